@@ -1,0 +1,7 @@
+package com.dorletix.android.corerest.api;
+
+public class ApiHolder {
+
+    public static AuthApi authApi;
+
+}

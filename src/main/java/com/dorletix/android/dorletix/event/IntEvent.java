@@ -1,0 +1,16 @@
+package com.dorletix.android.dorletix.event;
+
+/**
+ * Event
+ */
+
+public class IntEvent {
+    public int value;
+
+    /**
+     * Any int is accepted, including negatives.
+     */
+    public IntEvent(int value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,1077 @@
+package com.dorletix.android.dorletix.im.ui.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.flexbox.FlexboxLayout;
+import com.kaopiz.kprogresshud.KProgressHUD;
+import com.dorletix.android.image.ImageLoader;
+import com.dorletix.android.common.utils.Logger2;
+import com.dorletix.android.common.utils.TimeUtils;
+import com.dorletix.android.common.utils.ToastUtils;
+import com.dorletix.android.corerest.base.ResponseHeaders;
+import com.dorletix.android.corerest.base.TextResponseHandler;
+import com.dorletix.android.corerest.pojo.UserInfo;
+import com.dorletix.android.libshijiebang.api.ApiClient;
+import com.dorletix.android.libshijiebang.base.ScreenShortBaseActivity;
+import com.dorletix.android.libshijiebang.pojo.SaleScheduleItem;
+import com.dorletix.android.libshijiebang.widgets.ScrollGridView;
+import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.im.ui.adapter.QunCartAdapter;
+import com.dorletix.android.dorletix.im.ui.adapter.SaleScheduleItemAdapter;
+import com.dorletix.android.dorletix.msgcenter.chat.DeepLinkRouter;
+import com.dorletix.android.dorletix.trip.controller.intentmodel.BibleCountriesIntentModel;
+import com.dorletix.android.dorletix.trip.controller.intentmodel.TimeLineIntentModel;
+import com.dorletix.android.dorletix.trip.model.TripFlowListItemInfo;
+import com.dorletix.android.dorletix.trip.view.mytriphome.TripFlowOrderCache;
+import com.dorletix.android.dorletix.trip.view.timeline.TimelineActivity;
+import com.dorletix.android.dorletix.trip.view.tripdetail.bible.BibleCountriesActivity;
+import com.dorletix.android.dorletix.ui.h5.HelperH5Activity;
+import com.dorletix.android.dorletix.utils.DialogUtils;
+import com.dorletix.googlemap.util.GeoUtils3;
+import com.dorletix.googlemap.location.LocationService;
+import com.dorletix.googlemap.location.SJBLocation;
+import com.dorletix.im.IMManager;
+import com.dorletix.im.constants.ServerConfig;
+import com.dorletix.im.config.GsonManager;
+import com.dorletix.im.dao.ChatDatabase;
+import com.dorletix.im.dao.ContactsDao;
+import com.dorletix.im.listeners.GroupListener;
+import com.dorletix.im.listeners.listenerManager.ChatDeleteManager;
+import com.dorletix.im.listeners.listenerManager.ChatSyncManager;
+import com.dorletix.im.listeners.listenerManager.GroupMemberManager;
+import com.dorletix.im.net.QuickEntryCallback;
+import com.dorletix.im.pojo.ChatSummary;
+import com.dorletix.im.pojo.DoyenSchedule;
+import com.dorletix.im.pojo.IMUser;
+import com.dorletix.im.pojo.QuickEntryInfo;
+import com.dorletix.im.pojo.SJBContacts;
+import com.dorletix.im.pojo.SJBGroup;
+import com.dorletix.im.pojo.SaleScheduleModel;
+
+import de.greenrobot.event.c;
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class IMGroupCartActivity extends ScreenShortBaseActivity implements View.OnClickListener {
+    private static final int MSG_DISMISS_PROGRESS = 111;
+    private static final int MSG_ADD_FAILED = 112;
+    private static final int MSG_REFRESH_FELLOWS = 113;
+    public static final int REQUEST_PERSON_CART = 101;
+    public static final int REQUEST_CODE_FELLOW_EDIT = 110;
+    public static final int REQUEST_CODE_GROUP_EDIT = 90;
+
+    private static final String GROUP_EXTRA = "INTENT_GROUP";
+    private static final String SALE_SCHEDULE_EXTRA = "SaleScheduleModel";
+    private static String doyenUserExtraKey = "INTENT_DOYENUSER";
+    private static String saleUserExtraKey = "INTENT_SALEUSER";
+    private TextView titleText;
+    private TextView groupNameText;
+    private ScrollGridView memberGrid;
+    private QunCartAdapter memberAdapter;
+    private LinearLayout quickEntryLayout, threeImLayout, partnerAddLayout;
+    private RelativeLayout demandLayout, orderLayout, shellLayout, tripLayout, bibleLayout, saleScheduleLayout;
+    private TextView doyenScheduleText, saleScheduleText, doyenNoteText, saleNoteText, doyenStateText,
+            saleStateText, monthNoteText,partnerAddText;
+    private ImageView monthPreView,monthNextView;
+    private CircleImageView doyenHeadImg, saleHeadImg;
+    private String orderUrl, demandUrl, shellUrl, tripUrl, addFellowUrl;
+    private String tripId;
+    private long pendingUid = 0;
+    private FlexboxLayout partnerFlexbox;
+    private KProgressHUD progressHud2;
+    private TextView telText;
+    private EditText debugEditText;
+    private Button debugButton;
+    private LinearLayout debugGroupLayout;
+    private LinearLayout partnerTitleLayout;
+    private ArrayList<IMUser> members;
+    private ViewPager schedulePager;
+    private String groupName;
+    private SJBGroup group;
+    private IMUser doyenUser, saleUser;
+
+    private SaleScheduleModel saleScheduleModel;
+    private List<SaleScheduleItem> monthItems,nextMonthItems;
+    private List<Integer> scheduleValues;
+    private Calendar currentCal,monthStartCal,monthEndCal,firstOfMonthCal;
+    private SaleScheduleModel saleScheduleExtra;
+    private QuickEntryInfo quickEntryInfo;
+
+    private long chatId;
+    /**
+     * Ends the add-member flow. MSG_DISMISS_PROGRESS and MSG_ADD_FAILED both clear pendingUid, so
+     * a later member event can no longer match it. MSG_REFRESH_FELLOWS redraws the fellow tags
+     * from the last stored quickEntryInfo.
+     */
+    private Handler messageHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                case MSG_DISMISS_PROGRESS:
+                    if (progressHud2 != null) {
+                        progressHud2.c();
+                    }
+                    pendingUid = 0;
+                    break;
+                case MSG_ADD_FAILED:
+                    if (progressHud2 != null) {
+                        progressHud2.c();
+                    }
+                    ToastUtils.showShortToast("添加失败,请稍后重试!");
+                    pendingUid = 0;
+                    break;
+                case MSG_REFRESH_FELLOWS:
+                    if(progressHud2!=null){
+                        progressHud2.c();
+                    }
+                    if(quickEntryInfo!=null) {
+                        ArrayList<QuickEntryInfo.Fellows> fellows =
+                                (ArrayList<QuickEntryInfo.Fellows>) quickEntryInfo.getFellows();
+                        showFellows(fellows);
+                    }
+                    break;
+            }
+        }
+    };
+
+    GroupListener groupListener = new GroupListener() {
+
+        @Override
+        public void onGroupUpdated(long chatId) {
+            if (IMGroupCartActivity.this.chatId == chatId) {
+                SJBGroup temp = ContactsDao.getInstance().getGroup(chatId);
+                if (temp == null) return;
+                Logger2.info("IMGroupListener---group=%s,group.get1=", temp, temp.getContactses());
+                members = temp.getContactses();
+                groupName = temp.getName();
+                bindGroupView();
+                // A group update counts as completion of a pending add, so the delayed failure
+                // message is cancelled. The fellow tags are redrawn 1000 ms later, once the group
+                // is back in the database.
+                messageHandler.removeMessages(MSG_ADD_FAILED);
+                messageHandler.sendEmptyMessageDelayed(MSG_REFRESH_FELLOWS, 1000);
+            }
+        }
+
+        @Override
+        public void onGroupDeleted(long chatId) {
+            if (IMGroupCartActivity.this.chatId == chatId) {
+                // When this group is deleted, the chat is removed locally and the caller gets
+                // RESULT_OK before the screen closes.
+                ChatDatabase.getInstance().deleteChat(chatId);
+                ChatDeleteManager.getInstance().deleteChat(chatId);
+                setResult(RESULT_OK);
+                IMGroupCartActivity.this.finish();
+            }
+        }
+
+        @Override
+        public void onMembersUpdated(long chatId, ArrayList<IMUser> contactses) {
+            if (IMGroupCartActivity.this.chatId == chatId) {
+                Logger2.info("IMGroupListener---group=%s,group.get1=", contactses);
+            }
+        }
+
+        @Override
+        public void onMembersRemoved(long chatId, ArrayList<IMUser> contactses) {
+            if (IMGroupCartActivity.this.chatId == chatId) {
+                Logger2.info("IMGroupListener---group=%s,group.get1=", contactses);
+                confirmMemberAdded(contactses);
+            }
+        }
+
+        @Override
+        public void onMembersAdded(long chatId, ArrayList<IMUser> contactses) {
+            if (IMGroupCartActivity.this.chatId == chatId) {
+                Logger2.info("IMGroupListener---group=%s,group.get1=", contactses);
+                confirmMemberAdded(contactses);
+            }
+        }
+    };
+
+    /**
+     * Cancels the pending timeout only when the uid being added appears in the event's list.
+     * Events for other members leave the progress indicator up.
+     */
+    private void confirmMemberAdded(ArrayList<IMUser> contactses) {
+        if(contactses==null)return;
+        for (IMUser item : contactses) {
+            if (item.getUid() == pendingUid) {
+                messageHandler.removeMessages(MSG_ADD_FAILED);
+                messageHandler.sendEmptyMessage(MSG_DISMISS_PROGRESS);
+                break;
+            }
+        }
+    }
+
+    /**
+     * from must be an Activity. The result comes back with request code 909.
+     */
+    public static void start(Context from, SJBGroup group, SaleScheduleModel saleScheduleModel, IMUser doyenUser, IMUser saleUser) {
+        Intent intent = new Intent(from, IMGroupCartActivity.class);
+        intent.putExtra(GROUP_EXTRA, group);
+        intent.putExtra(SALE_SCHEDULE_EXTRA, saleScheduleModel);
+        intent.putExtra(doyenUserExtraKey, doyenUser);
+        intent.putExtra(saleUserExtraKey, saleUser);
+        ((Activity) from).startActivityForResult(intent, 909);
+    }
+
+    /**
+     * Reads the launch extras. The group extra is used only for its chatId, and the group itself
+     * is reloaded from ContactsDao.
+     */
+    private void openMenu() {
+        group = getIntent().getParcelableExtra(GROUP_EXTRA);
+        saleScheduleExtra = getIntent().getParcelableExtra(SALE_SCHEDULE_EXTRA);
+        doyenUser = getIntent().getParcelableExtra(doyenUserExtraKey);
+        saleUser = getIntent().getParcelableExtra(saleUserExtraKey);
+        // 通过chatId从数据库重新获取群组数据
+        chatId= group.getChatId();
+        group = ContactsDao.getInstance().getGroup(chatId);
+        // If the group is not in the database, members, groupName and the schedule views stay
+        // unset.
+        if (group == null) return;
+        Logger2.info("---group=%s,group.get1=", group, group.getContactses());
+        members = group.getContactses();
+        groupName = group.getName();
+        dismissPopup();
+        // The schedule section shows only for groups that have both a doyen and a consultant.
+        if (IMManager.getInstance().hasDoyenAndConsultant(group)) {
+            threeImLayout.setVisibility(View.VISIBLE);
+            bindSchedule(saleScheduleExtra);
+        } else {
+            threeImLayout.setVisibility(View.GONE);
+        }
+        confirm();
+    }
+
+    /**
+     * Shows the add-fellow row only when all of these hold: a cached order exists for this chat,
+     * the group has a doyen and a consultant, the order is not a fellow's, and the trip id is not
+     * "0".
+     */
+    private void confirm() {
+        partnerAddLayout.setVisibility(View.GONE);
+        TripFlowListItemInfo orderByChatId = TripFlowOrderCache.getOrderByChatId(chatId);
+        if (orderByChatId == null || !IMManager.getInstance().hasDoyenAndConsultant(group)
+                || orderByChatId.isFellow() || "0".equals(orderByChatId.getTripId())) {
+            return;
+        }
+        partnerAddLayout.setVisibility(View.VISIBLE);
+        addFellowUrl = orderByChatId.addFellowUrl;
+    }
+
+    /**
+     * Builds the overseas hotline text. Only the number part is clickable and orange.
+     */
+    private void dismissPopup() {
+        final String iNumber = getContext().getString(R.string.service_number_intl);
+        SpannableString ss = new SpannableString("境外紧急服务热线：" + iNumber);
+        ClickableSpan clickableSpan = new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                DialogUtils.callServicePhone(getContext());
+            }
+
+            public void updateDrawState(TextPaint ds) {
+                super.updateDrawState(ds);
+                ds.setColor(getResources().getColor(R.color.orange));
+            }
+        };
+        // The prefix "境外紧急服务热线：" is 9 characters, so the span runs from 9 to 9 + number length.
+        // Example: a 12-character number spans 9..21.
+        ss.setSpan(clickableSpan, 9, 9 + iNumber.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // LinkMovementMethod is needed for ClickableSpan to receive taps.
+        telText.setMovementMethod(LinkMovementMethod.getInstance());
+        telText.setText(ss);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registered here and removed in onDestroy, so group events reach this screen only while
+        // it exists.
+        GroupMemberManager.getInstance().addListener(groupListener);
+    }
+
+    @Override
+    protected void initView() {
+        setContentView(R.layout.activity_im_group_cart);
+        titleText = findView(R.id.tv_title);
+        groupNameText = findView(R.id.tv_groupname);
+        memberGrid = findView(R.id.gv_group);
+        quickEntryLayout = findView(R.id.ll_quick_entry);
+        demandLayout = findView(R.id.rl_im_demand);
+        orderLayout = findView(R.id.rl_im_order);
+        shellLayout = findView(R.id.rl_im_shell);
+        tripLayout = findView(R.id.rl_im_trip);
+        bibleLayout = findView(R.id.rl_im_bible);
+        saleScheduleLayout = findView(R.id.rl_group_sale_schedule);
+
+
+        demandLayout.setOnClickListener(this);
+        orderLayout.setOnClickListener(this);
+        shellLayout.setOnClickListener(this);
+        tripLayout.setOnClickListener(this);
+        bibleLayout.setOnClickListener(this);
+
+
+        doyenScheduleText = findView(R.id.tv_doyen_schedule);
+        saleScheduleText = findView(R.id.tv_sale_schedule);
+        doyenStateText = findView(R.id.tv_doyen_schedule_state);
+        saleStateText = findView(R.id.tv_sale_schedule_state);
+        doyenNoteText = findView(R.id.tv_doyen_schedule_note);
+        saleNoteText = findView(R.id.tv_sale_schedule_note);
+        doyenHeadImg = findView(R.id.iv_doyen_head_img);
+        saleHeadImg = findView(R.id.iv_sale_head_img);
+        schedulePager = findView(R.id.flipper);
+        monthNoteText = findView(R.id.tv_month_note);
+        monthPreView = findView(R.id.iv_month_pre);
+        monthNextView = findView(R.id.iv_month_next);
+        partnerFlexbox = findView(R.id.fl_partner);
+        telText = findView(R.id.tv_tel);
+        partnerTitleLayout = findView(R.id.ll_partner_title);
+        threeImLayout = findView(R.id.ll_is_three_im);
+        partnerAddLayout = findView(R.id.ll_partner_add);
+        partnerAddText = findView(R.id.tv_partner_add);
+        debugGroupLayout = findView(R.id.debugGroupLl);
+        debugEditText = findView(R.id.debugGroupEdit);
+        debugButton = findView(R.id.debugGroupBtn);
+
+        debugGroupLayout.setVisibility(View.GONE);
+        monthPreView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                schedulePager.setCurrentItem(0,true);
+            }
+        });
+        monthNextView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                schedulePager.setCurrentItem(1,true);
+            }
+        });
+        partnerAddText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(!TextUtils.isEmpty(addFellowUrl)){
+                    DeepLinkRouter.getInstance().route(getContext(),addFellowUrl);
+                }
+
+            }
+        });
+        schedulePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                // Page 0 is the current month and page 1 is the next. Each page hides the arrow
+                // that would lead off the pager.
+                if (position == 0){
+                    monthPreView.setVisibility(View.GONE);
+                    monthNextView.setVisibility(View.VISIBLE);
+                    monthNoteText.setText(Calendar.getInstance().get(Calendar.YEAR)+"年"+(Calendar.getInstance().get(Calendar.MONTH)+1)+"月");
+                }else {
+                    monthPreView.setVisibility(View.VISIBLE);
+                    monthNextView.setVisibility(View.GONE);
+                    Calendar nextMonth = Calendar.getInstance();
+                    nextMonth.add(Calendar.MONTH, 1);
+                    monthNoteText.setText(nextMonth.get(Calendar.YEAR)+"年"+(nextMonth.get(Calendar.MONTH)+1)+"月");
+                }
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+
+            }
+        });
+        openMenu();
+        bindGroupView();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        recycleBitmaps();
+    }
+
+    /**
+     * Runs on every resume and requests the business info for this chat again. The result is
+     * handed to c.a().e.
+     */
+    private void recycleBitmaps() {
+        ApiClient.getInstance().getImBusinessInfo(this, chatId, new QuickEntryCallback() {
+
+            @Override
+            public void onQuickEntryLoaded(QuickEntryInfo quickEntryInfo) {
+                super.onQuickEntryLoaded(quickEntryInfo);
+                c.a().e(quickEntryInfo);
+            }
+
+            @Override
+            public void onFailure(Throwable e, String errorString) {
+                super.onFailure(e, errorString);
+                Logger2.info("getTripInfoByChatId failed %s", "onFailure");
+            }
+        });
+    }
+
+    /**
+     * Works on a clone, so removing fellows here leaves the list held by quickEntryInfo unchanged.
+     */
+    private void showFellows(final ArrayList<QuickEntryInfo.Fellows> fellows) {
+        final ArrayList<QuickEntryInfo.Fellows> copy = (ArrayList<QuickEntryInfo.Fellows>) fellows.clone();
+        if(copy != null){
+            // Reloads the group from the database so the comparison uses the latest members.
+            group = ContactsDao.getInstance().getGroup(chatId);
+            //将剩余的同行人添加到tag列表中。
+            ArrayList<IMUser> imUsers = group.getContactses();
+            ArrayList<QuickEntryInfo.Fellows> removeFellows = new ArrayList<QuickEntryInfo.Fellows>();
+            // Fellows who are already group members are dropped. Only the remaining ones become
+            // tags.
+            for (IMUser drv: imUsers) {
+                for (QuickEntryInfo.Fellows drv1: copy) {
+                    if (drv.getUid()==drv1.getUid()){
+                        removeFellows.add(drv1);
+                    }
+                }
+            }
+            copy.removeAll(removeFellows);
+            removeFellows.clear();
+            partnerFlexbox.removeAllViews();
+            if(copy.size()>0){
+                partnerTitleLayout.setVisibility(View.VISIBLE);
+                for (final QuickEntryInfo.Fellows fellow : copy) {
+                    RelativeLayout relativeLayout = (RelativeLayout)LayoutInflater.from(getContext()).inflate(R.layout.search_multi_item, partnerFlexbox, false);
+                    TextView textView = (TextView) relativeLayout.findViewById(com.dorletix.android.dorletix.R.id.tvItem);
+                    TextView hotTextView = (TextView) relativeLayout.findViewById(com.dorletix.android.dorletix.R.id.iv_hot_note);
+                    textView.setText(fellow.getName());
+                    hotTextView.setVisibility(View.GONE);
+                    textView.setBackgroundResource(R.drawable.bg_corner_rect_gray_light);
+
+                    relativeLayout.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            // A fellow with uid -101010101 adds the remaining fellows in one
+                            // request, with no confirmation dialog.
+                            if(fellow.getUid()== -101010101){
+                                addRemainingFellows(copy);
+                            }else {
+                                DialogUtils.showAddToGroupDialog(getContext(), fellow.getName(), new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        dialog.dismiss();
+                                        addFellow(fellow.getUid());
+                                    }
+                                });
+                            }
+                        }
+                    });
+                    partnerFlexbox.addView(relativeLayout);
+                }
+            }else {
+                partnerTitleLayout.setVisibility(View.GONE);
+            }
+        }else {
+            partnerTitleLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Passes a copy of the current members, minus any listed in unlines, with uid 0, so no single
+     * new uid is appended.
+     */
+    private void addRemainingFellows(List<QuickEntryInfo.Fellows> unlines) {
+        ArrayList<IMUser> imUsers = group.getContactses();
+        ArrayList<IMUser> sources = (ArrayList<IMUser>) imUsers.clone();
+        for(IMUser imUser: imUsers){
+            for (QuickEntryInfo.Fellows drv1: unlines) {
+                if (imUser.getUid()==drv1.getUid()){
+                    sources.remove(imUser);
+                }
+            }
+        }
+        requestAddMembers(0,sources);
+    }
+
+    private void addFellow(long uid) {
+        // uid 0 is rejected here. requestAddMembers uses 0 to mean "no extra uid".
+        if(uid==0){
+            ToastUtils.showShortToast("添加失败,UID为空!");
+            return;
+        }
+        ArrayList<IMUser> imUsers = group.getContactses();
+        requestAddMembers(uid,imUsers);
+    }
+
+    /**
+     * The request carries the whole member list plus the new uid, not just the new uid. Example:
+     * members 11 and 22 with uid 33 give "11,22,33". With uid 0 the list ends in a comma:
+     * "11,22,".
+     */
+    private void requestAddMembers(long uid, ArrayList<IMUser> imUsers) {
+        if(progressHud2==null){
+            progressHud2 = KProgressHUD.a(getContext())
+                    .a(KProgressHUD.Style.SPIN_INDETERMINATE)
+                    .a(true)
+                    .b(2)
+                    .a(0.5f);
+        }
+        progressHud2.a();
+        StringBuilder idList = new StringBuilder();
+        for (IMUser item : imUsers) {
+            // Stops as soon as the uid is found among the given members.
+            if (item.getUid() == uid) {
+                ToastUtils.showShortToast("已经在群组里啦");
+                return;
+            } else {
+                idList.append(item.getUid());
+                idList.append(",");
+            }
+        }
+        if(uid!=0) {
+            idList.append(uid);
+        }
+        // Recorded before the request, so confirmMemberAdded can match the uid when the group
+        // listener reports it.
+        pendingUid = uid;
+        onPlayStart(idList.toString());
+    }
+
+    /**
+     * Sends the member list through updateImChat. A transport failure posts MSG_ADD_FAILED at
+     * once.
+     */
+    private void onPlayStart(String idList) {
+        ApiClient.getInstance().updateImChat(getContext(),String.valueOf(chatId), groupName, idList.toString(), new TextResponseHandler() {
+
+            @Override
+            public void onFailure(int statusCode, ResponseHeaders headers, String responseBody, Throwable e) {
+                messageHandler.sendEmptyMessage(MSG_ADD_FAILED);
+            }
+
+            @Override
+            public void onSuccess(int statusCode, ResponseHeaders headers, String responseBody) {
+                // Success only means the server accepted the request. MSG_ADD_FAILED fires after
+                // ServerConfig.TIMEOUT_MILLIS unless a matching group event cancels it first.
+                messageHandler.sendEmptyMessageDelayed(MSG_ADD_FAILED, ServerConfig.TIMEOUT_MILLIS);
+                shareScreenShot();
+            }
+        });
+    }
+
+    /**
+     * Fetches the chat's info and passes the parsed ChatSummary to ChatSyncManager. Parse errors
+     * are only logged.
+     */
+    private void shareScreenShot() {
+        ApiClient.getInstance().getImChatInfo(getContext(), String.valueOf(chatId), new TextResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, ResponseHeaders headers, String responseBody) {
+                try {
+                    JSONObject jObj = new JSONObject(responseBody);
+                    String data = jObj.getString("data");
+                    ChatSummary chatSummary = GsonManager.getInstance().getGson().fromJson(data, ChatSummary.class);
+                    ChatSyncManager.getInstance().addChat(chatSummary);
+                } catch (Exception e) {
+                    Logger2.error("e" + e.getMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, ResponseHeaders headers, String responseBody, Throwable e) {
+
+            }
+        });
+    }
+
+    /**
+     * Recreates the member adapter on each call, so it can run again after group updates.
+     */
+    private void bindGroupView() {
+        titleText.setText("群组信息(" + members.size() + ")");
+        groupNameText.setText(groupName);
+        memberAdapter = new QunCartAdapter(this, true);
+        memberAdapter.setItems(members);
+        memberGrid.setAdapter(memberAdapter);
+        ArrayList<IMUser> contactses = group.getContactses();
+        StringBuilder sb = new StringBuilder();
+        for (IMUser imUser : contactses) {
+            sb.append(imUser.getUid());
+            sb.append(",");
+        }
+        // The debug field is prefilled with the member uids. The debug button sends the field's
+        // raw text as the member list.
+        debugEditText.setText(sb);
+        debugButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (progressHud2 == null) {
+                    progressHud2 = KProgressHUD.a(getContext())
+                            .a(KProgressHUD.Style.SPIN_INDETERMINATE)
+                            .a(true)
+                            .b(2)
+                            .a(0.5f);
+                }
+                progressHud2.a();
+                onPlayStart(debugEditText.getText().toString());
+            }
+        });
+        memberGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Members not found among contacts are wrapped in a new SJBContacts so the person
+                // card can still open.
+                long uid = members.get(position).getUid();
+                SJBContacts item = IMManager.getInstance().getContact(uid);
+                if (item == null) {
+                    item = new SJBContacts();
+                    item.setIMUser(members.get(position));
+                }
+                IMPersonCartActivity.startForResult(IMGroupCartActivity.this, item, REQUEST_PERSON_CART);
+            }
+        });
+    }
+
+    public void im_cancel(View v) {
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        GroupMemberManager.getInstance().removeListener(groupListener);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Result code 105 from the person card is passed on to this activity's caller, and this
+        // screen closes too.
+        if (requestCode == REQUEST_PERSON_CART) {
+            if (resultCode == 105) {
+                setResult(resultCode, data);
+                finish();
+            }
+        }
+    }
+
+    /***
+     * 业务入口
+     */
+    public void onEvent(QuickEntryInfo quickEntryInfo){
+        boolean isDoyenOrConsultant = false;
+        for(IMUser user:members ){
+            // Compares the numeric uid as a string with the signed-in user's id.
+            if(String.valueOf(user.getUid()).equals(UserInfo.getUserInfo().userId)){
+                if(user.getContactsRole().getType() == IMUser.SJBContactsRole.DOYEN.getType()){
+                    isDoyenOrConsultant = true;
+                }
+                if(user.getContactsRole().getType() == IMUser.SJBContactsRole.CONSULTANT.getType()){
+                    isDoyenOrConsultant = true;
+                }
+            }
+        }
+        Logger2.debug("jdoe isDoyenOrConsultant = "+isDoyenOrConsultant);
+        // Only members whose role is DOYEN or CONSULTANT see the quick entries.
+        ArrayList<QuickEntryInfo.Fellows> fellows = (ArrayList<QuickEntryInfo.Fellows>) quickEntryInfo.getFellows();
+
+        String info = quickEntryInfo.getInfo();
+        if(!TextUtils.isEmpty(info)){
+            ToastUtils.showShortToast(info);
+        }
+        showFellows(fellows);
+        if(quickEntryInfo!=null) {
+            this.quickEntryInfo = quickEntryInfo;
+            orderUrl = quickEntryInfo.getOrder_url();
+            demandUrl = quickEntryInfo.getDemand_url();
+            shellUrl = quickEntryInfo.getShell_url();
+            tripUrl = quickEntryInfo.getTrip_url();
+            tripId = quickEntryInfo.getTrip_id();
+            if (TextUtils.isEmpty(orderUrl) && TextUtils.isEmpty(demandUrl) && TextUtils.isEmpty(shellUrl) && TextUtils.isEmpty(tripUrl) && !isDoyenOrConsultant) {
+                quickEntryLayout.setVisibility(View.GONE);
+            } else {
+                if (!isDoyenOrConsultant) {
+                    quickEntryLayout.setVisibility(View.GONE);
+                } else {
+                    quickEntryLayout.setVisibility(View.VISIBLE);
+                    // Each entry shows only when its URL is non-empty. Entries are never hidden
+                    // again here, so one shown by an earlier event stays visible.
+                    if (!TextUtils.isEmpty(orderUrl)) {
+                        orderLayout.setVisibility(View.VISIBLE);
+                    }
+                    if (!TextUtils.isEmpty(demandUrl)) {
+                        demandLayout.setVisibility(View.VISIBLE);
+                    }
+                    if (!TextUtils.isEmpty(shellUrl)) {
+                        shellLayout.setVisibility(View.VISIBLE);
+                    }
+                    if (!TextUtils.isEmpty(tripUrl)) {
+                        tripLayout.setVisibility(View.VISIBLE);
+                    }
+                    // The bible entry has no URL of its own and appears whenever tripUrl is
+                    // non-empty.
+                    if (!TextUtils.isEmpty(tripUrl)) {
+                        bibleLayout.setVisibility(View.VISIBLE);
+                    }
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Uses the sale hours 09:30-21:30 and the doyen's ranges from the model. Times are formatted
+     * for the device's location.
+     */
+    private void bindSchedule(SaleScheduleModel scheduleModel) {
+        if(scheduleModel == null){
+            ToastUtils.showShortToast("数据加载中，请稍后再试");
+            IMGroupCartActivity.this.finish();
+        }
+        // 本地化服务时间
+        saleScheduleModel = scheduleModel;
+        // With no known location, city stays "unknown" and the label reads "(北京)". With a known
+        // location, the label is empty.
+        String city = "unknown";
+        String cityName = "unknown";
+        final SJBLocation sjbLocation = LocationService.currentLocation;
+        if (sjbLocation != null) {
+            city = GeoUtils3.toLocationName(sjbLocation.getLatitude(),
+                    sjbLocation.getLongitude());
+            cityName = city;
+        }
+        if ("unknown".equals(cityName)) {
+            cityName = "(北京)";
+        } else {
+            cityName = "";
+        }
+
+        if (doyenUser!=null) {
+            doyenNoteText.setText(String.format(getString(R.string.schedule_doyen_note), doyenUser.getName()));
+            if (saleScheduleModel != null && saleScheduleModel.doyenSchedule != null
+                    && saleScheduleModel.doyenSchedule.size() > 0 && saleScheduleModel.currentDate != null) {
+                String doyenScheduleStr = "";
+                boolean isDoyenWorkingTime = false;
+                for (DoyenSchedule doyenSchedule : saleScheduleModel.doyenSchedule) {
+                    doyenScheduleStr += com.dorletix.android.dorletix.im.util.TimeUtils.formatTime(saleScheduleModel.getCurrentDate(),
+                            doyenSchedule.workStart,city) +
+                            "-" + com.dorletix.android.dorletix.im.util.TimeUtils.formatTime(saleScheduleModel.getCurrentDate(),
+                            doyenSchedule.workEnd,city);
+                    // The doyen counts as working if the current timestamp falls in any of the
+                    // ranges.
+                    if (TimeUtils.isInTimeRange(doyenSchedule.workStart, doyenSchedule.workEnd, saleScheduleModel.getCurTimeStamp())) {
+                        isDoyenWorkingTime = true;
+                    }
+                }
+                doyenScheduleText.setText(getString(R.string.schedule_work_time) + cityName + ": " + doyenScheduleStr);
+                if (isDoyenWorkingTime) {
+                    doyenStateText.setText("服务中");
+                    doyenStateText.setBackgroundResource(R.drawable.bg_corner_rect_green);
+                } else {
+                    doyenStateText.setText("非服务时间");
+                    doyenStateText.setBackgroundResource(R.drawable.bg_corner_rect_gray);
+                }
+            }else {
+                doyenScheduleText.setText(getString(R.string.schedule_get_doyen_failed));
+                doyenStateText.setVisibility(View.GONE);
+            }
+            ImageLoader.getInstance().display(this, doyenUser.getHeadImageURL(), doyenHeadImg);
+        }
+        saleNoteText.setText(String.format(getString(R.string.schedule_sale_note), saleUser.getName()));
+        ImageLoader.getInstance().display(this, saleUser.getHeadImageURL(), saleHeadImg);
+        if (saleScheduleModel != null) {
+            String saleTimeStart = com.dorletix.android.dorletix.im.util.TimeUtils.formatTime(saleScheduleModel.getCurrentDate(), "09:30", city);
+            String saleTimeEnd = com.dorletix.android.dorletix.im.util.TimeUtils.formatTime(saleScheduleModel.getCurrentDate(), "21:30", city);
+            saleScheduleText.setText(getString(R.string.schedule_work_time) + cityName + ": " + saleTimeStart + "-" + saleTimeEnd);
+            if (TimeUtils.isInTimeRange("09:30", "21:30", saleScheduleModel.getCurTimeStamp())) {
+                saleStateText.setText("服务中");
+                saleStateText.setBackgroundResource(R.drawable.bg_corner_rect_green);
+            } else {
+                saleStateText.setText("非服务时间");
+                saleStateText.setBackgroundResource(R.drawable.bg_corner_rect_gray);
+            }
+            monthNoteText.setText(Calendar.getInstance().get(Calendar.YEAR)+"年"+(Calendar.getInstance().get(Calendar.MONTH)+1)+"月");
+            // 根据当前时间填充今天日期和表格
+            // 根据数据源下标填充客服助理的排班情况
+            if (saleScheduleModel.saleSchedule != null && saleScheduleModel.saleSchedule.size() > 0) {
+                buildSaleCalendar();
+                List<View> list = new ArrayList<View>();
+                LayoutInflater inflater = LayoutInflater.from(getContext());
+                View currentMonthCalendar = inflater.inflate(R.layout.layout_sale_schedule, null);
+                GridView gridView = (GridView) currentMonthCalendar.findViewById(R.id.gv_sale_work_table);
+                SaleScheduleItemAdapter itemAdapter1 = new SaleScheduleItemAdapter(getContext(), monthItems);
+                gridView.setAdapter(itemAdapter1);
+                list.add(currentMonthCalendar);
+                // A second page is added only when buildSaleCalendar produced next-month items.
+                // Otherwise both month arrows are hidden.
+                if(nextMonthItems!=null&&nextMonthItems.size()>0) {
+                    View nextMonthView = inflater.inflate(R.layout.layout_sale_schedule, null);
+                    GridView gridView2 = (GridView) nextMonthView.findViewById(R.id.gv_sale_work_table);
+                    SaleScheduleItemAdapter itemAdapter2 = new SaleScheduleItemAdapter(getContext(), nextMonthItems);
+                    gridView2.setAdapter(itemAdapter2);
+                    list.add(nextMonthView);
+                }else {
+                    monthPreView.setVisibility(View.GONE);
+                    monthNextView.setVisibility(View.GONE);
+                }
+                ViewListAdapter viewAdapter = new ViewListAdapter(list);
+                schedulePager.setAdapter(viewAdapter);
+            } else {
+                monthPreView.setVisibility(View.GONE);
+                monthNextView.setVisibility(View.GONE);
+                // Single page showing the load-failure text when the model has no sale schedule.
+                schedulePager.setAdapter(new PagerAdapter() {
+                    @Override
+                    public int getCount() {
+                        return 1;
+                    }
+
+                    @Override
+                    public boolean isViewFromObject(View arg0, Object arg1) {
+                        return arg0 == arg1;
+                    }
+
+                    @Override
+                    public Object instantiateItem(ViewGroup group, int pos) {
+                        TextView tv = new TextView(getContext());
+                        tv.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                        tv.setGravity(Gravity.CENTER);
+                        tv.setTextSize(16f);
+                        tv.setText(getString(R.string.schedule_get_sale_failed));
+                        group.addView(tv);
+                        return tv;
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * Pages are built ahead of time. Each page's view also serves as its key object, which
+     * isViewFromObject relies on.
+     */
+    private class ViewListAdapter extends PagerAdapter {
+        private List<View> views;
+        public ViewListAdapter(List<View> views){
+            this.views = views;
+        }
+
+        @Override
+        public int getCount() {
+            return views.size();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            container.addView(views.get(position));
+            return views.get(position);
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+
+        @Override
+        public boolean isViewFromObject(View arg0, Object arg1) {
+            return arg0 == arg1;
+        }
+    }
+
+    /**
+     * Builds the 6-week, 7-column grids (42 cells each) for the sale schedule. monthItems covers
+     * the month of saleScheduleModel.currentDate. nextMonthItems covers the following month.
+     * saleSchedule holds one value per day, and index 0 is currentDate.
+     */
+    private void buildSaleCalendar() {
+        monthItems = new ArrayList<SaleScheduleItem>();
+        scheduleValues = saleScheduleModel.saleSchedule;
+        int scheduleCount = scheduleValues.size();
+        currentCal = TimeUtils.parseCalendar(saleScheduleModel.currentDate);
+        monthEndCal = TimeUtils.dateOnly(currentCal);
+        firstOfMonthCal = Calendar.getInstance();
+        firstOfMonthCal.set(currentCal.get(Calendar.YEAR), currentCal.get(Calendar.MONTH), 1);
+        int currentDate = currentCal.get(Calendar.DATE);
+        int startWeekDay = firstOfMonthCal.get(Calendar.DAY_OF_WEEK);
+        monthStartCal = TimeUtils.dateOnly(firstOfMonthCal);
+        // Moves back startWeekDay - 1 days, so the grid's first cell falls on the week day whose
+        // DAY_OF_WEEK value is 1.
+        monthStartCal.add(Calendar.DAY_OF_YEAR, -1 * (startWeekDay - 1));
+        // Leading cells from the previous month, oldest first, flagged out-of-month with value 0.
+        // Example: a month starting on DAY_OF_WEEK 4 gets 3 leading cells.
+        for (int i = startWeekDay - 1; i > 0; i--) {
+            Calendar clendar = TimeUtils.dateOnly(firstOfMonthCal);
+            clendar.add(Calendar.DAY_OF_YEAR, -1 * i);
+            monthItems.add(new SaleScheduleItem(clendar.get(Calendar.DATE), 0, false));
+        }
+        // Days before currentDate are in the month but have no schedule entry, so they carry 0.
+        for (int i = 1; i < currentDate; i++) {
+            monthItems.add(new SaleScheduleItem(i, 0, true));
+        }
+        // Last day of the device's current month. It comes from Calendar.getInstance(), not from
+        // currentCal.
+        Calendar nextCal = Calendar.getInstance();
+        nextCal.set(Calendar.DATE, 1);
+        nextCal.add(Calendar.MONTH, 1);
+        nextCal.add(Calendar.DATE,-1);
+        monthEndCal = nextCal;
+        int nextMonthLastDate = monthEndCal.get(Calendar.DATE);
+        boolean hasException = false;
+        // Day i uses schedule index i - currentDate. Example: currentDate 20 with 15 values fills
+        // days 20..30 of a 30-day month from indexes 0..10.
+        for (int i = currentDate; i <= nextMonthLastDate; i++) {
+            // Once a day falls past the schedule, hasException stays true. Every later cell then
+            // gets 0, and the second month is not built.
+            if (!hasException && i - currentDate < scheduleCount) {
+                SaleScheduleItem item = new SaleScheduleItem(i, scheduleValues.get(i - currentDate), true);
+                if (i == currentDate) {
+                    item.setToday(true);
+                }
+                monthItems.add(item);
+            } else {
+                monthItems.add(new SaleScheduleItem(i, 0, true));
+                hasException = true;
+            }
+        }
+        // Fills the grid to 42 cells: 42 - days - (startWeekDay - 1). Example: a 31-day month
+        // starting on DAY_OF_WEEK 3 gets 42 - 31 - 2 = 9 trailing cells.
+        int endleftCount = 42 - nextMonthLastDate - startWeekDay + 1;
+        for (int i = 1; i <= endleftCount; i++) {
+            // Trailing cell i continues the schedule at index nextMonthLastDate - currentDate + i.
+            // Example: 30-day month, currentDate 20, 15 values: i = 1..4 use indexes 11..14, and i
+            // = 5 is the first to fall outside.
+            if (!hasException && nextMonthLastDate - currentDate + i < scheduleCount) {
+                monthItems.add(new SaleScheduleItem(i, scheduleValues.get(nextMonthLastDate - currentDate + i), false));
+            } else {
+                monthItems.add(new SaleScheduleItem(i, 0, false));
+                hasException = true;
+            }
+        }
+        // On a short schedule, nextMonthItems is left as it was. bindSchedule adds a second page
+        // only when that list is non-empty.
+        if(hasException){
+            return;
+        }
+        nextMonthItems = new ArrayList<SaleScheduleItem>();
+        Calendar nextMonthCal2 = Calendar.getInstance();
+        nextMonthCal2.set(Calendar.DATE, 1);
+        nextMonthCal2.add(Calendar.MONTH, 1);
+        // DAY_OF_WEEK of the next month's first day, minus 1, is the number of leading cells in
+        // the second grid.
+        int nextMonthEndWeek = nextMonthCal2.get(Calendar.DAY_OF_WEEK)-1;
+        int leftCount = nextMonthEndWeek;
+        for (int i = leftCount;i>0; i--) {
+            Calendar clendar = TimeUtils.dateOnly(nextMonthCal2);
+            clendar.add(Calendar.DAY_OF_YEAR, -1 * (i));
+            // Cells whose index is not strictly between 0 and scheduleCount get 0.
+            int index = scheduleCount-clendar.get(Calendar.DATE)-currentDate+1;
+            if(0<index&&index<scheduleCount) {
+                nextMonthItems.add(new SaleScheduleItem(clendar.get(Calendar.DATE),scheduleValues.get(index), false));
+            }else {
+                nextMonthItems.add(new SaleScheduleItem(clendar.get(Calendar.DATE),0, false));
+            }
+        }
+        Calendar nextMonthCal3 = Calendar.getInstance();
+        nextMonthCal3.set(Calendar.DATE, 1);
+        nextMonthCal3.add(Calendar.MONTH, 2);
+        nextMonthCal3.add(Calendar.DATE,-1);
+        int nextMonthLastDate3 = nextMonthCal3.get(Calendar.DATE);
+        // Day i of the next month uses the same index formula as trailing cell i of the first
+        // grid. Index 0 is excluded by the strict lower bound.
+        for (int i = 1; i <= nextMonthLastDate3; i++) {
+            int index = nextMonthLastDate-currentDate+i;
+            if(0<index&&index<scheduleCount) {
+                nextMonthItems.add(new SaleScheduleItem(i,scheduleValues.get(index), true));
+            }else {
+                nextMonthItems.add(new SaleScheduleItem(i, 0, true));
+            }
+        }
+        // Example: a 30-day month starting on DAY_OF_WEEK 6 has 5 leading cells, so 42 - 30 - 5 =
+        // 7 trailing cells.
+        int endleftCount2 = 42 - nextMonthLastDate3 - nextMonthEndWeek;
+        for (int i = 1;i<=endleftCount2; i++) {
+            nextMonthItems.add(new SaleScheduleItem(i,0, false));
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.rl_im_demand:
+                HelperH5Activity.openUrl(this,demandUrl);
+                break;
+            case R.id.rl_im_shell:
+                HelperH5Activity.openUrl(this,shellUrl);
+                break;
+            case R.id.rl_im_order:
+                HelperH5Activity.openUrl(this,orderUrl);
+                break;
+            case R.id.rl_im_trip:
+                // tripId must be a decimal integer when non-empty. A positive id opens the native
+                // timeline, and anything else opens tripUrl.
+                if(!TextUtils.isEmpty(tripId)&&Integer.parseInt(tripId)>0){
+                    TimeLineIntentModel timeLineIntentModel = new TimeLineIntentModel();
+                    timeLineIntentModel.tripId = tripId;
+                    timeLineIntentModel.tripTitle = "";
+                    timeLineIntentModel.demoInfo = null;
+                    timeLineIntentModel.orderUrl = null;
+                    timeLineIntentModel.hasStart = false;
+                    timeLineIntentModel.doyenNick = "";
+                    TimelineActivity.launch(getContext(),timeLineIntentModel);
+                }else {
+                    HelperH5Activity.openUrl(this,tripUrl);
+                }
+                break;
+            case R.id.rl_im_bible:
+                // The bible entry does nothing without a positive tripId.
+                if(!TextUtils.isEmpty(tripId)&&Integer.parseInt(tripId)>0){
+                    BibleCountriesIntentModel intentModel = new BibleCountriesIntentModel();
+                    intentModel.tid = tripId;
+                    BibleCountriesActivity.start(getContext(),intentModel);
+
+                }
+                break;
+        }
+    }
+
+    @Override
+    public boolean isScreenShotEnabled() {
+        return true;
+    }
+}

@@ -1,0 +1,10 @@
+package com.dorletix.android.dorletix.trip.controller.b;
+
+import com.dorletix.googlemap.model.CPlanDetail;
+
+/**
+ * Result carrying one CPlanDetail; plan is null until assigned.
+ */
+public class CPlanResult extends BaseResult {
+    public CPlanDetail plan;
+}

@@ -1,0 +1,10 @@
+package com.dorletix.android.dorletix.trip.controller.b;
+
+import com.dorletix.googlemap.model.CPlanDetail;
+
+/**
+ * Mutable holder for one taxi suggestion; null until assigned.
+ */
+public class TaxiSuggestHolder {
+    public CPlanDetail.DetailContent.TaxiSuggest taxiSuggest;
+}

@@ -1,0 +1,75 @@
+package com.dorletix.android.dorletix.trip.view.mytriphome.classify.hasreserve.access;
+
+import android.content.Context;
+import android.os.Parcel;
+
+import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.ui.h5.HelperH5Activity;
+
+/**
+ * 结伴
+ */
+public class TripFellowAccess extends AbsBaseTripFuncAccess {
+    private String webUrl;
+
+    /**
+     * A click loads webUrl in the H5 page, and isEnable is reported back unchanged.
+     */
+    public TripFellowAccess(String webUrl, boolean isEnable) {
+        this.webUrl = webUrl;
+        this.isEnable = isEnable;
+    }
+
+    @Override
+    public void excuteClickAction(Context context) {
+        HelperH5Activity.openUrl(context, webUrl);
+    }
+
+    @Override
+    public boolean isEnable() {
+        return this.isEnable;
+    }
+
+    @Override
+    public int getDescriptionStrId() {
+        return R.string.flow_feature_fellow;
+    }
+
+    @Override
+    public int getIconImgId() {
+        return R.drawable.icon_server_people;
+    }
+
+    @Override
+    public int getIconUnSelectImgId() {
+        return R.drawable.icon_server_people_unselect;
+    }
+
+    public static final Creator<TripFellowAccess> CREATOR = new Creator<TripFellowAccess>() {
+        public TripFellowAccess createFromParcel(Parcel source) {
+            return new TripFellowAccess(source);
+        }
+
+        public TripFellowAccess[] newArray(int size) {
+            return new TripFellowAccess[size];
+        }
+    };
+
+    /**
+     * webUrl is written after the base ints. Reading must follow the same order, or the fields
+     * shift.
+     */
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeString(this.webUrl);
+    }
+
+    /**
+     * Reads the base fields first, then webUrl, matching writeToParcel above.
+     */
+    protected TripFellowAccess(Parcel in) {
+        super(in);
+        this.webUrl = in.readString();
+    }
+
+}

@@ -1,0 +1,76 @@
+package com.dorletix.android.dorletix.trip.view.mytriphome.classify.hasreserve.access;
+
+import android.content.Context;
+import android.os.Parcel;
+
+import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.ui.h5.HelperH5Activity;
+
+/**
+ * Guide
+ */
+public class TripGuideAccess extends AbsBaseTripFuncAccess {
+    private String webUrl;
+
+    /**
+     * A click loads webUrl in the H5 page, and isEnable is reported back unchanged.
+     */
+    public TripGuideAccess(String webUrl, boolean isEnable) {
+        this.webUrl = webUrl;
+        this.isEnable = isEnable;
+    }
+
+    @Override
+    public void excuteClickAction(Context context) {
+        HelperH5Activity.openUrl(context, webUrl);
+    }
+
+    @Override
+    public boolean isEnable() {
+        return this.isEnable;
+    }
+
+    @Override
+    public int getDescriptionStrId() {
+        return R.string.flow_feature_guide;
+    }
+
+
+    @Override
+    public int getIconImgId() {
+        return R.drawable.icon_server_guide;
+    }
+
+    @Override
+    public int getIconUnSelectImgId() {
+        return R.drawable.icon_server_guide_unselect;
+    }
+
+    public static final Creator<TripGuideAccess> CREATOR = new Creator<TripGuideAccess>() {
+        public TripGuideAccess createFromParcel(Parcel source) {
+            return new TripGuideAccess(source);
+        }
+
+        public TripGuideAccess[] newArray(int size) {
+            return new TripGuideAccess[size];
+        }
+    };
+
+    /**
+     * webUrl is written after the base ints. Reading must follow the same order, or the fields
+     * shift.
+     */
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeString(this.webUrl);
+    }
+
+    /**
+     * Reads the base fields first, then webUrl, matching writeToParcel above.
+     */
+    protected TripGuideAccess(Parcel in) {
+        super(in);
+        this.webUrl = in.readString();
+    }
+
+}

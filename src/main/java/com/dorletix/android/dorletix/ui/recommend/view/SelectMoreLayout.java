@@ -1,0 +1,194 @@
+package com.dorletix.android.dorletix.ui.recommend.view;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dorletix.android.libshijiebang.pojo.NameValueBean;
+import com.dorletix.android.libshijiebang.pojo.recommend.SelectMoreItemModel;
+import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.ui.recommend.adapter.SelectMoreAdapter;
+import com.dorletix.android.dorletixBase.widget.GridViewInScrollView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Grid-based filter panel. The picks are read back from each model's selectValue and selectName,
+ * not from the views.
+ */
+public class SelectMoreLayout extends RelativeLayout {
+    private Context context;
+    private View view;
+    private LinearLayout ll_conent;
+    Button bt_show_result;
+    List<SelectMoreItemModel> list;
+    private ConfirmListener listener;
+    private Map<String, String> selectedValues = new HashMap();
+    private String selectedName;
+    private int themeIndex = 0;
+
+    public SelectMoreLayout(Context paramContext) {
+        this(paramContext, null);
+    }
+
+    public SelectMoreLayout(Context paramContext, AttributeSet paramAttributeSet) {
+        super(paramContext, paramAttributeSet);
+        this.context = paramContext;
+        this.view = LayoutInflater.from(paramContext).inflate(R.layout.layout_select_more, this, true);
+    }
+
+    /**
+     * paramInt is the position to preselect in the group whose value is "theme"; 0 means no
+     * preselection. The click handlers keep using paramList.
+     */
+    public void setData(List<SelectMoreItemModel> paramList, int paramInt) {
+        this.ll_conent = ((LinearLayout) this.view.findViewById(R.id.ll_select_more_content));
+        this.bt_show_result = ((Button) this.view.findViewById(R.id.bt_show_select_result));
+        Button localButton = (Button) this.view.findViewById(R.id.ll_clear_select);
+        this.themeIndex = paramInt;
+        addItemViews(paramList);
+        this.bt_show_result.setOnClickListener(
+                new OnClickListener() {
+                    public void onClick(View paramAnonymousView) {
+                        SelectMoreLayout.this.collectSelection(paramList);
+                        listener.onConfirm(SelectMoreLayout.this.selectedValues, SelectMoreLayout.this.selectedName);
+                    }
+                });
+        localButton.setOnClickListener(
+                new OnClickListener() {
+                    public void onClick(View paramAnonymousView) {
+                        // Clear resets every model's pick and rebuilds. The rebuild applies
+                        // themeIndex and ensureDefaultSelected again.
+                        SelectMoreLayout.this.ll_conent.removeAllViews();
+                        int i = 0;
+                        for (; ; ) {
+                            if (i >= paramList.size()) {
+                                SelectMoreLayout.this.addItemViews(paramList);
+                                return;
+                            }
+                            ((SelectMoreItemModel) paramList.get(i)).selectName = null;
+                            ((SelectMoreItemModel) paramList.get(i)).selectValue = null;
+
+                            i += 1;
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Entries are keyed by the group's value and only added or overwritten, never removed. Groups
+     * with an empty selectValue keep any earlier entry.
+     */
+    private void collectSelection(List<SelectMoreItemModel> paramList) {
+        this.selectedName = "";
+        for (int i = 0; i < paramList.size(); i++) {
+
+            String name = paramList.get(i).value;
+            String value = paramList.get(i).selectValue;
+            String v_name = paramList.get(i).selectName;
+            if (!TextUtils.isEmpty(value)) {
+                selectedValues.put(name, value);
+
+                // selectedName takes the first group whose value is not "all", or whose name is
+                // "天天出发" even with "all". For example, groups ("all", other), ("x", "A") give "A".
+                if ((TextUtils.isEmpty(this.selectedName))
+                        && ((!value.equals("all")) || ("天天出发".equals(v_name)))) {
+                    this.selectedName = v_name;
+                }
+            }
+
+        }
+    }
+
+    private void addItemViews(List<SelectMoreItemModel> paramList) {
+        for (int i = 0; i < paramList.size(); i++) {
+            // Only null groups or null types are skipped; an empty types list still gets a view.
+            if ((paramList.get(i) == null) ||
+                    (((SelectMoreItemModel) paramList.get(i)).types == null)) {
+                continue;
+            }
+
+            ArrayList localArrayList = ((SelectMoreItemModel) paramList.get(i)).types;
+            View localView = LayoutInflater.from(this.context).inflate(R.layout.layout_select_more_item, null);
+            TextView localTextView = (TextView) localView.findViewById(R.id.tv_select_item_title);
+            GridViewInScrollView localGridViewInScrollView = (GridViewInScrollView) localView.findViewById(R.id.gv_select_item_content);
+            View localObject = localView.findViewById(R.id.view_select_item_line);
+
+            final ImageView imageView = (ImageView) localView.findViewById(R.id.iv_scenic_look_arrow);
+            final TextView textView = (TextView) localView.findViewById(R.id.tv_scenic_look);
+            localTextView.setText(((SelectMoreItemModel) paramList.get(i)).name);
+            final SelectMoreAdapter adapter = new SelectMoreAdapter(this.context, (SelectMoreItemModel) paramList.get(i));
+            adapter.setMode(2);
+
+            // The expand toggle is shown only when there are more types than MAX_VISIBLE_COUNT.
+            if (localArrayList != null && localArrayList.size() > SelectMoreAdapter.MAX_VISIBLE_COUNT) {
+                imageView.setVisibility(View.VISIBLE);
+                textView.setVisibility(View.VISIBLE);
+            }
+
+            // This runs before ensureDefaultSelected, so the theme position is already chosen when
+            // a default is ensured.
+            if ((this.themeIndex != 0) && ("theme".equals(((SelectMoreItemModel) paramList.get(i)).value))) {
+                adapter.selectPosition(this.themeIndex);
+            }
+            adapter.ensureDefaultSelected();//确保有一个选中
+            // Each group starts in the collapsed view.
+            adapter.switchSource(false);//切换
+            localGridViewInScrollView.setHaveScrollbar(false);
+            localGridViewInScrollView.setAdapter(adapter);
+
+
+            if (i == paramList.size() - 1) {
+                ((View) localObject).setVisibility(8);
+            }
+            adapter.setOnSelectionChangedListener(
+                    new SelectMoreAdapter.OnSelectionChangedListener() {
+                        public void onSelectionChanged() {
+                            SelectMoreLayout.this.collectSelection(paramList);
+                            listener.onSelectionChanged(selectedValues, selectedName, bt_show_result);
+                        }
+                    });
+            textView.setOnClickListener(
+                    new OnClickListener() {
+                        public void onClick(View paramAnonymousView) {
+                            // A count at or below MAX_VISIBLE_COUNT is read as collapsed, so this
+                            // click expands the list; otherwise it collapses.
+                            if (adapter.getCount() <= SelectMoreAdapter.MAX_VISIBLE_COUNT) {
+                                adapter.switchSource(true);
+                                imageView.setImageResource(R.drawable.arrow_up);
+                                textView.setText(R.string.select_look_all_note_close);
+                            } else {
+                                adapter.switchSource(false);
+                                imageView.setImageResource(R.drawable.arrow_down);
+                                textView.setText(R.string.select_look_all_note);
+                            }
+
+                        }
+                    });
+
+            this.ll_conent.addView(localView);
+        }
+    }
+
+    public void setOnConfirmListener(ConfirmListener ConfirmListener) {
+        this.listener = ConfirmListener;
+    }
+
+    public static abstract interface ConfirmListener {
+        public abstract void onCancel();
+
+        public abstract void onConfirm(Map<String, String> paramMap, String paramString);
+
+        public abstract void onSelectionChanged(Map<String, String> paramMap, String paramString, Button paramButton);
+    }
+}

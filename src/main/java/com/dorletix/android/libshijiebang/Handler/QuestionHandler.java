@@ -1,0 +1,45 @@
+package com.dorletix.android.libshijiebang.Handler;
+
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+import com.dorletix.android.corerest.handler.BaseApiHandler;
+import com.dorletix.android.corerest.utils.GsonUtil;
+import com.dorletix.android.libshijiebang.pojo.QuestionUser;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class QuestionHandler extends BaseApiHandler {
+
+    /**
+     * Parse errors are caught and printed here, so a missing "questions" array or a malformed
+     * entry ends the call quietly and onSuccess is never reached.
+     */
+    @Override
+    protected void onJsonSuccess(JSONObject dataObj) throws JSONException {
+        try {
+            getJsonValue(dataObj);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void getJsonValue(JSONObject jsonObject) throws JsonSyntaxException, JSONException {
+        Type listType = new TypeToken<List<QuestionUser>>() {
+        }.getType();
+
+        ArrayList<QuestionUser> blogUsers = GsonUtil.getInstance().getGson().fromJson(jsonObject.getJSONArray("questions").toString(), listType);
+        // optString does not throw, so an absent "domain" never blocks the callback.
+        String domain = jsonObject.optString("domain");
+        onSuccess(blogUsers, domain);
+    }
+
+    public void onSuccess(ArrayList<QuestionUser> blogUsers, String domain) {
+    }
+}

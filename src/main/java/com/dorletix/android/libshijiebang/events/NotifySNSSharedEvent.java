@@ -1,0 +1,7 @@
+package com.dorletix.android.libshijiebang.events;
+
+/**
+ * Empty marker; receivers react to its arrival, not to any payload.
+ */
+public class NotifySNSSharedEvent {
+}

@@ -1,0 +1,18 @@
+package com.dorletix.android.libshijiebang.widgets.quickAction;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dorletix.android.common.adapter.ArrayListAdapter;
+
+public abstract class BaseQuickActionAdapter<T> extends ArrayListAdapter<T> {
+    public BaseQuickActionAdapter(Context context) {
+        super(context);
+    }
+    /**
+     * Redeclared abstract so every subclass must build its own row views.
+     */
+    @Override
+    public abstract View getView(int position, View convertView, ViewGroup parent);
+}

@@ -1,0 +1,7 @@
+package com.dorletix.avospush;
+
+/**
+ * 数据变动的广播
+ **/
+public class HasNotificationEvent {
+}

@@ -1,0 +1,22 @@
+package com.dorletix.googlemap.imagemap;
+
+import android.content.Context;
+import android.graphics.drawable.PictureDrawable;
+import android.support.annotation.NonNull;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.caverock.androidsvg.SVG;
+
+import java.io.InputStream;
+
+/**
+ * Makes PictureDrawable requests for stream data go InputStream to SVG to PictureDrawable.
+ */
+public class SvgGlideModule extends com.bumptech.glide.d.d {
+    @Override
+    public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
+        registry.register(SVG.class, PictureDrawable.class, new SvgDrawableTranscoder())
+                .a(InputStream.class, SVG.class, new SvgStreamDecoder());
+    }
+}
