@@ -3,6 +3,9 @@ package com.dorletix.im;
 import android.app.Application;
 import android.content.Context;
 
+import com.dorletix.im.constants.ServerConfig;
+import com.dorletix.im.service.IMService;
+
 /**
  * context is null until init is called.
  */
@@ -44,6 +47,8 @@ public class IMConfig {
     public static void init(Application application) {
         // Keeps the application context, not the passed object, for use across the library.
         context = application.getApplicationContext();
+        ServerConfig.init();
+        IMService.setUp(context);
     }
 
     public static Context context;

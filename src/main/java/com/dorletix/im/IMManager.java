@@ -2,7 +2,7 @@ package com.dorletix.im;
 
 import android.content.Context;
 
-import com.dorletix.android.common.utils.ListUtil;
+import com.dorletix.android.common.utils.CollectionUtil;
 import com.dorletix.android.common.utils.NetworkUtils;
 import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.StringUtils;
@@ -26,9 +26,11 @@ import com.dorletix.im.pojo.SJBGroup;
 import com.dorletix.im.pojo.SJBMessage;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * 全局管理管理，暴露类
@@ -78,6 +80,14 @@ public class IMManager {
      * 新消息
      * @return 新消息次数
      */
+    public static int getAllUnreadCount() {
+        return getCurrentUid();
+    }
+
+    public static int getUnreadCount() {
+        return getCurrentUid();
+    }
+
     public static int getCurrentUid() {
         // Returns the total unread count from ChatDatabase, not a uid.
         return ChatDatabase.getInstance().totalUnreadNum();
@@ -108,6 +118,14 @@ public class IMManager {
         selectChatId = chatId;
         long lastMessageTime = ChatDatabase.getInstance().queryLastMessageTime(selectChatId);
         RequestSender.getInstance().deleteChatAndNotify(selectChatId, lastMessageTime);
+    }
+
+    public void setCurrentChat(long chatId) {
+        setSelectChatId(chatId);
+    }
+
+    public void leaveChat() {
+        resetSelectChatId();
     }
 
     public void resetSelectChatId() {
@@ -148,16 +166,20 @@ public class IMManager {
 
         List<ChatMessage> msgs = ChatDatabase.getInstance().queryRecentMessages(selectChatId);
 
-        if (ListUtil.isNotEmpty(msgs)) {
+        if (CollectionUtil.isNotEmpty(msgs)) {
             Map<Long, List<? extends ChatMessage>> position2MessagesMap = null;
             for (int i = 1; i < msgs.size(); i++) {
                 if (msgs.get(i).getMessageId() != msgs.get(i - 1).getMessageId() + 1) {
-                    position2MessagesMap = new HashMap<>();
-                    // Example: ids 5 then 9 give gap 4 and start id 6.
-                    long gap = msgs.get(i).getMessageId() - msgs.get(i - 1).getMessageId();
+                    // One map for all gaps, latest position first, so inserting one gap does not
+                    // shift the positions of the gaps before it.
+                    if (position2MessagesMap == null) {
+                        position2MessagesMap = new TreeMap<>(Collections.<Long>reverseOrder());
+                    }
+                    // Example: ids 5 then 9 give gap 3 (ids 6, 7, 8) and start id 6.
+                    long gap = msgs.get(i).getMessageId() - msgs.get(i - 1).getMessageId() - 1;
                     long startMessageId = msgs.get(i - 1).getMessageId() + 1;
                     List<ChatMessage> messages = createPlaceholderMessages(startMessageId, gap, selectChatId);
-                    position2MessagesMap.put(startMessageId, messages);
+                    position2MessagesMap.put((long) i, messages);
                 }
             }
 
@@ -212,6 +234,10 @@ public class IMManager {
     /**
      * 设置当前草稿
      */
+    public void saveDraft(String text) {
+        setDraft(text);
+    }
+
     public void setDraft(String text) {
         // Blank text is ignored, so the previous draft stays; use clearDraft to remove it.
         if (StringUtils.isBlank(text))
@@ -248,6 +274,10 @@ public class IMManager {
     /**
      * 获取聊天记录下次开始阅读的位置
      */
+    public long getStartMsgId(long chatId) {
+        return getReadPosition(chatId);
+    }
+
     public long getReadPosition(long chatId) {
         long lastMessage = ChatDatabase.getInstance().queryLastMessageTime(chatId);
         long lastRead = MessageStore.getInstance().getLong(AuthManager.getInstance().getMyUid() + "_" + chatId);
@@ -259,6 +289,10 @@ public class IMManager {
     /**
      * 请求用户信息
      */
+    public void createChat(long otherUid) {
+        addContact(otherUid);
+    }
+
     public void addContact(long otherUid) {
         Logger2.debug("current uid = %d,otherUid = %d, ",
                 AuthManager.getInstance().getMyUid(), otherUid);
@@ -333,19 +367,23 @@ public class IMManager {
      * 设置恢复连接
      */
     public void connect() {
-        ImSessionManager.getInstance().broadcastLogout();
+        ImSessionManager.getInstance().broadcastRelogin();
     }
 
     /**
      * 设置断开连接
      */
     public void disconnect() {
-        ImSessionManager.getInstance().broadcastRelogin();
+        ImSessionManager.getInstance().broadcastLogout();
     }
 
     /**
      * 判断是否有专家和顾问
      */
+    public boolean isServiceGroup(SJBGroup group) {
+        return hasDoyenAndConsultant(group);
+    }
+
     public boolean hasDoyenAndConsultant(SJBGroup group) {
         // A group without a user list counts as having neither role.
         ArrayList<IMUser> users = group.getContactses();

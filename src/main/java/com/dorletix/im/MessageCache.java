@@ -45,7 +45,7 @@ public class MessageCache {
     /**
      * 添加发出的消息，等待接收
      */
-    public void cacheSendMessage(long messageCount, SendMessage message) {
+    public synchronized void cacheSendMessage(long messageCount, SendMessage message) {
         // Writing the same messageCount again replaces the earlier request.
         sendMessages.put(messageCount, message);
     }
@@ -56,25 +56,37 @@ public class MessageCache {
      * @return -1 代表不在本地缓存中，其他为messageCount
      */
     //TODO 没有处理，如果接收到消息，但是这个消息被其他人发出之后，要怎么判定消息不相符。
-    public long removeByMessage(SendMessage pushMessage) {
+    public synchronized long removeByMessage(SendMessage pushMessage) {
         return removeEntry(sendMessages, pushMessage);
     }
 
     /**
-     * Matches by SendMessage.equals and removes only the first match. Returns -1 when nothing
-     * matches. The loop breaks right after remove, so iteration does not go on over the changed
-     * map.
+     * Matches by chat id and message content (a pushed copy carries the server's id, time and
+     * sender, so SendMessage.equals never matches it) and removes only the first match. Returns
+     * -1 when nothing matches. The loop breaks right after remove, so iteration does not go on
+     * over the changed map.
      */
     private long removeEntry(HashMap<Long, SendMessage> messages, SendMessage pushMessage) {
         long messageCount = -1;
         for (Map.Entry<Long, SendMessage> entry: messages.entrySet()) {
-            if (entry.getValue().equals(pushMessage)) {
+            if (sameMessage(entry.getValue(), pushMessage)) {
                 messageCount = entry.getKey();
                 messages.remove(messageCount);
                 break;
             }
         }
         return messageCount;
+    }
+
+    private static boolean sameMessage(SendMessage cached, SendMessage pushMessage) {
+        if (cached == null || pushMessage == null || cached.getChatId() != pushMessage.getChatId()) {
+            return false;
+        }
+        if (cached.getMessage() == null || pushMessage.getMessage() == null) {
+            return cached.getMessage() == pushMessage.getMessage();
+        }
+        String content = cached.getMessage().getContent();
+        return content != null && content.equals(pushMessage.getMessage().getContent());
     }
 
     /**

@@ -2,8 +2,8 @@ package com.dorletix.android.libshijiebang;
 
 import android.content.pm.PackageManager;
 
-import com.dorletix.android.common.utils.AppUtil;
-import com.dorletix.android.common.utils.SJBGlobalContext;
+import com.dorletix.android.common.utils.CommonUtils;
+import com.dorletix.android.common.utils.AppContext;
 import com.dorletix.android.common.utils.StringUtils;
 
 public class HelperConfig {
@@ -44,9 +44,9 @@ public class HelperConfig {
 
 	static {
 		try {
-			H5_USER_AGENT_VER = String.valueOf(((SJBGlobalContext.getContext()
+			H5_USER_AGENT_VER = String.valueOf(((AppContext.getContext()
 					.getPackageManager().getPackageInfo(
-							SJBGlobalContext.getContext().getPackageName(), 0)).versionName));
+							AppContext.getContext().getPackageName(), 0)).versionName));
 			H5_USER_AGENT_VER = H5_USER_AGENT_VER.replaceAll("\\.", "");
 
 			if (H5_USER_AGENT_VER.length() > 4) {
@@ -65,7 +65,7 @@ public class HelperConfig {
 	private static String getUA() {
 		return new StringBuilder().append(" dorletix").append(" ")
 				.append(H5_APPIDENTIFIER).append("/").append(H5_USER_AGENT_VER)
-				.append(" ").append(AppUtil.getChannel(SJBGlobalContext.getContext())).toString();
+				.append(" ").append(CommonUtils.getChannel(AppContext.getContext())).toString();
 	}
 
 	/**

@@ -9,6 +9,7 @@ import com.umeng.socialize.ShareContent;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
 /**
@@ -101,7 +102,7 @@ public class ShareHelper implements UMShareListener, ShareBoardlistener {
     }
 
     @Override
-    public void a(com.umeng.socialize.shareboard.d boardItem, SHARE_MEDIA media) {
+    public void onclick(SnsPlatform boardItem, SHARE_MEDIA media) {
         shareTo(media);
     }
 

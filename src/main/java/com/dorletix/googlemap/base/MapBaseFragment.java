@@ -80,8 +80,8 @@ public abstract class MapBaseFragment extends BaseFragment implements OnLatLngCl
         // With a null parent, the root's layout_* attributes from the layout file are not applied.
         View rootView = inflater.inflate(getLayoutId(), null);
         locateButton = (CheckBoxTriStates) ViewUtils.findView(rootView, MapResources.ViewIds.cbMyLocation1);
-        zoomButton = (ZoomButton) findChildView(rootView, MapResources.ViewIds.zb_zoom);
-        followToast = (FollowToast) findChildView(rootView, MapResources.ViewIds.ftToast);
+        zoomButton = (ZoomButton) findViewCompat(rootView, MapResources.ViewIds.zb_zoom);
+        followToast = (FollowToast) findViewCompat(rootView, MapResources.ViewIds.ftToast);
         mapTipsView = ViewUtils.findView(rootView, MapResources.ViewIds.rlMapTips);
         locateButton.setOnCheckedStateChangeListener(this);
         locateButton.setCheckedChange(this);
@@ -159,12 +159,15 @@ public abstract class MapBaseFragment extends BaseFragment implements OnLatLngCl
     @Override
     public void onResume() {
         super.onResume();
+        // onLowMemory/hideLoading/showLoading/zoomInMap/zoomOutMap carry the MapView lifecycle.
+        mapController.onLowMemory();
         mapController.onResume();
     }
 
     @Override
     public void onStart() {
         super.onStart();
+        mapController.showLoading();
         mapController.onStart();
     }
 
@@ -172,12 +175,13 @@ public abstract class MapBaseFragment extends BaseFragment implements OnLatLngCl
     public void onPause() {
         super.onPause();
         mapController.onPause();
+        mapController.hideLoading();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        mapController.zoomIn();
+        mapController.zoomInMap();
     }
 
     @Override
@@ -188,7 +192,7 @@ public abstract class MapBaseFragment extends BaseFragment implements OnLatLngCl
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        mapController.zoomOut();
+        mapController.zoomOutMap();
     }
 
     /**
@@ -228,7 +232,7 @@ public abstract class MapBaseFragment extends BaseFragment implements OnLatLngCl
         // State changes made before the map is ready are dropped and not replayed later.
         if (isMapReady) {
             setTrafficLineColor(state);
-            EventBus.a().e(new Holder(state));
+            EventBus.getDefault().post(new Holder(state));
         }
 
     }
@@ -278,9 +282,9 @@ public abstract class MapBaseFragment extends BaseFragment implements OnLatLngCl
             return;
         }
         new RxPermissions(getActivity())
-                .c(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission
+                .request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission
                         .ACCESS_FINE_LOCATION)
-                .g(new Action1<Boolean>() {
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean granted) {
                         // A denial leaves hasLocationPermission false, so canLocate keeps

@@ -4,6 +4,7 @@ import android.location.Location;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 
 import com.google.gson.reflect.TypeToken;
@@ -591,6 +592,29 @@ public abstract class TimeLineMapBaseFragment extends MapBaseFragment {
      */
     public void setBottomPadding(int bottomPadding) {
         this.bottomPadding = bottomPadding;
+    }
+
+    /* The legacy traffic screens' names for the calls above. */
+
+    public void setMapModels(List<MapModel> mapModels) {
+        setModelList(mapModels);
+    }
+
+    public void showMapModel(MapModel mapModel) {
+        selectStep(modelList.indexOf(mapModel), 0, lineColor, lineWidth);
+    }
+
+    public void showFullRoute() {
+        resetSelection();
+        canLocate();
+    }
+
+    public void showWholeRoute() {
+        showFullRoute();
+    }
+
+    public void onMyLocationCheckedChanged(CompoundButton buttonView, int state) {
+        setTrafficLineColor(state);
     }
 
     /**

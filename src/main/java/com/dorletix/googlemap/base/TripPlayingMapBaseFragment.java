@@ -358,7 +358,7 @@ public abstract class TripPlayingMapBaseFragment extends MapBaseFragment {
             return mapController.addWalkingPolyline(arrayList, getMapFragmentId(),
                     colorValue);
         } else {
-            return mapController.addPolyline(arrayList, getMapFragmentId(),
+            return mapController.addRouteOverlay(arrayList, getMapFragmentId(),
                     colorValue);
         }
     }
@@ -526,7 +526,7 @@ public abstract class TripPlayingMapBaseFragment extends MapBaseFragment {
 
     private void setTrafficLineColor(int index)
     {
-        EventBus.getDefault().e(new IndexEvent(index));
+        EventBus.getDefault().post(new IndexEvent(index));
     }
 
     @Override

@@ -100,6 +100,7 @@ public class ImageMapView extends GestureImageView {
                         continue;
                     }
 
+                    showInfoWindow(marker);
                     if (markerClickListener != null) {
                         markerClickListener.onMarkerClick(marker);
                     }

@@ -31,7 +31,7 @@ public class SvgMapLoader {
         // Built once and reused for every loadSvg.
         requestBuilder = Glide.with(imageMapView.getContext())
                 .as(PictureDrawable.class)
-                .a(requestListener);
+                .listener(requestListener);
     }
 
     public void addMarker(@NonNull Marker marker) {
@@ -62,7 +62,7 @@ public class SvgMapLoader {
         // the request listener was created before any callback was known
         requestListener.callback = listener;
         Uri uri = Uri.parse(url);
-        RequestOptions baseOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.b);
+        RequestOptions baseOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE);
 
         requestBuilder.apply(baseOptions)
                 .load(uri)
@@ -83,7 +83,7 @@ public class SvgMapLoader {
      */
     public void pauseRequests() {
         try {
-            Glide.with(imageMapView.getContext()).e();
+            Glide.with(imageMapView.getContext()).pauseRequests();
         } catch (Exception ignore) {
 
         }
@@ -94,7 +94,7 @@ public class SvgMapLoader {
      */
     public void resumeRequests() {
         try {
-            Glide.with(imageMapView.getContext()).b();
+            Glide.with(imageMapView.getContext()).resumeRequests();
         } catch (Exception ignore) {
 
         }

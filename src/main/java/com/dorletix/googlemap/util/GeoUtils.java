@@ -73,4 +73,11 @@ public class GeoUtils {
         s = Math.round(s * 10000) / 10000.0;
         return s;
     }
+
+    /**
+     * Time zone id at the position (the region's clock), "unknown" when it cannot be found.
+     */
+    public static String getRegionCode(double lat, double lng) {
+        return GeoUtils3.getTimeZone(lat, lng);
+    }
 }

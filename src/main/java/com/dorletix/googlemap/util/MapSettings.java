@@ -74,4 +74,13 @@ public class MapSettings {
             return false;
         }
     }
+
+    /** DebugListActivity's name for isGaodeLocationEngine. */
+    public static boolean isLocationEngineEnabled(Context context) {
+        return isGaodeLocationEngine(context);
+    }
+
+    public static void setLocationEngineEnabled(Context context, boolean enabled) {
+        setGaodeLocationEngine(context, enabled);
+    }
 }

@@ -37,8 +37,8 @@ public class MapboxInfoWindowAdapter implements MapboxMap.InfoWindowAdapter {
 
        TextView title = (TextView)infoView.findViewById(R.id.title);
         // A null or empty g() leaves the previous marker's text in the reused view.
-        if (!TextUtils.isEmpty(marker.g())) {
-            title.setText(marker.g());
+        if (!TextUtils.isEmpty(marker.getTitle())) {
+            title.setText(marker.getTitle());
         }
     }
 

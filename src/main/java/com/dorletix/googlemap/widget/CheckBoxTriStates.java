@@ -58,7 +58,7 @@ public class CheckBoxTriStates extends android.support.v7.widget.AppCompatCheckB
         // one is told about this first state.
         updateDrawable();
         //设置默认点击的监听，处理点击事件。
-        setOnCheckedChangeListener(new OnCheckedChangeListener() {
+        setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
@@ -138,6 +138,25 @@ public class CheckBoxTriStates extends android.support.v7.widget.AppCompatCheckB
         // Accepts any int and does not change the underlying checked flag.
         this.state = state;
         updateDrawable();
+    }
+
+    /**
+     * The traffic screens' name for OnCheckedStateChangeListener.
+     */
+    public interface OnCheckedChangeListener {
+        void onCheckedChanged(CompoundButton buttonView, int state);
+    }
+
+    public interface OnTriStateChangeListener extends OnCheckedChangeListener {
+    }
+
+    public void setOnCheckedChangeListener(final OnCheckedChangeListener listener) {
+        setOnCheckedStateChangeListener(new OnCheckedStateChangeListener() {
+            @Override
+            public void onCheckedStateChanged(CompoundButton v, int state) {
+                listener.onCheckedChanged(v, state);
+            }
+        });
     }
 
     /**

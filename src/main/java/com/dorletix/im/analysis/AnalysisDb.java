@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.dorletix.android.common.utils.Logger2;
-import com.dorletix.im.config.GsonManager;
+import com.dorletix.android.corerest.util.GsonProvider;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -67,7 +67,7 @@ public class AnalysisDb {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues initVal = new ContentValues();
         // The whole monitor goes into info as JSON, with uploaded set to 0 on every insert.
-        initVal.put("info", GsonManager.getInstance().getGson().toJson(monitor));
+        initVal.put("info", GsonProvider.getInstance().getGson().toJson(monitor));
         initVal.put("analysis_at", monitor.getStartTimeMillis());
         initVal.put("uploaded", 0);
 

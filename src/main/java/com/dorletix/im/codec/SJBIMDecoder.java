@@ -1,6 +1,6 @@
 package com.dorletix.im.codec;
 
-import com.dorletix.android.common.utils.SJBLog;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.im.packets.SJBRespone;
 
 import org.apache.mina.core.buffer.IoBuffer;
@@ -41,7 +41,7 @@ public class SJBIMDecoder extends CumulativeProtocolDecoder {
 		}
 	    } else {
 		ioBuffer.reset();
-		SJBLog.e("%s", "粘包");
+		Logger2.e("%s", "粘包");
 		// 粘包
 		return false;
 	    }

@@ -9,6 +9,7 @@ import com.dorletix.android.corerest.base.RequestParams;
 import com.dorletix.android.corerest.base.ResponseHeaders;
 import com.dorletix.android.corerest.base.TextResponseHandler;
 import com.dorletix.android.corerest.base.TimeoutHttpClient;
+import com.dorletix.android.corerest.client.ApiPaths;
 import com.dorletix.android.corerest.client.BaseClient;
 import com.dorletix.im.constants.ServerConfig;
 
@@ -33,6 +34,10 @@ public class DnsResolver extends BaseClient {
     }
 
     public void fetchIpFromDnspod() {
+        // A server on this machine (the IM or the REST stand-in setting) needs no public resolver.
+        if (ServerConfig.LOCAL_SERVER || ApiPaths.LOCAL_SERVER) {
+            return;
+        }
 
 
         TimeoutHttpClient httpClient = new TimeoutHttpClient();
@@ -69,6 +74,9 @@ public class DnsResolver extends BaseClient {
     }
 
     public void fetchIpFromGoogle() {
+        if (ServerConfig.LOCAL_SERVER || ApiPaths.LOCAL_SERVER) {
+            return;
+        }
         TimeoutHttpClient httpClient = new TimeoutHttpClient();
 
         Header headers = null ;

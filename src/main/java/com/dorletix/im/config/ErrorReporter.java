@@ -4,7 +4,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.dorletix.android.common.utils.Logger2;
-import com.dorletix.android.corerest.error.ErrorUploader;
+
 import com.dorletix.im.packets.SJBRequest;
 import com.dorletix.messaging.protocol.channel.Type;
 
@@ -37,7 +37,7 @@ public class ErrorReporter {
                                 + " " + request.imSendMessage
                                 + "-- " + body + "]\n";
                     }
-                    ErrorUploader.report("SJBErrorTypeIM", "SJBErrorMoudleIM",
+                    com.dorletix.android.corerest.error.ErrorReporter.reportIM("SJBErrorTypeIM", "SJBErrorMoudleIM",
                             "SOCKET_" + request.type + "_" + error,
                             600006,
                             ext + logString,
@@ -70,7 +70,7 @@ public class ErrorReporter {
                 if (!TextUtils.isEmpty(logString)) {
                     String ext = "" + request.type
                             + " -- " + body + "]\n";
-                    ErrorUploader.report("SJBErrorTypeIM", "SJBErrorMoudleIM",
+                    com.dorletix.android.corerest.error.ErrorReporter.reportIM("SJBErrorTypeIM", "SJBErrorMoudleIM",
                             "HTTP_" + request.type + "_" + error,
                             600005, ext + logString,
                             throwable);
@@ -99,7 +99,7 @@ public class ErrorReporter {
                             + " " + msg
                             + "]\n";
                     Logger2.error("IMLOG\n" + ext + logString);
-                    ErrorUploader.report("SJBErrorTypeIM", "SJBErrorMoudleIM", null,
+                    com.dorletix.android.corerest.error.ErrorReporter.reportIM("SJBErrorTypeIM", "SJBErrorMoudleIM", null,
                             600004, ext + logString, null);
                 }
             }
@@ -112,7 +112,7 @@ public class ErrorReporter {
     }
 
     public static void reportMessage(String message) {
-        ErrorUploader.report("SJBErrorTypeIM", "SJBErrorMoudleIM", null,
+        com.dorletix.android.corerest.error.ErrorReporter.reportIM("SJBErrorTypeIM", "SJBErrorMoudleIM", null,
                 600003, message, null);
     }
 

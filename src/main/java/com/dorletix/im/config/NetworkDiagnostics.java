@@ -60,7 +60,7 @@ public class NetworkDiagnostics {
             StringBuilder init = new StringBuilder();
             String networkType;
             boolean isNetwork = false;
-            if (NetworkInfoHelper.isConnected(context)) {// 是否联网
+            if (ImUtils.isNetworkConnected(context)) {// 是否联网
                 init.append("[ " + timestamp() + ", " + "当前是否联网" + ":" + "已联网");
                 init.append(", ");
                 isNetwork = true;
@@ -68,17 +68,17 @@ public class NetworkDiagnostics {
                 init.append("[ " + timestamp() + ", " + "当前是否联网" + ":" + "未联网");
                 init.append(", ");
             }
-            networkType = NetworkInfoHelper.getNetworkType(context);// 是什么网络联网
+            networkType = ImUtils.getNetworkType(context);// 是什么网络联网
             init.append("当前联网类型:" + networkType + " ]");
             init.append("\n");
             String ipString;
             String wifiNameString = null;
             if (isNetwork) {
                 if ("WIFI".equals(networkType)) {
-                    ipString = NetworkInfoHelper.getWifiIp(context);
-                    wifiNameString = NetworkInfoHelper.getWifiName(context);
+                    ipString = ImUtils.getWifiIpAddress(context);
+                    wifiNameString = ImUtils.getWifiName(context);
                 } else {
-                    ipString = NetworkInfoHelper.getLocalIp();
+                    ipString = ImUtils.getLocalIpAddress();
                 }
                 init.append("[ " + timestamp() + "" + ipString + ", ");
             } else {
@@ -89,7 +89,7 @@ public class NetworkDiagnostics {
             }
             if (isNetwork) {
 
-                init.append("" + NetworkInfoHelper.getDns("dns1") + "," + NetworkInfoHelper.getDns("dns2") + " ]");
+                init.append("" + ImUtils.getDnsProperty("dns1") + "," + ImUtils.getDnsProperty("dns2") + " ]");
                 init.append("\n");
             } else {
                 init.append("" + "");

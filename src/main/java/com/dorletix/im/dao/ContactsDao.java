@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.dorletix.android.common.utils.ListUtil;
+import com.dorletix.android.common.utils.CollectionUtil;
 import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.StringUtils;
 import com.dorletix.im.config.ImUtils;
@@ -523,7 +523,7 @@ public class ContactsDao {
      */
     private String joinUids(ArrayList<IMUser> contactses) {
         String uids = null;
-        if (ListUtil.isNotEmpty(contactses)) {
+        if (CollectionUtil.isNotEmpty(contactses)) {
             for (int i = 0; i < contactses.size(); i++) {
                 if (contactses.get(i) != null) {
                     if (i == 0) {
@@ -640,7 +640,7 @@ public class ContactsDao {
         group.setName(name);
         ArrayList<IMUser> users = splitUids(uids);
         // When no member resolves, the member list is left at whatever SJBGroup holds by default.
-        if (ListUtil.isNotEmpty(users)) {
+        if (CollectionUtil.isNotEmpty(users)) {
             group.setContactses(users);
         }
         return group;
@@ -767,6 +767,10 @@ public class ContactsDao {
      *
      * @param chatId
      */
+    public AbsContacts getChat(long chatId) {
+        return getContact(chatId);
+    }
+
     public AbsContacts getContact(long chatId) {
         // A chat id with no row is not a group, so it falls through to the personal lookup, which
         // then returns null.

@@ -1,12 +1,12 @@
 package com.dorletix.im.listeners;
 
-import com.dorletix.android.common.utils.LogUtil;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.im.listeners.listenerManager.BaseListenerManager;
 import com.dorletix.im.listeners.listenerManager.IMLoginManager;
-import com.dorletix.im.listeners.listenerManager.IMSocketListener;
+import com.dorletix.im.manager.MessageDispatcher;
 import com.dorletix.im.packets.SJBResponse;
 
-public class IMSocketManager extends BaseListenerManager<IMSocketListener> {
+public class IMSocketManager extends BaseListenerManager<SocketListener> {
 
     private static IMSocketManager instance = null;
 
@@ -44,10 +44,8 @@ public class IMSocketManager extends BaseListenerManager<IMSocketListener> {
         // The state is set before listeners run, so a listener that calls getState sees the new
         // value.
         state = State.CONNECTED;
-        LogUtil.log("onSockectCreated");
-        for (IMSocketListener listener : listeners) {
-            listener.onSocketCreated();
-        }
+        Logger2.log("onSockectCreated");
+        notifyState();
     }
 
     public void onSocketClosed() {
@@ -55,28 +53,32 @@ public class IMSocketManager extends BaseListenerManager<IMSocketListener> {
         // Losing the socket also resets the login state to NULL, so listeners notified below
         // already see a logged-out session.
         IMLoginManager.getInstance().setState(IMLoginManager.State.NULL);
-        LogUtil.log("onSockectClose");
-        for (IMSocketListener listener : listeners) {
-            listener.onSocketClosed();
-        }
+        Logger2.log("onSockectClose");
+        notifyState();
     }
 
     public void onSocketConnecting() {
         state = State.CONNECTING;
-        LogUtil.log("onSockectConnecting");
-        for (IMSocketListener listener : listeners) {
-            listener.onSocketConnecting();
-        }
+        Logger2.log("onSockectConnecting");
+        notifyState();
     }
 
-    public void onSocketConnectFail() {
+    public void onSocketConnectFailed() {
         state = State.DISCONNECTFAIL;
         // A failed connect clears the login state the same way a close does.
         IMLoginManager.getInstance().setState(IMLoginManager.State.NULL);
-        LogUtil.log("onSocketConnectFail");
-        for (IMSocketListener listener : listeners) {
-            listener.onSocketConnectFail();
-        }
+        Logger2.log("onSocketConnectFail");
+        notifyState();
+    }
+
+    /**
+     * The listeners are told on the main thread (code 1021, the state's name).
+     */
+    private void notifyState() {
+        android.os.Message msg = new android.os.Message();
+        msg.what = 1021;
+        msg.obj = state.name();
+        MessageDispatcher.getInstance().handler.sendMessage(msg);
     }
 
     public State getState() {

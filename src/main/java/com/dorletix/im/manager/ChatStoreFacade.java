@@ -36,6 +36,10 @@ public class ChatStoreFacade {
      * Synchronized so concurrent updates cannot interleave between writing one chat's count and
      * publishing the total.
      */
+    public boolean updateUnreadNum(long chat, int num) {
+        return updateRecord(chat, num);
+    }
+
     public synchronized boolean updateRecord(long chat, int num) {
         boolean setUnreadNum = ChatDatabase.getInstance().setUnreadNum(chat, num);
         ConnectionStateManager.getInstance().notifyState(ChatDatabase.getInstance().totalUnreadNum());

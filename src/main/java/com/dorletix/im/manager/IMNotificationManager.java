@@ -10,7 +10,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
 
-import com.dorletix.android.common.utils.SJBLog;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.StringUtils;
 import com.dorletix.im.db.Dao.DBIMUserDao;
 import com.dorletix.im.pojo.IMUser;
@@ -101,7 +101,7 @@ public class IMNotificationManager extends IMManager implements
 			long userID = intent.getLongExtra(TAG_SEND_ID, -1);
 			IMUser mIMUser = DBIMUserDao.getInstance().findUserByUid(userID);
 			String name = "";
-			SJBLog.e("mIMUser  %s", mIMUser);
+			Logger2.e("mIMUser  %s", mIMUser);
 			// If the sender is not in the local database or has an empty name, the text shows
 			// without a name prefix.
 			if (mIMUser != null) {

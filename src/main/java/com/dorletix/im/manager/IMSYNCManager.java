@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.PowerManager;
 
-import com.dorletix.android.common.utils.SJBLog;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.im.packets.RequestFactory;
 import com.dorletix.im.packets.SJBRequest;
 import com.dorletix.im.service.IMServiceHelper;
@@ -72,7 +72,7 @@ public class IMSYNCManager extends IMManager implements IMServiceHelper.OnIMServ
 	 * 发心跳包和同步信息
 	 */
 	private void handleSendingHeartbeart() {
-		SJBLog.e("handleSendingHeartbeart = %s", "handleSendingHeartbeart");
+		Logger2.e("handleSendingHeartbeart = %s", "handleSendingHeartbeart");
 		PowerManager powerManager = (PowerManager) ctx
 				.getSystemService(Context.POWER_SERVICE);
 		// A RTC_WAKEUP alarm keeps the device awake only while the broadcast is delivered, so a
@@ -96,15 +96,15 @@ public class IMSYNCManager extends IMManager implements IMServiceHelper.OnIMServ
 	 * 发心跳包和同步信息
 	 */
 	private void reqSendHeartbeat() {
-		SJBRequest mRequest = RequestFactory.getSYNC();
-		IMConnectionManager mIMConnectionManager = IMConnectionManager
+		SJBRequest mRequest = RequestFactory.createSyncRequest();
+		ImSessionManager mIMConnectionManager = ImSessionManager
 				.getInstance();
 		mIMConnectionManager.sendToServer(mRequest);
 	}
 	
 	
 	public void register(){
-		SJBLog.e("register = %s","register");
+		Logger2.e("register = %s","register");
 		actions.add("ACTION_LOGIN_RESULT");
 		actions.add("ACTION_SERVER_DISCONNECTED");
 		actions.add("ACTION_HEART_BEAT");
@@ -117,7 +117,7 @@ public class IMSYNCManager extends IMManager implements IMServiceHelper.OnIMServ
 	 * 通过广播触发闹铃
 	 */
 	private void scheduleHeartbeat(int intervalMills) {
-		SJBLog.e("scheduleHeartbeat = %s","scheduleHeartbeat");
+		Logger2.e("scheduleHeartbeat = %s","scheduleHeartbeat");
 		// The PendingIntent is created once and kept after cancelling, so later schedules and
 		// cancels refer to the same alarm.
 		if (pi == null) {

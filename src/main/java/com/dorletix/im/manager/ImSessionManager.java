@@ -645,7 +645,7 @@ public class ImSessionManager extends ServiceBase implements ChatService.IMServi
             TimeoutHttpClient httpClient = new TimeoutHttpClient(100000L, 100000L);
             String url = ServerConfig.getApiBaseUrl() + "/?type="
                     + request.getType()
-                    + "&openid=" + AuthManager.getInstance().getOpenId();
+                    + "&openid=" + AuthManager.getInstance().getOauthId();
             DebugLogBuffer.log("sendToServer http", " _request:" + request.toString());
             httpClient.post(null,url, null, builder.toString(), "IO", new TextResponseHandler() {
                 @Override

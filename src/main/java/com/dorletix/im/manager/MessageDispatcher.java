@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.dorletix.android.common.utils.ListUtil;
+import com.dorletix.android.common.utils.CollectionUtil;
 import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.im.config.DebugLogBuffer;
 import com.dorletix.im.config.ImReportStats;
@@ -14,6 +14,7 @@ import com.dorletix.im.listeners.ChatListListener;
 import com.dorletix.im.listeners.ConnectionListener;
 import com.dorletix.im.listeners.ContactUpdateListener;
 import com.dorletix.im.listeners.CreateChatListener;
+import com.dorletix.im.listeners.IMNotifyTotalNumListener;
 import com.dorletix.im.listeners.LoginListener;
 import com.dorletix.im.listeners.OnlineStateListener;
 import com.dorletix.im.listeners.SendMessageListener;
@@ -32,6 +33,7 @@ import com.dorletix.im.listeners.listenerManager.CreateChatManager;
 import com.dorletix.im.listeners.listenerManager.GroupMemberManager;
 import com.dorletix.im.listeners.listenerManager.IMLoginManager;
 import com.dorletix.im.listeners.listenerManager.IMSocketManager;
+import com.dorletix.im.listeners.listenerManager.IMTotalUnreadManager;
 import com.dorletix.im.listeners.listenerManager.OnlineStatusManager;
 import com.dorletix.im.listeners.listenerManager.OperationResultManager;
 import com.dorletix.im.listeners.listenerManager.SendMessageManager;
@@ -174,7 +176,7 @@ public class MessageDispatcher {
                             listener.onEmptyHistory(minHistoryId);
                             continue;
                         }
-                        if (ListUtil.isNotEmpty(result)) {
+                        if (CollectionUtil.isNotEmpty(result)) {
                             listener.onChatHistory(result, minHistoryId);
                         }
                     }
@@ -264,6 +266,10 @@ public class MessageDispatcher {
                     int ata = (Integer) msg.obj;
                     for (ConnectionListener listener : ConnectionStateManager.getInstance().getListeners()) {
                         listener.onNetConnected();
+                    }
+                    // The unread total goes to the badges that listen for it.
+                    for (IMNotifyTotalNumListener listener : IMTotalUnreadManager.getInstance().getListeners()) {
+                        listener.flushTotalNum(ata);
                     }
                     break;
                 }

@@ -25,6 +25,8 @@ public class NotificationHandler  extends ServiceBase implements ChatService.IMS
     public static final String TAG_IM_TYPE = "TAG_IM_TYPE";
 
     public static final int IM_TYPE_CHAT = 1;
+    /** The notification channel of IM messages. */
+    public static final String CHANNEL_ID = "im_messages";
 
 
     private static NotificationHandler instance;
@@ -54,6 +56,7 @@ public class NotificationHandler  extends ServiceBase implements ChatService.IMS
         cancelNotifications();
         pendingActions.add("ACTION_PUSH_SESSION_MESSAGE");
         pendingActions.add("ACTION_LOGOUT");
+        serviceHelper.register(context, pendingActions, -1, this);
     }
 
     //清除系统通知栏的通知
@@ -73,7 +76,7 @@ public class NotificationHandler  extends ServiceBase implements ChatService.IMS
     @Override
     public void onReceive(String action, Intent intent, BroadcastReceiver self) {
         Intent shoeIntent = new Intent();
-        if (action == "ACTION_PUSH_SESSION_MESSAGE"){
+        if ("ACTION_PUSH_SESSION_MESSAGE".equals(action)){
             shoeIntent.setAction("ACTION_ENTER_SESSION_MESSAGE");
             // Missing extras give chatId 0 and sendId -1.
             long chatId = intent.getLongExtra(TAG_CHATID, 0);// 会话id
@@ -94,7 +97,7 @@ public class NotificationHandler  extends ServiceBase implements ChatService.IMS
                     shoeIntent,new StringBuffer(sendMessagePerson)
                     .append(intent.getStringExtra(TAG_CONTENT)).toString());
         }
-       else if (action == "ACTION_LOGOUT"){
+       else if ("ACTION_LOGOUT".equals(action)){
            cancelNotifications();
         }
     }
@@ -107,8 +110,13 @@ public class NotificationHandler  extends ServiceBase implements ChatService.IMS
         // 获取notificationManager实例
         NotificationManager mNM = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
+        // Since Android 8 a notification without a channel is not shown.
+        if (android.os.Build.VERSION.SDK_INT >= 26 && mNM.getNotificationChannel(CHANNEL_ID) == null) {
+            mNM.createNotificationChannel(new android.app.NotificationChannel(CHANNEL_ID, "IM",
+                    NotificationManager.IMPORTANCE_DEFAULT));
+        }
         NotificationCompat.Builder builder = new
-                NotificationCompat.Builder(context);
+                NotificationCompat.Builder(context, CHANNEL_ID);
         String title = "出游助手";
         // The title is fixed and the ticker uses the application's name field. setAutoCancel
         // dismisses the notification on tap.

@@ -3,8 +3,9 @@ package com.dorletix.im.manager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dorletix.android.common.utils.SJBLog;
-import com.dorletix.im.listeners.listenerManager.IMChatUnreadCountManager;
+import com.dorletix.android.common.utils.Logger2;
+import com.dorletix.im.listeners.listenerManager.UnreadCountManager;
+import com.dorletix.im.packets.RequestQueue;
 import com.dorletix.im.packets.RequestFactory;
 import com.dorletix.im.packets.RequestHeader;
 import com.dorletix.im.packets.SJBRequest;
@@ -32,10 +33,10 @@ public class RequestManager{
 	 * 发送消息(抽象接口，用于发送任意消息类型) 走长连接发送消息
 	 */
 	public void sendMessage(long chatid, String content, long tempId) {
-		SJBRequest mSJBRequest = RequestFactory.getSendMsgRequest(chatid,
+		SJBRequest mSJBRequest = RequestFactory.createSendTextMessageRequest(chatid,
 				content, tempId);
-		SJBLog.e("----before-- - %s",mSJBRequest);
-		IMConnectionManager.getInstance().send(mSJBRequest);
+		Logger2.e("----before-- - %s",mSJBRequest);
+		RequestQueue.getInstance().send(mSJBRequest);
 	}
 
 	/**
@@ -56,17 +57,17 @@ public class RequestManager{
 	public void requestMarkAsRead(long chatId, long endId) {
 		// The local unread count is zeroed before the request is sent. requestMarkAsRead2 sends
 		// the same request without touching the count.
-		IMChatUnreadCountManager.getInstance().notifyUnreadCount(chatId, 0L);
-		SJBRequest mSJBRequest = RequestFactory.getMarkRequest(chatId, endId);
-		IMConnectionManager.getInstance().send(mSJBRequest);
+		UnreadCountManager.getInstance().updateUnreadCount(chatId, 0L);
+		SJBRequest mSJBRequest = RequestFactory.createMarkAsReadRequest(chatId, endId);
+		RequestQueue.getInstance().send(mSJBRequest);
 	}
 
 	/**
 	 * 手动发送read标志
 	 */
 	public void requestMarkAsRead2(long chatId, long endId) {
-		SJBRequest mSJBRequest = RequestFactory.getMarkRequest(chatId, endId);
-		IMConnectionManager.getInstance().send(mSJBRequest);
+		SJBRequest mSJBRequest = RequestFactory.createMarkAsReadRequest(chatId, endId);
+		RequestQueue.getInstance().send(mSJBRequest);
 	}
 
 	/**
@@ -77,25 +78,25 @@ public class RequestManager{
 		// OpenId and token must be on the shared header before getLogin builds the request.
 		RequestHeader.getInstance().setOpenId(tokeReader.getOpenId());
 		RequestHeader.getInstance().setToken(tokeReader.getAccessToken());
-		SJBRequest mSJBRequest = RequestFactory.getLogin();
-		SJBLog.e("gackor--requestLogin-mSJBRequest:%s",mSJBRequest);
-		IMConnectionManager.getInstance().send(mSJBRequest);
+		SJBRequest mSJBRequest = RequestFactory.createLoginRequest();
+		Logger2.e("gackor--requestLogin-mSJBRequest:%s",mSJBRequest);
+		RequestQueue.getInstance().send(mSJBRequest);
 	}
 
 	/**
 	 * 请求历史记录
 	 */
 	public void requestHistory(long chatId, long start, long end) {
-		SJBRequest mSJBRequest = RequestFactory.getChatHistory(chatId, start,end);
-		IMConnectionManager.getInstance().send(mSJBRequest);
+		SJBRequest mSJBRequest = RequestFactory.createChatHistoryRequest(chatId, start,end);
+		RequestQueue.getInstance().send(mSJBRequest);
 	}
 
 	/**
 	 * 获取在线好友
 	 */
 	public void requestOnlineState() {
-		SJBRequest mSJBRequest = RequestFactory.queryOnlineState();
-		IMConnectionManager.getInstance().send(mSJBRequest);
+		SJBRequest mSJBRequest = RequestFactory.createQueryOnlineStatusRequest();
+		RequestQueue.getInstance().send(mSJBRequest);
 	}
 
 	/**
@@ -103,8 +104,8 @@ public class RequestManager{
 	 */
 	public void requestHistoryLength(long chatId, long start, long len) {
 		// The end is start plus len, e.g. start 5 and len 10 request 5 to 15.
-		SJBRequest mSJBRequest = RequestFactory.getChatHistory(chatId, start,start+len);
-		IMConnectionManager.getInstance().send(mSJBRequest);
+		SJBRequest mSJBRequest = RequestFactory.createChatHistoryRequest(chatId, start,start+len);
+		RequestQueue.getInstance().send(mSJBRequest);
 	}
 
 	/**
@@ -123,12 +124,12 @@ public class RequestManager{
 		if (end < 1) {
 			return;
 		}
-		SJBRequest mSJBRequest = RequestFactory.getChatHistory(chatId, start, end);
-		IMConnectionManager.getInstance().send(mSJBRequest);
+		SJBRequest mSJBRequest = RequestFactory.createChatHistoryRequest(chatId, start, end);
+		RequestQueue.getInstance().send(mSJBRequest);
 	}
 	
 	public void createChat(long chatId){
-		SJBRequest mRequest  =  RequestFactory.createChat(chatId);
-		IMConnectionManager.getInstance().send(mRequest);
+		SJBRequest mRequest  =  RequestFactory.createCreateChatRequest(chatId);
+		RequestQueue.getInstance().send(mRequest);
 	}
 }

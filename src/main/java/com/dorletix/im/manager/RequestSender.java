@@ -64,6 +64,10 @@ public class RequestSender {
         ImSessionManager.getInstance().dispatchRequest(request);
     }
 
+    public void sendReadReceipt(long chatId, long messageId) {
+        deleteChatAndNotify(chatId, messageId);
+    }
+
     public void deleteChat(long chatId, long chatUserId) {
         SJBRequest sjbRequest = RequestFactory.createMarkAsReadRequest(chatId, chatUserId);
         ImSessionManager.getInstance().dispatchRequest(sjbRequest);
@@ -114,6 +118,10 @@ public class RequestSender {
         }
         SJBRequest request = RequestFactory.createChatHistoryRequest(chatId, startId, fromId);
         ImSessionManager.getInstance().dispatchRequest(request);
+    }
+
+    public void requestHistory(long chatId, long minChatHistoryId) {
+        requestHistoryPage(chatId, minChatHistoryId);
     }
 
     public void requestChat(long chatId, long phoneId) {

@@ -79,7 +79,7 @@ public class SocketEventHandler extends IoHandlerAdapter {
 		// Only logs. The session is not closed here.
 		Logger2.exception(cause, "imdebug error 13 MINA IoSession exceptionCaught: %s",session+cause.getMessage());
 		DebugLogBuffer.log("ImHandler exceptionCaught"," session:"+session + " Throwable:"+cause.getMessage());
-		DebugLogBuffer.append("ImHandler exceptionCaught session:"+session + " Throwable:"+cause.getMessage());
+		DebugLogBuffer.log("ImHandler exceptionCaught session:"+session + " Throwable:"+cause.getMessage());
     } 
 
 	@Override

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.dorletix.android.common.utils.LogTimber;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.im.DataUtils;
 import com.dorletix.im.listeners.SyncMessageStateManager;
 import com.dorletix.im.listeners.listenerManager.IMChatListManager;
@@ -69,7 +69,7 @@ public class SJBRespone extends Response {
     public void dispatchListeners(SJBRespone _respone, SJBRequest _request) {
 
         if (_respone.responseCode == ResponseCode.OK) {
-            LogTimber.e("dispatchListeners %s","dispatchListeners");
+            Logger2.e("dispatchListeners %s","dispatchListeners");
             Message msg=new Message();
             msg.what=RESPONSE_OK;
             // The request travels with its response because the message is handled later, on
@@ -110,7 +110,7 @@ public class SJBRespone extends Response {
      */
     private void dealSenseData(SJBRespone _respone, SJBRequest _request) {
         RequestQueue.getInstance().remove(_request);
-        LogTimber.e("dealSenseData  _request=%s",_request);
+        Logger2.e("dealSenseData  _request=%s",_request);
         // tempId is looked up only for send-message requests. A null request or any other type
         // removes the queued request and notifies no one.
         if (_request != null && _request.getType() == Type.IM_SEND_MESSAGE) {
@@ -127,11 +127,11 @@ public class SJBRespone extends Response {
      * @param _respone
      */
     private void dealOkData(SJBRespone _respone, SJBRequest _request) {
-        LogTimber.e("dealOkData  %s",_respone);
+        Logger2.e("dealOkData  %s",_respone);
         // Responses carrying push data do not remove the queued request. A push is not tied to
         // that request, and removing it would drop the head before its own response arrives.
         if (!_respone.isSetImPushData()) {//对于PushData做着单独处理，因为它的信息会有很多下行数据来源。故做单独处理
-            LogTimber.e("mSendRequest = %s",_request);
+            Logger2.e("mSendRequest = %s",_request);
             RequestQueue.getInstance().remove(_request);
         }
         // A chat id is forwarded whatever else the response carries.
@@ -146,7 +146,7 @@ public class SJBRespone extends Response {
                 IMChatListManager.getInstance().notifyChatList(mPushData.getSyncChatList());
             }
             if (mPushData.isSetChatUnread()) {//sendmsg的异步返回结果
-                LogTimber.e("isSetUnread = %s",mPushData.getChatUnread());
+                Logger2.e("isSetUnread = %s",mPushData.getChatUnread());
                 // Listeners receive -1 when the request is not a send-message request.
                 long tempId=-1;
                 if (_request != null && _request.getType() == Type.IM_SEND_MESSAGE) {
@@ -158,15 +158,15 @@ public class SJBRespone extends Response {
                 }
             }
             if (mPushData.isSetSyncUnreadCounter()) {//login和sync的异步返回结果
-                LogTimber.e("isSetSyncUnreadCounter = %s",mPushData.getSyncUnreadCounter());
+                Logger2.e("isSetSyncUnreadCounter = %s",mPushData.getSyncUnreadCounter());
                 IMUnReadTotalCountManager.getInstance().notifyUnReadCount(mPushData.getSyncUnreadCounter());
             }
             if (mPushData.isSetSyncOnlineStatus()) {
-                LogTimber.e("isSetSyncOnlineStatus = %s",mPushData.isSetSyncOnlineStatus());
+                Logger2.e("isSetSyncOnlineStatus = %s",mPushData.isSetSyncOnlineStatus());
                 OnlineStatusManager.getInstance().notifyOnlineStatus(mPushData.getSyncOnlineStatus());
             }
             if (mPushData.isSetSyncMessageState()) {//sendmsg的异步返回结果
-                LogTimber.e("isSetSyncMessageState = %s",mPushData.getSyncMessageState());
+                Logger2.e("isSetSyncMessageState = %s",mPushData.getSyncMessageState());
                 SyncMessageStateManager.getInstance().notifyMessageStatus(mPushData.getSyncMessageState());
             }
         }else if(_respone.isSetImChatHistory()){ //anRequest IM_LOAD_CHAT_HISTORY的异步返回结果

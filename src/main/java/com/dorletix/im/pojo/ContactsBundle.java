@@ -41,6 +41,17 @@ public class ContactsBundle {
         return users;
     }
 
+    /**
+     * For a group's member change (codes 1018, 1019) the first long is the group's chat id.
+     */
+    public long getGroupId() {
+        return lastSyncTime;
+    }
+
+    public ArrayList<IMUser> getMembers() {
+        return users;
+    }
+
     public ArrayList<SJBContacts> getContacts() {
         return contacts;
     }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.JsonSyntaxException;
-import com.dorletix.im.config.GsonManager;
+import com.dorletix.android.corerest.util.GsonProvider;
 
 import java.io.Serializable;
 
@@ -93,7 +93,7 @@ public class ProtocolMessage implements Parcelable,Serializable {
 		ProtocolMessage protocolMessage = new ProtocolMessage();
 		protocolMessage.setText(text);
 		protocolMessage.setType(ProtocolMessage.Text);
-		String json = GsonManager.getInstance().getGson().toJson(protocolMessage, ProtocolMessage.class);
+		String json = GsonProvider.getInstance().getGson().toJson(protocolMessage, ProtocolMessage.class);
 		return json;
 	}
 
@@ -117,7 +117,7 @@ public class ProtocolMessage implements Parcelable,Serializable {
 		if (chatMessage.getAlternateText() != null) {
 			protocolMessage.setText(chatMessage.getAlternateText());
 		}
-		String json = GsonManager.getInstance().getGson().toJson(protocolMessage, ProtocolMessage.class);
+		String json = GsonProvider.getInstance().getGson().toJson(protocolMessage, ProtocolMessage.class);
 		return json;
 	}
 
@@ -128,7 +128,7 @@ public class ProtocolMessage implements Parcelable,Serializable {
 	public static ProtocolMessage toTextMessage(String json) {
 		ProtocolMessage protocolMessage = null;
 		try {
-			protocolMessage = GsonManager.getInstance().getGson().fromJson(json, ProtocolMessage.class);
+			protocolMessage = GsonProvider.getInstance().getGson().fromJson(json, ProtocolMessage.class);
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
 			return null;

@@ -3,7 +3,7 @@ package com.dorletix.im.pojo;
 import com.dorletix.im.packets.RequestHeader;
 import com.dorletix.messaging.protocol.im.Message;
 
-public class SJBIMMessage extends SJBMessage {
+public class SJBIMMessage extends ChatMessage {
 
     private boolean isfromSelf;
     private boolean isSent;
@@ -92,7 +92,8 @@ public class SJBIMMessage extends SJBMessage {
      */
     public static void toSJBMessage(Message msg, SJBIMMessage _sjbMsg, long chatId) {
 
-        String content = ProtocolMessage.toTextMessage(msg.getContent());
+        ProtocolMessage protocolMessage = ProtocolMessage.toTextMessage(msg.getContent());
+        String content = protocolMessage == null ? msg.getContent() : protocolMessage.getText();
         _sjbMsg.setMessage(content);
         _sjbMsg.setMessageId(msg.getMessageId());
         _sjbMsg.setTimeStamp(msg.getUtcTimestamp());

@@ -118,6 +118,23 @@ public class SJBMessage {
         return type;
     }
 
+    /** The older engine's names for getType2/setType and getPlatform/setPlatform. */
+    public SJBMessageType getMessageType() {
+        return type;
+    }
+
+    public SJBMessage setMessageType(SJBMessageType type) {
+        return setType(type);
+    }
+
+    public SJBMessagePlatform getMessagePlatform() {
+        return platform;
+    }
+
+    public SJBMessage setMessagePlatform(SJBMessagePlatform platform) {
+        return setPlatform(platform);
+    }
+
     public SJBMessage setType(SJBMessageType type) {
         this.type = type;
         return this;

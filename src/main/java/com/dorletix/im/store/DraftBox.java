@@ -31,7 +31,7 @@ public class DraftBox {
      * by all instances.
      */
     public DraftBox() {
-        preferences = IMConfig.mContext
+        preferences = IMConfig.context
                 .getSharedPreferences(FILE_DRAFT, 0);
         editor = preferences.edit();
     }

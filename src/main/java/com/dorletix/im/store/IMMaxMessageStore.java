@@ -31,7 +31,7 @@ public class IMMaxMessageStore {
      * Each construction replaces the static preferences and editor shared by all instances.
      */
     public IMMaxMessageStore() {
-        preferences = IMConfig.mContext
+        preferences = IMConfig.context
                 .getSharedPreferences(FILE_MAXMESSAGESTORE, 0);
         editor = preferences.edit();
     }

@@ -2,7 +2,7 @@ package com.dorletix.im.store;
 
 import android.content.SharedPreferences;
 
-import com.dorletix.android.common.utils.SJBLog;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.im.IMConfig;
 import com.dorletix.im.packets.RequestHeader;
 
@@ -38,7 +38,7 @@ public class IMStateStore {
      * Each construction replaces the static preferences and editor shared by all instances.
      */
     public IMStateStore() {
-        preferences = IMConfig.mContext
+        preferences = IMConfig.context
                 .getSharedPreferences(FILE_NAME_IMSTATE, 0);
         editor = preferences.edit();
     }
@@ -62,7 +62,7 @@ public class IMStateStore {
 
     public long getChatListState() {
         // Logs the current openId at error level on every read.
-        SJBLog.e("当前的openid == %s" ,RequestHeader.getInstance().getOpenId());
+        Logger2.e("当前的openid == %s" ,RequestHeader.getInstance().getOpenId());
         return preferences.getLong(RequestHeader.getInstance().getOpenId() + KEY_IMCHATLISTSTATE, 0L);
     }
 

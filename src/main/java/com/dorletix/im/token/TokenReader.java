@@ -28,11 +28,11 @@ public class TokenReader {
     }
 
     /**
-     * Reads through IMConfig.mContext on every call, so the result reflects the latest saved
+     * Reads through IMConfig.context on every call, so the result reflects the latest saved
      * token.
      */
     public DorletixAccessToken getDorletixAccessToken() {
-        return DorletixAccessTokenKeeper.read(IMConfig.mContext);
+        return DorletixAccessTokenKeeper.read(IMConfig.context);
     }
 
     /**

@@ -86,6 +86,10 @@ public class Control {
 		mController.openShare(getActivity(), isSetting);
 	}
 
+	public void show(boolean isSetting) {
+		openShare(isSetting);
+	}
+
 	/**
 	 * @功能描述 : 添加新浪微博和腾讯微博授权登录
 	 */
@@ -379,6 +383,11 @@ public class Control {
 		}
 		weixinContent.setShareImage(mUMImage);
 		mController.setShareMedia(weixinContent);
+	}
+
+	public void setShareContent(String title, String content,
+			String imageUrl, String path, String targetUrl) {
+		shareContentAndImage(title, content, imageUrl, path, targetUrl);
 	}
 
 	public void shareContentAndImage(String title, String content,

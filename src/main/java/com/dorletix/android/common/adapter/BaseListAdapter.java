@@ -18,6 +18,10 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     protected Context context;
     protected LayoutInflater inflater;
     protected AdapterView listView;
+    // The same objects under the names that former ArrayListAdapter subclasses use.
+    protected Context mContext;
+    protected LayoutInflater mInflater;
+    protected ArrayList<T> mList;
 
     // Multi select options
     private boolean multiSelect = false;
@@ -30,6 +34,9 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         if (!stableIds) {
             this.items = new ArrayList<T>();
         }
+        this.mContext = context;
+        this.mInflater = inflater;
+        this.mList = items;
     }
 
     public BaseListAdapter(Context context) {
@@ -75,6 +82,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
     public void setItems(ArrayList<T> items) {
         this.items = items;
+        this.mList = items;
         notifyDataSetChanged();
     }
 
@@ -83,6 +91,14 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
      */
     public ArrayList<T> getItems() {
         return items;
+    }
+
+    public ArrayList<T> getList() {
+        return items;
+    }
+
+    public void setList(ArrayList<T> list) {
+        setItems(list);
     }
 
     public void setItemsArray(T[] itemArray) {

@@ -2,7 +2,7 @@ package com.dorletix.android.common.livedata;
 
 import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.MainThread;
 import android.support.annotation.Nullable;
 import android.util.Log;
@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * <p>
  * Note that only one observer is going to be notified of changes.
  */
-public class SingleLiveEvent<T extends Object> extends l<T> {
+public class SingleLiveEvent<T extends Object> extends MutableLiveData<T> {
 
     private static final String TAG = "SingleLiveEvent";
 

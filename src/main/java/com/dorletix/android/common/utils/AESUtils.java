@@ -1,5 +1,7 @@
 package com.dorletix.android.common.utils;
 
+import android.util.Base64;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -39,7 +41,7 @@ public class AESUtils {
             cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);//使用加密模式初始化 密钥
             byte[] result = cipher.doFinal(byteContent);
 
-            byte[] base64 = a.a.a.a_2.a(result);
+            byte[] base64 = Base64.encode(result, Base64.NO_WRAP);
             return new String(base64);
         } catch (Exception e) {
             e.printStackTrace();
@@ -81,7 +83,7 @@ public class AESUtils {
             Cipher cipher = Cipher.getInstance(TRANSFORMATION);
             cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
 
-            byte[] base64 = a.a.a.a_2.b(content.getBytes());
+            byte[] base64 = Base64.decode(content.getBytes(), Base64.DEFAULT);
             byte[] result = cipher.doFinal(base64);
             return new String(result);
         } catch (Exception e) {

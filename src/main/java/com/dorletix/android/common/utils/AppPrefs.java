@@ -171,4 +171,28 @@ public class AppPrefs {
     public Set<String> getStringSet(String key) {
         return prefs.getStringSet(key, null);
     }
+
+    public void putBoolean(String key, boolean value) {
+        putBoolean2(key, value);
+    }
+
+    public void putLong(String key, long value) {
+        putLong2(key, value);
+    }
+
+    public void put(String key, String value) {
+        putString2(key, value);
+    }
+
+    public void put(String key, long value) {
+        putLong2(key, value);
+    }
+
+    public void put(String key, Long value) {
+        putLong2(key, value);
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return getBooleanOrDefault(key, defaultValue);
+    }
 }

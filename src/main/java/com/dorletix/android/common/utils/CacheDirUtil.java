@@ -65,7 +65,7 @@ public class CacheDirUtil {
     @TargetApi(9)
     public static boolean isRemovableStorage() {
         boolean isRemovable;
-        if (ApiLevel.hasGingerbread()) {
+        if (CompatUtils.hasGingerbread()) {
             isRemovable = Environment.isExternalStorageRemovable();
         } else {
 
@@ -78,7 +78,7 @@ public class CacheDirUtil {
     @TargetApi(8)
     public static File resolveExternalCacheDir(Context context) {
         File dir;
-        if (ApiLevel.hasFroyo() && context != null) {
+        if (CompatUtils.hasFroyo() && context != null) {
             // When getExternalCacheDir gives null, falls back to <external
             // storage>/Android/data/<package>/cache/.
             dir = context.getExternalCacheDir() == null ? buildLegacyExternalCacheDir(context) : context
@@ -97,4 +97,19 @@ public class CacheDirUtil {
         return new File(Environment.getExternalStorageDirectory().getPath() + cacheDir);
     }
 
+    public static File getCacheDir(Context context) {
+        return getFileDir(context);
+    }
+
+    public static File getCacheFile(Context context, String fileName, boolean create) throws IOException {
+        return getOrCreateFile(context, fileName, create);
+    }
+
+    public static File createCacheFile(Context context, String fileName) throws IOException {
+        return getFile(context, fileName);
+    }
+
+    public static File getCacheSubDir(Context context, String fileName) {
+        return getStorageFile(context, fileName);
+    }
 }

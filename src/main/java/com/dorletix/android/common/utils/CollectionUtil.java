@@ -1,5 +1,6 @@
 package com.dorletix.android.common.utils;
 
+import java.util.Collection;
 import java.util.List;
 
 public class CollectionUtil {
@@ -11,5 +12,9 @@ public class CollectionUtil {
      */
     public static boolean isListMoreOne(List mArrayList) {
         return mArrayList != null && mArrayList.size() > 0;
+    }
+
+    public static boolean isNotEmpty(Collection collection) {
+        return collection != null && !collection.isEmpty();
     }
 }

@@ -142,4 +142,27 @@ public class FileNameUtils {
             return filename;
         }
     }
+
+    public static String md5(String str) {
+        return md5Hex(str);
+    }
+
+    public static String getFileMd5(String filename) {
+        return fileMd5(filename);
+    }
+
+    /**
+     * A cache file name for a url: its MD5 hex.
+     */
+    public static String toFileName(String url) {
+        return md5Hex(url);
+    }
+
+    public static String fromUrl(String url) {
+        return toFileName(url);
+    }
+
+    public static String getFileName(String url) {
+        return toFileName(url);
+    }
 }

@@ -518,13 +518,13 @@ public class FileUtils {
             return cachePath;
 
         // The extension is kept from the last dot. pos > 0 means a name like ".nomedia" gets no
-        // extension. For example "photo.jpg" becomes hash("photo.jpg") + ".jpg".
+        // extension. For example "photo.jpg" becomes md5Short("photo.jpg") + ".jpg".
         int pos = fileName.lastIndexOf(".");
         String ext = "";
         if (pos > 0) {
             ext = fileName.substring(pos);
         }
-        String cacheFileHash = FileNameUtils.hash(fileName);
+        String cacheFileHash = FileNameUtils.md5Short(fileName);
         cachePath = cachePath + File.separator + cacheFileHash + ext;
 
         return cachePath;

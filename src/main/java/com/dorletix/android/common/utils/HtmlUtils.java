@@ -78,5 +78,12 @@ public class HtmlUtils {
         return "<a href=\"" + link + "\">" + inputString + "</a>";
     }
 
-
+    /**
+     * Turns each div into a line break, so a block nested in one line of text (as in route step
+     * instructions) starts a new line: "Walk<div>Destination</div>" gives "Walk<br>Destination".
+     */
+    public static String formatHtml(String html) {
+        if (html == null) return null;
+        return html.replaceAll("(?i)<div[^>]*>", "<br>").replaceAll("(?i)</div>", "");
+    }
 }

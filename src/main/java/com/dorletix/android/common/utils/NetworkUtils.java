@@ -132,6 +132,8 @@ public class NetworkUtils{
 	 * and returns "".
 	 */
 	public static String fetchPublicIp(int index) {
+		// Runs against the stand-in API server (corerest ApiPaths.HOST_PROPERTY) reach no outside host.
+		if (System.getProperty("dorletix.api.host") != null) return "";
 		String reqUrl[] = {"http://ip.taobao.com/service/getIpInfo2.php?ip=myip","http://www.cmyip.com/"};
 		try {
 			URL url = new URL(reqUrl[index]);
@@ -179,6 +181,15 @@ public class NetworkUtils{
 		}).start();
 	}
 
+	public static boolean isNetworkAvailable(Context context) {
+		return isNetworkConnected(context);
+	}
 
+	public static boolean isConnected(Context context) {
+		return isNetworkConnected(context);
+	}
 
+	public static boolean checkNetwork(Context context) {
+		return isNetworkConnected(context);
+	}
 }

@@ -231,4 +231,18 @@ public class ParcelUtils
 		return result;
 	}
 
+	public static <T extends Parcelable>ArrayList<T> readParcelableList(Parcel parcel, ClassLoader classLoader)
+	{
+		return readParcelableArrayList(parcel, classLoader);
+	}
+
+	public static <T extends Parcelable>ArrayList<T> readList(Parcel parcel, ClassLoader classLoader)
+	{
+		return readParcelableArrayList(parcel, classLoader);
+	}
+
+	public static <T extends Parcelable>void writeList(Parcel dest, List<T> list, int typeFlag)
+	{
+		writeParcelableList(dest, list, typeFlag);
+	}
 }

@@ -124,4 +124,8 @@ public class PrefsManager {
 		}
 
 	}
+
+	public void save(String key, String value) {
+		putString(key, value);
+	}
 }

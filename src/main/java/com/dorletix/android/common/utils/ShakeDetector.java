@@ -125,4 +125,8 @@ public class ShakeDetector implements SensorEventListener {
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
+
+    public void setOnShakeListener(OnShakeListener listener) {
+        setListener(listener);
+    }
 }

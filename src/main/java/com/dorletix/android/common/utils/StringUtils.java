@@ -211,4 +211,22 @@ public class StringUtils {
         return nativeAction;
     }
 
+    public static boolean isEmpty(String value) {
+        return isBlank(value);
+    }
+
+    /**
+     * True when any of the values is blank.
+     */
+    public static boolean isEmpty(String... values) {
+        return anyBlank(values);
+    }
+
+    public static String getInterceptionStr(String origin, int maxChar, String appendString) {
+        return truncate(origin, maxChar, appendString);
+    }
+
+    public static String safeString(String s) {
+        return nullToEmpty(s);
+    }
 }

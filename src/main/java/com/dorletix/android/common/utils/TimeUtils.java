@@ -684,4 +684,16 @@ public class TimeUtils {
         return "";
     }
 
+    public static Calendar toCalendar(String dateStr) {
+        return parseCalendar(dateStr);
+    }
+
+    public static boolean isInRange(String beginHourMinute, String endHourMinute, long currentTimeMillis) {
+        return isInTimeRange(beginHourMinute, endHourMinute, currentTimeMillis);
+    }
+
+    public static boolean isInBusinessHours(String beginHourMinute, String endHourMinute,
+                                            long currentTimeMillis, String zoneId) {
+        return isInTimeRangeInZone(beginHourMinute, endHourMinute, currentTimeMillis, zoneId);
+    }
 }

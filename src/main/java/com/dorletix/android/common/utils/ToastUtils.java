@@ -94,4 +94,47 @@ public class ToastUtils {
         Toast.makeText(context.getApplicationContext(), resourceId, Toast.LENGTH_SHORT).show();
     }
 
+    public static void show(String msg) {
+        showShortToast(msg);
+    }
+
+    public static void show(int resourceId) {
+        showShortToastResource(resourceId);
+    }
+
+    public static void show(Context context, String msg) {
+        showShortToast(context, msg);
+    }
+
+    public static void show(Context context, int resourceId) {
+        showShortToastResource(context, resourceId);
+    }
+
+    public static void showGlobal(int resourceId) {
+        showShortToastResource(resourceId);
+    }
+
+    public static void showShortToastRes(int resourceId) {
+        showShortToastResource(resourceId);
+    }
+
+    public static void showInContext(Context context, String msg) {
+        showShortToast(context, msg);
+    }
+
+    public static void showShort(Context context, String msg) {
+        showShortToast(context, msg);
+    }
+
+    public static void showText(Context context, String msg) {
+        showShortToast(context, msg);
+    }
+
+    public static void showToast(String msg) {
+        showShortToast(msg);
+    }
+
+    public static void showCenteredToast(Context context, String msg) {
+        showCenteredToast(context, msg, Toast.LENGTH_SHORT);
+    }
 }

@@ -38,4 +38,12 @@ public class ViewUtils{
     			&& lhsView.getBottom() >= rhsView.getTop()
     			&& rhsView.getBottom() >= lhsView.getTop();
     }
+
+    public static <V extends View> V find(final Activity activity, final int id) {
+        return findView(activity, id);
+    }
+
+    public static <V extends View> V find(final View view, final int id) {
+        return findView(view, id);
+    }
 }

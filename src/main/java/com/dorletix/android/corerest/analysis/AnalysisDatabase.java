@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.google.gson.Gson;
 import com.dorletix.android.common.utils.Logger2;
-import com.dorletix.android.corerest.json.JsonProvider;
+import com.dorletix.android.corerest.util.GsonProvider;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -68,7 +68,7 @@ public class AnalysisDatabase {
         Logger2.debug("zyx  save");
         SQLiteDatabase db = helper.getWritableDatabase();
         ContentValues cv = new ContentValues();
-        Gson gson = JsonProvider.getInstance().getGson();
+        Gson gson = GsonProvider.getInstance().getGson();
         cv.put(AnalysisCodes.ACTIONS_KEY, gson.toJson(sjbAnalysisMode));
         cv.put(AnalysisCodes.TRIGGER_TIME_COLUMN, sjbAnalysisMode.getTriggerTime());
         cv.put(AnalysisCodes.UPLOADED_KEY, 0);

@@ -56,7 +56,7 @@ public class AnalysisFacade {
             if (datalist != null && datalist.length() > 0) {
                 json = new JSONObject();
 
-                String ip = NetworkUtils.ip;
+                String ip = NetworkUtils.ipAddress;
                 // org.json drops the key when ip is null.
                 json.put("ip", ip);
 

@@ -40,6 +40,14 @@ public class AnalysisReporter {
         report(mode);
     }
 
+    public static void onEvent(int actionId, String key, String value) {
+        report(actionId, key, value);
+    }
+
+    public static void reportWithExtra(int actionId, String key, String value) {
+        report(actionId, key, value);
+    }
+
     public static void report(SJBAnalysisMode mode) {
         AnalysisFacade.save(mode);
     }

@@ -12,8 +12,8 @@ import com.dorletix.android.corerest.base.ResponseHandler;
 import com.dorletix.android.corerest.client.ApiPaths;
 import com.dorletix.android.corerest.client.CookieUtils;
 import com.dorletix.android.corerest.client.ProdRequestClient;
-import com.dorletix.android.corerest.handler.TokenResponseHandler;
-import com.dorletix.android.corerest.handler.VerifyTokenHandler;
+import com.dorletix.android.corerest.handler.AccessTokenHandler;
+import com.dorletix.android.corerest.handler.OpenIdHandler;
 import com.dorletix.android.corerest.pojo.DorletixAccessToken;
 import com.dorletix.android.corerest.pojo.UserInfo;
 import com.dorletix.android.corerest.util.DeviceInfo;
@@ -31,6 +31,13 @@ public class AuthApi extends BaseApi{
                     "grant_type", "client_id", "refresh_token", "nick",
                     "mobile", "vcode","user_open_id" };
 
+
+    /**
+     * Names of the client-info and "open_id,8" headers; the legacy stack sends the same values
+     * under these names.
+     */
+    public static final String HEADER_CLIENT_INFO = "sjb_asid";
+    public static final String HEADER_OPEN_ID = "sjb_ocid";
 
     private DorletixAccessToken accessToken;
 
@@ -61,8 +68,8 @@ public class AuthApi extends BaseApi{
         Header header = new Header();
         header.put("Authorization",
                 accessToken == null ? "" : buildBearerToken(accessToken));
-        header.put("", CommonUtils.getClientInfo(AppContext.getContext()));
-        header.put("", getOpenId() + ",8");
+        header.put(HEADER_CLIENT_INFO, CommonUtils.getClientInfo(AppContext.getContext()));
+        header.put(HEADER_OPEN_ID, getOpenId() + ",8");
         return header;
     }
 
@@ -70,8 +77,8 @@ public class AuthApi extends BaseApi{
         Header header = new Header();
         header.put("Authorization",
                 accessToken == null ? "" : buildBearerToken(accessToken));
-        header.put("", CommonUtils.getClientInfo(AppContext.getContext()));
-        header.put("", getOpenId() + ",8");
+        header.put(HEADER_CLIENT_INFO, CommonUtils.getClientInfo(AppContext.getContext()));
+        header.put(HEADER_OPEN_ID, getOpenId() + ",8");
         header.put("filename", file.getName());
         return header;
     }
@@ -104,7 +111,7 @@ public class AuthApi extends BaseApi{
     /**
      * [匿名]请求客户端Token
      * */
-    public void requestClientToken(final TokenResponseHandler handler) {
+    public void requestClientToken(final AccessTokenHandler handler) {
         RequestParams params = new RequestParams();
         params.put("grant_type", "client_credentials");
         params.put("client_id", "");
@@ -121,7 +128,7 @@ public class AuthApi extends BaseApi{
         if (encoded.contains("\n")) encoded = encoded.replace("\n", "");
         Header hr = new Header();
         hr.put("Authorization", "basic " + encoded);
-        hr.put("", CommonUtils.getClientInfo(AppContext.getContext()));
+        hr.put(HEADER_CLIENT_INFO, CommonUtils.getClientInfo(AppContext.getContext()));
         return hr;
     }
 
@@ -131,8 +138,8 @@ public class AuthApi extends BaseApi{
         Header header = new Header();
         header.put("Authorization",
                 accessToken == null ? "" : buildBearerToken(accessToken));
-        header.put("", CommonUtils.getClientInfo(AppContext.getContext()));
-        header.put("", getOpenId() + ",8");
+        header.put(HEADER_CLIENT_INFO, CommonUtils.getClientInfo(AppContext.getContext()));
+        header.put(HEADER_OPEN_ID, getOpenId() + ",8");
         header.put("Cookie", CookieUtils.checkCookie());
         return header;
     }
@@ -140,15 +147,15 @@ public class AuthApi extends BaseApi{
     /**
      * 校验指定的accessToken是否有效
      */
-    public void verifyAccessToken(Context context, VerifyTokenHandler responseHandler) {
+    public void verifyAccessToken(Context context, OpenIdHandler responseHandler) {
         RequestParams params = new RequestParams();
         params.put("access_token", accessToken.mAccessToken);
-        send(context, formatUrl("oauth", ""), params,
+        send(context, formatUrl("oauth", ApiPaths.ME), params,
                 buildAuthHeader(), responseHandler);
     }
 
 
-    public void refreshAccessToken(Context context, TokenResponseHandler rh) {
+    public void refreshAccessToken(Context context, AccessTokenHandler rh) {
         RequestParams param = new RequestParams();
         param.put("grant_type", "refresh_token");
         param.put("client_id", "");
@@ -269,6 +276,10 @@ public class AuthApi extends BaseApi{
         RequestParams param = newParams();
         send(context, "/user/ticket/", param,
                 buildAuthHeader(), rh);
+    }
+
+    public void getCookies(Context context, ResponseHandler rh) {
+        fetchTicket(context, rh);
     }
 
     public RequestParams newParams() {

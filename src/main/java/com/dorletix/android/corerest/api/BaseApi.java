@@ -84,6 +84,6 @@ public abstract class BaseApi {
         return String.format(API_FORMAT, pathPrefix, path);
     }
 
-    private static final String API_FORMAT = "";
+    private static final String API_FORMAT = "/%s/%s/";
     public static final int INVALID_CODE = -1;
 }

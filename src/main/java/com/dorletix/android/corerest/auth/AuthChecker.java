@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.corerest.api.ApiHolder;
-import com.dorletix.android.corerest.event.AdvisorStatistics;
+import com.dorletix.android.corerest.event.TokenAuthorFailureEvent;
 import com.dorletix.android.corerest.handler.AccessTokenHandler;
 import com.dorletix.android.corerest.handler.OpenIdHandler;
 import com.dorletix.android.corerest.pojo.DorletixAccessToken;
@@ -149,7 +149,7 @@ public class AuthChecker {
 					Logger2.debug("hwr----refreshToken已过期");
 					RefreshCallback refreshCallback =new RefreshCallback(callback);
 					ApiHolder.authApi.requestClientToken(refreshCallback);
-					EventBus.getDefault().post(new AdvisorStatistics());
+					EventBus.getDefault().post(new TokenAuthorFailureEvent());
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

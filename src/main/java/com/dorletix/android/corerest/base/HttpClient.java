@@ -71,11 +71,11 @@ public class HttpClient {
 
         if (okHttpClient == null) {
             okHttpClient = new OkHttpClient.Builder()
-                    .a(logging)
+                    .addInterceptor(logging)
                     .cookieJar(cookieStore)
                     .dns(OkHttpDns.getInstance())
-                    .b(CONNECT_TIMEOUT, TimeUnit.MILLISECONDS)
-                    .c(READ_TIMEOUT, TimeUnit.MILLISECONDS)
+                    .connectTimeout(CONNECT_TIMEOUT, TimeUnit.MILLISECONDS)
+                    .readTimeout(READ_TIMEOUT, TimeUnit.MILLISECONDS)
                     .build();
 
         }
@@ -89,7 +89,7 @@ public class HttpClient {
      */
     public void setRetryOnConnectionFailure(boolean retryOnConnectionFailure) {
         if (null != okHttpClient) {
-            okHttpClient = okHttpClient.newBuilder().b(retryOnConnectionFailure).build();;
+            okHttpClient = okHttpClient.newBuilder().retryOnConnectionFailure(retryOnConnectionFailure).build();;
         }
     }
 
@@ -98,7 +98,7 @@ public class HttpClient {
      */
     public void addInterceptor(Interceptor interceptor){
         if (null != okHttpClient) {
-            okHttpClient = okHttpClient.newBuilder().a(interceptor).build();;
+            okHttpClient = okHttpClient.newBuilder().addInterceptor(interceptor).build();;
         }
     }
 
@@ -121,18 +121,18 @@ public class HttpClient {
         // The request tag falls back to the url, so cancelRequests can match by url when no id is
         // given.
         String realId = TextUtils.isEmpty(id) ? url : id;
-        enqueue(res, new Request.Builder().url(url).headers(okHttpHeaders).b().tag((Object) realId).build(),null);
+        enqueue(res, new Request.Builder().url(url).headers(okHttpHeaders).get().tag((Object) realId).build(),null);
     }
 
     public void get(String url, Header headers, RequestParams params,
                     String id, String threadName, ResponseHandler res) {
-        HttpUrl.Builder httpBuilder = HttpUrl.g(url).newBuilder();
+        HttpUrl.Builder httpBuilder = HttpUrl.get(url).newBuilder();
         if (params != null)
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 // Null keys or values are sent as empty strings instead of failing the builder.
                 String key = nullToEmpty(entry.getKey());
                 String value = nullToEmpty(entry.getValue());
-                httpBuilder.a(key, value);
+                httpBuilder.addQueryParameter(key, value);
             }
         if (headers == null) {
             headers = new Header();
@@ -143,7 +143,7 @@ public class HttpClient {
         enqueue(res, new Request.Builder()
                 .url(httpBuilder.build())
                 .headers(okHttpHeaders)
-                .a()
+                .get()
                 .tag((Object) realId)
                 .build(), threadName);
     }
@@ -156,13 +156,38 @@ public class HttpClient {
         get(url, headers, params, null, threadName, res);
     }
 
+    public void get(String url, RequestParams params, ResponseHandler res) {
+        get(url, null, params, null, null, res);
+    }
+
+    /**
+     * Like the query GET above, sent with the DELETE method.
+     */
+    public void delete(String url, Header headers, RequestParams params, ResponseHandler res) {
+        HttpUrl.Builder httpBuilder = HttpUrl.get(url).newBuilder();
+        if (params != null)
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                httpBuilder.addQueryParameter(nullToEmpty(entry.getKey()), nullToEmpty(entry.getValue()));
+            }
+        if (headers == null) {
+            headers = new Header();
+        }
+        headers.putAll(defaultHeaders);
+        enqueue(res, new Request.Builder()
+                .url(httpBuilder.build())
+                .headers(ResponseHeaders.toHeaders(headers))
+                .delete()
+                .tag((Object) url)
+                .build(), null);
+    }
+
     public void post(Context context, String url, Header headers, RequestParams handler, ResponseHandler res) {
         RequestBody body = null;
         if (handler != null) {
             if (handler.hasFile()) {
                 // Multipart is chosen only when at least one file was added; plain fields become
                 // form-data parts beside the files.
-                MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.e);
+                MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
                 for (Map.Entry<String, String> entry : handler.entrySet()) {
                     String key = nullToEmpty(entry.getKey());
                     String value = nullToEmpty(entry.getValue());
@@ -173,7 +198,7 @@ public class HttpClient {
                     File file = entry.getValue().file;
                     // The part type comes from the file name's extension, and the part's file name
                     // is the file's own name.
-                    RequestBody fileBody = RequestBody.create(MediaType.b(guessContentType(file.getName())), file);
+                    RequestBody fileBody = RequestBody.create(MediaType.parse(guessContentType(file.getName())), file);
                     builder.addFormDataPart(entry.getKey(), file.getName(), fileBody);
                 }
                 body = builder.build();
@@ -182,7 +207,7 @@ public class HttpClient {
                 for (Map.Entry<String, String> entry : handler.entrySet()) {
                     String key = nullToEmpty(entry.getKey());
                     String value = nullToEmpty(entry.getValue());
-                    builder.a(key, value);
+                    builder.add(key, value);
                 }
                 body = builder.build();
             }
@@ -202,7 +227,7 @@ public class HttpClient {
         enqueue(res, new Request.Builder()
                 .url(url)
                 .headers(okHttpHeaders)
-                .a(body)
+                .post(body)
                 .build(), null);
     }
 
@@ -213,7 +238,7 @@ public class HttpClient {
     public void post(Context context, String url, Header headers, String json, String threadName, ResponseHandler res) {
 
         // The json string is sent unchanged as a UTF-8 JSON body.
-        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
 
         if (headers == null) {
             headers = new Header();
@@ -225,7 +250,7 @@ public class HttpClient {
         enqueue(res, new Request.Builder()
                 .url(url)
                 .headers(okHttpHeaders)
-                .a(body)
+                .post(body)
                 .build(),threadName);
     }
 
@@ -243,7 +268,7 @@ public class HttpClient {
             for (Map.Entry<String, String> entry : map.entrySet()) {
                 System.out.println("Key = " + entry.getKey() + ", Value = " + entry.getValue());
 
-                formBuilder.a(entry.getKey(), entry.getValue().toString());
+                formBuilder.add(entry.getKey(), entry.getValue().toString());
             }
         }
         FormBody body = formBuilder.build();
@@ -251,7 +276,7 @@ public class HttpClient {
         enqueue(res, new Request.Builder()
                 .url(url)
                 .headers(okHttpHeaders)
-                .a(body)
+                .post(body)
                 .build(), null);
     }
 
@@ -260,10 +285,10 @@ public class HttpClient {
      */
     public Response getSync(String url, Header headers, RequestParams params) {
 
-        HttpUrl.Builder httpBuilder = HttpUrl.g(url).newBuilder();
+        HttpUrl.Builder httpBuilder = HttpUrl.get(url).newBuilder();
         if (params != null)
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                httpBuilder.a(entry.getKey(), entry.getValue());
+                httpBuilder.addQueryParameter(entry.getKey(), entry.getValue());
             }
         if (headers == null) {
             headers = new Header();
@@ -275,7 +300,7 @@ public class HttpClient {
         return execute(new Request.Builder()
                 .url(httpBuilder.build())
                 .headers(okHttpHeaders)
-                .a()
+                .get()
                 .build());
     }
 
@@ -283,7 +308,7 @@ public class HttpClient {
         FormBody.Builder formBuilder = new FormBody.Builder();
         if (params != null) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                formBuilder.a(entry.getKey(), entry.getValue());
+                formBuilder.add(entry.getKey(), entry.getValue());
             }
         }
         FormBody body = formBuilder.build();
@@ -298,7 +323,7 @@ public class HttpClient {
         return execute(new Request.Builder()
                 .url(url)
                 .headers(okHttpHeaders)
-                .a(body)
+                .post(body)
                 .build());
     }
 
@@ -347,7 +372,7 @@ public class HttpClient {
             public void onResponse(Call call, final Response response) throws IOException {
 
                 if ("IO".equals(tag)){
-                    if (response.d()) {
+                    if (response.isSuccessful()) {
                         handler.onSuccess(response.code(), new ResponseHeaders(response.headers()), response);
                     } else {
                         // The exception message is just the status code, e.g. "404".
@@ -358,7 +383,7 @@ public class HttpClient {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (response.d()) {
+                            if (response.isSuccessful()) {
                                 handler.onSuccess(response.code(), new ResponseHeaders(response.headers()), response);
                             } else {
                                 handler.onFailure(response.code(), new ResponseHeaders(response.headers()), response, new Exception(response.code() + ""));
@@ -382,6 +407,17 @@ public class HttpClient {
     }
 
     /**
+     * Requests are tagged by url or id, not by context, so none is bound to the context; as
+     * bindActivity, this leaves running calls alone.
+     */
+    public void cancelRequests(Context context, boolean mayInterruptIfRunning) {
+    }
+
+    public void cancelRequest(String tagObj) {
+        cancelRequests(tagObj);
+    }
+
+    /**
      * A null tagObj throws inside the try and is only logged.
      */
     public void cancelRequests(String tagObj) {
@@ -391,13 +427,13 @@ public class HttpClient {
                 // The dispatcher stays locked while both of its call lists are walked, so they
                 // cannot change during the loops.
                 synchronized (dispatcher) {
-                    for (Call call : dispatcher.e()) {
-                        if (tagObj.equals(call.request().e()))
+                    for (Call call : dispatcher.queuedCalls()) {
+                        if (tagObj.equals(call.request().tag()))
                             call.cancel();
                     }
 
-                    for (Call call : dispatcher.f()) {
-                        if (tagObj.equals(call.request().e()))
+                    for (Call call : dispatcher.runningCalls()) {
+                        if (tagObj.equals(call.request().tag()))
                             call.cancel();
                     }
                 }

@@ -18,7 +18,7 @@ import okhttp3.HttpUrl;
 public class MemoryCookieStore implements CookieJar {
 
     /**
-     * Key is the string from url.i() when saving, and cookie.f() in addCookie and removeCookie.
+     * Key is the string from url.host() when saving, and cookie.domain() in addCookie and removeCookie.
      */
     private final ConcurrentMap<String, List<Cookie>> cookies = new ConcurrentHashMap<>();
 
@@ -83,14 +83,14 @@ public class MemoryCookieStore implements CookieJar {
         }
         List<Cookie> newCookies = new ArrayList<>();
         newCookies.addAll(cookies);
-        this.cookies.put(url.i(), newCookies);
+        this.cookies.put(url.host(), newCookies);
     }
 
     public synchronized void removeCookie(Cookie cookie) {
         if (cookie == null) {
             return;
         }
-        List<Cookie> tmp = cookies.get(cookie.f());
+        List<Cookie> tmp = cookies.get(cookie.domain());
         if (tmp != null) {
             tmp.remove(cookie);
         }
@@ -101,13 +101,13 @@ public class MemoryCookieStore implements CookieJar {
             return;
         }
 
-        List<Cookie> tmp = cookies.get(cookie.f());
+        List<Cookie> tmp = cookies.get(cookie.domain());
         if (tmp == null) {
             tmp = new ArrayList<>();
         }
 
         tmp.add(cookie);
-        cookies.put(cookie.f(), tmp);
+        cookies.put(cookie.domain(), tmp);
     }
 
     private synchronized boolean isExpired(Cookie cookie) {

@@ -12,7 +12,7 @@ import java.util.Set;
 /**
  * 请求参数
  */
-public class RequestParams {
+public class RequestParams implements java.io.Serializable {
 
     /**
      * Insertion order is kept, so query and form fields go out in the order they were put; a

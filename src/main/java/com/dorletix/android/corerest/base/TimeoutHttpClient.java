@@ -27,8 +27,8 @@ public class TimeoutHttpClient extends HttpClient {
                         return OkHttpDns.getInstance().lookup(hostname);
                     }
                 })
-                .b(CONNECT_TIMEOUT, TimeUnit.MILLISECONDS)
-                .c(READ_TIMEOUT, TimeUnit.MILLISECONDS)
+                .connectTimeout(CONNECT_TIMEOUT, TimeUnit.MILLISECONDS)
+                .readTimeout(READ_TIMEOUT, TimeUnit.MILLISECONDS)
                 .build();
     }
 
@@ -43,8 +43,8 @@ public class TimeoutHttpClient extends HttpClient {
                         return OkHttpDns.getInstance().lookup(hostname);
                     }
                 })
-                .b(connectTimeout, TimeUnit.MILLISECONDS)
-                .c(readTimeout, TimeUnit.MILLISECONDS)
+                .connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
+                .readTimeout(readTimeout, TimeUnit.MILLISECONDS)
                 .build();
     }
 }

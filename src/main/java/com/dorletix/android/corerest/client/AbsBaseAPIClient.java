@@ -3,28 +3,29 @@ package com.dorletix.android.corerest.client;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.RequestParams;
-import com.dorletix.android.common.utils.SJBLog;
+import com.dorletix.android.corerest.base.HttpClient;
+import com.dorletix.android.corerest.base.ResponseHandler;
+import com.dorletix.android.corerest.base.RequestParams;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.corerest.handler.BaseApiHandler;
 
-import org.apache.http.Header;
-import org.apache.http.conn.ssl.SSLSocketFactory;
+import com.dorletix.android.corerest.base.Header;
+
+import java.util.Map;
 
 public abstract class AbsBaseAPIClient {
-    public static AsyncHttpClient client = HttpSingleton.INSTANCE.get();
+    public static HttpClient client = HttpSingleton.INSTANCE.get();
     protected String API_SERVER_URL;
 
     protected void get(Context _context, String hostUrl,
                        String mathodUrl, RequestParams requestParams,
-                       Header[] headers, AsyncHttpResponseHandler responseHandler ,boolean useSsl){
+                       Header headers, ResponseHandler responseHandler ,boolean useSsl){
         request(_context,RequestType.GET ,hostUrl,mathodUrl ,requestParams ,headers ,"",responseHandler,useSsl);
     }
 
     protected void post(Context _context, String hostUrl,
                         String mathodUrl, RequestParams requestParams,
-                        Header[] headers, String contentType, AsyncHttpResponseHandler responseHandler ,boolean useSsl){
+                        Header headers, String contentType, ResponseHandler responseHandler ,boolean useSsl){
         request(_context,RequestType.POST ,hostUrl,mathodUrl ,requestParams ,headers ,contentType,responseHandler,useSsl);
     }
 
@@ -42,22 +43,19 @@ public abstract class AbsBaseAPIClient {
      */
     protected void request(Context _context,RequestType _type , String hostUrl,
                            String mathodUrl, RequestParams requestParams,
-                           Header[] headers, String contentType, AsyncHttpResponseHandler responseHandler ,boolean useSsl){
-        if (useSsl){
-            // verify server certificates and host names with the system defaults
-            client.setSSLSocketFactory(SSLSocketFactory.getSocketFactory());
-        }
-
-        if (headers != null && headers.length > 0){
-            for (Header h : headers) {
+                           Header headers, String contentType, ResponseHandler responseHandler ,boolean useSsl){
+        // useSsl: OkHttp verifies server certificates and host names with the system defaults.
+        Header sent = new Header();
+        if (headers != null && headers.size() > 0){
+            for (Map.Entry<String, String> h : headers.entrySet()) {
                 if (h != null && !TextUtils.isEmpty(h.getValue())){
-                    client.addHeader(h.getName(),h.getValue());
-                    SJBLog.d("%s","header = "+h.toString());
+                    sent.put(h.getKey(),h.getValue());
+                    Logger2.d("%s","header = "+h.toString());
                 }
             }
         }
 
-        SJBLog.e("%s",hostUrl+mathodUrl+",params>>"+requestParams.toString());
+        Logger2.e("%s",hostUrl+mathodUrl+",params>>"+requestParams.toString());
 
         if(responseHandler instanceof BaseApiHandler){
             try {
@@ -69,30 +67,30 @@ public abstract class AbsBaseAPIClient {
 
         switch (_type){
             case GET:
-                client.get(_context,hostUrl+mathodUrl ,requestParams , responseHandler);
+                client.get(hostUrl+mathodUrl, sent, requestParams, responseHandler);
                 break;
             case POST:
-                client.post(_context, hostUrl + mathodUrl, null, requestParams, contentType, responseHandler);
+                client.post(_context, hostUrl + mathodUrl, sent, requestParams, responseHandler);
                 break;
             case DELETE:
-                client.delete(_context, hostUrl + mathodUrl, null, requestParams, responseHandler);
+                client.delete(hostUrl + mathodUrl, sent, requestParams, responseHandler);
                 break;
             case PUT:
-                client.put(_context, hostUrl + mathodUrl, requestParams, responseHandler);
+                client.post(_context, hostUrl + mathodUrl, sent, requestParams, responseHandler);
         }
     }
 
 
 
-    protected void doGet(Context ctx, String hostUrl, String paramsUrl, RequestParams params, Header[] headers, boolean useSsl, AsyncHttpResponseHandler responseHandler) {
+    protected void doGet(Context ctx, String hostUrl, String paramsUrl, RequestParams params, Header headers, boolean useSsl, ResponseHandler responseHandler) {
         get(ctx,hostUrl,paramsUrl,params,headers,responseHandler,useSsl);
     }
 
-    protected void doPost(Context ctx, String hostUrl, String mathodUrl, RequestParams params, Header[] headers, String contentType, boolean useSsl, AsyncHttpResponseHandler responseHandler) {
+    protected void doPost(Context ctx, String hostUrl, String mathodUrl, RequestParams params, Header headers, String contentType, boolean useSsl, ResponseHandler responseHandler) {
         post(ctx,hostUrl,mathodUrl,params,headers,contentType,responseHandler,useSsl);
     }
 
-    protected void doRequest(Context ctx, RequestType _requestType, String hostUrl, String mathodUrl, RequestParams params, Header[] headers, String contentType, boolean useSsl, AsyncHttpResponseHandler responseHandler) {
+    protected void doRequest(Context ctx, RequestType _requestType, String hostUrl, String mathodUrl, RequestParams params, Header headers, String contentType, boolean useSsl, ResponseHandler responseHandler) {
         request(ctx,_requestType,hostUrl,mathodUrl,params,headers,contentType,responseHandler,useSsl);
     }
 }

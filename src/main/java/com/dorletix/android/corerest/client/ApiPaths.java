@@ -98,4 +98,24 @@ public final class ApiPaths {
      */
     public static String BETA_HOST = "http://ms.beta.tripco.example";
     public static String API_HOST = "https://ms.tripco.example";
+
+    /**
+     * The one setting that points the app at a server on this machine: the system property
+     * dorletix.api.host (e.g. -Ddorletix.api.host=http://127.0.0.1:8080), read once when this
+     * class loads, before any client copies a host. When set it replaces API_HOST, BETA_HOST and
+     * UPLOAD_HOST (and DorletixApiConfig.API_MS_SERVER_URL), and OkHttpDns asks no public
+     * resolver. Unset, nothing changes.
+     */
+    public static final String HOST_PROPERTY = "dorletix.api.host";
+    public static final boolean LOCAL_SERVER;
+
+    static {
+        String host = System.getProperty(HOST_PROPERTY);
+        LOCAL_SERVER = host != null && host.length() > 0;
+        if (LOCAL_SERVER) {
+            API_HOST = host;
+            BETA_HOST = host;
+            UPLOAD_HOST = host;
+        }
+    }
 }

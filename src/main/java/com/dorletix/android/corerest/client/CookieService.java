@@ -6,7 +6,7 @@ import com.dorletix.android.corerest.handler.BaseApiHandler;
 import com.dorletix.android.corerest.oauth.DorletixAccessTokenKeeper;
 import com.dorletix.android.corerest.pojo.SjbCookie;
 import com.dorletix.android.corerest.service.DorletixServiceProxy;
-import com.dorletix.android.corerest.utils.GsonUtil;
+import com.dorletix.android.corerest.util.GsonProvider;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -38,7 +38,7 @@ public class CookieService {
                 long expireTime = response.optLong("expireTime");
                 JSONArray jsonArr = response.optJSONArray("cookies");
                 if (jsonArr != null && jsonArr.length() > 0) {
-                    SjbCookie sjbCookie = GsonUtil.getInstance().getGson().fromJson(jsonArr.getString(0).toString(), SjbCookie.class);
+                    SjbCookie sjbCookie = GsonProvider.getInstance().getGson().fromJson(jsonArr.getString(0).toString(), SjbCookie.class);
                     sjbCookie.mExpireTime = expireTime;
                     DorletixAccessTokenKeeper.saveCookie(_context, sjbCookie);
                     if (handler != null) {

@@ -1,14 +1,14 @@
 package com.dorletix.android.corerest.client;
 
-import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.RequestParams;
+import com.dorletix.android.corerest.base.ResponseHandler;
+import com.dorletix.android.corerest.base.RequestParams;
 
-import org.apache.http.Header;
+import com.dorletix.android.corerest.base.Header;
 
 public interface DorletixAPI {
     void baseGetRequest(String paramsUrl, RequestParams params,
-                        Header[] headers, AsyncHttpResponseHandler responseHandler);
+                        Header headers, ResponseHandler responseHandler);
 
     void basePostRequest(String paramsUrl, RequestParams params,
-                         Header[] headers, AsyncHttpResponseHandler responseHandler);
+                         Header headers, ResponseHandler responseHandler);
 }

@@ -7,6 +7,13 @@ public final class DorletixApiConfig {
 
     public static String API_MS_SERVER_URL = "http://ms.travel.example";
 
+    static {
+        // The stand-in server setting, see ApiPaths.HOST_PROPERTY.
+        if (ApiPaths.LOCAL_SERVER) {
+            API_MS_SERVER_URL = ApiPaths.API_HOST;
+        }
+    }
+
 
 
     public static final String API_USER = "user";

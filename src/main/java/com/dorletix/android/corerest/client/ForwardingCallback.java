@@ -6,7 +6,7 @@ import com.dorletix.android.corerest.base.ResponseHeaders;
 
 import java.net.UnknownHostException;
 
-import okhttp3.ad;
+import okhttp3.Response;
 
 /**
  * Relays every callback to delegate. With a null delegate, only the logging and the super calls
@@ -34,7 +34,7 @@ class ForwardingCallback extends ResponseHandler {
      * the result.
      */
     @Override
-    public void onSuccess(int statusCode, ResponseHeaders headers, ad responseBody) {
+    public void onSuccess(int statusCode, ResponseHeaders headers, Response responseBody) {
         Logger2.debug("devtag", "onSuccess");
         if (delegate != null) {
             delegate.onSuccess(statusCode, headers, responseBody);
@@ -42,7 +42,7 @@ class ForwardingCallback extends ResponseHandler {
     }
 
     @Override
-    public void onFailure(int statusCode, ResponseHeaders headers, ad responseBody, Throwable error) {
+    public void onFailure(int statusCode, ResponseHeaders headers, Response responseBody, Throwable error) {
         // UnknownHostException gets an extra error log. The delegate still receives the same error
         // object.
         if (error instanceof UnknownHostException) {

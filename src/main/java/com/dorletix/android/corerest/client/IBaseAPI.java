@@ -2,23 +2,23 @@ package com.dorletix.android.corerest.client;
 
 import android.content.Context;
 
-import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.RequestParams;
+import com.dorletix.android.corerest.base.ResponseHandler;
+import com.dorletix.android.corerest.base.RequestParams;
 
-import org.apache.http.Header;
+import com.dorletix.android.corerest.base.Header;
 
 public interface IBaseAPI {
     void baseGetRequest(Context ctx, String paramsUrl, RequestParams params,
-                        Header[] headers,boolean useSsl, AsyncHttpResponseHandler responseHandler);
+                        Header headers,boolean useSsl, ResponseHandler responseHandler);
     void baseGetRequest(Context ctx, String hostUrl, String paramsUrl, RequestParams params,
-                        Header[] headers,boolean useSsl, AsyncHttpResponseHandler responseHandler);
+                        Header headers,boolean useSsl, ResponseHandler responseHandler);
     void basePostRequest(Context ctx, String paramsUrl, RequestParams params,
-                         Header[] headers, String contentType,boolean useSsl,AsyncHttpResponseHandler responseHandler);
+                         Header headers, String contentType,boolean useSsl,ResponseHandler responseHandler);
 
     void basePostRequest(Context ctx, String hostUrl, String paramsUrl, RequestParams params,
-                         Header[] headers, String contentType,boolean useSsl,AsyncHttpResponseHandler responseHandler);
+                         Header headers, String contentType,boolean useSsl,ResponseHandler responseHandler);
     void baseRequest(Context ctx, RequestType _requestType, String paramsUrl, RequestParams params,
-                     Header[] headers,String contentType, boolean useSsl,AsyncHttpResponseHandler responseHandler);
+                     Header headers,String contentType, boolean useSsl,ResponseHandler responseHandler);
     void baseRequest(Context ctx, RequestType _requestType, String hostUrl, String paramsUrl, RequestParams params,
-                     Header[] headers,String contentType, boolean useSsl,AsyncHttpResponseHandler responseHandler);
+                     Header headers,String contentType, boolean useSsl,ResponseHandler responseHandler);
 }

@@ -34,6 +34,12 @@ public abstract class RequestClient extends BaseClient implements HttpRequester 
     }
 
     @Override
+    public void get(Context cxt, String url, String path, RequestParams params, Header header, boolean clear,
+            ResponseHandler responseHandler) {
+        sendGet(cxt, url, path, params, header, clear, responseHandler);
+    }
+
+    @Override
     public void put(Context cxt, String url, String path, RequestParams params, Header header, boolean clear,
             ResponseHandler responseHandler) {
         sendGet(cxt, url, path, params, header, clear, responseHandler);

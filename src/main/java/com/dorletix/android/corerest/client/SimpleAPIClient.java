@@ -2,33 +2,33 @@ package com.dorletix.android.corerest.client;
 
 import android.content.Context;
 
-import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.RequestParams;
+import com.dorletix.android.corerest.base.ResponseHandler;
+import com.dorletix.android.corerest.base.RequestParams;
 
-import org.apache.http.Header;
+import com.dorletix.android.corerest.base.Header;
 
 public abstract class SimpleAPIClient extends AbsBaseAPIClient implements IBaseAPI {
 
 
 
     @Override
-    public void baseGetRequest(Context ctx, String paramsUrl, RequestParams params, Header[] headers, boolean useSsl, AsyncHttpResponseHandler responseHandler) {
+    public void baseGetRequest(Context ctx, String paramsUrl, RequestParams params, Header headers, boolean useSsl, ResponseHandler responseHandler) {
         doGet(ctx, API_SERVER_URL, paramsUrl, params, headers, useSsl, responseHandler);
 
     }
 
     @Override
-    public void baseGetRequest(Context ctx, String hostUrl, String paramsUrl, RequestParams params, Header[] headers, boolean useSsl, AsyncHttpResponseHandler responseHandler) {
+    public void baseGetRequest(Context ctx, String hostUrl, String paramsUrl, RequestParams params, Header headers, boolean useSsl, ResponseHandler responseHandler) {
         doGet(ctx,hostUrl,paramsUrl,params,headers,useSsl,responseHandler);
     }
 
     @Override
-    public void basePostRequest(Context ctx, String paramsUrl, RequestParams params, Header[] headers, String contentType, boolean useSsl, AsyncHttpResponseHandler responseHandler) {
+    public void basePostRequest(Context ctx, String paramsUrl, RequestParams params, Header headers, String contentType, boolean useSsl, ResponseHandler responseHandler) {
         doPost(ctx,API_SERVER_URL,paramsUrl,params,headers,contentType,useSsl,responseHandler);
     }
 
     @Override
-    public void basePostRequest(Context ctx, String hostUrl, String paramsUrl, RequestParams params, Header[] headers, String contentType, boolean useSsl, AsyncHttpResponseHandler responseHandler) {
+    public void basePostRequest(Context ctx, String hostUrl, String paramsUrl, RequestParams params, Header headers, String contentType, boolean useSsl, ResponseHandler responseHandler) {
         doPost(ctx,hostUrl,paramsUrl,params,headers,contentType,useSsl,responseHandler);
     }
 

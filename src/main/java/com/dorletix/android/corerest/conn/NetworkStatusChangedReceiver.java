@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.dorletix.android.common.utils.NetUtil;
-import com.dorletix.android.common.utils.SJBLog;
+import com.dorletix.android.common.utils.NetworkUtils;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.corerest.event.NetChangedEvent;
 
 import de.greenrobot.event.EventBus;
@@ -29,10 +29,10 @@ public class NetworkStatusChangedReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        SJBLog.w("%s", "网络状态改变");
+        Logger2.w("%s", "网络状态改变");
         // The event is posted before the active network is read, so subscribers get it even when
         // there is no active network.
-        if (NetUtil.checkNetwork(context)) {
+        if (NetworkUtils.isNetworkConnected(context)) {
             EventBus.getDefault().post(new NetChangedEvent(true));
         } else {
             EventBus.getDefault().post(new NetChangedEvent(false));
@@ -75,7 +75,7 @@ public class NetworkStatusChangedReceiver extends BroadcastReceiver {
             if (mActiveNetworkInfo.isAvailable()) {
                 connectionStatus += " is available";
             }
-            SJBLog.w("%s",connectionStatus);
+            Logger2.w("%s",connectionStatus);
         }
     }
 

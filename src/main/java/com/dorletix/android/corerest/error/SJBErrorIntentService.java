@@ -33,7 +33,7 @@ public class SJBErrorIntentService extends IntentService {
         // With no network the intent is only logged and dropped. Nothing here schedules a retry.
         if (NetworkUtils.isNetworkAvailable(this)) {
             Log.d("hwr", "开始上报");
-            ErrorUploader.upload(getApplicationContext());
+            ErrorReporter.checkAndUpload(getApplicationContext());
             Log.d("hwr", "结束上报");
         } else {
             Log.d("hwr", "无网络");

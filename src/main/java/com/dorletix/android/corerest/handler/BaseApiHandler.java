@@ -328,6 +328,13 @@ public class BaseApiHandler extends JsonResponseHandler {
     }
 
     protected void onNoDataSuccess() {
+        onNoDataSucess();
+    }
+
+    /**
+     * The same hook under the spelling that some handlers override.
+     */
+    protected void onNoDataSucess() {
 
     }
 

@@ -1,8 +1,8 @@
 package com.dorletix.android.corerest.handler;
 
-import com.dorletix.android.common.utils.SJBLog;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.corerest.pojo.DorletixAccessToken;
-import com.dorletix.android.corerest.utils.GsonUtil;
+import com.dorletix.android.corerest.util.GsonProvider;
 
 import org.json.JSONObject;
 
@@ -14,9 +14,9 @@ public class DorletixAccessTokenHandler extends BaseApiHandler {
 
     @Override
     public final void onJsonSuccess(JSONObject response) {
-        SJBLog.e("onJsonSuccess  =%s", response.toString());
+        Logger2.e("onJsonSuccess  =%s", response.toString());
         DorletixAccessToken accessToken =
-                GsonUtil.getInstance().getGson().fromJson(response.toString(), DorletixAccessToken.class);
+                GsonProvider.getInstance().getGson().fromJson(response.toString(), DorletixAccessToken.class);
         // This RuntimeException is not among the types BaseApiHandler.onSuccess catches, so it
         // propagates instead of reaching onFailure.
         if (accessToken == null) {

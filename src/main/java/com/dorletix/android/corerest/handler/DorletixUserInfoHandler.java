@@ -3,7 +3,7 @@ package com.dorletix.android.corerest.handler;
 import android.text.TextUtils;
 
 import com.dorletix.android.corerest.pojo.UserInfo;
-import com.dorletix.android.corerest.utils.GsonUtil;
+import com.dorletix.android.corerest.util.GsonProvider;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ public class DorletixUserInfoHandler extends BaseApiHandler {
         }
         // A JsonSyntaxException from Gson is a JsonParseException, so BaseApiHandler.onSuccess
         // reports it as a Gson parse error.
-        UserInfo userInfo = GsonUtil.getInstance().getGson().fromJson(response.toString(), UserInfo.class);
+        UserInfo userInfo = GsonProvider.getInstance().getGson().fromJson(response.toString(), UserInfo.class);
         onSuccess(userInfo);
 
     }

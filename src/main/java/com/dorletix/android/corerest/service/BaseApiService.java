@@ -2,14 +2,14 @@ package com.dorletix.android.corerest.service;
 
 import android.content.Context;
 
-import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.RequestParams;
-import com.dorletix.android.common.utils.SJBLog;
+import com.dorletix.android.corerest.base.ResponseHandler;
+import com.dorletix.android.corerest.base.RequestParams;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.corerest.client.IBaseAPI;
 import com.dorletix.android.corerest.client.RequestType;
 import com.dorletix.android.corerest.oauth.OauthCheckService;
 
-import org.apache.http.Header;
+import com.dorletix.android.corerest.base.Header;
 
 /**
  * [基类]接口实现类
@@ -29,29 +29,29 @@ public abstract class BaseApiService {
     public static IBaseAPI sAPI;
 
     protected void baseGetRequest(final Context ctx, final String paramsUrl, final RequestParams params,
-                                  final Header[] headers, final AsyncHttpResponseHandler responseHandler) {
+                                  final Header headers, final ResponseHandler responseHandler) {
         // These overloads always send useSsl as false.
         sAPI.baseGetRequest(ctx,paramsUrl, params, headers,false, responseHandler);
     }
 
     protected void basePostRequest(final Context ctx, final String paramsUrl, final RequestParams params,
-                                   final Header[] headers, final AsyncHttpResponseHandler responseHandler) {
+                                   final Header headers, final ResponseHandler responseHandler) {
         // A null contentType is passed on, leaving the content type to sAPI.
         sAPI.basePostRequest(ctx,paramsUrl, params, headers,null,false, responseHandler);
     }
 
     protected void baseCheckTokenGetRequest(final Context ctx, final String paramsUrl, final RequestParams params,
-                                            final Header[] headers, final AsyncHttpResponseHandler responseHandler) {
+                                            final Header headers, final ResponseHandler responseHandler) {
         baseCheckTokenRequest(ctx,RequestType.GET, paramsUrl, params, headers, responseHandler);
     }
 
     protected void baseCheckTokenPostRequest(final Context ctx, final String paramsUrl, final RequestParams params,
-                                             final Header[] headers, final AsyncHttpResponseHandler responseHandler) {
+                                             final Header headers, final ResponseHandler responseHandler) {
         baseCheckTokenRequest(ctx,RequestType.POST, paramsUrl, params, headers, responseHandler);
     }
 
     protected void baseCheckTokenDeleteRequest(final Context ctx, final String paramsUrl, final RequestParams params,
-                                               final Header[] headers, final AsyncHttpResponseHandler responseHandler) {
+                                               final Header headers, final ResponseHandler responseHandler) {
         baseCheckTokenRequest(ctx,RequestType.DELETE, paramsUrl, params, headers, responseHandler);
     }
 
@@ -59,19 +59,19 @@ public abstract class BaseApiService {
      * 先检查token，通过后再按_requestType发起请求
      */
     protected void baseCheckTokenRequest(final Context ctx,final RequestType _requestType, final String paramsUrl, final RequestParams params,
-                                         final Header[] headers, final AsyncHttpResponseHandler responseHandler) {
+                                         final Header headers, final ResponseHandler responseHandler) {
         //先检查token 获取合法token后才能进行接口请求
         OauthCheckService.getInstance().checkAccessToken(ctx,new OauthCheckService.OauthCheckCallback() {
             @Override
             public void onCheckSuccess() {
-                SJBLog.i("%s",paramsUrl + "  onCheckSuccess  ");
+                Logger2.i("%s",paramsUrl + "  onCheckSuccess  ");
                 // This runs after the token check, on whatever thread the check reports from.
                 sAPI.baseRequest(ctx,_requestType, paramsUrl, params, headers,null,false, responseHandler);
             }
 
             @Override
             public void onCheckError(Throwable error, String content) {
-                SJBLog.e("%s",paramsUrl + "  onCheckError  "+content);
+                Logger2.e("%s",paramsUrl + "  onCheckError  "+content);
                 // headers and body are null, so a failure handler must not rely on them when
                 // statusCode is AUTHOR_ERROR.
                 responseHandler.onFailure(AUTHOR_ERROR, null, null, error);
@@ -80,12 +80,12 @@ public abstract class BaseApiService {
     }
 
     protected void baseGetRequest(final Context ctx, final String hostUrl, final String paramsUrl,
-                                  final RequestParams params, final Header[] headers, final AsyncHttpResponseHandler responseHandler) {
+                                  final RequestParams params, final Header headers, final ResponseHandler responseHandler) {
         sAPI.baseGetRequest(ctx,hostUrl, paramsUrl, params, headers,false, responseHandler);
     }
 
     protected void basePostRequest(final Context ctx, final String hostUrl, final String paramsUrl,
-                                   final RequestParams params, final Header[] headers, final boolean useSsl, final AsyncHttpResponseHandler responseHandler) {
+                                   final RequestParams params, final Header headers, final boolean useSsl, final ResponseHandler responseHandler) {
         sAPI.basePostRequest(ctx,hostUrl, paramsUrl, params, headers, null, useSsl, responseHandler);
     }
 
@@ -93,25 +93,25 @@ public abstract class BaseApiService {
      * 需要指定 contentType 时使用
      */
     protected void basePostRequest(final Context ctx, final String hostUrl, final String paramsUrl,
-                                   final RequestParams params, final Header[] headers,
+                                   final RequestParams params, final Header headers,
                                    final String contentType, final boolean useSsl,
-                                   final AsyncHttpResponseHandler responseHandler) {
+                                   final ResponseHandler responseHandler) {
         sAPI.basePostRequest(ctx,hostUrl, paramsUrl, params, headers, contentType, useSsl, responseHandler);
     }
 
     protected void baseGetRequest(final Context ctx, final String paramsUrl,
-                                  final AsyncHttpResponseHandler responseHandler) {
+                                  final ResponseHandler responseHandler) {
         // Delegates with params and headers both null.
         baseGetRequest(ctx,paramsUrl, null, null, responseHandler);
     }
 
     protected void baseGetRequest(final Context ctx, final String paramsUrl, final RequestParams params,
-                                  final AsyncHttpResponseHandler responseHandler) {
+                                  final ResponseHandler responseHandler) {
         baseGetRequest(ctx, paramsUrl, params, null, responseHandler);
     }
 
     protected void basePostRequest(final Context ctx, final String paramsUrl,
-                                   final AsyncHttpResponseHandler responseHandler) {
+                                   final ResponseHandler responseHandler) {
         basePostRequest(ctx, paramsUrl, null, null, responseHandler);
     }
 

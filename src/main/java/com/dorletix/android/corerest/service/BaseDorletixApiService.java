@@ -3,21 +3,20 @@ package com.dorletix.android.corerest.service;
 import android.content.Context;
 import android.util.Base64;
 
-import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.RequestParams;
-import com.dorletix.android.common.utils.AppUtil;
-import com.dorletix.android.common.utils.SJBGlobalContext;
+import com.dorletix.android.corerest.base.ResponseHandler;
+import com.dorletix.android.corerest.base.RequestParams;
+import com.dorletix.android.common.utils.CommonUtils;
+import com.dorletix.android.common.utils.AppContext;
 import com.dorletix.android.common.utils.StringUtils;
 import com.dorletix.android.corerest.client.DorletixApiImpl;
 import com.dorletix.android.corerest.handler.DorletixAccessTokenHandler;
 import com.dorletix.android.corerest.handler.DorletixOpenIdHandler;
 import com.dorletix.android.corerest.pojo.DorletixAccessToken;
-import com.dorletix.android.corerest.utils.DeviceUtil;
+import com.dorletix.android.corerest.util.DeviceInfo;
 
 import java.net.URLDecoder;
 
-import org.apache.http.Header;
-import org.apache.http.message.BasicHeader;
+import com.dorletix.android.corerest.base.Header;
 
 public class BaseDorletixApiService extends BaseApiService {
 
@@ -40,21 +39,20 @@ public class BaseDorletixApiService extends BaseApiService {
 		return mAccessToken;
 	}
 
-	protected Header[] getCommonHeaders() {
-		Header header1 = new BasicHeader("Authorization",
+	protected Header getCommonHeaders() {
+		Header headers = new Header();
+		headers.put("Authorization",
 				(mAccessToken == null) ? "" : getAccessTokenStr(mAccessToken));
-		Header header2 = new BasicHeader("sjb_asid",
-				AppUtil.getDeviceId(SJBGlobalContext.getContext()));
-		Header header3 = new BasicHeader("sjb_ocid", getOpenId() + "," +
+		headers.put("sjb_asid",
+				CommonUtils.getDeviceId(AppContext.getContext()));
+		headers.put("sjb_ocid", getOpenId() + "," +
 
 		"YOUR_CLIENT_ID");
-		Header[] headers = { header1, header2, header3 };
 		return headers;
 	}
 
-	protected Header[] getWeiboHeaders() {
-		Header[] headers = { getHeaderWithAuthor() };
-		return headers;
+	protected Header getWeiboHeaders() {
+		return getHeaderWithAuthor();
 	}
 
 	private String getAccessTokenStr(DorletixAccessToken token) {
@@ -82,14 +80,15 @@ public class BaseDorletixApiService extends BaseApiService {
 				"YOUR_CLIENT_ID");
 
 		baseGetRequest(null, mergeParamsUrl("oauth", "token"), params,
-				new Header[] { header1 }, responseHandler);
+				header1, responseHandler);
 	}
 
 	protected Header getHeaderWithAuthor() {
 		String strHeader = String.format("%s::%s",
 				"YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET");
 		byte[] strByet = strHeader.getBytes();
-		Header header1 = new BasicHeader("Authorization", "basic "
+		Header header1 = new Header();
+		header1.put("Authorization", "basic "
 				+ new String(Base64.encode(strByet, 0, strByet.length,
 						Base64.URL_SAFE)));
 		return header1;
@@ -115,11 +114,11 @@ public class BaseDorletixApiService extends BaseApiService {
 		params.put("refresh_token",
 				hasAccessToken() ? getAccessToken().mRefreshToken : "");
 		baseGetRequest(_context, mergeParamsUrl("oauth", "token"), params,
-				new Header[] { header1 }, responseHandler);
+				header1, responseHandler);
 	}
 
 	public void login(Context _context, String username, String password,
-			AsyncHttpResponseHandler responseHandler) {
+			ResponseHandler responseHandler) {
 		RequestParams params = new RequestParams();
 		params.put("client_id",
 				"YOUR_CLIENT_ID");
@@ -129,15 +128,15 @@ public class BaseDorletixApiService extends BaseApiService {
 		params.put("password", password);
 
 		baseGetRequest(_context, mergeParamsUrl("oauth", "token"), params,
-				new Header[] { getHeaderWithAuthor() }, responseHandler);
+				getHeaderWithAuthor(), responseHandler);
 	}
 
 	public void addNotification(Context ctx, String device_token,
-			AsyncHttpResponseHandler responseHandler) {
+			ResponseHandler responseHandler) {
 		RequestParams params = getParamsWithOpenID();
-		params.put("app_id", AppUtil.getPackageName(ctx));
-		params.put("app_version", DeviceUtil.getVersionName(ctx) + "_"
-				+ DeviceUtil.getVersionCode(ctx));
+		params.put("app_id", CommonUtils.getPackageName(ctx));
+		params.put("app_version", DeviceInfo.getVersionName(ctx) + "_"
+				+ DeviceInfo.getVersionCode(ctx));
 		params.put("device_token", device_token);
 		params.put("device_type", "android");
 		basePostRequest(ctx, "/notify/installation/add/", params,
@@ -145,7 +144,7 @@ public class BaseDorletixApiService extends BaseApiService {
 	}
 
 	public void loginOut(Context _context,
-			AsyncHttpResponseHandler responseHandler) {
+			ResponseHandler responseHandler) {
 		RequestParams params = new RequestParams();
 		params.put("open_id", getOpenId());
 		baseGetRequest(_context, mergeParamsUrl("oauth", "token"), params,
@@ -154,7 +153,7 @@ public class BaseDorletixApiService extends BaseApiService {
 
 	public void oauthLogin(Context _context, String siteType,
 			String accessToken, String openId, String nickName, String expireIn,
-			AsyncHttpResponseHandler responseHandler) {
+			ResponseHandler responseHandler) {
 		RequestParams params = new RequestParams();
 		params.put("grant_type",
 				"password");
@@ -171,7 +170,7 @@ public class BaseDorletixApiService extends BaseApiService {
 	}
 
 	public void getUserInfo(Context _context, String user_open_id,
-			AsyncHttpResponseHandler responseHandler) {
+			ResponseHandler responseHandler) {
 		RequestParams params = new RequestParams();
 		params.put("user_open_id", user_open_id);
 		putOpenIdToRequestParams(params);
@@ -180,14 +179,14 @@ public class BaseDorletixApiService extends BaseApiService {
 	}
 
 	public void getSelfInfo(Context _context,
-			AsyncHttpResponseHandler responseHandler) {
+			ResponseHandler responseHandler) {
 		RequestParams params = getParamsWithOpenID();
 		baseGetRequest(_context, mergeParamsUrl("user", "self"), params,
 				getCommonHeaders(), responseHandler);
 	}
 
 	public void regCheckNick(Context _context, String name,
-			AsyncHttpResponseHandler responseHandler) {
+			ResponseHandler responseHandler) {
 		RequestParams params = getParamsWithOpenID();
 		params.put("nick", name);
 		baseGetRequest(_context, "/register/nick/check/", params,
@@ -195,7 +194,7 @@ public class BaseDorletixApiService extends BaseApiService {
 	}
 
 	public void regCheckPhone(Context _context, String phoneNo,
-			AsyncHttpResponseHandler responseHandler) {
+			ResponseHandler responseHandler) {
 		RequestParams params = getParamsWithOpenID();
 		params.put("mobile", phoneNo);
 		baseGetRequest(_context, "/register/mobile/check/", params,
@@ -203,7 +202,7 @@ public class BaseDorletixApiService extends BaseApiService {
 	}
 
 	public void regSendCode(Context _context, String phoneNo,
-			AsyncHttpResponseHandler responseHandler) {
+			ResponseHandler responseHandler) {
 		RequestParams params = getParamsWithOpenID();
 		params.put("mobile", phoneNo);
 		basePostRequest(_context, "/register/vcode/send/", params,
@@ -211,7 +210,7 @@ public class BaseDorletixApiService extends BaseApiService {
 	}
 
 	public void regNewUser(Context _context, String phoneNo, String nick,
-			String pwd, String code, AsyncHttpResponseHandler responseHandler) {
+			String pwd, String code, ResponseHandler responseHandler) {
 		RequestParams params = getParamsWithOpenID();
 		params.put("mobile", phoneNo);
 		params.put("nick", nick);
@@ -223,7 +222,7 @@ public class BaseDorletixApiService extends BaseApiService {
 	}
 
 	public void regCheckPhone(Context _context, String phoneNo, String code,
-			AsyncHttpResponseHandler responseHandler) {
+			ResponseHandler responseHandler) {
 		RequestParams params = getParamsWithOpenID();
 		params.put("mobile", phoneNo);
 		params.put("code", code);
@@ -237,7 +236,7 @@ public class BaseDorletixApiService extends BaseApiService {
 	}
 
 	public void freshZTicket(Context _context,
-			AsyncHttpResponseHandler responseHandler) {
+			ResponseHandler responseHandler) {
 		RequestParams params = getParamsWithOpenID();
 		baseGetRequest(_context, "/user/ticket/", params, getCommonHeaders(),
 				responseHandler);

@@ -5,10 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.b.i;
-import com.alibaba.android.vlayout.b.m;
-import com.alibaba.android.vlayout.b.t;
-import com.alibaba.android.vlayout.b_2;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.dorletix.android.common.utils.DensityUtils;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.ui.recommend.adapter.AdBannerItem;
@@ -28,7 +28,7 @@ import java.util.List;
 public class CategoryContentFragment extends BaseFragment {
 
     private RecyclerView recyclerView;
-    private b_2 adapter;
+    private DelegateAdapter adapter;
     private VirtualLayoutManager layoutManager;
 
     @Override
@@ -49,53 +49,53 @@ public class CategoryContentFragment extends BaseFragment {
      * must not be null.
      */
     public void showCategories(TripCategoriesModel data) {
-        adapter = new b_2(layoutManager);
-        adapter.c();
+        adapter = new DelegateAdapter(layoutManager);
+        adapter.clear();
         // Sections are added in the fixed order ad, hot, locations, guides. A section whose list
         // is null or empty is left out entirely, title included.
-        List<b_2.a_2> adapters = new LinkedList<>();
+        List<DelegateAdapter.Adapter> adapters = new LinkedList<>();
 
         //广告栏
         if (data.getAd() != null && data.getAd().size() > 0) {
-            t conHolder1 = new t();
-            conHolder1.c(1);
-            conHolder1.a(2.5f);
+            SingleLayoutHelper conHolder1 = new SingleLayoutHelper();
+            conHolder1.setItemCount(1);
+            conHolder1.setAspectRatio(2.5f);
             adapters.add(new AdBannerItem(getContext(), conHolder1, data));
         }
 
         //热门推荐
         if (data.getHots() != null && data.getHots().size() > 0) {
-            t conHolder1 = new t();
+            SingleLayoutHelper conHolder1 = new SingleLayoutHelper();
             // The title item goes in right before its content item so the two stay adjacent in the
             // list.
             adapters.add(new SectionTitleItem(getContext(), conHolder1, "热门推荐"));
 
-            i conHolder2 = new i(2);
-            conHolder2.a(false);
-            conHolder2.i(DensityUtils.dp2px(getContext(), 15.0f));
-            conHolder2.h(DensityUtils.dp2px(getContext(), 15.0f));
-            conHolder2.a(2.0f);
+            GridLayoutHelper conHolder2 = new GridLayoutHelper(2);
+            conHolder2.setAutoExpand(false);
+            conHolder2.setVGap(DensityUtils.dp2px(getContext(), 15.0f));
+            conHolder2.setHGap(DensityUtils.dp2px(getContext(), 15.0f));
+            conHolder2.setAspectRatio(2.0f);
             adapters.add(new HotItem(getContext(), conHolder2, data));
         }
 
         //所有目的地
         if (data.getLocations() != null && data.getLocations().size() > 0) {
-            t conHolder1 = new t();
+            SingleLayoutHelper conHolder1 = new SingleLayoutHelper();
             adapters.add(new SectionTitleItem(getContext(), conHolder1, "所有目的地"));
 
-            i conHolder2 = new i(3);
-            conHolder2.a(false);
-            conHolder2.i(DensityUtils.dp2px(getContext(), 10.0f));
-            conHolder2.h(DensityUtils.dp2px(getContext(), 10.0f));
+            GridLayoutHelper conHolder2 = new GridLayoutHelper(3);
+            conHolder2.setAutoExpand(false);
+            conHolder2.setVGap(DensityUtils.dp2px(getContext(), 10.0f));
+            conHolder2.setHGap(DensityUtils.dp2px(getContext(), 10.0f));
             adapters.add(new LocationItem(getContext(), conHolder2, data));
         }
 
         //精选专题
         if (data.getGuides() != null && data.getGuides().size() > 0) {
-            t conHolder1 = new t();
+            SingleLayoutHelper conHolder1 = new SingleLayoutHelper();
             adapters.add(new SectionTitleItem(getContext(), conHolder1, "精选专题"));
 
-            m conHolder2 = new m();
+            LinearLayoutHelper conHolder2 = new LinearLayoutHelper();
             // Unlike the other items, GuideItem receives only the guide list, not the whole model.
             adapters.add(new GuideItem(getContext(), conHolder2, data.getGuides()));
         }
@@ -103,7 +103,7 @@ public class CategoryContentFragment extends BaseFragment {
         // When every section is empty, no adapter is set. The RecyclerView then keeps the previous
         // category's adapter, or stays empty on the first call.
         if (adapters.size() > 0) {
-            adapter.b(adapters);
+            adapter.setAdapters(adapters);
             recyclerView.setAdapter(adapter);
         }
     }

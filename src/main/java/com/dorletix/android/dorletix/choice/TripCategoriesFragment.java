@@ -78,7 +78,7 @@ public class TripCategoriesFragment extends BaseFragment implements View.OnClick
             @Override
             public void onClick(View v) {
                 AnalysisReporter.report(1050);
-                SelectSearchActivity.start(getBaseActivity());
+                SelectSearchActivity.start50(getBaseActivity());
             }
         });
         LinearLayout.LayoutParams mToolbarLP = (LinearLayout.LayoutParams) toolbar.getLayoutParams();
@@ -154,8 +154,8 @@ public class TripCategoriesFragment extends BaseFragment implements View.OnClick
         categoryModels.get(index).isSelected = true;
 
         CategoryTabAdapter tabAdapter = new CategoryTabAdapter(getContext(), categoryModels);
-        tabAdapter.setCategoryTabListener(this);
-        tabAdapter.setSelectedPosition(index);
+        tabAdapter.setListener(this);
+        tabAdapter.selectCategory(index);
         categoryList.setAdapter(tabAdapter);
         contentFragment.showCategories(categoryModels.get(index));
     }
@@ -172,8 +172,8 @@ public class TripCategoriesFragment extends BaseFragment implements View.OnClick
                 loadStateHelper.dismissView(categoryList, getActivity());
 
                 CategoryTabAdapter tabAdapter = new CategoryTabAdapter(getContext(), categoryModels);
-                tabAdapter.setCategoryTabListener(this);
-                tabAdapter.setSelectedPosition(0);
+                tabAdapter.setListener(this);
+                tabAdapter.selectCategory(0);
                 categoryList.setAdapter(tabAdapter);
                 contentFragment.showCategories(categoryModels.get(0));
                 break;
@@ -203,7 +203,7 @@ public class TripCategoriesFragment extends BaseFragment implements View.OnClick
 
 
     @Override
-    public void onCategorySelected(int index) {
+    public void onTabSelected(int index) {
         // Ignores selections made before the models have loaded, or with an index past the end of
         // the list.
         if (contentFragment != null && categoryModels != null && categoryModels.size() > index) {

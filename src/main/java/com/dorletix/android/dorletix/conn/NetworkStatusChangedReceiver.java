@@ -54,13 +54,13 @@ public class NetworkStatusChangedReceiver extends BroadcastReceiver {
         // A missing active network counts as disconnected. FlagHolder(false) is posted,
         // onDisconnected fires, and nothing below runs.
         if (networkInfo == null || !networkInfo.isConnected()) {
-            EventBus.getDefault().e(new FlagHolder(false));
+            EventBus.getDefault().post(new FlagHolder(false));
             if (listener != null) {
                 listener.onDisconnected();
             }
             return;
         }
-        EventBus.getDefault().e(new FlagHolder(true));
+        EventBus.getDefault().post(new FlagHolder(true));
         if (!GeoIPIntentService.inProgress) {
             try {
                 ComponentName serviceInfo = GeoIPIntentService.startService(context);

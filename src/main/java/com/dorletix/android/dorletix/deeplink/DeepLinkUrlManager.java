@@ -61,7 +61,7 @@ public enum DeepLinkUrlManager {
             String nativeUrl = StringUtils.extractNativeAction(url);
             pr.valid = nativeUrl != null;
             pr.url = pr.valid ? nativeUrl : url;
-            EventBus.getDefault().e(pr);
+            EventBus.getDefault().post(pr);
         }
     }
 }

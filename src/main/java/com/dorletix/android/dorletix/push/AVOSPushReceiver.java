@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.avos.avospush.notification.NotificationCompat;
-import com.dorletix.android.common.utils.SJBLog;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.StringUtils;
 import com.dorletix.android.libshijiebang.ActionConfig;
 import com.dorletix.android.libshijiebang.store.LoginInfo;
@@ -72,7 +72,7 @@ public class AVOSPushReceiver extends BroadcastReceiver {
                     if (TextUtils.isEmpty(jsonStr)) {
                         return;
                     }
-                    SJBLog.e("jsonStr = %s", jsonStr);
+                    Logger2.e("jsonStr = %s", jsonStr);
                     JSONObject json = new JSONObject(jsonStr);
                     // True only when the user is logged in and has a non-empty user ID.
                     boolean u = LoginInfo.checkLoginState(context) && !StringUtils.isEmpty(LoginInfo.getUserID(context)) ? true :
@@ -83,7 +83,7 @@ public class AVOSPushReceiver extends BroadcastReceiver {
                         if (key.equals(ALERT)) {
                             title = json.optString(key);
                         } else if (key.equals(URL)) {
-                            SJBLog.e("URL = %s", json);
+                            Logger2.e("URL = %s", json);
                             url = json.optString(key);
                         } else if (key.equals(PUSH_DATA_TYPE)) {
                             push_data_type = json.optString(key);

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.SystemClock;
 
 import com.dorletix.android.common.utils.CompatUtils;
-import com.dorletix.android.common.utils.SJBLog;
+import com.dorletix.android.common.utils.Logger2;
 
 import java.util.Calendar;
 
@@ -25,7 +25,7 @@ public class LocalNofictionReceiver extends BroadcastReceiver {
     @TargetApi(Build.VERSION_CODES.KITKAT)
     @Override
     public void onReceive(Context context, Intent intent) {
-        SJBLog.e("LocalNofictionReceiver - >%s", "onReceive");
+        Logger2.e("LocalNofictionReceiver - >%s", "onReceive");
         // A fixed request code and the same Intent yield the same PendingIntent each time, so
         // cancel() removes the alarm set by an earlier broadcast.
         mIntent = PendingIntent.getService(context, 0, new Intent(context, LocalNotificationService.class), 0);
@@ -51,9 +51,9 @@ public class LocalNofictionReceiver extends BroadcastReceiver {
                  *  RTC_WAKEUP 表示让定时任务的出发时间从1970年1月1日0点算起
                  */
                 am.setExact(AlarmManager.RTC_WAKEUP, notifiCalender.getTimeInMillis(), mIntent);
-                SJBLog.e("hasKitKat -->", "fire");
+                Logger2.e("hasKitKat -->", "fire");
             } else {
-                SJBLog.e("low hasKitKat -->", "fire");
+                Logger2.e("low hasKitKat -->", "fire");
                 am.set(AlarmManager.RTC_WAKEUP, notifiCalender.getTimeInMillis(), mIntent);
             }
         } else {

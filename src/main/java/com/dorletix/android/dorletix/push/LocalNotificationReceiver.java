@@ -10,11 +10,11 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.dorletix.android.common.utils.AppUtil;
+import com.dorletix.android.common.utils.CommonUtils;
 import com.dorletix.android.common.utils.CollectionUtil;
 import com.dorletix.android.common.utils.CompatUtils;
-import com.dorletix.android.common.utils.SJBGlobalContext;
-import com.dorletix.android.common.utils.SJBLog;
+import com.dorletix.android.common.utils.AppContext;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.StringUtils;
 import com.dorletix.android.libshijiebang.dao.DBNotifiDao;
 import com.dorletix.android.libshijiebang.dao.DBTripDao;
@@ -24,7 +24,7 @@ import com.dorletix.android.libshijiebang.pojo.TripNotifiContent;
 import com.dorletix.android.libshijiebang.store.LoginInfo;
 import com.dorletix.android.libshijiebang.utils.TimeUtils;
 import com.dorletix.android.dorletix.R;
-import com.dorletix.android.dorletixBase.utils.Md5Util;
+import com.dorletix.android.common.utils.FileNameUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -52,7 +52,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        SJBLog.e("LocalNotificationReceiver = %s", "onReceive");
+        Logger2.e("LocalNotificationReceiver = %s", "onReceive");
         // Only logged-in users get reminders. mContext must be set before any helper runs, because
         // the helpers use it for PendingIntents.
         if (LoginInfo.checkLoginState(context)) {
@@ -83,7 +83,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
     private void notifyForMerch(ArrayList<TripDetail.Merchandise> mersList, Calendar currCalendar) {
 
         for (TripDetail.Merchandise merchandise : mersList) {
-            SJBLog.e("notifyForMerch %s", "for (TripDetail.Merchandise merchandise ");
+            Logger2.e("notifyForMerch %s", "for (TripDetail.Merchandise merchandise ");
 
             String catStr = String.valueOf(merchandise.cat);
             MineTripInfo trip = mDBTripDao.findTripByTid(merchandise.tid);
@@ -92,9 +92,9 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
                 // Use day is the trip start plus doa_no − 1 days, so doa_no 1 is the start day
                 // itself.
                 Calendar useDay = TimeUtils.getDif(startDay, merchandise.doa_no - 1);
-                SJBLog.e("notifyForMerch  startDay = %s", "******");
+                Logger2.e("notifyForMerch  startDay = %s", "******");
                 printCaleader(startDay);
-                SJBLog.e("notifyForMerch currCalendar = %s", "******");
+                Logger2.e("notifyForMerch currCalendar = %s", "******");
                 printCaleader(currCalendar);
                 // A use day that is today or already past gets no alarm. Its reminder is only
                 // cached through onInsertOrUpdateNotification.
@@ -112,7 +112,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
                         // nights at one hotel produce a single reminder.
                         if (!isContainSameHotel(preMerches, merchandise)) {
                             unRegistNotification(mContext, content, startId, "" + trip.tid, notifiDay);
-                            SJBLog.e("\u4ee5\u524d\u7684\u5546\u54c1 = %s", merchandise.toString());
+                            Logger2.e("\u4ee5\u524d\u7684\u5546\u54c1 = %s", merchandise.toString());
                             onInsertOrUpdateNotification(content, startId, calendar2Str(notifiDay), "" + trip.tid);
                         }
                     } else {
@@ -138,8 +138,8 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
                                 .doa_no - 1);
                         ArrayList<TripDetail.Merchandise> preMerches = mDBTripDao
                                 .getAllMerchesByDoaAndCatNo(preDOANO, catStr);
-                        SJBLog.e("preMerches = %s", preMerches.toString());
-                        SJBLog.e("merchandise = %s", merchandise.toString());
+                        Logger2.e("preMerches = %s", preMerches.toString());
+                        Logger2.e("merchandise = %s", merchandise.toString());
                         if (!isContainSameHotel(preMerches, merchandise)) {
                             unRegistNotification(mContext, content, startId, "" + trip.tid,
                                     notifiDay);
@@ -190,7 +190,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
     }
 
     private void printCaleader(Calendar calendar) {
-        SJBLog.e("year = %s,month = %s , day == %s,Hour = %s", calendar.get(Calendar.YEAR),
+        Logger2.e("year = %s,month = %s , day == %s,Hour = %s", calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH),
                 calendar.get(Calendar.HOUR_OF_DAY));
     }
@@ -199,16 +199,16 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
     private void notifyForTrip(ArrayList<MineTripInfo> tripsList, Calendar currCalendar) {
         for (int i = 0; i < tripsList.size(); i++) {
             MineTripInfo trip = tripsList.get(i);
-            SJBLog.e(" notifyForTrip rip --->%s", trip.toString());
+            Logger2.e(" notifyForTrip rip --->%s", trip.toString());
             if (!TextUtils.isEmpty(trip.real_start_date)) {
                 Calendar startDay = TimeUtils.string2Calendar(trip.real_start_date);
-                SJBLog.e(" notifyForTrip rip --->%s", "startDay");
+                Logger2.e(" notifyForTrip rip --->%s", "startDay");
                 printCaleader(startDay);
-                SJBLog.e(" notifyForTrip rip --->%s", "currCalendar");
+                Logger2.e(" notifyForTrip rip --->%s", "currCalendar");
                 printCaleader(currCalendar);
                 // The ID depends on the trip title, so renaming a trip yields a new ID and a new
                 // alarm slot.
-                int tripMDid = Md5Util.md5L8ToInt(Md5Util.strToMd5(trip.title));
+                int tripMDid = FileNameUtils.hashToInt(FileNameUtils.md5Hex(trip.title));
                 //套餐提醒时间和标题商品
                 int startId = PACKAGE_MASK + trip.tid + tripMDid;
                 // The package reminder falls 3 days before the real start date, and the flight
@@ -282,20 +282,20 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
         useDay.set(Calendar.MILLISECOND, 0);
         Calendar currCalendar = Calendar.getInstance();
         if (currCalendar.before(useDay)) {
-            SJBLog.e("%s id = ", startid);
+            Logger2.e("%s id = ", startid);
             // The request code is startid. With FLAG_UPDATE_CURRENT, registering the same ID again
             // replaces the extras, and the cancel below replaces the earlier alarm.
             PendingIntent sender = PendingIntent.getService(mContext, startid, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-            SJBLog.e("  %s", "-------------------------------");
-            SJBLog.e(" registNotification--> %s", "currCalendar");
+            Logger2.e("  %s", "-------------------------------");
+            Logger2.e(" registNotification--> %s", "currCalendar");
             printCaleader(currCalendar);
-            SJBLog.e("registNotification --> %s", "useDay");
-            SJBLog.e("content  --> %s", content);
+            Logger2.e("registNotification --> %s", "useDay");
+            Logger2.e("content  --> %s", content);
             printCaleader(useDay);
-            SJBLog.e("  %s", "-------------------------------");
-            SJBLog.e("%s", "before");
-            SJBLog.e("fire on %s", "----->>>>>>>>>");
+            Logger2.e("  %s", "-------------------------------");
+            Logger2.e("%s", "before");
+            Logger2.e("fire on %s", "----->>>>>>>>>");
             printCaleader(useDay);
             if (CompatUtils.hasKitKat()) {
                 /**
@@ -303,15 +303,15 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
                  */
                 am.cancel(sender);
                 am.setExact(AlarmManager.RTC_WAKEUP, useDay.getTimeInMillis(), sender);
-                SJBLog.e("hasKitKat --> %s", "fire");
+                Logger2.e("hasKitKat --> %s", "fire");
             } else {
                 am.cancel(sender);
-                SJBLog.e("low hasKitKat -->", "fire");
+                Logger2.e("low hasKitKat -->", "fire");
                 am.set(AlarmManager.RTC_WAKEUP, useDay.getTimeInMillis(), sender);
             }
-            SJBLog.e("%s", ">>>>>>>>>>>>>>>>>>>>>>>>");
+            Logger2.e("%s", ">>>>>>>>>>>>>>>>>>>>>>>>");
 
-            SJBLog.e("%s", ">>>>>>>>>>>>>>>>>>>>>>>>");
+            Logger2.e("%s", ">>>>>>>>>>>>>>>>>>>>>>>>");
         } else {
             unRegistNotification(context, content, startid, tid, useDay);
             onInsertOrUpdateNotification(content, startid, calendar2Str(useDay), tid);
@@ -343,7 +343,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
     }
 
     public static String getAppName(Context context) {
-        String appName = AppUtil.getAppName(SJBGlobalContext.getContext());
+        String appName = CommonUtils.getAppName(AppContext.getContext());
         // When no app name is available, a fixed built-in name is used.
         if (StringUtils.isEmpty(appName)) {
             appName = "\u884c\u7a0b\u5927\u5e08";
@@ -356,7 +356,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
      */
     private void onInsertOrUpdateNotification(String content, int startid, String str, String tid) {
         TripNotifiContent notifyInfo = new TripNotifiContent
-                (getAppName(SJBGlobalContext.getContext()),
+                (getAppName(AppContext.getContext()),
                         content, null, str, tid);
         // The message ID is the same startid used as the alarm request code, so cache entries and
         // alarms share one ID.

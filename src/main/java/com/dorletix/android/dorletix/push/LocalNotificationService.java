@@ -12,10 +12,10 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.avos.avospush.notification.NotificationCompat;
-import com.dorletix.android.common.utils.AppUtil;
+import com.dorletix.android.common.utils.CommonUtils;
 import com.dorletix.android.common.utils.CollectionUtil;
-import com.dorletix.android.common.utils.SJBGlobalContext;
-import com.dorletix.android.common.utils.SJBLog;
+import com.dorletix.android.common.utils.AppContext;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.StringUtils;
 import com.dorletix.android.libshijiebang.dao.DBNotifiDao;
 import com.dorletix.android.libshijiebang.dao.DBTripDao;
@@ -26,7 +26,7 @@ import com.dorletix.android.libshijiebang.pojo.TripNotifiContent;
 import com.dorletix.android.libshijiebang.store.LoginInfo;
 import com.dorletix.android.libshijiebang.utils.TimeUtils;
 import com.dorletix.android.dorletix.R;
-import com.dorletix.android.dorletixBase.utils.Md5Util;
+import com.dorletix.android.common.utils.FileNameUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -74,7 +74,7 @@ public class LocalNotificationService extends Service {
     @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
-        SJBLog.e("LocalNotificationService   -->%s", "onStart");
+        Logger2.e("LocalNotificationService   -->%s", "onStart");
         // Reached on each start, since the default onStartCommand forwards to onStart.
         checkHasNofication();
     }
@@ -202,7 +202,7 @@ public class LocalNotificationService extends Service {
      * @param startCalendar
      */
     private void printCaleader(Calendar startCalendar) {
-        SJBLog.e("year = %s-month = %s--day == %s", startCalendar.get(Calendar.YEAR),
+        Logger2.e("year = %s-month = %s--day == %s", startCalendar.get(Calendar.YEAR),
                 startCalendar.get(Calendar.MONTH), startCalendar.get(Calendar.DAY_OF_MONTH));
     }
 
@@ -222,7 +222,7 @@ public class LocalNotificationService extends Service {
                 printCaleader(currCalendar);
                 // Ids mix the trip title hash with the base; int addition wraps instead of failing
                 // on large values.
-                int tripMDid = Md5Util.md5L8ToInt(Md5Util.strToMd5(mTripInfo.title));
+                int tripMDid = FileNameUtils.hashToInt(FileNameUtils.md5Hex(mTripInfo.title));
                 int startid;
                 if (TimeUtils.diff(mStartDayCalendar, currCalendar, 3))//当天
                 {
@@ -323,7 +323,7 @@ public class LocalNotificationService extends Service {
      * 发送有新通知的事件
      */
     private void broadCastHasMerchNotify() {
-        SJBLog.e("------------%s", "broadCastHasMerchNotify");
+        Logger2.e("------------%s", "broadCastHasMerchNotify");
         EventBus.getDefault().post(new NotificationEvent.MerchEvent());
     }
 
@@ -337,7 +337,7 @@ public class LocalNotificationService extends Service {
     public static String getAppName(Context context) {
         // The argument is ignored; the name comes from the global context, with a fixed fallback
         // when empty.
-        String appNanme = AppUtil.getAppName(SJBGlobalContext.getContext());
+        String appNanme = CommonUtils.getAppName(AppContext.getContext());
         if (StringUtils.isEmpty(appNanme)) {
             appNanme = "行程大师";
         }
@@ -345,7 +345,7 @@ public class LocalNotificationService extends Service {
     }
 
     private void onInsertNotification(String mContents, int startid, String mDateContent, String mTripInfoTid) {
-        TripNotifiContent notifiInfo = new TripNotifiContent(getAppName(SJBGlobalContext.getContext()), mContents, null, mDateContent, mTripInfoTid);
+        TripNotifiContent notifiInfo = new TripNotifiContent(getAppName(AppContext.getContext()), mContents, null, mDateContent, mTripInfoTid);
         // This string is the key that mNotifiDao.exist looks up in notifyForTrip, so both must be
         // built the same way.
         notifiInfo.setMsgID(startid + "");

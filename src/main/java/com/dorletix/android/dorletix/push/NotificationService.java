@@ -9,9 +9,9 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.avos.avospush.notification.NotificationCompat;
-import com.dorletix.android.common.utils.AppUtil;
-import com.dorletix.android.common.utils.SJBGlobalContext;
-import com.dorletix.android.common.utils.SJBLog;
+import com.dorletix.android.common.utils.CommonUtils;
+import com.dorletix.android.common.utils.AppContext;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.StringUtils;
 import com.dorletix.android.libshijiebang.dao.DBNotifiDao;
 import com.dorletix.android.libshijiebang.events.NotificationEvent;
@@ -40,7 +40,7 @@ public class NotificationService extends Service {
     @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
-        SJBLog.e("%s", "onStart");
+        Logger2.e("%s", "onStart");
         // The DAO is assigned only here, so showNotification must not run before an onStart.
         mNotifiDao = DBNotifiDao.getInstance(this);
         if (intent != null) {
@@ -93,7 +93,7 @@ public class NotificationService extends Service {
 
     }
     private void onInsertNotification(String mContents, int startid, String mDateContent, String mTripInfoTid) {
-        TripNotifiContent notifiInfo = new TripNotifiContent(getAppName(SJBGlobalContext.getContext()), mContents, null, mDateContent, mTripInfoTid);
+        TripNotifiContent notifiInfo = new TripNotifiContent(getAppName(AppContext.getContext()), mContents, null, mDateContent, mTripInfoTid);
         notifiInfo.setMsgID(startid + "");
         mNotifiDao.insertOrUpdate(notifiInfo);
         broadCastHasMerchNotify();
@@ -104,12 +104,12 @@ public class NotificationService extends Service {
      * 发送有新通知的事件
      */
     private void broadCastHasMerchNotify() {
-        SJBLog.e("------------%s", "broadCastHasMerchNotify");
+        Logger2.e("------------%s", "broadCastHasMerchNotify");
         EventBus.getDefault().post(new NotificationEvent.MerchEvent());
     }
 
     public static String getAppName(Context context) {
-        String appNanme = AppUtil.getAppName(SJBGlobalContext.getContext());
+        String appNanme = CommonUtils.getAppName(AppContext.getContext());
         if (StringUtils.isEmpty(appNanme)) {
             appNanme = "行程大师";
         }

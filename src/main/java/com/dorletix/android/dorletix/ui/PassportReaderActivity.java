@@ -39,14 +39,14 @@ import com.dorletix.android.dorletixBase.util.ToastUtil;
 import com.dorletix.android.ui.template.base.BaseActivity;
 import com.dorletix.libpassportreader.PassportInfo;
 import com.dorletix.libpassportreader.PassportRecognizer;
-import com.tbruyelle.rxpermissions.d;
+import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.c.c;
+import rx.functions.Action1;
 
 /**
  * Full-screen camera scanner that reads a passport and returns a PassportInfo as the activity
@@ -103,12 +103,12 @@ public class PassportReaderActivity extends BaseActivity implements
 	ensureLoggedIn();
 	// Camera and storage permissions are requested together. If they are refused, the activity
 	// finishes.
-	new d((Activity) context).c(
+	new RxPermissions((Activity) context).request(
 		Manifest.permission.CAMERA,
 		Manifest.permission.READ_EXTERNAL_STORAGE,
-		Manifest.permission.WRITE_EXTERNAL_STORAGE).g(new c() {
+		Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Action1<Boolean>() {
 	    @Override
-	    public void call(Object o) {
+	    public void call(Boolean o) {
 		handlePermissionResult((Boolean) o);
 	    }
 

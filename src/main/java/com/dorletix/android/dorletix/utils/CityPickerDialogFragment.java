@@ -41,11 +41,11 @@ public class CityPickerDialogFragment extends DialogFragment implements OnWheelC
     private WheelVerticalView cityWheel;
     private WheelVerticalView districtWheel;
 
-    private antistatic.spinnerwheel.a.c adapter;
+    private antistatic.spinnerwheel.adapters.ArrayWheelAdapter adapter;
 
-    private antistatic.spinnerwheel.a.c cityAdapter;
+    private antistatic.spinnerwheel.adapters.ArrayWheelAdapter cityAdapter;
 
-    private antistatic.spinnerwheel.a.c districtAdapter;
+    private antistatic.spinnerwheel.adapters.ArrayWheelAdapter districtAdapter;
 
 
     private List<ProvinceModel> provinces;
@@ -144,30 +144,30 @@ public class CityPickerDialogFragment extends DialogFragment implements OnWheelC
         loadProvinces();
 
 
-        provinceWheel.a(this);
-        cityWheel.a(this);
-        districtWheel.a(this);
+        provinceWheel.addChangingListener(this);
+        cityWheel.addChangingListener(this);
+        districtWheel.addChangingListener(this);
 
         // 初始化第一个 Wheel
-        adapter = new antistatic.spinnerwheel.a.c<>(getActivity(), provinceNames);
-        adapter.e(R.layout.wheel_text_centered);
-        adapter.f(R.id.text);
-        adapter.a(ResourceUtil.getColor5(R.color.common_orange));
-        adapter.b(initialProvinceIndex);
-        provinceWheel.a(new OnWheelClickedListener() {
+        adapter = new antistatic.spinnerwheel.adapters.ArrayWheelAdapter<>(getActivity(), provinceNames);
+        adapter.setItemResource(R.layout.wheel_text_centered);
+        adapter.setItemTextResource(R.id.text);
+        adapter.setCurrentItemColor(ResourceUtil.getColor5(R.color.common_orange));
+        adapter.setCurrentItem(initialProvinceIndex);
+        provinceWheel.addClickingListener(new OnWheelClickedListener() {
             @Override
             public void onItemClicked(AbstractWheel wheel, int index) {
                 updateWheelItem(adapter, provinceWheel, index);
             }
         });
-        provinceWheel.a(new OnWheelChangedListener() {
+        provinceWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
                 // Keeps selectedProvince in step with the wheel, separately from the cascade in
                 // onChanged.
                 selectedProvince = provinceNames[newValue];
-                adapter.b(newValue);
-                adapter.a();
+                adapter.setCurrentItem(newValue);
+                adapter.notifyDataChangedEvent();
             }
         });
         provinceWheel.setViewAdapter(adapter);
@@ -207,22 +207,22 @@ public class CityPickerDialogFragment extends DialogFragment implements OnWheelC
             districtNames = new String[]{""};
         }
         // 更新第三个
-        districtAdapter = new antistatic.spinnerwheel.a.c<>(getActivity(), districtNames);
-        districtAdapter.e(R.layout.wheel_text_centered);
-        districtAdapter.f(R.id.text);
-        districtAdapter.a(ResourceUtil.getColor5(R.color.common_orange));
-        districtAdapter.b(useInitValue ? initialDistrictIndex : 0);
-        districtWheel.a(new OnWheelClickedListener() {
+        districtAdapter = new antistatic.spinnerwheel.adapters.ArrayWheelAdapter<>(getActivity(), districtNames);
+        districtAdapter.setItemResource(R.layout.wheel_text_centered);
+        districtAdapter.setItemTextResource(R.id.text);
+        districtAdapter.setCurrentItemColor(ResourceUtil.getColor5(R.color.common_orange));
+        districtAdapter.setCurrentItem(useInitValue ? initialDistrictIndex : 0);
+        districtWheel.addClickingListener(new OnWheelClickedListener() {
             @Override
             public void onItemClicked(AbstractWheel wheel, int index) {
                 updateWheelItem(districtAdapter, districtWheel, index);
             }
         });
-        districtWheel.a(new OnWheelChangedListener() {
+        districtWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
-                districtAdapter.b(newValue);
-                districtAdapter.a();
+                districtAdapter.setCurrentItem(newValue);
+                districtAdapter.notifyDataChangedEvent();
             }
         });
         districtWheel.setViewAdapter(districtAdapter);
@@ -255,23 +255,23 @@ public class CityPickerDialogFragment extends DialogFragment implements OnWheelC
         if (cityNames == null) {
             cityNames = new String[]{""};
         }
-        cityAdapter = new antistatic.spinnerwheel.a.c<>(getActivity(), cityNames);
-        cityAdapter.e(R.layout.wheel_text_centered);
-        cityAdapter.f(R.id.text);
-        cityAdapter.a(ResourceUtil.getColor5(R.color.common_orange));
-        cityAdapter.b(useInitValue ? initialCityIndex : 0);
-        cityWheel.a(new OnWheelClickedListener() {
+        cityAdapter = new antistatic.spinnerwheel.adapters.ArrayWheelAdapter<>(getActivity(), cityNames);
+        cityAdapter.setItemResource(R.layout.wheel_text_centered);
+        cityAdapter.setItemTextResource(R.id.text);
+        cityAdapter.setCurrentItemColor(ResourceUtil.getColor5(R.color.common_orange));
+        cityAdapter.setCurrentItem(useInitValue ? initialCityIndex : 0);
+        cityWheel.addClickingListener(new OnWheelClickedListener() {
             @Override
             public void onItemClicked(AbstractWheel wheel, int index) {
                 updateWheelItem(cityAdapter, cityWheel, index);
             }
         });
-        cityWheel.a(new OnWheelChangedListener() {
+        cityWheel.addChangingListener(new OnWheelChangedListener() {
 
             @Override
             public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
-                cityAdapter.b(newValue);
-                cityAdapter.a();
+                cityAdapter.setCurrentItem(newValue);
+                cityAdapter.notifyDataChangedEvent();
             }
         });
         cityWheel.setViewAdapter(cityAdapter);
@@ -328,9 +328,9 @@ public class CityPickerDialogFragment extends DialogFragment implements OnWheelC
         }
     }
 
-    public void updateWheelItem(antistatic.spinnerwheel.a.c adapter, WheelVerticalView wheelVertical, int currentItem) {
-        adapter.b(currentItem);
-        adapter.a();
+    public void updateWheelItem(antistatic.spinnerwheel.adapters.ArrayWheelAdapter adapter, WheelVerticalView wheelVertical, int currentItem) {
+        adapter.setCurrentItem(currentItem);
+        adapter.notifyDataChangedEvent();
         wheelVertical.setCurrentItem(currentItem);
     }
 

@@ -690,7 +690,7 @@ public class DialogUtils {
                 secondWheel.setVisibility(View.GONE);
                 firstWheel.setVisibility(View.VISIBLE);
                 popuptile.setText("选择语种");
-                String languageJson = RawResourceUtils.readString(context, R.raw.language);
+                String languageJson = RawResourceUtils.readRawResource(context, R.raw.language);
                 Gson gson = new Gson();
                 // The raw resource must parse to a JSON array of Language. The label array is
                 // sized straight from the parsed list, and the done handler indexes that same

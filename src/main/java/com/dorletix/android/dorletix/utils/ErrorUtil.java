@@ -1,16 +1,16 @@
 package com.dorletix.android.dorletix.utils;
 
-import com.dorletix.android.common.utils.SJBGlobalContext;
+import com.dorletix.android.common.utils.AppContext;
 import com.umeng.analytics.MobclickAgent;
 
 /**
  * Every overload hands one plain string to MobclickAgent.reportError, using the context from
- * SJBGlobalContext.
+ * AppContext.
  */
 public class ErrorUtil {
 
     public static void report(String content) {
-        MobclickAgent.reportError(SJBGlobalContext.getContext(), content);
+        MobclickAgent.reportError(AppContext.getContext(), content);
     }
 
     /**
@@ -18,15 +18,15 @@ public class ErrorUtil {
      * anything is reported.
      */
     public static void report(Class clazz, Throwable e, String content) {
-        MobclickAgent.reportError(SJBGlobalContext.getContext(), clazz.getName() + " error---> " + e.toString() + "  content--->" + content);
+        MobclickAgent.reportError(AppContext.getContext(), clazz.getName() + " error---> " + e.toString() + "  content--->" + content);
     }
 
     public static void report(Throwable e, String content) {
-        MobclickAgent.reportError(SJBGlobalContext.getContext(), " error---> " + e.toString() + "  content--->" + content);
+        MobclickAgent.reportError(AppContext.getContext(), " error---> " + e.toString() + "  content--->" + content);
     }
 
     public static void report(Class clazz, String name) {
-        MobclickAgent.reportError(SJBGlobalContext.getContext(), clazz.getName() + " ---> " + name);
+        MobclickAgent.reportError(AppContext.getContext(), clazz.getName() + " ---> " + name);
     }
 
 }

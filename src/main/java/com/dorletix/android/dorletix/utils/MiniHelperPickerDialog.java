@@ -86,7 +86,7 @@ public class MiniHelperPickerDialog {
 				for( int i =0 ; i<numArray.length; ++i) numArray[i] = totalNumArray[i + n];
 				secondWheel.setVisibility(View.GONE);		
 				title_tv.setText("出行人数");			
-				firstWheel.setViewAdapter(new antistatic.spinnerwheel.a.c<String>(SJBApplication.context,
+				firstWheel.setViewAdapter(new antistatic.spinnerwheel.adapters.ArrayWheelAdapter<String>(SJBApplication.context,
 						numArray));
 				firstWheel.setVisibleItems(3);
 				firstWheel.setCurrentItem(0);
@@ -158,7 +158,7 @@ public class MiniHelperPickerDialog {
 					}
 				});		
 
-				firstWheel.setViewAdapter(new antistatic.spinnerwheel.a.c<String>(mContext, numArray));
+				firstWheel.setViewAdapter(new antistatic.spinnerwheel.adapters.ArrayWheelAdapter<String>(mContext, numArray));
 				firstWheel.setVisibleItems(3);
 				firstWheel.setCurrentItem(0);
 				firstWheel.setVisibility(View.VISIBLE);
@@ -191,7 +191,7 @@ public class MiniHelperPickerDialog {
 					}
 				});
 				
-				firstWheel.setViewAdapter(new antistatic.spinnerwheel.a.c<String>(mContext, numArray));
+				firstWheel.setViewAdapter(new antistatic.spinnerwheel.adapters.ArrayWheelAdapter<String>(mContext, numArray));
 				firstWheel.setVisibleItems(3);
 				firstWheel.setCurrentItem(0);
 				firstWheel.setVisibility(View.VISIBLE);

@@ -96,7 +96,7 @@ public class TelPhoneDialog extends FullDialogV2 {
             @Override
             public void onClick(View v) {
                 // The dialog's context must be an Activity for this cast.
-                new RxPermissions((Activity) getContext()).c(android.Manifest.permission.RECORD_AUDIO).g(new Action1() {
+                new RxPermissions((Activity) getContext()).request(android.Manifest.permission.RECORD_AUDIO).subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         onPermissionResult((Boolean) o);

@@ -3,9 +3,9 @@ package com.dorletix.android.dorletix.utils;
 import android.app.Activity;
 import android.content.Context;
 
-import com.dorletix.android.common.utils.AndroidCache;
-import com.dorletix.android.common.utils.NetUtil;
-import com.dorletix.android.common.utils.ToastUtil;
+import com.dorletix.android.common.utils.DataCache;
+import com.dorletix.android.common.utils.NetworkUtils;
+import com.dorletix.android.common.utils.ToastUtils;
 import com.dorletix.android.corerest.oauth.OauthCheckService;
 import com.dorletix.android.libshijiebang.Handler.TripDemoInfoHandler;
 import com.dorletix.android.libshijiebang.pojo.TripDemoInfo;
@@ -41,7 +41,7 @@ public class TripPromRequest {
      */
     public synchronized void requestTripDemo(final Context _context) {
         tripDemoHandler = new SJBTripDemoInfoHandlers(_context);
-        if (NetUtil.checkNetwork(_context)) {
+        if (NetworkUtils.isNetworkConnected(_context)) {
             OauthCheckService.getInstance().checkAccessToken(_context, new OauthCheckService.OauthCheckCallback() {
                 @Override
                 public void onCheckSuccess() {
@@ -58,7 +58,7 @@ public class TripPromRequest {
         } else {
             // When offline, the cached JSON is parsed only if a copy was saved earlier under
             // TAG_DEMO_TRIP.
-            JSONObject demoTripsJson = AndroidCache.get(_context).getAsJSONObject(TAG_DEMO_TRIP);
+            JSONObject demoTripsJson = DataCache.get(_context).getAsJSONObject(TAG_DEMO_TRIP);
             if (null != demoTripsJson) {
                 tripDemoHandler.getJsonValues(demoTripsJson);
             }
@@ -70,19 +70,19 @@ public class TripPromRequest {
      * Requires an earlier requestTripDemo call, because tripDemoHandler is null until then.
      */
     public synchronized void goTagDemoTrip(final Activity _context) {
-        JSONObject demoTripsJson = AndroidCache.get(_context).getAsJSONObject(TAG_DEMO_TRIP);
+        JSONObject demoTripsJson = DataCache.get(_context).getAsJSONObject(TAG_DEMO_TRIP);
         tripDemoHandler.getJsonValues(demoTripsJson);
         if (null != mTripDemoInfo) {
             // The numeric tid is made into a string by concatenating it with "".
             CPlanTimeLineActivity.launch(_context, mTripDemoInfo.tid + "", mTripDemoInfo.title, mTripDemoInfo);
         } else {
-            if (NetUtil.checkNetwork(_context)) {
-                ToastUtil.show("正在加载数据，请稍等……");
+            if (NetworkUtils.isNetworkConnected(_context)) {
+                ToastUtils.show("正在加载数据，请稍等……");
                 // This nested call re-enters the same monitor, which Java allows for synchronized
                 // methods.
                 requestTripDemo(_context);
             } else {
-                ToastUtil.show("无法连接网络，请稍后重试");
+                ToastUtils.show("无法连接网络，请稍后重试");
             }
         }
     }
@@ -109,8 +109,8 @@ public class TripPromRequest {
         public void onCacheData(JSONObject obj) {
             // The cache is written only when chckWifiState reports Wi-Fi. Data received on other
             // networks is never stored for offline use.
-            if (NetUtil.chckWifiState(mContext)) {
-                AndroidCache.get(mContext).put(TAG_DEMO_TRIP, obj);
+            if (NetworkUtils.isWifiConnected(mContext)) {
+                DataCache.get(mContext).put(TAG_DEMO_TRIP, obj);
             }
         }
 

@@ -91,7 +91,7 @@ public class CustomTabLayout extends TabLayout {
     }
 
     @Override
-    public void addOnTabSelectedListener(@NonNull OnTabSelectedListener listener) {
+    public void addOnTabSelectedListener(@NonNull BaseOnTabSelectedListener listener) {
         super.addOnTabSelectedListener(listener);
     }
 

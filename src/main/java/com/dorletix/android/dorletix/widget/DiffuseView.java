@@ -136,4 +136,13 @@ public class DiffuseView extends View {
         postInvalidate();
     }
 
+    /** = setVolumeLevel (the translate screen's name): the recorder's max amplitude. */
+    public void updateWave(int volumeLevel) {
+        setVolumeLevel(volumeLevel);
+    }
+
+    /** = stopListening (the translate screen's name). */
+    public void stopWave() {
+        stopListening();
+    }
 }

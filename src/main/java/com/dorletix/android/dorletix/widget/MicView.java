@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import com.dorletix.android.dorletix.R;
-import com.zejian.emotionkeyboard.utils.e;
+import com.dorletix.android.common.utils.DensityUtils;
 
 public class MicView extends View {
     private Bitmap micBitmap;
@@ -50,7 +50,7 @@ public class MicView extends View {
 
     private void initView(Context context) {
         //初始化扩散范围
-        maxRadius = e.a(context);
+        maxRadius = DensityUtils.getScreenWidth(context);
         paint = new Paint();
         paint.setColor(Color.YELLOW);
         paint.setAntiAlias(true);

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.dorletix.android.dorletix.event.BehaviorEvent;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 public class ScrollBehavior extends CoordinatorLayout.Behavior<View> {
 
@@ -30,7 +30,7 @@ public class ScrollBehavior extends CoordinatorLayout.Behavior<View> {
         // Sends BehaviorEvent(false) on every pre-scroll step of more than 20px toward the end.
         // Nothing is written to consumed, so the target still scrolls the full amount.
         if (dy > 20) {
-            c.a().e(new BehaviorEvent(false));
+            EventBus.getDefault().post(new BehaviorEvent(false));
         }
 
     }

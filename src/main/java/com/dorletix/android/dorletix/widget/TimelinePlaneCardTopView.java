@@ -12,7 +12,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.dorletix.android.common.utils.DisplayUtils;
+import com.dorletix.android.common.utils.DensityUtils;
 
 public class TimelinePlaneCardTopView extends View {
     Paint paint;
@@ -57,7 +57,7 @@ public class TimelinePlaneCardTopView extends View {
         paint.setAntiAlias(true);
         paint.setColor(Color.parseColor("#fb6a00"));
         paint.setStyle(Paint.Style.FILL);
-        int spote = DisplayUtils.dpToPx(getContext(), 7);
+        int spote = DensityUtils.dpToPx(getContext(), 7);
         canvas.drawRect(new Rect((getWidth() - spote) / 2, 0, (getWidth() - spote) / 2 + spote, getHeight() + 20), paint);
         paint.setXfermode(null);
         canvas.restoreToCount(layID);

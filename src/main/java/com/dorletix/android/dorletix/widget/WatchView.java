@@ -11,7 +11,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.dorletix.android.common.utils.LogUtils;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.dorletix.R;
 
 /**
@@ -137,7 +137,7 @@ public class WatchView extends View {
             minuteAnimator.setDuration(1000);
             minuteAnimator.start();
         } catch (Exception e) {
-            LogUtils.e(e.toString() + "");
+            Logger2.e(e.toString() + "");
         }
 
     }

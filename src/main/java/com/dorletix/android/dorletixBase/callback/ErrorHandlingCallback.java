@@ -5,7 +5,7 @@ import com.dorletix.android.common.utils.NetworkUtils;
 import com.dorletix.android.common.utils.ToastUtils;
 import com.dorletix.android.corerest.handler.BaseApiHandler;
 import com.dorletix.android.corerest.pojo.DorletixException;
-import com.dorletix.android.dorletixBase.AppResources;
+import com.dorletix.android.dorletixBase.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +33,7 @@ public class ErrorHandlingCallback<T> extends BaseApiHandler {
             // Other errors are split by connectivity.
             if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
                 if (!handleNoNetwork()) {
-                    ToastUtils.showShortToastResource(AppResources.string.msg_no_network);
+                    ToastUtils.showShortToastResource(R.string.msg_no_network);
                 }
             } else {
                 // With the network up, nothing is shown here, and the return value is ignored.

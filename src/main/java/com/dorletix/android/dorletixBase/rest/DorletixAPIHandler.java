@@ -1,8 +1,8 @@
 package com.dorletix.android.dorletixBase.rest;
 
-import com.dorletix.android.common.utils.NetUtil;
-import com.dorletix.android.common.utils.SJBGlobalContext;
-import com.dorletix.android.common.utils.ToastUtil;
+import com.dorletix.android.common.utils.NetworkUtils;
+import com.dorletix.android.common.utils.AppContext;
+import com.dorletix.android.common.utils.ToastUtils;
 import com.dorletix.android.corerest.handler.BaseApiHandler;
 import com.dorletix.android.corerest.pojo.DorletixException;
 import com.dorletix.android.dorletixBase.R;
@@ -36,12 +36,12 @@ public class DorletixAPIHandler<T> extends BaseApiHandler {
                 if (!onServerError(mException)){
                     // The toast shows the server exception's own message; override onServerError
                     // and return true to suppress it.
-                    ToastUtil.show(mException.getMessage());
+                    ToastUtils.show(mException.getMessage());
                 }
-            }else if (!NetUtil.checkNetwork(SJBGlobalContext.getContext())) {
+            }else if (!NetworkUtils.isNetworkConnected(AppContext.getContext())) {
                 if (!onNetNotWorks()) {
                     // toast for netError
-                    ToastUtil.show(R.string.msg_no_network);
+                    ToastUtils.show(R.string.msg_no_network);
                 }
             }else {
                 // The boolean from onError is ignored here, and no toast is shown in this branch

@@ -13,7 +13,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.SurfaceHolder;
 
-import com.dorletix.video.player.IMediaPlayerControler;
+import android.os.Binder;
 
 /**
  * Bound service that owns one SJBAsyncMediaPlayer; clients drive it through MediaPlayerBinder and
@@ -107,7 +107,7 @@ public class MediaPlayerService extends Service implements SJBAsyncMediaPlayer.P
             }
         }
     }
-    public class MediaPlayerBinder extends IMediaPlayerControler.Stub {
+    public class MediaPlayerBinder extends Binder {
 
         public void resetPlayer() {
 
@@ -162,7 +162,6 @@ public class MediaPlayerService extends Service implements SJBAsyncMediaPlayer.P
         public void seekTo(int msec) {
             mediaPlayer.seekTo(msec);
         }
-        @Override
         public boolean isPlaying() {
             return mediaPlayer.isPlaying();
         }

@@ -11,8 +11,8 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
-import com.dorletix.android.common.utils.ListUtil;
-import com.dorletix.android.dorletixBase.AppResources;
+import com.dorletix.android.common.utils.CollectionUtil;
+import com.dorletix.android.dorletixBase.R;
 import com.dorletix.android.dorletixBase.widget.ForbidenScrollViewPager;
 import com.dorletix.android.ui.template.base.BaseFragment;
 
@@ -46,8 +46,8 @@ public abstract class AbstractViewPagerAndRadioGroupFragment extends BaseFragmen
         super.initView(rootView);
         // Views are looked up by the fixed ids llBottomTabs and vpContainer, not by getViewPagerId
         // or getTabLayoutId.
-        bottomTabs = (LinearLayout) rootView.findViewById(AppResources.id.llBottomTabs);
-        this.viewPager = (ForbidenScrollViewPager) rootView.findViewById(AppResources.id.vpContainer);
+        bottomTabs = (LinearLayout) rootView.findViewById(R.id.llBottomTabs);
+        this.viewPager = (ForbidenScrollViewPager) rootView.findViewById(R.id.vpContainer);
 
         tabButtons = new ArrayList<>();
         // Only RadioButton children become tabs, so other children in the bar do not shift the
@@ -115,7 +115,7 @@ public abstract class AbstractViewPagerAndRadioGroupFragment extends BaseFragmen
     protected void selectItem(int position) {
         // Positions outside the tab list are ignored, e.g. a saved position beyond the current tab
         // count.
-        if (ListUtil.isNotEmpty(this.tabButtons) && position < this.tabButtons.size() && position >= 0) {
+        if (CollectionUtil.isNotEmpty(this.tabButtons) && position < this.tabButtons.size() && position >= 0) {
             final RadioButton rb = tabButtons.get(position);
             rb.setChecked(true);
         }
@@ -157,9 +157,9 @@ public abstract class AbstractViewPagerAndRadioGroupFragment extends BaseFragmen
         // A colorId of 0 falls back to light_blue when checked and gray otherwise.
         if (colorId == 0){
             if (isChecked) {
-                return this.getResources().getColor(AppResources.color.light_blue);
+                return this.getResources().getColor(R.color.light_blue);
             }else{
-                return this.getResources().getColor(AppResources.color.gray);
+                return this.getResources().getColor(R.color.gray);
             }
         }else{
             return this.getResources().getColor(colorId);

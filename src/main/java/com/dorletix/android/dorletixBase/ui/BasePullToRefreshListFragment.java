@@ -7,12 +7,12 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.nhaarman.listviewanimations.a.a_2;
-import com.nhaarman.listviewanimations.a.a.c;
+import com.nhaarman.listviewanimations.appearance.AnimationAdapter;
+import com.nhaarman.listviewanimations.appearance.simple.ScaleInAnimationAdapter;
 import com.dorletix.android.common.adapter.BaseListAdapter;
 import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.ViewUtils;
-import com.dorletix.android.dorletixBase.AppResources;
+import com.dorletix.android.dorletixBase.R;
 import com.dorletix.android.dorletixBase.ui.loadstate.LoadStateFragment;
 import com.dorletix.android.dorletixBase.ui.loadstate.LoadStateView;
 import com.dorletix.android.dorletixBase.util.ToastUtil;
@@ -36,13 +36,16 @@ public abstract class BasePullToRefreshListFragment<T> extends BaseFragment impl
     protected BaseListAdapter<T> adapter;
     protected PullToRefreshListView listView;
     protected AtomicBoolean loading = new AtomicBoolean(false); // 标识是否正在加载数据
+    protected AtomicBoolean isLoading = loading;
+    protected PullToRefreshListView pullToRefresh; // = listView
+    protected BaseListAdapter<T> mAdapter; // = adapter
     protected AtomicBoolean destroyed = new AtomicBoolean(false);
     /**
      * Starts at -1, so the first onResume triggers the first-page load.
      */
     protected AtomicInteger currentPage = new AtomicInteger(-1); // 当前已经加载的页码
     protected LoadStateView loadStateHelper = null;
-    private a_2 animationAdapter;
+    private AnimationAdapter animationAdapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -71,7 +74,7 @@ public abstract class BasePullToRefreshListFragment<T> extends BaseFragment impl
         // Reset here because onDestroy sets it. onDataLoaded drops results while it is true.
         destroyed.set(false);
         // Only the first resume loads data. Later resumes keep the list as it is.
-        if (currentPage.get() < 1) {
+        if (currentPage.get() < 1 && shouldLoadOnStart()) {
             currentPage.set(1);
             refresh();
         }
@@ -81,7 +84,7 @@ public abstract class BasePullToRefreshListFragment<T> extends BaseFragment impl
         // The child fragment manager needs the fragment attached. When it is not, the previous
         // helper is kept.
         if (isAdded()) {
-            this.loadStateHelper = (LoadStateView) LoadStateFragment.show(this, this.getChildFragmentManager(), AppResources.id.loadStateContainer);
+            this.loadStateHelper = (LoadStateView) LoadStateFragment.show(this, this.getChildFragmentManager(), R.id.loadStateContainer);
         }
     }
 
@@ -113,41 +116,58 @@ public abstract class BasePullToRefreshListFragment<T> extends BaseFragment impl
 
     }
 
+    // Layout hook names the subclasses override: getLayoutResId -> getLayoutId -> getRootViewId.
     @Override
-    protected int getLayoutId() {
-        return AppResources.layout.fragment_pull_to_refresh;
+    protected int getLayoutResId() { return getLayoutId(); }
+    protected int getLayoutId() { return getRootViewId(); }
+    protected int getRootViewId() {
+        return R.layout.fragment_pull_to_refresh;
     }
 
+    // View hook names the subclasses override: initView -> initViews -> setupViews -> onViewCreated.
     @Override
-    protected void initView(View view) {
+    protected void initView(View view) { initViews(view); }
+    protected void initViews(View view) { setupViews(view); }
+    protected void setupViews(View view) { onViewCreated(view); }
 
-        listView = (PullToRefreshListView) ViewUtils.findView(view, AppResources.id.lvContent);
+    protected void onViewCreated(View view) {
+
+        listView = (PullToRefreshListView) ViewUtils.findView(view, R.id.lvContent);
+        pullToRefresh = listView;
         listView.setOnRefreshListener(this);
 
         adapter = createAdapter();
+        mAdapter = adapter;
         if (animationAdapter != null) {
-            final c scaleInAnimationAdapter = new c(adapter);
-            scaleInAnimationAdapter.a((AbsListView) listView.getRefreshableView());
-            assert scaleInAnimationAdapter.e() != null;
-            scaleInAnimationAdapter.e().c(ANIMATION_DURATION_MS);
+            final ScaleInAnimationAdapter scaleInAnimationAdapter = new ScaleInAnimationAdapter(adapter);
+            scaleInAnimationAdapter.setAbsListView((AbsListView) listView.getRefreshableView());
+            assert scaleInAnimationAdapter.getViewAnimator() != null;
+            scaleInAnimationAdapter.getViewAnimator().setAnimationDurationMillis(ANIMATION_DURATION_MS);
             listView.setAdapter(scaleInAnimationAdapter);
         } else {
             listView.setAdapter(adapter);
         }
     }
 
-    protected void onFirstPageEmpty() {
+    // Empty first page, under the names the subclasses override.
+    protected void onFirstPageEmpty() { onLoadEmpty(); }
+    protected void onLoadEmpty() { showEmpty(); }
+    protected void showEmpty() { showNoData(); }
+    protected void showNoData() {
     }
 
-    protected void readArguments() {
+    protected void readArguments() { getIntentData(); }
+    protected void getIntentData() {
     }
 
     protected void onFirstLoad() {
     }
 
-    public void loadPage(int page) {
+    protected void loadPage(int page) {
         onPageRequested(page);
     }
+
+    public void loadNoNet() { onNetworkError(); }
 
     public void onNetworkError() {
         // The empty state is shown only when page 1 failed with nothing listed. Otherwise the page
@@ -157,7 +177,7 @@ public abstract class BasePullToRefreshListFragment<T> extends BaseFragment impl
         } else {
             currentPage.set(Math.max(1, currentPage.decrementAndGet()));
         }
-        ToastUtil.showToast(AppResources.string.msg_no_network);
+        ToastUtil.showToast(R.string.msg_no_network);
         // Refresh completion runs on the list's UI thread after 300 ms.
         listView.postDelayed(new Runnable() {
             @Override
@@ -171,22 +191,24 @@ public abstract class BasePullToRefreshListFragment<T> extends BaseFragment impl
         loadStateHelper.showNoNetwork();
     }
 
+    protected void dealGetedData(ArrayList<T> items) { onDataLoaded(items); }
+
     protected void onDataLoaded(ArrayList<T> items) {
         if (destroyed.get()) {
             return;
         }
         // Page 1 replaces the items and enables pull-up loading. Later pages are appended.
         if (currentPage.get() == 1) {
-            listView.setMode(PullToRefreshBase.Mode.BOTH);
+            listView.setMode(isLoadMoreEnabled() ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
             onFirstPageLoaded(items);
         } else {
             adapter.appendItems(items);
         }
         listView.onRefreshComplete();
         if (currentPage.get() != 1) {
-            // An empty later page turns off pull-up, so no further pages are requested. loadData()
-            // then runs once more.
-            if (items == null || countItems(items) == 0) {
+            // A short later page (fewer than DEFAULT_PAGE_SIZE items) is the last one: pull-up is
+            // turned off, so no further pages are requested, and loadData() runs once more.
+            if (items == null || countItems(items) < DEFAULT_PAGE_SIZE) {
                 listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 loadData();
                 return;
@@ -197,7 +219,8 @@ public abstract class BasePullToRefreshListFragment<T> extends BaseFragment impl
     /**
      * Overridable item count. Null lists are checked before it is called.
      */
-    public int countItems(ArrayList<T> items) {
+    public int countItems(ArrayList<T> items) { return getDataListSize(items); }
+    public int getDataListSize(ArrayList<T> items) {
         return items.size();
     }
 
@@ -221,7 +244,7 @@ public abstract class BasePullToRefreshListFragment<T> extends BaseFragment impl
     public void showLoadError(String text, int errorCode) {
         // Reinstalls the load-state fragment if it was removed. loadStateHelper must be a
         // LoadStateFragment for this cast.
-        if (loadStateHelper != null && ((LoadStateFragment) loadStateHelper).isRemoved()) {
+        if (loadStateHelper != null && ((LoadStateFragment) loadStateHelper).isFinished()) {
             initLoadState();
         }
         loadStateHelper.showLoadError(text, errorCode);
@@ -231,9 +254,29 @@ public abstract class BasePullToRefreshListFragment<T> extends BaseFragment impl
         onFirstPageEmpty();
     }
 
-    public abstract void loadData();
+    // No more pages, under the names the subclasses override.
+    public void loadData() { loadNoMoreData(); }
+    public void loadNoMoreData() { showNoMoreData(); }
+    public void showNoMoreData() {
+    }
 
-    public abstract BaseListAdapter<T> createAdapter();
+    // The list's adapter, under the names the subclasses override.
+    public BaseListAdapter<T> createAdapter() { return getListViewAdapter(); }
+    public BaseListAdapter<T> getListViewAdapter() { return getListAdapter(); }
+    public BaseListAdapter<T> getListAdapter() { return getAdapter(); }
+    public BaseListAdapter<T> getAdapter() {
+        return null;
+    }
+
+    // Whether pages after the first are loaded (pull-up) and whether the first loads on start.
+    public boolean isLoadMoreEnabled() { return enablePaging(); }
+    public boolean enablePaging() { return isPullToRefreshEnabled(); }
+    public boolean isPullToRefreshEnabled() {
+        return true;
+    }
+    public boolean shouldLoadOnStart() {
+        return true;
+    }
 
     /**
      * Resets to page 1 before requesting it, so a later pull-up asks for page 2.
@@ -242,18 +285,23 @@ public abstract class BasePullToRefreshListFragment<T> extends BaseFragment impl
         currentPage.set(1);
         loadPage(1);
     }
+    public void refreshList() { refresh(); }
+    public void reload() { refresh(); }
+    public void onRefresh() { refresh(); }
 
     /*********************************** PullRefresh related **************************************/
-    protected void onPageRequested(int page) {
+    protected void onPageRequested(int page) { onRequest(page); }
+    protected void onRequest(int page) {
     }
 
     @Override
-    public boolean isRetryEnabled() {
+    public boolean isRetryable() {
         return true;
     }
 
     @Override
-    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) { onRefresh(refreshView); }
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         refresh();
         Logger2.debug("taylor  onPullDownToRefresh!");
     }
@@ -278,11 +326,13 @@ public abstract class BasePullToRefreshListFragment<T> extends BaseFragment impl
     }
 
     @Override
-    public void onRetry() {
+    public void onRetry() { onReload(); }
+    protected void onReload() {
         loadPage(1);
     }
 
-    protected void setAnimationAdapter(a_2 animationAdapter) {
+    protected void setListViewAnimation(AnimationAdapter animationAdapter) { setAnimationAdapter(animationAdapter); }
+    protected void setAnimationAdapter(AnimationAdapter animationAdapter) {
 
     }
 }

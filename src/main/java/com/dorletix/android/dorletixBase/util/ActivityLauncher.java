@@ -29,6 +29,8 @@ public class ActivityLauncher {
         context.startActivity(intent);
     }
 
+    public static void start(Context context, Class cls, Bundle bundle) { startActivity(context, cls, bundle); }
+
     /**
      * Needs an Activity so the result comes back to its onActivityResult with this requestCode.
      */

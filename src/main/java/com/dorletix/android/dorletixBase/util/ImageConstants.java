@@ -1,6 +1,6 @@
 package com.dorletix.android.dorletixBase.util;
 
-import com.dorletix.android.dorletixBase.AppResources;
+import com.dorletix.android.dorletixBase.R;
 
 /**
  * Holds shared image ratios, URI scheme prefixes, placeholder drawables and size limits.
@@ -21,9 +21,9 @@ public class ImageConstants {
     /**
      * Default and fallback placeholders use the same drawable.
      */
-    private static final int DEFAULT_HOLDER_RES = AppResources.drawable.sjb_pic_holder_new;
-    private static final int LOADING_RES = AppResources.drawable.loading_true;
-    private static final int FALLBACK_HOLDER_RES = AppResources.drawable.sjb_pic_holder_new;
+    private static final int DEFAULT_HOLDER_RES = R.drawable.sjb_pic_holder_new;
+    private static final int LOADING_RES = R.drawable.loading_true;
+    private static final int FALLBACK_HOLDER_RES = R.drawable.sjb_pic_holder_new;
 
     private static int MAX_WIDTH = 600;
     private static int MAX_HEIGHT = 370;

@@ -35,6 +35,11 @@ public class ResourceUtil {
         return AppContext.getContext().getResources();
     }
 
+    public static String getString(int stringId) { return getString2(stringId); }
+    public static int getColor(int colorId) { return getColor5(colorId); }
+    public static int getDimen(int resId) { return getDimensionPixelSize2(resId); }
+    public static Resources getResources() { return getResources2(); }
+
     public static Drawable getDrawable2(int dwId) {
         return AppContext.getContext().getResources().getDrawable(dwId);
     }

@@ -83,4 +83,23 @@ public class SoftKeyboardHelper {
         }
         return result;
     }
+    public static boolean hideSoftInput(Context context, View edittext) { return hideKeyboardFor(context, edittext); }
+
+    /** 软键盘当前是否在接收输入 */
+    public static boolean isSoftInputActive(Context context) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        return imm != null && imm.isActive();
+    }
+
+    /** 延迟delay毫秒后给edittext焦点并弹出软键盘 */
+    public static void showSoftInputDelayed(final Context context, final View edittext, long delay) {
+        edittext.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                edittext.requestFocus();
+                InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.showSoftInput(edittext, InputMethodManager.SHOW_IMPLICIT);
+            }
+        }, delay);
+    }
 }

@@ -20,6 +20,8 @@ public class ToastUtil {
         Toast.makeText(AppContext.getContext(), msg, Toast.LENGTH_SHORT).show();
     }
 
+    public static void show(String msg) { showToast(msg); }
+
     public static void showCenteredToast(String msg) {
         Toast toast = Toast.makeText(AppContext.getContext(), msg, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);

@@ -3,6 +3,8 @@ package com.dorletix.android.dorletixBase.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -12,11 +14,12 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.dorletix.android.common.utils.DisplayUtil;
-import com.dorletix.android.common.utils.SJBGlobalContext;
-import com.dorletix.android.common.utils.SJBLog;
+import com.dorletix.android.common.utils.DensityUtils;
+import com.dorletix.android.common.utils.AppContext;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.StringUtils;
 import com.dorletix.android.dorletixBase.R;
+import com.dorletix.android.libshijiebang.asyncTools.BitmapUtils;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.LruCache;
 import com.squareup.picasso.Picasso;
@@ -90,7 +93,7 @@ public class PicassoUtils {
      * @param errorId
      */
     public static void setPicassoDefault(ImageView _imageView, Object url, int holderId, int errorId, Callback _callback) {
-        setPicassoDefault(SJBGlobalContext.getContext(), _imageView, url, holderId, errorId, _callback);
+        setPicassoDefault(AppContext.getContext(), _imageView, url, holderId, errorId, _callback);
     }
 
     /**
@@ -116,7 +119,7 @@ public class PicassoUtils {
     public static void setPicassoDefault(ImageView _imageView,
                                          Object url,
                                          Transformation _transformation) {
-        setPicassoDefault(SJBGlobalContext.getContext(), _imageView, url,
+        setPicassoDefault(AppContext.getContext(), _imageView, url,
                 IMG_HOLDER_DEFAULT, IMG_HOLDER_DEFAULT, _transformation, null);
     }
 
@@ -126,7 +129,7 @@ public class PicassoUtils {
      */
     public static LruCache getCache() {
         if (sLruCache == null) {
-            sLruCache = new LruCache(SJBGlobalContext.getContext());
+            sLruCache = new LruCache(AppContext.getContext());
         }
         return sLruCache;
     }
@@ -154,11 +157,11 @@ public class PicassoUtils {
             // Null shows the error image directly without a request, so fit, crop and the
             // transformation are not applied.
             if (url == null) {
-                SJBLog.e("%s", "url must not null !");
+                Logger2.e("%s", "url must not null !");
                 setImageError(_imageView, errorId);
             }else {
                 if (picasso == null) {
-                    picasso = Picasso.with(SJBGlobalContext.getContext());
+                    picasso = Picasso.with(AppContext.getContext());
                 }
                 RequestCreator mCreator;
 
@@ -180,11 +183,11 @@ public class PicassoUtils {
                 }else {
                     // Unsupported types show the error image and return before any request is
                     // built.
-                    SJBLog.e("%s", "url must be String or int or File or Uri !");
+                    Logger2.e("%s", "url must be String or int or File or Uri !");
                     setImageError(_imageView, errorId);
                     return;
                 }
-                SJBLog.d("%s", url);
+                Logger2.d("%s", url);
                 // centerCrop needs a target size, which fit takes from the ImageView's measured
                 // bounds. Picasso defers the load until the view is laid out.
                 mCreator = mCreator.placeholder(holderId)
@@ -203,7 +206,7 @@ public class PicassoUtils {
                 }
             }
         }catch (Exception e){
-            SJBLog.e("%s", e.toString());
+            Logger2.e("%s", e.toString());
             setImageError(_imageView, errorId);
         }
     }
@@ -218,7 +221,7 @@ public class PicassoUtils {
 
     public static void setPicassoRoundCornerDefault(ImageView image, String url){
         // 5 dp in pixels, for example 10 px at density 2.
-        setPicassoRoundCorner(image, url, DisplayUtil.dp2px(SJBGlobalContext.getContext(), 5));
+        setPicassoRoundCorner(image, url, DensityUtils.dp2px(AppContext.getContext(), 5));
     }
 
     public static void setPicassoRoundCorner(ImageView image, String url, int corner){
@@ -227,6 +230,35 @@ public class PicassoUtils {
 
     public static void setPicassoRound(ImageView image, Object url) {
         setPicassoDefault(image, url, getPicassoRoundTransformation());
+    }
+
+    /**
+     * The picture drawn in grey (offline contacts).
+     */
+    public static void setPicassoGray(ImageView image, Object url) {
+        setPicassoDefault(image, url, getPicassoGrayTransformation());
+    }
+
+    public static Transformation getPicassoGrayTransformation() {
+        return new Transformation() {
+
+            @Override
+            public Bitmap transform(Bitmap source) {
+                Bitmap output = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+                ColorMatrix matrix = new ColorMatrix();
+                matrix.setSaturation(0);
+                Paint paint = new Paint();
+                paint.setColorFilter(new ColorMatrixColorFilter(matrix));
+                new Canvas(output).drawBitmap(source, 0, 0, paint);
+                source.recycle();
+                return output;
+            }
+
+            @Override
+            public String key() {
+                return "getPicassoGrayTransformation";
+            }
+        };
     }
 
     public static void setPicassoDefaultCorner(Context context, ImageView image, String url){
@@ -244,7 +276,7 @@ public class PicassoUtils {
         // TextUtils.isEmpty also treats null as empty. That case loads sjb_pic_holder, which is a
         // different drawable from the placeholder.
         if (!TextUtils.isEmpty(url)) {
-            SJBLog.d("%s", url);
+            Logger2.d("%s", url);
             Picasso.with(context).load(url)
                     .placeholder(R.drawable.sjb_pic_holder_new)
                     .fit()
@@ -367,7 +399,7 @@ public class PicassoUtils {
             @Override
             public Bitmap transform(Bitmap source) {
 
-                return BitmapUtil.scaleBitmap(source, width, height);
+                return BitmapUtils.scaleBitmap(source, width, height);
             }
 
             @Override

@@ -3,7 +3,8 @@ package com.dorletix.android.dorletixBase.utils;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.dorletix.android.common.utils.SJBGlobalContext;
+import com.dorletix.android.common.utils.AppContext;
+import com.dorletix.android.dorletixBase.util.ResourceUtil;
 
 /**
  * Toast提示工具类
@@ -14,13 +15,13 @@ public class SJBToastUtil {
     public static void show(String str){
         // Uses the global context, so no Activity is needed. Like any Toast, call it from a thread
         // with a Looper.
-        Toast.makeText(SJBGlobalContext.getContext(), str, Toast.LENGTH_SHORT).show();
+        Toast.makeText(AppContext.getContext(), str, Toast.LENGTH_SHORT).show();
     }
 	public static void show(int resId){
-		Toast.makeText(SJBGlobalContext.getContext(), SJBResUtil.getString(resId), Toast.LENGTH_SHORT).show();
+		Toast.makeText(AppContext.getContext(), ResourceUtil.getString(resId), Toast.LENGTH_SHORT).show();
 	}
 	public static void show(String msg,int duration){
-		Toast.makeText(SJBGlobalContext.getContext(), msg, duration).show();
+		Toast.makeText(AppContext.getContext(), msg, duration).show();
 	}
     public static void show(Context context,String str){
         Toast.makeText(context,str,Toast.LENGTH_SHORT).show();

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.dorletix.android.common.utils.DisplayUtil;
+import com.dorletix.android.common.utils.DensityUtils;
 import com.dorletix.android.dorletixBase.R;
 
 import java.util.List;
@@ -34,7 +34,7 @@ public abstract class AbsPagerIndicator extends LinearLayout {
      * Field initializers run after the super constructor, so getContext() is already available
      * here.
      */
-    public final float defaultItemWidth = DisplayUtil.getScreenWidth(getContext()) / DEFAULT_VISIBLE_ITEMS;
+    public final float defaultItemWidth = DensityUtils.getScreenWidth(getContext()) / DEFAULT_VISIBLE_ITEMS;
 
     public static final int BLACK = 0xFF000000;
 
@@ -50,6 +50,7 @@ public abstract class AbsPagerIndicator extends LinearLayout {
 
     protected List<String> titles;
     protected int itemCount;//指示器数量
+    public int tabCount;
     protected Paint paint;//指示器样式
     public float totalWidth;//控件总长度
 
@@ -74,9 +75,9 @@ public abstract class AbsPagerIndicator extends LinearLayout {
         // width.
         totalWidth = ta.getFloat(R.styleable.AbsPagerIndicator_realWidth, 0);
         if (totalWidth <= 0) {
-            totalWidth = DisplayUtil.getScreenWidth(context);
+            totalWidth = DensityUtils.getScreenWidth(context);
         } else {
-            totalWidth = DisplayUtil.dip2px(context, totalWidth);
+            totalWidth = DensityUtils.dip2px(context, totalWidth);
         }
         ta.recycle();
         initPaint();
@@ -132,6 +133,8 @@ public abstract class AbsPagerIndicator extends LinearLayout {
         // Item width / 24 / √2. Example: 270 px gives about 7.95.
         indicatorSize = (float) (totalWidth / visibleItemCount / 24.0f / Math.sqrt(2));
     }
+
+    public void setViewPager(ViewPager vp, int currentItem) { setupWithViewPager(vp, currentItem); }
 
     public void setupWithViewPager(ViewPager vp, int currentItem) {
         this.viewPager = vp;
@@ -222,6 +225,7 @@ public abstract class AbsPagerIndicator extends LinearLayout {
 
         titles = indicatorDatas;
         itemCount = titles.size();
+        tabCount = itemCount;
 
         for (int index = 0; index < itemCount; index++) {
             addView(createItemView(titles.get(index), index));

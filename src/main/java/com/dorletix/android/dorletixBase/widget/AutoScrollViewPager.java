@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dorletix.android.common.utils.LogUtil;
+import com.dorletix.android.common.utils.Logger2;
 
 /**
  * 支持循环,自动切换的ViewPager
@@ -250,7 +250,7 @@ public class AutoScrollViewPager extends ViewPager {
 
     @Override
     protected void onDetachedFromWindow() {
-        LogUtil.log("onDetachedFromWindow");
+        Logger2.log("onDetachedFromWindow");
 
         super.onDetachedFromWindow();
     }
@@ -288,6 +288,11 @@ public class AutoScrollViewPager extends ViewPager {
     public void startAutoScrollDefault() {
         startAutoScroll(DEFAULT_INTERVAL);
     }
+
+    public void startAutoLoop() { startAutoScroll(interval); }
+    public void stopAutoLoop() { stopAutoScroll(); }
+    /** Interval in ms for the next startAutoLoop. */
+    public void setInterval(int interval) { this.interval = interval; }
 
     public void stopAutoScroll() {
         stopped = true;

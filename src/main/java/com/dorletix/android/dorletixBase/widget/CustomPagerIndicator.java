@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dorletix.android.common.utils.ScreenUtils;
+import com.dorletix.android.common.utils.DensityUtils;
 import com.dorletix.android.dorletixBase.R;
 
 import java.util.List;
@@ -35,7 +35,7 @@ public class CustomPagerIndicator extends LinearLayout {
 	private float textSize = 10;
 
 	// 默认的宽度
-	public final float defaultWidth = ScreenUtils.getScreenWidth(getContext()) / 4;
+	public final float defaultWidth = DensityUtils.getScreenWidth(getContext()) / 4;
 
 	// 每项的宽度
 	private float itemWidth = defaultWidth;
@@ -103,7 +103,7 @@ public class CustomPagerIndicator extends LinearLayout {
 				// Zero weight stops inflated children from stretching, so each keeps the fixed
 				// screen/visibleItemCount width (1080/4 = 270).
 				lp.weight = 0;
-				lp.width = ScreenUtils.getScreenWidth(getContext()) / visibleItemCount;
+				lp.width = DensityUtils.getScreenWidth(getContext()) / visibleItemCount;
 				child.setLayoutParams(lp);
 			}
 
@@ -124,10 +124,10 @@ public class CustomPagerIndicator extends LinearLayout {
 		super.onSizeChanged(w, h, oldw, oldh);
 		// Based on screen width rather than w. Integer division happens before the sqrt: 1080/4 =
 		// 270, 270/24 = 11, 11/√2 ≈ 7.78.
-		itemWidth = ScreenUtils.getScreenWidth(getContext()) / visibleItemCount;
+		itemWidth = DensityUtils.getScreenWidth(getContext()) / visibleItemCount;
 
 		// TODO 动态计算字体
-		textSize = (float) (ScreenUtils.getScreenWidth(getContext())
+		textSize = (float) (DensityUtils.getScreenWidth(getContext())
 				/ visibleItemCount / 24 / Math
 					.sqrt(2));
 	}
@@ -178,7 +178,7 @@ public class CustomPagerIndicator extends LinearLayout {
 	}
 
 	public void onPageScrolled(int currentPos, float positionOffset) {
-		int pagerWidth = ScreenUtils.getScreenWidth(getContext())
+		int pagerWidth = DensityUtils.getScreenWidth(getContext())
 				/ visibleItemCount;
 		// Example: page 1 scrolled halfway with 270 px items gives offset 405.
 		offset = (currentPos + positionOffset) * pagerWidth;
@@ -225,7 +225,7 @@ public class CustomPagerIndicator extends LinearLayout {
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
-		lp.width = ScreenUtils.getScreenWidth(getContext())
+		lp.width = DensityUtils.getScreenWidth(getContext())
 				/ visibleItemCount;
 		textView.setLayoutParams(lp);
 		textView.setGravity(Gravity.CENTER);

@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.dorletix.android.common.utils.DisplayUtil;
+import com.dorletix.android.common.utils.DensityUtils;
 import com.dorletix.android.dorletixBase.R;
 
 /**
@@ -65,8 +65,8 @@ public class SelectionDots extends LinearLayout {
         selectedRes = getResources().getDrawable(DEFAULT_SELECTED);
         // Drawables given in the layout attributes replace the defaults loaded just above.
         init(context, attrs);
-        DOT_DIMEN = DisplayUtil.dp2px(context, DOT_DIMEN_DP);
-        DOT_MARGIN_HALF = DisplayUtil.dp2px(context, DOT_MARGIN_DP);
+        DOT_DIMEN = DensityUtils.dp2px(context, DOT_DIMEN_DP);
+        DOT_MARGIN_HALF = DensityUtils.dp2px(context, DOT_MARGIN_DP);
         this.mContext = context;
         setUpViews();
     }

@@ -3,7 +3,7 @@ package com.dorletix.android.libshijiebang.Handler;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.dorletix.android.corerest.handler.BaseApiHandler;
-import com.dorletix.android.corerest.utils.GsonUtil;
+import com.dorletix.android.corerest.util.GsonProvider;
 import com.dorletix.android.libshijiebang.pojo.QuestionUser;
 
 import java.lang.reflect.Type;
@@ -34,7 +34,7 @@ public class QuestionHandler extends BaseApiHandler {
         Type listType = new TypeToken<List<QuestionUser>>() {
         }.getType();
 
-        ArrayList<QuestionUser> blogUsers = GsonUtil.getInstance().getGson().fromJson(jsonObject.getJSONArray("questions").toString(), listType);
+        ArrayList<QuestionUser> blogUsers = GsonProvider.getInstance().getGson().fromJson(jsonObject.getJSONArray("questions").toString(), listType);
         // optString does not throw, so an absent "domain" never blocks the callback.
         String domain = jsonObject.optString("domain");
         onSuccess(blogUsers, domain);

@@ -1,7 +1,7 @@
 package com.dorletix.android.libshijiebang.Handler;
 
 import com.dorletix.android.corerest.handler.BaseApiHandler;
-import com.dorletix.android.corerest.utils.GsonUtil;
+import com.dorletix.android.corerest.util.GsonProvider;
 import com.dorletix.android.libshijiebang.pojo.sns.SNSDOAInfo;
 
 import org.json.JSONException;
@@ -15,7 +15,7 @@ public class SNSOneDayShareHandler extends BaseApiHandler {
 
         // The whole data object, not a sub-key, is mapped to SNSDOAInfo. A Gson parse error is not
         // caught here, so onSuccess is then skipped.
-        SNSDOAInfo mSNSDOAInfo = GsonUtil.getInstance().getGson().fromJson(dataObj.toString(), SNSDOAInfo.class);
+        SNSDOAInfo mSNSDOAInfo = GsonProvider.getInstance().getGson().fromJson(dataObj.toString(), SNSDOAInfo.class);
         onSuccess(mSNSDOAInfo);
     }
 

@@ -1,7 +1,7 @@
 package com.dorletix.android.libshijiebang.Handler;
 
 import com.dorletix.android.corerest.handler.BaseApiHandler;
-import com.dorletix.android.corerest.utils.GsonUtil;
+import com.dorletix.android.corerest.util.GsonProvider;
 import com.dorletix.android.libshijiebang.pojo.sns.SNSMySharedInfos;
 
 import org.json.JSONException;
@@ -15,7 +15,7 @@ public class SNSSharedDOAHandler extends BaseApiHandler {
 
         // The whole data object is mapped to SNSMySharedInfos. A Gson parse error propagates, so
         // getSuccess is not called.
-        SNSMySharedInfos mSNSMySharedInfos = GsonUtil.getInstance().getGson().fromJson(dataObj.toString(), SNSMySharedInfos.class);
+        SNSMySharedInfos mSNSMySharedInfos = GsonProvider.getInstance().getGson().fromJson(dataObj.toString(), SNSMySharedInfos.class);
 
         getSuccess(mSNSMySharedInfos);
     }

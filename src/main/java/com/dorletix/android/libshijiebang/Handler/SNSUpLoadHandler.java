@@ -1,7 +1,7 @@
 package com.dorletix.android.libshijiebang.Handler;
 
 import com.dorletix.android.corerest.handler.BaseApiHandler;
-import com.dorletix.android.corerest.utils.GsonUtil;
+import com.dorletix.android.corerest.util.GsonProvider;
 import com.dorletix.android.libshijiebang.pojo.sns.SNSUpLoadResult;
 
 import org.json.JSONException;
@@ -15,7 +15,7 @@ public class SNSUpLoadHandler extends BaseApiHandler {
 
         // The whole data object is mapped to SNSUpLoadResult. A Gson parse error propagates before
         // onUpLoadSuccess.
-        SNSUpLoadResult mResult = GsonUtil.getInstance().getGson().fromJson(dataObj.toString(), SNSUpLoadResult.class);
+        SNSUpLoadResult mResult = GsonProvider.getInstance().getGson().fromJson(dataObj.toString(), SNSUpLoadResult.class);
         onUpLoadSuccess(mResult);
     }
 

@@ -1,7 +1,7 @@
 package com.dorletix.android.libshijiebang.Handler;
 
 import com.dorletix.android.corerest.handler.BaseApiHandler;
-import com.dorletix.android.corerest.utils.GsonUtil;
+import com.dorletix.android.corerest.util.GsonProvider;
 import com.dorletix.android.libshijiebang.pojo.TripDemoInfo;
 
 import org.json.JSONArray;
@@ -23,7 +23,7 @@ public class TripDemoInfoHandler extends BaseApiHandler {
 
     public void getJsonValues(JSONObject obj) {
         if (obj != null) {
-            TripDemoInfo tripInfo = GsonUtil.getInstance().getGson().fromJson(obj.toString(), TripDemoInfo.class);
+            TripDemoInfo tripInfo = GsonProvider.getInstance().getGson().fromJson(obj.toString(), TripDemoInfo.class);
             onSuccess(tripInfo);
             // onCacheData receives the raw object only after onSuccess has returned.
             onCacheData(obj);

@@ -2,10 +2,10 @@ package com.dorletix.android.libshijiebang.Handler;
 
 import android.app.Activity;
 
-import com.dorletix.android.common.utils.AndroidCache;
-import com.dorletix.android.common.utils.SJBGlobalContext;
+import com.dorletix.android.common.utils.DataCache;
+import com.dorletix.android.common.utils.AppContext;
 import com.dorletix.android.corerest.handler.BaseApiHandler;
-import com.dorletix.android.corerest.utils.GsonUtil;
+import com.dorletix.android.corerest.util.GsonProvider;
 import com.dorletix.android.libshijiebang.pojo.TripDetail;
 
 import org.json.JSONException;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class TripDetailHandler extends BaseApiHandler{
     private Activity activity;
     private int tid;
-    private AndroidCache androidCache;
+    private DataCache androidCache;
 
     /**
      * A null activity is allowed, because the cache is then opened on the global context.
@@ -22,9 +22,9 @@ public class TripDetailHandler extends BaseApiHandler{
     public TripDetailHandler(Activity activity,int tid) {
     	this.activity=activity;
 		if (activity!=null) {
-			androidCache = AndroidCache.get(activity);
+			androidCache = DataCache.get(activity);
 		}else {
-			androidCache =  AndroidCache.get(SJBGlobalContext.getContext());
+			androidCache =  DataCache.get(AppContext.getContext());
 		}
         this.tid=tid;
     }
@@ -35,7 +35,7 @@ public class TripDetailHandler extends BaseApiHandler{
     }
 
     public void parseJson(final String jsonStr, final boolean needCache) {
-        TripDetail.DataClass detailInfo = GsonUtil.getInstance().getGson().fromJson(jsonStr, TripDetail.DataClass.class);
+        TripDetail.DataClass detailInfo = GsonProvider.getInstance().getGson().fromJson(jsonStr, TripDetail.DataClass.class);
         // The raw JSON is stored before onSuccess runs, so getCache can later hand the same string
         // back to parseJson.
         cacheJson(jsonStr);

@@ -2,7 +2,7 @@ package com.dorletix.android.libshijiebang.Handler;
 
 import com.google.gson.reflect.TypeToken;
 import com.dorletix.android.corerest.handler.BaseApiHandler;
-import com.dorletix.android.corerest.utils.GsonUtil;
+import com.dorletix.android.corerest.util.GsonProvider;
 import com.dorletix.android.libshijiebang.pojo.TripDoaInfo;
 
 import java.lang.reflect.Type;
@@ -25,7 +25,7 @@ public class TripDoaListHandler extends BaseApiHandler {
 
         // getJSONArray throws JSONException when "doas" is missing or not an array, and onSuccess
         // is then skipped.
-        ArrayList<TripDoaInfo> mTripDoaInfos = GsonUtil.getInstance().getGson().fromJson(dataObj.getJSONArray("doas").toString(), listType);
+        ArrayList<TripDoaInfo> mTripDoaInfos = GsonProvider.getInstance().getGson().fromJson(dataObj.getJSONArray("doas").toString(), listType);
         onSuccess(mTripDoaInfos);
     }
 

@@ -1,7 +1,7 @@
 package com.dorletix.android.libshijiebang.Handler;
 
 import com.google.gson.JsonSyntaxException;
-import com.dorletix.android.corerest.utils.GsonUtil;
+import com.dorletix.android.corerest.util.GsonProvider;
 import com.dorletix.android.libshijiebang.pojo.TripProgressDetailInfo;
 import com.dorletix.android.dorletixBase.rest.DorletixAPIHandler;
 
@@ -33,7 +33,7 @@ public class TripProgressListHandler extends DorletixAPIHandler {
                 // Elements that are not JSON objects are skipped, so the list can be shorter than
                 // the array.
                 if (mJSONObject != null) {
-                    mProgressDetailInfo = GsonUtil.getInstance().getGson().fromJson(mJSONObject.toString(), TripProgressDetailInfo.class);
+                    mProgressDetailInfo = GsonProvider.getInstance().getGson().fromJson(mJSONObject.toString(), TripProgressDetailInfo.class);
                     // Each item keeps its own raw JSON text in jsonCache.
                     mProgressDetailInfo.jsonCache = mJSONObject.toString();
                     mTripProgressList.add(mProgressDetailInfo);

@@ -23,7 +23,7 @@ import android.util.Log;
 import com.dorletix.android.common.utils.AppPrefs;
 import com.dorletix.android.corerest.CoreApp;
 import com.dorletix.android.corerest.download.DownloadTask;
-import com.dorletix.android.libshijiebang.ResourceIds;
+import com.dorletix.android.libshijiebang.R;
 import com.dorletix.android.libshijiebang.api.ApiClient;
 import com.dorletix.android.libshijiebang.callback.JsonObjectCallback;
 import com.dorletix.android.dorletixBase.util.ToastUtil;
@@ -223,7 +223,7 @@ public class AppUpdater {
         notificationBuilder = new NotificationCompat.Builder(context);
         notificationBuilder.setSmallIcon(getNotificationIcon(context));
         notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
-                ResourceIds.drawable.ic_launcher));
+                R.drawable.ic_launcher));
         notificationBuilder.setContentTitle("下载更新");
         notificationBuilder.setChannelId(channelId);
 

@@ -1049,5 +1049,58 @@ public class EventTracker {
 		PageTracker.trackEvent(mContext, "My_Passenger_Delete_Click");
 	}
 
+	/*
+	 * @描述 提问提交（默认问题 / 自填问题）
+	 */
+	public static void trackDefaultQuestionSubmit(Context mContext,String value){
+		PageTracker.trackEventWithLabel(mContext, "DefaultQuestionSubmit",value);
+	}
+
+	public static void trackQuestionSubmit(Context mContext,String value){
+		PageTracker.trackEventWithLabel(mContext, "QuestionSubmit",value);
+	}
+
+	/*
+	 * @描述 景点页：纠错、查路线
+	 */
+	public static void trackModifyErrorClick(Context mContext){
+		PageTracker.trackEvent(mContext, "ModifyErrorClick");
+	}
+
+	public static void trackSearchRoadClick(Context mContext){
+		PageTracker.trackEvent(mContext, "SearchRoadClick");
+	}
+
+	/*
+	 * @描述 景点页：导航、看图（样例行程只记标题，真实行程另记用户）
+	 */
+	public static void trackDemoNavigate(Context mContext,String title){
+		PageTracker.trackEventWithLabel(mContext, "DemoNavigate",title);
+	}
+
+	public static void trackNavigate(Context mContext,String title,String user){
+		HashMap<String,String> hashMap = new HashMap<String,String>();
+		hashMap.put("title",title);
+		hashMap.put("uid",user);
+		PageTracker.trackEventWithParams(mContext, "Navigate", hashMap);
+	}
+
+	public static void trackDemoPhotoBrowse(Context mContext,String title){
+		PageTracker.trackEventWithLabel(mContext, "DemoPhotoBrowse",title);
+	}
+
+	public static void trackPhotoBrowse(Context mContext,String title,String user){
+		HashMap<String,String> hashMap = new HashMap<String,String>();
+		hashMap.put("title",title);
+		hashMap.put("uid",user);
+		PageTracker.trackEventWithParams(mContext, "PhotoBrowse", hashMap);
+	}
+
+	/*
+	 * @描述 从行程进入聊天
+	 */
+	public static void trackImChatFromTrip(Context mContext){
+		PageTracker.trackEvent(mContext, "ImChatFromTrip");
+	}
 
 }

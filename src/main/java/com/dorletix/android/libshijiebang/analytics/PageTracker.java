@@ -131,9 +131,9 @@ public class PageTracker {
         // Only legacy mode makes the name-keyed call. The activity-keyed call below always runs,
         // and always after it.
         if(legacy){
-            MobclickAgent.a(pageName);
+            MobclickAgent.onPageStart(pageName);
         }
-        MobclickAgent.b(activity);
+        MobclickAgent.onResume(activity);
     }
 
     /**
@@ -172,26 +172,26 @@ public class PageTracker {
         // Mirrors trackPageStartNamed: the name-keyed call runs only in legacy mode, then the
         // activity-keyed call. Use the same legacy value and name as at start.
         if(legacy){
-            MobclickAgent.b(pageName);
+            MobclickAgent.onPageEnd(pageName);
         }
-        MobclickAgent.a(activity);
+        MobclickAgent.onPause(activity);
     }
 
     public static void trackFragmentEnd(Fragment fragment) {
         // A null fragment is ignored. The page name is the fragment's simple class name.
         if(null!=fragment)
-            MobclickAgent.b(fragment.getClass().getSimpleName().toString());
+            MobclickAgent.onPageEnd(fragment.getClass().getSimpleName().toString());
     }
 
     public static void trackFragmentStart(Fragment fragment){
         // Null is ignored. Pair with trackFragmentEnd on the same fragment class so the names
         // match.
         if(null!=fragment)
-            MobclickAgent.a(fragment.getClass().getSimpleName().toString());
+            MobclickAgent.onPageStart(fragment.getClass().getSimpleName().toString());
     }
 
     public static void trackEvent(Context mContext,String eventId) {
-        MobclickAgent.c(mContext, eventId);
+        MobclickAgent.onEvent(mContext, eventId);
     }
 
     /**
@@ -203,12 +203,12 @@ public class PageTracker {
      */
     public static void trackEventWithLabel(Context context, String eventId, String value) {
         // value is passed on unchanged with the event id and is not checked for null here.
-        MobclickAgent.a(context, eventId, value);
+        MobclickAgent.onEvent(context, eventId, value);
     }
 
     public static void trackEventWithParams(Context mContext,String eventId, HashMap<String,String> hashMap){
         // The caller's map is handed over as is; this method makes no copy.
-        MobclickAgent.a(mContext, eventId,hashMap);
+        MobclickAgent.onEvent(mContext, eventId,hashMap);
     }
 
 

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.util.LruCache;
 
-import com.dorletix.android.dorletixBase.util.BitmapUtils;
+import com.dorletix.android.libshijiebang.asyncTools.BitmapUtils;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -111,7 +111,7 @@ public class BitmapCache {
 	 * 加载一张经过采样的图片
 	 */
 	private Bitmap decodeSampled(String pathname, int width, int height) {
-		return BitmapUtils.decodeFileWithinBounds(pathname, width, height);
+		return BitmapUtils.decodeFile(pathname, width, height);
 	}
 
 	private int computeSampleSize(BitmapFactory.Options options, int nMinSideLength, int nMaxNumOfPixels) {

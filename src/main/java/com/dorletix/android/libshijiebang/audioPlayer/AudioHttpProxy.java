@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.dorletix.android.common.utils.AppContext;
 import com.dorletix.android.common.utils.FileNameUtils;
 import com.dorletix.android.common.utils.Logger2;
-import com.dorletix.android.libshijiebang.ResourceIds;
+import com.dorletix.android.libshijiebang.R;
 import com.dorletix.android.libshijiebang.UserAgentHelper;
 import com.dorletix.android.dorletixBase.util.ToastUtil;
 
@@ -267,7 +267,7 @@ public class AudioHttpProxy {
                 try {
                 // An empty url shows a toast and ends the worker.
                 if (TextUtils.isEmpty(sourceUrl)) {
-                    ToastUtil.showToast(ResourceIds.string.error_audio_url_empty);
+                    ToastUtil.showToast(R.string.error_audio_url_empty);
                     break;
                 }
                 bindServer(port);

@@ -9,9 +9,9 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.dorletix.android.common.utils.SJBLog;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.StringUtils;
-import com.dorletix.android.common.utils.ViewUtil;
+import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.libshijiebang.R;
 
 /**
@@ -115,12 +115,12 @@ public class AudioPlayerWrapper implements View.OnClickListener, Player.MediaCha
     }
 
     public void findViews(View contentView) {
-        ivPlay = (ImageView) ViewUtil.find(contentView, R.id.playBtn);
-        seekBar = (SeekBar) ViewUtil.find(contentView, R.id.seek);
-        ivCancel = (ImageView) ViewUtil.find(contentView, R.id.ivCancle);
-        tvPlay = (TextView) ViewUtil.find(contentView, R.id.tvPlayTime);
-        tvTotal = (TextView) ViewUtil.find(contentView, R.id.tvTotalTime);
-        pbWait = (ProgressBar) ViewUtil.find(contentView, R.id.pbwait);
+        ivPlay = (ImageView) ViewUtils.findView(contentView, R.id.playBtn);
+        seekBar = (SeekBar) ViewUtils.findView(contentView, R.id.seek);
+        ivCancel = (ImageView) ViewUtils.findView(contentView, R.id.ivCancle);
+        tvPlay = (TextView) ViewUtils.findView(contentView, R.id.tvPlayTime);
+        tvTotal = (TextView) ViewUtils.findView(contentView, R.id.tvTotalTime);
+        pbWait = (ProgressBar) ViewUtils.findView(contentView, R.id.pbwait);
         sbChangeEvent = new SeekBarChangeEvent();
         ivCancel.setOnClickListener(this);
         seekBar.setOnSeekBarChangeListener(sbChangeEvent);
@@ -248,7 +248,7 @@ public class AudioPlayerWrapper implements View.OnClickListener, Player.MediaCha
                || audioCallBack == null) {
                 // No data source has been set yet (isCreate is set in getUrl), so load audioUrl.
                 if (!player.isCreate()) {
-                    SJBLog.e("onClick -->url = %s", audioUrl);
+                    Logger2.e("onClick -->url = %s", audioUrl);
                     setAudioUrl(audioUrl,true);
                 } else if (isPlayingAudio()) {
                     pausePlay();

@@ -5,10 +5,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.dorletix.android.common.utils.SJBGlobalContext;
-import com.dorletix.android.common.utils.SJBLog;
+import com.dorletix.android.common.utils.AppContext;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.libshijiebang.R;
-import com.dorletix.android.dorletixBase.utils.Md5Util;
+import com.dorletix.android.common.utils.FileNameUtils;
 import com.dorletix.android.dorletixBase.utils.SJBToastUtil;
 
 import java.io.File;
@@ -117,7 +117,7 @@ public class HttpGetProxy {
             // The server is rebound only when absent or closed. Reuse address lets the same port
             // be bound again right after the previous server was closed.
             if(localServer == null||localServer.isClosed()){
-                SJBLog.e("%s","HttpGetProxy");
+                Logger2.e("%s","HttpGetProxy");
                 localServer = new ServerSocket();
                 localServer.setReuseAddress(true);
                 localServer.bind(new InetSocketAddress(LOCAL_IP_ADDRESS, localport));
@@ -136,7 +136,7 @@ public class HttpGetProxy {
     public void getLocalURL(Context context, String url) {
 
         initProxy(local_ip_port);
-        SJBLog.i("getLocalURL = %s",url);
+        Logger2.i("getLocalURL = %s",url);
         remoteUrl = url;
         // The application context is kept rather than the caller's context, so an Activity is not
         // retained.
@@ -162,8 +162,8 @@ public class HttpGetProxy {
     private File getCacheFile(Context context, String url) {
         // The same URL always maps to the same file in the cache directory, so a later request
         // resumes from what is already stored.
-        String fileName = Md5Util.strToMd5(url);
-        return new File(SJBGlobalContext.getContext().getCacheDir(), fileName);
+        String fileName = FileNameUtils.md5Hex(url);
+        return new File(AppContext.getContext().getCacheDir(), fileName);
     }
 
     private void Url2Address(final String url, final URI originalURI) {
@@ -231,7 +231,7 @@ public class HttpGetProxy {
     }
 
     public void startProxy() throws IOException {
-        SJBLog.e("startProxy--url = %s",remoteUrl);
+        Logger2.e("startProxy--url = %s",remoteUrl);
         // A new request thread is started only when none exists or the proxy is stopped. Clearing
         // stop afterwards lets its loop run.
         if (thread == null || isStop()) {
@@ -270,7 +270,7 @@ public class HttpGetProxy {
                     // cacheFile is null only if getLocalURL was never called. It is then derived
                     // from remoteUrl the same way.
                     if (cacheFile == null) {
-                        SJBLog.e("%s",TextUtils.isEmpty(remoteUrl) ? "null" : remoteUrl);
+                        Logger2.e("%s",TextUtils.isEmpty(remoteUrl) ? "null" : remoteUrl);
                         cacheFile = getCacheFile(context, remoteUrl);
                     }
                     // The cache length at accept time decides whether cached data is replayed
@@ -287,10 +287,10 @@ public class HttpGetProxy {
                             cacheFile, appendFlag);
 
                     fileInputStream = new FileInputStream(cacheFile);
-                    SJBLog.i("%s", "cache file length " + getByte);
+                    Logger2.i("%s", "cache file length " + getByte);
                     /**写入缓存数据**/
                     if (getByte > 1024*15) {//假设预缓存数据>15K以上并且是追写缓存则播放已缓存数据
-                            SJBLog.i("file  = %s", cacheFile.getName());
+                            Logger2.i("file  = %s", cacheFile.getName());
                             int bytes_read;
                             while ((bytes_read = fileInputStream.read(remote_reply)) != -1) {
                                 //回写播放数据
@@ -307,22 +307,22 @@ public class HttpGetProxy {
                     while ((bytes_read = in_localSocket.read(local_request)) != -1) {
                         /**读取本地请求头**/
                         String str = new String(local_request);
-                        SJBLog.w("localSocket----> %s", str);
+                        Logger2.w("localSocket----> %s", str);
                         buffer += str;
                         if (buffer.contains("GET") && buffer.contains("\r\n\r\n")) {
                             // 替换请求的头域HOST为服务器，这个必须也要替换成服务器的
                             buffer = buffer.replace("127.0.0.1:"+local_ip_port, remoteHost + "\r\nRange:bytes=" + getByte + "-");
                             buffer.replace("Cache-Control: no-cache", "Range:bytes=" + cacheFile.length() + "-");
-                            SJBLog.i("bufferbuffer----> %s", buffer);
+                            Logger2.i("bufferbuffer----> %s", buffer);
                             break;
                         }
                     }
-                    SJBLog.i("%s","..........local finish receive..........");
+                    Logger2.i("%s","..........local finish receive..........");
                     //建立远程tcp连接并传输请求头及端口
                     //connect to remote server and use its output and input stream
                     remoteSocket = new Socket();
                     remoteSocket.connect(address);
-                    SJBLog.i("%s","..........remote Server connected..........");
+                    Logger2.i("%s","..........remote Server connected..........");
                     in_remoteSocket = remoteSocket.getInputStream();
                     out_remoteSocket = remoteSocket.getOutputStream();
 
@@ -335,11 +335,11 @@ public class HttpGetProxy {
 
                     if(onLoadDataListener != null){
                         onLoadDataListener.onLoadDate();
-                        SJBLog.i("%s","..........onLoadDataListener..........");
+                        Logger2.i("%s","..........onLoadDataListener..........");
                     }
 
 
-                    SJBLog.i("%s","..........over..........");
+                    Logger2.i("%s","..........over..........");
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -394,7 +394,7 @@ public class HttpGetProxy {
         @Override
         public void onFinishListener() {
             try {
-                SJBLog.e("%s", "finishListener");
+                Logger2.e("%s", "finishListener");
                 if (in_localSocket != null) {
                     in_localSocket.close();
                 }

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.dorletix.android.common.utils.SJBLog;
+import com.dorletix.android.common.utils.Logger2;
 
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -64,7 +64,7 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
         try {
             getNewPlayer();
         } catch (Exception e) {
-            SJBLog.e("mediaPlayer = %s ", "error", e);
+            Logger2.e("mediaPlayer = %s ", "error", e);
         }
         initTimerHandler();
         proxy = new HttpGetProxy(port);
@@ -116,7 +116,7 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
     private void startTimer() {
         runnable.setSend(true);
         handler.post(runnable);
-        SJBLog.e("%s", "startTimer");
+        Logger2.e("%s", "startTimer");
     }
 
     private void cancelTimer() {
@@ -183,7 +183,7 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
         // Clearing isSetUrl lets the wrapper accept setAudioUrl again.
         isSetUrl = false;
         startTimer();
-        SJBLog.e("start******** %s", "start");
+        Logger2.e("start******** %s", "start");
     }
 
     /**
@@ -255,7 +255,7 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
 
     @Override
     public void getUrl(String url) {
-        SJBLog.e("getUrl -->url = %s", url);
+        Logger2.e("getUrl -->url = %s", url);
         try {
             // Drops addresses that arrive after stop().
             if (!close) {

@@ -23,7 +23,7 @@ import com.dorletix.android.common.utils.PrefsManager;
 import com.dorletix.android.common.utils.ScreenshotUtils;
 import com.dorletix.android.common.utils.ShakeDetector;
 import com.dorletix.android.libshijiebang.R;
-import com.dorletix.android.libshijiebang.events.RefreshEvent;
+import com.dorletix.android.dorletix.event.EventTypes.RefreshEvent;
 import com.dorletix.android.libshijiebang.ui.FeedBackActivity;
 import com.dorletix.android.share.ShareHelper;
 import com.dorletix.android.ui.template.base.BaseActivity;
@@ -75,9 +75,9 @@ public class ScreenShortBaseActivity extends BaseActivity implements ChatService
     mHandler=new Handler(getMainLooper());
     progressHud = KProgressHUD.create(getContext())
         .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-        .a(true)
-        .b(2)
-        .a(0.5f);
+        .setCancellable(true)
+        .setAnimationSpeed(2)
+        .setDimAmount(0.5f);
     confirm();
     checkIMService();
   }
@@ -111,7 +111,7 @@ public class ScreenShortBaseActivity extends BaseActivity implements ChatService
   @Override
   public void onConnected() {
     IMManager.getInstance().initUserInfo();
-    EventBus.getDefault().e(new RefreshEvent());
+    EventBus.getDefault().post(new RefreshEvent());
   }
 
   @Override
@@ -124,11 +124,11 @@ public class ScreenShortBaseActivity extends BaseActivity implements ChatService
    */
   private void confirm(){
     shakeDetector=new ShakeDetector(this);
-    shakeDetector.setOnShakeListener(new ShakeDetector.OnShakeListener() {
+    shakeDetector.setListener(new ShakeDetector.OnShakeListener() {
       @Override public void onShake() {
         // The preference defaults to true, so shaking works until setShakeEnabled(false) is
         // called.
-        if (isShakeEnabled()){
+        if (isShakeEnabled() && isScreenShotEnabled()){
           shakeDetector.vibrate(); // 开启震动
 
           Logger2.debug(SHAKE_LOG_MESSAGE,SHAKE_LOG_MESSAGE);
@@ -137,6 +137,13 @@ public class ScreenShortBaseActivity extends BaseActivity implements ChatService
       }
     });
   }
+  /**
+   * Sets the shake detector up again (SelectActivity calls it from initViews).
+   */
+  protected void initScreenShot() {
+    confirm();
+  }
+
   /**
    * Subclasses may return their own popup layout; 0 selects view_feedback_share. The layout must
    * contain screen_img, feedback and shared.
@@ -197,7 +204,7 @@ public class ScreenShortBaseActivity extends BaseActivity implements ChatService
       //3.0 给POP中的ImageView赋值显示
       screenImageView.setImageBitmap(screenBitmap);
       //4.0 显示POP
-      popupWindow.showAtLocation(findViewById(android.R.id.content), Gravity.RIGHT, 0,0);
+      popupWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.RIGHT, 0,0);
       shakeDetector.setEnabled(true);
       //5.0 生成截图保存路径，保存操作比较耗时，放在了点击事件中
       String sharePath=Environment.getExternalStorageDirectory() + "/dorletix";
@@ -253,7 +260,7 @@ public class ScreenShortBaseActivity extends BaseActivity implements ChatService
     // The first click writes the file on a worker thread while the HUD is shown; a later click in
     // the same popup reuses the saved file.
     if(!saveFile.exists()) {
-      progressHud.a();
+      progressHud.show();
       final Thread thread = new Thread(new Runnable() {
         @Override public void run() {
           Logger2.debug(SHAKE_LOG_MESSAGE, "saveBitmap2File");
@@ -261,7 +268,7 @@ public class ScreenShortBaseActivity extends BaseActivity implements ChatService
           //2.0 回到主线程响应按钮点击
           screenImageView.post(new Runnable() {
             @Override public void run() {
-              progressHud.c();
+              progressHud.dismiss();
               onPlayStop(action);
             }
           });
@@ -281,7 +288,7 @@ public class ScreenShortBaseActivity extends BaseActivity implements ChatService
         //2.0key反馈弹出反馈界面，share弹出分享界面
         if("feedback".equals(action)){
           Logger2.debug(SHAKE_LOG_MESSAGE,"screenShortAction feedback");
-          FeedBackActivity.start3(getContext(),shareFile.toString());
+          FeedBackActivity.start(getContext(),shareFile.toString());
         }else if("shared".equals(action)){
           Logger2.debug(SHAKE_LOG_MESSAGE,"screenShortAction share");
           shareScreenShot();
@@ -333,6 +340,23 @@ public class ScreenShortBaseActivity extends BaseActivity implements ChatService
       }
     });
   }
+
+  /**
+   * Whether this screen offers the shake screenshot; a screen returns false to opt out.
+   */
+  public boolean isScreenShotEnabled() {
+    return isShareEnabled();
+  }
+
+  /** The same switch under the name some screens override (true by default). */
+  public boolean isShareEnabled() {
+    return true;
+  }
+
+  /** handleBackPressed is the home-button back switch (shouldBackOnHome) under the name screens override. */
+  @Override public boolean handleBackPressed() { return true; }
+
+  @Override protected boolean shouldBackOnHome() { return handleBackPressed(); }
 
   /**
    * 是否摇一摇反馈

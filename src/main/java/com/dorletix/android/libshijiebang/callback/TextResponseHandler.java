@@ -1,6 +1,6 @@
 package com.dorletix.android.libshijiebang.callback;
 
-import com.dorletix.android.corerest.handler.JsonResponserHandler;
+import com.dorletix.android.corerest.handler.BaseApiHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Hanlder to return String result
  * 
  */
-public class TextResponseHandler extends JsonResponserHandler {
+public class TextResponseHandler extends BaseApiHandler {
 
     @Override
     public void onFailure(Throwable error, String content) {
@@ -30,6 +30,12 @@ public class TextResponseHandler extends JsonResponserHandler {
     }
 
     public void onTextReceived(String response) {
+        onSuccess(response);
+    }
 
+    /**
+     * The text received, under the name UploadPassportActivity overrides.
+     */
+    public void onSuccess(String response) {
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dorletix.android.common.utils.StringUtils;
 import com.dorletix.android.common.utils.ViewUtils;
-import com.dorletix.android.libshijiebang.ResourceIds;
+import com.dorletix.android.libshijiebang.R;
 
 /**
  * Dialog whose content, OK and cancel texts come from a DialogInfo in the arguments. The listeners
@@ -69,9 +69,9 @@ public class CommonDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // No layout id is passed, so ThemedDialog sets no content itself; the view is set below.
-        final Dialog dialog = new ThemedDialog(getActivity(), ResourceIds.style.Dialog_NoBound);
+        final Dialog dialog = new ThemedDialog(getActivity(), R.style.Dialog_NoBound);
 
-        View conentView = LayoutInflater.from(getActivity()).inflate(ResourceIds.layout.dialog_common_setting, null);
+        View conentView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_common_setting, null);
         // bindData uses the views found here, so bindViews must run first.
         bindViews(conentView);
         dialog.setContentView(conentView);
@@ -82,9 +82,9 @@ public class CommonDialog extends DialogFragment {
 
     private void bindViews(View conentView) {
 
-        tvOk = ViewUtils.findView(conentView, ResourceIds.id.tvOk);
-        tvCancel = ViewUtils.findView(conentView, ResourceIds.id.tvCancel);
-        tvContent = ViewUtils.findView(conentView, ResourceIds.id.tvContent);
+        tvOk = ViewUtils.findView(conentView, R.id.tvOk);
+        tvCancel = ViewUtils.findView(conentView, R.id.tvCancel);
+        tvContent = ViewUtils.findView(conentView, R.id.tvContent);
     }
 
     private void bindData(View conentView) {

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
 import com.dorletix.android.common.utils.PhoneUtils;
-import com.dorletix.android.libshijiebang.ResourceIds;
+import com.dorletix.android.libshijiebang.R;
 
 /**
  * Asks for confirmation before dialling the number passed to newInstance.
@@ -46,7 +46,7 @@ public class PhoneCallDialog extends DialogFragment {
         builder.setMessage("是否要致电：" + phoneNumber);
         // The positive button carries the cancel text and only dismisses. The negative button
         // carries the ok text and dials.
-        builder.setPositiveButton(getText(ResourceIds.string.app_cancel),
+        builder.setPositiveButton(getText(R.string.app_cancel),
                 new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which) {
@@ -56,7 +56,7 @@ public class PhoneCallDialog extends DialogFragment {
                     }
                 });
         final String finalPhoneNumber = phoneNumber;
-        builder.setNegativeButton(getText(ResourceIds.string.app_ok),
+        builder.setNegativeButton(getText(R.string.app_ok),
                 new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which) {

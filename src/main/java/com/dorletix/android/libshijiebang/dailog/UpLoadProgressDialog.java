@@ -11,8 +11,8 @@ import android.view.WindowManager;
 
 import com.dorletix.android.common.utils.DensityUtils;
 import com.dorletix.android.common.utils.ViewUtils;
-import com.dorletix.android.libshijiebang.ResourceIds;
-import com.dorletix.android.dorletixBase.widget.GLProgressBar;
+import com.dorletix.android.libshijiebang.R;
+import com.dorletix.android.libshijiebang.widgets.GLProgressBar;
 
 /**
  * @DESC : Singleton Dialog in app.
@@ -34,12 +34,12 @@ public enum UpLoadProgressDialog {
         if (isShow()) {
             return INSTANCE;
         }
-        final Dialog dialog = new Dialog(context, ResourceIds.style.MMTheme_DataSheet);
+        final Dialog dialog = new Dialog(context, R.style.MMTheme_DataSheet);
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View contentView = inflater.inflate(ResourceIds.layout.dialog_upload, null);
+        View contentView = inflater.inflate(R.layout.dialog_upload, null);
 
-        upLoad_progress = ViewUtils.findView(contentView, ResourceIds.id.upLoad_progress);
+        upLoad_progress = ViewUtils.findView(contentView, R.id.upLoad_progress);
 
         contentView.setMinimumWidth(DensityUtils.getScreenWidth((Context) context));
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
@@ -79,11 +79,11 @@ public enum UpLoadProgressDialog {
     public void setProgress(int progress){
     // upLoad_progress is null before show and after dismiss, so calls then throw
     // NullPointerException.
-    upLoad_progress.setProgress(progress);
+    upLoad_progress.setFinishProgress(progress);
     }
     /*返回当前进度条进度*/
     public int getProgress(){
-        return   upLoad_progress.getProgress();
+        return   upLoad_progress.getFinishProgress();
     }
 
     /**

@@ -3,7 +3,7 @@ package com.dorletix.android.libshijiebang.dao;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.dorletix.android.common.utils.SJBGlobalContext;
+import com.dorletix.android.common.utils.AppContext;
 import com.dorletix.android.libshijiebang.store.LoginInfo;
 import com.dorletix.android.dorletixBase.db.DBAdapter;
 import com.dorletix.android.dorletixBase.db.DBQuerryUtil;
@@ -43,7 +43,7 @@ public class DBNotifiAdapter extends DBAdapter{
 		if (oldVersion < newVersion) {
 			if (newVersion == DBNotifiDescription.DBVERSION_4) {
 				//删除旧的通知表
-				SJBGlobalContext.getContext().deleteDatabase(DBNotifiDescription.DBName);
+				AppContext.getContext().deleteDatabase(DBNotifiDescription.DBName);
 				createTripNotifDb(db);
 
 			}

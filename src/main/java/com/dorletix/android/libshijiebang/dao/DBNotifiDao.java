@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.dorletix.android.common.utils.SJBLog;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.libshijiebang.pojo.TripNotifiContent;
 import com.dorletix.android.libshijiebang.store.LoginInfo;
 import com.dorletix.android.dorletixBase.db.DBQuerryUtil;
@@ -308,7 +308,7 @@ public class DBNotifiDao {
 				TripNotifiContent notifyInfo = list.get(i);
 				if(notifyInfo.isIsReaded() == 1){	//==1就是未读
 					notTripIds.add(notifyInfo.getTid());
-					SJBLog.w("getNotReadTripIdList >> %s",notifyInfo.toString());
+					Logger2.w("getNotReadTripIdList >> %s",notifyInfo.toString());
 				}
 			}
 		}

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.dorletix.android.common.utils.CollectionUtil;
 import com.dorletix.android.common.utils.StringUtils;
-import com.dorletix.android.corerest.utils.GsonUtil;
+import com.dorletix.android.corerest.util.GsonProvider;
 import com.dorletix.android.libshijiebang.dao.DBTripsDescription.T_MerchTable;
 import com.dorletix.android.libshijiebang.dao.DBTripsDescription.T_NewTripTable;
 import com.dorletix.android.libshijiebang.dao.DBTripsDescription.T_TripsTable;
@@ -731,7 +731,7 @@ public class DBTripDao
                     TripProgressDetailInfo mInfo = value2NewTrip(cursor);
                     // Gson returns null for null or empty json, and such rows are skipped. Fields
                     // are taken from the json, not from the other columns.
-                    TripProgressDetailInfo tDetail = GsonUtil.getInstance().getGson().fromJson(mInfo.jsonCache, TripProgressDetailInfo
+                    TripProgressDetailInfo tDetail = GsonProvider.getInstance().getGson().fromJson(mInfo.jsonCache, TripProgressDetailInfo
                             .class);
                     if (tDetail != null)
                         lst.add(tDetail);

@@ -13,8 +13,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.dorletix.android.libshijiebang.ResourceIds;
-import com.dorletix.android.dorletixBase.util.BitmapUtils;
+import com.dorletix.android.libshijiebang.R;
+import com.dorletix.android.libshijiebang.asyncTools.BitmapUtils;
 
 import java.util.List;
 
@@ -78,7 +78,7 @@ public class FloatGuideView extends View  {
                         // REVERSE_DIFFERENCE turns the clip into the whole screen minus the
                         // highlight, so the dim colour fills everything except the hole.
                         canvas.clipRect(0, 0, screenWidth, screenHeight, Region.Op.REVERSE_DIFFERENCE);
-                        canvas.drawColor(getResources().getColor(ResourceIds.color.colorFloatView));
+                        canvas.drawColor(getResources().getColor(R.color.colorFloatView));
                         break;
                     case 1: // text
                         TextPaint mTextPaint = new TextPaint();
@@ -89,7 +89,7 @@ public class FloatGuideView extends View  {
                             float textSize = element.locations[3];
                             mTextPaint.setTextSize(textSize);
                         } else {
-                            int dimension = getResources().getDimensionPixelSize(ResourceIds.dimen.float_text_size);
+                            int dimension = getResources().getDimensionPixelSize(R.dimen.float_text_size);
                             mTextPaint.setTextSize(dimension);
                         }
                         String text = getResources().getString(element.resId);
@@ -114,7 +114,7 @@ public class FloatGuideView extends View  {
                             int width = element.locations[2] - element.locations[0];
                             int height = element.locations[3] - element.locations[1];
                             if(width > 0 && height > 0) {
-                                bitmap = BitmapUtils.scaleExact(bitmap, width, height);
+                                bitmap = BitmapUtils.scaleBitmap(bitmap, width, height);
                             }
                         }
                         canvas.drawBitmap(bitmap, 0, 0, null);

@@ -43,6 +43,10 @@ public class UserHelper {
         return UserInfo.getUserInfo().getUserName();
     }
 
+    public static String getUserName(Context context) {
+        return getUserName2(context);
+    }
+
     public static String getUserId() {
         return UserInfo.getUserInfo().getUserId();
     }

@@ -14,9 +14,8 @@ import com.dorletix.android.common.utils.Logger;
 import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.ToastUtils;
 import com.dorletix.android.corerest.pojo.DorletixException;
-import com.dorletix.android.corerest.util.GsonUtils;
+import com.dorletix.android.corerest.util.GsonProvider;
 import com.dorletix.android.libshijiebang.api.ApiClient;
-import com.dorletix.android.libshijiebang.asyncTools.ImageFileHelper;
 import com.dorletix.android.dorletixBase.util.BitmapUtils;
 
 import java.io.File;
@@ -138,7 +137,7 @@ public class ImageUploader {
                     if (TextUtils.isEmpty(cache)) {
                         upLoadPicture(info);
                     } else {
-                        ImageUploadModel model = GsonUtils.getInstance().getGson().fromJson(cache, ImageUploadModel.class);
+                        ImageUploadModel model = GsonProvider.getInstance().getGson().fromJson(cache, ImageUploadModel.class);
                         // Decremented before the event is sent, so the reported progress already
                         // counts this image.
                         mPicNumber.decrementAndGet();
@@ -164,7 +163,7 @@ public class ImageUploader {
         int screenWidth = DensityUtils.getScreenWidth(mContext);
 
         if (FileUtils.fileExists(info.mAssetUrl)) {
-            Bitmap bitmap = ImageFileHelper.decodeFile(info.mAssetUrl,
+            Bitmap bitmap = com.dorletix.android.libshijiebang.asyncTools.BitmapUtils.decodeFile(info.mAssetUrl,
                     screenWidth, screenHeight);
             //图片不为空传送Http
             if (bitmap != null) {
@@ -172,9 +171,10 @@ public class ImageUploader {
                         + bitmap.getWidth() + " height " + bitmap.getHeight());
                 // The temp name comes from the source path's hash, so the same source always
                 // writes the same file.
-                String tempPath = ImageFileHelper.saveScaledJpeg(
+                String tempPath = com.dorletix.android.libshijiebang.asyncTools.BitmapUtils.saveScaledJpeg(
                         mContext, BitmapUtils.rotateByExif(bitmap, info.mAssetUrl),
-                        info.mAssetUrl, info.mAssetUrl.hashCode() + ".jpg");
+                        new File(mContext.getCacheDir(), info.mAssetUrl.hashCode() + ".jpg").getPath(),
+                        info.mAssetUrl.hashCode() + ".jpg");
                 // The work moves from the worker thread to the Handler's thread to start the HTTP
                 // call.
                 Message msg = handleUpload.obtainMessage();
@@ -223,7 +223,7 @@ public class ImageUploader {
             @Override
             public void onUploadSuccess(ImageUploadModel model) {
                 //保存缓存
-                String cache = GsonUtils.getInstance().getGson().toJson(model, ImageUploadModel.class);
+                String cache = GsonProvider.getInstance().getGson().toJson(model, ImageUploadModel.class);
                 // Caching the JSON under mAssetUrl lets later calls for this path skip uploading.
                 AppPrefs.getInstance().putString2(info.mAssetUrl, cache);
                 mPicNumber.decrementAndGet();
@@ -249,7 +249,7 @@ public class ImageUploader {
     private void sendFailEvent(ImageDesInfo info) {
         ImageUploadEvent event = new ImageUploadEvent(-1);
         event.assetUrl = info.mAssetUrl;
-        de.greenrobot.event.c.a().e(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
     }
 
     private void sendSuccessEvent(ImageUploadModel model, ImageDesInfo info) {
@@ -283,7 +283,7 @@ public class ImageUploader {
         event.url = model.url;
         event.assetUrl = info.mAssetUrl;
         event.entranceType = entranceType;
-        de.greenrobot.event.c.a().e(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.dorletix.android.libshijiebang.imageupload;
 
 import com.dorletix.android.corerest.handler.BaseApiHandler;
-import com.dorletix.android.corerest.util.GsonUtils;
+import com.dorletix.android.corerest.util.GsonProvider;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ public class UploadHanlder extends BaseApiHandler {
     protected void onJsonSuccess(JSONObject jsonObject) throws JSONException {
         super.onJsonSuccess(jsonObject);
         // The whole JSON is mapped, then model.url is overwritten by the lookup below.
-        ImageUploadModel model = GsonUtils.getInstance().getGson().fromJson(jsonObject.toString(), ImageUploadModel.class);
+        ImageUploadModel model = GsonProvider.getInstance().getGson().fromJson(jsonObject.toString(), ImageUploadModel.class);
         String url = null;
         // "url" wins over "f300_200". If neither key is present, url is null.
         if (jsonObject.has("url")) {

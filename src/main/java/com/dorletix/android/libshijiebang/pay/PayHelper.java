@@ -100,9 +100,9 @@ public class PayHelper {
                     H5PayResult result = new H5PayResult();
                     result.payResult = payResult;
                     result.payUrl = url;
-                    // success is true only when payResult.a() returns a non-empty string.
-                    result.success = !TextUtils.isEmpty(payResult.a());
-                    EventBus.getDefault().e(result);
+                    // success is true only when payResult.getReturnUrl() returns a non-empty string.
+                    result.success = !TextUtils.isEmpty(payResult.getReturnUrl());
+                    EventBus.getDefault().post(result);
                 }
             });
             // true only means the payment was started; the outcome arrives later as an

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
-import com.dorletix.android.common.utils.ParcelableUtils;
+import com.dorletix.android.common.utils.ParcelUtils;
 import com.dorletix.googlemap.model.LatLng;
 
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public class CPlanDetail {
 			images = (ArrayList<String>)in.readSerializable();
 			author = in.readParcelable(Author.class.getClassLoader());
 			merchandisesItem = in.readParcelable(MerchandiseItem.class.getClassLoader());
-			POIs = ParcelableUtils.readParcelableList(in, POIInfo.class.getClassLoader());
+			POIs = ParcelUtils.readParcelableArrayList(in, POIInfo.class.getClassLoader());
 			bible_url = in.readString();
 			bible = in.readString();
 			like_num = in.readString();
@@ -140,13 +140,13 @@ public class CPlanDetail {
 			dest.writeString(duration);
 			dest.writeString(cover);
 			// This list goes through Java serialization, while the other lists go through
-			// ParcelableUtils. The reader must use readSerializable at the same point.
+			// ParcelUtils. The reader must use readSerializable at the same point.
 			dest.writeSerializable(images);
 			dest.writeParcelable(author, 0);
 			dest.writeParcelable(merchandisesItem, 0);
 			// The reader must call readParcelableList at this same position, right after
 			// merchandisesItem.
-			ParcelableUtils.writeList(dest, POIs, flags);
+			ParcelUtils.writeParcelableList(dest, POIs, flags);
 			dest.writeString(bible_url);
 			dest.writeString(bible);
 			dest.writeString(like_num);
@@ -228,7 +228,7 @@ public class CPlanDetail {
 			public void writeToParcel(Parcel dest, int flags) {
 				// The list is written first, then the count. The Parcel constructor reads them in
 				// the same order.
-				ParcelableUtils.writeList(dest, merchandises, flags);
+				ParcelUtils.writeParcelableList(dest, merchandises, flags);
 				dest.writeInt(total_count);
 			}
 
@@ -237,7 +237,7 @@ public class CPlanDetail {
 			}
 
 			private MerchandiseItem(Parcel in) {
-				merchandises = ParcelableUtils.readParcelableList(in, Merchandise.class.getClassLoader());
+				merchandises = ParcelUtils.readParcelableArrayList(in, Merchandise.class.getClassLoader());
 				total_count = in.readInt();
 			}
 
@@ -316,15 +316,15 @@ public class CPlanDetail {
 
 			@Override
 			public void writeToParcel(Parcel dest, int flags) {
-				ParcelableUtils.writeListMap(dest, category, flags);
+				ParcelUtils.writeParcelableListMap(dest, category, flags);
 			}
 
 			public TipCate() {
 			}
 
 			private TipCate(Parcel in) {
-				category = ParcelableUtils
-						.readListMap(in, getClass().getClassLoader());
+				category = ParcelUtils
+						.readParcelableListMap(in, getClass().getClassLoader());
 			}
 			
 			@Override
@@ -515,7 +515,7 @@ public class CPlanDetail {
 
 			@Override
 			public void writeToParcel(Parcel dest, int flags) {
-				ParcelableUtils.writeList(dest, routes, flags);
+				ParcelUtils.writeParcelableList(dest, routes, flags);
 			}
 
 			public static final Parcelable.Creator<Directions> CREATOR = new Parcelable.Creator<Directions>() {
@@ -535,7 +535,7 @@ public class CPlanDetail {
 			private Directions(Parcel in) {
 				// Reads back the single routes list, which is all that writeToParcel stores for
 				// this type.
-				routes =  ParcelableUtils.readParcelableList(in, getClass().getClassLoader());
+				routes =  ParcelUtils.readParcelableArrayList(in, getClass().getClassLoader());
 			}
 
 
@@ -570,7 +570,7 @@ public class CPlanDetail {
 				dest.writeParcelable(duration, flags);
 				dest.writeParcelable(distance, flags);
 				dest.writeString(overviewPolyline);
-				ParcelableUtils.writeList(dest, legs, flags);
+				ParcelUtils.writeParcelableList(dest, legs, flags);
 			}
 
 			public static final Parcelable.Creator<Route> CREATOR = new Parcelable.Creator<Route>() {
@@ -593,7 +593,7 @@ public class CPlanDetail {
 				distance = in.readParcelable(Distance.class.getClassLoader());
 				overviewPolyline = in.readString();
 
-				legs = ParcelableUtils.readParcelableList(in, Leg.class.getClassLoader());
+				legs = ParcelUtils.readParcelableArrayList(in, Leg.class.getClassLoader());
 			}
 
 
@@ -636,7 +636,7 @@ public class CPlanDetail {
 					dest.writeParcelable(start_location, 0);
 					dest.writeString(end_address);
 					dest.writeParcelable(end_location, 0);
-					ParcelableUtils.writeList(dest, steps, flags);
+					ParcelUtils.writeParcelableList(dest, steps, flags);
 				}
 
 				public static final Parcelable.Creator<Leg> CREATOR = new Parcelable.Creator<Leg>() {
@@ -663,7 +663,7 @@ public class CPlanDetail {
 					start_location = in.readParcelable(LatLng.class.getClassLoader());
 					end_address = in.readString();
 					end_location = in.readParcelable(LatLng.class.getClassLoader());
-					steps = ParcelableUtils.readParcelableList(in, getClass().getClassLoader());
+					steps = ParcelUtils.readParcelableArrayList(in, getClass().getClassLoader());
 				}
 			}
 		}
@@ -750,7 +750,7 @@ public class CPlanDetail {
 				dest.writeString(travel_mode);
 				dest.writeString(html_instructions);
 				dest.writeParcelable(transit_details, flags);
-				ParcelableUtils.writeList(dest, steps, flags);
+				ParcelUtils.writeParcelableList(dest, steps, flags);
 			}
 
 			public static final Parcelable.Creator<Step> CREATOR = new Parcelable.Creator<Step>() {
@@ -775,7 +775,7 @@ public class CPlanDetail {
 				travel_mode = in.readString();
 				html_instructions = in.readString();
 				transit_details = in.readParcelable(TransitDetails.class.getClassLoader());
-				steps = ParcelableUtils.readParcelableList(in, Step.class.getClassLoader());
+				steps = ParcelUtils.readParcelableArrayList(in, Step.class.getClassLoader());
 			}
 
 		}

@@ -3,11 +3,11 @@ package com.dorletix.android.libshijiebang.rest;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.RequestParams;
-import com.dorletix.android.common.utils.AndroidCache;
-import com.dorletix.android.common.utils.NetUtil;
-import com.dorletix.android.common.utils.SJBGlobalContext;
+import com.dorletix.android.corerest.base.ResponseHandler;
+import com.dorletix.android.corerest.base.RequestParams;
+import com.dorletix.android.common.utils.DataCache;
+import com.dorletix.android.common.utils.NetworkUtils;
+import com.dorletix.android.common.utils.AppContext;
 import com.dorletix.android.common.utils.StringUtils;
 import com.dorletix.android.corerest.client.HttpSingleton;
 import com.dorletix.android.corerest.client.RequestType;
@@ -40,7 +40,7 @@ public class DorletixApiService extends BaseDorletixApiService{
      * The synchronized methods lock on this instance only while params are built and the request
      * is handed off. The response arrives later through responseHandler.
      */
-    public synchronized void sendVerification(Context _context, String mobile, AsyncHttpResponseHandler responseHandler) {
+    public synchronized void sendVerification(Context _context, String mobile, ResponseHandler responseHandler) {
         RequestParams mParams = new RequestParams();
         // A null or empty mobile is left out, and the request is then posted with no mobile field.
         if (!TextUtils.isEmpty(mobile)) {
@@ -49,7 +49,7 @@ public class DorletixApiService extends BaseDorletixApiService{
         basePostRequest(_context,"/register/vcode/send/", mParams, getCommonHeaders(), responseHandler);
     }
 
-    public synchronized void checkUserInPut(Context _context,int flag,String value,AsyncHttpResponseHandler responseHandler) {
+    public synchronized void checkUserInPut(Context _context,int flag,String value,ResponseHandler responseHandler) {
         RequestParams mParams = new RequestParams();
         String requestPar = "/register/mobile/check/";
         // Flag 0 checks the mobile, and flag 1 checks the nick on its own path. Any other flag
@@ -63,7 +63,7 @@ public class DorletixApiService extends BaseDorletixApiService{
         basePostRequest(_context,requestPar, mParams, getCommonHeaders(), responseHandler);
     }
 
-    public synchronized void registAccount(Context _context,String email,String mobile,String nick, String password,String vcode, AsyncHttpResponseHandler responseHandler) {
+    public synchronized void registAccount(Context _context,String email,String mobile,String nick, String password,String vcode, ResponseHandler responseHandler) {
         // Null or empty fields are left out rather than sent blank.
         RequestParams mParams = new RequestParams();
         if (!TextUtils.isEmpty(email)) {
@@ -94,7 +94,7 @@ public class DorletixApiService extends BaseDorletixApiService{
      * @param mDetail
      * @param responseHandler
      */
-    public synchronized void askQuestion(Context _context,String mTitle,String mDetail,AsyncHttpResponseHandler responseHandler){
+    public synchronized void askQuestion(Context _context,String mTitle,String mDetail,ResponseHandler responseHandler){
         RequestParams mParams = getParamsWithOpenID();
         mParams.add("title",mTitle);
         mParams.add("detail",mDetail);
@@ -107,7 +107,7 @@ public class DorletixApiService extends BaseDorletixApiService{
      * @param mDetail
      * @param responseHandler
      */
-    public synchronized void answerQuestion(Context _context,String qid,String mDetail,AsyncHttpResponseHandler responseHandler){
+    public synchronized void answerQuestion(Context _context,String qid,String mDetail,ResponseHandler responseHandler){
         RequestParams mParams = getParamsWithOpenID();
         mParams.add("qid",qid);
         mParams.add("detail",mDetail);
@@ -121,7 +121,7 @@ public class DorletixApiService extends BaseDorletixApiService{
      * @param pageSize
      * @param responseHandler
      */
-    public synchronized void getOneAllQuestions(Context _context,int pageNo,int pageSize,AsyncHttpResponseHandler responseHandler){
+    public synchronized void getOneAllQuestions(Context _context,int pageNo,int pageSize,ResponseHandler responseHandler){
         // Passes null title and tags with type 2. Paging is forwarded unchanged.
         getOneQuestions(_context,getOpenId(),null,null,2,pageNo,pageSize,responseHandler);
     }
@@ -137,7 +137,7 @@ public class DorletixApiService extends BaseDorletixApiService{
      * @param pageSize
      * @param responseHandler
      */
-    public synchronized void getOneQuestions(Context _context,String openId,String title,String tags,Integer type,Integer pageNo,Integer pageSize,AsyncHttpResponseHandler responseHandler){
+    public synchronized void getOneQuestions(Context _context,String openId,String title,String tags,Integer type,Integer pageNo,Integer pageSize,ResponseHandler responseHandler){
         RequestParams mParams = getParamsWithOpenID();
         if(!TextUtils.isEmpty(title)) mParams.put("categories",title);
         if(type != null) mParams.put("type",String.valueOf(type));
@@ -155,7 +155,7 @@ public class DorletixApiService extends BaseDorletixApiService{
      * @param pageSize
      * @param responseHandler
      */
-    public synchronized void getOneAllBlog(Context _context,String openId,int pageNo,int pageSize,AsyncHttpResponseHandler responseHandler){
+    public synchronized void getOneAllBlog(Context _context,String openId,int pageNo,int pageSize,ResponseHandler responseHandler){
         getOneBlogs(_context,openId,null,null,null,pageNo,pageSize,responseHandler);
     }
 
@@ -169,7 +169,7 @@ public class DorletixApiService extends BaseDorletixApiService{
      * @param pageSize
      * @param responseHandler
      */
-    public synchronized void getOneBlogs(Context _context,String openId,String locations,String categories,String tags,Integer pageNo,Integer pageSize,AsyncHttpResponseHandler responseHandler){
+    public synchronized void getOneBlogs(Context _context,String openId,String locations,String categories,String tags,Integer pageNo,Integer pageSize,ResponseHandler responseHandler){
         RequestParams mParams = getParamsWithOpenID();
         mParams.put("user_open_id",getOpenId());
         if(!TextUtils.isEmpty(categories)) mParams.put("categories",categories);
@@ -188,7 +188,7 @@ public class DorletixApiService extends BaseDorletixApiService{
      * @param pageSize
      * @param responseHandler
      */
-    public synchronized void getAllNewBlogs(Context _context,int pageNo,int pageSize,AsyncHttpResponseHandler responseHandler){
+    public synchronized void getAllNewBlogs(Context _context,int pageNo,int pageSize,ResponseHandler responseHandler){
         getBlogs(_context,null,null,null,"new",pageNo,pageSize,responseHandler);
     }
 
@@ -201,7 +201,7 @@ public class DorletixApiService extends BaseDorletixApiService{
      * @param responseHandler
      * @param tags    标签
      */
-    public void getBlogs(Context _context, String locations, String categories, String tags, String order, int pageNo, int pageSize, AsyncHttpResponseHandler responseHandler){
+    public void getBlogs(Context _context, String locations, String categories, String tags, String order, int pageNo, int pageSize, ResponseHandler responseHandler){
         RequestParams params = getParamsWithOpenID();
         if (!TextUtils.isEmpty(locations)) {
             params.put("locations", locations);
@@ -232,7 +232,7 @@ public class DorletixApiService extends BaseDorletixApiService{
      * @param pageSize
      * @param responseHandler
      */
-    public void getAllQuestion(Context _context,int pageNo,int pageSize,AsyncHttpResponseHandler responseHandler){
+    public void getAllQuestion(Context _context,int pageNo,int pageSize,ResponseHandler responseHandler){
         // All filters are null, so only paging and the params from getParamsWithOpenID go out.
         getQuestions(_context,null,null,null,null,pageNo,pageSize,responseHandler);
     }
@@ -245,7 +245,7 @@ public class DorletixApiService extends BaseDorletixApiService{
      * @param order
      * @param responseHandler
      */
-    public void getQuestions(Context _context, String title, String solved, String tags, String order, int pageNo, int pageSize, AsyncHttpResponseHandler responseHandler){
+    public void getQuestions(Context _context, String title, String solved, String tags, String order, int pageNo, int pageSize, ResponseHandler responseHandler){
         RequestParams params = getParamsWithOpenID();
         if(!TextUtils.isEmpty(title)) params.put("title",title);
         if(!TextUtils.isEmpty(solved)) params.put("solved",solved);
@@ -270,7 +270,7 @@ public class DorletixApiService extends BaseDorletixApiService{
     }
 
 
-    public void upLoadDOAData(Context _context, String tid, String did, String doa_no, String sid, String nick, String title, String summary, String jsonData, AsyncHttpResponseHandler responseHandler){
+    public void upLoadDOAData(Context _context, String tid, String did, String doa_no, String sid, String nick, String title, String summary, String jsonData, ResponseHandler responseHandler){
         RequestParams params = getParamsWithOpenID();
         if(!TextUtils.isEmpty(tid)){
             params.put("tid",tid);
@@ -305,7 +305,7 @@ public class DorletixApiService extends BaseDorletixApiService{
         basePostRequest(_context,"/share/doa/", params, getCommonHeaders(), responseHandler);
     }
 
-    public void getTripSharedDoa(Context _context, String tid, AsyncHttpResponseHandler responseHandler){
+    public void getTripSharedDoa(Context _context, String tid, ResponseHandler responseHandler){
         RequestParams params = getParamsWithOpenID();
         if(!TextUtils.isEmpty(tid)){
             params.put("tid",tid);
@@ -314,7 +314,7 @@ public class DorletixApiService extends BaseDorletixApiService{
     }
 
 
-    public void getTripDoaList(Context _context, String tid, AsyncHttpResponseHandler responseHandler){
+    public void getTripDoaList(Context _context, String tid, ResponseHandler responseHandler){
 
         RequestParams params = getParamsWithOpenID();
 
@@ -325,7 +325,7 @@ public class DorletixApiService extends BaseDorletixApiService{
     }
 
 
-    public void getSharedDOAInfo2(Context _context, String tid, String did, int doaNo, AsyncHttpResponseHandler responseHandler){
+    public void getSharedDOAInfo2(Context _context, String tid, String did, int doaNo, ResponseHandler responseHandler){
         RequestParams params = getParamsWithOpenID();
         if(!TextUtils.isEmpty(tid)){
             params.put("tid",tid);
@@ -338,7 +338,7 @@ public class DorletixApiService extends BaseDorletixApiService{
         baseGetRequest(_context, "/share/doa/", params, getCommonHeaders(), responseHandler);
     }
 
-    public void getSharedDOAInfo(Context _context, String sid, AsyncHttpResponseHandler responseHandler){
+    public void getSharedDOAInfo(Context _context, String sid, ResponseHandler responseHandler){
         RequestParams params = getParamsWithOpenID();
         if(!TextUtils.isEmpty(sid)){
             params.put("sid",sid);
@@ -347,14 +347,14 @@ public class DorletixApiService extends BaseDorletixApiService{
     }
 
 
-    public void getAPlanSearchList(Context _context, String key, AsyncHttpResponseHandler responseHandler){
+    public void getAPlanSearchList(Context _context, String key, ResponseHandler responseHandler){
         RequestParams params = getParamsWithOpenID();
         params.put("location_name",key);
         // This uses the token-checking post helper, unlike the plain helpers in most other
         // methods.
         baseCheckTokenPostRequest(_context,"/place/locations/search/", params, getCommonHeaders(), responseHandler);
     }
-    public void getAPlanRecommonDest(Context _context, AsyncHttpResponseHandler responseHandler){
+    public void getAPlanRecommonDest(Context _context, ResponseHandler responseHandler){
         RequestParams params = getParamsWithOpenID();
         baseCheckTokenGetRequest(_context,"/super/location/guide/",params, getCommonHeaders(), responseHandler);
     }
@@ -395,7 +395,7 @@ public class DorletixApiService extends BaseDorletixApiService{
      * @param _context
      * @param responseHandler
      */
-    public void getFavoriteTotal(Context _context, AsyncHttpResponseHandler responseHandler) {
+    public void getFavoriteTotal(Context _context, ResponseHandler responseHandler) {
         RequestParams params = getParamsWithOpenID();
         basePostRequest(_context,"/super/favorite/total/", params, getCommonHeaders(), responseHandler);
     }
@@ -519,11 +519,11 @@ public class DorletixApiService extends BaseDorletixApiService{
         });
         // Connectivity is checked with the global context, while the cache is read through the
         // config's context.
-        if (!NetUtil.checkNetwork(SJBGlobalContext.getContext())) {
+        if (!NetworkUtils.isNetworkConnected(AppContext.getContext())) {
             /**
              * 如果网络不可用的话,把缓存给它
              */
-            Object object = AndroidCache.get(_requestConfig.mContext).getAsObject(key);
+            Object object = DataCache.get(_requestConfig.mContext).getAsObject(key);
             // The cache is read under the key even when mCacheEnabled is false. A hit is shown
             // with a no-network toast and then delivered through onSuccess, as a fresh response
             // would be.
@@ -548,7 +548,7 @@ public class DorletixApiService extends BaseDorletixApiService{
      * @param _context
      * @param responseHandler
      */
-    public void getAPlanDest(Context _context, final AsyncHttpResponseHandler responseHandler) {
+    public void getAPlanDest(Context _context, final ResponseHandler responseHandler) {
         RequestParams params = getParamsWithOpenID();
         baseCheckTokenGetRequest(_context,"/super/countries/",params, getCommonHeaders(), responseHandler);
     }
@@ -559,7 +559,7 @@ public class DorletixApiService extends BaseDorletixApiService{
      * @param lid
      * @param responseHandler
      * */
-    public void getAPlanInfo(Context _context, String lid, AsyncHttpResponseHandler responseHandler) {
+    public void getAPlanInfo(Context _context, String lid, ResponseHandler responseHandler) {
         RequestParams params = getParamsWithOpenID();
         if (!TextUtils.isEmpty(lid)) {
             params.put("lid",lid);
@@ -579,7 +579,7 @@ public class DorletixApiService extends BaseDorletixApiService{
      * @param package_type
      * @param responseHandler
      */
-    public void getAPlanDestBySearch(Context _context, String locations, String branch, Integer days, String package_type, int pageNo, int pageSize, final AsyncHttpResponseHandler responseHandler) {
+    public void getAPlanDestBySearch(Context _context, String locations, String branch, Integer days, String package_type, int pageNo, int pageSize, final ResponseHandler responseHandler) {
         RequestParams params = getParamsWithOpenID();
         if (!TextUtils.isEmpty(locations)) {
             params.put("locations", locations);
@@ -605,7 +605,7 @@ public class DorletixApiService extends BaseDorletixApiService{
      * @param ctx
      * @param responseHandler
      */
-    public void geTripDemo(final Context ctx,final AsyncHttpResponseHandler responseHandler) {
+    public void geTripDemo(final Context ctx,final ResponseHandler responseHandler) {
         RequestParams params = getParamsWithOpenID();
         params.put("key", "sample_trips_mobile");
         baseGetRequest(ctx,"/prop/trip/", params, getCommonHeaders(), responseHandler);
@@ -616,7 +616,7 @@ public class DorletixApiService extends BaseDorletixApiService{
      * @param ctx
      * @param responseHandler
      */
-    public void getMineTripCount(final Context ctx,final AsyncHttpResponseHandler responseHandler) {
+    public void getMineTripCount(final Context ctx,final ResponseHandler responseHandler) {
         RequestParams params = getParamsWithOpenID();
         baseGetRequest(ctx,"/trip/private/count/v2/", params, getCommonHeaders(), responseHandler);
     }
@@ -626,7 +626,7 @@ public class DorletixApiService extends BaseDorletixApiService{
      * @param ctx
      * @param responseHandler
      */
-    public void getMineTrips(final Context ctx,final AsyncHttpResponseHandler responseHandler) {
+    public void getMineTrips(final Context ctx,final ResponseHandler responseHandler) {
         RequestParams params = getParamsWithOpenID();
         baseGetRequest(ctx,"/trip/private/list2/", params, getCommonHeaders(), responseHandler);
     }
@@ -636,7 +636,7 @@ public class DorletixApiService extends BaseDorletixApiService{
      * @param tid
      * @param responseHandler
      */
-    public void getTrip(final Context ctx,int tid,final AsyncHttpResponseHandler responseHandler) {
+    public void getTrip(final Context ctx,int tid,final ResponseHandler responseHandler) {
         RequestParams params = getParamsWithOpenID();
         // The int tid is always sent, 0 included.
         params.put("tid",String.valueOf(tid));
@@ -649,7 +649,7 @@ public class DorletixApiService extends BaseDorletixApiService{
      * @param tid
      * @param responseHandler
      */
-    public void getTripDetail(final Context ctx,int tid,final AsyncHttpResponseHandler responseHandler){
+    public void getTripDetail(final Context ctx,int tid,final ResponseHandler responseHandler){
         // Uses the same path and parameters as getTrip.
         RequestParams params = getParamsWithOpenID();
         params.put("tid",String.valueOf(tid));
@@ -662,7 +662,7 @@ public class DorletixApiService extends BaseDorletixApiService{
      * @param pid
      * @param responseHandler
      */
-    public void getPOADetail(final Context ctx, String pid,final AsyncHttpResponseHandler responseHandler) {
+    public void getPOADetail(final Context ctx, String pid,final ResponseHandler responseHandler) {
         RequestParams params = getParamsWithOpenID();
         // String.valueOf on a null pid yields the text "null", which is then sent.
         params.put("pid", String.valueOf(pid));
@@ -676,7 +676,7 @@ public class DorletixApiService extends BaseDorletixApiService{
      * @param responseHandler
      * @param pid 广告位
      */
-    public void getAds(final Context ctx, final AsyncHttpResponseHandler responseHandler, String pid){
+    public void getAds(final Context ctx, final ResponseHandler responseHandler, String pid){
         RequestParams params = getParamsWithOpenID();
 
         params.put("pid",pid);
@@ -690,7 +690,7 @@ public class DorletixApiService extends BaseDorletixApiService{
      * @param ctx
      * @param responseHandler
      */
-    public void getListAds(final Context ctx, final AsyncHttpResponseHandler responseHandler,String pid){
+    public void getListAds(final Context ctx, final ResponseHandler responseHandler,String pid){
 
         getAds(ctx,responseHandler,"140");
     }
@@ -701,7 +701,7 @@ public class DorletixApiService extends BaseDorletixApiService{
      * @param ctx
      * @param responseHandler
      */
-    public void getBannarAds(final Context ctx,final AsyncHttpResponseHandler responseHandler){
+    public void getBannarAds(final Context ctx,final ResponseHandler responseHandler){
 
         getAds(ctx, responseHandler, "138");
      }
@@ -714,7 +714,7 @@ public class DorletixApiService extends BaseDorletixApiService{
      * @param mImageFile
      * @param responseHandler
      */
-    public void upLoadDate(final Context ctx, File mImageFile, final AsyncHttpResponseHandler responseHandler){
+    public void upLoadDate(final Context ctx, File mImageFile, final ResponseHandler responseHandler){
         RequestParams params = getParamsWithOpenID();
         try {
             params.put("file",mImageFile,"MultipartFile");
@@ -732,7 +732,7 @@ public class DorletixApiService extends BaseDorletixApiService{
      * @param responseHandler
      */
     @Override
-    public void getUserInfo(Context ctx,String uid, final AsyncHttpResponseHandler responseHandler) {
+    public void getUserInfo(Context ctx,String uid, final ResponseHandler responseHandler) {
         RequestParams params = getParamsWithOpenID();
         // The uid argument goes under user_open_id, next to whatever getParamsWithOpenID already
         // holds.
@@ -740,13 +740,13 @@ public class DorletixApiService extends BaseDorletixApiService{
         baseGetRequest(ctx,"/user/info/v2/", params, getCommonHeaders(), responseHandler);
     }
 
-    public void getTripProgressList(final Context ctx ,final AsyncHttpResponseHandler handler){
+    public void getTripProgressList(final Context ctx ,final ResponseHandler handler){
         RequestParams params = getParamsWithOpenID();
         basePostRequest(ctx,"/route/list/", params, getCommonHeaders(), handler);
 
     }
 
-    public void getOrderProgressDetail(final Context ctx, String id, final AsyncHttpResponseHandler handler){
+    public void getOrderProgressDetail(final Context ctx, String id, final ResponseHandler handler){
         RequestParams params = getParamsWithOpenID();
         // An empty id is left out, but the post still goes out.
         if(!StringUtils.isEmpty(id)){
@@ -763,7 +763,7 @@ public class DorletixApiService extends BaseDorletixApiService{
      * @param nick
      * @param responseHandler
      */
-    public void updateNick(Context _context, String nick, AsyncHttpResponseHandler responseHandler) {
+    public void updateNick(Context _context, String nick, ResponseHandler responseHandler) {
         RequestParams params = getParamsWithOpenID();
         // nick is put without an empty check, unlike in registAccount.
         params.put("nick", nick);
@@ -777,7 +777,7 @@ public class DorletixApiService extends BaseDorletixApiService{
      * @param responseHandler
      */
 
-    public void deleteTrip(Context _context, String tid, AsyncHttpResponseHandler responseHandler) {
+    public void deleteTrip(Context _context, String tid, ResponseHandler responseHandler) {
         RequestParams params = getParamsWithOpenID();
         // The tid argument goes out under the routeId key, through the token-checking delete
         // helper.

@@ -1,6 +1,6 @@
 package com.dorletix.android.libshijiebang.rest;
 
-import com.loopj.android.http.RequestParams;
+import com.dorletix.android.corerest.base.RequestParams;
 import com.dorletix.android.common.utils.StringUtils;
 import com.dorletix.android.libshijiebang.pojo.SJBRequestParam;
 import com.dorletix.android.libshijiebang.pojo.recommend.RecommendSelectedParamsModel;

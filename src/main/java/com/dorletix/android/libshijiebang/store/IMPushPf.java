@@ -2,7 +2,7 @@ package com.dorletix.android.libshijiebang.store;
 
 import android.content.Context;
 
-import com.dorletix.android.common.utils.PreferenceUtils;
+import com.dorletix.android.common.utils.PrefsManager;
 
 /**
  * im 相关的sp 配置
@@ -14,18 +14,18 @@ public class IMPushPf{
      * One shared instance per process, bound to the "SP_dorletix" file. Only the first context
      * passed in is used to create it.
      */
-    private static PreferenceUtils mPreferenceUtils;
+    private static PrefsManager mPreferenceUtils;
 
-    public static PreferenceUtils getInstance(Context context) {
+    public static PrefsManager getInstance(Context context) {
         if(mPreferenceUtils == null)
-            mPreferenceUtils = PreferenceUtils.with(context,"SP_dorletix");
+            mPreferenceUtils = PrefsManager.getInstance(context,"SP_dorletix");
         return mPreferenceUtils;
     }
 
 
 
     public static void putData( Context context,  String key,  int value) {
-        IMPushPf.getInstance(context).save(key,value);
+        IMPushPf.getInstance(context).putInt(key,value);
     }
 
     public static  void putData(Context context, String key, String value) {
@@ -34,7 +34,7 @@ public class IMPushPf{
 
     public static void addData(Context context,String key,int value){
         // A missing key counts as 0. For example, stored 3 plus value 2 saves 5.
-        IMPushPf.getInstance(context).save(key,IMPushPf.getInstance(context).getInt(key,0)+value);
+        IMPushPf.getInstance(context).putInt(key,IMPushPf.getInstance(context).getInt(key,0)+value);
     }
 
     public static String getString(Context context, String key){

@@ -2,7 +2,7 @@ package com.dorletix.android.libshijiebang.store;
 
 import android.content.Context;
 
-import com.dorletix.android.common.utils.PreferenceUtils;
+import com.dorletix.android.common.utils.PrefsManager;
 
 /**
  * Uses its own "rec_login" file and "rec_"-prefixed keys, kept apart from LoginInfo's current-user
@@ -14,8 +14,8 @@ public class RecentLoginPreferences {
     private static final String Uid = "rec_current_userId";
     private static final String loginType = "rec_current_loginType";//当前登录的类型
 
-    private static PreferenceUtils getSharePreference(Context ctx) {
-        PreferenceUtils mPreferenceUtils = PreferenceUtils.with(ctx, fileName);
+    private static PrefsManager getSharePreference(Context ctx) {
+        PrefsManager mPreferenceUtils = PrefsManager.getInstance(ctx, fileName);
         return mPreferenceUtils;
     }
 
@@ -26,7 +26,7 @@ public class RecentLoginPreferences {
         getSharePreference(ctx).save(Uid,uid);
     }
     public static void saveUserloginType(Context ctx, int type) {
-        getSharePreference(ctx).save(loginType, type);
+        getSharePreference(ctx).putInt(loginType, type);
     }
     public static int getLoginType(Context ctx) {
       // Returns -1 when nothing is saved. The string getters return null.

@@ -2,7 +2,7 @@ package com.dorletix.android.libshijiebang.store;
 
 import android.content.Context;
 
-import com.dorletix.android.common.utils.PreferenceUtils;
+import com.dorletix.android.common.utils.PrefsManager;
 
 /**
  * Flags for one-time UI prompts in the "rec_visitor" file. Renaming a key makes existing installs
@@ -15,13 +15,13 @@ public class RecordSharePreferenes {
     private static final String TRIPTALENT = "tripTalent";
     private static final String TRIPDMO = "tripDemo";
     private static final String TIMELINE_NOW="TIMELINE_NOW";
-    private static PreferenceUtils getSharePreference(Context ctx) {
-        PreferenceUtils mPreferenceUtils = PreferenceUtils.with(ctx, fileName);
+    private static PrefsManager getSharePreference(Context ctx) {
+        PrefsManager mPreferenceUtils = PrefsManager.getInstance(ctx, fileName);
         return mPreferenceUtils;
     }
 
     public static void saveNavigation(Context ctx, boolean show) {
-        getSharePreference(ctx).save(Navigation, show);
+        getSharePreference(ctx).putBoolean(Navigation, show);
     }
 
     public static boolean isNavigation(Context ctx) {
@@ -30,7 +30,7 @@ public class RecordSharePreferenes {
     }
 
     public static void saveQuestionPopWindow(Context ctx, boolean show) {
-        getSharePreference(ctx).save(QuestionPopWindow, show);
+        getSharePreference(ctx).putBoolean(QuestionPopWindow, show);
     }
 
     public static boolean isQuestionPopWindow(Context ctx) {
@@ -39,7 +39,7 @@ public class RecordSharePreferenes {
     }
 
     public static void saveTripTalent(Context ctx, boolean show) {
-        getSharePreference(ctx).save(TRIPTALENT, show);
+        getSharePreference(ctx).putBoolean(TRIPTALENT, show);
     }
 
     public static boolean isShowTripTalent(Context ctx) {
@@ -47,7 +47,7 @@ public class RecordSharePreferenes {
     }
 
     public static void saveDemo(Context ctx, boolean show) {
-        getSharePreference(ctx).save(TRIPDMO, show);
+        getSharePreference(ctx).putBoolean(TRIPDMO, show);
     }
 
     public static boolean isShowDemo(Context ctx) {
@@ -55,7 +55,7 @@ public class RecordSharePreferenes {
     }
 
     public static void  setTimeLineNow(Context ctx,boolean show){
-        getSharePreference(ctx).save(TIMELINE_NOW,show);
+        getSharePreference(ctx).putBoolean(TIMELINE_NOW, show);
     }
     public static boolean isTimeLineNow(Context ctx){
         return getSharePreference(ctx).getBoolean(TIMELINE_NOW,false);

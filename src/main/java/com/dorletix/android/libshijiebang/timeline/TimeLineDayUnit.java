@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dorletix.android.common.utils.ViewUtil;
+import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.libshijiebang.R;
 import com.dorletix.android.libshijiebang.pojo.TripDetail;
 import com.dorletix.android.libshijiebang.utils.TimeUtils;
@@ -100,7 +100,7 @@ public class TimeLineDayUnit extends AbsTimeLineUnit {
             converView = infalter.inflate(R.layout.cplan_trip_guide_item_day, null);
         }
 
-        TextView tv = (TextView) ViewUtil.find(converView, R.id.timeline_day);
+        TextView tv = (TextView) ViewUtils.findView(converView, R.id.timeline_day);
         if (tv != null) {
             tv.setText(mTimeLineText);
             tv.setVisibility(View.GONE);

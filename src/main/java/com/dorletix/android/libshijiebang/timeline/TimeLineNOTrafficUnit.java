@@ -8,10 +8,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorletix.SocialSDK.ShareUtils;
-import com.dorletix.android.common.utils.DisplayUtil;
-import com.dorletix.android.common.utils.SJBGlobalContext;
-import com.dorletix.android.common.utils.SJBLog;
-import com.dorletix.android.common.utils.ViewUtil;
+import com.dorletix.android.common.utils.DensityUtils;
+import com.dorletix.android.common.utils.AppContext;
+import com.dorletix.android.common.utils.Logger2;
+import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.libshijiebang.R;
 import com.dorletix.android.libshijiebang.events.PlayAudioEvent;
 import com.dorletix.android.libshijiebang.events.PrivilegEvent;
@@ -21,8 +21,9 @@ import com.dorletix.android.libshijiebang.pojo.TripDetail;
 import com.dorletix.android.libshijiebang.store.LoginInfo;
 import com.dorletix.android.libshijiebang.utils.AnalysisUtilsNew;
 import com.dorletix.android.libshijiebang.utils.RoundedTransformationBuilder;
+import com.dorletix.android.dorletix.trip.view.timeline.AudioPlayState;
 import com.dorletix.android.dorletixBase.utils.PicassoUtils;
-import com.dorletix.android.dorletixBase.utils.SJBResUtil;
+import com.dorletix.android.dorletixBase.util.ResourceUtil;
 import com.squareup.picasso.Transformation;
 
 import de.greenrobot.event.EventBus;
@@ -78,7 +79,7 @@ public class TimeLineNOTrafficUnit extends AbsTimeLineUnit {
     private void adjustImageWidth() {
         // The image takes half the screen minus the line width and the inner margin. For example,
         // 1080px, 4px and 20px give 540-4-20 = 516px wide and 344px high.
-        width = (DisplayUtil.getScreenWidthInPx(context) / 2) -
+        width = (DensityUtils.getScreenWidth(context) / 2) -
                 context.getResources().getDimensionPixelSize(R.dimen.cplan_timeline_line_width) -
                 context.getResources().getDimensionPixelSize(R.dimen.cplan_non_traffic_margin_inner);
         height = (int) (width * RATIO_SUMMARY_IMAGE);
@@ -156,27 +157,27 @@ public class TimeLineNOTrafficUnit extends AbsTimeLineUnit {
         }
 
         ItemViewHolder holder = new ItemViewHolder();
-        holder.trafficLayout = ViewUtil.find(view, R.id.guide_trafffics_poa_layout);
-        holder.nonTrafficPoa = ViewUtil.find(view, R.id.guide_nontrafffic_poa);
-        holder.summaryImage = (ImageView) ViewUtil.find(view, R.id.image_summary);
+        holder.trafficLayout = ViewUtils.findView(view, R.id.guide_trafffics_poa_layout);
+        holder.nonTrafficPoa = ViewUtils.findView(view, R.id.guide_nontrafffic_poa);
+        holder.summaryImage = (ImageView) ViewUtils.findView(view, R.id.image_summary);
         // The image size is fixed once per inflated view, from the width and height of the unit
         // that inflated it.
         holder.summaryImage.getLayoutParams().width = width;
         holder.summaryImage.getLayoutParams().height = height;
-        holder.title = (TextView) ViewUtil.find(view, R.id.non_traffic_title);
+        holder.title = (TextView) ViewUtils.findView(view, R.id.non_traffic_title);
 
-        holder.divideVertical_1 = ViewUtil.find(view, R.id.divide_vertical_1);
-        holder.divideVertical_2 = ViewUtil.find(view, R.id.divide_vertical_2);
-        holder.divideHorizon = ViewUtil.find(view, R.id.divide_horizon);
+        holder.divideVertical_1 = ViewUtils.findView(view, R.id.divide_vertical_1);
+        holder.divideVertical_2 = ViewUtils.findView(view, R.id.divide_vertical_2);
+        holder.divideHorizon = ViewUtils.findView(view, R.id.divide_horizon);
 
 
-        holder.buttons[0] = (TextView) ViewUtil.find(view, R.id.non_traffic_button_1);
-        holder.buttons[1] = (TextView) ViewUtil.find(view, R.id.non_traffic_button_2);
-        holder.buttons[2] = (TextView) ViewUtil.find(view, R.id.non_traffic_button_3);
-        holder.buttons[3] = (TextView) ViewUtil.find(view, R.id.non_traffic_button_4);
+        holder.buttons[0] = (TextView) ViewUtils.findView(view, R.id.non_traffic_button_1);
+        holder.buttons[1] = (TextView) ViewUtils.findView(view, R.id.non_traffic_button_2);
+        holder.buttons[2] = (TextView) ViewUtils.findView(view, R.id.non_traffic_button_3);
+        holder.buttons[3] = (TextView) ViewUtils.findView(view, R.id.non_traffic_button_4);
 
-        holder.voiceLength = (TextView) ViewUtil.find(view, R.id.poa_voice_period);
-        holder.timeLineIcon = (ImageView) ViewUtil.find(view, R.id.ivTimeIcon);
+        holder.voiceLength = (TextView) ViewUtils.findView(view, R.id.poa_voice_period);
+        holder.timeLineIcon = (ImageView) ViewUtils.findView(view, R.id.ivTimeIcon);
 
         return holder;
     }
@@ -193,7 +194,7 @@ public class TimeLineNOTrafficUnit extends AbsTimeLineUnit {
         // The holder may come from another unit's row, so old texts are cleared first.
         initHolder(holder);
         String url = poaData.mUrlCover;
-        PicassoUtils.setPicassoRoundCorner(holder.summaryImage, url, DisplayUtil.dp2px(SJBGlobalContext.getContext(), 5));
+        PicassoUtils.setPicassoRoundCorner(holder.summaryImage, url, DensityUtils.dp2px(AppContext.getContext(), 5));
         holder.title.setText(poaData.title);
 
         int buttonNum = mButtonInfos.size();
@@ -253,9 +254,9 @@ public class TimeLineNOTrafficUnit extends AbsTimeLineUnit {
             // The icon changes only when playState refers to this poa's voice url. With no state,
             // or another url, the icon set above stays.
             if (mButtonInfos.get(i) == ButtonInfo.VOICE) {
-                if (playState != null && playState.isPlay() && playState.getUrl().equals(poaData.voice.url)) {
+                if (playState != null && playState.isPlaying() && playState.getUrl().equals(poaData.voice.url)) {
                     holder.buttons[i].setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.trip_timeline_poa_voice_stop, 0, 0);
-                } else if (playState != null && !playState.isPlay() && playState.getUrl().equals(poaData.voice.url)) {
+                } else if (playState != null && !playState.isPlaying() && playState.getUrl().equals(poaData.voice.url)) {
                     holder.buttons[i].setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.trip_timeline_poa_voice, 0, 0);
                 }
             }
@@ -294,10 +295,10 @@ public class TimeLineNOTrafficUnit extends AbsTimeLineUnit {
         /**
          * The titles are read once, when the enum constants are first initialised.
          */
-        DETAIL(SJBResUtil.getString(R.string.non_traffic_button_title_detail), R.drawable.trip_timeline_poa_eye),
-        VOICE(SJBResUtil.getString(R.string.non_traffic_button_title_voice), R.drawable.trip_timeline_poa_voice),
-        TIPS(SJBResUtil.getString(R.string.non_traffic_button_title_tips), R.drawable.trip_timeline_poa_tips),
-        SHOP(SJBResUtil.getString(R.string.non_traffic_button_title_shop), R.drawable.trip_timeline_poa_shop);
+        DETAIL(ResourceUtil.getString(R.string.non_traffic_button_title_detail), R.drawable.trip_timeline_poa_eye),
+        VOICE(ResourceUtil.getString(R.string.non_traffic_button_title_voice), R.drawable.trip_timeline_poa_voice),
+        TIPS(ResourceUtil.getString(R.string.non_traffic_button_title_tips), R.drawable.trip_timeline_poa_tips),
+        SHOP(ResourceUtil.getString(R.string.non_traffic_button_title_shop), R.drawable.trip_timeline_poa_shop);
 
         private int mDrawableResId;
         private String mTitle;
@@ -444,7 +445,7 @@ public class TimeLineNOTrafficUnit extends AbsTimeLineUnit {
      */
     public void setPlayState(AudioPlayState playState) {
         this.playState = playState;
-        SJBLog.e("%s", playState.toString());
+        Logger2.e("%s", playState.toString());
     }
 
     public TripDetail.PoaData getPoaData() {

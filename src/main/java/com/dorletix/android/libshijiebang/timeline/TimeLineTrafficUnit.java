@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorletix.android.common.utils.ViewUtil;
+import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.libshijiebang.R;
 import com.dorletix.android.libshijiebang.events.PrivilegEvent;
 import com.dorletix.android.libshijiebang.events.TimeDetailEvent;
@@ -52,9 +52,9 @@ public class TimeLineTrafficUnit extends AbsTimeLineUnit {
             holder = new TrafficHolder();
             holder.clickView = inflater.inflate(isLeft ? R.layout.cplan_trip_poa_traffic_label_left_new
                     : R.layout.cplan_trip_poa_traffic_label_right_new, null);
-            holder.text = (TextView) ViewUtil.find(holder.clickView, R.id.tvduration);
-            holder.icon = (ImageView) ViewUtil.find(holder.clickView, R.id.icon_traffic);
-            holder.timeLineIcon = (ImageView) ViewUtil.find(holder.clickView, R.id.ivTimeIcon);
+            holder.text = (TextView) ViewUtils.findView(holder.clickView, R.id.tvduration);
+            holder.icon = (ImageView) ViewUtils.findView(holder.clickView, R.id.icon_traffic);
+            holder.timeLineIcon = (ImageView) ViewUtils.findView(holder.clickView, R.id.ivTimeIcon);
             holder.clickView.setTag(holder);
         } else {
             holder = (TrafficHolder) convertView.getTag();

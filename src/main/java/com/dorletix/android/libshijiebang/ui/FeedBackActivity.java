@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.dorletix.android.imageloader.ImageLoader;
+import com.dorletix.android.dorletixBase.utils.PicassoUtils;
 import com.dorletix.android.common.utils.FileUtils;
 import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.NetworkUtils;
@@ -26,7 +26,7 @@ import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.corerest.base.ResponseHeaders;
 import com.dorletix.android.corerest.base.TextResponseHandler;
 import com.dorletix.android.corerest.pojo.UserInfo;
-import com.dorletix.android.libshijiebang.ResourceIds;
+import com.dorletix.android.libshijiebang.R;
 import com.dorletix.android.libshijiebang.UserAgentHelper;
 import com.dorletix.android.libshijiebang.analytics.AccountValidator;
 import com.dorletix.android.libshijiebang.api.ApiClient;
@@ -105,15 +105,15 @@ public class FeedBackActivity extends ScreenShortBaseActivity implements View.On
 
 
     @Override
-    public boolean disableScreenShotListener() {
-        return true;
+    public boolean isScreenShotEnabled() {
+        return false;
     }
 
     private void openMenu() {
         // Builds the "发送" button in the action bar. Its id btn_action_bar_right is what onClick
         // treats as submit.
-        View v = LayoutInflater.from(this).inflate(ResourceIds.layout.action_bar_right_button, null);
-        actionBarButton = (Button) ViewUtils.findView(v, ResourceIds.id.btn_action_bar_right);
+        View v = LayoutInflater.from(this).inflate(R.layout.action_bar_right_button, null);
+        actionBarButton = (Button) ViewUtils.findView(v, R.id.btn_action_bar_right);
         actionBarButton.setText("发送");
         ActionBar.LayoutParams lp = new  ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT, Gravity.CENTER|Gravity.RIGHT);
         getSupportActionBar().setCustomView(v,lp);
@@ -132,20 +132,20 @@ public class FeedBackActivity extends ScreenShortBaseActivity implements View.On
     }
     @Override
     protected void initViews() {
-        feedbackContentEdit = (EditText) findView(ResourceIds.id.et_feed_back_content);
-        emailEdit = (EditText) findView(ResourceIds.id.et_feed_back_emial);
-        addImageView = findView(ResourceIds.id.tvAddImg);
-        deleteImageView = findView(ResourceIds.id.ivDeleteImg);
-        showImageView = (ImageView) findView(ResourceIds.id.ivShowImg);
-        loadingProgress = (ImageView) findView(ResourceIds.id.pbLoading);
-        waitProgress = findView(ResourceIds.id.pbWait);
+        feedbackContentEdit = (EditText) findView(R.id.et_feed_back_content);
+        emailEdit = (EditText) findView(R.id.et_feed_back_emial);
+        addImageView = findView(R.id.tvAddImg);
+        deleteImageView = findView(R.id.ivDeleteImg);
+        showImageView = (ImageView) findView(R.id.ivShowImg);
+        loadingProgress = (ImageView) findView(R.id.pbLoading);
+        waitProgress = findView(R.id.pbWait);
         // Starting state is no preview, no delete icon and only the add button. onClick and
         // recycleBitmaps keep these three views switching together.
         waitProgress.setVisibility(View.GONE);
         showImageView.setVisibility(View.GONE);
         deleteImageView.setVisibility(View.GONE);
         addImageView.setVisibility(View.VISIBLE);
-        setTitleText(getString(ResourceIds.string.page_feed_back));
+        setTitleText(getString(R.string.page_feed_back));
 
         // The user's mobile number prefills emailEdit. That field is checked as a phone number,
         // and its trimmed text is sent as the email argument.
@@ -157,7 +157,7 @@ public class FeedBackActivity extends ScreenShortBaseActivity implements View.On
 
     @Override
     protected void initContentView() {
-        setContentView(ResourceIds.layout.activity_feed_back);
+        setContentView(R.layout.activity_feed_back);
         openMenu();
 
     }
@@ -167,14 +167,14 @@ public class FeedBackActivity extends ScreenShortBaseActivity implements View.On
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceIds.id.tvAddImg) {
+        if (id == R.id.tvAddImg) {
             PhotoPicker.showChangePhotoDialog(this);
-        } else if (id == ResourceIds.id.ivDeleteImg) {
+        } else if (id == R.id.ivDeleteImg) {
             imageUri = null;
             showImageView.setVisibility(View.GONE);
             deleteImageView.setVisibility(View.GONE);
             addImageView.setVisibility(View.VISIBLE);
-        } else if (id == ResourceIds.id.btn_action_bar_right) {
+        } else if (id == R.id.btn_action_bar_right) {
             // Read fresh from the field on every tap, so the wrapping done in onPlayStart never
             // stacks up across retries.
             feedBackContent = feedbackContentEdit.getText().toString().trim();
@@ -291,7 +291,7 @@ public class FeedBackActivity extends ScreenShortBaseActivity implements View.On
         showImageView.setVisibility(View.VISIBLE);
         deleteImageView.setVisibility(View.VISIBLE);
         addImageView.setVisibility(View.GONE);
-        ImageLoader.getInstance().displayImage(this, imageUri.toString(), showImageView);
+        PicassoUtils.setPicassoDefault(showImageView, imageUri.toString());
     }
 
 }

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-import com.dorletix.android.libshijiebang.ResourceIds;
+import com.dorletix.android.libshijiebang.R;
 import com.dorletix.android.libshijiebang.base.ScreenShortBaseActivity;
 
 import java.util.ArrayList;
@@ -51,6 +51,16 @@ public class PhotoBrowserActivity extends ScreenShortBaseActivity {
         context.startActivity(intent);
     }
 
+    /** startWithTitle under the name TripPoaDetailActivity calls. */
+    public static void start(Context context, String title, ArrayList<String> images, int from) {
+        startWithTitle(context, title, images, from);
+    }
+
+    /** Name of start used by the cplan and sns screens. */
+    public static void launch(Context context, ArrayList<String> images, int from) {
+        start(context, images, from);
+    }
+
     public static void startWithTitle(Context context, String title, ArrayList<String> images, int from) {
         Intent intent = new Intent();
         intent.putExtra(EXTRA_TITLE, title);
@@ -76,7 +86,7 @@ public class PhotoBrowserActivity extends ScreenShortBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.activity_image_brower);
+        setContentView(R.layout.activity_image_brower);
         Intent intent = getIntent();
         // A missing or empty title falls back to the default title.
         if (TextUtils.isEmpty(intent.getStringExtra(EXTRA_TITLE))) {
@@ -93,10 +103,10 @@ public class PhotoBrowserActivity extends ScreenShortBaseActivity {
 
 
     private void openMenu() {
-        positionText = (TextView) findView(ResourceIds.id.photopositon);
+        positionText = (TextView) findView(R.id.photopositon);
         // Shows 1/n at first; onPageSelected updates it after that.
         updatePositionText(0);
-        viewPager = (ViewPager) findView(ResourceIds.id.pager);
+        viewPager = (ViewPager) findView(R.id.pager);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override

@@ -9,8 +9,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorletix.android.image.ImageLoader;
-import com.dorletix.android.common.utils.ListUtil;
+import com.dorletix.android.dorletixBase.utils.PicassoUtils;
+import com.dorletix.android.common.utils.CollectionUtil;
 import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.StringUtils;
 import com.dorletix.android.common.utils.ViewUtils;
@@ -107,24 +107,24 @@ public class PhotoGridAdapter extends BaseAdapter implements View.OnClickListene
         String path = item.mAssetUrl;
         Logger2.log("path " + path);
         if (!StringUtils.isBlank(path)) {
-            ImageLoader.getInstance().displayImage(context, new File(path), R.drawable.sjb_pic_holder, holder.photo);
+            PicassoUtils.setPicassoDefault(holder.photo, new File(path), R.drawable.sjb_pic_holder);
         }
 
 
         // 判断是否选中
-        if (ListUtil.isNotEmpty(selectedItems)) {
+        if (CollectionUtil.isNotEmpty(selectedItems)) {
             if (selectedItems.contains(item)) {
                 item.isChose = true;
 
             }
         }
-        if (ListUtil.isNotEmpty(presetItems)) {
+        if (CollectionUtil.isNotEmpty(presetItems)) {
             if (presetItems.contains(item)) {
                 item.isChose = true;
             }
         }
 
-        if (ListUtil.isNotEmpty(excludedItems)) {
+        if (CollectionUtil.isNotEmpty(excludedItems)) {
 
             if (excludedItems.contains(item)) {
                 item.isChose = false;

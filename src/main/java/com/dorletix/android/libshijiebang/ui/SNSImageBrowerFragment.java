@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.dorletix.android.imageloader.ImageLoader;
+import com.dorletix.android.dorletixBase.utils.PicassoUtils;
 import com.dorletix.android.corerest.client.CookieUtils;
-import com.dorletix.android.libshijiebang.ResourceIds;
+import com.dorletix.android.libshijiebang.R;
 import com.dorletix.android.libshijiebang.events.SimpleEvent;
 import com.dorletix.android.libshijiebang.imageupload.ImageDesInfo;
 import com.dorletix.android.dorletixBase.widget.photoView.PhotoView;
@@ -70,12 +70,12 @@ public class SNSImageBrowerFragment extends BaseFragment implements PhotoViewAtt
 
     @Override
     protected int getLayoutId() {
-        return ResourceIds.layout.fragment_sns_select_brower;
+        return R.layout.fragment_sns_select_brower;
     }
 
     @Override
     protected void initView(View root) {
-        photoView = (PhotoView) findView(root, ResourceIds.id.photoView);
+        photoView = (PhotoView) findView(root, R.id.photoView);
         photoView.setOnViewTapListener(this);
     }
 
@@ -95,10 +95,10 @@ public class SNSImageBrowerFragment extends BaseFragment implements PhotoViewAtt
         // A local file wins over the remote url. With both empty, nothing is loaded.
         if (!TextUtils.isEmpty(imageInfo.fileUri)) {
             //本地图片
-            ImageLoader.getInstance().displayImage(getContext(), imageInfo.fileUri, photoView);
+            PicassoUtils.setPicassoDefault(photoView, imageInfo.fileUri);
         } else if (!TextUtils.isEmpty(imageInfo.url)) {
             // Remote images are loaded with CookieUtils.checkCookie() passed along.
-            ImageLoader.getInstance().displayImage(getContext(), imageInfo.url, photoView, CookieUtils.checkCookie());
+            PicassoUtils.setPicassoDefault(photoView, imageInfo.url);
         }
     }
 
@@ -117,6 +117,6 @@ public class SNSImageBrowerFragment extends BaseFragment implements PhotoViewAtt
      */
     @Override
     public void onViewTap(View view, float x, float y) {
-        EventBus.getDefault().e(new SimpleEvent());
+        EventBus.getDefault().post(new SimpleEvent());
     }
 }

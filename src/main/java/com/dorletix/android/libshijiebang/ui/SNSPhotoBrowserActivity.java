@@ -20,13 +20,13 @@ import android.widget.TextView;
 
 import com.dorletix.android.common.utils.Logger;
 import com.dorletix.android.common.utils.StringUtils;
-import com.dorletix.android.libshijiebang.ResourceIds;
+import com.dorletix.android.libshijiebang.R;
 import com.dorletix.android.libshijiebang.base.ScreenShortBaseActivity;
 import com.dorletix.android.libshijiebang.events.SimpleEvent;
 import com.dorletix.android.libshijiebang.imageupload.ImageDesInfo;
-import com.dorletix.android.dorletixBase.anim.AnimationFactory;
-import com.dorletix.android.dorletixBase.anim.AnimationRunner;
-import com.dorletix.android.dorletixBase.anim.SimpleAnimationListener;
+import com.dorletix.android.dorletixBase.animation.AnimationUtil;
+import com.dorletix.android.dorletixBase.animation.ViewAnimationUtil;
+import com.dorletix.android.dorletixBase.animation.AnimationListenerImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,7 +104,7 @@ public class SNSPhotoBrowserActivity extends ScreenShortBaseActivity implements 
 		changedImages = new HashMap<Integer, ImageDesInfo>();
 		deletedImages = new HashMap<Integer, ImageDesInfo>();
 		setupWindow();
-		setContentView(ResourceIds.layout.activity_image_brower_share);
+		setContentView(R.layout.activity_image_brower_share);
 		imageList = getIntent().getParcelableArrayListExtra(KEY_IMAGES);
 		// Defaults to 0. updateImageInfo indexes imageList with it, so it must fall inside a
 		// non-empty list.
@@ -118,14 +118,14 @@ public class SNSPhotoBrowserActivity extends ScreenShortBaseActivity implements 
 	}
 	
 	private void openMenu() {
-		pager = (ViewPager) findView(ResourceIds.id.pager);
-		bottomView = findView(ResourceIds.id.rlBottom);
-		toolbarView = findView(ResourceIds.id.toolbar);
-		selectorView = (ImageView) findView(ResourceIds.id.ivSelector);
-		contentView = (TextView) findView(ResourceIds.id.tvContent);
-		titleView = (TextView) findView(ResourceIds.id.topTitle);
-		RelativeLayout rl_browser=(RelativeLayout) findView(ResourceIds.id.rl_browser);
-		ImageView mImgvBack=(ImageView) findView(ResourceIds.id.back);
+		pager = (ViewPager) findView(R.id.pager);
+		bottomView = findView(R.id.rlBottom);
+		toolbarView = findView(R.id.toolbar);
+		selectorView = (ImageView) findView(R.id.ivSelector);
+		contentView = (TextView) findView(R.id.tvContent);
+		titleView = (TextView) findView(R.id.topTitle);
+		RelativeLayout rl_browser=(RelativeLayout) findView(R.id.rl_browser);
+		ImageView mImgvBack=(ImageView) findView(R.id.back);
 		mImgvBack.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -303,8 +303,8 @@ public class SNSPhotoBrowserActivity extends ScreenShortBaseActivity implements 
 		// Visibility changes only when an animation ends. A second tap during the animation still
 		// sees the old state and replays the same animation.
 		if (toolbarView.getVisibility()==View.GONE) {
-			Animation showAnimation = AnimationFactory.topIn(getActivityContext());
-			showAnimation.setAnimationListener(new SimpleAnimationListener() {
+			Animation showAnimation = AnimationUtil.getInPushDown(getActivityContext());
+			showAnimation.setAnimationListener(new AnimationListenerImpl() {
 				
 				@Override
 				public void onAnimationEnd(Animation animation) {
@@ -312,7 +312,7 @@ public class SNSPhotoBrowserActivity extends ScreenShortBaseActivity implements 
 				}
 			});
 			toolbarView.startAnimation(showAnimation);
-			AnimationRunner.run(bottomView, AnimationFactory.bottomIn(getActivityContext()), new SimpleAnimationListener(){
+			ViewAnimationUtil.doAnimation(bottomView, AnimationUtil.getInPushUp(getActivityContext()), new AnimationListenerImpl(){
 				@Override
 				public void onAnimationEnd(Animation animation) {
 					super.onAnimationEnd(animation);
@@ -321,8 +321,8 @@ public class SNSPhotoBrowserActivity extends ScreenShortBaseActivity implements 
 	            
 	        }); 
 		} else {
-			Animation hideAnimation = AnimationFactory.topOut(getActivityContext());
-			hideAnimation.setAnimationListener(new SimpleAnimationListener() {
+			Animation hideAnimation = AnimationUtil.getOutPushUp(getActivityContext());
+			hideAnimation.setAnimationListener(new AnimationListenerImpl() {
 				
 				@Override
 				public void onAnimationEnd(Animation animation) {
@@ -331,7 +331,7 @@ public class SNSPhotoBrowserActivity extends ScreenShortBaseActivity implements 
 			}); 
 			toolbarView.startAnimation(hideAnimation);
 			
-			AnimationRunner.run(bottomView, AnimationFactory.bottomOut(getActivityContext()), new SimpleAnimationListener(){
+			ViewAnimationUtil.doAnimation(bottomView, AnimationUtil.getOutPushDown(getActivityContext()), new AnimationListenerImpl(){
 				@Override
 				public void onAnimationEnd(Animation animation) {
 					super.onAnimationEnd(animation);

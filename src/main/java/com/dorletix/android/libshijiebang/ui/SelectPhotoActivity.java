@@ -7,9 +7,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.dorletix.android.common.utils.ListUtil;
+import com.dorletix.android.common.utils.CollectionUtil;
 import com.dorletix.android.common.utils.Logger;
-import com.dorletix.android.libshijiebang.ResourceIds;
+import com.dorletix.android.common.utils.Logger2;
+import com.dorletix.android.libshijiebang.R;
 import com.dorletix.android.libshijiebang.analytics.TitleBarHelper;
 import com.dorletix.android.libshijiebang.asyncTools.GalleryScanTask;
 import com.dorletix.android.libshijiebang.asyncTools.a.ImageQueryLoader;
@@ -29,7 +30,7 @@ import java.util.ArrayList;
  * maxSelectedNum.
  */
 public class SelectPhotoActivity extends ScreenShortBaseActivity implements
-		View.OnClickListener, SelectPhotoAdapter.OnPhotoSelectListener, Callback,
+		View.OnClickListener, PhotoGridAdapter.OnPhotoSelectListener, Callback,
 		LoadStateFragment.RetryListener {
 
 	public static final String KEY_GROUP_POS = "SelectPhotoActivity Tag_group_pos";
@@ -57,7 +58,7 @@ public class SelectPhotoActivity extends ScreenShortBaseActivity implements
 	private ImageQueryLoader helper;
 	private View topBar;
 	private GalleryScanTask loadTask;
-	private SelectPhotoAdapter gridAdapter;
+	private PhotoGridAdapter gridAdapter;
 	private LoadStateFragment loadStateFragment;
 	ImageBrowerFragment browserFragment = null;
 	private int groupPos = NO_VALUE;
@@ -93,6 +94,12 @@ public class SelectPhotoActivity extends ScreenShortBaseActivity implements
 		ctx.startActivityForResult(i, REQUEST_CODE);
 	}
 	
+	public static void startForResult(Context cxt, int requestCode) {
+		Intent i = new Intent();
+		i.setClass(cxt, SelectPhotoActivity.class);
+		((Activity) cxt).startActivityForResult(i, requestCode);
+	}
+
 	public static void startWithMax(Context cxt,int maxSelected){
 		Intent i = new Intent();
 		i.setClass(cxt, SelectPhotoActivity.class);
@@ -135,7 +142,7 @@ public class SelectPhotoActivity extends ScreenShortBaseActivity implements
 		if (confirmButton != null) {
 			confirmButton.setClickable(true);
 			confirmButton.setTextColor(getResources().getColor(
-					ResourceIds.color.bg_common_blue));
+					R.color.bg_common_blue));
 		}
 	}
 
@@ -143,7 +150,7 @@ public class SelectPhotoActivity extends ScreenShortBaseActivity implements
 		if (confirmButton != null) {
 			confirmButton.setClickable(false);
 			confirmButton.setTextColor(getResources().getColor(
-					ResourceIds.color.gray));
+					R.color.gray));
 		}
 	}
 
@@ -153,7 +160,7 @@ public class SelectPhotoActivity extends ScreenShortBaseActivity implements
 	private void dismissPopup() {
 		recycleBitmaps();
 		loadStateFragment = (LoadStateFragment) LoadStateFragment.show(this,
-				getSupportFragmentManager(), ResourceIds.id.loadStateContainer);
+				getSupportFragmentManager(), R.id.loadStateContainer);
 		loadTask = new GalleryScanTask(SelectPhotoActivity.this);
 		loadTask.setListener(this);
 		loadTask.execute();
@@ -174,24 +181,24 @@ public class SelectPhotoActivity extends ScreenShortBaseActivity implements
 
 	@Override
 	protected void setContentLayout() {
-		setContentView(ResourceIds.layout.activity_select_photo);
+		setContentView(R.layout.activity_select_photo);
 	}
 
 	@Override
 	protected void initViews() {
 		super.initViews();
 		setupWindow();
-		gridView = (StickyGridHeadersGridView) findView(ResourceIds.id.asset_grid);
-		confirmButton = (Button) findView(ResourceIds.id.btnCustom);
+		gridView = (StickyGridHeadersGridView) findView(R.id.asset_grid);
+		confirmButton = (Button) findView(R.id.btnCustom);
 		// The button starts as cancel text and disabled. shareScreenShot replaces the text with
 		// the count once photos load.
 		confirmButton.setText("取消");
 		confirmButton.setVisibility(View.VISIBLE);
 		confirmButton.setOnClickListener(this);
-		findView(ResourceIds.id.back).setOnClickListener(this);
-		topBar = findView(ResourceIds.id.topBar);
+		findView(R.id.back).setOnClickListener(this);
+		topBar = findView(R.id.topBar);
 		int selectedCount = selectedPhotos == null ? 0 : selectedPhotos.size();
-		String txt = getString(ResourceIds.string.share_select_photo_number,
+		String txt = getString(R.string.share_select_photo_number,
 				selectedCount);
 		confirm();
 		TitleBarHelper.record(this, "选择照片");
@@ -203,9 +210,9 @@ public class SelectPhotoActivity extends ScreenShortBaseActivity implements
 		allPhotos = (ArrayList<ImageDesInfo>) args[0];
 		// Only touches the button, so it can run before gridAdapter exists.
 		shareScreenShot();
-		if (ListUtil.isNotEmpty(allPhotos)) {
+		if (CollectionUtil.isNotEmpty(allPhotos)) {
 			loadStateFragment.dismissView(topBar, this);
-			gridAdapter = new SelectPhotoAdapter(SelectPhotoActivity.this,
+			gridAdapter = new PhotoGridAdapter(SelectPhotoActivity.this,
 					allPhotos, gridView, maxSelectedNum);
 			// The adapter receives these same list objects. Edits to them show after
 			// notifyDataSetChanged.
@@ -219,7 +226,7 @@ public class SelectPhotoActivity extends ScreenShortBaseActivity implements
 			loadStateFragment
 					.showFailure(
 							topBar,
-							getString(ResourceIds.string.shared_photo_empty),
+							getString(R.string.shared_photo_empty),
 							0);
 		}
 	}
@@ -243,9 +250,9 @@ public class SelectPhotoActivity extends ScreenShortBaseActivity implements
 	@Override
 	public void onClick(View v) {
 		int i = v.getId();
-		if (i == ResourceIds.id.back) {
+		if (i == R.id.back) {
 			finish();
-		} else if (i == ResourceIds.id.btnCustom) {
+		} else if (i == R.id.btnCustom) {
 			// Example: 2 preset + 3 new - 1 removed = 4. At 0 or below, the activity finishes
 			// without setting a result.
 			int finalSelect = (newlySelected == null ? 0 : newlySelected.size())
@@ -254,13 +261,13 @@ public class SelectPhotoActivity extends ScreenShortBaseActivity implements
 			if (finalSelect > 0) {
 				Intent intent = new Intent();
 				ArrayList<ImageDesInfo> finalList = new ArrayList<ImageDesInfo>();
-				if (ListUtil.isNotEmpty(selectedPhotos)) {
+				if (CollectionUtil.isNotEmpty(selectedPhotos)) {
 					finalList.addAll(selectedPhotos);
 				}
-				if (ListUtil.isNotEmpty(newlySelected)) {
+				if (CollectionUtil.isNotEmpty(newlySelected)) {
 					finalList.addAll(newlySelected);
 				}
-				if (ListUtil.isNotEmpty(removedPhotos)) {
+				if (CollectionUtil.isNotEmpty(removedPhotos)) {
 					// removeAll matches by equals, so removed photos are dropped from both the
 					// preset and the new part.
 					finalList.removeAll(removedPhotos);
@@ -273,7 +280,7 @@ public class SelectPhotoActivity extends ScreenShortBaseActivity implements
 		}
 	}
 	@Override
-	public boolean canSelectMore() {
+	public boolean canSelect() {
 		// Example: 2 preset + 1 new - 0 removed + 3 on server = 6, which is not below the default
 		// 6, so no more selections are allowed.
 		int current = (selectedPhotos == null ? 0 : selectedPhotos.size())
@@ -286,13 +293,13 @@ public class SelectPhotoActivity extends ScreenShortBaseActivity implements
 	}
 
 	@Override
-	public void onSelect(ImageDesInfo pic) {
-		if (!canSelectMore()) {
+	public void onSelected(ImageDesInfo pic) {
+		if (!canSelect()) {
 			return;
 		}
 		// A preset photo never enters newlySelected. Re-selecting it only takes it out of
 		// removedPhotos below.
-		if (!(ListUtil.isNotEmpty(selectedPhotos) && selectedPhotos.contains(pic))) {
+		if (!(CollectionUtil.isNotEmpty(selectedPhotos) && selectedPhotos.contains(pic))) {
 			if (!newlySelected.contains(pic)) {
 				newlySelected.add(pic);
 			}
@@ -305,7 +312,7 @@ public class SelectPhotoActivity extends ScreenShortBaseActivity implements
 	}
 
 	@Override
-	public void onDeselect(ImageDesInfo pic) {
+	public void onUnselected(ImageDesInfo pic) {
 
 		deselectPhoto(pic);
 		shareScreenShot();
@@ -317,7 +324,7 @@ public class SelectPhotoActivity extends ScreenShortBaseActivity implements
 			if (selectedPhotos.contains(pic)) {
 				// A preset photo is added to removedPhotos at most once, so the count cannot drop
 				// twice for one photo.
-				if (!ListUtil.isNotEmpty(removedPhotos) ? false : removedPhotos
+				if (!CollectionUtil.isNotEmpty(removedPhotos) ? false : removedPhotos
 						.contains(pic)) {
 
 				} else {
@@ -382,7 +389,7 @@ public class SelectPhotoActivity extends ScreenShortBaseActivity implements
 				ArrayList<String> photoList = new ArrayList<String>();
 				// A click opens a single-photo browser on the photo's fileUri.
 				photoList.add(event.getImageDesInfo().fileUri);
-				PhotoBrowserActivity.startWithUrls(this, photoList, 0);
+				PhotoBrowserActivity.start(this, photoList, 0);
 			}
 		}
 	}
@@ -390,13 +397,13 @@ public class SelectPhotoActivity extends ScreenShortBaseActivity implements
 	public void onEvent(ImageDesInfoHolder event) {
 		if (event != null) {
 			ImageDesInfo info = event.getImageDesInfo();
-			if ((ListUtil.isNotEmpty(selectedPhotos) && selectedPhotos.contains(info))
-					|| (ListUtil.isNotEmpty(newlySelected) && newlySelected
+			if ((CollectionUtil.isNotEmpty(selectedPhotos) && selectedPhotos.contains(info))
+					|| (CollectionUtil.isNotEmpty(newlySelected) && newlySelected
 							.contains(info))) {
 				// A photo found in either the preset or the new list goes to removedPhotos. There
 				// is no duplicate check here, unlike deselectPhoto.
 				removedPhotos.add(info);
-				Logger.log("删除的选项 *** %s", info);
+				Logger2.d("删除的选项 *** %s", info);
 			} else {
 				newlySelected.remove(info);
 			}

@@ -2,6 +2,8 @@ package com.dorletix.android.libshijiebang.utils;
 
 import android.content.Context;
 
+import com.umeng.analytics.MobclickAgent;
+
 import java.util.HashMap;
 
 /**
@@ -28,7 +30,7 @@ public class AnalysisUtilsNew {
         // Every method in this class is a thin wrapper that fixes an event id. The string literal,
         // not the method name, is what gets recorded, so renaming a method is harmless but editing
         // a literal records a different event.
-        AnalysisUtil.onEvent(context, "WinHomePhoneCallClick");
+        MobclickAgent.onEvent(context, "WinHomePhoneCallClick");
     }
 
     /**
@@ -39,28 +41,28 @@ public class AnalysisUtilsNew {
     public static void onHomeBannerClick(Context context, String type) {
         // One event id is shared by all three banners. The caller's type string is the label that
         // tells them apart, so it should stay stable per banner.
-        AnalysisUtil.onEvent(context, "WinHomeBannerClick", type);
+        MobclickAgent.onEvent(context, "WinHomeBannerClick", type);
     }
 
     /**
      * 1.3 首页大banner WinHome
      */
     public static void onHomeBigBannerScroll(Context context) {
-        AnalysisUtil.onEvent(context, "WinHomeBigBannerScroll");
+        MobclickAgent.onEvent(context, "WinHomeBigBannerScroll");
     }
 
     /**
      * 1.4 精选旅行 WinHome
      */
     public static void onHomePickTrip(Context context) {
-        AnalysisUtil.onEvent(context, "WinHomePickTrip");
+        MobclickAgent.onEvent(context, "WinHomePickTrip");
     }
 
     /**
      * 1.5 定制旅行 WinHome
      */
     public static void onHomeDesignTrip(Context context) {
-        AnalysisUtil.onEvent(context, "WinHomeDesignTrip");
+        MobclickAgent.onEvent(context, "WinHomeDesignTrip");
     }
 
     /**
@@ -69,28 +71,28 @@ public class AnalysisUtilsNew {
     public static void onHomeModelPlanc(Context context) {
         // "Planc" is spelled the same in the method name and the event id. Keep the literal as it
         // is, or new data will land under a separate id.
-        AnalysisUtil.onEvent(context, "WinHomeModelPlanc");
+        MobclickAgent.onEvent(context, "WinHomeModelPlanc");
     }
 
     /**
      * 1.7 旅行达人 WinHome
      */
     public static void onHomeTripDaren(Context context) {
-        AnalysisUtil.onEvent(context, "WinHomeTripDaren");
+        MobclickAgent.onEvent(context, "WinHomeTripDaren");
     }
 
     /**
      * 1.8 底部tabar我的 WinHome
      */
     public static void onHomeMine(Context context) {
-        AnalysisUtil.onEvent(context, "WinHomeMine");
+        MobclickAgent.onEvent(context, "WinHomeMine");
     }
 
     /**
      * 1.9 列表下拉手势 WinHome
      */
     public static void onHomePullDown(Context context) {
-        AnalysisUtil.onEvent(context, "WinHomePullDown");
+        MobclickAgent.onEvent(context, "WinHomePullDown");
     }
 
     // ///////////////////////////////////////////////////////////////////////////
@@ -105,7 +107,7 @@ public class AnalysisUtilsNew {
     public static void onWinPickListDest(Context context, String clickContent) {
         // The caller's text becomes the event label and is passed through unchanged. The four
         // WinPickList methods share this shape and differ only in the fixed id.
-        AnalysisUtil.onEvent(context, "WinPickListDest", clickContent);
+        MobclickAgent.onEvent(context, "WinPickListDest", clickContent);
     }
 
     /**
@@ -114,7 +116,7 @@ public class AnalysisUtilsNew {
      * @param clickContent
      */
     public static void onWinPickListTheme(Context context, String clickContent) {
-        AnalysisUtil.onEvent(context, "WinPickListTheme", clickContent);
+        MobclickAgent.onEvent(context, "WinPickListTheme", clickContent);
     }
 
     /**
@@ -123,7 +125,7 @@ public class AnalysisUtilsNew {
      * @param clickContent
      */
     public static void onWinPickListDay(Context context, String clickContent) {
-        AnalysisUtil.onEvent(context, "WinPickListDay", clickContent);
+        MobclickAgent.onEvent(context, "WinPickListDay", clickContent);
     }
 
     /**
@@ -132,7 +134,7 @@ public class AnalysisUtilsNew {
      * @param clickContent
      */
     public static void onWinPickListDetail(Context context, String clickContent) {
-        AnalysisUtil.onEvent(context, "WinPickListDetail", clickContent);
+        MobclickAgent.onEvent(context, "WinPickListDetail", clickContent);
     }
 
     // ///////////////////////////////////////////////////////////////////////////
@@ -142,36 +144,36 @@ public class AnalysisUtilsNew {
     public static void onPickGuideContinent(Context context, String clickContent) {
         // This group sends the chosen item as the label. onPickGuideNothing below sends the event
         // with no label at all.
-        AnalysisUtil.onEvent(context, "WinPickGuideContinent", clickContent);
+        MobclickAgent.onEvent(context, "WinPickGuideContinent", clickContent);
     }
 
     public static void onPickGuideNothing(Context context) {
-        AnalysisUtil.onEvent(context, "WinPickGuideNothing");
+        MobclickAgent.onEvent(context, "WinPickGuideNothing");
     }
 
     public static void onPickGuideDest(Context context, String clickContent) {
-        AnalysisUtil.onEvent(context, "WinPickGuideDest", clickContent);
+        MobclickAgent.onEvent(context, "WinPickGuideDest", clickContent);
     }
 
     public static void onTripExplain(Context context, String homeExampleTripClick) {
         // Here the caller supplies the event id itself. Nothing in this class fixes it, so
         // whatever string is passed is recorded as a separate event.
-        AnalysisUtil.onEvent(context, homeExampleTripClick);
+        MobclickAgent.onEvent(context, homeExampleTripClick);
     }
 
     // 三种试用
     public static void onModelProduction(Context context, String clickContent) {
-        AnalysisUtil.onEvent(context, "WinModelProduction", clickContent);
+        MobclickAgent.onEvent(context, "WinModelProduction", clickContent);
     }
 
     public static void onModelTranslation(Context context, String clickContent) {
-        AnalysisUtil.onEvent(context, "WinModelTranslation", clickContent);
+        MobclickAgent.onEvent(context, "WinModelTranslation", clickContent);
     }
 
     public static void onModelAskn(Context context) {
         // The method name ends in "Askn" but the recorded id is "WinModelAsk", without the
         // trailing n.
-        AnalysisUtil.onEvent(context, "WinModelAsk");
+        MobclickAgent.onEvent(context, "WinModelAsk");
     }
 
     // ///////////////////////////////////////////////////////////////////////////
@@ -179,7 +181,7 @@ public class AnalysisUtilsNew {
     // ///////////////////////////////////////////////////////////////////////////
     public static void onModelStart(Context context) {
         // Sent without a label, unlike the 4.x events below, which all carry clickContent.
-        AnalysisUtil.onEvent(context, "WinModelStart");
+        MobclickAgent.onEvent(context, "WinModelStart");
     }
 
     /**
@@ -187,7 +189,7 @@ public class AnalysisUtilsNew {
      */
     public static void onModelTransPOA(Context context, String clickContent) {
         // The 4.x events count clicks per item, with the item text as the label.
-        AnalysisUtil.onEvent(context, "WinModelTransPOA", clickContent);
+        MobclickAgent.onEvent(context, "WinModelTransPOA", clickContent);
     }
 
     /**
@@ -196,21 +198,21 @@ public class AnalysisUtilsNew {
      * @param clickContent
      */
     public static void onModelNoneTransPOA(Context context, String clickContent) {
-        AnalysisUtil.onEvent(context, "WinModelNoneTransPOA", clickContent);
+        MobclickAgent.onEvent(context, "WinModelNoneTransPOA", clickContent);
     }
 
     /**
      * 4.3 行走计划点了多少次 WinModelNoneTransDetail
      */
     public static void onModelNoneTransDetail(Context context, String clickContent) {
-        AnalysisUtil.onEvent(context, "WinModelNoneTransDetail", clickContent);
+        MobclickAgent.onEvent(context, "WinModelNoneTransDetail", clickContent);
     }
 
     /**
      * 4.4 实用手册点了多少次 WinModelNoneTransBible
      */
     public static void onModelNoneTransBible(Context context, String clickContent) {
-        AnalysisUtil.onEvent(context, "WinModelNoneTransBible", clickContent);
+        MobclickAgent.onEvent(context, "WinModelNoneTransBible", clickContent);
     }
 
     /**
@@ -219,7 +221,7 @@ public class AnalysisUtilsNew {
      * @param clickContent
      */
     public static void onModelNoneTransPlay(Context context, String clickContent) {
-        AnalysisUtil.onEvent(context, "WinModelNoneTransPlay", clickContent);
+        MobclickAgent.onEvent(context, "WinModelNoneTransPlay", clickContent);
     }
 
     // ///////////////////////////////////////////////////////////////////////////
@@ -231,7 +233,7 @@ public class AnalysisUtilsNew {
     public static void onModelIndex(Context context) {
         // The 5.x and 6.x events mirror the WinMine* events further down. These carry only a
         // label; the WinMine versions add the user id.
-        AnalysisUtil.onEvent(context, "WinModelIndex");
+        MobclickAgent.onEvent(context, "WinModelIndex");
     }
 
     /**
@@ -240,14 +242,14 @@ public class AnalysisUtilsNew {
      * @param clickContent
      */
     public static void onModelIndexDay(Context context, String clickContent) {
-        AnalysisUtil.onEvent(context, "WinModelIndexDay", clickContent);
+        MobclickAgent.onEvent(context, "WinModelIndexDay", clickContent);
     }
 
     /**
      * 5.3 立即购买 WinModelIndex
      */
     public static void onModelTripToolBtn(Context context) {
-        AnalysisUtil.onEvent(context, "WinModelTripToolBtn");
+        MobclickAgent.onEvent(context, "WinModelTripToolBtn");
     }
 
     // ///////////////////////////////////////////////////////////////////////////
@@ -261,14 +263,14 @@ public class AnalysisUtilsNew {
     public static void onModelPoaDetailBible(Context context, String clickContent) {
         // Each tab in the plan detail view has its own event id. clickContent identifies the plan
         // the tab belongs to.
-        AnalysisUtil.onEvent(context, "WinModelPoaDetailBible", clickContent);
+        MobclickAgent.onEvent(context, "WinModelPoaDetailBible", clickContent);
     }
 
     /**
      * 6.2 tab切换 WinModelPoaDetailGPS
      */
     public static void onModelPoaDetailGPS(Context context, String clickContent) {
-        AnalysisUtil.onEvent(context, "WinModelPoaDetailGPS", clickContent);
+        MobclickAgent.onEvent(context, "WinModelPoaDetailGPS", clickContent);
     }
 
     /**
@@ -277,21 +279,21 @@ public class AnalysisUtilsNew {
      * @param clickContent
      */
     public static void onModelPoaDetailPlay(Context context, String clickContent) {
-        AnalysisUtil.onEvent(context, "WinModelPoaDetailPlay", clickContent);
+        MobclickAgent.onEvent(context, "WinModelPoaDetailPlay", clickContent);
     }
 
     /**
      * 6.4 tab切换 -- 美图 WinModelPoaDetailPic
      */
     public static void onModelPoaDetailPic(Context context, String clickContent) {
-        AnalysisUtil.onEvent(context, "WinModelPoaDetailPic", clickContent);
+        MobclickAgent.onEvent(context, "WinModelPoaDetailPic", clickContent);
     }
 
     /**
      * 6.5 美图滚动次数 WinModelPoaDetailPicScroll
      */
     public static void onModelPoaDetailPicScroll(Context context, String clickContent) {
-        AnalysisUtil.onEvent(context, "WinModelPoaDetailPicScroll", clickContent);
+        MobclickAgent.onEvent(context, "WinModelPoaDetailPicScroll", clickContent);
     }
 
     /**
@@ -300,7 +302,7 @@ public class AnalysisUtilsNew {
      * @param clickContent
      */
     public static void onModelPoaDetailMap(Context context, String clickContent) {
-        AnalysisUtil.onEvent(context, "WinModelPoaDetailMap", clickContent);
+        MobclickAgent.onEvent(context, "WinModelPoaDetailMap", clickContent);
     }
 
     /**
@@ -309,7 +311,7 @@ public class AnalysisUtilsNew {
      * @param clickContent
      */
     public static void onModelPoaDetailMapGPS(Context context, String clickContent) {
-        AnalysisUtil.onEvent(context, "WinModelPoaDetailMapGPS", clickContent);
+        MobclickAgent.onEvent(context, "WinModelPoaDetailMapGPS", clickContent);
     }
 
     // ///////////////////////////////////////////////////////////////////////////
@@ -323,28 +325,28 @@ public class AnalysisUtilsNew {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("title", clickContent);
         map.put("uid", uid);
-        AnalysisUtil.onEvent(context, "WinMineProduce", map);
+        MobclickAgent.onEvent(context, "WinMineProduce", map);
     }
 
     public static void onMineTranslation(Context context, String clickContent, String uid) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("title", clickContent);
         map.put("uid", uid);
-        AnalysisUtil.onEvent(context, "WinMineTranslation", map);
+        MobclickAgent.onEvent(context, "WinMineTranslation", map);
     }
 
     public static void onMineAskn(Context context, String uid) {
         // These uid-only events send the user id as the single label, not under a "uid" key. Their
         // data is shaped differently from the map-based events around them.
-        AnalysisUtil.onEvent(context, "WinMineAsk", uid);
+        MobclickAgent.onEvent(context, "WinMineAsk", uid);
     }
 
     public static void onMineStart(Context context, String uid) {
-        AnalysisUtil.onEvent(context, "WinMineStart", uid);
+        MobclickAgent.onEvent(context, "WinMineStart", uid);
     }
 
     public static void onMineTripProduct(Context context, String uid) {
-        AnalysisUtil.onEvent(context, "WinMineTripProduct", uid);
+        MobclickAgent.onEvent(context, "WinMineTripProduct", uid);
     }
 
     public static void onMineTransPOA(Context context, String clickContent, String uid) {
@@ -354,14 +356,14 @@ public class AnalysisUtilsNew {
         // identical across them so the events line up.
         map.put("poaName", clickContent);
         map.put("uid", uid);
-        AnalysisUtil.onEvent(context, "WinMineTransPOA", map);
+        MobclickAgent.onEvent(context, "WinMineTransPOA", map);
     }
 
     public static void onMineNoneTransPOA(Context context, String clickContent, String uid) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("poaName", clickContent);
         map.put("uid", uid);
-        AnalysisUtil.onEvent(context, "WinMineNoneTransPOA", map);
+        MobclickAgent.onEvent(context, "WinMineNoneTransPOA", map);
     }
 
     /**
@@ -371,25 +373,25 @@ public class AnalysisUtilsNew {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("poaName", clickContent);
         map.put("uid", uid);
-        AnalysisUtil.onEvent(context, "WinMineNoneTransDetail", map);
+        MobclickAgent.onEvent(context, "WinMineNoneTransDetail", map);
     }
 
     /**
      * 实用手册点击了多少次
      */
     public static void onMineNoneTransBible(Context context, String clickContent, String uid) {
-        AnalysisUtil.onEvent(context, "WinMineNoneTransBible");
+        MobclickAgent.onEvent(context, "WinMineNoneTransBible");
     }
 
     public static void onMineNoneTransPlay(Context context, String clickContent, String uid) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("poaName", clickContent);
         map.put("uid", uid);
-        AnalysisUtil.onEvent(context, "WinMineNoneTransPlay", map);
+        MobclickAgent.onEvent(context, "WinMineNoneTransPlay", map);
     }
 
     public static void onMineIndex(Context context, String uid) {
-        AnalysisUtil.onEvent(context, "WinMineIndex", uid);
+        MobclickAgent.onEvent(context, "WinMineIndex", uid);
     }
 
     public static void onMineIndexDay(Context context, String clickContent, String uid) {
@@ -398,54 +400,54 @@ public class AnalysisUtilsNew {
         // under it as given, for example "3" for the third day.
         map.put("dayIndex", clickContent);
         map.put("uid", uid);
-        AnalysisUtil.onEvent(context, "WinMineIndexDay", map);
+        MobclickAgent.onEvent(context, "WinMineIndexDay", map);
     }
 
     public static void onMineTripToolBtn(Context context, String uid) {
         // Sends only the uid as the label. The WinModel counterpart sends no label at all.
-        AnalysisUtil.onEvent(context, "WinMineTripToolBtn", uid);
+        MobclickAgent.onEvent(context, "WinMineTripToolBtn", uid);
     }
 
     public static void onMinePoaDetailBible(Context context, String clickContent, String uid) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("poaName", clickContent);
         map.put("uid", uid);
-        AnalysisUtil.onEvent(context, "WinMinePoaDetailBible", map);
+        MobclickAgent.onEvent(context, "WinMinePoaDetailBible", map);
     }
 
     public static void onMinePoaDetailGPS(Context context, String clickContent, String uid) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("poaName", clickContent);
         map.put("uid", uid);
-        AnalysisUtil.onEvent(context, "WinMinePoaDetailGPS", map);
+        MobclickAgent.onEvent(context, "WinMinePoaDetailGPS", map);
     }
 
     public static void onMinePoaDetailPlay(Context context, String clickContent, String uid) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("poaName", clickContent);
         map.put("uid", uid);
-        AnalysisUtil.onEvent(context, "WinMinePoaDetailPlay", map);
+        MobclickAgent.onEvent(context, "WinMinePoaDetailPlay", map);
     }
 
     public static void onMinePoaDetailPic(Context context, String clickContent, String uid) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("poaName", clickContent);
         map.put("uid", uid);
-        AnalysisUtil.onEvent(context, "WinMinePoaDetailPic", map);
+        MobclickAgent.onEvent(context, "WinMinePoaDetailPic", map);
     }
 
     public static void onMinePoaDetailPicScroll(Context context, String clickContent, String uid) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("poaName", clickContent);
         map.put("uid", uid);
-        AnalysisUtil.onEvent(context, "WinMinePoaDetailPicScroll", map);
+        MobclickAgent.onEvent(context, "WinMinePoaDetailPicScroll", map);
     }
 
     public static void onMinePoaDetailMap(Context context, String clickContent, String uid) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("poaName", clickContent);
         map.put("uid", uid);
-        AnalysisUtil.onEvent(context, "WinMinePoaDetailMap", map);
+        MobclickAgent.onEvent(context, "WinMinePoaDetailMap", map);
     }
 
     public static void onMinePoaDetailProduct(Context context, String clickContent, String uid) {
@@ -454,14 +456,14 @@ public class AnalysisUtilsNew {
         map.put("uid", uid);
         // A Product event exists only in this user-purchased group; there is no
         // WinModelPoaDetailProduct counterpart.
-        AnalysisUtil.onEvent(context, "WinMinePoaDetailProduct", map);
+        MobclickAgent.onEvent(context, "WinMinePoaDetailProduct", map);
     }
 
     public static void onMinePoaDetailMapGPS(Context context, String clickContent, String uid) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("poaName", clickContent);
         map.put("uid", uid);
-        AnalysisUtil.onEvent(context, "WinMinePoaDetailMapGPS", map);
+        MobclickAgent.onEvent(context, "WinMinePoaDetailMapGPS", map);
     }
 
     // ///////////////////////////////////////////////////////////////////////////
@@ -475,7 +477,7 @@ public class AnalysisUtilsNew {
 
     public static void onWinDarenTabBlog(Context context) {
         // The travel-expert tabs send no label, so only the number of tab switches is recorded.
-        AnalysisUtil.onEvent(context, "WinDarenTabBlog");
+        MobclickAgent.onEvent(context, "WinDarenTabBlog");
     }
 
     /**
@@ -485,7 +487,7 @@ public class AnalysisUtilsNew {
      */
 
     public static void onWinDarenTabAsk(Context context) {
-        AnalysisUtil.onEvent(context, "WinDarenTabAsk");
+        MobclickAgent.onEvent(context, "WinDarenTabAsk");
     }
 
     /**
@@ -497,7 +499,7 @@ public class AnalysisUtilsNew {
 
     public static void onWinDarenBlogDetail(Context context, String blogTitle) {
         // The blog title is the label, so each distinct title shows up as its own label value.
-        AnalysisUtil.onEvent(context, "WinDarenBlogDetail", blogTitle);
+        MobclickAgent.onEvent(context, "WinDarenBlogDetail", blogTitle);
     }
 
     /**
@@ -508,7 +510,7 @@ public class AnalysisUtilsNew {
      */
 
     public static void onWinDarenAskDetail(Context context, String questionTitle) {
-        AnalysisUtil.onEvent(context, "WinDarenAskDetail", questionTitle);
+        MobclickAgent.onEvent(context, "WinDarenAskDetail", questionTitle);
     }
 
     /**
@@ -518,7 +520,7 @@ public class AnalysisUtilsNew {
      */
 
     public static void onWinDarenAskAsk(Context context) {
-        AnalysisUtil.onEvent(context, "WinDarenAskAsk");
+        MobclickAgent.onEvent(context, "WinDarenAskAsk");
     }
 
     /**
@@ -528,7 +530,7 @@ public class AnalysisUtilsNew {
      */
 
     public static void onWinDarenAskAnswer(Context context) {
-        AnalysisUtil.onEvent(context, "WinDarenAskAnswer");
+        MobclickAgent.onEvent(context, "WinDarenAskAnswer");
     }
 
     /**
@@ -541,7 +543,7 @@ public class AnalysisUtilsNew {
     public static void onWinDarenAskSuccess(Context context, String questionTitle) {
         // The success events carry the question title. The WinMine success events below send no
         // label.
-        AnalysisUtil.onEvent(context, "WinDarenAskSuccess", questionTitle);
+        MobclickAgent.onEvent(context, "WinDarenAskSuccess", questionTitle);
     }
 
     /**
@@ -552,14 +554,14 @@ public class AnalysisUtilsNew {
      */
 
     public static void onWinDarenAskAnswerSuccess(Context context, String questionTitle) {
-        AnalysisUtil.onEvent(context, "WinDarenAskAnswerSuccess", questionTitle);
+        MobclickAgent.onEvent(context, "WinDarenAskAnswerSuccess", questionTitle);
     }
 
     // ///////////////////////////////////////////////////////////////////////////
     // 帮助用户选择 我的
     // ///////////////////////////////////////////////////////////////////////////
     public static void onWinMineMessageBox(Context context) {
-        AnalysisUtil.onEvent(context, "WinMineMessageBox");
+        MobclickAgent.onEvent(context, "WinMineMessageBox");
     }
 
     /**
@@ -569,7 +571,7 @@ public class AnalysisUtilsNew {
      */
 
     public static void onWinMineTrip(Context context) {
-        AnalysisUtil.onEvent(context, "WinMineTrip");
+        MobclickAgent.onEvent(context, "WinMineTrip");
     }
 
     /**
@@ -581,7 +583,7 @@ public class AnalysisUtilsNew {
     public static void onWinnMineAsk(Context context) {
         // Same event id as onMineAskn, which adds the uid as its label. Both calls are recorded
         // under "WinMineAsk".
-        AnalysisUtil.onEvent(context, "WinMineAsk");
+        MobclickAgent.onEvent(context, "WinMineAsk");
     }
 
     /**
@@ -591,7 +593,7 @@ public class AnalysisUtilsNew {
      */
 
     public static void onWinMineBlog(Context context) {
-        AnalysisUtil.onEvent(context, "WinMineBlog");
+        MobclickAgent.onEvent(context, "WinMineBlog");
     }
 
     /**
@@ -601,7 +603,7 @@ public class AnalysisUtilsNew {
      */
 
     public static void onWinMineSet(Context context) {
-        AnalysisUtil.onEvent(context, "WinMineSet");
+        MobclickAgent.onEvent(context, "WinMineSet");
     }
 
     /**
@@ -614,7 +616,7 @@ public class AnalysisUtilsNew {
     public static void onWinMineAskDetail(Context context, String questionTitle) {
         // The question title is the label, as in onWinDarenAskDetail, but under a separate id for
         // the "mine" list.
-        AnalysisUtil.onEvent(context, "WinMineAskDetail", questionTitle);
+        MobclickAgent.onEvent(context, "WinMineAskDetail", questionTitle);
     }
 
     /**
@@ -625,7 +627,7 @@ public class AnalysisUtilsNew {
      */
 
     public static void onWinMineAskAsk(Context context, String title) {
-        AnalysisUtil.onEvent(context, "WinMineAskAsk", title);
+        MobclickAgent.onEvent(context, "WinMineAskAsk", title);
     }
 
     /**
@@ -636,7 +638,7 @@ public class AnalysisUtilsNew {
      */
 
     public static void onWinMineAskAnswer(Context context, String title) {
-        AnalysisUtil.onEvent(context, "WinMineAskAnswer", title);
+        MobclickAgent.onEvent(context, "WinMineAskAnswer", title);
     }
 
     /**
@@ -647,7 +649,7 @@ public class AnalysisUtilsNew {
 
     public static void onWinMineAskSuccess(Context context) {
         // Sent with no label, so these count successes without telling questions apart.
-        AnalysisUtil.onEvent(context, "WinMineAskSuccess");
+        MobclickAgent.onEvent(context, "WinMineAskSuccess");
     }
 
     /**
@@ -657,7 +659,7 @@ public class AnalysisUtilsNew {
      */
 
     public static void onWinMineAskAnswerSuccess(Context context) {
-        AnalysisUtil.onEvent(context, "WinMineAskAnswerSuccess");
+        MobclickAgent.onEvent(context, "WinMineAskAnswerSuccess");
     }
 
     /**
@@ -667,7 +669,7 @@ public class AnalysisUtilsNew {
      */
 
     public static void onWinMineSetUpdate(Context context) {
-        AnalysisUtil.onEvent(context, "WinMineSetUpdate");
+        MobclickAgent.onEvent(context, "WinMineSetUpdate");
     }
 
     /**
@@ -677,7 +679,7 @@ public class AnalysisUtilsNew {
      */
 
     public static void onWinMineSetFeedback(Context context) {
-        AnalysisUtil.onEvent(context, "WinMineSetFeedback");
+        MobclickAgent.onEvent(context, "WinMineSetFeedback");
     }
 
     /**
@@ -687,7 +689,7 @@ public class AnalysisUtilsNew {
      */
 
     public static void onWinMineSetRemark(Context context) {
-        AnalysisUtil.onEvent(context, "WinMineSetRemark");
+        MobclickAgent.onEvent(context, "WinMineSetRemark");
     }
 
     /**
@@ -697,7 +699,7 @@ public class AnalysisUtilsNew {
      */
 
     public static void onWinMineSetAbout(Context context) {
-        AnalysisUtil.onEvent(context, "WinMineSetAbout");
+        MobclickAgent.onEvent(context, "WinMineSetAbout");
     }
 
     /**
@@ -707,7 +709,7 @@ public class AnalysisUtilsNew {
      */
 
     public static void onWinMineMoreApps(Context context) {
-        AnalysisUtil.onEvent(context, "WinMineMoreApps");
+        MobclickAgent.onEvent(context, "WinMineMoreApps");
     }
 
     // ///////////////////////////////////////////////////////////////////////////
@@ -720,7 +722,7 @@ public class AnalysisUtilsNew {
      */
 
     public static void onWinAllShare(Context context, String clickContent) {
-        AnalysisUtil.onEvent(context, "WinAllShare");
+        MobclickAgent.onEvent(context, "WinAllShare");
     }
 
     // ///////////////////////////////////////////////////////////////////////////
@@ -730,29 +732,29 @@ public class AnalysisUtilsNew {
     public static void onGlobalBottomRecommand(Context context) {
         // "Recommand" is spelled this way in the recorded id. Keep it when editing, or the counts
         // will split.
-        AnalysisUtil.onEvent(context, "GlobalBottombarRecommand");
+        MobclickAgent.onEvent(context, "GlobalBottombarRecommand");
     }
 
     public static void onGlobalDestination(Context context) {
-        AnalysisUtil.onEvent(context, "GlobalBottombarDestination");
+        MobclickAgent.onEvent(context, "GlobalBottombarDestination");
     }
 
     public static void onGlobalBottomTripUnLogin(Context context) {
         // Login state is encoded in the event id rather than a label. The caller picks the login
         // or unlogin method, and each state is counted as a separate event.
-        AnalysisUtil.onEvent(context, "GlobalBottombar_trip_unlogin");
+        MobclickAgent.onEvent(context, "GlobalBottombar_trip_unlogin");
     }
 
     public static void onGlobalBottomTripLogin(Context context) {
-        AnalysisUtil.onEvent(context, "GlobalBottombar_trip_login");
+        MobclickAgent.onEvent(context, "GlobalBottombar_trip_login");
     }
 
     public static void onGlobalBottomMineUnLogin(Context context) {
-        AnalysisUtil.onEvent(context, "GlobalBottombar_mine_unlogin");
+        MobclickAgent.onEvent(context, "GlobalBottombar_mine_unlogin");
     }
 
     public static void onGlobalBottomMineLogin(Context context) {
-        AnalysisUtil.onEvent(context, "GlobalBottombar_mine_login");
+        MobclickAgent.onEvent(context, "GlobalBottombar_mine_login");
     }
 
     // ///////////////////////////////////////////////////////////////////////////
@@ -763,58 +765,58 @@ public class AnalysisUtilsNew {
     public static void onRecommandTopSlide(Context context) {
         // From here on the ids are snake_case and send no label, so each call counts as one
         // occurrence.
-        AnalysisUtil.onEvent(context, "recommend_top_position_slide");
+        MobclickAgent.onEvent(context, "recommend_top_position_slide");
     }
 
 
     // 顶部列表点击。点击一次
     public static void onRecommandTopClick(Context context) {
-        AnalysisUtil.onEvent(context, "recommend_top_position_click");
+        MobclickAgent.onEvent(context, "recommend_top_position_click");
     }
 
     // 列表筛选唤起点击。点击一次
     public static void onRecommandTopFilterClick(Context context) {
-        AnalysisUtil.onEvent(context, "recommend_top_position_list_filter_click");
+        MobclickAgent.onEvent(context, "recommend_top_position_list_filter_click");
     }
 
     // 列表筛选提交
     public static void onRecommandTopFilterSubmit(Context context) {
-        AnalysisUtil.onEvent(context, "recommend_top_position_list_filter_submit");
+        MobclickAgent.onEvent(context, "recommend_top_position_list_filter_submit");
     }
 
     // 点击广告。 点击一次
     public static void onRecommandAdClick(Context context) {
-        AnalysisUtil.onEvent(context, "recommend_ad_click");
+        MobclickAgent.onEvent(context, "recommend_ad_click");
     }
 
     // 点击推荐搜索
     public static void onRecommandSearchClick(Context context) {
-        AnalysisUtil.onEvent(context, "recommend_search_click");
+        MobclickAgent.onEvent(context, "recommend_search_click");
     }
 
     // 提交推荐搜索
     public static void onRecommandSearchSubmit(Context context) {
-        AnalysisUtil.onEvent(context, "recommend_search_submit");
+        MobclickAgent.onEvent(context, "recommend_search_submit");
     }
 
     // 搜索页喜欢。点击一次
     public static void onRecommandFavoClick(Context context) {
-        AnalysisUtil.onEvent(context, "recommend_favor_click");
+        MobclickAgent.onEvent(context, "recommend_favor_click");
     }
 
     // 目的地列表筛选唤起点击。点击一次
     public static void onDestinationListFilter(Context context) {
-        AnalysisUtil.onEvent(context, "destination_list_filter");
+        MobclickAgent.onEvent(context, "destination_list_filter");
     }
 
     // 目的地列表筛选条件提交
     public static void onDestinationListFilterCommit(Context context) {
-        AnalysisUtil.onEvent(context, "destination_list_filter_commit");
+        MobclickAgent.onEvent(context, "destination_list_filter_commit");
     }
 
     // 喜欢。点击一次
     public static void onDestinationListFavorClick(Context context) {
-        AnalysisUtil.onEvent(context, "destination_list_favor_click");
+        MobclickAgent.onEvent(context, "destination_list_favor_click");
     }
 
     /*
@@ -822,58 +824,58 @@ public class AnalysisUtilsNew {
      */
     public static void onAClick(Context context) {
         // One id covers every outbound A-site link, so individual links are not told apart.
-        AnalysisUtil.onEvent(context, "A_click");
+        MobclickAgent.onEvent(context, "A_click");
     }
 
     // 目的地events中统一的热搜点击。点击一次
     public static void onDestinationHotClick(Context context) {
-        AnalysisUtil.onEvent(context, "destination_hot_click");
+        MobclickAgent.onEvent(context, "destination_hot_click");
     }
 
     // 提交目的地搜索。点击一次
     public static void onDestinationSearchSubmit(Context context) {
-        AnalysisUtil.onEvent(context, "destination_search_submit");
+        MobclickAgent.onEvent(context, "destination_search_submit");
     }
 
     // 点击洲。点击一次
     public static void onDestinationContinentClick(Context context) {
-        AnalysisUtil.onEvent(context, "destination_continent_click");
+        MobclickAgent.onEvent(context, "destination_continent_click");
     }
 
     // 进入定制旅行流程。点击一次
     public static void onDestinationCustomizeClick(Context context) {
-        AnalysisUtil.onEvent(context, "destination_customize_click");
+        MobclickAgent.onEvent(context, "destination_customize_click");
     }
 
     // 点击示例攻略
     public static void onTripExampleClick(Context context) {
-        AnalysisUtil.onEvent(context, "trip_example_click");
+        MobclickAgent.onEvent(context, "trip_example_click");
     }
 
     // 旅行统计事件---点击行程
     public static void onTriplistTripdetailClick(Context context) {
-        AnalysisUtil.onEvent(context, "triplist_tripdetail_click");
+        MobclickAgent.onEvent(context, "triplist_tripdetail_click");
     }
 
     // 旅行列表---行程中时间点击
     public static void onTriplistTripTimeClick(Context context) {
         // The method name mentions trip time, but the recorded id is the generic "triplist_click".
-        AnalysisUtil.onEvent(context, "triplist_click");
+        MobclickAgent.onEvent(context, "triplist_click");
     }
 
     // 分享
     public static void onTriplistShareClick(Context context) {
-        AnalysisUtil.onEvent(context, "triplist_share_click");
+        MobclickAgent.onEvent(context, "triplist_share_click");
     }
 
     // im点击事件
     public static void onTriplistImClick(Context context) {
-        AnalysisUtil.onEvent(context, "triplist_im_click");
+        MobclickAgent.onEvent(context, "triplist_im_click");
     }
 
     // 提醒
     public static void onTriplistRemindClick(Context context) {
-        AnalysisUtil.onEvent(context, "triplist_remind_click");
+        MobclickAgent.onEvent(context, "triplist_remind_click");
     }
 
     /**
@@ -882,35 +884,35 @@ public class AnalysisUtilsNew {
     public static void onMineNews(Context context) {
         // onClickMineIm records this same "mine_news" id, so message-reminder taps and IM taps are
         // counted together.
-        AnalysisUtil.onEvent(context, "mine_news");
+        MobclickAgent.onEvent(context, "mine_news");
     }
 
     /**
      * 我的收藏点击
      */
     public static void onMineFavor(Context context) {
-        AnalysisUtil.onEvent(context, "mine_favor");
+        MobclickAgent.onEvent(context, "mine_favor");
     }
 
     /**
      * 问答提交按钮
      */
     public static void onMineAsk(Context context) {
-        AnalysisUtil.onEvent(context, "mine_ask");
+        MobclickAgent.onEvent(context, "mine_ask");
     }
 
     /**
      * 我的里面的头像设置
      */
     public static void onMineSetHead(Context context) {
-        AnalysisUtil.onEvent(context, "mine_set_head");
+        MobclickAgent.onEvent(context, "mine_set_head");
     }
 
     /**
      * 广告关闭
      */
     public static void onRecommendAdRemove(Context context) {
-        AnalysisUtil.onEvent(context, "recommend_ad_remove");
+        MobclickAgent.onEvent(context, "recommend_ad_remove");
     }
 
     /**
@@ -919,7 +921,7 @@ public class AnalysisUtilsNew {
     public static void onRecommendAClick(Context context, int point) {
         // The int position is turned into a string label by concatenation, for example 2 becomes
         // "2". Negative values pass through as "-1" and so on.
-        AnalysisUtil.onEvent(context, "recommend_a_click", point + "");
+        MobclickAgent.onEvent(context, "recommend_a_click", point + "");
     }
 
     /**
@@ -928,7 +930,7 @@ public class AnalysisUtilsNew {
     public static void onTriplistTripdetailExampleClick(Context context) {
         // The example-plan click from the trip tab. It is separate from "trip_example_click",
         // which is recorded by onTripExampleClick.
-        AnalysisUtil.onEvent(context, "triplist_tripdetail_example_click");
+        MobclickAgent.onEvent(context, "triplist_tripdetail_example_click");
 
     }
 
@@ -937,14 +939,14 @@ public class AnalysisUtilsNew {
      */
 
     public static void onTriplistDesitinationClick(Context context) {
-        AnalysisUtil.onEvent(context, "triplist_desitination_click ");
+        MobclickAgent.onEvent(context, "triplist_desitination_click ");
     }
 
     /**
      * 定制旅行
      */
     public static void onTriplistCustomizeClick(Context context) {
-        AnalysisUtil.onEvent(context, "triplist_customize_click  ");
+        MobclickAgent.onEvent(context, "triplist_customize_click  ");
     }
 
     /**
@@ -953,7 +955,7 @@ public class AnalysisUtilsNew {
     public static void onClickMineIm(Context context) {
         // Shares the "mine_news" id with onMineNews, so the two cannot be told apart in the
         // recorded data.
-        AnalysisUtil.onEvent(context, "mine_news");
+        MobclickAgent.onEvent(context, "mine_news");
     }
 
 }

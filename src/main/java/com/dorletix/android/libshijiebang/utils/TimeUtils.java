@@ -3,7 +3,7 @@ package com.dorletix.android.libshijiebang.utils;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
-import com.dorletix.android.common.utils.SJBLog;
+import com.dorletix.android.common.utils.Logger2;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -40,7 +40,7 @@ public class TimeUtils {
             //日期格式化
             Date parse = TimeUtils.parse(timeOri, "yyyy-MM-dd HH:mm:ss");
             // For empty input, parse returned null, and this throws into the catch below.
-            SJBLog.e("date = %s", parse.toString());
+            Logger2.e("date = %s", parse.toString());
             date = TimeUtils.parse(parse, "yyyy.MM.dd");
         } catch (Exception e) {
 
@@ -99,7 +99,7 @@ public class TimeUtils {
         if(preDate==null||nextDate==null){
             throw new NullPointerException("date为空");
         }else{
-            SJBLog.e("diff = %s", "" + (preDate.get(Calendar.DAY_OF_YEAR) - nextDate.get(Calendar.DAY_OF_YEAR)));
+            Logger2.e("diff = %s", "" + (preDate.get(Calendar.DAY_OF_YEAR) - nextDate.get(Calendar.DAY_OF_YEAR)));
             // Only DAY_OF_YEAR is compared and year is not, so Jan 2 against Jan 1 of any two
             // years gives 1.
             return (preDate.get(Calendar.DAY_OF_YEAR)-nextDate.get(Calendar.DAY_OF_YEAR))==day;

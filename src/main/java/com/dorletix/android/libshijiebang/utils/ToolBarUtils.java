@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorletix.android.common.utils.ViewUtil;
+import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.libshijiebang.R;
 import com.dorletix.android.ui.template.base.BaseActivity;
 
@@ -18,7 +18,7 @@ public class ToolBarUtils {
      */
     public static View getToolbar(BaseActivity _activity) {
         // Both setters below depend on R.id.toolbar existing in the activity's layout.
-        View mTooBarContainerView = ViewUtil.find(_activity, R.id.toolbar);
+        View mTooBarContainerView = ViewUtils.findView(_activity, R.id.toolbar);
         return mTooBarContainerView;
     }
 
@@ -32,7 +32,7 @@ public class ToolBarUtils {
     public static View setTiltle(BaseActivity _activity, String title) {
         View tooBar = getToolbar(_activity);
         // Looked up inside the toolbar only, so topTitle views elsewhere are not matched.
-        TextView tvTitle = (TextView) ViewUtil.find(tooBar, R.id.topTitle);
+        TextView tvTitle = (TextView) ViewUtils.findView(tooBar, R.id.topTitle);
         tvTitle.setText(title);
         return tooBar;
     }
@@ -45,7 +45,7 @@ public class ToolBarUtils {
      */
     public static View setFinish(BaseActivity _activity, View.OnClickListener _onClickListener) {
         View tooBar = getToolbar(_activity);
-        ImageView mImageView = (ImageView) ViewUtil.find(tooBar, R.id.back);
+        ImageView mImageView = (ImageView) ViewUtils.findView(tooBar, R.id.back);
         // Only the back button's listener is set; the toolbar is returned for further setup.
         mImageView.setOnClickListener(_onClickListener);
         return tooBar;

@@ -2,7 +2,9 @@ package com.dorletix.android.libshijiebang.utils;
 
 import android.app.Activity;
 
-import com.dorletix.android.common.utils.SJBLog;
+import com.dorletix.android.libshijiebang.analytics.PageTracker;
+
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.ui.template.utils.AbsActivityLife;
 
 public class UmengActivityLife extends AbsActivityLife {
@@ -11,13 +13,13 @@ public class UmengActivityLife extends AbsActivityLife {
         super.onResume(_activity);
         // Reporting runs after the base class handles resume; onPause mirrors it, so each resume
         // is paired with a pause.
-        AnalysisUtil.onResume(_activity);
-        SJBLog.w("UmengFragmentLife >>%s","onResume");
+        PageTracker.trackPageStart(_activity);
+        Logger2.w("UmengFragmentLife >>%s","onResume");
     }
     @Override
     public void onPause(Activity _activity) {
         super.onPause(_activity);
-        AnalysisUtil.onPause(_activity);
-        SJBLog.w("UmengFragmentLife >>%s", "onPause");
+        PageTracker.trackPageEnd(_activity);
+        Logger2.w("UmengFragmentLife >>%s", "onPause");
     }
 }

@@ -2,7 +2,9 @@ package com.dorletix.android.libshijiebang.utils;
 
 import android.support.v4.app.Fragment;
 
-import com.dorletix.android.common.utils.SJBLog;
+import com.dorletix.android.libshijiebang.analytics.PageTracker;
+
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.ui.template.utils.AbsFragmentLife;
 
 public class UmengFragmentLife extends AbsFragmentLife {
@@ -11,14 +13,14 @@ public class UmengFragmentLife extends AbsFragmentLife {
         super.onResume(mFragment);
         // Reporting runs after the base class handles resume; onPause mirrors it, so each resume
         // is paired with a pause.
-        AnalysisUtil.onResume(mFragment);
-        SJBLog.w("UmengFragmentLife >>%s", "onResume");
+        PageTracker.trackFragmentStart(mFragment);
+        Logger2.w("UmengFragmentLife >>%s", "onResume");
     }
 
     @Override
     public void onPause(Fragment mFragment) {
         super.onPause(mFragment);
-        AnalysisUtil.onPause(mFragment);
-        SJBLog.w("UmengFragmentLife >>%s", "onPause");
+        PageTracker.trackFragmentEnd(mFragment);
+        Logger2.w("UmengFragmentLife >>%s", "onPause");
     }
 }

@@ -80,6 +80,31 @@ public class CountDownButton extends Button {
 		}
 	}
 
+	// Names the sign-in screens call.
+	public void setHintTexts(String startText, String retryText) {
+		setTexts(startText, retryText);
+	}
+
+	public void setParams(String startText, String retryText) {
+		setTexts(startText, retryText);
+	}
+
+	public boolean isCountingDown() {
+		return isCounting();
+	}
+
+	public void startCount(int seconds) {
+		startCountDown(seconds);
+	}
+
+	public void stop() {
+		stopCountDown();
+	}
+
+	public void destroy() {
+		stopCountDown();
+	}
+
 	Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 /**
  * 路径展开imageview
  */
-public class ExpandImage extends ImageView implements ProgressListener{
+public class ExpandImage extends ImageView implements OnAnimProgress{
 
 	/**
 	 * initPath anchors this path and onProgress extends it. Its currentX/currentY place the text
@@ -48,26 +48,26 @@ public class ExpandImage extends ImageView implements ProgressListener{
 	 */
 	public void animateExpand(final String text, final int distance,final double cityAngle, int duration, final int cityAnimDuration, int startDelay){
 		//开始动画：大小变为1/5
-		com.nineoldandroids.b.a_2.g(this, 0.2f);
-		com.nineoldandroids.b.a_2.h(this, 0.2f);
+		com.nineoldandroids.view.ViewHelper.setScaleX(this, 0.2f);
+		com.nineoldandroids.view.ViewHelper.setScaleY(this, 0.2f);
 		setVisibility(VISIBLE);
-        com.nineoldandroids.b.b.a(this).a(duration).k(computeOffsetX(distance, cityAngle)).o(0.8f).q(0.8f).m(computeOffsetY(distance, cityAngle))
-                .a(new ProgressInterpolator(this)).b(startDelay).a(new com.nineoldandroids.a.a_2.a_3() {
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(this).setDuration(duration).translationX(computeOffsetX(distance, cityAngle)).scaleX(0.8f).scaleY(0.8f).translationY(computeOffsetY(distance, cityAngle))
+                .setInterpolator(new ProgressInterpolator(this)).setStartDelay(startDelay).setListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
             @Override
-            public void a(com.nineoldandroids.a.a_2 animation) {
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 
                 // (π − asin(1)) / π / 2 = (π − π/2) / π / 2 = 0.25, a quarter cycle.
                 // sin(2π·0.25·t) rises from 0 to 1 without swinging back.
                 float cycle = (float) ((Math.PI - Math.asin(1f)) / Math.PI / 2);
 
                 //放大到1
-                com.nineoldandroids.b.b.a(ExpandImage.this).a(cityAnimDuration).o(1f).q(1f).b(0)
-                        .a(new CycleInterpolator(cycle)).a(new com.nineoldandroids.a.a_2.a_3() {
+                com.nineoldandroids.view.ViewPropertyAnimator.animate(ExpandImage.this).setDuration(cityAnimDuration).scaleX(1f).scaleY(1f).setStartDelay(0)
+                        .setInterpolator(new CycleInterpolator(cycle)).setListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
                     @Override
-                    public void a(com.nineoldandroids.a.a_2 animation) {
+                    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 
                         //文字动画
-                        com.nineoldandroids.b.b.a(ExpandImage.this).a((com.nineoldandroids.a.a_2.a_3) null);
+                        com.nineoldandroids.view.ViewPropertyAnimator.animate(ExpandImage.this).setListener((com.nineoldandroids.animation.Animator.AnimatorListener) null);
                         //将文字添加到stage layout
                         if (parentLayout != null) {
                             // The label is only created when setParentLayout has been called.
@@ -81,38 +81,38 @@ public class ExpandImage extends ImageView implements ProgressListener{
                             textView.setTextColor(0xff333333); //文字颜色
 
                             parentLayout.addView(textView);
-                            com.nineoldandroids.b.a_2.a(textView, 0.6f); //透明度
+                            com.nineoldandroids.view.ViewHelper.setAlpha(textView, 0.6f); //透明度
                             // Measured height times the current scale, e.g. 40 px at scale 0.8
                             // gives 32.
                             float bitmapScaleHeight = getMeasuredHeight() * getScaleY(); //标点的高
 
                             //文字位置
-                            com.nineoldandroids.b.a_2.k(textView, expandPath.currentX - textView.getMeasuredWidth() / 2);
+                            com.nineoldandroids.view.ViewHelper.setTranslationX(textView, expandPath.currentX - textView.getMeasuredWidth() / 2);
                             // The label is centred on the path's current end, e.g. currentX 200
                             // with a 60 px label gives 170. Its top sits half the scaled image
                             // height above currentY.
-                            com.nineoldandroids.b.a_2.l(textView, expandPath.currentY - bitmapScaleHeight / 2f);
+                            com.nineoldandroids.view.ViewHelper.setTranslationY(textView, expandPath.currentY - bitmapScaleHeight / 2f);
 
                             //文字动画：上移
-                            com.nineoldandroids.b.a_2.g(textView, (float) 0.2);
-                            com.nineoldandroids.b.a_2.h(textView, (float) 0.2);
-                            com.nineoldandroids.b.b.a(textView).a(500).s(1).o(1f).q(1f).n(0 - textView.getMeasuredHeight() - 10);
+                            com.nineoldandroids.view.ViewHelper.setScaleX(textView, (float) 0.2);
+                            com.nineoldandroids.view.ViewHelper.setScaleY(textView, (float) 0.2);
+                            com.nineoldandroids.view.ViewPropertyAnimator.animate(textView).setDuration(500).alpha(1).scaleX(1f).scaleY(1f).translationYBy(0 - textView.getMeasuredHeight() - 10);
 
                         }
                     }
 
                     @Override
-                    public void b(com.nineoldandroids.a.a_2 animation) {
+                    public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 
                     }
 
                     @Override
-                    public void c(com.nineoldandroids.a.a_2 animation) {
+                    public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 
                     }
 
                     @Override
-                    public void d(com.nineoldandroids.a.a_2 animation) {
+                    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 
                     }
                 });
@@ -120,19 +120,19 @@ public class ExpandImage extends ImageView implements ProgressListener{
             }
 
             @Override
-            public void b(com.nineoldandroids.a.a_2 animation) {
+            public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
                 // Uses layout bounds, which exclude translation, so the path starts at the view's
                 // centre before any offset.
                 expandPath.initPath(centerX(ExpandImage.this), centerY(ExpandImage.this), cityAngle, distance);
             }
 
             @Override
-            public void c(com.nineoldandroids.a.a_2 animation) {
+            public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 
             }
 
             @Override
-            public void d(com.nineoldandroids.a.a_2 animation) {
+            public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 
             }
         });
@@ -145,7 +145,7 @@ public class ExpandImage extends ImageView implements ProgressListener{
 	}
 
 	@Override
-	public void onProgress(float progress) {
+	public void updateProgress(float progress) {
 		// The path and currentX/currentY only advance while a PathListener is set. Without one the
 		// label is placed from their default of 0.
 		if (pathListener != null) {
@@ -251,9 +251,9 @@ public class ExpandImage extends ImageView implements ProgressListener{
 	 */
 	public static class ProgressInterpolator extends DecelerateInterpolator {
 		
-		ProgressListener listener;
+		OnAnimProgress listener;
 		
-		public ProgressInterpolator(ProgressListener listener) {
+		public ProgressInterpolator(OnAnimProgress listener) {
 			this.listener = listener;
 		}
 
@@ -261,7 +261,7 @@ public class ExpandImage extends ImageView implements ProgressListener{
 		public float getInterpolation(float input) {
 			
 			if (listener != null) {
-				listener.onProgress(input);
+				listener.updateProgress(input);
 			}
 			
 			return super.getInterpolation(input);

@@ -115,6 +115,10 @@ public class GLProgressBar extends LinearLayout implements ViewTreeObserver.OnGl
         getViewTreeObserver().removeGlobalOnLayoutListener(this);
     }
 
+    public int getFinishProgress() {
+        return finishProgress;
+    }
+
     public void setFinishProgress(int finishProgress){
 
         this.finishProgress = finishProgress;

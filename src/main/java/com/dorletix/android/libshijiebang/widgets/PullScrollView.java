@@ -10,11 +10,11 @@ import android.view.ViewTreeObserver;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ScrollView;
 
-import com.nineoldandroids.a.a_2;
-import com.nineoldandroids.a.l;
-import com.nineoldandroids.a.q;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.dorletix.android.common.utils.ViewUtils;
-import com.dorletix.android.libshijiebang.ResourceIds;
+import com.dorletix.android.libshijiebang.R;
 
 /**
  * Scroll view with a collapsible top part. Open is scrollY 0 and closed is topHeight - minHeight.
@@ -33,7 +33,7 @@ public class PullScrollView extends ScrollView {
     /** 触摸的时候，是否在滚动，或者动画运行中 */
     private boolean isTouchOrRunning;
     //伪切换
-    private l animator;
+    private ObjectAnimator animator;
     /**
      * Starts at -1 and becomes 0 on a MOVE while scrollY != 0. On UP, any non-zero value picks
      * bounceBack() over toggle().
@@ -90,10 +90,10 @@ public class PullScrollView extends ScrollView {
     protected void onFinishInflate() {
         super.onFinishInflate();
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-        topContainer = ViewUtils.findView(this, ResourceIds.id.topContainer);
-        vpContainer = ViewUtils.findView(this, ResourceIds.id.vpContainer);
+        topContainer = ViewUtils.findView(this, R.id.topContainer);
+        vpContainer = ViewUtils.findView(this, R.id.vpContainer);
         // The next line dereferences topContainer, so the inflated layout must contain
-        // ResourceIds.id.topContainer.
+        // R.id.topContainer.
         topContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @SuppressWarnings("deprecation")
             @Override
@@ -133,9 +133,9 @@ public class PullScrollView extends ScrollView {
             return true;
         }
 
-        // While animator.e() is true, the event is turned into UP and ignoreTouch is set. The
+        // While animator.isRunning() is true, the event is turned into UP and ignoreTouch is set. The
         // remaining events return false until the next DOWN.
-        if (animator != null && animator.e()) {
+        if (animator != null && animator.isRunning()) {
             event.setAction(MotionEvent.ACTION_UP);
             ignoreTouch = true;
             return true;
@@ -289,110 +289,110 @@ public class PullScrollView extends ScrollView {
 
     /** 下拉后回弹到原位 */
     private void bounceBack() {
-        // Does nothing while animator.e() is true, so only one animator runs at a time.
-        if (animator != null && animator.e()) {
+        // Does nothing while animator.isRunning() is true, so only one animator runs at a time.
+        if (animator != null && animator.isRunning()) {
             return;
         }
         // The cast binds before the division, so pullDistance 100 starts at -100 / 5 = -20, and
         // the initial -1 gives 0.
         animator =
-                l.a(this, "t", new int[]{(int)-pullDistance / 5,
+                ObjectAnimator.ofInt(this, "t", new int[]{(int)-pullDistance / 5,
                         0});
-        animator.a(new q.b() {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(q animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
             }
         });
-        animator.a_(150);
-        animator.a();
+        animator.setDuration(150);
+        animator.start();
     }
 
     /** 执行关闭动画 */
     public void animateClose() {
-        if (animator != null && animator.e()) {
+        if (animator != null && animator.isRunning()) {
             return;
         }
         // Runs from the current position to the closed point, for example 0 to 450.
-        animator = l.a(this, "t", new int[]{getScrollY(), topHeight - minHeight});
-        animator.a(new DecelerateInterpolator());
-        animator.a(new q.b() {
+        animator = ObjectAnimator.ofInt(this, "t", new int[]{getScrollY(), topHeight - minHeight});
+        animator.setInterpolator(new DecelerateInterpolator());
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(q animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
             }
         });
 
-        animator.a(new a_2.a_3() {
+        animator.addListener(new Animator.AnimatorListener() {
 
             @Override
-            public void b(a_2 animation) {
+            public void onAnimationStart(Animator animation) {
                 // isTouchOrRunning is set in b and cleared in a together with status. While it is
                 // true, onScrollChanged reports positions instead of snapping.
                 isTouchOrRunning = true;
             }
 
             @Override
-            public void d(a_2 animation) {
+            public void onAnimationRepeat(Animator animation) {
             }
 
             @Override
-            public void a(a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 isTouchOrRunning = false;
                 status = Status.Close;
             }
 
             @Override
-            public void c(a_2 animation) {
+            public void onAnimationCancel(Animator animation) {
             }
         });
-        animator.a_(250);
-        animator.a();
+        animator.setDuration(250);
+        animator.start();
     }
 
     /** 执行打开动画 */
     public void animateOpen() {
-        if (animator != null && animator.e()) {
+        if (animator != null && animator.isRunning()) {
             return;
         }
 
         // Passes through a third of the start position, for example 450, then 150, then 0.
-        animator = l.a(this, "t", new int[]{getScrollY(), getScrollY() / 3, 0});
-        animator.a(new DecelerateInterpolator());
+        animator = ObjectAnimator.ofInt(this, "t", new int[]{getScrollY(), getScrollY() / 3, 0});
+        animator.setInterpolator(new DecelerateInterpolator());
 
-        animator.a(new q.b() {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
-            public void a(q animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
             }
         });
 
-        animator.a(new a_2.a_3() {
+        animator.addListener(new Animator.AnimatorListener() {
 
             @Override
-            public void b(a_2 animation) {
+            public void onAnimationStart(Animator animation) {
                 isTouchOrRunning = true;
 
             }
 
             @Override
-            public void d(a_2 animation) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
 
             @Override
-            public void a(a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 isTouchOrRunning = false;
                 status = Status.Open;
             }
 
             @Override
-            public void c(a_2 animation) {
+            public void onAnimationCancel(Animator animation) {
 
             }
         });
 
-        animator.a_(250);
+        animator.setDuration(250);
 
-        animator.a();
+        animator.start();
     }
 
     /**

@@ -10,11 +10,11 @@ import android.view.ViewTreeObserver;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ScrollView;
 
-import com.nineoldandroids.a.a_2;
-import com.nineoldandroids.a.l;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.common.utils.Logger2;
-import com.dorletix.android.libshijiebang.ResourceIds;
+import com.dorletix.android.libshijiebang.R;
 
 /**
  * 功能： 可以切换模块 的ScrollView <br/>
@@ -36,7 +36,7 @@ public class PullScrollView2 extends ScrollView {
     /** 触摸的时候，是否在滚动，或者动画运行中 */
     private boolean isTouchOrRunning;
     //伪切换
-    private l animator;
+    private ObjectAnimator animator;
     /**
      * 0 when scrolled, or event.getY() - lastY while at the top. On UP, a non-zero value picks
      * bounceBack() over toggle().
@@ -83,8 +83,8 @@ public class PullScrollView2 extends ScrollView {
     protected void onFinishInflate() {
         super.onFinishInflate();
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-        topContainer = ViewUtils.findView(this, ResourceIds.id.topContainer);
-        vpContainer = ViewUtils.findView(this, ResourceIds.id.vpContainer);
+        topContainer = ViewUtils.findView(this, R.id.topContainer);
+        vpContainer = ViewUtils.findView(this, R.id.vpContainer);
         topContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @SuppressWarnings("deprecation")
             @Override
@@ -146,9 +146,9 @@ public class PullScrollView2 extends ScrollView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // While animator.e() is true, the event becomes UP and later events return false until the
+        // While animator.isRunning() is true, the event becomes UP and later events return false until the
         // next DOWN.
-        if (animator != null && animator.e()) {
+        if (animator != null && animator.isRunning()) {
             event.setAction(MotionEvent.ACTION_UP);
             ignoreTouch = true;
             Logger2.debug(" ****** = %s ******s", "101");
@@ -318,92 +318,92 @@ public class PullScrollView2 extends ScrollView {
 
     /** 下拉后回弹到原位 */
     private void bounceBack() {
-        if (animator != null && animator.e()) {
+        if (animator != null && animator.isRunning()) {
             return;
         }
         // Starts at the offset that setT last applied, so pullDistance 100 starts at -20.
         animator =
-                l.a(this, "t", new int[]{(int)-pullDistance / 5,
+                ObjectAnimator.ofInt(this, "t", new int[]{(int)-pullDistance / 5,
                         0});
-        animator.a_(150);
-        animator.a();
+        animator.setDuration(150);
+        animator.start();
     }
 
     /** 执行关闭动画 */
     public void animateClose() {
         Logger2.log("******** close ********");
-        if (animator != null && animator.e()) {
+        if (animator != null && animator.isRunning()) {
             return;
         }
         // Runs from the current position to the closed point, topHeight - minHeight.
-        animator = l.a(this, "t", new int[]{getScrollY(), topHeight - minHeight});
-        animator.a(new DecelerateInterpolator());
+        animator = ObjectAnimator.ofInt(this, "t", new int[]{getScrollY(), topHeight - minHeight});
+        animator.setInterpolator(new DecelerateInterpolator());
 
-        animator.a(new a_2.a_3() {
+        animator.addListener(new Animator.AnimatorListener() {
 
             @Override
-            public void b(a_2 animation) {
+            public void onAnimationStart(Animator animation) {
                 isTouchOrRunning = true;
             }
 
             @Override
-            public void d(a_2 animation) {
+            public void onAnimationRepeat(Animator animation) {
             }
 
             @Override
-            public void a(a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 isTouchOrRunning = false;
                 status = Status.Close;
             }
 
             @Override
-            public void c(a_2 animation) {
+            public void onAnimationCancel(Animator animation) {
             }
         });
-        animator.a_(250);
-        animator.a();
+        animator.setDuration(250);
+        animator.start();
     }
 
     /** 执行打开动画 */
     public void animateOpen() {
         Logger2.log("******** open ********");
-        if (animator != null && animator.e()) {
+        if (animator != null && animator.isRunning()) {
             return;
         }
 
         // Overshoots past the top before settling. From 450 it goes to (int)(-450 / 2.2f) = -204,
         // then to 0. The negative middle value grows topContainer through setT.
-        animator = l.a(this, "t", new int[]{getScrollY(), (int)(-getScrollY()/2.2f), 0});
-        animator.a(new DecelerateInterpolator());
+        animator = ObjectAnimator.ofInt(this, "t", new int[]{getScrollY(), (int)(-getScrollY()/2.2f), 0});
+        animator.setInterpolator(new DecelerateInterpolator());
 
-        animator.a(new a_2.a_3() {
+        animator.addListener(new Animator.AnimatorListener() {
 
             @Override
-            public void b(a_2 animation) {
+            public void onAnimationStart(Animator animation) {
                 isTouchOrRunning = true;
             }
 
             @Override
-            public void d(a_2 animation) {
+            public void onAnimationRepeat(Animator animation) {
             }
 
             // isTouchOrRunning stays true from b until a, so onScrollChanged reports instead of
             // snapping.
             @Override
-            public void a(a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 isTouchOrRunning = false;
                 status = Status.Open;
             }
 
             @Override
-            public void c(a_2 animation) {
+            public void onAnimationCancel(Animator animation) {
 
             }
         });
 
-        animator.a_(400);
+        animator.setDuration(400);
 
-        animator.a();
+        animator.start();
     }
 
     /**

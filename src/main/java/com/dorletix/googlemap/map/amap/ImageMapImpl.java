@@ -122,8 +122,9 @@ public class ImageMapImpl extends BaseMapController<SvgMapLoader, ImageMapView> 
         this.mapView.getImageMapView().setOnMarkerClickListener(new MarkerClickListener() {
             @Override
             public void onMarkerClick(Marker marker) {
-                // Only the marker title is passed on. No position is reported.
-                listener.onPlaceNameSelected(marker.getTitle());
+                // Only the marker key (the type given to addInfoMarker) is passed on. No position
+                // is reported.
+                listener.onPlaceNameSelected(marker.getKey());
             }
         });
     }
@@ -356,8 +357,8 @@ public class ImageMapImpl extends BaseMapController<SvgMapLoader, ImageMapView> 
 
     @Override
     public void onLowMemory() {
-        // Pauses image requests. hideLoading resumes them.
-        mapView.pauseRequests();
+        // Resumes image requests (MapView.onResume slot). hideLoading pauses them.
+        mapView.resumeRequests();
     }
 
     @Override
@@ -367,11 +368,11 @@ public class ImageMapImpl extends BaseMapController<SvgMapLoader, ImageMapView> 
 
     @Override
     public void hideLoading() {
-        // Stops any camera animation from moveCamera2 before resuming requests.
+        // Stops any camera animation from moveCamera2 before pausing requests.
         if (animator != null) {
             animator.cancel();
         }
-        mapView.resumeRequests();
+        mapView.pauseRequests();
     }
 
     @Override

@@ -16,7 +16,7 @@ import android.view.View;
 
 import com.mapbox.android.core.location.LocationEngine;
 import com.mapbox.android.core.location.LocationEngineCallback;
-import com.dorletix.googlemap.map.mapbox.LocationEngineProvider;
+import com.mapbox.android.core.location.LocationEngineProvider;
 import com.mapbox.android.core.location.LocationEngineRequest;
 import com.mapbox.android.core.location.LocationEngineResult;
 import com.mapbox.geojson.Feature;
@@ -34,6 +34,8 @@ import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
 import com.mapbox.mapboxsdk.geometry.LatLngBounds;
 import com.mapbox.mapboxsdk.location.LocationComponent;
 import com.mapbox.mapboxsdk.location.LocationComponentActivationOptions;
+import com.mapbox.mapboxsdk.location.modes.CameraMode;
+import com.mapbox.mapboxsdk.location.modes.RenderMode;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
@@ -114,8 +116,8 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
             public void onMapReady(@NonNull MapboxMap mapboxMap) {
                 // The cast requires the `MapView`'s context to be an `Activity`. Any other context
                 // throws `ClassCastException`.
-                new RxPermissions((Activity) mapKey.getContext()).c(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                        .g(granted -> setupMap(mapboxMap,readyCallback,granted));
+                new RxPermissions((Activity) mapKey.getContext()).request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+                        .subscribe(granted -> setupMap(mapboxMap,readyCallback,granted));
 
             }
 
@@ -130,13 +132,13 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
                         MapboxMapDelegate.this.style = style;
                         // Keep these two offset calls in step with the identical ones in
                         // `setBottomPadding`.
-                        mapView.getUiSettings().a(0,
+                        mapView.getUiSettings().setCompassMargins(0,
                                 DensityUtils.dip2px(mapKey.getContext(), bottomPadding + 30),
                                 DensityUtils.dip2px(mapKey.getContext(), 12.0F),
                                 0); // left, top, right, bottom.
-                        mapView.getUiSettings().b(53);
+                        mapView.getUiSettings().setLogoGravity(53);
 
-                        mapView.getUiSettings().b(
+                        mapView.getUiSettings().setLogoMargins(
                                 0,
                                 DensityUtils.dip2px(mapKey.getContext(), bottomPadding),
                                 DensityUtils.dip2px(mapKey.getContext(), 15.0F),
@@ -168,12 +170,12 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
         this.bottomPadding = bottomPadding;
         // `mapView` is dereferenced without a guard, so this may only be called after the map is
         // ready.
-        mapView.getUiSettings().a(
+        mapView.getUiSettings().setCompassMargins(
                 0,
                 DensityUtils.dip2px(mapKey.getContext(), bottomPadding + 30),
                 DensityUtils.dip2px(mapKey.getContext(), 12.0F),
                 0); // left, top, right, bottom.
-        mapView.getUiSettings().b(
+        mapView.getUiSettings().setLogoMargins(
                 0,
                 DensityUtils.dip2px(mapKey.getContext(), bottomPadding),
                 DensityUtils.dip2px(mapKey.getContext(), 15.0F),
@@ -192,12 +194,12 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
         LocationEngineRequest request =
                 new LocationEngineRequest.Builder(UPDATE_INTERVAL_MS)
                         .setPriority(MapSettings.getPriority(mapKey.getContext()))
-                        .a(FASTEST_INTERVAL_MS)
+                        .setFastestInterval(FASTEST_INTERVAL_MS)
                         .build();
 
 
         locationEngine.requestLocationUpdates(request, locationCallback, Looper.getMainLooper());
-        locationEngine.a(locationCallback);
+        locationEngine.getLastLocation(locationCallback);
     }
 
     /**
@@ -244,9 +246,9 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
         if (mapView == null) return;
         if (style == null) return;
 
-        mapView.a(new MapboxMap.o() {
+        mapView.addOnMapClickListener(new MapboxMap.OnMapClickListener() {
             @Override
-            public boolean a(@NonNull com.mapbox.mapboxsdk.geometry.LatLng latLng) {
+            public boolean onMapClick(@NonNull com.mapbox.mapboxsdk.geometry.LatLng latLng) {
                 com.dorletix.googlemap.model.LatLng ll = new com.dorletix.googlemap.model.LatLng(latLng.getLatitude(), latLng.getLongitude());
                 listener.onLatLngClick(ll);
 
@@ -256,19 +258,19 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
 
         // The listener receives null here, which lets it tell this callback apart from a tap on a
         // coordinate.
-        mapView.a(new MapboxMap.r() {
+        mapView.addOnMoveListener(new MapboxMap.OnMoveListener() {
             @Override
-            public void b(@NonNull com.mapbox.android.a.f detector) {
+            public void onMove(@NonNull com.mapbox.android.gestures.MoveGestureDetector detector) {
                 listener.onLatLngClick(null);
             }
 
             @Override
-            public void a(@NonNull com.mapbox.android.a.f detector) {
+            public void onMoveBegin(@NonNull com.mapbox.android.gestures.MoveGestureDetector detector) {
 
             }
 
             @Override
-            public void c(@NonNull com.mapbox.android.a.f detector) {
+            public void onMoveEnd(@NonNull com.mapbox.android.gestures.MoveGestureDetector detector) {
 
             }
         });
@@ -278,9 +280,9 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
     public void setMarkerClickListener(final OnPlaceSelectedListener listener) {
         if (mapView == null) return;
         if (style == null) return;
-        mapView.a(new MapboxMap.q() {
+        mapView.setOnMarkerClickListener(new MapboxMap.OnMarkerClickListener() {
             @Override
-            public boolean a(@NonNull Marker marker) {
+            public boolean onMarkerClick(@NonNull Marker marker) {
                 // Remembered so `hideInfoWindow` can act on it later. Markers without an attached
                 // obj report "" as their name.
                 lastClickedMarker = marker;
@@ -328,9 +330,9 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
         // `removeMarkers`.
         for (Object annotation : annotations) {
             if (annotation instanceof Polyline) {
-                mapView.b((Polyline) annotation);
+                mapView.removePolyline((Polyline) annotation);
             } else if (annotation instanceof SymbolLayer) {
-                style.b(((SymbolLayer) annotation));
+                style.removeLayer(((SymbolLayer) annotation));
             }
         }
     }
@@ -353,7 +355,7 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
         // The ids are derived from the current layer count. With 40 layers, `id` is "_40`", giving
         // source "round_40" and layer "linelayer_40". If the lookup returns null, they become
         // "round0" and "linelayer0".
-        List layers = style.d();
+        List layers = style.getLayers();
         String id = "0";
         if (layers != null) {
             id = "_" + layers.size();
@@ -363,12 +365,12 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
 
         // The layer reads from the source added just above, so both must use the same `id` suffix.
         SymbolLayer linelayer = new SymbolLayer("linelayer" + id, "round" + id);
-        linelayer.b(
-                PropertyFactory.L(getArrowImageName(color)),
-                PropertyFactory.H("line"),
-                PropertyFactory.K(30f)
+        linelayer.setProperties(
+                PropertyFactory.iconImage(getArrowImageName(color)),
+                PropertyFactory.symbolPlacement("line"),
+                PropertyFactory.symbolSpacing(30f)
         );
-        style.a(linelayer, "com.mapbox.annotations.points");
+        style.addLayerBelow(linelayer, "com.mapbox.annotations.points");
 
 
         annotations.add(linelayer);
@@ -377,14 +379,14 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
 
     /**
      * The image name is keyed by the color int. For example, opaque red (0xFFFF0000) gives
-     * "ic_poi_arrows_-65536". The image is registered only when `style.h` returns null for that
+     * "ic_poi_arrows_-65536". The image is registered only when `style.getImage` returns null for that
      * name, so each color is added once.
      */
     private String getArrowImageName(int color) {
         String imageName ="ic_poi_arrows_"+color;
 
-        Bitmap bitmap = BitmapUtils.tintBitmap(mapKey.getResources(), MapResources.DrawableIds.ic_poi_arrows,color);
-        if(style.h(imageName)==null)
+        Bitmap bitmap = BitmapUtils.createTintedBitmap(mapKey.getResources(), MapResources.DrawableIds.ic_poi_arrows,color);
+        if(style.getImage(imageName)==null)
             style.addImage(imageName, bitmap);
         return imageName;
     }
@@ -395,7 +397,7 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
         if (style == null) return;
 
         hideInfoWindow();
-        mapView.a(CameraUpdateFactory.a());
+        mapView.moveCamera(CameraUpdateFactory.zoomIn());
     }
 
     @Override
@@ -404,7 +406,7 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
         if (style == null) return;
 
         hideInfoWindow();
-        mapView.a(CameraUpdateFactory.b());
+        mapView.moveCamera(CameraUpdateFactory.zoomOut());
     }
 
     @Override
@@ -439,7 +441,7 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
         // resets both tracking collections.
         List<Marker> markerList = mapView.getMarkers();
         for (Marker m : markerList) {
-            m.b();
+            m.remove();
         }
         markerPositions.clear();
         markersByPosition.clear();
@@ -464,7 +466,7 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
         if (TextUtils.isEmpty(text) || textSize == 0) {
             bitmap = BitmapFactory.decodeResource(mapKey.getResources(), drawableId);
         } else {
-            bitmap = BitmapUtils.drawTextBitmap(mapKey.getResources(), drawableId, text, textSize);
+            bitmap = BitmapUtils.createNumberMarker(mapKey.getResources(), drawableId, text, textSize);
         }
 
         ObjMarkerOptions options = new ObjMarkerOptions();
@@ -499,7 +501,7 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
 
             String markerText = lastMarkerOnSamePosition.getText() + "," + text;
             lastMarkerOnSamePosition.setText(markerText);
-            Bitmap bitmap = BitmapUtils.drawMultiLabelBitmap(mapKey.getResources(), drawableId, markerText, textSize, 3);
+            Bitmap bitmap = BitmapUtils.createMultiDigitMarker(mapKey.getResources(), drawableId, markerText, textSize, 3);
             Icon icon = IconFactory.getInstance(mapKey.getContext())
                     .fromBitmap(bitmap);
             // If `setIcon` fails, the error is logged and the merged text stays on the marker.
@@ -511,7 +513,7 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
 
 
         } else {
-            Bitmap bitmap = BitmapUtils.drawLabelBitmap(mapKey.getResources(), drawableId, text, textSize, 3);
+            Bitmap bitmap = BitmapUtils.createFontNumberMarker(mapKey.getResources(), drawableId, text, textSize, 3);
 
 
             ObjMarkerOptions options = new ObjMarkerOptions();
@@ -535,8 +537,8 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
         if (mapView == null) return;
         if (style == null) return;
 
-        // `overlay` must be castable to `MapboxMap.b`. Any other type throws `ClassCastException`.
-        mapView.a((MapboxMap.b) overlay);
+        // `overlay` must be castable to `MapboxMap.InfoWindowAdapter`. Any other type throws `ClassCastException`.
+        mapView.setInfoWindowAdapter((MapboxMap.InfoWindowAdapter) overlay);
     }
 
     /**
@@ -550,7 +552,7 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
 
         List<Marker> markers = mapView.getMarkers();
         if (markers != null && markers.size() > position) {
-            mapView.c(markers.get(position));
+            mapView.selectMarker(markers.get(position));
         }
 
     }
@@ -583,7 +585,7 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
         CameraPosition cameraPosition = new CameraPosition.Builder()
                 .target(new com.mapbox.mapboxsdk.geometry.LatLng(center.getLat(), center.getLng()))
                 .build();
-        mapView.a(CameraUpdateFactory.newCameraPosition(cameraPosition), 500);
+        mapView.easeCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), 500);
     }
 
     @Override
@@ -598,7 +600,7 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
         CameraPosition cameraPosition = new CameraPosition.Builder()
                 .target(new com.mapbox.mapboxsdk.geometry.LatLng(center.getLat(), center.getLng()))
                 .build();
-        mapView.a(CameraUpdateFactory.newCameraPosition(cameraPosition), 500);
+        mapView.easeCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), 500);
     }
 
     @Override
@@ -625,7 +627,7 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
             CameraPosition cameraPosition = new CameraPosition.Builder()
                     .target(new com.mapbox.mapboxsdk.geometry.LatLng(origin.getLat(), origin
                             .getLng()))
-                    .c(13)
+                    .zoom(13)
                     .build();
             animateCamera(cameraPosition);
 
@@ -677,7 +679,7 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
 
             CameraPosition cameraPosition = new CameraPosition.Builder()
                     .target(new com.mapbox.mapboxsdk.geometry.LatLng(latLng.getLat(), latLng.getLng()))
-                    .c(13)
+                    .zoom(13)
                     .build();
             animateCamera(cameraPosition);
         }
@@ -715,8 +717,8 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
         // leaves it false and shows the toast.
         boolean grant[] = new boolean[]{false};
         new RxPermissions((Activity) mapKey.getContext())
-                .c(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                .g(b -> grant[0] = b);
+                .request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+                .subscribe(b -> grant[0] = b);
         if (grant[0]) {
 
             return mapView.getLocationComponent().getLastKnownLocation();
@@ -739,7 +741,7 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
         if (object instanceof Polyline) {
             ((Polyline) object).setColor(zIndex);
         } else if (object instanceof SymbolLayer) {
-            ((SymbolLayer) object).b(PropertyFactory.L(getArrowImageName(zIndex)));
+            ((SymbolLayer) object).setProperties(PropertyFactory.iconImage(getArrowImageName(zIndex)));
         } else {
             for (Object innerObj : ((List<?>) object)) {
                 setOverlayZIndex(innerObj, zIndex);
@@ -772,10 +774,10 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
         locationComponent.setLocationComponentEnabled(true);
 
 // Set the component's camera mode
-        locationComponent.a(8);
+        locationComponent.setCameraMode(CameraMode.NONE);
 
 // Set the component's render mode
-        locationComponent.b(4);
+        locationComponent.setRenderMode(RenderMode.COMPASS);
         setupLocationUpdates();
     }
 
@@ -785,9 +787,9 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
         if (style == null) return;
 
         hideInfoWindow();
-            mapView.getLocationComponent().a(8);
+            mapView.getLocationComponent().setCameraMode(CameraMode.NONE);
 
-        animateCamera(new CameraPosition.Builder().b(
+        animateCamera(new CameraPosition.Builder().tilt(
                 0
         ).build());
 
@@ -800,8 +802,8 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
         if (mapView == null) return;
         if (style == null) return;
         new RxPermissions((Activity) mapKey.getContext())
-                .c(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                .g(granted -> centerOnLocation(granted));
+                .request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+                .subscribe(granted -> centerOnLocation(granted));
 
 
     }
@@ -824,7 +826,7 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
     }
 
     private void animateCamera(CameraPosition too) {
-        mapView.b(CameraUpdateFactory.newCameraPosition(too), 300);
+        mapView.animateCamera(CameraUpdateFactory.newCameraPosition(too), 300);
 
     }
 
@@ -834,7 +836,7 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
      */
     private void animateToBounds(final int topPadding, final int bottomPadding, LatLngBounds latLngBounds) {
         int default_zoom = 150;
-        mapView.b(
+        mapView.animateCamera(
                 CameraUpdateFactory.newLatLngBounds(latLngBounds, default_zoom, default_zoom + topPadding, default_zoom, default_zoom + bottomPadding),300
         );
 
@@ -847,8 +849,8 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
         if (style == null) return;
 
         new RxPermissions((Activity) mapKey.getContext())
-                .c(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                .g(granted -> zoomOnLocation(granted));
+                .request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+                .subscribe(granted -> zoomOnLocation(granted));
 
     }
 
@@ -874,14 +876,14 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
         CameraPosition.Builder builder = new CameraPosition.Builder()
                 .target(new com.mapbox.mapboxsdk.geometry.LatLng(center.getLat(), center.getLng()));
         if (mapView.getCameraPosition().zoom < 17) {
-            builder.c(17);
+            builder.zoom(17);
         }
 
-        builder.b(
+        builder.tilt(
                 30
         );
 
-        mapView.b(
+        mapView.animateCamera(
                 CameraUpdateFactory.newCameraPosition(builder.build()), 3000
         );
     }
@@ -897,14 +899,14 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
                 .target(new com.mapbox.mapboxsdk.geometry.LatLng(center.getLat(), center.getLng()));
 
         if (mapView.getCameraPosition().zoom < 15) {
-            builder.c(15);
+            builder.zoom(15);
         }
 
-        builder.b(
+        builder.tilt(
                 0
         );
 
-        mapView.b(
+        mapView.animateCamera(
                 CameraUpdateFactory.newCameraPosition(builder.build()), 3000
         );
     }
@@ -925,12 +927,12 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
 
         // Each distinct drawable/title/size combination is rasterised once. Later calls reuse the
         // registered image.
-        if (style.h(imageId) == null) {
+        if (style.getImage(imageId) == null) {
             Bitmap bitmap;
             if (TextUtils.isEmpty(title) || textSize == 0) {
                 bitmap = BitmapFactory.decodeResource(mapKey.getResources(), drawableId);
             } else {
-                bitmap = BitmapUtils.drawLabelBitmap(mapKey.getResources(), drawableId, title, textSize, textColor);
+                bitmap = BitmapUtils.createFontNumberMarker(mapKey.getResources(), drawableId, title, textSize, textColor);
             }
             style.addImage(imageId, bitmap);
         }
@@ -938,7 +940,7 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
         // All `addMarker` calls share one source ("selected-marker") and one layer
         // ("selected-marker-layer"), created on the first call. Each call replaces every point in
         // the source, so only the latest set of points is shown.
-        SymbolLayer selectedLineLayer = (SymbolLayer) style.d("selected-marker-layer");
+        SymbolLayer selectedLineLayer = (SymbolLayer) style.getLayer("selected-marker-layer");
         if (selectedLineLayer == null) {
             FeatureCollection emptyFeatureCollection = FeatureCollection.fromFeatures(new Feature[]{});
 
@@ -946,15 +948,15 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
             // The initial icon name without title or size is overwritten just below with
             // `imageId`.
             selectedLineLayer = new SymbolLayer("selected-marker-layer", "selected-marker")
-                    .a(
-                            PropertyFactory.L("marker-image-" + drawableId)
+                    .withProperties(
+                            PropertyFactory.iconImage("marker-image-" + drawableId)
                     );
             style.addSource(selectedTextSource);
-            style.a(selectedLineLayer);
+            style.addLayer(selectedLineLayer);
         }
 
-        selectedLineLayer.b(
-                PropertyFactory.L(imageId)
+        selectedLineLayer.setProperties(
+                PropertyFactory.iconImage(imageId)
         );
 
         List<Feature> featureList = new ArrayList<>();
@@ -964,7 +966,7 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
 
         FeatureCollection selectedDrawnLineFeatureCollection = FeatureCollection.fromFeatures(featureList);
 
-        GeoJsonSource selectedDrawnLineSource = (GeoJsonSource) style.b("selected-marker");
+        GeoJsonSource selectedDrawnLineSource = (GeoJsonSource) style.getSource("selected-marker");
         if (selectedDrawnLineSource != null) {
             selectedDrawnLineSource.setGeoJson(selectedDrawnLineFeatureCollection);
         }
@@ -976,8 +978,8 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
         selectedLineAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                finalSelectedLineLayer.b(
-                        PropertyFactory.M((float) valueAnimator.getAnimatedValue())
+                finalSelectedLineLayer.setProperties(
+                        PropertyFactory.iconSize((float) valueAnimator.getAnimatedValue())
                 );
 
             }
@@ -997,7 +999,7 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
 
         // Runs only once per `addMarker`, because the flag is cleared below. The duration is 0 ms,
         // so the animator applies the end value 0 at once.
-        final SymbolLayer finalSelectedLineLayer = (SymbolLayer) style.d("selected-marker-layer");
+        final SymbolLayer finalSelectedLineLayer = (SymbolLayer) style.getLayer("selected-marker-layer");
         if (finalSelectedLineLayer != null && highlightShown) {
             ValueAnimator selectedLineAnimator = new ValueAnimator();
             selectedLineAnimator.setObjectValues(1.5f, 0f);
@@ -1005,8 +1007,8 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
             selectedLineAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                    finalSelectedLineLayer.b(
-                            PropertyFactory.M((float) valueAnimator.getAnimatedValue())
+                    finalSelectedLineLayer.setProperties(
+                            PropertyFactory.iconSize((float) valueAnimator.getAnimatedValue())
                     );
                 }
             });
@@ -1020,14 +1022,14 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
         // Lifecycle calls go to `mapKey` even before the map or style is ready. They are skipped
         // only if `mapKey` is null.
         if (mapKey == null) return;
-        mapKey.a(savedState);
+        mapKey.onCreate(savedState);
     }
 
     @SuppressLint("MissingPermission")
     @Override
     public void showLoading() {
         if (mapKey == null) return;
-        mapKey.a();
+        mapKey.onStart();
     }
 
     @Override
@@ -1036,7 +1038,7 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
         // Exceptions from `mapKey` are swallowed here, and likewise in `zoomInMap` and
         // `zoomOutMap`.
         try {
-            mapKey.c();
+            mapKey.onPause();
         } catch (Exception e) {
 
         }
@@ -1046,7 +1048,7 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
     public void zoomInMap() {
         if (mapKey == null) return;
         try {
-            mapKey.d();
+            mapKey.onStop();
         } catch (Exception e) {
 
         }
@@ -1056,7 +1058,7 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
     public void zoomOutMap() {
         if (mapKey == null) return;
         try {
-            mapKey.e();
+            mapKey.onDestroy();
         } catch (Exception e) {
 
         }
@@ -1065,13 +1067,13 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
     @Override
     public void onLowMemory() {
         if (mapKey == null) return;
-        mapKey.b();
+        mapKey.onResume();
     }
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         if (mapKey == null) return;
-        mapKey.b(outState);
+        mapKey.onSaveInstanceState(outState);
 
     }
 
@@ -1090,7 +1092,7 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
      */
     private void hideInfoWindow() {
         if (lastClickedMarker != null) {
-            lastClickedMarker.h();
+            lastClickedMarker.hideInfoWindow();
         }
     }
 

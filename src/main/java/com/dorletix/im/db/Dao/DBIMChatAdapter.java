@@ -3,8 +3,8 @@ package com.dorletix.im.db.Dao;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.dorletix.im.IMConfig;
-import com.dorletix.im.db.base.DBAdapter;
-import com.dorletix.im.db.base.DBQuerryUtil;
+import com.dorletix.android.dorletixBase.db.DBAdapter;
+import com.dorletix.android.dorletixBase.db.DBQuerryUtil;
 
 /**
  * Opens one SQLite file per user, named DBName + "_" + openid, holding t_message and t_imchat.
@@ -15,7 +15,7 @@ public class DBIMChatAdapter extends DBAdapter {
 
 
     public DBIMChatAdapter(String openid) {
-	super(IMConfig.mContext, DBIMChatDesc.DBName + "_" + openid, DBIMChatDesc.DBVERSION_1);
+	super(IMConfig.context, DBIMChatDesc.DBName + "_" + openid, DBIMChatDesc.DBVERSION_1);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.dorletix.im.db.Dao;
 
-import com.dorletix.im.db.base.DBDesrcription;
+import com.dorletix.android.dorletixBase.db.DBDesrcription;
 
 public class DBIMChatDesc extends DBDesrcription {
 

@@ -4,17 +4,17 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.dorletix.im.IMConfig;
-import com.dorletix.im.db.base.DBAdapter;
-import com.dorletix.im.db.base.DBQuerryUtil;
+import com.dorletix.android.dorletixBase.db.DBAdapter;
+import com.dorletix.android.dorletixBase.db.DBQuerryUtil;
 
 public class DBIMUserAdapter extends DBAdapter {
     private static DBIMUserAdapter mInstance = null;
 
 
     public DBIMUserAdapter(String owner) {
-        // Appending owner to DBName gives each owner a separate database file; IMConfig.mContext
+        // Appending owner to DBName gives each owner a separate database file; IMConfig.context
         // must already be set before this constructor runs.
-        super(IMConfig.mContext, DBIMUserDes.DBName + owner,
+        super(IMConfig.context, DBIMUserDes.DBName + owner,
                 DBIMUserDes.DBVERSION_1);
     }
 

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.dorletix.android.common.utils.CollectionUtil;
-import com.dorletix.android.common.utils.LogTimber;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.StringUtils;
 import com.dorletix.im.db.Dao.DBIMUserDes.T_IMSingle;
 import com.dorletix.im.db.Dao.DBIMUserDes.T_IMUser;
@@ -14,7 +14,7 @@ import com.dorletix.im.pojo.AbsContacts;
 import com.dorletix.im.pojo.IMUser;
 import com.dorletix.im.pojo.SJBContacts;
 import com.dorletix.im.pojo.SJBGroup;
-import com.dorletix.im.utils.StringUtil;
+import com.dorletix.im.config.ImUtils;
 import com.dorletix.messaging.protocol.im.OnlineStatus;
 
 import java.util.ArrayList;
@@ -147,7 +147,7 @@ public class DBIMUserDao {
                 String.valueOf(uid) + " AND  t_all_chat." + T_IMSingle.IS_GROUP + " = " + T_IMSingle.SINGLE;
 
         // Logs the full SQL at error level on every call.
-        LogTimber.e("sqlStr = %s", sqlStr);
+        Logger2.e("sqlStr = %s", sqlStr);
 
         Cursor mCursor = getDB().rawQuery(sqlStr, null);
         SJBContacts mContacts = null;
@@ -155,7 +155,7 @@ public class DBIMUserDao {
         if (mCursor.moveToNext()) {
             mContacts = cursor2Contacts(mCursor);
         }
-        LogTimber.e("SJBContacts  %s", mContacts);
+        Logger2.e("SJBContacts  %s", mContacts);
         mCursor.close();
         return mContacts;
     }
@@ -177,7 +177,7 @@ public class DBIMUserDao {
             SJBContacts mContacts = cursor2Contacts(mCursor);
             mContactses.add(mContacts);
         }
-        LogTimber.e("SJBContacts  %s", mContactses);
+        Logger2.e("SJBContacts  %s", mContactses);
         mCursor.close();
         return mContactses;
     }
@@ -408,7 +408,7 @@ public class DBIMUserDao {
      * groups and soft-deleted rows are all searched.
      */
     public ArrayList<AbsContacts> findChats(String keyword){
-        keyword = StringUtil.sqliteEscape(keyword);
+        keyword = ImUtils.formatKeyword(keyword);
         String where = T_IMSingle.NAME + " LIKE ? OR " +
                 T_IMSingle.UIDS + " = ? ";
         String selectArgs[] = new String[]{"%"+ keyword +"%",keyword};

@@ -1,6 +1,6 @@
 package com.dorletix.im.db.Dao;
 
-import com.dorletix.im.db.base.DBDesrcription;
+import com.dorletix.android.dorletixBase.db.DBDesrcription;
 
 /**
  * IM全局的表 ①：联系人和群组表 ②：用户表

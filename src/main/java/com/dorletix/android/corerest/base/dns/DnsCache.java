@@ -19,7 +19,7 @@ public class DnsCache {
 
 	private static DnsCache instance;
 
-	private LruCache<String, AdvisorRequest> memoryCache;
+	private LruCache<String, DnsEntry> memoryCache;
 
 	private SharedPreferences prefs;
 
@@ -44,13 +44,13 @@ public class DnsCache {
 		if (host == null) {
 			return null;
 		}
-		AdvisorRequest entry = memoryCache.get(host);
+		DnsEntry entry = memoryCache.get(host);
 		if (entry == null) {
 			String re = prefs.getString(host, null);
 			if (!TextUtils.isEmpty(re)) {
 				String ip = re.split("-")[0];
 				String time = re.split("-")[1];
-				entry = new AdvisorRequest(ip, Long.parseLong(time));
+				entry = new DnsEntry(ip, Long.parseLong(time));
 				memoryCache.put(host, entry);
 			}
 		}
@@ -77,7 +77,7 @@ public class DnsCache {
 	 */
 	public synchronized void putIp(String host, String ip) {
 		final long currentTimeMillis = System.currentTimeMillis();
-		memoryCache.put(host, new AdvisorRequest(ip, currentTimeMillis));
+		memoryCache.put(host, new DnsEntry(ip, currentTimeMillis));
 		String re = prefs.getString(host, null);
 		if (TextUtils.isEmpty(re)) {
 			SharedPreferences.Editor edit = prefs.edit();

@@ -3,6 +3,7 @@ package com.dorletix.android.corerest.base.dns;
 import android.text.TextUtils;
 
 import com.dorletix.android.common.utils.Logger2;
+import com.dorletix.android.corerest.client.ApiPaths;
 import com.dorletix.android.corerest.util.DnsResolver;
 
 import java.net.InetAddress;
@@ -48,7 +49,8 @@ public class OkHttpDns implements Dns {
 			//try get ip from dns
 			Logger2.e("lookup UnknownHostException:" + host);
 			String ip = null;
-			if(TextUtils.isEmpty(ip)) {
+			// A run against the stand-in server asks no public resolver.
+			if(TextUtils.isEmpty(ip) && !ApiPaths.LOCAL_SERVER) {
 				Logger2.debug("lookup getIp4Dnspod:" + host);
 				ip = DnsResolver.getInstance().lookupDnspod(host);
 			}

@@ -44,9 +44,9 @@ public class ErrorReporter {
                     exception.networkType = DeviceInfo.getNetworkType(context);
                     // Falls back to getIpAddress(1) only when the first lookup gives a null or
                     // empty string.
-                    String ip = NetworkUtils.getIpAddress(0);
+                    String ip = NetworkUtils.fetchPublicIp(0);
                     if (TextUtils.isEmpty(ip)) {
-                        ip = NetworkUtils.getIpAddress(1);
+                        ip = NetworkUtils.fetchPublicIp(1);
                     }
                     exception.networkIP = ip;
                     ErrorCacheDb.getInstance(context).insert(exception);
@@ -73,9 +73,9 @@ public class ErrorReporter {
                 @Override
                 public void run() {
                     exception.networkType = DeviceInfo.getNetworkType(context);
-                    String ip = NetworkUtils.getIpAddress(0);
+                    String ip = NetworkUtils.fetchPublicIp(0);
                     if (TextUtils.isEmpty(ip)) {
-                        ip = NetworkUtils.getIpAddress(1);
+                        ip = NetworkUtils.fetchPublicIp(1);
                     }
                     exception.networkIP = ip;
                     ErrorCacheDb.getInstance(context).insert(exception);

@@ -139,6 +139,28 @@ public class TextViewLinkUtils {
         }
     }
 
+    /**
+     * A tap on the text: a link hit by the touch goes to onLinkClick(url), any other tap to onLinkClick().
+     */
+    static class LinkClickListener implements View.OnClickListener {
+        private final SensibleLinkMovementMethod movementMethod;
+        private final LinkCallback callback;
+
+        LinkClickListener(SensibleLinkMovementMethod movementMethod, LinkCallback callback) {
+            this.movementMethod = movementMethod;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (movementMethod.isPressed()) {
+                callback.onLinkClick(movementMethod.getUrl());
+            } else {
+                callback.onLinkClick();
+            }
+        }
+    }
+
     public interface LinkCallback {
 
         public void onLinkClick();

@@ -38,6 +38,17 @@ public class SelectionHolder {
     }
 
 
+    // The names the mini-helper screens and pickers call (DateColumn / MiniHelperColumn).
+    public void bindTextView(TextView view) { setView(view); }
+    public void bindView(TextView view) { setView(view); }
+    public TextView getTextView() { return getView(); }
+    public TextView getTargetView() { return getView(); }
+    public int getFirstIndex() { return getPrimary(); }
+    public void setFirstIndex(int index) { setPrimary(index); }
+    public void setSelected(int index) { setPrimary(index); }
+    public int getSecondIndex() { return getSecondary(); }
+    public void setSecondIndex(int index) { setSecondary(index); }
+
     /**
      * Clears both states to 0, the same as a new holder, but keeps the view.
      */

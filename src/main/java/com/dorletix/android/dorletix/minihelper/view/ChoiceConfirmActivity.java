@@ -32,7 +32,7 @@ import com.dorletix.android.libshijiebang.dailog.LoadingDialog;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.event.BehaviorEvent;
 import com.dorletix.android.dorletix.minihelper.model.Advisor;
-import com.dorletix.android.dorletix.minihelper.model.AdvisorService;
+import com.dorletix.android.dorletix.minihelper.model.AdvisorRequest;
 import com.dorletix.android.dorletix.minihelper.model.EventTracker;
 import com.dorletix.android.dorletix.ui.mine.login.ThirdPartyLogin;
 import com.dorletix.android.dorletix.utils.dialog.MiniHelperDialogs;
@@ -176,7 +176,7 @@ public class ChoiceConfirmActivity extends ScreenShortBaseActivity implements Vi
      * Without an advisor the summary stays unset, but the countdown restore still runs.
      */
     private void confirm() {
-        Advisor advisor = AdvisorService.getAdvisor();
+        Advisor advisor = AdvisorRequest.getAdvisor();
         if (advisor != null) {
             String year = advisor.getYear();
             String month = advisor.getMonth();
@@ -185,7 +185,7 @@ public class ChoiceConfirmActivity extends ScreenShortBaseActivity implements Vi
             daysText.setText(advisor.getDays());
 
             StringBuilder areaList = new StringBuilder();
-            HashMap<String, List<String>> countryMap = AdvisorService.getCountryMap();
+            HashMap<String, List<String>> countryMap = AdvisorRequest.getCountryCityMap();
             if (countryMap != null) {
                 for (String keyCountry : countryMap.keySet()) {
                     List<String> valueList = countryMap.get(keyCountry);
@@ -424,9 +424,9 @@ public class ChoiceConfirmActivity extends ScreenShortBaseActivity implements Vi
      * opens the success screen; a failure is only logged and the user stays here.
      */
     private void submitAdvisor(String phoneMobile, String verifyCode) {
-        AdvisorService.setMobileAndCode(phoneMobile, verifyCode);
-        String params = AdvisorService.buildParams();
-        Logger2.log("morgan miniheler " + AdvisorService.buildParams());
+        AdvisorRequest.setLogin(phoneMobile, verifyCode);
+        String params = AdvisorRequest.toJson();
+        Logger2.log("morgan miniheler " + AdvisorRequest.toJson());
         ApiClient.getInstance().submitAdvisorRequest(ChoiceConfirmActivity.this, params, new BaseApiHandler() {
 
             @Override
@@ -460,12 +460,17 @@ public class ChoiceConfirmActivity extends ScreenShortBaseActivity implements Vi
         }
     }
 
+    @Override
+    public boolean useEventBus() {
+        return true;
+    }
+
     /**
      * setChecked notifies the change listener only when the state differs, and the listener shows
      * or hides the extra info.
      */
     public void onEvent(BehaviorEvent event) {
-        expandCheck.setChecked(event.isUp());
+        expandCheck.setChecked(event.isUp);
     }
 
     private void showExtraInfo() {

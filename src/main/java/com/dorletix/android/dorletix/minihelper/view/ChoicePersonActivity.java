@@ -10,7 +10,7 @@ import com.dorletix.android.corerest.auth.AuthChecker;
 import com.dorletix.android.libshijiebang.base.ScreenShortBaseActivity;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.im.util.BadgeUtils;
-import com.dorletix.android.dorletix.minihelper.model.AdvisorService;
+import com.dorletix.android.dorletix.minihelper.model.AdvisorRequest;
 import com.dorletix.android.dorletix.minihelper.model.DateColumn;
 import com.dorletix.android.dorletix.minihelper.model.EventTracker;
 import com.dorletix.android.dorletix.msgcenter.view.MsgCenterActivity;
@@ -57,7 +57,7 @@ public class ChoicePersonActivity extends ScreenShortBaseActivity implements Vie
         // Logged-in and guest unread counts come from different sources; the listener below
         // repeats the same choice on each state change.
         if (AuthChecker.getInstance().isLoggedIn(ChoicePersonActivity.this)) {
-            BadgeUtils.setBadgeCount(unreadText, IMManager.getCurrentUid() + MsgCenterActivity.getUnreadCount());
+            BadgeUtils.setBadgeCount(unreadText, IMManager.getCurrentUid() + MsgCenterActivity.getLoginUnreadCount());
         } else {
             BadgeUtils.setBadgeCount(unreadText, IMManager.getCurrentUid() + MsgCenterActivity.getGuestUnreadCount());
         }
@@ -66,7 +66,7 @@ public class ChoicePersonActivity extends ScreenShortBaseActivity implements Vie
             @Override
             public void onStateChanged() {
                 if (AuthChecker.getInstance().isLoggedIn(ChoicePersonActivity.this)) {
-                    BadgeUtils.setBadgeCount(unreadText, IMManager.getCurrentUid() + MsgCenterActivity.getUnreadCount());
+                    BadgeUtils.setBadgeCount(unreadText, IMManager.getCurrentUid() + MsgCenterActivity.getLoginUnreadCount());
                 } else {
                     BadgeUtils.setBadgeCount(unreadText, IMManager.getCurrentUid() + MsgCenterActivity.getGuestUnreadCount());
                 }
@@ -141,7 +141,7 @@ public class ChoicePersonActivity extends ScreenShortBaseActivity implements Vie
                         e.printStackTrace();
                     }
                     // Argument order here is total, old, children, unlike the JSON fields.
-                    AdvisorService.setPersons(MiniHelperPickerDialog.totalCount, MiniHelperPickerDialog.oldIndex, MiniHelperPickerDialog.childrenIndex);
+                    AdvisorRequest.setPeople(MiniHelperPickerDialog.totalCount, MiniHelperPickerDialog.oldIndex, MiniHelperPickerDialog.childrenIndex);
                     EventTracker.track(this, "app_sy_advisor_step4", extra.toString());
                     // The confirm screen reads AdvisorService when it builds its summary, so
                     // setPersons runs before it starts.

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dorletix.android.common.utils.LogUtil;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.libshijiebang.api.ApiClient;
 import com.dorletix.android.corerest.callback.JsonResponseCallback;
 import com.dorletix.android.dorletix.R;
@@ -26,7 +26,7 @@ import com.dorletix.android.dorletix.minihelper.model.CheckItem;
 import com.dorletix.android.dorletix.minihelper.model.SelectionCache;
 import com.dorletix.android.dorletix.msgcenter.view.MsgCenterActivity;
 import com.dorletix.android.dorletix.utils.PhoneUtils;
-import com.dorletix.android.dorletixBase.image.ImageLoader;
+import com.dorletix.android.dorletixBase.utils.PicassoUtils;
 import com.dorletix.android.ui.template.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -142,7 +142,7 @@ public class DestinationActivity extends BaseActivity {
         // screen keeps no list and no Next handler.
         loadHelperCountries();
         ImageView flowBar = (ImageView) this.findView(R.id.flowbar);
-        ImageLoader.load(flowBar, HelperFragment.stepImages.get(1),R.drawable.helper_step_2);
+        PicassoUtils.setPicassoDefault(flowBar, HelperFragment.stepImages.get(1),R.drawable.helper_step_2);
     }
 
 
@@ -293,14 +293,14 @@ public class DestinationActivity extends BaseActivity {
             protected void onSuccess(final JSONObject json) throws JSONException {
                 super.onSuccess(json);
 
-                LogUtil.debug("taylor  getHelperCountrys Success!" + json.toString());
+                Logger2.debug("taylor  getHelperCountrys Success!" + json.toString());
 
 
                 // JSONObject.get throws JSONException when a key is absent. optJSONObject returns
                 // null for a missing entry, which then fails on the next dereference.
                 final JSONArray continentIds = (JSONArray)json.get("continentIds");
                 JSONObject contientObj = (JSONObject)json.get("continent");
-                LogUtil.debug("taylor  continentIds" + continentIds.toString());
+                Logger2.debug("taylor  continentIds" + continentIds.toString());
 
                 ArrayList<String> continentIdArray = new ArrayList<String>();
                 for(int i = 0; i < continentIds.length(); i++)
@@ -360,7 +360,7 @@ public class DestinationActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable throwable, String errorStr) {
                 super.onFailure(throwable, errorStr);
-                LogUtil.debug("taylor  list mess onFailure!" + errorStr);
+                Logger2.debug("taylor  list mess onFailure!" + errorStr);
             }
         });
     }

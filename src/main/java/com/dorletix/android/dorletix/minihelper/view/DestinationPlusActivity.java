@@ -19,7 +19,7 @@ import com.dorletix.android.dorletix.minihelper.model.CheckItem;
 import com.dorletix.android.dorletix.minihelper.model.SelectionCache;
 import com.dorletix.android.dorletix.msgcenter.view.MsgCenterActivity;
 import com.dorletix.android.dorletix.utils.PhoneUtils;
-import com.dorletix.android.dorletixBase.image.ImageLoader;
+import com.dorletix.android.dorletixBase.utils.PicassoUtils;
 import com.dorletix.android.ui.template.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -190,6 +190,6 @@ public class DestinationPlusActivity extends BaseActivity {
         ImageView flowBar = (ImageView) this.findView(R.id.flowbar);
         // Uses step image index 1 like DestinationActivity, because both screens belong to the
         // second step.
-        ImageLoader.load(flowBar, HelperFragment.stepImages.get(1),R.drawable.helper_step_2);
+        PicassoUtils.setPicassoDefault(flowBar, HelperFragment.stepImages.get(1),R.drawable.helper_step_2);
     }
 }

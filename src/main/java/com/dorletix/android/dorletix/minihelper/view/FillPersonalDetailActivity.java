@@ -16,7 +16,7 @@ import com.dorletix.android.dorletix.minihelper.model.OptionSelector;
 import com.dorletix.android.dorletix.minihelper.model.SelectionCache;
 import com.dorletix.android.dorletix.msgcenter.view.MsgCenterActivity;
 import com.dorletix.android.dorletix.utils.PhoneUtils;
-import com.dorletix.android.dorletixBase.image.ImageLoader;
+import com.dorletix.android.dorletixBase.utils.PicassoUtils;
 import com.dorletix.android.ui.template.base.BaseActivity;
 
 import org.json.JSONException;
@@ -178,6 +178,6 @@ public class FillPersonalDetailActivity extends BaseActivity {
         ImageView flowBar=findView(R.id.flowbar);
         // Third entry of the shared flow-bar image list, with the helper_step_3 drawable passed
         // alongside.
-        ImageLoader.load(flowBar,HelperFragment.flowBarImages.get(2),R.drawable.helper_step_3);
+        PicassoUtils.setPicassoDefault(flowBar,HelperFragment.flowBarImages.get(2),R.drawable.helper_step_3);
     }
 }

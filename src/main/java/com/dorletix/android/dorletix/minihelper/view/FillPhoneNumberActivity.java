@@ -17,8 +17,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dorletix.android.common.utils.LogUtil;
-import com.dorletix.android.common.utils.PreferenceHelper;
+import com.dorletix.android.common.utils.Logger2;
+import com.dorletix.android.common.utils.AppPrefs;
 import com.dorletix.android.common.utils.ToastUtils;
 import com.dorletix.android.corerest.callback.JsonResponseCallback;
 import com.dorletix.android.corerest.callback.RequestCallback;
@@ -121,7 +121,7 @@ public class FillPhoneNumberActivity extends BaseActivity {
         getCodeButton = findView(R.id.getvcode);
         verifyCodeLayout = findView(R.id.ll_verify_code);
         // A number a code was already sent to takes priority over the account's mobile.
-        String mobile = PreferenceHelper.getInstance().getString(phoneKey);
+        String mobile = AppPrefs.getInstance().getString(phoneKey);
         if (!TextUtils.isEmpty(mobile)) {
             phoneEdit.setText(mobile);
         } else {
@@ -162,7 +162,7 @@ public class FillPhoneNumberActivity extends BaseActivity {
                         @Override
                         protected void onJsonSuccess(JSONObject data) throws JSONException {
                             super.onJsonSuccess(data);
-                            LogUtil.debug("jordan  sendVerification Success!" + data.toString());
+                            Logger2.debug("jordan  sendVerification Success!" + data.toString());
                             getCodeButton.setBackgroundColor(Color.parseColor("#dddddd"));
                             getCodeButton.setTextColor(getResources().getColor(R.color.gray));
                             ToastUtils.show("发送成功");
@@ -177,9 +177,9 @@ public class FillPhoneNumberActivity extends BaseActivity {
                             }
                             // restoreCountdown compares against these stored values. For example,
                             // an interval of 60 sent 20 s ago resumes with 40 000 ms left.
-                            PreferenceHelper.getInstance().put(timeKey, System.currentTimeMillis());
-                           PreferenceHelper.getInstance().put(phoneKey, phoneNumber);
-                            PreferenceHelper.getInstance().put(intervalKey, elapsedMillis);
+                            AppPrefs.getInstance().put(timeKey, System.currentTimeMillis());
+                           AppPrefs.getInstance().put(phoneKey, phoneNumber);
+                            AppPrefs.getInstance().put(intervalKey, elapsedMillis);
                             // Converts seconds to the milliseconds CountDownTimer expects; 120
                             // becomes 120 000.
                             startCountdown(elapsedMillis*1000);
@@ -189,7 +189,7 @@ public class FillPhoneNumberActivity extends BaseActivity {
                         public void onFailure(Throwable error, String content) {
                             super.onFailure(error, content);
                             ToastUtils.showInContext(FillPhoneNumberActivity.this, error.getMessage());
-                            LogUtil.debug("jordan  sendVerification onFailure!" + content);
+                            Logger2.debug("jordan  sendVerification onFailure!" + content);
                         }
                     });
                 } else {
@@ -247,9 +247,9 @@ public class FillPhoneNumberActivity extends BaseActivity {
         // here.
         if (phoneEdit.getText().toString().trim().length() == 11) {
             verifyCodeLayout.setVisibility(View.VISIBLE);
-            String cachedMobile = PreferenceHelper.getInstance().getString(phoneKey);
-            long time = PreferenceHelper.getInstance().getLong(timeKey);
-            long interval =PreferenceHelper.getInstance().getLong(intervalKey);
+            String cachedMobile = AppPrefs.getInstance().getString(phoneKey);
+            long time = AppPrefs.getInstance().getLong(timeKey);
+            long interval =AppPrefs.getInstance().getLong(intervalKey);
             // Milliseconds since the last stored send. For example, an interval of 60 with 45 000
             // ms elapsed leaves a 15 000 ms countdown. A different number or an expired interval
             // leaves the button as it is.
@@ -268,12 +268,12 @@ public class FillPhoneNumberActivity extends BaseActivity {
         // Phone and code are written to SelectionCache before the request content is built from
         // it.
         final String phoneContent = SelectionCache.buildRequestContent();
-        LogUtil.debug("jordan miniheler submit");
+        Logger2.debug("jordan miniheler submit");
         ApiClient.getInstance().submitHelperRequest(this, phoneContent, new JsonResponseCallback() {
             @Override
             protected void onJsonSuccess(JSONObject data) throws JSONException {
                 super.onJsonSuccess(data);
-                LogUtil.debug("jordan  getHelperCountrys Success!" + data.toString());
+                Logger2.debug("jordan  getHelperCountrys Success!" + data.toString());
             }
 
             // Step tracking and the promote dialog sit in onComplete, not onJsonSuccess.
@@ -287,7 +287,7 @@ public class FillPhoneNumberActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
-                LogUtil.debug("jordan  getHelperCountrys onFailure!" + content);
+                Logger2.debug("jordan  getHelperCountrys onFailure!" + content);
             }
         });
     }

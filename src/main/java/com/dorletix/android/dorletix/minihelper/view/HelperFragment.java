@@ -12,7 +12,7 @@ import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.corerest.auth.AuthChecker;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.im.util.BadgeUtils;
-import com.dorletix.android.dorletix.minihelper.model.AdvisorService;
+import com.dorletix.android.dorletix.minihelper.model.AdvisorRequest;
 import com.dorletix.android.dorletix.minihelper.model.DateColumn;
 import com.dorletix.android.dorletix.minihelper.model.EventTracker;
 import com.dorletix.android.dorletix.minihelper.view.country.ChoiceCountryActivity;
@@ -260,7 +260,7 @@ public class HelperFragment extends BaseFragment implements View.OnClickListener
                 } else {
                     EventTracker.track(fragmentActivity,"app_sy_advisor_step1",jsonObject.toString());
                 }
-                AdvisorService.saveTripDate(year,m[0],m[1],day, arrageid);
+                AdvisorRequest.setDates(year,m[0],m[1],day, arrageid);
                 ChoiceCountryActivity.start(getActivity());
                 break;
             case R.id.iv_bar_im:

@@ -14,7 +14,7 @@ import com.dorletix.android.libshijiebang.callback.RecommendListCallback;
 import com.dorletix.android.libshijiebang.pojo.recommend.RecommendModelV4;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.minihelper.model.Advisor;
-import com.dorletix.android.dorletix.minihelper.model.AdvisorService;
+import com.dorletix.android.dorletix.minihelper.model.AdvisorRequest;
 import com.dorletix.android.dorletix.minihelper.model.EventTracker;
 import com.dorletix.android.dorletix.ui.main.HomeActivity;
 import com.dorletix.android.dorletix.ui.recommend.adapter.RecommendAdapter;
@@ -31,7 +31,7 @@ public class HelperSuccessActivity extends ScreenShortBaseActivity implements Vi
     private RecommendAdapter hotSaleAdapter;
 
     /**
-     * Passes no extras; the page reads the chosen countries from AdvisorService.
+     * Passes no extras; the page reads the chosen countries from AdvisorRequest.
      */
     public static void start(Context context) {
         Intent intent = new Intent();
@@ -65,7 +65,7 @@ public class HelperSuccessActivity extends ScreenShortBaseActivity implements Vi
      * "12,34". A null or empty list sends "".
      */
     private void openMenu() {
-        List<Advisor.NameLid> nameLids = AdvisorService.getAdvisor().getGoCountrys();
+        List<Advisor.NameLid> nameLids = AdvisorRequest.getAdvisor().getGoCountrys();
         StringBuilder builder = new StringBuilder();
         if (nameLids != null) {
             for (Advisor.NameLid nameLid : nameLids) {
@@ -89,7 +89,7 @@ public class HelperSuccessActivity extends ScreenShortBaseActivity implements Vi
                 hotSaleList.addHeaderView(headerSecond);
                 hotSaleAdapter = new RecommendAdapter(HelperSuccessActivity.this);
                 hotSaleList.setAdapter(hotSaleAdapter);
-                hotSaleAdapter.setData(recommendModel.list);
+                hotSaleAdapter.setItems(recommendModel.list);
             }
 
             @Override
@@ -103,7 +103,7 @@ public class HelperSuccessActivity extends ScreenShortBaseActivity implements Vi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.toolbar_left:
-                HomeActivity.start(this);
+                HomeActivity.startWithTab(this, HomeActivity.TAB_MAIN_PAGE);
                 break;
             // tvGoMyTrip sits in the list header, so this click only exists after the list has
             // loaded. It opens HomeActivity on tab index 3.

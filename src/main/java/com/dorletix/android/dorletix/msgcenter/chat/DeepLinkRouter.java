@@ -20,6 +20,7 @@ public class DeepLinkRouter {
   private boolean appBackground = false;
   private boolean ready = false;
   private boolean fromPush;
+  private String sourcePage;
 
   private DeepLinkRouter() {
   }
@@ -88,6 +89,26 @@ public class DeepLinkRouter {
   public DeepLinkRouter setFromPush(boolean fromPush) {
     this.fromPush = fromPush;
     return this;
+  }
+
+  public DeepLinkRouter setSourcePage(String sourcePage) {
+    this.sourcePage = sourcePage;
+    return this;
+  }
+
+  /**
+   * 登录后打开推送的链接（LoginRequiredHandler 存下的 push_schema，已解码），保留 setFromPush 的设置。
+   */
+  public void handlePushSchema(Context context, String url) {
+    if (TextUtils.isEmpty(url)) return;
+
+    this.context = context;
+    link = new DeepLink(url);
+    dispatch();
+  }
+
+  public void openSchema(Context context, String url) {
+    route(context, url);
   }
 
   public void routeDecoded(Context context, String url) {

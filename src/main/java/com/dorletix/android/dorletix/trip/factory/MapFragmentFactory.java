@@ -19,12 +19,12 @@ import com.dorletix.googlemap.base.TripPlayingMapBaseFragment;
  */
 public class MapFragmentFactory {
     public static MapLineMapBaseFragment createMapLineFragment(boolean isGaode){
-        if(isGaode) return MapLineGaodeMapFragmentV2.stopTracking();
-        else return MapLineMapboxFragmentV2.stopTracking();
+        if(isGaode) return MapLineGaodeMapFragmentV2.newInstance();
+        else return MapLineMapboxFragmentV2.newInstance();
     }
     public static TimeLineMapBaseFragment createTimeLineFragment(boolean isGaode){
         if(isGaode) return GaodeMapFragmentV2.stopTracking();
-        else return MapboxFragmentV2.stopTracking();
+        else return MapboxFragmentV2.newInstance();
     }
     /**
      * When useMap is false, the image-based playing fragment is returned and isGaodeOpen is
@@ -33,9 +33,9 @@ public class MapFragmentFactory {
     public static TripPlayingMapBaseFragment createPlayingFragment(boolean useMap,boolean isGaodeOpen){
         if(useMap){
             if(isGaodeOpen) return GaodeMapPlayingFragmentV2.stopTracking();
-            else return MapboxPlayingFragmentV2.stopTracking();
+            else return MapboxPlayingFragmentV2.newInstance();
         }else {
-            return ImageMapPlayingFragment.stopTracking();
+            return ImageMapPlayingFragment.newInstance();
         }
     }
     /**

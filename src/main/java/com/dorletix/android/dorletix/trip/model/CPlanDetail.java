@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
-import com.dorletix.android.common.utils.m;
+import com.dorletix.android.common.utils.ParcelUtils;
 import com.dorletix.googlemap.model.LatLng;
 
 import java.util.ArrayList;
@@ -355,7 +355,7 @@ public class CPlanDetail implements Parcelable {
                 // The merchandise list goes first through m.a and comes back through m.b in the
                 // constructor, using Merchandise's class loader. total_count must stay after it on
                 // both sides.
-                m.a(dest, this.merchandises, flags);
+                ParcelUtils.writeParcelableList(dest, this.merchandises, flags);
                 dest.writeInt(this.total_count);
             }
 
@@ -363,7 +363,7 @@ public class CPlanDetail implements Parcelable {
             }
 
             private MerchandiseItem(Parcel in) {
-                this.merchandises = m.b(in, Merchandise.class.getClassLoader());
+                this.merchandises = ParcelUtils.readParcelableArrayList(in, Merchandise.class.getClassLoader());
                 this.total_count = in.readInt();
             }
 
@@ -587,14 +587,14 @@ public class CPlanDetail implements Parcelable {
             public void writeToParcel(Parcel dest, int flags) {
                 // This list is the only value in the Parcel. It is paired with m.b in the
                 // constructor.
-                m.a(dest, this.routes, flags);
+                ParcelUtils.writeParcelableList(dest, this.routes, flags);
             }
 
             public Directions() {
             }
 
             private Directions(Parcel in) {
-                this.routes = m.b(in, getClass().getClassLoader());
+                this.routes = ParcelUtils.readParcelableArrayList(in, getClass().getClassLoader());
             }
 
 
@@ -688,7 +688,7 @@ public class CPlanDetail implements Parcelable {
                     this.end_location = in.readParcelable(LatLng.class.getClassLoader());
                     // Read last, with Leg's class loader, matching the m.a write at the end of
                     // writeToParcel.
-                    this.steps = m.b(in, getClass().getClassLoader());
+                    this.steps = ParcelUtils.readParcelableArrayList(in, getClass().getClassLoader());
                 }
 
                 @Override
@@ -719,7 +719,7 @@ public class CPlanDetail implements Parcelable {
                     dest.writeParcelable(this.start_location, 0);
                     dest.writeString(this.end_address);
                     dest.writeParcelable(this.end_location, 0);
-                    m.a(dest, this.steps, flags);
+                    ParcelUtils.writeParcelableList(dest, this.steps, flags);
                 }
 
                 public static final Creator<Leg> CREATOR = new Creator<Leg>() {
@@ -883,7 +883,7 @@ public class CPlanDetail implements Parcelable {
                 this.travel_mode = in.readString();
                 this.html_instructions = in.readString();
                 this.transit_details = in.readParcelable(TransitDetails.class.getClassLoader());
-                this.steps = m.b(in, Step.class.getClassLoader());
+                this.steps = ParcelUtils.readParcelableArrayList(in, Step.class.getClassLoader());
             }
 
             /**
@@ -921,7 +921,7 @@ public class CPlanDetail implements Parcelable {
                 dest.writeParcelable(this.transit_details, flags);
                 // Written last and read last with m.b using Step's class loader. Keep it after
                 // transit_details on both sides.
-                m.a(dest, this.steps, flags);
+                ParcelUtils.writeParcelableList(dest, this.steps, flags);
             }
 
             public static final Creator<Step> CREATOR = new Creator<Step>() {
@@ -1187,14 +1187,14 @@ public class CPlanDetail implements Parcelable {
                 // This pairing is the reverse of the list fields. The map is written with m.b and
                 // read back with m.a in the constructor, so keep both ends matched when either
                 // changes.
-                m.b(dest, this.category, flags);
+                ParcelUtils.writeParcelableListMap(dest, this.category, flags);
             }
 
             public TipCate() {
             }
 
             private TipCate(Parcel in) {
-                this.category = m.a(in, getClass().getClassLoader());
+                this.category = ParcelUtils.readParcelableListMap(in, getClass().getClassLoader());
             }
 
             @Override

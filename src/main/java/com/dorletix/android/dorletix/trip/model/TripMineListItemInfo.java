@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
-import com.dorletix.android.corerest.json.GsonManager;
+import com.dorletix.android.corerest.util.GsonProvider;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -256,7 +256,7 @@ public class TripMineListItemInfo implements Parcelable {
     @Override
     public String toString() {
         // Serializes every field through Gson, jsonCache included, so the output can be large.
-        return GsonManager.getInstance().getGson().toJson(this)
+        return GsonProvider.getInstance().getGson().toJson(this)
                 .toString();
     }
 

@@ -48,7 +48,15 @@ public class TripProgressDetail implements Parcelable {
         return 0;
     }
 
-    public static final Parcelable.Creator<TripProgressDetail> CREATOR = new TripProgressDetailCreator();
+    public static final Parcelable.Creator<TripProgressDetail> CREATOR = new Parcelable.Creator<TripProgressDetail>() {
+        public TripProgressDetail createFromParcel(Parcel in) {
+            return new TripProgressDetail(in);
+        }
+
+        public TripProgressDetail[] newArray(int size) {
+            return new TripProgressDetail[size];
+        }
+    };
 
     @Override
     public String toString() {
@@ -95,7 +103,15 @@ public class TripProgressDetail implements Parcelable {
             return 0;
         }
 
-        public static final Parcelable.Creator<ProgressInfo> CREATOR = new ProgressInfoCreator();
+        public static final Parcelable.Creator<ProgressInfo> CREATOR = new Parcelable.Creator<ProgressInfo>() {
+            public ProgressInfo createFromParcel(Parcel in) {
+                return new ProgressInfo(in);
+            }
+
+            public ProgressInfo[] newArray(int size) {
+                return new ProgressInfo[size];
+            }
+        };
 
         @Override
         public String toString() {

@@ -58,7 +58,15 @@ public class TripProgressDetailInfo implements Parcelable {
             this.name = in.readString();
         }
 
-        public static final Parcelable.Creator<Stage> CREATOR = new StageCreator();
+        public static final Parcelable.Creator<Stage> CREATOR = new Parcelable.Creator<Stage>() {
+            public Stage createFromParcel(Parcel in) {
+                return new Stage(in);
+            }
+
+            public Stage[] newArray(int size) {
+                return new Stage[size];
+            }
+        };
 
         @Override
         public String toString() {
@@ -111,7 +119,15 @@ public class TripProgressDetailInfo implements Parcelable {
         this.orderUrl = in.readString();
     }
 
-    public static final Parcelable.Creator<TripProgressDetailInfo> CREATOR = new TripProgressDetailInfoCreator();
+    public static final Parcelable.Creator<TripProgressDetailInfo> CREATOR = new Parcelable.Creator<TripProgressDetailInfo>() {
+        public TripProgressDetailInfo createFromParcel(Parcel in) {
+            return new TripProgressDetailInfo(in);
+        }
+
+        public TripProgressDetailInfo[] newArray(int size) {
+            return new TripProgressDetailInfo[size];
+        }
+    };
 
     @Override
     public String toString() {

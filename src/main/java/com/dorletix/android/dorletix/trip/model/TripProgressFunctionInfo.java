@@ -28,7 +28,15 @@ public class TripProgressFunctionInfo implements Parcelable {
          * The framework looks this field up by the exact name CREATOR, so it must stay public
          * static final and keep that name.
          */
-        public static final Creator<MsgInfo> CREATOR = new MsgInfoCreator();
+        public static final Creator<MsgInfo> CREATOR = new Parcelable.Creator<MsgInfo>() {
+            public MsgInfo createFromParcel(Parcel in) {
+                return new MsgInfo(in);
+            }
+
+            public MsgInfo[] newArray(int size) {
+                return new MsgInfo[size];
+            }
+        };
         @Override
         public int describeContents() {
             return 0;
@@ -59,7 +67,15 @@ public class TripProgressFunctionInfo implements Parcelable {
         public String shareImgUrl;
         public String shareTitle;
 
-        public static final Creator<ShareInfo> CREATOR = new ShareInfoCreator();
+        public static final Creator<ShareInfo> CREATOR = new Parcelable.Creator<ShareInfo>() {
+            public ShareInfo createFromParcel(Parcel in) {
+                return new ShareInfo(in);
+            }
+
+            public ShareInfo[] newArray(int size) {
+                return new ShareInfo[size];
+            }
+        };
         @Override
         public int describeContents() {
             return 0;
@@ -91,7 +107,15 @@ public class TripProgressFunctionInfo implements Parcelable {
         public String doyenNick;
         public TripDemoInfo demoInfo;
 
-        public static final Creator<TimeLineInfo> CREATOR = new TimeLineInfoCreator();
+        public static final Creator<TimeLineInfo> CREATOR = new Parcelable.Creator<TimeLineInfo>() {
+            public TimeLineInfo createFromParcel(Parcel in) {
+                return new TimeLineInfo(in);
+            }
+
+            public TimeLineInfo[] newArray(int size) {
+                return new TimeLineInfo[size];
+            }
+        };
         @Override
         public int describeContents() {
             return 0;
@@ -126,7 +150,15 @@ public class TripProgressFunctionInfo implements Parcelable {
         public long serviceId;   //服务id
         public String imUrl;//IM H5地址
 
-        public static final Creator<ImInfo> CREATOR = new ImInfoCreator();
+        public static final Creator<ImInfo> CREATOR = new Parcelable.Creator<ImInfo>() {
+            public ImInfo createFromParcel(Parcel in) {
+                return new ImInfo(in);
+            }
+
+            public ImInfo[] newArray(int size) {
+                return new ImInfo[size];
+            }
+        };
 
         @Override
         public int describeContents() {
@@ -189,5 +221,13 @@ public class TripProgressFunctionInfo implements Parcelable {
         this.msgInfo = in.readParcelable(MsgInfo.class.getClassLoader());
     }
 
-    public static final Creator<TripProgressFunctionInfo> CREATOR = new TripProgressFunctionInfoCreator();
+    public static final Creator<TripProgressFunctionInfo> CREATOR = new Parcelable.Creator<TripProgressFunctionInfo>() {
+        public TripProgressFunctionInfo createFromParcel(Parcel in) {
+            return new TripProgressFunctionInfo(in);
+        }
+
+        public TripProgressFunctionInfo[] newArray(int size) {
+            return new TripProgressFunctionInfo[size];
+        }
+    };
 }

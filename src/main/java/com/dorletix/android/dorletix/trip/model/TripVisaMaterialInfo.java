@@ -160,7 +160,15 @@ public class TripVisaMaterialInfo implements Parcelable {
         /**
          * This CREATOR is found by name, and the enclosing class's readParcelable relies on it.
          */
-        public static final Parcelable.Creator<TasksInfoEntity> CREATOR = new TasksInfoEntityCreator();
+        public static final Parcelable.Creator<TasksInfoEntity> CREATOR = new Parcelable.Creator<TasksInfoEntity>() {
+            public TasksInfoEntity createFromParcel(Parcel in) {
+                return new TasksInfoEntity(in);
+            }
+
+            public TasksInfoEntity[] newArray(int size) {
+                return new TasksInfoEntity[size];
+            }
+        };
 
         /**
          * One visa task: identity, address and district, recipient and contact details, and the
@@ -402,7 +410,15 @@ public class TripVisaMaterialInfo implements Parcelable {
                     this.id = in.readInt();
                 }
 
-                public static final Parcelable.Creator<MaterialsEntity> CREATOR = new MaterialsEntityCreator();
+                public static final Parcelable.Creator<MaterialsEntity> CREATOR = new Parcelable.Creator<MaterialsEntity>() {
+                    public MaterialsEntity createFromParcel(Parcel in) {
+                        return new MaterialsEntity(in);
+                    }
+
+                    public MaterialsEntity[] newArray(int size) {
+                        return new MaterialsEntity[size];
+                    }
+                };
 
                 /**
                  * File name and URL pair. Either may be null, because writeString and readString
@@ -445,7 +461,15 @@ public class TripVisaMaterialInfo implements Parcelable {
                         this.url = in.readString();
                     }
 
-                    public static final Parcelable.Creator<AttachmentEntity> CREATOR = new AttachmentEntityCreator();
+                    public static final Parcelable.Creator<AttachmentEntity> CREATOR = new Parcelable.Creator<AttachmentEntity>() {
+                        public AttachmentEntity createFromParcel(Parcel in) {
+                            return new AttachmentEntity(in);
+                        }
+
+                        public AttachmentEntity[] newArray(int size) {
+                            return new AttachmentEntity[size];
+                        }
+                    };
                 }
             }
 
@@ -501,7 +525,15 @@ public class TripVisaMaterialInfo implements Parcelable {
                 this.materials = in.createTypedArrayList(MaterialsEntity.CREATOR);
             }
 
-            public static final Parcelable.Creator<TasksEntity> CREATOR = new TasksEntityCreator();
+            public static final Parcelable.Creator<TasksEntity> CREATOR = new Parcelable.Creator<TasksEntity>() {
+                public TasksEntity createFromParcel(Parcel in) {
+                    return new TasksEntity(in);
+                }
+
+                public TasksEntity[] newArray(int size) {
+                    return new TasksEntity[size];
+                }
+            };
         }
     }
 
@@ -570,7 +602,15 @@ public class TripVisaMaterialInfo implements Parcelable {
             this.emails = in.createStringArrayList();
         }
 
-        public static final Parcelable.Creator<ContactInfoEntity> CREATOR = new ContactInfoEntityCreator();
+        public static final Parcelable.Creator<ContactInfoEntity> CREATOR = new Parcelable.Creator<ContactInfoEntity>() {
+            public ContactInfoEntity createFromParcel(Parcel in) {
+                return new ContactInfoEntity(in);
+            }
+
+            public ContactInfoEntity[] newArray(int size) {
+                return new ContactInfoEntity[size];
+            }
+        };
     }
 
     /**
@@ -613,7 +653,15 @@ public class TripVisaMaterialInfo implements Parcelable {
             this.coustomNames = in.createStringArrayList();
         }
 
-        public static final Parcelable.Creator<AccpetInfoEntity> CREATOR = new AccpetInfoEntityCreator();
+        public static final Parcelable.Creator<AccpetInfoEntity> CREATOR = new Parcelable.Creator<AccpetInfoEntity>() {
+            public AccpetInfoEntity createFromParcel(Parcel in) {
+                return new AccpetInfoEntity(in);
+            }
+
+            public AccpetInfoEntity[] newArray(int size) {
+                return new AccpetInfoEntity[size];
+            }
+        };
     }
 
     /**
@@ -684,7 +732,15 @@ public class TripVisaMaterialInfo implements Parcelable {
             this.shopName = in.readString();
         }
 
-        public static final Parcelable.Creator<SalesInfoEntity> CREATOR = new SalesInfoEntityCreator();
+        public static final Parcelable.Creator<SalesInfoEntity> CREATOR = new Parcelable.Creator<SalesInfoEntity>() {
+            public SalesInfoEntity createFromParcel(Parcel in) {
+                return new SalesInfoEntity(in);
+            }
+
+            public SalesInfoEntity[] newArray(int size) {
+                return new SalesInfoEntity[size];
+            }
+        };
 
         public String getShopName() {
             return shopName;
@@ -728,5 +784,13 @@ public class TripVisaMaterialInfo implements Parcelable {
      * The framework looks this field up by the exact name CREATOR, so renaming it breaks
      * unparcelling.
      */
-    public static final Creator<TripVisaMaterialInfo> CREATOR = new TripVisaMaterialInfoCreator();
+    public static final Creator<TripVisaMaterialInfo> CREATOR = new Parcelable.Creator<TripVisaMaterialInfo>() {
+        public TripVisaMaterialInfo createFromParcel(Parcel in) {
+            return new TripVisaMaterialInfo(in);
+        }
+
+        public TripVisaMaterialInfo[] newArray(int size) {
+            return new TripVisaMaterialInfo[size];
+        }
+    };
 }

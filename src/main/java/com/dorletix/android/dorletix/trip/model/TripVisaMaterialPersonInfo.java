@@ -25,7 +25,15 @@ public class TripVisaMaterialPersonInfo implements Parcelable {
     public boolean showMaterail;//是否有材料可以看
     public List<TripVisaMaterialInfo.TasksInfoEntity.TasksEntity.MaterialsEntity> meterials;
 
-    public static final Creator<TripVisaMaterialPersonInfo> CREATOR = new TripVisaMaterialPersonInfoCreator();
+    public static final Creator<TripVisaMaterialPersonInfo> CREATOR = new Parcelable.Creator<TripVisaMaterialPersonInfo>() {
+        public TripVisaMaterialPersonInfo createFromParcel(Parcel in) {
+            return new TripVisaMaterialPersonInfo(in);
+        }
+
+        public TripVisaMaterialPersonInfo[] newArray(int size) {
+            return new TripVisaMaterialPersonInfo[size];
+        }
+    };
 
     @Override
     public int describeContents() {

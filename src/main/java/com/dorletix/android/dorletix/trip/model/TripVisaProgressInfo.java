@@ -112,7 +112,15 @@ public class TripVisaProgressInfo implements Parcelable {
      * Parcelable requires a public static field named CREATOR; the framework looks it up by name
      * when unparcelling.
      */
-    public static final Parcelable.Creator<TripVisaProgressInfo> CREATOR = new TripVisaProgressInfoCreator();
+    public static final Parcelable.Creator<TripVisaProgressInfo> CREATOR = new Parcelable.Creator<TripVisaProgressInfo>() {
+        public TripVisaProgressInfo createFromParcel(Parcel in) {
+            return new TripVisaProgressInfo(in);
+        }
+
+        public TripVisaProgressInfo[] newArray(int size) {
+            return new TripVisaProgressInfo[size];
+        }
+    };
 
     /**
      * One visa task with its latest status and the history of operations under it.
@@ -173,7 +181,15 @@ public class TripVisaProgressInfo implements Parcelable {
             in.readList(this.visaOps, List.class.getClassLoader());
         }
 
-        public static final Parcelable.Creator<VisaTasksEntity> CREATOR = new VisaTasksEntityCreator();
+        public static final Parcelable.Creator<VisaTasksEntity> CREATOR = new Parcelable.Creator<VisaTasksEntity>() {
+            public VisaTasksEntity createFromParcel(Parcel in) {
+                return new VisaTasksEntity(in);
+            }
+
+            public VisaTasksEntity[] newArray(int size) {
+                return new VisaTasksEntity[size];
+            }
+        };
 
         public static class VisaOpsEntity implements Parcelable {
             private String opMsg;
@@ -217,7 +233,15 @@ public class TripVisaProgressInfo implements Parcelable {
                 this.createdAt = in.readString();
             }
 
-            public static final Parcelable.Creator<VisaOpsEntity> CREATOR = new VisaOpsEntityCreator();
+            public static final Parcelable.Creator<VisaOpsEntity> CREATOR = new Parcelable.Creator<VisaOpsEntity>() {
+                public VisaOpsEntity createFromParcel(Parcel in) {
+                    return new VisaOpsEntity(in);
+                }
+
+                public VisaOpsEntity[] newArray(int size) {
+                    return new VisaOpsEntity[size];
+                }
+            };
         }
     }
 }

@@ -55,5 +55,13 @@ public class TripVisaProgressPersonInfo implements Parcelable {
         this.visaOps = in.createTypedArrayList(TripVisaProgressInfo.VisaTasksEntity.VisaOpsEntity.CREATOR);
     }
 
-    public static final Parcelable.Creator<TripVisaProgressPersonInfo> CREATOR = new TripVisaProgressPersonInfoCreator();
+    public static final Parcelable.Creator<TripVisaProgressPersonInfo> CREATOR = new Parcelable.Creator<TripVisaProgressPersonInfo>() {
+        public TripVisaProgressPersonInfo createFromParcel(Parcel in) {
+            return new TripVisaProgressPersonInfo(in);
+        }
+
+        public TripVisaProgressPersonInfo[] newArray(int size) {
+            return new TripVisaProgressPersonInfo[size];
+        }
+    };
 }

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dorletix.android.common.utils.FileSizeUtils;
+import com.dorletix.android.common.utils.FileSizeFormatter;
 import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.model.OfflineTripProgress;
@@ -288,8 +288,8 @@ public class DownLoadItemTrip extends RelativeLayout {
         if (fileSize==0){
             return "";
         }
-        return fileSize < 1024 * 1024 ? FileSizeUtils.formatKb(fileSize)
-                : FileSizeUtils.formatMb(fileSize);
+        return fileSize < 1024 * 1024 ? FileSizeFormatter.formatKb(fileSize)
+                : FileSizeFormatter.formatMb(fileSize);
     }
 
 }

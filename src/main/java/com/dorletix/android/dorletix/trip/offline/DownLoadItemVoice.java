@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dorletix.android.common.utils.FileSizeUtils;
+import com.dorletix.android.common.utils.FileSizeFormatter;
 import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.NetworkUtils;
 import com.dorletix.android.common.utils.ToastUtils;
@@ -300,8 +300,8 @@ public class DownLoadItemVoice extends RelativeLayout {
         titleView.setText(title);
         long fileSize = Long.valueOf(offlineInfo.filesize);
         // The size is not zero-guarded as in the trip row: 0 goes to formatKb.
-        String fileSizeText=fileSize < 1024 * 1024 ? FileSizeUtils.formatKb(fileSize)
-                : FileSizeUtils.formatMb(fileSize);
+        String fileSizeText=fileSize < 1024 * 1024 ? FileSizeFormatter.formatKb(fileSize)
+                : FileSizeFormatter.formatMb(fileSize);
         fileSizeView.setText(fileSizeText);
     }
 

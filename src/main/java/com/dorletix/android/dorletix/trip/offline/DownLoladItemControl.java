@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dorletix.android.common.utils.ViewUtil;
+import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.model.OfflineDownloadData;
 
@@ -44,8 +44,8 @@ public class DownLoladItemControl extends RelativeLayout {
         // Inflated with no parent, so the root's layout params from the XML are not applied;
         // addView then uses default params.
         View view = LayoutInflater.from(context).inflate(R.layout.layout_offline_download_data_control, null);
-        downloadAllView = (TextView) ViewUtil.findView(view, R.id.tv_download_all);
-        clearAllView = (TextView) ViewUtil.findView(view, R.id.tv_clear_all);
+        downloadAllView = (TextView) ViewUtils.findView(view, R.id.tv_download_all);
+        clearAllView = (TextView) ViewUtils.findView(view, R.id.tv_clear_all);
         addView(view);
     }
 

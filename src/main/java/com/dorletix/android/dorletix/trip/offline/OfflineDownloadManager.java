@@ -107,7 +107,7 @@ public class OfflineDownloadManager {
         if ((currentModel = tripModels.get(info.tid)) == null) {
             currentModel = new OfflineTripProgress(info.tid);
         }    //查找本次是否是更新操作的进度，否则就是表明是新的下载任务
-        if (info.current_state == 3 /*失败*/ || info.current_state == 4 /*暂停*/ || currentModel.needsDownload(info)) {
+        if (info.current_state == 3 /*失败*/ || info.current_state == 4 /*暂停*/ || currentModel.storeIfEmptySlot(info)) {
             tripModels.put(info.tid, currentModel);
         } else {
             return;

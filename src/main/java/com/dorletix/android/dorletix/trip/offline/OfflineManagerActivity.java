@@ -503,7 +503,7 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
     @Override
     public void finish() {
         if (fromType == 1) {
-            HomeActivity.start(getContext());
+            HomeActivity.start40(getContext());
         }
         super.finish();
     }

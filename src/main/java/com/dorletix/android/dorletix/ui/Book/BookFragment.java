@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.dorletix.android.common.utils.CompatUtils;
-import com.dorletix.android.common.utils.DisplayUtil;
-import com.dorletix.android.common.utils.NetUtil;
-import com.dorletix.android.common.utils.ToastUtil;
+import com.dorletix.android.common.utils.DensityUtils;
+import com.dorletix.android.common.utils.NetworkUtils;
+import com.dorletix.android.common.utils.ToastUtils;
 import com.dorletix.android.libshijiebang.Book.BookService;
 import com.dorletix.android.libshijiebang.Handler.APlanCountriesHandler;
 import com.dorletix.android.libshijiebang.Handler.APlanDestinationRecommendHandler;
@@ -134,7 +134,7 @@ public class BookFragment extends BaseFragmentWithLoadState {
             @Override
             public void onFailure(Throwable error, String content) {
                 onLoadNoNet();
-                ToastUtil.show(getSJBActvity(), "无法连接网络，请稍后重试");
+                ToastUtils.show(getSJBActvity(), "无法连接网络，请稍后重试");
                 mPullRefreshScrollView.onRefreshComplete();
             }
         });
@@ -161,8 +161,8 @@ public class BookFragment extends BaseFragmentWithLoadState {
      * Expands the tapped continent panel. It needs a network connection and loaded continent data.
      */
     private synchronized void showCity(final View view) {
-        if (!NetUtil.checkNetwork(getSJBActvity()) || listMap == null) {
-            ToastUtil.show(getSJBActvity(), "无法连接网络，请稍后重试");
+        if (!NetworkUtils.isNetworkConnected(getSJBActvity()) || listMap == null) {
+            ToastUtils.show(getSJBActvity(), "无法连接网络，请稍后重试");
             onLoadNoNet();
             return;
         }
@@ -201,8 +201,8 @@ public class BookFragment extends BaseFragmentWithLoadState {
         });
         // Space left below the tabs, bar and a 20dp margin. Example: 1920 screen, 150 tabs, 75
         // bar, 20dp = 60px at density 3, gives 1635.
-        scrollHeight = DisplayUtil.getScreenHeightInPx(getSJBActvity()) - getSJBActvity().findViewById(R.id.llBottomTabs).getHeight() - bservice
-                .getNotiBarHeight() - DisplayUtil.dp2px(getSJBActvity(), 20);
+        scrollHeight = DensityUtils.getScreenHeight(getSJBActvity()) - getSJBActvity().findViewById(R.id.llBottomTabs).getHeight() - bservice
+                .getNotiBarHeight() - DensityUtils.dp2px(getSJBActvity(), 20);
         // showDelayHiden later applies the negated value, so scrollHeight must not change while a
         // panel is open.
         bservice.setHeight(ll_hidedes, scrollHeight);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.dorletix.android.common.utils.LogUtils;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.im.ui.main.IMActivity;
 import com.dorletix.android.dorletix.util.CallUtils;
@@ -50,7 +50,7 @@ public class BookFragmentActivity extends BaseActivity {
         // After the activity is recreated the fragment manager may already hold a BookFragment
         // under this tag. Both branches then build a fresh one with the current location.
         BookFragment fragment = (BookFragment) getSupportFragmentManager().findFragmentByTag(fragmentTag);
-        LogUtils.log("%s", "loadFragment " + " " + (fragment ==null));
+        Logger2.log("%s", "loadFragment " + " " + (fragment ==null));
         if (fragment ==null) {
             fragment = BookFragment.newInstance();
             fragment.setLocation(location);

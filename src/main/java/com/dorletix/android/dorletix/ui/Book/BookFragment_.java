@@ -80,16 +80,16 @@ public final class BookFragment_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // A field ends up null when its id is absent from the layout.
-        ll_item_whole_europe = ((LinearLayout) hasViews.findViewById(R.id.ll_item_whole_europe));
-        mToolbar = ((Toolbar) hasViews.findViewById(R.id.toolbar));
-        ll_item_whole_asia = ((LinearLayout) hasViews.findViewById(R.id.ll_item_whole_asia));
-        ll_item_whole_oceania = ((LinearLayout) hasViews.findViewById(R.id.ll_item_whole_oceania));
-        hlv_hotdes = ((HorizontalListView) hasViews.findViewById(R.id.hlv_hotdes));
-        view_empty = hasViews.findViewById(R.id.view_empty);
-        ll_item_whole_americ = ((LinearLayout) hasViews.findViewById(R.id.ll_item_whole_americ));
-        mPullRefreshScrollView = ((PullToRefreshMyScrollView) hasViews.findViewById(R.id.mPullRefreshScrollView));
+        ll_item_whole_europe = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_item_whole_europe));
+        mToolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
+        ll_item_whole_asia = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_item_whole_asia));
+        ll_item_whole_oceania = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_item_whole_oceania));
+        hlv_hotdes = ((HorizontalListView) hasViews.internalFindViewById(R.id.hlv_hotdes));
+        view_empty = hasViews.internalFindViewById(R.id.view_empty);
+        ll_item_whole_americ = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_item_whole_americ));
+        mPullRefreshScrollView = ((PullToRefreshMyScrollView) hasViews.internalFindViewById(R.id.mPullRefreshScrollView));
         {
-            View view = hasViews.findViewById(R.id.ll_item_whole_europe);
+            View view = hasViews.internalFindViewById(R.id.ll_item_whole_europe);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -100,7 +100,7 @@ public final class BookFragment_
             }
         }
         {
-            View view = hasViews.findViewById(R.id.ll_item_whole_americ);
+            View view = hasViews.internalFindViewById(R.id.ll_item_whole_americ);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -111,7 +111,7 @@ public final class BookFragment_
             }
         }
         {
-            View view = hasViews.findViewById(R.id.ll_item_whole_asia);
+            View view = hasViews.internalFindViewById(R.id.ll_item_whole_asia);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -122,7 +122,7 @@ public final class BookFragment_
             }
         }
         {
-            View view = hasViews.findViewById(R.id.ll_item_whole_oceania);
+            View view = hasViews.internalFindViewById(R.id.ll_item_whole_oceania);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -133,7 +133,7 @@ public final class BookFragment_
             }
         }
         {
-            View view = hasViews.findViewById(R.id.bt_privateorder);
+            View view = hasViews.internalFindViewById(R.id.bt_privateorder);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override

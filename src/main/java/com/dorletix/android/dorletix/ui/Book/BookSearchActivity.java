@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SearchView;
 
-import com.dorletix.android.common.utils.AppUtil;
+import com.dorletix.android.common.utils.CommonUtils;
 import com.dorletix.android.common.utils.StringUtils;
 import com.dorletix.android.libshijiebang.Handler.BookSearchHandler;
 import com.dorletix.android.libshijiebang.pojo.APlanSearchResult;
@@ -18,7 +18,7 @@ import com.dorletix.android.libshijiebang.utils.AnalysisUtilsNew;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.ui.Book.adapter.BookSearchAdapter;
 import com.dorletix.android.dorletix.ui.recommend.activity.RecommendListActivity;
-import com.dorletix.android.dorletixBase.utils.SJBSoftKeyboardUtil;
+import com.dorletix.android.dorletixBase.util.SoftKeyboardHelper;
 import com.dorletix.android.ui.template.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class BookSearchActivity extends BaseActivity {
 
     @Click
     void tv_cancel() {
-        AppUtil.hiddenSoftKeyBoard(this);
+        CommonUtils.hideKeyboard(this);
         finish();
     }
 
@@ -117,7 +117,7 @@ public class BookSearchActivity extends BaseActivity {
         search_toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SJBSoftKeyboardUtil.hideInputMethod(BookSearchActivity.this, v);
+                SoftKeyboardHelper.hideKeyboardFor(BookSearchActivity.this, v);
                 finish();
             }
         });
@@ -134,7 +134,7 @@ public class BookSearchActivity extends BaseActivity {
         search_view.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             public boolean onQueryTextSubmit(String query) {
                 search_view.clearFocus();
-                SJBSoftKeyboardUtil.hideInputMethod(BookSearchActivity.this, search_toolbar);
+                SoftKeyboardHelper.hideKeyboardFor(BookSearchActivity.this, search_toolbar);
                 // The analytics event depends on the entry source read in onCreate.
                 if (from == FROM_RECOMMAND) {
                     AnalysisUtilsNew.onDestinationListFilterCommit(getThisActivity());

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.dorletix.android.dorletix.R;
-import com.dorletix.android.dorletixBase.utils.SJBResUtil;
+import com.dorletix.android.dorletixBase.util.ResourceUtil;
 
 import java.util.Random;
 
@@ -107,7 +107,7 @@ public class CrackShow {
     }
 
     private void showCrack(int x, int y) {
-        imageView.setImageDrawable(SJBResUtil.getResources().getDrawable(drawables[random.nextInt(8)]));
+        imageView.setImageDrawable(ResourceUtil.getResources().getDrawable(drawables[random.nextInt(8)]));
 
         // nextInt(3) is 0, 1 or 2, so the popup is 150, 190 or 230 px square.
         final int rec = 150 + random.nextInt(3) * 40;

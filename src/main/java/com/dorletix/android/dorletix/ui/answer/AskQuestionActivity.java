@@ -32,7 +32,7 @@ import com.dorletix.android.libshijiebang.dailog.RichDialogFragment;
 import com.dorletix.android.libshijiebang.pojo.QuestionUser;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.event.AnswerSubmittedEvent;
-import com.dorletix.android.dorletixBase.util.SelectionHolder;
+import com.dorletix.android.dorletixBase.util.SoftKeyboardHelper;
 import com.dorletix.android.dorletixBase.util.SoftKeyboardHelper;
 import com.dorletix.android.dorletixBase.util.ToastUtil;
 
@@ -99,7 +99,7 @@ public class AskQuestionActivity extends ScreenShortBaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		// The keyboard is requested 500 ms after resume rather than at once.
-		SelectionHolder.showSoftInputDelayed(this, contentEdit, 500);
+		SoftKeyboardHelper.showSoftInputDelayed(this, contentEdit, 500);
 
 	}
 
@@ -107,8 +107,8 @@ public class AskQuestionActivity extends ScreenShortBaseActivity implements
 	protected void onPause() {
 
 		// Hides the keyboard when leaving so it does not stay up over the next screen.
-		if (SelectionHolder.isSoftInputActive(this)) {
-			SelectionHolder.hideSoftInput(this, contentEdit);
+		if (SoftKeyboardHelper.isSoftInputActive(this)) {
+			SoftKeyboardHelper.hideSoftInput(this, contentEdit);
 		}
 		super.onPause();
 	}
@@ -118,8 +118,8 @@ public class AskQuestionActivity extends ScreenShortBaseActivity implements
 		super.finish();
 		// Hides the keyboard after finishing as well, covering exits that do not pass through
 		// onPause first.
-		if (SelectionHolder.isSoftInputActive(this)) {
-			SelectionHolder.hideSoftInput(this, contentEdit);
+		if (SoftKeyboardHelper.isSoftInputActive(this)) {
+			SoftKeyboardHelper.hideSoftInput(this, contentEdit);
 		}
 	}
 
@@ -391,7 +391,7 @@ public class AskQuestionActivity extends ScreenShortBaseActivity implements
 
 					@Override
 					protected void onNoDataSuccess() {
-						de.greenrobot.event.c.a().e(new AnswerSubmittedEvent());
+						de.greenrobot.event.EventBus.getDefault().post(new AnswerSubmittedEvent());
 						// TYPE_DEFAULT and other question types are tracked under separate events.
 						if (questionType == TYPE_DEFAULT)
 							EventTracker.trackDefaultQuestionSubmit(AskQuestionActivity.this, summary);
@@ -441,7 +441,7 @@ public class AskQuestionActivity extends ScreenShortBaseActivity implements
 
 					@Override
 					protected void onNoDataSuccess() {
-						de.greenrobot.event.c.a().e(new AnswerSubmittedEvent());
+						de.greenrobot.event.EventBus.getDefault().post(new AnswerSubmittedEvent());
 						if (questionType == TYPE_DEFAULT)
 							EventTracker.trackDefaultQuestionSubmit(AskQuestionActivity.this, summary);
 						else

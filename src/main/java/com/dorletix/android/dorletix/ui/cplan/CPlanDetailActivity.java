@@ -11,11 +11,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorletix.SocialSDK.ShareUtils;
-import com.dorletix.android.common.utils.HtmlUtil;
-import com.dorletix.android.common.utils.NetUtil;
-import com.dorletix.android.common.utils.SJBLog;
+import com.dorletix.android.common.utils.HtmlUtils;
+import com.dorletix.android.common.utils.NetworkUtils;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.StringUtils;
-import com.dorletix.android.common.utils.ToastUtil;
+import com.dorletix.android.common.utils.ToastUtils;
 import com.dorletix.android.corerest.pojo.DorletixException;
 import com.dorletix.android.libshijiebang.Handler.CPlanPOAlHandler;
 import com.dorletix.android.libshijiebang.audioPlayer.v2.PlayerWrapper;
@@ -231,7 +231,7 @@ public class CPlanDetailActivity extends BaseActivity implements View.OnClickLis
                 // When the device has no network, the failure shows the reload-on-network message.
                 // Otherwise it shows a generic data-error prompt. Both leave the retry path in
                 // onReloadClick.
-                if (!NetUtil.checkNetwork(CPlanDetailActivity.this)) {
+                if (!NetworkUtils.isNetworkConnected(CPlanDetailActivity.this)) {
                     loadState.loadFailed(ivTop,
                             CPlanDetailActivity.this.getString(R.string.msg_network_not_work_reclick), 0);
                 } else {
@@ -252,7 +252,7 @@ public class CPlanDetailActivity extends BaseActivity implements View.OnClickLis
         if (detailContent.voice.hasVoice()) {
             playerView.setVisibility(View.VISIBLE);
             wrapper = new PlayerWrapper(this, playerView, 8889);
-            SJBLog.e("initPlayer url = %s", detailContent.voice.url);
+            Logger2.e("initPlayer url = %s", detailContent.voice.url);
             wrapper.setAudioCallBack(new PlayerWrapper.PlayAudioCallBack() {
                 @Override
                 public boolean onClick() {
@@ -375,7 +375,7 @@ public class CPlanDetailActivity extends BaseActivity implements View.OnClickLis
                 routeList = getPolyLine(mPois);
             }
         } else
-            ToastUtil.show(this, "暂无路径");
+            ToastUtils.show(this, "暂无路径");
     }
 
 
@@ -427,7 +427,7 @@ public class CPlanDetailActivity extends BaseActivity implements View.OnClickLis
                 String html = step.html_instructions
                         .replace("<b>", "")
                         .replace("</b>", "");
-                html = HtmlUtil.delHTMLTag(html);
+                html = HtmlUtils.stripTags(html);
                 // Top-level steps get a bold heading line. For transit steps this is vehicle name,
                 // departure stop, "至" and arrival stop; nested steps get just the plain
                 // instruction line.
@@ -753,7 +753,7 @@ public class CPlanDetailActivity extends BaseActivity implements View.OnClickLis
         // The map opens whenever either a polyline or a POI list is present. It then shows
         // routeList, which may be the POI fallback.
         if (TextUtils.isEmpty(mPolyLine) && mPois == null) {
-            ToastUtil.show(this, "路径数据为空");
+            ToastUtils.show(this, "路径数据为空");
         } else {
             pausePlayer();
             MapActivity.launch(this, mIsTraffic, routeList, mTitle, isDemo);
@@ -801,7 +801,7 @@ public class CPlanDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void setupMap(ArrayList<CPlanDetail.DetailContent.POIInfo> POIs) {
-        SJBLog.e("setupMap >>>%s", routeList.toString());
+        Logger2.e("setupMap >>>%s", routeList.toString());
         mapFragment.setPolyLines(routeList);
     }
 

@@ -13,9 +13,9 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorletix.android.common.utils.DisplayUtil;
-import com.dorletix.android.common.utils.SJBLog;
-import com.dorletix.android.common.utils.ViewUtil;
+import com.dorletix.android.common.utils.DensityUtils;
+import com.dorletix.android.common.utils.Logger2;
+import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.libshijiebang.pojo.CPlanDetail;
 import com.dorletix.android.libshijiebang.store.LoginInfo;
 import com.dorletix.android.libshijiebang.utils.AnalysisUtilsNew;
@@ -77,7 +77,7 @@ public class CPlanDetailAdapterNew extends BaseExpandableListAdapter {
         if (null == convertView) {
             holder = new ViewHolder();
             convertView = inflate.inflate(R.layout.cplan_detail_des_item_mer_header, null);
-            holder.tvTitle = (TextView) ViewUtil.find(convertView, R.id.ItemTitle);
+            holder.tvTitle = (TextView) ViewUtils.findView(convertView, R.id.ItemTitle);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -101,10 +101,10 @@ public class CPlanDetailAdapterNew extends BaseExpandableListAdapter {
             holder = new ViewHolder();
             convertView = inflate.inflate(R.layout.cplan_detail_des_item, null);
             holder.viewItem = convertView;
-            holder.tvTitle = (TextView) ViewUtil.find(convertView, R.id.ItemTitle);
-            holder.ivCover = (ImageView) ViewUtil.find(convertView, R.id.ItemCover);
-            holder.ivArrow = (ImageView) ViewUtil.find(convertView, R.id.ItemArrow);
-            holder.divHor = ViewUtil.find(convertView, R.id.div);
+            holder.tvTitle = (TextView) ViewUtils.findView(convertView, R.id.ItemTitle);
+            holder.ivCover = (ImageView) ViewUtils.findView(convertView, R.id.ItemCover);
+            holder.ivArrow = (ImageView) ViewUtils.findView(convertView, R.id.ItemArrow);
+            holder.divHor = ViewUtils.findView(convertView, R.id.div);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -165,13 +165,13 @@ public class CPlanDetailAdapterNew extends BaseExpandableListAdapter {
             holder = new ViewHolder();
             convertView = inflate.inflate(R.layout.cplan_detail_des_item2, null);
             holder.viewItem = convertView;
-            holder.ivIndicator = (ImageView) ViewUtil.find(convertView, R.id.ivIndicator);
-            holder.viewSpace = ViewUtil.find(convertView, R.id.viewSpace);
-            holder.tvTitle = (TextView) ViewUtil.find(convertView, R.id.ItemTitle);
-            holder.ivCover = (ImageView) ViewUtil.find(convertView, R.id.ItemCover);
-            holder.viewTopSpace = ViewUtil.find(convertView, R.id.viewTop);
-            holder.ivUpDownArrow = (ImageView) ViewUtil.find(convertView, R.id.ivArrow);
-            holder.divHor = ViewUtil.find(convertView, R.id.div);
+            holder.ivIndicator = (ImageView) ViewUtils.findView(convertView, R.id.ivIndicator);
+            holder.viewSpace = ViewUtils.findView(convertView, R.id.viewSpace);
+            holder.tvTitle = (TextView) ViewUtils.findView(convertView, R.id.ItemTitle);
+            holder.ivCover = (ImageView) ViewUtils.findView(convertView, R.id.ItemCover);
+            holder.viewTopSpace = ViewUtils.findView(convertView, R.id.viewTop);
+            holder.ivUpDownArrow = (ImageView) ViewUtils.findView(convertView, R.id.ivArrow);
+            holder.divHor = ViewUtils.findView(convertView, R.id.div);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -200,7 +200,7 @@ public class CPlanDetailAdapterNew extends BaseExpandableListAdapter {
             } else if (detail.type == Type.HELP_CONTENT4) {
                 // HELP_CONTENT4 rows get a 10 dp left spacer and a grey background.
                 ViewGroup.LayoutParams lp = holder.viewSpace.getLayoutParams();
-                lp.width = DisplayUtil.dp2px(context, 10);
+                lp.width = DensityUtils.dp2px(context, 10);
                 holder.viewSpace.setLayoutParams(lp);
 
                 holder.viewItem.setBackgroundColor(getColor(R.color.light_grag));
@@ -246,11 +246,11 @@ public class CPlanDetailAdapterNew extends BaseExpandableListAdapter {
         if (null == convertView) {
             holder = new ViewHolder();
             convertView = inflate.inflate(R.layout.cplan_detail_des_item, null);
-            holder.tvTitle = (TextView) ViewUtil.find(convertView, R.id.ItemTitle);
-            holder.ivCover = (ImageView) ViewUtil.find(convertView, R.id.ItemCover);
-            holder.divHor = ViewUtil.find(convertView, R.id.div);
-            holder.tvDes = (TextView) ViewUtil.find(convertView, R.id.ItemDescription);
-            holder.ivArrow = (ImageView) ViewUtil.find(convertView, R.id.ItemArrow);
+            holder.tvTitle = (TextView) ViewUtils.findView(convertView, R.id.ItemTitle);
+            holder.ivCover = (ImageView) ViewUtils.findView(convertView, R.id.ItemCover);
+            holder.divHor = ViewUtils.findView(convertView, R.id.div);
+            holder.tvDes = (TextView) ViewUtils.findView(convertView, R.id.ItemDescription);
+            holder.ivArrow = (ImageView) ViewUtils.findView(convertView, R.id.ItemArrow);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -280,7 +280,7 @@ public class CPlanDetailAdapterNew extends BaseExpandableListAdapter {
             holder.ivCover.setVisibility(View.VISIBLE);
         }
 
-        SJBLog.d("%s", "position " + position);
+        Logger2.d("%s", "position " + position);
         // Only the first common row drawn hides its divider.
         if (position == mCommonFirstPosition) {
             holder.divHor.setVisibility(View.INVISIBLE);
@@ -384,7 +384,7 @@ public class CPlanDetailAdapterNew extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         int type = getGroupType(groupPosition);
         Detail detail = (Detail) getGroup(groupPosition);
-        SJBLog.d("%s", " position " + groupPosition + " type " + type);
+        Logger2.d("%s", " position " + groupPosition + " type " + type);
         if (type == text_type) {
             convertView = fillSpecialItem(convertView, detail, isExpanded);
         } else if (type == common_type) {

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorletix.android.common.utils.ViewUtil;
+import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletixBase.utils.ViewPagerTimer;
 import com.dorletix.android.ui.template.base.BaseFragment;
@@ -73,8 +73,8 @@ public class CPlanDetailTopPicFragment extends BaseFragment {
 
     @Override
     protected void setupViews(View view) {
-        vpPics = ViewUtil.find(view, R.id.vpPic);
-        tvIndex = ViewUtil.find(view, R.id.tvIndex);
+        vpPics = ViewUtils.findView(view, R.id.vpPic);
+        tvIndex = ViewUtils.findView(view, R.id.tvIndex);
     }
 
     @Override
@@ -269,7 +269,7 @@ public class CPlanDetailTopPicFragment extends BaseFragment {
         }
 
         private void _setupViews(View view) {
-            ivPic = ViewUtil.find(view, R.id.ivTop);
+            ivPic = ViewUtils.findView(view, R.id.ivTop);
             ivPic.setVisibility(View.VISIBLE);
         }
 

@@ -10,15 +10,15 @@ import android.widget.TextView;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.view.ViewHelper;
 import com.nineoldandroids.view.ViewPropertyAnimator;
-import com.dorletix.android.common.utils.DisplayUtil;
-import com.dorletix.android.common.utils.ViewUtil;
+import com.dorletix.android.common.utils.DensityUtils;
+import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.libshijiebang.pojo.TripDemoInfo;
 import com.dorletix.android.libshijiebang.store.LoginInfo;
 import com.dorletix.android.libshijiebang.utils.AnalysisUtilsNew;
 import com.dorletix.android.libshijiebang.widgets.ExpandImage;
 import com.dorletix.android.libshijiebang.widgets.ExpandLineView;
 import com.dorletix.android.dorletix.R;
-import com.dorletix.android.dorletixBase.utils.SJBResUtil;
+import com.dorletix.android.dorletixBase.util.ResourceUtil;
 import com.dorletix.android.ui.template.base.BaseFragment;
 
 /**
@@ -85,16 +85,16 @@ public class CPlanGuideStartAnimFragment extends BaseFragment implements View.On
         String des = null;
         if (id == R.id.button1) {
             showDialog(1);
-            des = SJBResUtil.getString(R.string.cplan_guice_title_remain);
+            des = ResourceUtil.getString(R.string.cplan_guice_title_remain);
         } else if (id == R.id.button2) {
             showDialog(2);
-            des = SJBResUtil.getString(R.string.cplan_guice_title_voice);
+            des = ResourceUtil.getString(R.string.cplan_guice_title_voice);
         } else if (id == R.id.button3) {
             showDialog(3);
-            des = SJBResUtil.getString(R.string.cplan_guice_title_tips);
+            des = ResourceUtil.getString(R.string.cplan_guice_title_tips);
         } else if (id == R.id.button4) {
             showDialog(4);
-            des = SJBResUtil.getString(R.string.cplan_guice_title_nav);
+            des = ResourceUtil.getString(R.string.cplan_guice_title_nav);
         }
         // 统计点击
         if (demoInfo != null) {
@@ -114,7 +114,7 @@ public class CPlanGuideStartAnimFragment extends BaseFragment implements View.On
     @Override
     protected void setupViews(View view) {
         mExpandLineView = (ExpandLineView) v(view, R.id.myView);
-        viewGroup = ViewUtil.find(view, R.id.container);
+        viewGroup = ViewUtils.findView(view, R.id.container);
 
         v(view, R.id.cplan_guide_init_go).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -224,7 +224,7 @@ public class CPlanGuideStartAnimFragment extends BaseFragment implements View.On
     }
 
     private int dp2px(int i) {
-        return DisplayUtil.dp2px(getActivity(), i);
+        return DensityUtils.dp2px(getActivity(), i);
     }
 
     private void startAnim() {
@@ -239,19 +239,19 @@ public class CPlanGuideStartAnimFragment extends BaseFragment implements View.On
 
         // item1
         ExpandImage child = mExpandImages[0];
-        child.startExpand(SJBResUtil.getString(R.string.cplan_guice_title_remain), dp2px(120),
+        child.startExpand(ResourceUtil.getString(R.string.cplan_guice_title_remain), dp2px(120),
                 -200, duration, intervalDuration, delay += 500);
         // item2
         child = mExpandImages[1];
-        child.startExpand(SJBResUtil.getString(R.string.cplan_guice_title_voice), dp2px(133), -145, duration, intervalDuration,
+        child.startExpand(ResourceUtil.getString(R.string.cplan_guice_title_voice), dp2px(133), -145, duration, intervalDuration,
                 delay += 100);
         // item3
         child = mExpandImages[2];
-        child.startExpand(SJBResUtil.getString(R.string.cplan_guice_title_tips), dp2px(127), -96, duration, intervalDuration,
+        child.startExpand(ResourceUtil.getString(R.string.cplan_guice_title_tips), dp2px(127), -96, duration, intervalDuration,
                 delay += 100);
         // item4
         child = mExpandImages[3];
-        child.startExpand(SJBResUtil.getString(R.string.cplan_guice_title_nav), dp2px(117), -20, duration, intervalDuration,
+        child.startExpand(ResourceUtil.getString(R.string.cplan_guice_title_nav), dp2px(117), -20, duration, intervalDuration,
                 delay += 100);
 
         // ring anim.

@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.Menu;
 import android.view.View;
 
-import com.dorletix.android.common.utils.SJBLog;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.corerest.oauth.OauthCheckService;
 import com.dorletix.android.libshijiebang.pojo.TripDemoInfo;
 import com.dorletix.android.libshijiebang.store.LoginInfo;
@@ -202,7 +202,7 @@ public class CPlanTimeLineActivity extends BaseActivity
         } else {
             AnalysisUtilsNew.onMineAskn(this, userName);
         }
-        AskQuestionActivity.lanuch(CPlanTimeLineActivity.this, 1);
+        AskQuestionActivity.start(CPlanTimeLineActivity.this, 1);
         overridePendingTransition(R.anim.slide_in_bottom, R.anim.hold);
     }
 
@@ -222,7 +222,7 @@ public class CPlanTimeLineActivity extends BaseActivity
     @Override
     protected void onActivityResult( int requestCode,  int resultCode,  Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        SJBLog.e("onActivityResult >>>---> reqcode =%d,resultCOde = %s", requestCode, resultCode== Activity.RESULT_OK);
+        Logger2.e("onActivityResult >>>---> reqcode =%d,resultCOde = %s", requestCode, resultCode== Activity.RESULT_OK);
         // Opens the question screen only when the request with code 0xf100 returns RESULT_OK.
         if(requestCode == 0xf100 && resultCode == Activity.RESULT_OK){
             goAskQuestion();

@@ -12,12 +12,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nineoldandroids.view.ViewHelper;
-import com.dorletix.android.common.utils.NetUtil;
-import com.dorletix.android.common.utils.SJBGlobalContext;
-import com.dorletix.android.common.utils.SJBLog;
+import com.dorletix.android.common.utils.NetworkUtils;
+import com.dorletix.android.common.utils.AppContext;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.StringUtils;
-import com.dorletix.android.common.utils.ToastUtil;
-import com.dorletix.android.common.utils.ViewUtil;
+import com.dorletix.android.common.utils.ToastUtils;
+import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.corerest.client.HttpSingleton;
 import com.dorletix.android.corerest.event.NetChangedEvent;
 import com.dorletix.android.corerest.pojo.DorletixException;
@@ -48,7 +48,7 @@ import com.dorletix.android.dorletix.ui.h5.HelperH5Activity;
 import com.dorletix.android.dorletix.ui.sns.SNSDOAPicsActivity;
 import com.dorletix.android.dorletix.utils.DialogUtil;
 import com.dorletix.android.dorletix.utils.ErrorUtil;
-import com.dorletix.android.dorletixBase.utils.Md5Util;
+import com.dorletix.android.common.utils.FileNameUtils;
 import com.dorletix.android.dorletixBase.utils.SJBToastUtil;
 import com.dorletix.android.ui.template.base.BaseFragment;
 
@@ -119,7 +119,7 @@ public class CPlanTimeLineFragment extends BaseFragment implements StickyListHea
                         break;
                     case TRIP_DETAIL_FAIL :
                         // A null message object shows as the text "null".
-                        ToastUtil.show(""+msg.obj);
+                        ToastUtils.show(""+msg.obj);
                     	hideProgressBar();
                         break;
                 }
@@ -168,7 +168,7 @@ public class CPlanTimeLineFragment extends BaseFragment implements StickyListHea
         if(!isDemo){
         	startTimeLine();
         }
-        SJBLog.e("行程是否未行程范例 %s", "" + isDemo);
+        Logger2.e("行程是否未行程范例 %s", "" + isDemo);
         uid = LoginInfo.getUserID(activity);
         
     }
@@ -205,7 +205,7 @@ public class CPlanTimeLineFragment extends BaseFragment implements StickyListHea
 				ErrorUtil.report(getClass(), error, content);
 				if (error != null && error instanceof DorletixException) {
                     DorletixException exception = (DorletixException) error;
-                    ToastUtil.show(CPlanTimeLineFragment.this.getActivity(), exception.getMessage());
+                    ToastUtils.show(CPlanTimeLineFragment.this.getActivity(), exception.getMessage());
                     hideProgressBar();
                 } else {
                 	loadFail();
@@ -217,13 +217,13 @@ public class CPlanTimeLineFragment extends BaseFragment implements StickyListHea
 	    	private void loadFail() {
 	    		// With a network present the spinner is hidden here. Either way the cached JSON is
 	    		// tried next, and an empty cache shows the no-network toast.
-	    		if(NetUtil.checkNetwork(CPlanTimeLineFragment.this.getActivity())){
+	    		if(NetworkUtils.isNetworkConnected(CPlanTimeLineFragment.this.getActivity())){
                 	hideProgressBar();
                 }
 	    		String json = getCache();
 	    		
 	    		if(StringUtils.isEmpty(json)){
-	    			ToastUtil.show(R.string.network_not_work2);
+	    			ToastUtils.show(R.string.network_not_work2);
 	    			hideProgressBar();
 	    		}else{
 	    			parseJson(json, false);
@@ -252,12 +252,12 @@ public class CPlanTimeLineFragment extends BaseFragment implements StickyListHea
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        playView = ViewUtil.find(getView(),R.id.audiaPlayer);
-        ViewUtil.find(playView, R.id.tvPlayerTips).setVisibility(View.GONE);
-        ivCancel = (ImageView) ViewUtil.find(playView,R.id.ivCancle);
+        playView = ViewUtils.findView(getView(),R.id.audiaPlayer);
+        ViewUtils.findView(playView, R.id.tvPlayerTips).setVisibility(View.GONE);
+        ivCancel = (ImageView) ViewUtils.findView(playView,R.id.ivCancle);
         ivCancel.setOnClickListener(this);
-        playTopBar = ViewUtil.find(playView, R.id.playTopBar);
-        titlePlayerView = (TextView) ViewUtil.find(playView,R.id.tvTitle);
+        playTopBar = ViewUtils.findView(playView, R.id.playTopBar);
+        titlePlayerView = (TextView) ViewUtils.findView(playView,R.id.tvTitle);
         mAudioWrapper = new PlayerWrapper(getActivity(),playView,8888);
         mAudioWrapper.setOnAudioState(this);
         mAudioWrapper.setOnCancelListener(this);
@@ -286,11 +286,11 @@ public class CPlanTimeLineFragment extends BaseFragment implements StickyListHea
     protected void setupViews(View view) {
         super.setupViews(view);
         mRootView = view;
-        btnTripList = (Button)ViewUtil.find(mRootView, R.id.btnTripList);
+        btnTripList = (Button)ViewUtils.findView(mRootView, R.id.btnTripList);
         btnTripList.setOnClickListener(this);
         popWindowList = new QuickActionList(getActivity());
         popWindowList.setPopupWidth(200);
-        pbWait   = ViewUtil.find(mRootView, R.id.pbWait);
+        pbWait   = ViewUtils.findView(mRootView, R.id.pbWait);
         pbWait.setVisibility(View.VISIBLE);
         initView();
     }
@@ -394,16 +394,16 @@ public class CPlanTimeLineFragment extends BaseFragment implements StickyListHea
     private void dealGettedData(){
     	 //格式化数据
         CPlanGuideUnitBeans data = CPlanGuideUnitBeans.format(getActivity(),result,isDemo);
-        SJBLog.e("data -- > %s", result.toString());
+        Logger2.e("data -- > %s", result.toString());
         adapter= new CPlanTimelineNewAdapter2(getActivity(), data,isDemo);
         if(!isDemo){
 	        adapter.setOnHeaderClick(new CPlanTimelineNewAdapter2.IOnHeaderClick() {
 				@Override
 				public void onHeaderClick(AbsTimeLineUnit unit) {
 					//列表头部
-						if(!NetUtil.checkNetwork(getSJBActvity()))
+						if(!NetworkUtils.isNetworkConnected(getSJBActvity()))
                         {
-                            ToastUtil.show(getActivity(), "无法连接网络，请稍后重试");
+                            ToastUtils.show(getActivity(), "无法连接网络，请稍后重试");
                             return;
                         }
 						else{
@@ -429,7 +429,7 @@ public class CPlanTimeLineFragment extends BaseFragment implements StickyListHea
         trip.tid = result.tid;
         trip.title =  title;
         trip.order_url = result.order_url;
-       SJBLog.e("trip = %s", trip.toString());
+       Logger2.e("trip = %s", trip.toString());
         if(!isDemo){
         	mDBTripDao.insertOrUpdate(trip);
         }
@@ -494,13 +494,13 @@ public class CPlanTimeLineFragment extends BaseFragment implements StickyListHea
         setupDayList(data.getDaylist());
     }
     private void formatMerch(TripDetail.DataClass result,TripDetail.DoaData doa,TripDetail.Merchandise merch){
-    	  String md5 = Md5Util.strToMd5(merch.title);
+    	  String md5 = FileNameUtils.md5Hex(merch.title);
           // The id is the MD5-derived int of the title minus the DOA number, so one title under
           // two DOAs gets two different ids. The DOA number and the tid are stored alongside it.
-          merch.mid = ""+ (Md5Util.md5L8ToInt(md5)-doa.mDoaNo);
+          merch.mid = ""+ (FileNameUtils.hashToInt(md5)-doa.mDoaNo);
           merch.doa_no = doa.mDoaNo;
           merch.tid = ""+result.tid;
-          SJBLog.e("merch = %s", merch.toString());
+          Logger2.e("merch = %s", merch.toString());
           mDBTripDao.insertOrUpdate(merch);
     }
     private File getCacheFile(String url){
@@ -510,8 +510,8 @@ public class CPlanTimeLineFragment extends BaseFragment implements StickyListHea
     	if(StringUtils.isEmpty(url)){
     		return null;
     	}else{
-	    	String fileName = Md5Util.strToMd5(url);
-	        file = new File(SJBGlobalContext.getContext().getCacheDir(), fileName);
+	    	String fileName = FileNameUtils.md5Hex(url);
+	        file = new File(AppContext.getContext().getCacheDir(), fileName);
     	}
     	return file;
     }
@@ -522,7 +522,7 @@ public class CPlanTimeLineFragment extends BaseFragment implements StickyListHea
      * @param event 声音Event
      */
     public void onEvent(PlayAudioEvent event){
-        SJBLog.e("audio url = %s",event.getVoice().url);
+        Logger2.e("audio url = %s",event.getVoice().url);
         String audioUrl = event.getVoice().url;
         if(!StringUtils.isEmpty(audioUrl)){
             //拿到文件
@@ -534,13 +534,13 @@ public class CPlanTimeLineFragment extends BaseFragment implements StickyListHea
             // Offline playback needs a cached file of at least 15 KB (15360 bytes); anything
             // shorter counts as an incomplete download. With no cache file the length stays 0, so
             // offline play is refused.
-            if(!NetUtil.checkNetwork(getActivity()) && cacheFileLength<1024*15){ //音频少于15kb判定为未下载完全
+            if(!NetworkUtils.isNetworkConnected(getActivity()) && cacheFileLength<1024*15){ //音频少于15kb判定为未下载完全
                 SJBToastUtil.show("无法连接网络，请稍后重试");
                 return;
             }
             mAudioWrapper.onPlayOrPause(audioUrl);
-            ViewUtil.viewVisuble(playView);
-            ViewUtil.viewVisuble(playTopBar);
+            ViewUtils.show(playView);
+            ViewUtils.show(playTopBar);
             titlePlayerView.setText(event.getTitle());
         }else{
             SJBToastUtil.show(R.string.error_audio_url_empty);
@@ -551,7 +551,7 @@ public class CPlanTimeLineFragment extends BaseFragment implements StickyListHea
 
     public void onEvent(NetChangedEvent _event){
         boolean netState = _event.isConnect;
-        SJBLog.d("%s", "net state " + netState);
+        Logger2.d("%s", "net state " + netState);
     }
     
     public void onEvent(PrivilegEvent event){
@@ -603,7 +603,7 @@ public class CPlanTimeLineFragment extends BaseFragment implements StickyListHea
 
     
     private void initStickList(){
-    	 mStickyList = (StickyListHeadersListView)ViewUtil. find(mRootView,R.id.sticky_list);
+    	 mStickyList = (StickyListHeadersListView)ViewUtils. findView(mRootView,R.id.sticky_list);
          mStickyList.setOnStickyHeaderOffsetChangedListener(this);
          mStickyList.setDrawingListUnderStickyHeader(true);
          mStickyList.setAreHeadersSticky(true);

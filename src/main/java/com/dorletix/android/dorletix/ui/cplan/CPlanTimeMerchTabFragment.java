@@ -9,9 +9,9 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.dorletix.android.common.utils.NetUtil;
-import com.dorletix.android.common.utils.PathUtil;
-import com.dorletix.android.common.utils.SJBLog;
+import com.dorletix.android.common.utils.NetworkUtils;
+import com.dorletix.android.common.utils.CacheDirUtil;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.libshijiebang.HelperConfig;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletixBase.ui.loadstate.ILoadSate;
@@ -51,7 +51,7 @@ public class CPlanTimeMerchTabFragment extends BaseFragment implements LoadState
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mUrl = getArguments().getString(TAG_ORDERURL);
-        SJBLog.e("onCreate =mUrl %s", mUrl);
+        Logger2.e("onCreate =mUrl %s", mUrl);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class CPlanTimeMerchTabFragment extends BaseFragment implements LoadState
         mWebView.setVerticalScrollBarEnabled(false);
         String ua = settings.getUserAgentString();
         ua = HelperConfig.getWebViewUserAgent(ua);
-        SJBLog.e("ua = %s", ua);
+        Logger2.e("ua = %s", ua);
         settings.setUserAgentString(ua);
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -98,7 +98,7 @@ public class CPlanTimeMerchTabFragment extends BaseFragment implements LoadState
                     _list.add(url);
                     VoucherPDFActivity.launch(getActivity(), _list, 0);
                 } else {
-                    SJBLog.e("initWebView = %s", url);
+                    Logger2.e("initWebView = %s", url);
                     // Other links are decoded, decorated and loaded here. Returning true stops the
                     // WebView from also loading the original URL.
                     view.loadUrl(HelperConfig.addStatisticPath(URLDecoder.decode(url)));
@@ -126,7 +126,7 @@ public class CPlanTimeMerchTabFragment extends BaseFragment implements LoadState
      * this again.
      */
     private void loadPage() {
-        if (!NetUtil.checkNetwork(getSJBActvity())) {
+        if (!NetworkUtils.isNetworkConnected(getSJBActvity())) {
             onLoadFailed(getString(R.string.network_not_work_retry));
         } else {
             // mUrl is overwritten with the decorated URL, so each retry passes an already
@@ -140,9 +140,9 @@ public class CPlanTimeMerchTabFragment extends BaseFragment implements LoadState
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            final String filePath = PathUtil.getDiskCacheDir(getActivity(), "test").getAbsolutePath() + "/text.pdf";
+            final String filePath = CacheDirUtil.getStorageFile(getActivity(), "test").getAbsolutePath() + "/text.pdf";
             File pdfFile = new File(filePath);
-            SJBLog.d("%s", "pdf path " + filePath);
+            Logger2.d("%s", "pdf path " + filePath);
             if (pdfFile.exists()) {
             }
         }

@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.dorletix.android.common.utils.LogTimber;
-import com.dorletix.android.common.utils.ViewUtil;
+import com.dorletix.android.common.utils.Logger2;
+import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.libshijiebang.timeline.AbsTimeLineUnit;
 import com.dorletix.android.libshijiebang.timeline.AudioPlayState;
 import com.dorletix.android.libshijiebang.timeline.CPlanGuideUnitBeans;
@@ -179,8 +179,8 @@ public class CPlanTimelineNewAdapter2 extends BaseAdapter implements StickyListH
             holder = new HeaderViewHolder();
             convertView = mInflater.inflate(R.layout.cplan_trip_guide_item_day2, parent, false);
             holder.text = (TextView) convertView.findViewById(R.id.timeline_day);
-            holder.ivShare = (ImageView) ViewUtil.find(convertView, R.id.ivShare);
-            holder.rlHeaderContent = (RelativeLayout) ViewUtil.find(convertView, R.id.rlHeaderContent);
+            holder.ivShare = (ImageView) ViewUtils.findView(convertView, R.id.ivShare);
+            holder.rlHeaderContent = (RelativeLayout) ViewUtils.findView(convertView, R.id.rlHeaderContent);
             holder.viewItem = convertView;
             convertView.setTag(holder);
         } else {
@@ -203,7 +203,7 @@ public class CPlanTimelineNewAdapter2 extends BaseAdapter implements StickyListH
 
             @Override
             public void onClick(View v) {
-                LogTimber.e("%s", unit.toString());
+                Logger2.e("%s", unit.toString());
                 if (mIOnHeaderClick != null) {
                     mIOnHeaderClick.onHeaderClick(unit);
                 }

@@ -11,9 +11,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.dorletix.android.common.utils.NetUtil;
-import com.dorletix.android.common.utils.ToastUtil;
-import com.dorletix.android.common.utils.ViewUtil;
+import com.dorletix.android.common.utils.NetworkUtils;
+import com.dorletix.android.common.utils.ToastUtils;
+import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.libshijiebang.HelperConfig;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.utils.DialogUtil;
@@ -57,10 +57,10 @@ public class CplanTimeLineMerchFragment extends BaseFragment {
         setWebViewSetting(mWebView);
         setWebViewListener();
         // Without a network only a toast is shown. Nothing here retries the load.
-        if (NetUtil.checkNetwork(getActivity())) {
+        if (NetworkUtils.isNetworkConnected(getActivity())) {
             mWebView.loadUrl(mUrl);
         } else {
-            ToastUtil.show(getActivity(), getString(R.string.network_not_work2));
+            ToastUtils.show(getActivity(), getString(R.string.network_not_work2));
         }
 
     }
@@ -115,8 +115,8 @@ public class CplanTimeLineMerchFragment extends BaseFragment {
 
 
     private void findViews(View view) {
-        mWebView = ViewUtil.find(view, R.id.wvContent);
-        pbWait = ViewUtil.find(view, R.id.pbWebClientWait);
+        mWebView = ViewUtils.findView(view, R.id.wvContent);
+        pbWait = ViewUtils.findView(view, R.id.pbWebClientWait);
     }
 
     private boolean mIsReloaded;

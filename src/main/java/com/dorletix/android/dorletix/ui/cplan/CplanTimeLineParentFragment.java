@@ -11,7 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.dorletix.android.common.utils.ViewUtil;
+import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.libshijiebang.store.LoginInfo;
 import com.dorletix.android.libshijiebang.utils.AnalysisUtilsNew;
 import com.dorletix.android.dorletix.R;
@@ -73,9 +73,9 @@ public class CplanTimeLineParentFragment extends BaseFragment  implements Compou
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (savedInstanceState == null) {
-            rbOrderMerch = ViewUtil.find(view, R.id.rbOrderMerch);
-            rbTimeLine = ViewUtil.find(view, R.id.rbTimeLine);
-            rbGroupTop = ViewUtil.find(view, R.id.rgTop);
+            rbOrderMerch = ViewUtils.findView(view, R.id.rbOrderMerch);
+            rbTimeLine = ViewUtils.findView(view, R.id.rbTimeLine);
+            rbGroupTop = ViewUtils.findView(view, R.id.rgTop);
             // The tab bar stays hidden unless an order URL is known here or arrives later through
             // onHaveOrder.
             rbGroupTop.setVisibility(View.GONE);

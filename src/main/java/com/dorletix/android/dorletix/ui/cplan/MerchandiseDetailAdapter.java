@@ -8,12 +8,12 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorletix.android.common.adapter.ArrayListAdapter;
+import com.dorletix.android.common.adapter.BaseListAdapter;
 import com.dorletix.android.common.utils.CollectionUtil;
-import com.dorletix.android.common.utils.HtmlUtil;
-import com.dorletix.android.common.utils.SJBLog;
+import com.dorletix.android.common.utils.HtmlUtils;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.StringUtils;
-import com.dorletix.android.common.utils.ViewUtil;
+import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.libshijiebang.pojo.TripDetail;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.ui.h5.HelperH5Activity;
@@ -23,7 +23,7 @@ import com.dorletix.android.dorletixBase.widget.slideexpandable.BaseSlideExpanda
 /**
  * 产品详情适配器
  */
-public class MerchandiseDetailAdapter extends ArrayListAdapter<TripDetail.Merchandise> implements
+public class MerchandiseDetailAdapter extends BaseListAdapter<TripDetail.Merchandise> implements
         BaseSlideExpandableListAdapter.OnItemExpandCollapseListener, View.OnClickListener {
 
     /**
@@ -66,28 +66,28 @@ public class MerchandiseDetailAdapter extends ArrayListAdapter<TripDetail.Mercha
             holder = new ViewHolder();
             if (type == TYPE_CONTENT_EXPAND1) {
                 convertView = mInflater.inflate(R.layout.item_merch_detail, null);
-                holder.contentView1 = ViewUtil.find(convertView, R.id.merExpand1);
-                holder.tvExpandTitle1 = ViewUtil.find(holder.contentView1, R.id.merExpandTitle);
-                holder.tvExpandContent1 = ViewUtil.find(holder.contentView1, R.id.merExpandContent);
+                holder.contentView1 = ViewUtils.findView(convertView, R.id.merExpand1);
+                holder.tvExpandTitle1 = ViewUtils.findView(holder.contentView1, R.id.merExpandTitle);
+                holder.tvExpandContent1 = ViewUtils.findView(holder.contentView1, R.id.merExpandContent);
             } else {
                 convertView = mInflater.inflate(R.layout.item_merch_detail2, null);
-                holder.contentView1 = ViewUtil.find(convertView, R.id.merExpand1);
-                holder.tvExpandTitle1 = ViewUtil.find(holder.contentView1, R.id.merExpandTitle);
-                holder.tvExpandContent1 = ViewUtil.find(holder.contentView1, R.id.merExpandContent);
-                holder.contentView2 = ViewUtil.find(convertView, R.id.merExpand2);
-                holder.tvExpandTitle2 = ViewUtil.find(holder.contentView2, R.id.merExpandTitle);
-                holder.tvExpandContent2 = ViewUtil.find(holder.contentView2, R.id.merExpandContent);
+                holder.contentView1 = ViewUtils.findView(convertView, R.id.merExpand1);
+                holder.tvExpandTitle1 = ViewUtils.findView(holder.contentView1, R.id.merExpandTitle);
+                holder.tvExpandContent1 = ViewUtils.findView(holder.contentView1, R.id.merExpandContent);
+                holder.contentView2 = ViewUtils.findView(convertView, R.id.merExpand2);
+                holder.tvExpandTitle2 = ViewUtils.findView(holder.contentView2, R.id.merExpandTitle);
+                holder.tvExpandContent2 = ViewUtils.findView(holder.contentView2, R.id.merExpandContent);
             }
-            holder.ivCover = ViewUtil.find(convertView, R.id.ivCover);
-            holder.tvTitle = ViewUtil.find(convertView, R.id.tvTitle);
-            holder.tvShopTitle = ViewUtil.find(convertView, R.id.tvShopTitle);
-            holder.btnDetail = ViewUtil.find(convertView, R.id.btnDetail);
+            holder.ivCover = ViewUtils.findView(convertView, R.id.ivCover);
+            holder.tvTitle = ViewUtils.findView(convertView, R.id.tvTitle);
+            holder.tvShopTitle = ViewUtils.findView(convertView, R.id.tvShopTitle);
+            holder.btnDetail = ViewUtils.findView(convertView, R.id.btnDetail);
             // The button carries its merchandise so onClick can tell which row was tapped.
             holder.btnDetail.setTag(info);
             holder.btnDetail.setOnClickListener(this);
-            holder.tvToogle = ViewUtil.find(convertView, R.id.btnToogle);
-            holder.ivArrow = ViewUtil.find(convertView, R.id.ivArrow);
-            holder.viewToogle = ViewUtil.find(convertView, R.id.expandable);
+            holder.tvToogle = ViewUtils.findView(convertView, R.id.btnToogle);
+            holder.ivArrow = ViewUtils.findView(convertView, R.id.ivArrow);
+            holder.viewToogle = ViewUtils.findView(convertView, R.id.expandable);
             convertView.setTag(holder);
             // The row and its expandable part both carry the holder, so the expand and collapse
             // callbacks can read it from either view.
@@ -137,15 +137,15 @@ public class MerchandiseDetailAdapter extends ArrayListAdapter<TripDetail.Mercha
                 TextView tvTitle2 = holder.tvExpandTitle2;
                 TextView tvContent2 = holder.tvExpandContent2;
                 tvTitle2.setText("产品须知");
-                // Marks paragraph ends so they survive HtmlUtil.delHTMLTag and then become line
+                // Marks paragraph ends so they survive HtmlUtils.delHTMLTag and then become line
                 // breaks. For example, "<p>A</p><p></p><p>B</p>" ends as "A", separator, "B",
                 // separator. Notice text that already contains this marker would also turn into
                 // line breaks.
                 String tag = "ttttttttttttt";
                 String str = info.productNotice.replace("<p></p>", "").replace("</p>", tag);
 
-                SJBLog.e("产品须知 %s", str);
-                str = HtmlUtil.delHTMLTag(str);
+                Logger2.e("产品须知 %s", str);
+                str = HtmlUtils.stripTags(str);
                 str = str.replace(tag, System.getProperty("line.separator"));
 
                 //产品须知
@@ -185,7 +185,7 @@ public class MerchandiseDetailAdapter extends ArrayListAdapter<TripDetail.Mercha
     @Override
     public void onExpand(View itemView, int position) {
         ViewHolder holder = (ViewHolder) itemView.getTag();
-        SJBLog.e("onExpand %s","onExpandonExpandonExpand************");
+        Logger2.e("onExpand %s","onExpandonExpandonExpand************");
         holder.tvToogle.setText("收起全部");
         holder.ivArrow.setImageResource(R.drawable.destination_doyen_arrow_up);
 
@@ -197,7 +197,7 @@ public class MerchandiseDetailAdapter extends ArrayListAdapter<TripDetail.Mercha
     @Override
     public void onCollapse(View itemView, int position) {
         ViewHolder holder = (ViewHolder) itemView.getTag();
-        SJBLog.e("onCollapse %s","onCollapseonCollapse************");
+        Logger2.e("onCollapse %s","onCollapseonCollapse************");
         holder.tvToogle.setText("展开全部");
         holder.ivArrow.setImageResource(R.drawable.destination_doyen_arrow);
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.dorletix.android.common.utils.SJBLog;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.StringUtils;
 import com.dorletix.android.libshijiebang.pojo.TripDetail;
 import com.dorletix.android.dorletix.R;
@@ -46,7 +46,7 @@ public class MerchandiseDetialActivity extends BaseActivity {
     private void getIntentData() {
         // The extra is required; without it, the toString() call below fails.
         mMerchandises = (TripDetail.Merchandises) getIntent().getSerializableExtra(Merchandise_Tag);
-        SJBLog.e("mMerchandises %s", mMerchandises.toString());
+        Logger2.e("mMerchandises %s", mMerchandises.toString());
         String tempTitle = getIntent().getStringExtra(POI_TITLE_TAG);
         if (StringUtils.isEmpty(tempTitle)) {
             title = getString(R.string.timeline_product);

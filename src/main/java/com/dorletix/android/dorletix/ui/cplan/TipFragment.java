@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorletix.android.common.utils.ViewUtil;
+import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.libshijiebang.dailog.AbsDialog;
 import com.dorletix.android.dorletix.R;
 
@@ -88,11 +88,11 @@ public class TipFragment extends DialogFragment implements View.OnClickListener 
 	}
 
 	private void setupViews(View view) {
-		ibCannel = ViewUtil.find(view, R.id.ibCancel);
+		ibCannel = ViewUtils.findView(view, R.id.ibCancel);
 
-		tvTitle = ViewUtil.find(view, R.id.tvTitle);
-		tvDes = ViewUtil.find(view, R.id.tvDes);
-		ivIcon = ViewUtil.find(view, R.id.ivIcon);
+		tvTitle = ViewUtils.findView(view, R.id.tvTitle);
+		tvDes = ViewUtils.findView(view, R.id.tvDes);
+		ivIcon = ViewUtils.findView(view, R.id.ivIcon);
 
 		ibCannel.setOnClickListener(this);
 	}

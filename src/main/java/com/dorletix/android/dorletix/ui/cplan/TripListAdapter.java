@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.dorletix.android.common.utils.ViewUtil;
+import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.dorletix.R;
 
 import java.util.ArrayList;
@@ -71,9 +71,9 @@ public class TripListAdapter extends BaseAdapter {
                     R.layout.quick_action_time_line, null);
             holder = new ViewHolder();
             holder.view = convertView;
-            holder.tvTitle = (TextView) ViewUtil.find(
+            holder.tvTitle = (TextView) ViewUtils.findView(
                     convertView, R.id.tvItem);
-            holder.tvDay = (TextView) ViewUtil.find(
+            holder.tvDay = (TextView) ViewUtils.findView(
                     convertView, R.id.tvItemDay);
             convertView.setTag(holder);
         } else {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dorletix.android.common.utils.ViewUtil;
+import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.libshijiebang.widgets.quickAction.BaseQuickActionAdapter;
 import com.dorletix.android.dorletix.R;
 
@@ -46,7 +46,7 @@ public class VoucherListAdapter extends BaseQuickActionAdapter<VoucherPDFActivit
             holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.quick_action_vouchers, null);
             holder.view = convertView;
-            holder.tvTitle = (TextView) ViewUtil.find(convertView, R.id.tvItem);
+            holder.tvTitle = (TextView) ViewUtils.findView(convertView, R.id.tvItem);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -11,18 +11,18 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 import com.dorletix.android.common.utils.CollectionUtil;
-import com.dorletix.android.common.utils.NetUtil;
-import com.dorletix.android.common.utils.PathUtil;
-import com.dorletix.android.common.utils.ToastUtil;
-import com.dorletix.android.common.utils.ViewUtil;
+import com.dorletix.android.common.utils.NetworkUtils;
+import com.dorletix.android.common.utils.CacheDirUtil;
+import com.dorletix.android.common.utils.ToastUtils;
+import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.libshijiebang.Handler.LoadPDFHandler;
 import com.dorletix.android.libshijiebang.rest.DorletixApiService;
 import com.dorletix.android.libshijiebang.widgets.quickAction.QuickActionList;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.utils.ErrorUtil;
 import com.dorletix.android.dorletixBase.ui.loadstate.LoadStateFragment;
-import com.dorletix.android.dorletixBase.utils.Md5Util;
-import com.dorletix.android.dorletixBase.utils.SJBResUtil;
+import com.dorletix.android.common.utils.FileNameUtils;
+import com.dorletix.android.dorletixBase.util.ResourceUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -74,7 +74,7 @@ public class VoucherPDFActivity extends ViewerActivity implements View.OnClickLi
         // must exist before getIntentData. showListButton needs voucherUrls, which getIntentData
         // sets.
         setupViews2();
-        setupActionbarWithUp(SJBResUtil.getString(R.string.pdf_title));
+        setupActionbarWithUp(ResourceUtil.getString(R.string.pdf_title));
         getIntentData();
         showListButton();
 
@@ -129,7 +129,7 @@ public class VoucherPDFActivity extends ViewerActivity implements View.OnClickLi
         // voucherUrls must be non-null and currentItem a valid index. currentzUrl must be set
         // before getFormatFile, which derives the file name from it rather than from a parameter.
         currentzUrl = voucherUrls.get(currentItem);
-        if (NetUtil.checkNetwork(this)) {
+        if (NetworkUtils.isNetworkConnected(this)) {
             requestData(currentzUrl);
         }else{
             File saveFile = getFormatFile(false);
@@ -145,13 +145,13 @@ public class VoucherPDFActivity extends ViewerActivity implements View.OnClickLi
     private File getFormatFile(boolean isCreate) {
         // The same URL always maps to the same ".pdf" name, which lets an offline launch find an
         // earlier download.
-        String fileName = Md5Util.strToMd5(currentzUrl) + ".pdf";
+        String fileName = FileNameUtils.md5Hex(currentzUrl) + ".pdf";
         File saveFile = null;
         try {
-            saveFile = PathUtil.getFileDiskCacheDir(this, fileName, isCreate);
+            saveFile = CacheDirUtil.getOrCreateFile(this, fileName, isCreate);
         } catch (IOException e) {
             e.printStackTrace();
-            ToastUtil.show(this, "读取缓存文件失败");
+            ToastUtils.show(this, "读取缓存文件失败");
         }
         return saveFile;
     }
@@ -216,13 +216,13 @@ public class VoucherPDFActivity extends ViewerActivity implements View.OnClickLi
     }
 
     private File getTempFile(String url) {
-        String fileName = Md5Util.strToMd5(url) + ".temp";
+        String fileName = FileNameUtils.md5Hex(url) + ".temp";
         File saveFile = null;
         try {
-            saveFile = PathUtil.getFileDiskCacheDir(this, fileName);
+            saveFile = CacheDirUtil.getFile(this, fileName);
         } catch (IOException e) {
             e.printStackTrace();
-            ToastUtil.show(this, "读取缓存文件失败");
+            ToastUtils.show(this, "读取缓存文件失败");
         }
         return saveFile;
     }
@@ -233,7 +233,7 @@ public class VoucherPDFActivity extends ViewerActivity implements View.OnClickLi
         readerContainer.addView(readerView);
         readerView.setVisibility(View.GONE);
         controler = getController();
-        btnVoucherList= (Button) ViewUtil.find(this, R.id.btnVoucherlist);
+        btnVoucherList= (Button) ViewUtils.findView(this, R.id.btnVoucherlist);
         btnVoucherList.setOnClickListener(this);
         loadStateFragment = (LoadStateFragment) LoadStateFragment.getInstanceAndCommit(this, getSupportFragmentManager(), R.id.loadStateContainer);
 
@@ -259,7 +259,7 @@ public class VoucherPDFActivity extends ViewerActivity implements View.OnClickLi
             currentzUrl = item.vouchUrl;
             requestData(item.vouchUrl);
         }else {
-            ToastUtil.show(this, "数据有误");
+            ToastUtils.show(this, "数据有误");
         }
     }
 

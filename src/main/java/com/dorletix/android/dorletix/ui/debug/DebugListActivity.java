@@ -100,7 +100,7 @@ public class DebugListActivity extends ScreenShortBaseActivity implements View.O
                 TestConfig.openH5Test(this);
                 break;
             case R.id.llCheckNet:
-                CheckNetActivity.start53(getActivityContext());
+                CheckNetActivity.start(getActivityContext());
                 break;
             case R.id.chatWith:
                 showUserIdInputDialog();

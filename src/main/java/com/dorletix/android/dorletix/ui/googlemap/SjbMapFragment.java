@@ -30,7 +30,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
-import com.dorletix.android.common.utils.ViewUtil;
+import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.libshijiebang.dailog.SingleContentDialog;
 import com.dorletix.android.libshijiebang.store.LoginInfo;
 import com.dorletix.android.libshijiebang.utils.AnalysisUtilsNew;
@@ -174,11 +174,11 @@ public class SjbMapFragment extends Fragment implements View.OnClickListener {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void setupViews(View v) {
-        wvMap = (WebView) ViewUtil.find(v, R.id.wvMap);
-        wvCover = ViewUtil.find(v, R.id.wvCover);
-        ivMyLocation = (ImageView) ViewUtil.find(v, R.id.ivMyLocation);
+        wvMap = (WebView) ViewUtils.findView(v, R.id.wvMap);
+        wvCover = ViewUtils.findView(v, R.id.wvCover);
+        ivMyLocation = (ImageView) ViewUtils.findView(v, R.id.ivMyLocation);
         ivMyLocation.setOnClickListener(this);
-        rlMapTips = ViewUtil.find(v, R.id.rlMapTips);
+        rlMapTips = ViewUtils.findView(v, R.id.rlMapTips);
         wvMap.getSettings().setDefaultTextEncodingName("utf-8");
 
         wvMap.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);

@@ -280,7 +280,7 @@ public class HelperH5Activity extends BaseActivityWithProgressBar implements Loa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initCore();
+        openMenu();
     }
 
     @Override
@@ -398,6 +398,8 @@ public class HelperH5Activity extends BaseActivityWithProgressBar implements Loa
     }
 
     private boolean isDeepLink = false;
+    /** Set once the deep link's parse result arrived. */
+    private boolean eventHandled;
 
     private void resetShareData() {
         shareImageUrl = "";

@@ -19,7 +19,7 @@ import com.dorletix.android.libshijiebang.page.PageIds;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.ui.BaseActivityWithProgressBar;
 import com.dorletix.android.dorletixBase.ui.loadstate.LoadStateFragment;
-import com.dorletix.android.dorletixBase.ui.loadstate.LoadStateHandler;
+import com.dorletix.android.dorletixBase.ui.loadstate.LoadStateView;
 import com.dorletix.record.PageRecorder;
 
 /**
@@ -34,7 +34,7 @@ public class HelperH5IMChatActivity extends BaseActivityWithProgressBar implemen
 
     WebView webView;
     View failView;
-    LoadStateHandler loadStateHandler = null;
+    LoadStateView loadStateHandler = null;
 
     public static void start(Context context, String imUrl) {
         Intent intent = new Intent();

@@ -234,10 +234,13 @@ public class HelperH5WithFavActivity extends HelperH5Activity {
         }
     }
 
-    @Override
     public boolean isRecommendEnabled() {
         return true;
     }
 
-
+    /** This screen has onEvent handlers, so it registers with the EventBus. */
+    @Override
+    public boolean useEventBus() {
+        return true;
+    }
 }

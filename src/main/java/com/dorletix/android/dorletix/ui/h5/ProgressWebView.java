@@ -287,7 +287,7 @@ public class ProgressWebView extends WebView {
                             case 1:
                                 // Any file already at the temp path is deleted before the camera
                                 // is asked to write there.
-                                File f = new File(Environment.getExternalStorageDirectory(), com.dorletix.android.libshijiebang.ui.PhotoPicker.TEMP_IMAGE_PATH);
+                                File f = new File(Environment.getExternalStorageDirectory(), com.dorletix.android.libshijiebang.ui.PhotoPicker.tempImagePath);
                                 if (f.exists()) {
                                     f.delete();
                                 }

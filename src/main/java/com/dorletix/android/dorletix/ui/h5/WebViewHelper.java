@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.dorletix.android.common.utils.AppContext;
 import com.dorletix.android.common.utils.CommonUtils;
-import com.dorletix.android.corerest.auth.AccessTokenKeeper;
+import com.dorletix.android.corerest.auth.TokenStorage;
 import com.dorletix.android.corerest.base.HttpClient;
 import com.dorletix.android.corerest.base.ResponseHeaders;
 import com.dorletix.android.corerest.base.TextResponseHandler;
@@ -109,7 +109,7 @@ public class WebViewHelper {
     }
 
     public static DorletixAccessToken getAccessToken(Context context) {
-        return AccessTokenKeeper.getToken(context);
+        return TokenStorage.loadToken(context);
     }
 
     /**

@@ -39,6 +39,7 @@ import com.dorletix.android.libshijiebang.UserSession;
 import com.dorletix.android.libshijiebang.analytics.AccountValidator;
 import com.dorletix.android.libshijiebang.analytics.AppUpdater;
 import com.dorletix.android.libshijiebang.analytics.EventTracker;
+import com.dorletix.android.libshijiebang.analytics.PageTracker;
 import com.dorletix.android.libshijiebang.api.ApiClient;
 import com.dorletix.android.libshijiebang.base.ScreenShortBaseActivity;
 import com.dorletix.android.libshijiebang.callback.ContinentCacheCallback;
@@ -55,7 +56,6 @@ import com.dorletix.android.dorletix.event.EventTypes;
 import com.dorletix.android.dorletix.event.PickTripEvent;
 import com.dorletix.android.dorletix.event.StatusColorEvent;
 import com.dorletix.android.dorletix.event.TripWishEvent;
-import com.dorletix.android.dorletix.minihelper.model.HelperAnalytics;
 import com.dorletix.android.dorletix.minihelper.view.HelperFragment;
 import com.dorletix.android.dorletix.msgcenter.chat.DeepLinkRouter;
 import com.dorletix.android.dorletix.msgcenter.model.PushDataModel;
@@ -155,6 +155,8 @@ public class HomeActivity extends ScreenShortBaseActivity
     private List<Fragment> fragments;// 底部TAB栏Fragment列表
     private View tipView;
     private boolean firstResume = true;
+    /** Cleared once the push dialog of the starting intent has been shown. */
+    private boolean needShowDialog = true;
 
 
     /**
@@ -211,7 +213,7 @@ public class HomeActivity extends ScreenShortBaseActivity
         bindIMIfNeeded();
         checkNotificationReminder();
 
-        EventBus.a().e(new Flag(true));
+        EventBus.getDefault().post(new Flag(true));
         registerImListeners();
         scheduleDelayedInit();
         pushSchemaUrl = getIntent().getStringExtra("pushSchemaUrl");
@@ -415,7 +417,7 @@ public class HomeActivity extends ScreenShortBaseActivity
             case TAB_ADVISOR:
                 TestConfig.openH5Test(getContext());
                 AnalysisReporter.report(1048);
-                HelperAnalytics.logEvent(this, "app_footer_advisor_enter");
+                PageTracker.trackEvent(this, "app_footer_advisor_enter");
                 break;
             case TAB_TRIP:
                 // StatusHolder is posted only when the stored flow tab differs from
@@ -423,7 +425,7 @@ public class HomeActivity extends ScreenShortBaseActivity
                 if (AppPrefs.getInstance().getInt("current_flow_tab") != UserInfo.getCurrentFlowTab()) {
                     StatusHolder statusHolder = new StatusHolder();
                     statusHolder.setStatus(UserInfo.getCurrentFlowTab());
-                    EventBus.a().e(statusHolder);
+                    EventBus.getDefault().post(statusHolder);
                 }
 
                 if (UserHelper.isLoggedIn(getContext())) {
@@ -699,8 +701,8 @@ public class HomeActivity extends ScreenShortBaseActivity
     private void startLocationServiceIfPermitted() {
         RxPermissions rxPermissions = new RxPermissions(this);
 
-        boolean hasCoarsePermission = rxPermissions.a(Manifest.permission.ACCESS_COARSE_LOCATION);
-        boolean hasFinePermission = rxPermissions.a(Manifest.permission.ACCESS_FINE_LOCATION);
+        boolean hasCoarsePermission = rxPermissions.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION);
+        boolean hasFinePermission = rxPermissions.isGranted(Manifest.permission.ACCESS_FINE_LOCATION);
         // The service starts only when both calls return true. A failure in startService is
         // logged, not rethrown.
         if (hasCoarsePermission && hasFinePermission) {
@@ -789,7 +791,7 @@ public class HomeActivity extends ScreenShortBaseActivity
         if (AppConfig.isAdvisorNative(getContext())) {
             fragments.add(new HelperFragment());//顾问
         } else {
-            fragments.add(H5Fragment.newInstance());//顾问
+            fragments.add(H5Fragment.newDefaultInstance());//顾问
         }
         fragments.add(TripFragment.newInstance()); // 旅行
         fragments.add(new MineFragment());//我的
@@ -852,12 +854,12 @@ public class HomeActivity extends ScreenShortBaseActivity
             if (event.count != TAB_MINE) {
                 onTabPicked(TAB_MINE);
             }
-            EventBus.a().e(new Flag(false));
+            EventBus.getDefault().post(new Flag(false));
             Log.e("apptime", "login success");
             checkUnfinishedOrder();
         } else {
             onTabPicked(0);
-            EventBus.a().e(new Flag(false));
+            EventBus.getDefault().post(new Flag(false));
             Log.e("apptime", "login out");
         }
         AccountValidator.registerInstallation(getContext());
@@ -951,5 +953,11 @@ public class HomeActivity extends ScreenShortBaseActivity
                 }
             }
         }
+    }
+
+    /** This screen has onEvent handlers, so it registers with the EventBus. */
+    @Override
+    public boolean useEventBus() {
+        return true;
     }
 }

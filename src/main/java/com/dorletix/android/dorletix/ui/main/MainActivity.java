@@ -18,9 +18,8 @@ import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.Toast;
 
-import com.dorletix.android.common.utils.LogTimber;
-import com.dorletix.android.common.utils.SJBLog;
-import com.dorletix.android.common.utils.ToastUtil;
+import com.dorletix.android.common.utils.Logger2;
+import com.dorletix.android.common.utils.ToastUtils;
 import com.dorletix.android.corerest.conn.IGprsConnectListener;
 import com.dorletix.android.corerest.conn.NetworkStatusChangedReceiver;
 import com.dorletix.android.corerest.oauth.OauthCheckService;
@@ -41,8 +40,8 @@ import com.dorletix.android.dorletix.ui.mine.MineFragment;
 import com.dorletix.android.dorletix.ui.mytrip.TripFragment;
 import com.dorletix.android.dorletix.ui.recommend.RecommendFragment;
 import com.dorletix.android.dorletix.utils.ErrorUtil;
-import com.dorletix.android.dorletixBase.utils.SJBPrefUtils;
-import com.dorletix.android.dorletixBase.utils.SJBResUtil;
+import com.dorletix.android.common.utils.AppPrefs;
+import com.dorletix.android.dorletixBase.util.ResourceUtil;
 import com.dorletix.android.dorletixBase.utils.SJBToastUtil;
 import com.dorletix.android.dorletixBase.widget.BadgeView;
 import com.dorletix.android.dorletixBase.widget.ForbidenScrollViewPager;
@@ -128,7 +127,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
             public void notifyCreateChat(long chat_id) {
                 if(IMStateStore.getInstance().isUsed()) {
                     if (chat_id < 0) {
-                        ToastUtil.showTop(getApplicationContext(), "该uid不存在");
+                        ToastUtils.showTopToast(getApplicationContext(), "该uid不存在");
                     } else {
                         IMChatActivity.lanuch(MainActivity.this, chat_id);
                     }
@@ -174,7 +173,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         }
 
         Date date = new Date(selectTime);
-        SJBLog.d("%s", "next time is " + date);
+        Logger2.d("%s", "next time is " + date);
         return selectTime;
     }
 
@@ -184,13 +183,13 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
      */
     private void promptGPRS() {
         String NEXT_DAY = "next_day_time";
-        long saveNextDayTime = SJBPrefUtils.getInstance().getLong(NEXT_DAY, 0L);
+        long saveNextDayTime = AppPrefs.getInstance().getLongOrDefault(NEXT_DAY, 0L);
         long currentTime = System.currentTimeMillis();
         //如果当前时间点大于保存的时间点，则提示用户，否则不会提示用户
         if (currentTime > saveNextDayTime) {
-            SJBToastUtil.show(SJBResUtil.getString(R.string.gprs_prompt), Toast.LENGTH_LONG);
+            SJBToastUtil.show(ResourceUtil.getString(R.string.gprs_prompt), Toast.LENGTH_LONG);
             // Stores the next midnight, so later calls stay silent until that time passes.
-            SJBPrefUtils.getInstance().saveLong(NEXT_DAY, getNextTime());
+            AppPrefs.getInstance().putLong2(NEXT_DAY, getNextTime());
         }
     }
 
@@ -224,7 +223,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
      * 显示tripbadge
      */
     private void showTripBadge() {
-        LogTimber.e(" ---  %s", "showTripBadge");
+        Logger2.e(" ---  %s", "showTripBadge");
         if (OauthCheckService.getInstance().checkLoginAccessToken(MainActivity.this)) {
             // Unread trip notifications are only counted for a logged-in user.
             int tripNoti = mDBNotifiDao.getNotReadCount();
@@ -274,7 +273,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
      */
     private void initBadgeView(BadgeView _badgeView) {
         _badgeView.setText(" ");//设置消息体内容
-        _badgeView.setBadgeMargin(SJBResUtil.getDimen(R.dimen.dot_horizontal_padding), SJBResUtil.getDimen(R.dimen.dot_vertical_padding)); //水平和竖直方向的间距
+        _badgeView.setBadgeMargin(ResourceUtil.getDimen(R.dimen.dot_horizontal_padding), ResourceUtil.getDimen(R.dimen.dot_vertical_padding)); //水平和竖直方向的间距
         _badgeView.setTextColor(Color.WHITE); //文本颜色
         _badgeView.setTextSize(8);
         _badgeView.setBadgePosition(2);
@@ -500,7 +499,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     public void onIMServiceConnected() {
         // IM login is attempted only for a logged-in user once the service is bound.
         boolean islogin = LoginInfo.checkLoginState(this);
-        LogTimber.e("islogin   %s",islogin);
+        Logger2.e("islogin   %s",islogin);
         if (LoginInfo.checkLoginState(this)) {
             IMClient.getInstance().login();
         }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-import com.dorletix.android.common.utils.SJBLog;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.ui.mine.MineFragment;
 import com.dorletix.android.dorletixBase.ui.AbstractViewPagerAndRadioGroupFragment;
@@ -17,7 +17,7 @@ public class MainFragment extends AbstractViewPagerAndRadioGroupFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SJBLog.e("onMain ***%s", "MainFragment onCreate");
+        Logger2.e("onMain ***%s", "MainFragment onCreate");
     }
 
     @Override

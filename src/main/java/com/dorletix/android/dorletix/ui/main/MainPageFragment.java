@@ -27,7 +27,7 @@ import com.dorletix.android.common.adapter.BaseListAdapter;
 import com.dorletix.android.common.utils.AppPrefs;
 import com.dorletix.android.common.utils.DensityUtils;
 import com.dorletix.android.common.utils.EmailUtils;
-import com.dorletix.android.common.utils.LogUtils;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.PrefsManager;
 import com.dorletix.android.common.utils.StringUtils;
 import com.dorletix.android.common.utils.ToastUtils;
@@ -128,7 +128,7 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
                         }
                         break;
                 }
-                LogUtils.debug("morgan  promoteHandler!");
+                Logger2.debug("morgan  promoteHandler!");
             }
         };
         private boolean canRequest = true;
@@ -142,7 +142,7 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
                     // canRequest stays true, so each requestPromote call before then queues
                     // another fetch.
                     canRequest = false;
-                    LogUtils.info("morgan  Success!" + jsonObject.toString());
+                    Logger2.info("morgan  Success!" + jsonObject.toString());
                     if (jsonObject != null) {
                         floatModel = GsonProvider.getInstance().getGson().fromJson(jsonObject.toString(), MainFloatModelV2.class);
                         if (floatModel != null && floatModel.getFloatwin() != null) {
@@ -256,14 +256,14 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
 
     @Override
     public void loadData() {
-        ((HomeListAdapter) adapter).setNoMoreData(true);
+        ((HomeListAdapter) adapter).setShowLoading(true);
         adapter.notifyDataSetChanged();
     }
 
     @Override
     protected void onFirstPageLoaded(ArrayList<HomeListItemModel> dataList) {
         super.onFirstPageLoaded(dataList);
-        ((HomeListAdapter) adapter).setNoMoreData(false);
+        ((HomeListAdapter) adapter).setShowLoading(false);
         adapter.notifyDataSetChanged();
         scrollToPosition(listView, 1);
         // Set before the message below is sent, so scrollListToTop called from that message sees
@@ -294,7 +294,7 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
             return;
         }
         for (HomeListItemModel model : adapter.getItems()) {
-            LogUtils.debug("%s", "recommendModel id " + model.id + " model id" + recommendModel.id);
+            Logger2.debug("%s", "recommendModel id " + model.id + " model id" + recommendModel.id);
             if (!StringUtils.isBlank(model.id) && model.id.equals(recommendModel.id)) {
                 model.isFavourited = recommendModel.isFavourited;
                 // Every event with isFavourited == 1 adds one, and any other value removes one
@@ -355,13 +355,13 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
         // performs the scroll through MSG_REFRESH_LIST. The flag is never cleared, so every later
         // first-page load scrolls again.
         if (dataLoaded.get()) {
-            listView.getInternalListView().setSelection(3);
+            listView.getRefreshableView().setSelection(3);
             // Runs 500 ms after setSelection. If the tag adapter doesn't exist by then, no tag is
             // selected.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    TagListAdapter tagListAdapter = ((HomeListAdapter) adapter).getTagListAdapter();
+                    TagListAdapter tagListAdapter = ((HomeListAdapter) adapter).getThemeAdapter();
                     if (null == tagListAdapter) {
                         return;
                     }
@@ -409,7 +409,7 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
         // The page counter is increased before the request, so the callback sees the new page
         // number.
         loadPage(currentPage.addAndGet(1));
-        LogUtils.debug("morgan  onPullUpToRefresh!");
+        Logger2.debug("morgan  onPullUpToRefresh!");
 
     }
 
@@ -424,7 +424,7 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
     public int countItems(ArrayList<HomeListItemModel> dataList) {
         // A null list counts as 0 items and is treated as a last page.
         int size = dataList != null ? dataList.size() : 0;
-        LogUtils.debug("real size " + size);
+        Logger2.debug("real size " + size);
         return size;
     }
 
@@ -441,7 +441,7 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
                 adapter.appendItems(dataList);
             }
 
-            listView.f();
+            listView.onRefreshComplete();
             if (dataList != null) {
                 // countItems counts everything in the list, including the search and theme
                 // placeholders and the like-country card. Example: 17 recommendations on page 1
@@ -500,7 +500,7 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
 
             }
 
-            listView.f();
+            listView.onRefreshComplete();
             // Fewer than 20 items is treated as the last page: pull-up is turned off and the
             // footer shows no more data.
             if (list != null && countItems(list) < 20) {
@@ -608,7 +608,7 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
                 updateTitleColor();
                 if (firstVisibleItem > lastFirstVisibleItem) {
                     //scroll up
-                    LogUtils.error("morgan  up......" + firstVisibleItem + "....." + lastFirstVisibleItem);
+                    Logger2.error("morgan  up......" + firstVisibleItem + "....." + lastFirstVisibleItem);
                     // The theme strip appears once the first visible row reaches 2 while scrolling
                     // up, and hides below 2 while scrolling down. An unchanged first row leaves it
                     // as it is.
@@ -616,14 +616,14 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
                         // Assigned lazily so the strip shares the tag adapter owned by the list
                         // adapter.
                         if (themeRecyclerView.getAdapter() == null) {
-                            themeRecyclerView.setAdapter(((HomeListAdapter) adapter).getTagListAdapter());
+                            themeRecyclerView.setAdapter(((HomeListAdapter) adapter).getThemeAdapter());
                         }
                         themeRecyclerView.setVisibility(View.VISIBLE);
                         horizontalLineView.setVisibility(View.VISIBLE);
                     }
                 } else if (firstVisibleItem < lastFirstVisibleItem) {
                     //scroll down
-                    LogUtils.error("morgan  down ..." + firstVisibleItem + "....." + lastFirstVisibleItem);
+                    Logger2.error("morgan  down ..." + firstVisibleItem + "....." + lastFirstVisibleItem);
                     if (firstVisibleItem < 2 && themeRecyclerView != null) {
                         themeRecyclerView.setVisibility(View.GONE);
                         horizontalLineView.setVisibility(View.GONE);
@@ -649,8 +649,8 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
      * Needs imIcon, callIcon and searchBar, which initToolbar sets.
      */
     public int updateTitleColor() {
-        int firstVisibleItem = listView.getFirstVisiblePosition();
-        View topView = listView.a(0);
+        int firstVisibleItem = listView.getRefreshableView().getFirstVisiblePosition();
+        View topView = listView.getRefreshableView().getChildAt(0);
         int topItemY = topView == null ? 0 : topView.getTop();
 
         if (firstVisibleItem == 0) {
@@ -736,7 +736,7 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
             @Override
             public void onClick(View v) {
                 AnalysisReporter.report(1050);
-                SelectSearchActivity.start(getHostActivity());
+                SelectSearchActivity.start50(getHostActivity());
             }
         });
 
@@ -749,6 +749,11 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
     }
 
 
+    /** A theme picked in the feed's tag list: the feed reloads for it. */
+    public void onValueSelected(String value) {
+        loadRecommend(value);
+    }
+
     public void loadRecommend(final String category) {
 
         // Returns before touching category or currentPage when there is no live activity, so a
@@ -760,12 +765,12 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
         // Reset before the request so applyRecommendList takes its page-1 branch.
         this.currentPage.set(1);
 
-        final KProgressHUD progressHud = KProgressHUD.a(getActivity())
-                .a(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .a(true)
-                .b(2)
-                .a(0.5f)
-                .a();
+        final KProgressHUD progressHud = KProgressHUD.create(getActivity())
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setCancellable(true)
+                .setAnimationSpeed(2)
+                .setDimAmount(0.5f)
+                .show();
 
         RequestConfig requestConfig = new RequestConfig.Builder(getActivity())
                 .setCacheEnabled(true)
@@ -788,19 +793,19 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
                         }
                         ArrayList<HomeListItemModel> dataList = new ArrayList<>();
                         dataList.addAll(recommendList);
-                        LogUtils.debug("morgan mainpage  dataList " + dataList.size());
+                        Logger2.debug("morgan mainpage  dataList " + dataList.size());
                         applyRecommendList(dataList);
-                        progressHud.c();
+                        progressHud.dismiss();
                     }
 
                     @Override
                     public void onDataError(ResultModel resultModel) {
-                        LogUtils.error("Failed request: %s", resultModel);
+                        Logger2.error("Failed request: %s", resultModel);
                         if (getActivity() == null || ((BaseActivity) getActivity()).isActivityDestroyed()) {
                             return;
                         }
                         onNetworkError();
-                        progressHud.c();
+                        progressHud.dismiss();
                     }
 
                     @Override
@@ -810,7 +815,7 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
                             return;
                         }
                         onNetworkError();
-                        progressHud.c();
+                        progressHud.dismiss();
                     }
                 });
 
@@ -825,7 +830,7 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
 
     @Override
     protected void onPageRequested(int page) {
-        LogUtils.debug("page " + currentPage.get());
+        Logger2.debug("page " + currentPage.get());
         // Page 1 starts three requests at once. The recommendations for page 1 are requested only
         // after the continent data arrives, so the like-country card has its model. Later pages
         // are requested directly.
@@ -871,16 +876,16 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
                                 dataList.add(themeItem);
                             }
                             //顶部搜索框和主题列表
-                            ((HomeListAdapter) adapter).setThemes(resultRecommendModel.data.themes);
+                            ((HomeListAdapter) adapter).updateNavItems(resultRecommendModel.data.themes);
                         }
                         dataList.addAll(recommendList);
-                        LogUtils.debug("morgan mainpage  dataList " + dataList.size());
+                        Logger2.debug("morgan mainpage  dataList " + dataList.size());
                         onDataLoaded(dataList);
                     }
 
                     @Override
                     public void onDataError(ResultModel resultModel) {
-                        LogUtils.error("Failed request: %s", resultModel);
+                        Logger2.error("Failed request: %s", resultModel);
                         if (getActivity() == null || ((BaseActivity) getActivity()).isActivityDestroyed()) {
                             return;
                         }
@@ -905,7 +910,7 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
             @Override
             protected void onJsonSuccess(JSONObject jsonObject) throws JSONException {
                 super.onJsonSuccess(jsonObject);
-                LogUtils.debug("morgan " + jsonObject.toString());
+                Logger2.debug("morgan " + jsonObject.toString());
                 JSONArray protos = jsonObject.optJSONArray("protos");
                 // A TypeToken keeps the generic list type so Gson builds MainPageScrollAdModel
                 // elements. An empty result leaves the current ads in place.
@@ -913,7 +918,7 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
                 }.getType();
                 ArrayList<MainPageScrollAdModel> itemList = GsonProvider.getInstance().getGson().fromJson(protos.toString(), mainPageAds);
                 if (itemList != null && itemList.size() > 0) {
-                    ((HomeListAdapter) adapter).setScrollAds(itemList);
+                    ((HomeListAdapter) adapter).updateScrollAds(itemList);
                 }
 
             }
@@ -948,15 +953,15 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
                 if (mode.getVersion() == 0) {
                     //为空
                     PrefsManager.getInstance(getHostActivity(), propCacheName).remove(themeCacheKey);
-                    ((HomeListAdapter) adapter).setPropTheme((MainPropThemeMode) null);
+                    ((HomeListAdapter) adapter).setThemeMode((MainPropThemeMode) null);
                 } else if (mode.getVersion() > requestVersion) {
                     //用请求到的数据
                     PrefsManager.getInstance(getHostActivity(), propCacheName).putString(themeCacheKey, jsonObject.toString());
-                    ((HomeListAdapter) adapter).setPropTheme(mode);
+                    ((HomeListAdapter) adapter).setThemeMode(mode);
                     emptyMenu = mode.getContent().getMenu();
                 } else {
                     //使用当前数据
-                    ((HomeListAdapter) adapter).setPropTheme(cachedPropMode[0]);
+                    ((HomeListAdapter) adapter).setThemeMode(cachedPropMode[0]);
                     // This branch relies on cachedPropMode[0] being non-null. That holds when the
                     // server's version is greater than 0 but not greater than the version sent,
                     // which was itself greater than 0 only if a cached model existed.
@@ -969,7 +974,7 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
             @Override
             public void onFailure(Throwable throwable, String s) {
                 super.onFailure(throwable, s);
-                ((HomeListAdapter) adapter).setPropTheme((MainPropThemeMode) null);
+                ((HomeListAdapter) adapter).setThemeMode((MainPropThemeMode) null);
                 // On failure the tabs fall back to version 0 with no menu, the same as an empty
                 // server response.
                 HomeTabManager.getInstance().applyTheme(0, null);
@@ -988,7 +993,7 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
                 // Requested only after continentModel is assigned on the line above, so
                 // addLikeCountryItem can read it.
                 requestRecommendPage(1);
-                ((HomeListAdapter) adapter).setContinentAndTheme(data);
+                ((HomeListAdapter) adapter).updateHomeData(data);
             }
 
             @Override
@@ -1006,7 +1011,7 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
     public void onResume() {
         super.onResume();
         if (isHidden()) {
-            LogUtils.log("tab", "dont resume tab0fragment because it is hidden");
+            Logger2.log("tab", "dont resume tab0fragment because it is hidden");
             return;
         }
     }
@@ -1023,4 +1028,9 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
         return true;
     }
 
+    /** This screen has onEvent handlers, so it registers with the EventBus. */
+    @Override
+    public boolean useEventBus() {
+        return true;
+    }
 }

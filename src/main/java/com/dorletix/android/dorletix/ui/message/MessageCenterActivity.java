@@ -11,8 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorletix.android.common.utils.CollectionUtil;
-import com.dorletix.android.common.utils.SJBLog;
-import com.dorletix.android.common.utils.ViewUtil;
+import com.dorletix.android.common.utils.Logger2;
+import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.libshijiebang.dao.DBNotifiDao;
 import com.dorletix.android.libshijiebang.events.NotificationEvent;
 import com.dorletix.android.libshijiebang.pojo.TripNotifiContent;
@@ -73,7 +73,7 @@ public class MessageCenterActivity extends BaseActivity implements
         if (mMesCat == CAT_TID) {
             tid = getIntent().getStringExtra(TAG_TID);
         }
-        SJBLog.e("trip id = %s", tid);
+        Logger2.e("trip id = %s", tid);
     }
 
     @Override
@@ -178,18 +178,18 @@ public class MessageCenterActivity extends BaseActivity implements
                 convertView = getLayoutInflater().inflate(
                         R.layout.item_message_center, null);
                 holder = new ViewHolder();
-                holder.tvTiltle = (TextView) ViewUtil.find(convertView,
+                holder.tvTiltle = (TextView) ViewUtils.findView(convertView,
                         R.id.msgItemTitle);
-                holder.tvContent = (TextView) ViewUtil.find(convertView,
+                holder.tvContent = (TextView) ViewUtils.findView(convertView,
                         R.id.msgItemSubTitle);
-                holder.tvDate = (TextView) ViewUtil.find(convertView,
+                holder.tvDate = (TextView) ViewUtils.findView(convertView,
                         R.id.msgItemDate);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
             TripNotifiContent tripContent = msgLit.get(position);
-           SJBLog.e("item = %s",tripContent.toString());
+           Logger2.e("item = %s",tripContent.toString());
             holder.tvTiltle.setText(tripContent.getMsgTitle());
             holder.tvContent.setText(tripContent.getMsgContent());
             holder.tvDate.setText(tripContent.getMsgDate()+" 20:00:00");

@@ -9,7 +9,7 @@ import com.dorletix.android.libshijiebang.pojo.SJBRequestParam;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.event.FavEvent;
 import com.dorletix.android.dorletix.ui.recommend.fragment.RecommendListFragment;
-import com.dorletix.android.dorletixBase.utils.SJBActivityUtil;
+import com.dorletix.android.dorletixBase.util.ActivityLauncher;
 import com.dorletix.android.ui.template.base.BaseActivity;
 
 import de.greenrobot.event.EventBus;
@@ -20,7 +20,7 @@ import de.greenrobot.event.EventBus;
 public class FavActivity extends BaseActivity {
     
     public static void launch(Activity _context){
-        SJBActivityUtil.startActivity(_context, FavActivity.class, new Bundle());
+        ActivityLauncher.startActivity(_context, FavActivity.class, new Bundle());
     }
     
     @Override
@@ -35,7 +35,7 @@ public class FavActivity extends BaseActivity {
         FragmentTransaction transcaction = manager.beginTransaction();
         // The list loads from "/super/favorite/list/" with empty request params.
         RecommendListFragment recommendListFragment = RecommendListFragment
-                .getInstance("/super/favorite/list/", new SJBRequestParam());
+                .newInstance("/super/favorite/list/", new SJBRequestParam());
         transcaction.add(R.id.rlContanier, recommendListFragment);
         transcaction.commit();
     }

@@ -15,9 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.avos.avoscloud.AVInstallation;
-import com.dorletix.android.common.utils.SJBLog;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.StringUtils;
-import com.dorletix.android.common.utils.ToastUtil;
+import com.dorletix.android.common.utils.ToastUtils;
 import com.dorletix.android.corerest.handler.BaseApiHandler;
 import com.dorletix.android.corerest.handler.DorletixAccessTokenHandler;
 import com.dorletix.android.corerest.handler.DorletixLoginAccessTokenHandler;
@@ -31,7 +31,7 @@ import com.dorletix.android.libshijiebang.store.RecentLoginPreferences;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.event.LoginEvent;
 import com.dorletix.android.dorletix.event.ViewEvent;
-import com.dorletix.android.dorletixBase.utils.SJBSoftKeyboardUtil;
+import com.dorletix.android.dorletixBase.util.SoftKeyboardHelper;
 import com.dorletix.android.ui.template.base.BaseFragment;
 import com.dorletix.googlemap.NetUtil;
 import com.dorletix.im.IMClient;
@@ -181,7 +181,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         if (!StringUtils.isEmpty(userName) && !StringUtils.isEmpty(pwd))
             return true;
         else {
-            ToastUtil.show(getActivity(), "用户名或密码不能为空");
+            ToastUtils.show(getActivity(), "用户名或密码不能为空");
             return false;
         }
     }
@@ -210,18 +210,18 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             // Both login buttons check the network first. When offline, only a toast is shown and
             // no dialog opens.
             if (!NetUtil.checkNetwork((getSJBActvity()))) {
-                ToastUtil.show(getSJBActvity(), "无法连接网络，请稍后重试");
+                ToastUtils.show(getSJBActvity(), "无法连接网络，请稍后重试");
                 break;
             }
-            SJBSoftKeyboardUtil.hideInputMethod(getSJBActvity(), v);
+            SoftKeyboardHelper.hideKeyboardFor(getSJBActvity(), v);
             onLogin();
             break;
         case R.id.btnLoginBySina:
             if (!NetUtil.checkNetwork(getSJBActvity())) {
-                ToastUtil.show(getSJBActvity(), "无法连接网络，请稍后重试");
+                ToastUtils.show(getSJBActvity(), "无法连接网络，请稍后重试");
                 break;
             }
-            SJBSoftKeyboardUtil.hideInputMethod(getSJBActvity(), v);
+            SoftKeyboardHelper.hideKeyboardFor(getSJBActvity(), v);
             loginBySina();
             break;
         case R.id.etUsrName:
@@ -249,17 +249,17 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             public void onComplete(Bundle value, SHARE_MEDIA platform) {
                 // Authorization counts only when the result bundle has a non-empty uid.
                 if (value != null && !TextUtils.isEmpty(value.getString("uid"))) {
-                    ToastUtil.show(getActivity(), "授权成功.");
+                    ToastUtils.show(getActivity(), "授权成功.");
                     getUserInfo();
                 } else {
                     LoadingDialog.INSTANCE.dismiss();
-                    ToastUtil.show(getActivity(), "授权失败");
+                    ToastUtils.show(getActivity(), "授权失败");
                 }
             }
 
             @Override
             public void onCancel(SHARE_MEDIA platform) {
-                ToastUtil.show(getActivity(), "取消授权.");
+                ToastUtils.show(getActivity(), "取消授权.");
                 LoadingDialog.INSTANCE.dismiss();
             }
 
@@ -291,7 +291,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                         sb.append(key + "=" + info.get(key).toString() + "\r\n");
                     }
 
-                    SJBLog.e("%s", "TestData\n" + sb.toString());
+                    Logger2.e("%s", "TestData\n" + sb.toString());
 
                     // info must hold a uid entry. screen_name and access_token are cast straight
                     // to String.
@@ -304,7 +304,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     Long expr = getActivity().getSharedPreferences("umeng_socialize_token_expire_in", Context.MODE_PRIVATE).getLong("sina",-1);
                     DorletixApiService.getInstance().oauthLogin(getActivity(), "Weibo", accessToken, uid, nickName,expr+"", tokeHandler);
                 } else {
-                    SJBLog.e("%s", "发生错误：" + status);
+                    Logger2.e("%s", "发生错误：" + status);
                 }
             }
         });
@@ -373,13 +373,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 new BaseApiHandler() {
                     @Override
                     protected void onNoDataSucess() {
-                        SJBLog.e("%s", "addAVOSNotification success");
+                        Logger2.e("%s", "addAVOSNotification success");
                     }
 
                     @Override
                     public void onFailure(Throwable error, String content) {
                         super.onFailure(error, content);
-                        SJBLog.e("%s", "addAVOSNotification failur");
+                        Logger2.e("%s", "addAVOSNotification failur");
                     }
                 });
     }
@@ -405,7 +405,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             
             @Override
             public void onCheckError(Throwable error, String content) {
-                ToastUtil.show(getSJBActvity(), "无法连接网络，请稍后重试");
+                ToastUtils.show(getSJBActvity(), "无法连接网络，请稍后重试");
             }
         });
     }

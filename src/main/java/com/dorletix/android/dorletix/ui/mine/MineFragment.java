@@ -272,4 +272,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
                 });
     }
 
+    /** This screen has onEvent handlers, so it registers with the EventBus. */
+    @Override
+    public boolean useEventBus() {
+        return true;
+    }
 }

@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dorletix.android.common.utils.DisplayUtil;
-import com.dorletix.android.common.utils.ToastUtil;
-import com.dorletix.android.common.utils.ViewUtil;
+import com.dorletix.android.common.utils.DensityUtils;
+import com.dorletix.android.common.utils.ToastUtils;
+import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.corerest.oauth.OauthCheckService;
 import com.dorletix.android.corerest.pojo.UserInfo;
 import com.dorletix.android.libshijiebang.Handler.FavoriteTotalHandler;
@@ -20,7 +20,7 @@ import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.event.FavEvent;
 import com.dorletix.android.dorletix.event.LoginEvent;
 import com.dorletix.android.dorletix.im.ui.main.IMActivity;
-import com.dorletix.android.dorletix.im.utils.IMMsgUtil;
+import com.dorletix.android.dorletix.im.util.BadgeUtils;
 import com.dorletix.android.dorletixBase.widget.BadgeView;
 import com.dorletix.android.ui.template.base.BaseFragment;
 import com.dorletix.googlemap.NetUtil;
@@ -83,7 +83,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         nailText.setCompoundDrawables(nav_up, null, null, null);
         //设置背景
         tvIMNews.setBackgroundDrawable(DrawableUtils.getRadiusBackground(getSJBActvity(),getResources().getColor(R.color.common_orange)));
-        ViewUtil.viewVisuble(tvIMNews);
+        ViewUtils.show(tvIMNews);
 
         //显示im数量
         bvIM = new BadgeView(getSJBActvity(), tv_imNum);
@@ -107,8 +107,8 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         _badgeView.setTextColor(Color.WHITE);
         _badgeView.setBadgeBackgroundColor(getResources().getColor(R.color.common_orange));
         _badgeView.setTextSize(12);
-        final int horD = DisplayUtil.dp2px(getSJBActvity(),18);
-        final  int   verD = DisplayUtil.dp2px(getSJBActvity(),5);
+        final int horD = DensityUtils.dp2px(getSJBActvity(),18);
+        final  int   verD = DensityUtils.dp2px(getSJBActvity(),5);
         _badgeView.setBadgeMargin(horD,verD);
         _badgeView.setBadgePosition(1);
     }
@@ -165,15 +165,15 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
     private void refreshImNum(int num){
         showImBadge(num);
-        IMMsgUtil.setShowNum(tv_imNum, num);
+        BadgeUtils.setBadgeCount(tv_imNum, num);
     }
 
     private void showImBadge(int im) {
         if (im > 0) {
             tvIMNews.setText(" new ");
-            ViewUtil.viewVisuble(tvIMNews);
+            ViewUtils.show(tvIMNews);
         }else {
-            ViewUtil.goneView(tvIMNews);
+            ViewUtils.hide(tvIMNews);
         }
     }
 
@@ -193,7 +193,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         switch(v.getId()){
             case R.id.inc_mylove:
                 if(!NetUtil.checkNetwork(getSJBActvity())){
-                    ToastUtil.show(getSJBActvity(),"无法连接网络，请稍后重试");
+                    ToastUtils.show(getSJBActvity(),"无法连接网络，请稍后重试");
                 }else{
                     FavActivity.launch(getSJBActvity());
                     AnalysisUtilsNew.onMineFavor(getSJBActvity());

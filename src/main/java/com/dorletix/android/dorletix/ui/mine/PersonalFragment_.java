@@ -363,4 +363,42 @@ public class PersonalFragment_ extends BaseFragment {
     public boolean isEventBusEnabled() {
         return true;
     }
+
+    /**
+     * The member card above the menu groups: the user's member level, the row of rights (filled by
+     * addVipRightItems) and a link to the page with all rights.
+     */
+    static class VipCardHolder {
+        private final View card;
+        private final LinearLayout rightsContainer;
+        private final TextView levelView;
+        private final View moreView;
+
+        VipCardHolder(View root) {
+            card = root.findViewById(R.id.app_vip_card);
+            rightsContainer = (LinearLayout) root.findViewById(R.id.app_vip_rights);
+            levelView = (TextView) root.findViewById(R.id.app_vip_level);
+            moreView = root.findViewById(R.id.app_vip_more);
+        }
+
+        View getRightsContainer() {
+            return rightsContainer;
+        }
+
+        /** Shows the level of a signed-in user; the "all rights" link opens {@code moreRightsUrl}. */
+        void bind(final Context context, UserInfo userInfo, final String moreRightsUrl) {
+            String level = userInfo == null ? null : userInfo.getLevel();
+            levelView.setText(TextUtils.isEmpty(level) || !UserHelper.isLoggedIn(context) ? "" : level.toUpperCase());
+            moreView.setVisibility(TextUtils.isEmpty(moreRightsUrl) ? View.GONE : View.VISIBLE);
+            moreView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (!TextUtils.isEmpty(moreRightsUrl)) {
+                        HelperH5Activity.openUrl(context, moreRightsUrl);
+                    }
+                }
+            });
+            card.setVisibility(View.VISIBLE);
+        }
+    }
 }

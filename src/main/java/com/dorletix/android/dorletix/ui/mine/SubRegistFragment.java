@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dorletix.android.common.utils.NetUtil;
-import com.dorletix.android.common.utils.SJBGlobalContext;
-import com.dorletix.android.common.utils.SJBLog;
+import com.dorletix.android.common.utils.NetworkUtils;
+import com.dorletix.android.common.utils.AppContext;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.StringUtils;
 import com.dorletix.android.corerest.pojo.DorletixException;
 import com.dorletix.android.libshijiebang.Handler.RegSendVCodeAndCheckHandler;
@@ -20,7 +20,7 @@ import com.dorletix.android.libshijiebang.widgets.CountDownButton;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.event.LoginEvent;
 import com.dorletix.android.dorletix.event.ViewEvent;
-import com.dorletix.android.dorletixBase.utils.SJBSoftKeyboardUtil;
+import com.dorletix.android.dorletixBase.util.SoftKeyboardHelper;
 import com.dorletix.android.dorletixBase.utils.SJBToastUtil;
 import com.dorletix.android.ui.template.base.BaseFragment;
 
@@ -39,12 +39,12 @@ public class SubRegistFragment extends BaseFragment {
 
     private static final int MAX_WAIT_SEC = 120;
 
-    public static final String VCODE_SEND_SUCCESS = SJBGlobalContext.getContext().getResources()
+    public static final String VCODE_SEND_SUCCESS = AppContext.getContext().getResources()
             .getString(R.string.reg_fragment_send_code_success);
-    public static final String VCODE_TO_SEND = SJBGlobalContext.getContext().getResources()
+    public static final String VCODE_TO_SEND = AppContext.getContext().getResources()
             .getString(R.string.reg_fragment_send_code);
 
-    public static final String VCODE_SEND_AGAIN = SJBGlobalContext.getContext().getResources()
+    public static final String VCODE_SEND_AGAIN = AppContext.getContext().getResources()
             .getString(R.string.reg_fragment_send_code_again);
 
     private boolean canFocus = true;
@@ -125,7 +125,7 @@ public class SubRegistFragment extends BaseFragment {
 
                 if (hasFocus) {
                     inputMethodOpen();
-                    SJBSoftKeyboardUtil.showInputMethod(getSJBActvity(), v);
+                    SoftKeyboardHelper.toggleKeyboard(getSJBActvity(), v);
                     tvErrNick.setText("");
                 } else {
                     String nickError = LoginUtils.checkUserName(etUserName.getText().toString());
@@ -142,7 +142,7 @@ public class SubRegistFragment extends BaseFragment {
 
                                     @Override
                                     protected void onSjbFailure2() {
-                                        if (!NetUtil.checkNetwork(getActivity())) {
+                                        if (!NetworkUtils.isNetworkConnected(getActivity())) {
                                             SJBToastUtil.show("无法连接网络，请稍后重试");
                                         }
                                     }
@@ -167,7 +167,7 @@ public class SubRegistFragment extends BaseFragment {
                 }
                 if (hasFocus) {
                     inputMethodOpen();
-                    SJBSoftKeyboardUtil.showInputMethod(getSJBActvity(), v);
+                    SoftKeyboardHelper.toggleKeyboard(getSJBActvity(), v);
                     tvErrPwd.setText("");
                 } else {
                     String pwdError = LoginUtils.checkPwd(etPwd.getText().toString());
@@ -185,7 +185,7 @@ public class SubRegistFragment extends BaseFragment {
                 }
                 if (hasFocus) {
                     inputMethodOpen();
-                    SJBSoftKeyboardUtil.showInputMethod(getSJBActvity(), v);
+                    SoftKeyboardHelper.toggleKeyboard(getSJBActvity(), v);
                     tvErrPhone.setText("");
                 } else {
                     checkTel();
@@ -203,7 +203,7 @@ public class SubRegistFragment extends BaseFragment {
                 }
                 if (hasFocus) {
                     inputMethodOpen();
-                    SJBSoftKeyboardUtil.showInputMethod(getSJBActvity(), v);
+                    SoftKeyboardHelper.toggleKeyboard(getSJBActvity(), v);
                 }
 
             }
@@ -253,7 +253,7 @@ public class SubRegistFragment extends BaseFragment {
 
                         @Override
                         protected void onSjbFailure2() {
-                            if (!NetUtil.checkNetwork(getActivity())) {
+                            if (!NetworkUtils.isNetworkConnected(getActivity())) {
                                 SJBToastUtil.show("无法连接网络，请稍后重试");
                             }
                         }
@@ -279,7 +279,7 @@ public class SubRegistFragment extends BaseFragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        SJBLog.d("%s", " isVisibleToUser " + isVisibleToUser);
+        Logger2.d("%s", " isVisibleToUser " + isVisibleToUser);
         mIsVisibleToUser = isVisibleToUser;
         super.setUserVisibleHint(isVisibleToUser);
     }
@@ -298,7 +298,7 @@ public class SubRegistFragment extends BaseFragment {
 
                     @Override
                     protected void onSjbFailure2() {
-                        if (!NetUtil.checkNetwork(getActivity())) {
+                        if (!NetworkUtils.isNetworkConnected(getActivity())) {
                             SJBToastUtil.show("无法连接网络，请稍后重试");
                         }
                     }
@@ -367,7 +367,7 @@ public class SubRegistFragment extends BaseFragment {
                     @Override
                     protected void onSjbFailure2() {
                         clearError();
-                        if (!NetUtil.checkNetwork(getActivity())) {
+                        if (!NetworkUtils.isNetworkConnected(getActivity())) {
                             SJBToastUtil.show("无法连接网络，请稍后重试");
                         } else {
                             SJBToastUtil.show("注册失败请重试");
@@ -377,7 +377,7 @@ public class SubRegistFragment extends BaseFragment {
                     @Override
                     protected void onSjbFailure(DorletixException _exception) {
                         clearError();
-                        SJBLog.e("onSjbFailure = %s", _exception.getMessage());
+                        Logger2.e("onSjbFailure = %s", _exception.getMessage());
                         switch (_exception.getErrorCode()) {
                             case 1001:
                             case 1101: // 账号错误

@@ -39,13 +39,14 @@ public final class SubRegistFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    @SuppressWarnings("unchecked")
+    public <T extends View> T internalFindViewById(int id) {
         // There is no view tree before onCreateView or after onDestroyView, so lookups return null
         // instead of throwing.
         if (contentView_ == null) {
             return null;
         }
-        return contentView_.findViewById(id);
+        return (T) contentView_.findViewById(id);
     }
 
     @Override
@@ -85,18 +86,18 @@ public final class SubRegistFragment_
     public void onViewChanged(HasViews hasViews) {
         // A lookup gives null if the id is absent from the layout. The casts rely on the layout's
         // widget types.
-        mBtnSendCode = ((CountDownButton) hasViews.findViewById(R.id.reg_btn_send_verify_code));
-        etUserName = ((EditText) hasViews.findViewById(R.id.reg_username_edit));
-        tvErrPwd = ((TextView) hasViews.findViewById(R.id.reg_tv_err_pwd));
-        tvErrNick = ((TextView) hasViews.findViewById(R.id.reg_tv_err_nick));
-        tvErrPhone = ((TextView) hasViews.findViewById(R.id.reg_tv_err_phone));
-        etCode = ((EditText) hasViews.findViewById(R.id.reg_edit_verify_code));
-        reg_tv_err_code = ((TextView) hasViews.findViewById(R.id.reg_tv_err_code));
-        mTvSendCodeHint = ((TextView) hasViews.findViewById(R.id.reg_tv_verify_code_hint));
-        etPwd = ((EditText) hasViews.findViewById(R.id.reg_password_edit));
-        etPhone = ((EditText) hasViews.findViewById(R.id.reg_phone_edit));
+        mBtnSendCode = ((CountDownButton) hasViews.internalFindViewById(R.id.reg_btn_send_verify_code));
+        etUserName = ((EditText) hasViews.internalFindViewById(R.id.reg_username_edit));
+        tvErrPwd = ((TextView) hasViews.internalFindViewById(R.id.reg_tv_err_pwd));
+        tvErrNick = ((TextView) hasViews.internalFindViewById(R.id.reg_tv_err_nick));
+        tvErrPhone = ((TextView) hasViews.internalFindViewById(R.id.reg_tv_err_phone));
+        etCode = ((EditText) hasViews.internalFindViewById(R.id.reg_edit_verify_code));
+        reg_tv_err_code = ((TextView) hasViews.internalFindViewById(R.id.reg_tv_err_code));
+        mTvSendCodeHint = ((TextView) hasViews.internalFindViewById(R.id.reg_tv_verify_code_hint));
+        etPwd = ((EditText) hasViews.internalFindViewById(R.id.reg_password_edit));
+        etPhone = ((EditText) hasViews.internalFindViewById(R.id.reg_phone_edit));
         {
-            View view = hasViews.findViewById(R.id.reg_btn_submit);
+            View view = hasViews.internalFindViewById(R.id.reg_btn_submit);
             // The null check lets a layout without this id skip the listener.
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
@@ -111,7 +112,7 @@ public final class SubRegistFragment_
             }
         }
         {
-            View view = hasViews.findViewById(R.id.reg_username_edit);
+            View view = hasViews.internalFindViewById(R.id.reg_username_edit);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -125,7 +126,7 @@ public final class SubRegistFragment_
             }
         }
         {
-            View view = hasViews.findViewById(R.id.reg_password_edit);
+            View view = hasViews.internalFindViewById(R.id.reg_password_edit);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -139,7 +140,7 @@ public final class SubRegistFragment_
             }
         }
         {
-            View view = hasViews.findViewById(R.id.reg_phone_edit);
+            View view = hasViews.internalFindViewById(R.id.reg_phone_edit);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -153,7 +154,7 @@ public final class SubRegistFragment_
             }
         }
         {
-            View view = hasViews.findViewById(R.id.reg_edit_verify_code);
+            View view = hasViews.internalFindViewById(R.id.reg_edit_verify_code);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 

@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorletix.SocialSDK.ShareUtils;
-import com.dorletix.android.common.adapter.ArrayListAdapter;
-import com.dorletix.android.common.utils.HtmlUtil;
-import com.dorletix.android.common.utils.ViewUtil;
+import com.dorletix.android.common.adapter.BaseListAdapter;
+import com.dorletix.android.common.utils.HtmlUtils;
+import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.libshijiebang.pojo.QuestionUser;
-import com.dorletix.android.libshijiebang.utils.DataFormatUtil;
+import com.dorletix.android.libshijiebang.utils.TimeUtils;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.ui.h5.HelperH5Activity;
 
@@ -23,7 +23,7 @@ import java.util.Date;
 /**
  * List adapter for question rows. Tapping a row opens the question page in HelperH5Activity.
  */
-public class TripQuestionAdapter extends ArrayListAdapter<QuestionUser>
+public class TripQuestionAdapter extends BaseListAdapter<QuestionUser>
 {
 	private boolean isMine = false;
 	private String domain;
@@ -73,7 +73,7 @@ public class TripQuestionAdapter extends ArrayListAdapter<QuestionUser>
 				Bundle extras = ShareUtils.getShareBundle(itemInfo.question.title, itemInfo.question.title, null, null);
 				extras.putString("_type_", "QA");
 				extras.putSerializable("info", itemInfo);
-				HelperH5Activity.launch(mContext, url, "出境游问答");
+				HelperH5Activity.openUrlWithTitle(mContext, url, "出境游问答");
 			}
 		});
 	}
@@ -103,7 +103,7 @@ public class TripQuestionAdapter extends ArrayListAdapter<QuestionUser>
 		}
 		if (!TextUtils.isEmpty(title))
 		{
-			title = HtmlUtil.delHTMLTag(title);
+			title = HtmlUtils.stripTags(title);
 			viewHolder.tvTitle.setText(title);
 		}
 		if (!TextUtils.isEmpty(userAndTip))
@@ -115,8 +115,8 @@ public class TripQuestionAdapter extends ArrayListAdapter<QuestionUser>
 			String strDate = null;
 			try
 			{
-				Date date = DataFormatUtil.parse(createTime);
-				strDate = DataFormatUtil.format(date);
+				Date date = TimeUtils.parse(createTime, "yyyy-MM-dd HH:mm:ss");
+				strDate = TimeUtils.parse(date, "yyyy.MM.dd");
 			} catch (ParseException e)
 			{
 				e.printStackTrace();
@@ -136,9 +136,9 @@ public class TripQuestionAdapter extends ArrayListAdapter<QuestionUser>
 	private ItemViewHolder genViewHoler(View convertView)
 	{
 		ItemViewHolder holder = new ItemViewHolder();
-		holder.tvTitle = ViewUtil.find(convertView, R.id.tvTitle);
-		holder.tvUserAndTip = ViewUtil.find(convertView, R.id.tvUserAndTips);
-		holder.tvLastUpdate = ViewUtil.find(convertView, R.id.tvLastUpdate);
+		holder.tvTitle = ViewUtils.findView(convertView, R.id.tvTitle);
+		holder.tvUserAndTip = ViewUtils.findView(convertView, R.id.tvUserAndTips);
+		holder.tvLastUpdate = ViewUtils.findView(convertView, R.id.tvLastUpdate);
 		return holder;
 	}
 

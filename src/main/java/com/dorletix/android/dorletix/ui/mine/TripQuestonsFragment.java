@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.dorletix.android.common.adapter.ArrayListAdapter;
-import com.dorletix.android.common.utils.ToastUtil;
+import com.dorletix.android.common.adapter.BaseListAdapter;
+import com.dorletix.android.common.utils.ToastUtils;
 import com.dorletix.android.corerest.oauth.OauthCheckService;
 import com.dorletix.android.libshijiebang.Handler.QuestionHandler;
 import com.dorletix.android.libshijiebang.pojo.QuestionUser;
@@ -89,7 +89,7 @@ public class TripQuestonsFragment extends BasePullToRefreshListFragment<Question
     }
 
     @Override
-    public ArrayListAdapter<QuestionUser> getListViewAdapter() {
+    public BaseListAdapter<QuestionUser> getListViewAdapter() {
         TripQuestionAdapter adapter = new TripQuestionAdapter(getActivity());
         // The flag is copied once when the adapter is created. Later setPerson calls do not reach
         // an existing adapter.
@@ -125,11 +125,11 @@ public class TripQuestonsFragment extends BasePullToRefreshListFragment<Question
     @Override
     protected void onLoadEmpty() {
         // An empty result shows the no-data message through the failure path.
-        onLoadFailed(getString(R.string.nodata_my_answer));
+        onLoadFailed(getString(R.string.nodata_my_answer), 0);
     }
 
     private void goLogin() {
-        ToastUtil.show("你没有登录，登录实现没完成");
+        ToastUtils.show("你没有登录，登录实现没完成");
     }
 
     private void goAskQuestion() {
@@ -141,7 +141,7 @@ public class TripQuestonsFragment extends BasePullToRefreshListFragment<Question
 
 
         // Request code 2 must match the check in onActivityResult.
-        AskQuestionActivity.lanuch(getActivity(), 2);
+        AskQuestionActivity.start(getActivity(), 2);
     }
 
     /**

@@ -8,8 +8,8 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.dorletix.android.common.utils.CollectionUtil;
-import com.dorletix.android.common.utils.NetUtil;
-import com.dorletix.android.common.utils.SJBLog;
+import com.dorletix.android.common.utils.NetworkUtils;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.StringUtils;
 import com.dorletix.android.corerest.pojo.DorletixException;
 import com.dorletix.android.libshijiebang.Handler.OrderProgressDetailHandler;
@@ -125,7 +125,7 @@ public class OrderProgressDetailActvity extends BaseActivity implements LoadStat
     }
 
     private void requestData() {
-        SJBLog.e("id -- >%s",id);
+        Logger2.e("id -- >%s",id);
         DorletixApiService.getInstance().getOrderProgressDetail(this, id, new OrderProgressDetailHandler() {
             @Override
             protected void onSJBSuccess(ArrayList<TripProgressDetail> mDetail) {
@@ -168,7 +168,7 @@ public class OrderProgressDetailActvity extends BaseActivity implements LoadStat
 
             @Override
             public void onError(Throwable error, String content) {
-                if (!NetUtil.checkNetwork(getThisActivity())) {
+                if (!NetworkUtils.isNetworkConnected(getThisActivity())) {
                     mLoadStateFragment.loadFailed(mExpLvProgerss, getString(R.string.msg_network_not_work_reclick),
                             0);
                     mLoadStateFragment.setOnReloadClick(true);

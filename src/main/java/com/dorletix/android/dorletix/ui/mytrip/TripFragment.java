@@ -6,11 +6,11 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.dorletix.android.common.utils.SJBLog;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.corerest.oauth.OauthCheckService;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.event.LoginEvent;
-import com.dorletix.android.dorletix.ui.login.LoginActivity;
+import com.dorletix.android.dorletix.ui.mine.login.LoginActivity;
 import com.dorletix.android.ui.template.base.BaseFragment;
 
 import de.greenrobot.event.EventBus;
@@ -51,12 +51,12 @@ public class TripFragment extends BaseFragment {
 
     private void checkAndSwitch() {
         isLogin = checkLoginState();
-        SJBLog.e("%s","checkAndSwitch");
+        Logger2.e("%s","checkAndSwitch");
         switchFragment();
     }
 
     private void switchFragment() {
-        SJBLog.d("%s", "switchFragment");
+        Logger2.d("%s", "switchFragment");
         if (!isLogin) {
             // The fragment is replaced only when its type differs from the current one. Repeated
             // checks therefore neither re-add the child nor inflate the login menu twice.
@@ -66,7 +66,7 @@ public class TripFragment extends BaseFragment {
             }
         } else {
             if (mCurrentFragment == null || !(mCurrentFragment instanceof TripMineListFragment)) {
-                SJBLog.d("%s", "TripMineListFragment add ");
+                Logger2.d("%s", "TripMineListFragment add ");
                 // The login menu belongs only to the logged-out state, so it is cleared when
                 // moving to the trip list.
                 mToolbar.getMenu().clear();
@@ -89,7 +89,7 @@ public class TripFragment extends BaseFragment {
             public boolean onMenuItemClick(MenuItem _menuItem) {
                 // Only the login item does anything, but every menu click is reported as handled.
                 if (R.id.login == _menuItem.getItemId()) {
-                    LoginActivity.launch(getActivity());
+                    LoginActivity.startLogin(getActivity());
                 }
                 return true;
             }

@@ -11,11 +11,11 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.dorletix.android.common.utils.AndroidCache;
+import com.dorletix.android.common.utils.DataCache;
 import com.dorletix.android.common.utils.CollectionUtil;
-import com.dorletix.android.common.utils.NetUtil;
-import com.dorletix.android.common.utils.SJBGlobalContext;
-import com.dorletix.android.common.utils.SJBLog;
+import com.dorletix.android.common.utils.NetworkUtils;
+import com.dorletix.android.common.utils.AppContext;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.StringUtils;
 import com.dorletix.android.corerest.oauth.OauthCheckService;
 import com.dorletix.android.corerest.pojo.DorletixException;
@@ -76,7 +76,7 @@ public class TripMineListFragment extends BaseFragment implements LoadStateFragm
 
             // The tag includes the user id, so each user gets a separate instance. Switching
             // accounts creates a new fragment instead of reusing another user's list.
-            String tag = LoginInfo.getUserID(SJBGlobalContext.getContext()) + TAG_TRIPMINELISTFRAGMENT;
+            String tag = LoginInfo.getUserID(AppContext.getContext()) + TAG_TRIPMINELISTFRAGMENT;
             // Instances are always created as TripMineListFragment_, so the lookup casts to that
             // type.
             TripMineListFragment mMineListFragment = (TripMineListFragment_) _fm.findFragmentByTag(tag);
@@ -142,7 +142,7 @@ public class TripMineListFragment extends BaseFragment implements LoadStateFragm
     private void checkTripTips() {
         //取的所有未读行程
         mNotReadList = mDBNotifiDao.getNotReadTripIdList();
-        SJBLog.w("checkTripTips >> %s", mNotReadList.toString());
+        Logger2.w("checkTripTips >> %s", mNotReadList.toString());
         if (mTripsAdapter != null) {
             mTripsAdapter.setNotReaders(mNotReadList);
             mTripsAdapter.notifyDataSetChanged();
@@ -172,7 +172,7 @@ public class TripMineListFragment extends BaseFragment implements LoadStateFragm
      * @param _event
      */
     public void onEvent(NotificationEvent.MerchEvent _event) {
-        SJBLog.e("有本地推送");
+        Logger2.e("有本地推送");
         checkTripTips();
     }
 
@@ -233,7 +233,7 @@ public class TripMineListFragment extends BaseFragment implements LoadStateFragm
 
             @Override
             public boolean onError(Throwable error, String content) {
-                if (!com.dorletix.android.common.utils.NetUtil.checkNetwork(getActivity())) {
+                if (!com.dorletix.android.common.utils.NetworkUtils.isNetworkConnected(getActivity())) {
                     loadSateCallback.loadFailed(mListView, getString(R.string.msg_network_not_work_reclick),
                             0);
                 } else {
@@ -261,7 +261,7 @@ public class TripMineListFragment extends BaseFragment implements LoadStateFragm
             @Override
             public void onFinish() {
                 super.onFinish();
-                SJBLog.d("%s", "onFinish ");
+                Logger2.d("%s", "onFinish ");
                 // The pull-to-refresh indicator is closed 1500 ms after the request finishes, not
                 // immediately.
                 new Handler().postDelayed(new Runnable() {
@@ -372,7 +372,7 @@ public class TripMineListFragment extends BaseFragment implements LoadStateFragm
     }
 
     private void refreshResult() {
-        SJBLog.e("refreshResult -->%s", "refreshResult");
+        Logger2.e("refreshResult -->%s", "refreshResult");
 
     }
 
@@ -388,8 +388,8 @@ public class TripMineListFragment extends BaseFragment implements LoadStateFragm
         public void onCacheData(JSONObject obj) {
             // The demo-trip JSON is written to the cache only when Wi-Fi is on. Offline reads may
             // therefore find nothing.
-            if (NetUtil.chckWifiState(getSJBActvity())) {
-                AndroidCache.get(getSJBActvity()).put(TAG_DEMO_TRIP, obj);
+            if (NetworkUtils.isWifiConnected(getSJBActvity())) {
+                DataCache.get(getSJBActvity()).put(TAG_DEMO_TRIP, obj);
             }
         }
 
@@ -400,7 +400,7 @@ public class TripMineListFragment extends BaseFragment implements LoadStateFragm
     };
 
     private void requestTripDemo() {
-        if (NetUtil.checkNetwork(getSJBActvity())) {
+        if (NetworkUtils.isNetworkConnected(getSJBActvity())) {
             // The demo request goes out only after the access-token check succeeds. A failed check
             // is ignored and leaves mTripDemoInfo unchanged.
             OauthCheckService.getInstance().checkAccessToken(getSJBActvity(), new OauthCheckService.OauthCheckCallback() {
@@ -415,7 +415,7 @@ public class TripMineListFragment extends BaseFragment implements LoadStateFragm
             });
         } else {
             // Offline, the cached JSON is fed to the same handler. With no cache nothing happens.
-            JSONObject demoTripsJson = AndroidCache.get(getSJBActvity()).getAsJSONObject(TAG_DEMO_TRIP);
+            JSONObject demoTripsJson = DataCache.get(getSJBActvity()).getAsJSONObject(TAG_DEMO_TRIP);
             if (demoTripsJson != null) {
                 tripDemoHandler.getJsonValues(demoTripsJson);
             }

@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dorletix.android.common.utils.AndroidCache;
-import com.dorletix.android.common.utils.NetUtil;
+import com.dorletix.android.common.utils.DataCache;
+import com.dorletix.android.common.utils.NetworkUtils;
 import com.dorletix.android.common.utils.StringUtils;
-import com.dorletix.android.common.utils.ToastUtil;
+import com.dorletix.android.common.utils.ToastUtils;
 import com.dorletix.android.corerest.oauth.OauthCheckService;
 import com.dorletix.android.libshijiebang.Handler.TripDemoInfoHandler;
 import com.dorletix.android.libshijiebang.pojo.TripDemoInfo;
@@ -24,7 +24,7 @@ import com.dorletix.android.dorletix.ui.cplan.CPlanTimeLineActivity;
 import com.dorletix.android.dorletix.ui.h5.HelperH5Activity;
 import com.dorletix.android.dorletix.ui.recommend.util.RecommendUtil;
 import com.dorletix.android.dorletixBase.utils.PicassoUtils;
-import com.dorletix.android.dorletixBase.utils.SJBResUtil;
+import com.dorletix.android.dorletixBase.util.ResourceUtil;
 import com.dorletix.android.ui.template.base.BaseFragment;
 
 import org.androidannotations.annotations.AfterViews;
@@ -164,15 +164,15 @@ public class TripNologinFragment extends BaseFragment {
         // mTripDemoInfo is checked right after, so a cached trip opens here only if the handler
         // reaches onSuccess before getJsonValues returns; otherwise this tap only starts a fetch
         // and a later tap opens the trip.
-        JSONObject demoTripsJson = AndroidCache.get(getSJBActvity()).getAsJSONObject(TAG_DEMO_TRIP);
+        JSONObject demoTripsJson = DataCache.get(getSJBActvity()).getAsJSONObject(TAG_DEMO_TRIP);
         tripDemoHandler.getJsonValues(demoTripsJson);
         if (mTripDemoInfo != null) {
             CPlanTimeLineActivity.launch(getActivity(), "" + mTripDemoInfo.tid, mTripDemoInfo.title, mTripDemoInfo);
-        } else if (NetUtil.checkNetwork(getSJBActvity())) {
-            ToastUtil.show("正在加载数据，请稍等……");
+        } else if (NetworkUtils.isNetworkConnected(getSJBActvity())) {
+            ToastUtils.show("正在加载数据，请稍等……");
             requestTripDemo();
         } else {
-            ToastUtil.show("无法连接网络，请稍后重试");
+            ToastUtils.show("无法连接网络，请稍后重试");
         }
     }
 
@@ -190,7 +190,7 @@ public class TripNologinFragment extends BaseFragment {
                     // Only the first user's nick is shown; with no users the nick text keeps its
                     // layout value.
                     String user = mTripDemoInfo.user.get(0).nick;
-                    tvTripNick.setText(String.format(SJBResUtil.getString(R.string.trip_sample_text_format), user));
+                    tvTripNick.setText(String.format(ResourceUtil.getString(R.string.trip_sample_text_format), user));
                 }
 
                 // Concatenation turns a null title into the text "null" rather than throwing.
@@ -212,8 +212,8 @@ public class TripNologinFragment extends BaseFragment {
             if (getSJBActvity() != null) {
                 // Written to the cache only on Wi-Fi; responses on other networks are used but not
                 // kept.
-                if (NetUtil.chckWifiState(getSJBActvity())) {
-                    AndroidCache.get(getSJBActvity()).put(TAG_DEMO_TRIP, obj);
+                if (NetworkUtils.isWifiConnected(getSJBActvity())) {
+                    DataCache.get(getSJBActvity()).put(TAG_DEMO_TRIP, obj);
                 }
             }
         }
@@ -231,7 +231,7 @@ public class TripNologinFragment extends BaseFragment {
      */
     @AfterViews
     void requestTripDemo() {
-        if (NetUtil.checkNetwork(getSJBActvity())) {
+        if (NetworkUtils.isNetworkConnected(getSJBActvity())) {
             OauthCheckService.getInstance().checkAccessToken(getSJBActvity(), new OauthCheckService.OauthCheckCallback() {
                 @Override
                 public void onCheckSuccess() {
@@ -248,7 +248,7 @@ public class TripNologinFragment extends BaseFragment {
         } else {
             // Offline, the card is filled from the cache; with nothing cached it keeps its layout
             // content.
-            JSONObject demoTripsJson = AndroidCache.get(getSJBActvity()).getAsJSONObject(TAG_DEMO_TRIP);
+            JSONObject demoTripsJson = DataCache.get(getSJBActvity()).getAsJSONObject(TAG_DEMO_TRIP);
             if (demoTripsJson != null) {
                 tripDemoHandler.getJsonValues(demoTripsJson);
             }

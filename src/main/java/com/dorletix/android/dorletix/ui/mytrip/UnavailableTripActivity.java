@@ -7,9 +7,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 
-import com.dorletix.android.common.utils.AndroidCache;
-import com.dorletix.android.common.utils.NetUtil;
-import com.dorletix.android.common.utils.ToastUtil;
+import com.dorletix.android.common.utils.DataCache;
+import com.dorletix.android.common.utils.NetworkUtils;
+import com.dorletix.android.common.utils.ToastUtils;
 import com.dorletix.android.corerest.oauth.OauthCheckService;
 import com.dorletix.android.libshijiebang.Handler.TripDemoInfoHandler;
 import com.dorletix.android.libshijiebang.dailog.LoadingDialog;
@@ -21,7 +21,7 @@ import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.ui.cplan.CPlanTimeLineActivity;
 import com.dorletix.android.dorletix.utils.DialogUtil;
 import com.dorletix.android.dorletixBase.rest.DorletixAPIHandler;
-import com.dorletix.android.dorletixBase.utils.SJBActivityUtil;
+import com.dorletix.android.dorletixBase.util.ActivityLauncher;
 import com.dorletix.android.ui.template.base.BaseActivity;
 
 import org.json.JSONObject;
@@ -49,7 +49,7 @@ public class UnavailableTripActivity extends BaseActivity implements View.OnClic
     	Bundle mBundle=new Bundle();
     	mBundle.putString(TAG_TID, id);
     	mBundle.putBoolean(TAG_CANDELETE,canDelete);
-    	SJBActivityUtil.startActivityForResult(_activity, UnavailableTripActivity.class, mBundle, requestCode);
+    	ActivityLauncher.startActivityForResult(_activity, UnavailableTripActivity.class, mBundle, requestCode);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class UnavailableTripActivity extends BaseActivity implements View.OnClic
                 // click.
                 DialogUtil.deleteTrip(getThisActivity(),UnavailableTripActivity.this);
             } else {
-                ToastUtil.show("该行程暂时无法删除");
+                ToastUtils.show("该行程暂时无法删除");
             }
 
         }
@@ -116,25 +116,25 @@ public class UnavailableTripActivity extends BaseActivity implements View.OnClic
      * open the example trip from cache, otherwise request it from the net
      */
     private void loadPromTrip() {
-        JSONObject demoTripsJson = AndroidCache.get(getThisActivity()).getAsJSONObject(TAG_DEMO_TRIP);
+        JSONObject demoTripsJson = DataCache.get(getThisActivity()).getAsJSONObject(TAG_DEMO_TRIP);
         // mTripDemoInfo is checked right after, so the sample opens immediately only when parsing
         // the cached JSON reaches onSuccess synchronously.
         tripDemoHandler.getJsonValues(demoTripsJson);
         if (mTripDemoInfo != null) {
             CPlanTimeLineActivity.launch(getThisActivity(), "" + mTripDemoInfo.tid, mTripDemoInfo.title, mTripDemoInfo);
-        } else if (NetUtil.checkNetwork(getThisActivity())) {
-            ToastUtil.show("正在加载数据，请稍等……");
+        } else if (NetworkUtils.isNetworkConnected(getThisActivity())) {
+            ToastUtils.show("正在加载数据，请稍等……");
             // onSuccess here only stores the trip and does not launch it, so the user has to tap
             // again once loading finishes.
             requestTripDemo();
         } else {
-            ToastUtil.show("无法连接网络，请稍后重试");
+            ToastUtils.show("无法连接网络，请稍后重试");
         }
     }
 
 
     private void deleteTrip() {
-        if (NetUtil.checkNetwork(getThisActivity())) {
+        if (NetworkUtils.isNetworkConnected(getThisActivity())) {
 
             DorletixApiService.getInstance().deleteTrip(getThisActivity(), tid, new DorletixAPIHandler() {
 
@@ -160,7 +160,7 @@ public class UnavailableTripActivity extends BaseActivity implements View.OnClic
                         protected boolean onPreSJBFailure(Throwable error, String content) {
                             // Shows the failure toast; the activity stays open so the user can
                             // retry.
-                            ToastUtil.show("删除行程失败");
+                            ToastUtils.show("删除行程失败");
                             return true;
                         }
 
@@ -172,7 +172,7 @@ public class UnavailableTripActivity extends BaseActivity implements View.OnClic
                     }
             );
         } else {
-            ToastUtil.show(R.string.msg_no_network);
+            ToastUtils.show(R.string.msg_no_network);
         }
     }
 
@@ -188,8 +188,8 @@ public class UnavailableTripActivity extends BaseActivity implements View.OnClic
         @Override
         public void onCacheData(JSONObject obj) {
             // Cached only on Wi-Fi, under the key shared with TripNologinFragment.
-            if (NetUtil.chckWifiState(getThisActivity())) {
-                AndroidCache.get(getThisActivity()).put(TAG_DEMO_TRIP, obj);
+            if (NetworkUtils.isWifiConnected(getThisActivity())) {
+                DataCache.get(getThisActivity()).put(TAG_DEMO_TRIP, obj);
             }
         }
 
@@ -201,7 +201,7 @@ public class UnavailableTripActivity extends BaseActivity implements View.OnClic
     };
 
     private void requestTripDemo() {
-        if (NetUtil.checkNetwork(getThisActivity())) {
+        if (NetworkUtils.isNetworkConnected(getThisActivity())) {
             OauthCheckService.getInstance().checkAccessToken(getThisActivity(), new OauthCheckService.OauthCheckCallback() {
                 @Override
                 public void onCheckSuccess() {
@@ -215,7 +215,7 @@ public class UnavailableTripActivity extends BaseActivity implements View.OnClic
             });
         } else {
             // Offline, only the cache is tried; with nothing cached mTripDemoInfo stays as it was.
-            JSONObject demoTripsJson = AndroidCache.get(getThisActivity()).getAsJSONObject(TAG_DEMO_TRIP);
+            JSONObject demoTripsJson = DataCache.get(getThisActivity()).getAsJSONObject(TAG_DEMO_TRIP);
             if (demoTripsJson != null) {
                 tripDemoHandler.getJsonValues(demoTripsJson);
             }

@@ -5,7 +5,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.dorletix.android.common.utils.SJBLog;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.StringUtils;
 import com.dorletix.android.corerest.pojo.ResultModel;
 import com.dorletix.android.libshijiebang.Handler.CommonRequestHandler;
@@ -23,7 +23,7 @@ import com.dorletix.android.dorletix.ui.recommend.adapter.RecommendAdapter;
 import com.dorletix.android.dorletix.ui.recommend.util.FavUtil;
 import com.dorletix.android.dorletix.utils.DialogUtil;
 import com.dorletix.android.dorletixBase.ui.BasePullToRefreshListFragment;
-import com.dorletix.android.dorletixBase.utils.SJBResUtil;
+import com.dorletix.android.dorletixBase.util.ResourceUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -75,7 +75,7 @@ public class RecommendFragment
         }
         ArrayList<RecommendModel> list = mAdapter.getList();
         for (RecommendModel recommendModel : list) {
-            SJBLog.d("%s", "recommendModel id " + recommendModel.id + " model id" + model.id);
+            Logger2.d("%s", "recommendModel id " + recommendModel.id + " model id" + model.id);
             if (!StringUtils.isEmpty(recommendModel.id) && recommendModel.id.equals(model.id)) {
                 recommendModel.isFavourited = model.isFavourited;
                 recommendModel.favouriteNumber = model.favouriteNumber;
@@ -112,7 +112,7 @@ public class RecommendFragment
                     size++;
                 }
             }
-            SJBLog.d("%s", "real size " + size);
+            Logger2.d("%s", "real size " + size);
         }
         return size;
     }
@@ -156,13 +156,13 @@ public class RecommendFragment
     protected void onLoadEmpty() {
         super.onLoadEmpty();
         // An empty result is shown through the failure view with the no-data text and image.
-        onLoadFailed(SJBResUtil.getString(R.string.error_no_data), R.drawable.error_no_data);
+        onLoadFailed(ResourceUtil.getString(R.string.error_no_data), R.drawable.error_no_data);
     }
 
     @Override
     protected void onRequest(final int _page) {
         // This logs the current page counter, not the _page value being requested.
-        SJBLog.d("%s", "page " + currentPage.get());
+        Logger2.d("%s", "page " + currentPage.get());
         RequestConfig config =
                 new RequestConfig.Builder(getActivity())
                         .cacheEnabled(true)
@@ -197,14 +197,14 @@ public class RecommendFragment
                                     dataList.add(model);
                                 }
                             }
-                            SJBLog.d("%s", "dataList " + dataList.size());
+                            Logger2.d("%s", "dataList " + dataList.size());
                             dealGetedData(dataList);
                         }
                     }
 
                     @Override
                     public void onFail(ResultModel resultModel) {
-                        SJBLog.e("%s", resultModel.toString());
+                        Logger2.e("%s", resultModel.toString());
                         // Both the failure path and the network-error path show the no-network
                         // state.
                         loadNoNet();

@@ -18,7 +18,7 @@ import com.dorletix.android.libshijiebang.base.ScreenShortBaseActivity;
 import com.dorletix.android.libshijiebang.callback.ResultCallback;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.event.EventTypes;
-import com.dorletix.android.dorletixBase.util.KeyboardUtils;
+import com.dorletix.android.dorletixBase.util.SoftKeyboardHelper;
 import com.dorletix.android.dorletixBase.util.SoftKeyboardHelper;
 
 import de.greenrobot.event.EventBus;
@@ -131,7 +131,7 @@ public class ChangeNickActivity extends ScreenShortBaseActivity {
                             // The stored name changes only after the server accepts it; then the
                             // screen closes.
                             UserInfo.saveUserName(nick);
-                            EventBus.a().e(new EventTypes.ClearEvent());
+                            EventBus.getDefault().post(new EventTypes.ClearEvent());
                             finish();
                         }
 
@@ -169,7 +169,7 @@ public class ChangeNickActivity extends ScreenShortBaseActivity {
                         public void onDataSuccess(ResultModel obj) {
                             // The stored email changes only after the server accepts it.
                             UserInfo.saveMail(nick);
-                            EventBus.a().e(new EventTypes.ClearEvent());
+                            EventBus.getDefault().post(new EventTypes.ClearEvent());
                             finish();
                         }
 
@@ -213,8 +213,8 @@ public class ChangeNickActivity extends ScreenShortBaseActivity {
     @Override
     protected void onPause() {
         // Hides the keyboard only when it is showing.
-        if (KeyboardUtils.isSoftInputShowing(ChangeNickActivity.this)) {
-            KeyboardUtils.hideSoftInput(ChangeNickActivity.this, nickInput);
+        if (SoftKeyboardHelper.isSoftInputActive(ChangeNickActivity.this)) {
+            SoftKeyboardHelper.hideSoftInput(ChangeNickActivity.this, nickInput);
         }
 
         super.onPause();

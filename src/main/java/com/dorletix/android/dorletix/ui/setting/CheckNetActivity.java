@@ -12,7 +12,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
+import com.dorletix.android.common.utils.ToastUtils;
+import com.dorletix.android.corerest.base.ResponseHeaders;
+import com.dorletix.android.corerest.base.TextResponseHandler;
 import com.dorletix.android.corerest.error.ErrorReporter;
+import com.dorletix.android.libshijiebang.api.ApiClient;
 import com.dorletix.android.libshijiebang.base.ScreenShortBaseActivity;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.im.config.NetworkDiagnostics;
@@ -46,12 +50,12 @@ public class CheckNetActivity extends ScreenShortBaseActivity {
         resultScroll = (ScrollView) findViewById(R.id.sl_check_result);
         errorWebView = (WebView) findViewById(R.id.wv_check_result);
 
-        progressHud = KProgressHUD.a(getActivityContext())
-                .a(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .a(true)
-                .b(2)
-                .a(0.5f);
-        progressHud.a();
+        progressHud = KProgressHUD.create(getActivityContext())
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setCancellable(true)
+                .setAnimationSpeed(2)
+                .setDimAmount(0.5f);
+        progressHud.show();
 
 
         // The label acts as state. "Info" shows the log and relabels to "一键反馈", and "一键反馈" submits
@@ -152,7 +156,7 @@ public class CheckNetActivity extends ScreenShortBaseActivity {
                             public void run() {
 
                                 try {
-                                    progressHud.c();
+                                    progressHud.dismiss();
                                 } catch (Exception e) {
                                 }
                             }
@@ -179,5 +183,21 @@ public class CheckNetActivity extends ScreenShortBaseActivity {
             // Drops the scroll and log updates still queued.
             handler.removeCallbacksAndMessages(null);
         }
+    }
+
+    /** Sends the network check's log as feedback; a toast tells how it went. */
+    private void submitFeedback() {
+        String log = resultView.getText().toString();
+        ApiClient.getInstance().submitFeedback(this, "checkNet:" + log, "", new TextResponseHandler() {
+            @Override
+            public void onFailure(int statusCode, ResponseHeaders headers, String responseString, Throwable throwable) {
+                ToastUtils.showShortToast(CheckNetActivity.this, "反馈发送失败");
+            }
+
+            @Override
+            public void onSuccess(int statusCode, ResponseHeaders headers, String responseString) {
+                ToastUtils.showShortToast(CheckNetActivity.this, "反馈发送成功");
+            }
+        });
     }
 }

@@ -10,8 +10,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorletix.android.common.utils.AppUtil;
-import com.dorletix.android.common.utils.ViewUtil;
+import com.dorletix.android.common.utils.CommonUtils;
+import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.libshijiebang.pojo.RecAppInfoList.RecAppInfo;
 import com.dorletix.android.dorletix.R;
 import com.squareup.picasso.Picasso;
@@ -57,17 +57,17 @@ public class RecAppsAdapter extends BaseAdapter implements
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_rec_app, null);
 			holder = new ViewHolder();
-			holder.div = ViewUtil.find(convertView, R.id.div_hor);
-			holder.ivCover = (ImageView) ViewUtil.find(convertView,
+			holder.div = ViewUtils.findView(convertView, R.id.div_hor);
+			holder.ivCover = (ImageView) ViewUtils.findView(convertView,
 					R.id.ivCover);
-			holder.tvTitle = (TextView) ViewUtil
-					.find(convertView, R.id.tvTitle);
-			holder.tvDescription = (TextView) ViewUtil.find(convertView,
+			holder.tvTitle = (TextView) ViewUtils
+					.findView(convertView, R.id.tvTitle);
+			holder.tvDescription = (TextView) ViewUtils.findView(convertView,
 					R.id.tvDescription);
-			holder.div = ViewUtil.find(convertView, R.id.div_hor);
-			holder.btnInstall = (Button) ViewUtil.find(convertView,
+			holder.div = ViewUtils.findView(convertView, R.id.div_hor);
+			holder.btnInstall = (Button) ViewUtils.findView(convertView,
 					R.id.btnInstall);
-			holder.btnOpen = (Button) ViewUtil.find(convertView, R.id.btnOpen);
+			holder.btnOpen = (Button) ViewUtils.findView(convertView, R.id.btnOpen);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -89,7 +89,7 @@ public class RecAppsAdapter extends BaseAdapter implements
 		if (!TextUtils.isEmpty(appInfo.app_package)) {
 			// Install state is checked on every bind, so the button follows the current state
 			// whenever the row is redrawn.
-			if (AppUtil.isInstall(this.context, appInfo.app_package)) {
+			if (CommonUtils.isAppInstalled(this.context, appInfo.app_package)) {
 				holder.btnOpen.setVisibility(View.VISIBLE);
 				holder.btnInstall.setVisibility(View.GONE);
 				// onClick reads the item from this tag.
@@ -137,9 +137,9 @@ public class RecAppsAdapter extends BaseAdapter implements
 		if (!TextUtils.isEmpty(recAppInfo.app_package)) {
 			// The install button searches for the package. Any other id opens the installed app.
 			if (id == R.id.btnInstall) {
-				AppUtil.searchApp(this.context, recAppInfo.app_package);
+				CommonUtils.installApp(this.context, recAppInfo.app_package);
 			} else {
-				AppUtil.openApp(this.context, recAppInfo.app_package);
+				CommonUtils.launchApp(this.context, recAppInfo.app_package);
 			}
 		}
 	}

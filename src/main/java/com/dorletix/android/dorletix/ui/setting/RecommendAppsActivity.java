@@ -8,7 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.ListView;
 
-import com.dorletix.android.common.utils.SJBLog;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.corerest.utils.GsonUtil;
 import com.dorletix.android.libshijiebang.pojo.RecAppInfoList.RecAppInfo;
 import com.dorletix.android.dorletix.R;
@@ -48,9 +48,6 @@ public class RecommendAppsActivity extends BaseActivity implements LoadStateFrag
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView();
-
-		initView();
 		// The load-state fragment must exist before getAppInfos, because notifyUI calls it during
 		// parsing.
 		addLoadStateFragment();
@@ -62,7 +59,7 @@ public class RecommendAppsActivity extends BaseActivity implements LoadStateFrag
 
 	private void addLoadStateFragment() {
 		if (isRemoveLoadState) {
-			SJBLog.d("lxy", "addLoadStateFragment");
+			Logger2.d("lxy", "addLoadStateFragment");
 			loadStateFragment = (LoadStateFragment) LoadStateFragment.getInstanceAndCommit(this,
 					getSupportFragmentManager(), R.id.loadStateContainer);
 
@@ -79,7 +76,7 @@ public class RecommendAppsActivity extends BaseActivity implements LoadStateFrag
 		}
 	}
 
-	private void initView() {
+	protected void initView() {
 		lvContent = (ListView) v(R.id.lvApps);
 		setupActionbarWithUp("推荐好应用");
 	}

@@ -157,7 +157,7 @@ public class SettingActivity extends ScreenShortBaseActivity implements View.OnC
             // A logged-in user gets a confirm dialog before logging out. Anyone else is sent to
             // login.
             if (openMenu()) {
-                DialogUtils.showDeleteTripDialog(this, new DialogInterface.OnClickListener() {
+                DialogUtils.showLogoutDialog(this, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -288,7 +288,7 @@ public class SettingActivity extends ScreenShortBaseActivity implements View.OnC
         confirm();
         Logger2.debug("dev  Setting LogOut");
         // Notifies other subscribers of the logout with a position event that carries null.
-        de.greenrobot.event.EventBus.getDefault().e(new EventTypes.UserPositionEvent(null));
+        de.greenrobot.event.EventBus.getDefault().post(new EventTypes.UserPositionEvent(null));
         LoadingDialog.INSTANCE.dismiss();
         clearImSession();
         finish();
@@ -355,7 +355,13 @@ public class SettingActivity extends ScreenShortBaseActivity implements View.OnC
      * This screen allows screenshots.
      */
     @Override
-    public boolean allowScreenShot() {
+    public boolean isScreenShotEnabled() {
+        return true;
+    }
+
+    /** This screen has onEvent handlers, so it registers with the EventBus. */
+    @Override
+    public boolean useEventBus() {
         return true;
     }
 }

@@ -11,10 +11,10 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 
 import com.dorletix.android.common.utils.CollectionUtil;
-import com.dorletix.android.common.utils.NetUtil;
-import com.dorletix.android.common.utils.SJBLog;
+import com.dorletix.android.common.utils.NetworkUtils;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.StringUtils;
-import com.dorletix.android.common.utils.ToastUtil;
+import com.dorletix.android.common.utils.ToastUtils;
 import com.dorletix.android.corerest.pojo.DorletixException;
 import com.dorletix.android.libshijiebang.Handler.SNSOneDayShareHandler;
 import com.dorletix.android.libshijiebang.events.NotifSelectOrNotEvent;
@@ -156,7 +156,7 @@ public class SNSDOAPicsActivity extends BaseActivity implements View.OnClickList
      */
     private void requestData() {
         //判断是否有网络
-        if (NetUtil.checkNetwork(this)) {
+        if (NetworkUtils.isNetworkConnected(this)) {
             if (mTripDoaInfo != null) {
                 String daytext = getResources().getString(R.string.shared_edit_title_share_day);
                 ToolBarUtils.setTiltle(this, String.format(daytext, mTripDoaInfo.getDOANo()));
@@ -169,13 +169,13 @@ public class SNSDOAPicsActivity extends BaseActivity implements View.OnClickList
                 requestDoaShare(mSNSMySharedInfo.sid);
             }
         } else {
-            ToastUtil.show(this, R.string.msg_network_not_work_reclick);
+            ToastUtils.show(this, R.string.msg_network_not_work_reclick);
         }
     }
 
     @Override
     public void onClick(View v) {
-        SJBLog.e("%s", "onClick");
+        Logger2.e("%s", "onClick");
         switch (v.getId()) {
             case R.id.back:
                 finish();
@@ -314,7 +314,7 @@ public class SNSDOAPicsActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onOpen(int pos) {
-        SJBLog.d("onOpen---------%d", pos);
+        Logger2.d("onOpen---------%d", pos);
         // The status is set before the recount, so pictures in the newly opened group count toward
         // Next.
         mSNSPOAList.get(pos).setStatus(true);
@@ -329,7 +329,7 @@ public class SNSDOAPicsActivity extends BaseActivity implements View.OnClickList
         if (!hasPicShare()) {
             unenableNext();
         } else {
-            SJBLog.e("comfigeButtonClickable  = %s", "TRUE");
+            Logger2.e("comfigeButtonClickable  = %s", "TRUE");
             enableNext();
         }
     }
@@ -379,7 +379,7 @@ public class SNSDOAPicsActivity extends BaseActivity implements View.OnClickList
                     break;
                 } else if (!StringUtils.isEmpty(mImageDesInfo.url) && mImageDesInfo.getStatus()) {
                     isHasPic = true;
-                    SJBLog.d("hasPicSHare4Item  = %s", "mImageDesInfo.mAssetUrl " + (!StringUtils.isEmpty(mImageDesInfo.mAssetUrl) && mImageDesInfo.isChose));
+                    Logger2.d("hasPicSHare4Item  = %s", "mImageDesInfo.mAssetUrl " + (!StringUtils.isEmpty(mImageDesInfo.mAssetUrl) && mImageDesInfo.isChose));
                     break;
                 }
             }
@@ -391,7 +391,7 @@ public class SNSDOAPicsActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        SJBLog.i("%s", " resultCode= " + resultCode + "  requestCode= " + requestCode);
+        Logger2.i("%s", " resultCode= " + resultCode + "  requestCode= " + requestCode);
         if (resultCode == RESULT_OK && data != null) {
             // The extras carry the new local image list and its group. The group defaults to 0
             // when it is missing.
@@ -399,12 +399,12 @@ public class SNSDOAPicsActivity extends BaseActivity implements View.OnClickList
                 ArrayList<SNSPOAInfo.ImageDesInfo> mImages = data.getParcelableArrayListExtra("tag_return_value");
                 int group = data.getIntExtra("Tag_group_pos", 0);
                 dealSelectedOrNot(mImages, group);
-            } else if (requestCode == SNSPhotoBrowserActivity.REQUEST_BROWSER_CODE) {
+            } else if (requestCode == SNSPhotoBrowserActivity.REQUEST_CODE) {
                 // Only the first map in the returned list is used. Its keys are indexes into that
                 // group's mTotalImages, and only isChose and status are copied back. The button is
                 // recomputed before the adapter refreshes that group and page.
                 ArrayList<HashMap<Integer, SNSPOAInfo.ImageDesInfo>> mImagesMaps =
-                        (ArrayList<HashMap<Integer, SNSPOAInfo.ImageDesInfo>>) data.getSerializableExtra(SNSPhotoBrowserActivity.TAG_POA_LIST);
+                        (ArrayList<HashMap<Integer, SNSPOAInfo.ImageDesInfo>>) data.getSerializableExtra(SNSPhotoBrowserActivity.KEY_POA_LIST);
                 //获取当前那一组
                 int mGroupIndex = data.getIntExtra("GROUP_POSTION", 0);
                 //当前的item 页面

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.dorletix.android.common.utils.CollectionUtil;
-import com.dorletix.android.common.utils.NetUtil;
+import com.dorletix.android.common.utils.NetworkUtils;
 import com.dorletix.android.corerest.client.HttpSingleton;
 import com.dorletix.android.corerest.pojo.DorletixException;
 import com.dorletix.android.libshijiebang.Handler.TripDoaListHandler;
@@ -87,9 +87,9 @@ public class SNSDaysActivity extends BaseActivity implements AdapterView.OnItemC
 
 
     public void requestData() {
-        // When NetUtil.chckWifiState fails, the failure view is shown at once and no request is
+        // When NetworkUtils.chckWifiState fails, the failure view is shown at once and no request is
         // sent.
-        if (NetUtil.chckWifiState(this)) {
+        if (NetworkUtils.isWifiConnected(this)) {
             DorletixApiService.getInstance().getTripDoaList(this, tid, new TripDoaListHandler() {
                 @Override
                 public void onSuccess(ArrayList<TripDoaInfo> _TripDoaInfos) {

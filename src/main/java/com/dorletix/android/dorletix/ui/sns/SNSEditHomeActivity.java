@@ -15,14 +15,14 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.dorletix.android.common.utils.CollectionUtil;
-import com.dorletix.android.common.utils.DisplayUtil;
-import com.dorletix.android.common.utils.FileUtil;
-import com.dorletix.android.common.utils.NetUtil;
-import com.dorletix.android.common.utils.PathUtil;
-import com.dorletix.android.common.utils.PreferenceUtils;
-import com.dorletix.android.common.utils.SJBLog;
+import com.dorletix.android.common.utils.DensityUtils;
+import com.dorletix.android.common.utils.FileUtils;
+import com.dorletix.android.common.utils.NetworkUtils;
+import com.dorletix.android.common.utils.CacheDirUtil;
+import com.dorletix.android.common.utils.PrefsManager;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.StringUtils;
-import com.dorletix.android.common.utils.ToastUtil;
+import com.dorletix.android.common.utils.ToastUtils;
 import com.dorletix.android.corerest.pojo.DorletixException;
 import com.dorletix.android.corerest.utils.GsonUtil;
 import com.dorletix.android.libshijiebang.Handler.SNSUpLoadHandler;
@@ -39,9 +39,9 @@ import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.ui.h5.HelperSNSActivity;
 import com.dorletix.android.dorletix.ui.sns.util.UploadBitmapUtil;
 import com.dorletix.android.dorletix.utils.ErrorUtil;
-import com.dorletix.android.dorletixBase.utils.BitmapUtil;
+import com.dorletix.android.dorletixBase.util.BitmapUtils;
 import com.dorletix.android.dorletixBase.utils.PicassoUtils;
-import com.dorletix.android.dorletixBase.utils.SJBFileUtil;
+import com.dorletix.android.common.utils.FileUtils;
 import com.dorletix.android.dorletixBase.utils.SJBToastUtil;
 import com.dorletix.android.ui.template.base.BaseActivity;
 import com.dorletix.android.ui.template.utils.AcitvityHelper;
@@ -139,10 +139,10 @@ public class SNSEditHomeActivity extends BaseActivity implements View.OnClickLis
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                SJBLog.e("title = %s", mSNSDOAInfo.title);
-                SJBLog.e("title = %s", mSNSDOAInfo.title);
-                SJBLog.e("mSNSDOAInfo.summary = %s", mSNSDOAInfo.summary);
-                SJBLog.e("imageUrl = %s", imageUrl);
+                Logger2.e("title = %s", mSNSDOAInfo.title);
+                Logger2.e("title = %s", mSNSDOAInfo.title);
+                Logger2.e("mSNSDOAInfo.summary = %s", mSNSDOAInfo.summary);
+                Logger2.e("imageUrl = %s", imageUrl);
                 HelperSNSActivity.launchToShare(SNSEditHomeActivity.this, mResult.url,
                         mSNSDOAInfo.title, mSNSDOAInfo.summary, imageUrl);
             } catch (InterruptedException e) {
@@ -154,7 +154,7 @@ public class SNSEditHomeActivity extends BaseActivity implements View.OnClickLis
         public void onFailure(Throwable error, String content) {
             super.onFailure(error, content);
             cancelAllRequests();
-            ToastUtil.show(SNSEditHomeActivity.this, "分享失败，请重试");
+            ToastUtils.show(SNSEditHomeActivity.this, "分享失败，请重试");
         }
     };
 
@@ -162,18 +162,18 @@ public class SNSEditHomeActivity extends BaseActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        SJBLog.e("%s", " onCreate ");
+        Logger2.e("%s", " onCreate ");
 
-        SCREEN_WIDTH = DisplayUtil.getScreenWidthInPx(this);
-        SCREEN_HEIGHT = DisplayUtil.getScreenHeightInPx(this);
+        SCREEN_WIDTH = DensityUtils.getScreenWidth(this);
+        SCREEN_HEIGHT = DensityUtils.getScreenHeight(this);
 
-        SJBLog.e("onCreate = %s", "onCreate");
+        Logger2.e("onCreate = %s", "onCreate");
         //缓存区域
         try {
-            imgUploadFilePath = PathUtil.getDiskCacheDir(this, TMEP).getAbsolutePath();
-            FileUtil.createNewFolder(imgUploadFilePath);
+            imgUploadFilePath = CacheDirUtil.getStorageFile(this, TMEP).getAbsolutePath();
+            FileUtils.createDirectory(imgUploadFilePath);
 
-            SJBLog.d("%s", " img path " + imgUploadFilePath);
+            Logger2.d("%s", " img path " + imgUploadFilePath);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -250,7 +250,7 @@ public class SNSEditHomeActivity extends BaseActivity implements View.OnClickLis
         tvDistance.setText(getString(R.string.share_edit_home_distance, mSNSDOAInfo.poiTitle, mSNSDOAInfo.distance + ""));
 
 
-        SJBLog.d("%s", "iv cover " + mSNSDOAInfo.cover);
+        Logger2.d("%s", "iv cover " + mSNSDOAInfo.cover);
         PicassoUtils.setPicassoDefault(ivBg, mSNSDOAInfo.cover, R.color.trans);
     }
 
@@ -279,11 +279,11 @@ public class SNSEditHomeActivity extends BaseActivity implements View.OnClickLis
         boolean isValidated = false;
 
         if (!valiEditTextStr(etTitle)) {
-            ToastUtil.show(SNSEditHomeActivity.this, "标题不能为空");
+            ToastUtils.show(SNSEditHomeActivity.this, "标题不能为空");
         } else if (!valiEditTextStr(etFeel)) {
-            ToastUtil.show(SNSEditHomeActivity.this, "标题不能为空");
+            ToastUtils.show(SNSEditHomeActivity.this, "标题不能为空");
         } else if (!valiEditTextStr(etAuthor)) {
-            ToastUtil.show(SNSEditHomeActivity.this, "分享者不能为空");
+            ToastUtils.show(SNSEditHomeActivity.this, "分享者不能为空");
         } else {
 
             // The edited text is written back to the DOA only when all three fields are non-empty.
@@ -309,7 +309,7 @@ public class SNSEditHomeActivity extends BaseActivity implements View.OnClickLis
 
     private void preUpLoadPictures() {
         mNeedUpdatas = new ArrayList<SNSPOAInfo.ImageDesInfo>(); // 当POI 全部没有照片时候直接上传数据
-        if (NetUtil.checkNetwork(SNSEditHomeActivity.this)) {
+        if (NetworkUtils.isNetworkConnected(SNSEditHomeActivity.this)) {
             upLoadProgressDialog = UpLoadProgressDialog.INSTANCE.show(SNSEditHomeActivity.this);
 
             //遍历pois
@@ -349,7 +349,7 @@ public class SNSEditHomeActivity extends BaseActivity implements View.OnClickLis
             }
 
         } else { // 网络不可用
-            ToastUtil.show(SNSEditHomeActivity.this, getString(R.string.error_sns_upload));
+            ToastUtils.show(SNSEditHomeActivity.this, getString(R.string.error_sns_upload));
         }
 
     }
@@ -369,7 +369,7 @@ public class SNSEditHomeActivity extends BaseActivity implements View.OnClickLis
             // Images share 90 of the 100 progress points and each success adds one step, e.g. 3
             // images give a step of 30. The last 10 points are left for the final data upload.
             step = (float) PIC_PROGRESS / totalPic;
-            SJBLog.i("%s", " totalPic " + totalPic + " step " + step);
+            Logger2.i("%s", " totalPic " + totalPic + " step " + step);
             mNeedUpdatas.addAll(mImages);
 
         }
@@ -394,7 +394,7 @@ public class SNSEditHomeActivity extends BaseActivity implements View.OnClickLis
      **/
     private String getScaleImageFilePath(Bitmap mBitmap, String filePath) {
         String fileName;
-        SJBLog.d("%s", "scale path " + imgUploadFilePath + File.separator + filePath);
+        Logger2.d("%s", "scale path " + imgUploadFilePath + File.separator + filePath);
         File f = new File(imgUploadFilePath + File.separator + filePath);
         try {
 
@@ -403,7 +403,7 @@ public class SNSEditHomeActivity extends BaseActivity implements View.OnClickLis
             if (f.exists()) {
 
                 if (!f.isDirectory()) { // 存在直接返回
-                    SJBLog.d("%s", "has exites  " + filePath);
+                    Logger2.d("%s", "has exites  " + filePath);
                     return f.getAbsolutePath();
 
                 } else { // 是目录则删除
@@ -459,7 +459,7 @@ public class SNSEditHomeActivity extends BaseActivity implements View.OnClickLis
         if (mBitmap==null){
             fileName="";
         } else {
-            SJBLog.i("%s","after img width "+mBitmap.getWidth()+" mBitmap "+mBitmap.getHeight());
+            Logger2.i("%s","after img width "+mBitmap.getWidth()+" mBitmap "+mBitmap.getHeight());
             // Saved as JPEG at quality 70. If the bitmap is null, an empty path is returned
             // instead.
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 70, fOut);
@@ -520,7 +520,7 @@ public class SNSEditHomeActivity extends BaseActivity implements View.OnClickLis
         new Thread(new Runnable() {
             @Override
             public void run() {
-                SJBFileUtil.deleteFiles(imgUploadFilePath);
+                FileUtils.clearDirectory(imgUploadFilePath);
             }
         }).start();
 
@@ -528,7 +528,7 @@ public class SNSEditHomeActivity extends BaseActivity implements View.OnClickLis
 
     private void httpUploadPic(final SNSPOAInfo.ImageDesInfo mImage, String path) {
         File pathFile = new File(path);
-        SJBLog.i("%s", "final img path " + path);
+        Logger2.i("%s", "final img path " + path);
         DorletixApiService.getInstance().upLoadDate(this, pathFile, new UploadHanlder() {
 
 
@@ -557,14 +557,14 @@ public class SNSEditHomeActivity extends BaseActivity implements View.OnClickLis
 
                 // Maps the local path to its uploaded url in the "imageUrl" preferences. adapter
                 // reads the url back from there, not from mImage.url.
-                PreferenceUtils.with(getThisActivity(), "imageUrl").save(mImage.mAssetUrl, url);
+                PrefsManager.getInstance(getThisActivity(), "imageUrl").save(mImage.mAssetUrl, url);
 
                 // Each successful upload takes one off the pending count set in upLoadPOAPics, and
                 // only the upload that brings it to 0 sends the DOA data. A failed upload never
                 // decrements it, so after any failure the data is not sent.
                 mPicNo.decrementAndGet();// 上传成功  最后一个img 上传成功后及开始刷新数据
                 if (mPicNo.get() == 0) { // 最后一个请求上传完毕后上传全部数据
-                    SJBLog.i("%s", " final update all data");
+                    Logger2.i("%s", " final update all data");
                     mProgressCurrent = 0;
                     upLoadDOASNSData();
                 } else { // 更新进度条
@@ -580,9 +580,9 @@ public class SNSEditHomeActivity extends BaseActivity implements View.OnClickLis
                 ErrorUtil.report(this.getClass(), error, content);
                 if (error instanceof DorletixException) {
                     DorletixException exception = (DorletixException) error;
-                    ToastUtil.show(getThisActivity(), exception.getMessage());
+                    ToastUtils.show(getThisActivity(), exception.getMessage());
                 } else {
-                    ToastUtil.show(getThisActivity(), "上传失败");
+                    ToastUtils.show(getThisActivity(), "上传失败");
                 }
 
                 // Closes the progress dialog. The pending count is left as it is, so the DOA data
@@ -620,16 +620,16 @@ public class SNSEditHomeActivity extends BaseActivity implements View.OnClickLis
      * 上传单独img
      */
     private void upLoadPicture(final SNSPOAInfo.ImageDesInfo mImage) {
-        if (SJBFileUtil.isFileExists(mImage.mAssetUrl)) {
+        if (FileUtils.fileExists(mImage.mAssetUrl)) {
             //原始的bitmap 转为SCREEN  宽度
             Bitmap scacleBitmap= UploadBitmapUtil.getBitmapByPath(mImage.mAssetUrl,SCREEN_WIDTH,SCREEN_HEIGHT);
 
             if (scacleBitmap!=null){
-                SJBLog.d("%s","scacle img width "+scacleBitmap.getWidth()+" height "+scacleBitmap.getHeight());
+                Logger2.d("%s","scacle img width "+scacleBitmap.getWidth()+" height "+scacleBitmap.getHeight());
 
                 // The scaled copy is named after the hash of the local path. If that file already
                 // exists, getScaleImageFilePath returns it without scaling or writing it again.
-                String path=getScaleImageFilePath(BitmapUtil.reviewPicRotate(scacleBitmap,mImage.mAssetUrl),mImage.mAssetUrl.hashCode()+".jpg");
+                String path=getScaleImageFilePath(BitmapUtils.rotateByExif(scacleBitmap,mImage.mAssetUrl),mImage.mAssetUrl.hashCode()+".jpg");
 
                 Message msg=handleUpload.obtainMessage();
                 SnsUploadBean bean=new SnsUploadBean();
@@ -639,11 +639,11 @@ public class SNSEditHomeActivity extends BaseActivity implements View.OnClickLis
                 msg.sendToTarget();
 
             } else {
-                SJBLog.e("%s","impossible  file not exites  "+mImage.mAssetUrl);
+                Logger2.e("%s","impossible  file not exites  "+mImage.mAssetUrl);
             }
 
         } else {
-            SJBLog.e("%s","skip file not exites   "+mImage.mAssetUrl);
+            Logger2.e("%s","skip file not exites   "+mImage.mAssetUrl);
         }
 
     }
@@ -660,7 +660,7 @@ public class SNSEditHomeActivity extends BaseActivity implements View.OnClickLis
             SNSUpdatePOA mUpPOA = new SNSUpdatePOA();
             mUpPOA.pid = pid;
             // 考虑到同种poi  ,
-            SJBLog.e("SNSPOAInfo -->isSelected %s", snspoaInfo.getStatus());
+            Logger2.e("SNSPOAInfo -->isSelected %s", snspoaInfo.getStatus());
 
             // mUpPoaDataList is never cleared, so entries add up across calls. A POA is skipped
             // when an equal entry is already in the list, as decided by SNSUpdatePOA.equals.
@@ -700,7 +700,7 @@ public class SNSEditHomeActivity extends BaseActivity implements View.OnClickLis
                 mUpImage.summary = desInfo.summary;
 
 
-                String url = PreferenceUtils.with(SNSEditHomeActivity.this, "imageUrl").getString(desInfo.mAssetUrl, "");
+                String url = PrefsManager.getInstance(SNSEditHomeActivity.this, "imageUrl").getString(desInfo.mAssetUrl, "");
                 mUpImage.url = url;
 
 
@@ -762,7 +762,7 @@ public class SNSEditHomeActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SJBLog.d("%s", "onDestroy");
+        Logger2.d("%s", "onDestroy");
         cancelAllRequests();
         // The scaled copies are deleted on a background thread, so closing the page is not held up
         // by file I/O.

@@ -14,15 +14,15 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dorletix.android.common.adapter.ArrayListAdapter;
+import com.dorletix.android.common.adapter.BaseListAdapter;
 import com.dorletix.android.common.utils.StringUtils;
-import com.dorletix.android.common.utils.ViewUtil;
+import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.libshijiebang.events.DeletePhotoesEvent;
 import com.dorletix.android.libshijiebang.pojo.sns.SNSPOAInfo;
 import com.dorletix.android.libshijiebang.utils.SJBViewUtil;
 import com.dorletix.android.libshijiebang.utils.ToolBarUtils;
 import com.dorletix.android.dorletix.R;
-import com.dorletix.android.dorletixBase.utils.InputMethodManagerUtil;
+import com.dorletix.android.dorletixBase.util.SoftKeyboardHelper;
 import com.dorletix.android.dorletixBase.utils.PicassoUtils;
 import com.dorletix.android.ui.template.base.BaseActivity;
 
@@ -110,7 +110,7 @@ public class SNSEditPicActivity extends BaseActivity implements View.OnClickList
      * Caption rows. A new view is inflated on every getView call, so the listeners added in
      * fillItem always go onto a fresh EditText.
      */
-    public class EditPicAdapter extends ArrayListAdapter<SNSPOAInfo.ImageDesInfo> implements View.OnClickListener {
+    public class EditPicAdapter extends BaseListAdapter<SNSPOAInfo.ImageDesInfo> implements View.OnClickListener {
 
         public EditPicAdapter(Context mContext, boolean isSameList) {
             super(mContext, isSameList);
@@ -120,11 +120,11 @@ public class SNSEditPicActivity extends BaseActivity implements View.OnClickList
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder mViewHolder = new ViewHolder();
             View view = mInflater.inflate(R.layout.item_sns_edit_pic, null);
-            mViewHolder.ivCover = (ImageView) ViewUtil.find(view, R.id.ivCover);
-            mViewHolder.etContent = (EditText) ViewUtil.find(view, R.id.etContent);
+            mViewHolder.ivCover = (ImageView) ViewUtils.findView(view, R.id.ivCover);
+            mViewHolder.etContent = (EditText) ViewUtils.findView(view, R.id.etContent);
             mViewHolder.etContent.setOnClickListener(this);
-            mViewHolder.ivDelete = (ImageView) ViewUtil.find(view, R.id.ivDelete);
-            mViewHolder.tvTips = (TextView) ViewUtil.find(view, R.id.tvTips);
+            mViewHolder.ivDelete = (ImageView) ViewUtils.findView(view, R.id.ivDelete);
+            mViewHolder.tvTips = (TextView) ViewUtils.findView(view, R.id.tvTips);
             mViewHolder.viewItem = view;
             // The holder is tagged on the EditText as well, so the shared onClick can reach the
             // row from the clicked field.
@@ -212,7 +212,7 @@ public class SNSEditPicActivity extends BaseActivity implements View.OnClickList
             if (v.getId() == R.id.etContent) {
                 ViewHolder mViewHolder = (ViewHolder) v.getTag();
                 // Tapping the field opens the soft keyboard for the row's view.
-                InputMethodManagerUtil.openInputMethodManager(mContext, mViewHolder.viewItem);
+                SoftKeyboardHelper.toggleKeyboard(mContext, mViewHolder.viewItem);
                 mViewHolder.etContent.setFocusable(true);
             }
         }

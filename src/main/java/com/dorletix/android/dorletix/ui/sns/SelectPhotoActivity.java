@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.dorletix.android.common.utils.CollectionUtils;
-import com.dorletix.android.common.utils.LogUtils;
+import com.dorletix.android.common.utils.CollectionUtil;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.libshijiebang.asyncTools.LocalPhotoTask;
 import com.dorletix.android.libshijiebang.asyncTools.loader.LoaderConfig;
 import com.dorletix.android.libshijiebang.asyncTools.loader.PhotoLoader;
@@ -216,7 +216,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
 		loadedPhotos = (ArrayList<ImageDesInfo>) params[0];
 		updateConfirmButton();
 		// 如果有数据,强制加载控件
-		if (CollectionUtils.isNotEmpty(loadedPhotos)) {
+		if (CollectionUtil.isNotEmpty(loadedPhotos)) {
 			loadStateFragment.showContent(topBar, this);
 			photoAdapter = new SelectPhotoAdapter(this, loadedPhotos, photoGrid, maxSelectedNum);
 			photoAdapter.setSelectedPhotos(selectedPhotos);
@@ -275,15 +275,15 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
 					Intent intent = new Intent();
 					ArrayList<ImageDesInfo> selectedImages = new ArrayList<ImageDesInfo>();
 					//用户已有选中的图片
-					if (CollectionUtils.isNotEmpty(selectedPhotos)) {
+					if (CollectionUtil.isNotEmpty(selectedPhotos)) {
 						selectedImages.addAll(selectedPhotos);
 					}
 					//添加用户选中的图片到总列表中
-					if (CollectionUtils.isNotEmpty(addedPhotos)) {
+					if (CollectionUtil.isNotEmpty(addedPhotos)) {
 						selectedImages.addAll(addedPhotos);
 					}
 					//删除取消选中的图片数据
-					if (CollectionUtils.isNotEmpty(removedPhotos)) {
+					if (CollectionUtil.isNotEmpty(removedPhotos)) {
 						// removeAll drops every element equal to a removed one, as decided by
 						// ImageDesInfo.equals.
 						selectedImages.removeAll(removedPhotos);
@@ -310,7 +310,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
 	public void onPhotoSelected(ImageDesInfo photo) {
 		if (canSelectMore()) {
 			//判断选择项是否存在
-			if (!(CollectionUtils.isNotEmpty(selectedPhotos) && selectedPhotos.contains(photo))) {
+			if (!(CollectionUtil.isNotEmpty(selectedPhotos) && selectedPhotos.contains(photo))) {
 				if (!addedPhotos.contains(photo)) {
 					addedPhotos.add(photo);
 				}
@@ -338,7 +338,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
 	private void unselectPhoto(ImageDesInfo photo) {
 		//判断选择项是否存在
 		if (selectedPhotos != null && selectedPhotos.size() > 0 && selectedPhotos.contains(photo)) {
-			if (!CollectionUtils.isNotEmpty(removedPhotos) || (CollectionUtils.isNotEmpty(removedPhotos) && !removedPhotos.contains(photo))) {
+			if (!CollectionUtil.isNotEmpty(removedPhotos) || (CollectionUtil.isNotEmpty(removedPhotos) && !removedPhotos.contains(photo))) {
 				removedPhotos.add(photo);
 			}
 		}
@@ -412,9 +412,9 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
 		if (imageInfoEvent != null) {
 			ImageDesInfo desInfo = imageInfoEvent.getImageInfo();
 			//已选中的项中的删除处理
-			if ((CollectionUtils.isNotEmpty(selectedPhotos) && selectedPhotos.contains(desInfo)) || CollectionUtils.isNotEmpty(addedPhotos) && addedPhotos.contains(desInfo)) {
+			if ((CollectionUtil.isNotEmpty(selectedPhotos) && selectedPhotos.contains(desInfo)) || CollectionUtil.isNotEmpty(addedPhotos) && addedPhotos.contains(desInfo)) {
 				removedPhotos.add(desInfo);
-				LogUtils.debug("删除的选项 *** %s", desInfo);
+				Logger2.debug("删除的选项 *** %s", desInfo);
 			}
 			//非选中的项中删除
 			else {

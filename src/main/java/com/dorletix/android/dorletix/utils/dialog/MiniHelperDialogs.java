@@ -134,7 +134,7 @@ public class MiniHelperDialogs {
                 // the short list; 5, 7, 10 and 12 get the long list; any other index gets the full
                 // list. The day wheel returns to item 0 so it keeps no index past the end of a
                 // shorter list.
-                firstWheel.a(new OnWheelChangedListener() {
+                firstWheel.addChangingListener(new OnWheelChangedListener() {
                     @Override
                     public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
                         if (newValue == 3) {

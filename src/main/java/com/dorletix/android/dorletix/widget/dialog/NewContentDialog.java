@@ -52,7 +52,7 @@ public class NewContentDialog extends BaseTipDialog implements View.OnClickListe
         contentLayout.setOnClickListener(this);
         cancelImage.setOnClickListener(this);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) image.getLayoutParams();
-        int screenWidth = com.zejian.emotionkeyboard.utils.e.a(context);
+        int screenWidth = com.dorletix.android.common.utils.DensityUtils.getScreenWidth(context);
         // The image is 75% of screenWidth wide, with height equal to width divided by 0.72. Both
         // values are truncated to int; for example, 1080 gives 810 by 1125.
         params.width = (int) ((double)screenWidth*0.75d);

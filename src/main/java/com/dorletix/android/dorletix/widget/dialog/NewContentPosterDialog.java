@@ -53,7 +53,7 @@ public class NewContentPosterDialog extends BaseTipDialog implements View.OnClic
         contentLayout.setOnClickListener(this);
         cancelImage.setOnClickListener(this);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) image.getLayoutParams();
-        int screenWidth = com.zejian.emotionkeyboard.utils.e.a(context);
+        int screenWidth = com.dorletix.android.common.utils.DensityUtils.getScreenWidth(context);
         // Width is 75% of screenWidth and height is width divided by 0.72, both truncated to int.
         // For example, 720 gives 540 by 750.
         params.width = (int) ((double)screenWidth*0.75d);

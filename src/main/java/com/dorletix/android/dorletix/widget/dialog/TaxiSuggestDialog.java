@@ -54,7 +54,7 @@ public class TaxiSuggestDialog {
         mListView.setAdapter(adapter);
         LinearLayoutMaxHeight layoutMaxHeight = (LinearLayoutMaxHeight) dialog.findViewById(R.id.llContent);
         // Two thirds, computed as (2*x)/3 in integers; for example, 2400 gives 1600.
-        layoutMaxHeight.setMaximumHeight(2*com.zejian.emotionkeyboard.utils.e.b(context)/3);
+        layoutMaxHeight.setMaximumHeight(2*com.dorletix.android.common.utils.DensityUtils.getScreenHeight(context)/3);
         mListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         dialog.findViewById(R.id.ivHideActual).setOnClickListener(v -> closeDialogOnClick(dialog, v));
     }

@@ -22,7 +22,7 @@ import com.dorletix.android.dorletixBase.R;
 /**
  * <p>状态View Fragment封装</p>
  */
-public class LoadStateFragment extends Fragment implements View.OnClickListener, LoadStateView {
+public class LoadStateFragment extends Fragment implements View.OnClickListener, LoadStateView, ILoadSate {
 
     public static final String TAG = "LoadStateFragment";
     private static final String KEY_STATE_LOADING = "key_state_loading";//参数key
@@ -54,10 +54,56 @@ public class LoadStateFragment extends Fragment implements View.OnClickListener,
     private int containerViewId;// containerViewId
 
     public interface RetryListener {
-        boolean isRetryable();
+        default boolean isRetryable() { return canRetry(); }
+
+        // Names some screens override for the same switch (canRetry) or their own flags.
+        default boolean canRetry() { return true; }
+
+        default boolean canRefresh() { return true; }
+
+        default boolean isLoadable() { return true; }
 
         void onRetry();
     }
+
+    // Listener names the screens implement; each one is a RetryListener.
+    public interface LoadStateListener extends RetryListener {
+        default void onRetry() { onLoadRetry(); }
+        default void onLoadRetry() { }
+    }
+
+    public interface OnRetryListener extends RetryListener {
+        boolean isRetryEnabled();
+        default boolean isRetryable() { return isRetryEnabled(); }
+    }
+
+    public interface OnReloadClickListener extends RetryListener {
+        boolean isReloadClick();
+        void onReloadClick();
+        default boolean isRetryable() { return isReloadClick(); }
+        default void onRetry() { onReloadClick(); }
+    }
+
+    public interface ReloadListener extends RetryListener {
+        boolean isReloadable();
+        void onReload();
+        default boolean isRetryable() { return isReloadable(); }
+        default void onRetry() { onReload(); }
+    }
+
+    public interface OnReloadListener extends RetryListener {
+        default boolean isReloadEnabled() { return true; }
+        void onReload();
+        default boolean isRetryable() { return isReloadEnabled(); }
+        default void onRetry() { onReload(); }
+    }
+
+    public static Fragment show(RetryListener l, FragmentManager m, int id) { return bind(l, m, id); }
+    public static Fragment attach(RetryListener l, FragmentManager m, int id) { return bind(l, m, id); }
+    public static Fragment getInstanceAndCommit(RetryListener l, FragmentManager m, int id) { return bind(l, m, id); }
+    public static Fragment showWithBg(RetryListener l, FragmentManager m, int id, int icon, boolean bg) { return bind(l, m, id, icon, bg); }
+    public static Fragment showWithProgressBg(RetryListener l, FragmentManager m, int id, int icon, boolean bg, boolean progressBg) { return bind(l, m, id, icon, bg, progressBg); }
+    public static Fragment showWithStateAndMargin(RetryListener l, FragmentManager m, int id, int icon, boolean bg, int margin) { return bind(l, m, id, icon, bg, margin); }
 
     /**
      * 绑定全局loadFragment
@@ -145,6 +191,12 @@ public class LoadStateFragment extends Fragment implements View.OnClickListener,
     public void setRetryable(boolean isRetry) {
         retryable = isRetry;
     }
+
+    @Override
+    public void setOnReloadClick(boolean b) { setRetryable(b); }
+
+    @Override
+    public void loading(String msg, int type) { showLoading(msg, type); }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

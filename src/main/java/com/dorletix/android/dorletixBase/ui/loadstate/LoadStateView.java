@@ -1,6 +1,7 @@
 package com.dorletix.android.dorletixBase.ui.loadstate;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 
 /**
@@ -84,4 +85,21 @@ public interface LoadStateView {
      * @param customLoadStateView 自定义布局View
      */
     void setCustomView(View customLoadStateView);
+
+    // Names the screens call.
+    default void dismiss(Context activity) { loadSuccess((Activity) activity); }
+    default void hide(Context activity) { loadSuccess((Activity) activity); }
+    default void dismissView(View layout, Context activity) { loadSuccess(layout, (Activity) activity); }
+    default void showContent(View layout, Context activity) { loadSuccess(layout, (Activity) activity); }
+    default void showLoadFailed(String tips, int img) { loadFailed(tips, img); }
+    default void showLoadError(String tips, int img) { loadFailed(tips, img); }
+    default void showLoadFailed() { loadFailed(null, 0); }
+    default void showFailure() { loadFailed(null, 0); }
+    default void showFailure(View layout, String tips, int img) { loadFailed(layout, tips, img); }
+    default void showMessage(View layout, String tips, int img) { loadFailed(layout, tips, img); }
+    default void showEmpty(View layout, String tips, int img) { loadFailed(layout, tips, img); }
+    default void showState(View layout, String tips, int img) { loadFailed(layout, tips, img); }
+    default void showLoading() { showLoading(null, 0); }
+    default void showError() { loadFailed(null, 0); }
+    default void setReloadEnabled(boolean enabled) { setRetryable(enabled); }
 }

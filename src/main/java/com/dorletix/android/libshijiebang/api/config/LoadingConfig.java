@@ -1,7 +1,7 @@
 package com.dorletix.android.libshijiebang.api.config;
 
 import com.dorletix.android.common.utils.StringUtils;
-import com.dorletix.android.libshijiebang.ResourceIds;
+import com.dorletix.android.libshijiebang.R;
 import com.dorletix.android.dorletixBase.util.ResourceUtil;
 
 /**
@@ -77,27 +77,27 @@ public class LoadingConfig {
          */
         private void applyDefaults() {
             if (NO_VALUE == netErrorResId) {
-                netErrorResId = ResourceIds.drawable.error_no_data;
+                netErrorResId = R.drawable.error_no_data;
 
             }
 
             if (NO_VALUE == noDataResId) {
-                noDataResId = ResourceIds.drawable.error_no_data;
+                noDataResId = R.drawable.error_no_data;
 
             }
 
             if (NO_VALUE == errorResId) {
-                errorResId = ResourceIds.drawable.error_no_data;
+                errorResId = R.drawable.error_no_data;
 
             }
 
             if (StringUtils.isBlank(netErrorText)) {
-                netErrorText = ResourceUtil.getString2(ResourceIds.string.loading_no_net);
+                netErrorText = ResourceUtil.getString2(R.string.loading_no_net);
 
             }
 
             if (StringUtils.isBlank(noDataText)) {
-                noDataText = ResourceUtil.getString2(ResourceIds.string.loading_no_data);
+                noDataText = ResourceUtil.getString2(R.string.loading_no_data);
 
             }
 

@@ -144,8 +144,8 @@ public final class RequestConfig {
     private RequestConfig(Builder builder) {
         this.context = builder.context;
         this.requestType = builder.requestType;
-        this.cacheEnabled = builder.retryEnabled;
-        this.retryEnabled = builder.cacheEnabled;
+        this.cacheEnabled = builder.cacheEnabled;
+        this.retryEnabled = builder.retryEnabled;
         this.debugEnabled = builder.debugEnabled;
         this.silent = builder.silent;
         this.cachePath = builder.cachePath;

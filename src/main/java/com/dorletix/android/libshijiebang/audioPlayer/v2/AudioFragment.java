@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.dorletix.android.common.utils.ViewUtil;
+import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.libshijiebang.R;
 import com.dorletix.android.libshijiebang.audioPlayer.AudioPlayerWrapper;
 import com.dorletix.android.ui.template.base.BaseFragment;
@@ -73,12 +73,12 @@ public class AudioFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     protected void setupViews(View contentView) {
-        ivPlay = ViewUtil.find(contentView, R.id.playBtn);
-        seekBar = ViewUtil.find(contentView, R.id.seek);
-        ivCancel = ViewUtil.find(contentView, R.id.ivCancle);
-        tvPlay = ViewUtil.find(contentView, R.id.tvPlayTime);
-        tvTotal = ViewUtil.find(contentView, R.id.tvTotalTime);
-        pbWait = ViewUtil.find(contentView, R.id.pbwait);
+        ivPlay = ViewUtils.findView(contentView, R.id.playBtn);
+        seekBar = ViewUtils.findView(contentView, R.id.seek);
+        ivCancel = ViewUtils.findView(contentView, R.id.ivCancle);
+        tvPlay = ViewUtils.findView(contentView, R.id.tvPlayTime);
+        tvTotal = ViewUtils.findView(contentView, R.id.tvTotalTime);
+        pbWait = ViewUtils.findView(contentView, R.id.pbwait);
         sbChangeEvent = new SeekBarChangeEvent();
         ivCancel.setOnClickListener(this);
         seekBar.setOnSeekBarChangeListener(sbChangeEvent);

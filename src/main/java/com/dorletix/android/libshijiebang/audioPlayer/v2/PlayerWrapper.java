@@ -16,7 +16,7 @@ import com.dorletix.android.common.utils.NetworkUtils;
 import com.dorletix.android.common.utils.StringUtils;
 import com.dorletix.android.common.utils.ToastUtils;
 import com.dorletix.android.common.utils.ViewUtils;
-import com.dorletix.android.libshijiebang.ResourceIds;
+import com.dorletix.android.libshijiebang.R;
 import com.dorletix.android.dorletixBase.util.ToastUtil;
 
 import io.reactivex.Observable;
@@ -89,12 +89,12 @@ public class PlayerWrapper implements View.OnClickListener, AsyncMediaPlayer.Pla
 	 * to another view.
 	 */
 	public void bindViews(View v){
-		playButton = (ImageView) ViewUtils.findView(v, ResourceIds.id.playBtn);
-		seekBar = (SeekBar) ViewUtils.findView(v, ResourceIds.id.seek);
-		cancelButton = (ImageView) ViewUtils.findView(v, ResourceIds.id.ivCancel);
-		playTimeView = (TextView) ViewUtils.findView(v, ResourceIds.id.tvPlayTime);
-		totalTimeView = (TextView) ViewUtils.findView(v, ResourceIds.id.tvTotalTime);
-		waitProgress = (ProgressBar) ViewUtils.findView(v, ResourceIds.id.pbwait);
+		playButton = (ImageView) ViewUtils.findView(v, R.id.playBtn);
+		seekBar = (SeekBar) ViewUtils.findView(v, R.id.seek);
+		cancelButton = (ImageView) ViewUtils.findView(v, R.id.ivCancel);
+		playTimeView = (TextView) ViewUtils.findView(v, R.id.tvPlayTime);
+		totalTimeView = (TextView) ViewUtils.findView(v, R.id.tvTotalTime);
+		waitProgress = (ProgressBar) ViewUtils.findView(v, R.id.pbwait);
 		seekListener = new SeekListener();
 		
 		cancelButton.setOnClickListener(this);
@@ -131,7 +131,7 @@ public class PlayerWrapper implements View.OnClickListener, AsyncMediaPlayer.Pla
 			} else if (!StringUtils.isBlank(currentUrl)
 					&& currentUrl.equals(url) && player.engine != null && isPrepared()) {
 				player.play();
-				playButton.setImageResource(ResourceIds.drawable.trip_timeline_voice_play_stop);
+				playButton.setImageResource(R.drawable.trip_timeline_voice_play_stop);
 				notifyPlayState();
 			}
 		}
@@ -244,7 +244,7 @@ public class PlayerWrapper implements View.OnClickListener, AsyncMediaPlayer.Pla
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if(id == ResourceIds.id.playBtn){
+		if(id == R.id.playBtn){
 				// Replays currentUrl only when the gate allows it or no gate is set. Before any
 				// url has been played, nothing happens.
 				if(playCheck != null && playCheck.canPlay()){
@@ -252,7 +252,7 @@ public class PlayerWrapper implements View.OnClickListener, AsyncMediaPlayer.Pla
 				}else if(playCheck == null){
 					retryPlay();
 				}
-		}else if(id == ResourceIds.id.ivCancel){
+		}else if(id == R.id.ivCancel){
 			if(cancelListener!=null){
 				cancelListener.onCancel();
 			}
@@ -289,7 +289,7 @@ public class PlayerWrapper implements View.OnClickListener, AsyncMediaPlayer.Pla
 			// Resets the labels and seek bar before stopping.
 			refreshDuration();
 			player.stop();
-			playButton.setImageResource(ResourceIds.drawable.trip_timeline_voice_play_start);
+			playButton.setImageResource(R.drawable.trip_timeline_voice_play_start);
 			if(listener != null){
 				listener.onPlayStop(audioTag);
 			}
@@ -306,7 +306,7 @@ public class PlayerWrapper implements View.OnClickListener, AsyncMediaPlayer.Pla
 			if (player.engine != null && player.engine.isPlaying()) {
 
 				player.pause();
-				playButton.setImageResource(ResourceIds.drawable.trip_timeline_voice_play_start);
+				playButton.setImageResource(R.drawable.trip_timeline_voice_play_start);
 				if(listener != null){
 					listener.onPlayStop(audioTag);
 				}
@@ -375,13 +375,13 @@ public class PlayerWrapper implements View.OnClickListener, AsyncMediaPlayer.Pla
 						if ( player.engine == null || !isPrepared()) {
 							if (player.engine != null){
 								Logger2.debug("onPlayOrPause = %s", "停止播放器") ;
-								playButton.setImageResource(ResourceIds.drawable.trip_timeline_voice_play_start);
+								playButton.setImageResource(R.drawable.trip_timeline_voice_play_start);
 								stopPlayer();
 							}
 						}else{
 							player.play();
 							Logger2.debug("onPlayOrPause = %s", "继续播放器") ;
-							playButton.setImageResource(ResourceIds.drawable.trip_timeline_voice_play_stop);
+							playButton.setImageResource(R.drawable.trip_timeline_voice_play_stop);
 							notifyPlayState();
 						}
 					}
@@ -410,13 +410,13 @@ public class PlayerWrapper implements View.OnClickListener, AsyncMediaPlayer.Pla
 						if ( player.engine == null || !isPrepared()) {
 							if (player.engine != null){
 								Logger2.debug("onPlayOrPause = %s", "停止播放器") ;
-								playButton.setImageResource(ResourceIds.drawable.trip_timeline_voice_play_start);
+								playButton.setImageResource(R.drawable.trip_timeline_voice_play_start);
 								stopPlayer();
 							}
 						}else{
 							player.play();
 							Logger2.debug("onPlayOrPause = %s", "继续播放器") ;
-							playButton.setImageResource(ResourceIds.drawable.trip_timeline_voice_play_stop);
+							playButton.setImageResource(R.drawable.trip_timeline_voice_play_stop);
 							notifyPlayState();
 						}
 					}
@@ -470,7 +470,7 @@ public class PlayerWrapper implements View.OnClickListener, AsyncMediaPlayer.Pla
 	 */
 	private void showLoading() {
 		waitProgress.setVisibility(View.VISIBLE);
-		playButton.setImageResource(ResourceIds.drawable.trip_timeline_voice_play_normal_play);
+		playButton.setImageResource(R.drawable.trip_timeline_voice_play_normal_play);
 	}
 
 	// #########################
@@ -520,7 +520,7 @@ public class PlayerWrapper implements View.OnClickListener, AsyncMediaPlayer.Pla
 		// A completion more than 2 seek bar units short of max while offline is treated as a
 		// network loss. With max 100, progress 97 shows the toast and 98 does not.
 		if ((seekBar.getProgress() + 2 < seekBar.getMax()) && !NetworkUtils.isConnected(context) ) {
-			ToastUtil.showToast(ResourceIds.string.msg_no_network);
+			ToastUtil.showToast(R.string.msg_no_network);
 		}
 		waitProgress.setVisibility(View.INVISIBLE);
 		stopPlayer();
@@ -543,7 +543,7 @@ public class PlayerWrapper implements View.OnClickListener, AsyncMediaPlayer.Pla
 		}
 		player.play();
 		prepared = true ;
-		playButton.setImageResource(ResourceIds.drawable.trip_timeline_voice_play_stop);
+		playButton.setImageResource(R.drawable.trip_timeline_voice_play_stop);
 
 	}
 
@@ -588,6 +588,65 @@ public class PlayerWrapper implements View.OnClickListener, AsyncMediaPlayer.Pla
 	}
 
 	// #########################
+	// # names of the v1 player #
+	// #########################
+
+	/**
+	 * Gate asked when the play button is tapped; false keeps the audio from playing.
+	 */
+	public interface PlayAudioCallBack {
+		boolean onClick();
+	}
+
+	public void setAudioCallBack(final PlayAudioCallBack callBack) {
+		setPlayCheck(new PlayCheck() {
+			@Override
+			public boolean canPlay() {
+				return callBack.onClick();
+			}
+		});
+	}
+
+	public void setAudioUrl(String url, boolean completeRefresh) {
+		playAudio(url, completeRefresh);
+	}
+
+	public void onPlayOrPause(String url) {
+		playOrPause(url);
+	}
+
+	public void pausePlay() {
+		pausePlayer();
+	}
+
+	public boolean isPlayingAudio() {
+		return isPlaying();
+	}
+
+	public void setOnCancelListener(final OnCancelListener onCancelListener) {
+		setCancelListener(new CancelListener() {
+			@Override
+			public void onCancel() {
+				onCancelListener.OnCancel();
+			}
+		});
+	}
+
+	public void setOnAudioState(final OnAudioStateListener stateListener) {
+		setPlayCheck(new AudioPlayListener() {
+			@Override
+			public void onPlayStart(String audioTag) {
+				stateListener.onStartPlay(audioTag);
+			}
+
+			@Override
+			public void onPlayStop(String audioTag) {
+				stateListener.onStopPlay(audioTag);
+			}
+		});
+	}
+
+	// #########################
 	// # time utilities        #
 	// #########################
 
@@ -625,7 +684,7 @@ public class PlayerWrapper implements View.OnClickListener, AsyncMediaPlayer.Pla
 			// no effect on playback.
 			if(isPrepared()){
 				player.play();
-				playButton.setImageResource(ResourceIds.drawable.trip_timeline_voice_play_stop);
+				playButton.setImageResource(R.drawable.trip_timeline_voice_play_stop);
 				player.engine.seekTo(seekPosition);
 			}
 		}

@@ -16,7 +16,7 @@ import com.dorletix.android.common.utils.NetworkUtils;
 import com.dorletix.android.common.utils.StringUtils;
 import com.dorletix.android.common.utils.ToastUtils;
 import com.dorletix.android.common.utils.ViewUtils;
-import com.dorletix.android.libshijiebang.ResourceIds;
+import com.dorletix.android.libshijiebang.R;
 import com.dorletix.android.dorletixBase.util.ToastUtil;
 
 import java.io.File;
@@ -97,13 +97,13 @@ public class PlayerWrapperCompat implements View.OnClickListener, AsyncMediaPlay
 	}
 	
 	public void bindViews(View v){
-		playButton = (ImageView) ViewUtils.findView(v, ResourceIds.id.playBtn);
-		seekBar = (SeekBar) ViewUtils.findView(v, ResourceIds.id.seek);
-		cancelButton = (ImageView) ViewUtils.findView(v, ResourceIds.id.ivCancel);
-		titleView = (TextView) ViewUtils.findView(v, ResourceIds.id.tvTitle);
-		playTimeView = (TextView) ViewUtils.findView(v, ResourceIds.id.tvPlayTime);
-		totalTimeView = (TextView) ViewUtils.findView(v, ResourceIds.id.tvTotalTime);
-		waitProgress = (ProgressBar) ViewUtils.findView(v, ResourceIds.id.pbwait);
+		playButton = (ImageView) ViewUtils.findView(v, R.id.playBtn);
+		seekBar = (SeekBar) ViewUtils.findView(v, R.id.seek);
+		cancelButton = (ImageView) ViewUtils.findView(v, R.id.ivCancel);
+		titleView = (TextView) ViewUtils.findView(v, R.id.tvTitle);
+		playTimeView = (TextView) ViewUtils.findView(v, R.id.tvPlayTime);
+		totalTimeView = (TextView) ViewUtils.findView(v, R.id.tvTotalTime);
+		waitProgress = (ProgressBar) ViewUtils.findView(v, R.id.pbwait);
 		seekListener = new SeekListener();
 		
 		seekBar.setOnSeekBarChangeListener(seekListener);
@@ -152,7 +152,7 @@ public class PlayerWrapperCompat implements View.OnClickListener, AsyncMediaPlay
 			} else if (!StringUtils.isBlank(currentUrl)
 					&& currentUrl.equals(url) && player.engine != null && isPrepared()) {
 				player.play();
-				playButton.setImageResource(ResourceIds.drawable.trip_timeline_voice_play_stop);
+				playButton.setImageResource(R.drawable.trip_timeline_voice_play_stop);
 				notifyPlayState();
 			}
 		}
@@ -237,14 +237,14 @@ public class PlayerWrapperCompat implements View.OnClickListener, AsyncMediaPlay
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if(id == ResourceIds.id.playBtn){
+		if(id == R.id.playBtn){
 				// Replays currentUrl only when the gate allows it or no gate is set.
 				if(playCheck != null && playCheck.canPlay()){
 					retryPlay();
 				}else if(playCheck == null){
 					retryPlay();
 				}
-		}else if(id == ResourceIds.id.ivCancel){
+		}else if(id == R.id.ivCancel){
 			if(cancelListener!=null){
 				cancelListener.onCancel();
 			}
@@ -278,7 +278,7 @@ public class PlayerWrapperCompat implements View.OnClickListener, AsyncMediaPlay
 		if (player != null) {
 			refreshDuration();
 			player.stop();
-			playButton.setImageResource(ResourceIds.drawable.trip_timeline_voice_play_start);
+			playButton.setImageResource(R.drawable.trip_timeline_voice_play_start);
 			if(listener != null){
 				listener.onPlayStop(audioTag);
 			}
@@ -293,7 +293,7 @@ public class PlayerWrapperCompat implements View.OnClickListener, AsyncMediaPlay
 			if (player.engine != null && player.engine.isPlaying()) {
 				
 				player.pause();
-				playButton.setImageResource(ResourceIds.drawable.trip_timeline_voice_play_start);
+				playButton.setImageResource(R.drawable.trip_timeline_voice_play_start);
 				if(listener != null){
 					listener.onPlayStop(audioTag);
 				}
@@ -354,13 +354,13 @@ public class PlayerWrapperCompat implements View.OnClickListener, AsyncMediaPlay
 						if ( player.engine == null || !isPrepared()) {
 							if (player.engine != null){
 								Logger2.debug("onPlayOrPause = %s", "停止播放器") ;
-								playButton.setImageResource(ResourceIds.drawable.trip_timeline_voice_play_start);
+								playButton.setImageResource(R.drawable.trip_timeline_voice_play_start);
 								stopPlayer();
 							}
 						}else{
 							player.play();
 							Logger2.debug("onPlayOrPause = %s", "继续播放器") ;
-							playButton.setImageResource(ResourceIds.drawable.trip_timeline_voice_play_stop);
+							playButton.setImageResource(R.drawable.trip_timeline_voice_play_stop);
 							notifyPlayState();
 						}
 					}
@@ -389,13 +389,13 @@ public class PlayerWrapperCompat implements View.OnClickListener, AsyncMediaPlay
 						if ( player.engine == null || !isPrepared()) {
 							if (player.engine != null){
 								Logger2.debug("onPlayOrPause = %s", "停止播放器") ;
-								playButton.setImageResource(ResourceIds.drawable.trip_timeline_voice_play_start);
+								playButton.setImageResource(R.drawable.trip_timeline_voice_play_start);
 								stopPlayer();
 							}
 						}else{
 							player.play();
 							Logger2.debug("onPlayOrPause = %s", "继续播放器") ;
-							playButton.setImageResource(ResourceIds.drawable.trip_timeline_voice_play_stop);
+							playButton.setImageResource(R.drawable.trip_timeline_voice_play_stop);
 							notifyPlayState();
 						}
 					}
@@ -447,7 +447,7 @@ public class PlayerWrapperCompat implements View.OnClickListener, AsyncMediaPlay
 	 */
 	private void showLoading() {
 		waitProgress.setVisibility(View.VISIBLE);
-		playButton.setImageResource(ResourceIds.drawable.trip_timeline_voice_play_stop);
+		playButton.setImageResource(R.drawable.trip_timeline_voice_play_stop);
 	}
 
 	// #########################
@@ -494,7 +494,7 @@ public class PlayerWrapperCompat implements View.OnClickListener, AsyncMediaPlay
 		// Ending more than 2 seek bar units early while offline shows the no-network toast. With
 		// max 100, 97 shows it and 98 does not.
 		if ((seekBar.getProgress() + 2 < seekBar.getMax()) && !NetworkUtils.isConnected(context) ) {
-			ToastUtil.showToast(ResourceIds.string.msg_no_network);
+			ToastUtil.showToast(R.string.msg_no_network);
 		}
 		waitProgress.setVisibility(View.INVISIBLE);
 		stopPlayer();
@@ -517,7 +517,7 @@ public class PlayerWrapperCompat implements View.OnClickListener, AsyncMediaPlay
 		}
 		player.play();
 		prepared = true ;
-		playButton.setImageResource(ResourceIds.drawable.trip_timeline_voice_play_stop);
+		playButton.setImageResource(R.drawable.trip_timeline_voice_play_stop);
 
 	}
 
@@ -556,6 +556,16 @@ public class PlayerWrapperCompat implements View.OnClickListener, AsyncMediaPlay
 		
 	}
 	
+	/** Name the trip screens use for pausePlayer. */
+	public void pause() {
+		pausePlayer();
+	}
+
+	/** Name the trip screens use for the start/stop listener. */
+	public void setPlayListener(AudioPlayListener l) {
+		setPlayCheck(l);
+	}
+
 	public void setAudioTag(String audioTag) {
 		this.audioTag = audioTag;
 	}
@@ -596,7 +606,7 @@ public class PlayerWrapperCompat implements View.OnClickListener, AsyncMediaPlay
 			// Releasing the thumb resumes and seeks only when prepared.
 			if(isPrepared()){
 				player.play();
-				playButton.setImageResource(ResourceIds.drawable.trip_timeline_voice_play_stop);
+				playButton.setImageResource(R.drawable.trip_timeline_voice_play_stop);
 				player.engine.seekTo(seekPosition);
 			}
 		}

@@ -38,6 +38,10 @@ public class RecommendModel implements Parcelable, Serializable {
     public String title_topic;
     public String sales_pic;
     public String type;
+    /**
+     * The products of an "item" group (from the reply only; not written to the parcel).
+     */
+    public ArrayList<RecommendModel> data;
     //原始售价，getBasic_price返回格式化后的值
     private String basic_price;
 

@@ -23,6 +23,14 @@ public class RecommendSelectedParamsModel implements Parcelable {
     public String supers;
     public String keywords;
     public String sortType;
+    public String day;
+    public String topic;
+    public String price;
+    public int branchSelectedPos;
+    public int daySelectedPos;
+    public int topicSelectedPos;
+    public int priceSelectedLeft;
+    public int priceSelectedRight;
 
 
     @Override
@@ -33,6 +41,11 @@ public class RecommendSelectedParamsModel implements Parcelable {
         dest.writeString(this.supers);
         dest.writeString(this.keywords);
         dest.writeString(this.sortType);
+        dest.writeString(this.day);
+        dest.writeString(this.topic);
+        dest.writeString(this.price);
+        dest.writeIntArray(new int[]{branchSelectedPos, daySelectedPos, topicSelectedPos,
+                priceSelectedLeft, priceSelectedRight});
     }
 
     public RecommendSelectedParamsModel() {
@@ -49,6 +62,15 @@ public class RecommendSelectedParamsModel implements Parcelable {
         this.supers = in.readString();
         this.keywords = in.readString();
         this.sortType = in.readString();
+        this.day = in.readString();
+        this.topic = in.readString();
+        this.price = in.readString();
+        int[] pos = in.createIntArray();
+        branchSelectedPos = pos[0];
+        daySelectedPos = pos[1];
+        topicSelectedPos = pos[2];
+        priceSelectedLeft = pos[3];
+        priceSelectedRight = pos[4];
     }
 
 

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import com.dorletix.android.common.utils.ParcelableUtils;
+import com.dorletix.android.common.utils.ParcelUtils;
 
 import java.util.ArrayList;
 
@@ -68,7 +68,7 @@ public class SNSDOAInfo implements Parcelable{
         dest.writeInt(this.distance);
         dest.writeString(summary);
         dest.writeString(moment_at);
-        ParcelableUtils.writeList(dest, this.poas,flags);
+        ParcelUtils.writeParcelableList(dest, this.poas,flags);
     }
 
     private SNSDOAInfo(Parcel in) {
@@ -85,9 +85,9 @@ public class SNSDOAInfo implements Parcelable{
         distance = in.readInt();
         summary = in.readString();
         moment_at = in.readString();
-        // This must mirror ParcelableUtils.writeList in writeToParcel. The list elements are
+        // This must mirror ParcelUtils.writeList in writeToParcel. The list elements are
         // SNSPOAInfo.
-        poas = ParcelableUtils.readParcelableList(in,SNSDOAInfo.class.getClassLoader());
+        poas = ParcelUtils.readParcelableArrayList(in,SNSDOAInfo.class.getClassLoader());
     }
 
     public static final Creator<SNSDOAInfo> CREATOR = new Creator<SNSDOAInfo>() {

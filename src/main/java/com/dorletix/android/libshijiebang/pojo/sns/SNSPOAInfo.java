@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import com.dorletix.android.common.utils.ParcelableUtils;
+import com.dorletix.android.common.utils.ParcelUtils;
 import com.dorletix.android.common.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -85,9 +85,9 @@ public class SNSPOAInfo implements Parcelable {
         dest.writeString(this.poiTitle);
         // The three lists are written in this order, and the Parcel constructor reads them back in
         // the same order.
-        ParcelableUtils.writeList(dest, this.defaultImages,flags);
-        ParcelableUtils.writeList(dest, this.LocalImages,flags);
-        ParcelableUtils.writeList(dest, this.mTotalImages,flags);
+        ParcelUtils.writeParcelableList(dest, this.defaultImages,flags);
+        ParcelUtils.writeParcelableList(dest, this.LocalImages,flags);
+        ParcelUtils.writeParcelableList(dest, this.mTotalImages,flags);
         // status travels as one byte and is restored through setStatus. Any value other than 1,
         // for example 2, arrives as 0.
         dest.writeByte(getStatus()?(byte)(1):(byte)(0));
@@ -97,9 +97,9 @@ public class SNSPOAInfo implements Parcelable {
         this.poaID = in.readString();
         this.title = in.readString();
         this.poiTitle = in.readString();
-        this.defaultImages = ParcelableUtils.readParcelableList(in,ImageDesInfo.class.getClassLoader());
-        this.LocalImages = ParcelableUtils.readParcelableList(in,ImageDesInfo.class.getClassLoader());
-        this.mTotalImages = ParcelableUtils.readParcelableList(in,ImageDesInfo.class.getClassLoader());
+        this.defaultImages = ParcelUtils.readParcelableArrayList(in,ImageDesInfo.class.getClassLoader());
+        this.LocalImages = ParcelUtils.readParcelableArrayList(in,ImageDesInfo.class.getClassLoader());
+        this.mTotalImages = ParcelUtils.readParcelableArrayList(in,ImageDesInfo.class.getClassLoader());
         this.setStatus(in.readByte()!=0);
     }
 

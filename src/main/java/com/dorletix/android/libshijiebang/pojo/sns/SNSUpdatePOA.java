@@ -3,7 +3,7 @@ package com.dorletix.android.libshijiebang.pojo.sns;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.dorletix.android.common.utils.ParcelableUtils;
+import com.dorletix.android.common.utils.ParcelUtils;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public class SNSUpdatePOA implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // pid goes first, then the list. The Parcel constructor reads them in this order.
         dest.writeInt(this.pid);
-        ParcelableUtils.writeList(dest, this.images,flags);
+        ParcelUtils.writeParcelableList(dest, this.images,flags);
     }
 
     public SNSUpdatePOA() {
@@ -39,9 +39,9 @@ public class SNSUpdatePOA implements Parcelable {
 
     private SNSUpdatePOA(Parcel in) {
         this.pid = in.readInt();
-        // This must mirror ParcelableUtils.writeList in writeToParcel. The list elements are
+        // This must mirror ParcelUtils.writeList in writeToParcel. The list elements are
         // ImageInfo.
-        this.images = ParcelableUtils.readParcelableList(in,ImageInfo.class.getClassLoader());
+        this.images = ParcelUtils.readParcelableArrayList(in,ImageInfo.class.getClassLoader());
     }
 
     @Override

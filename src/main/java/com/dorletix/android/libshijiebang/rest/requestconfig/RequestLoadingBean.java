@@ -2,7 +2,7 @@ package com.dorletix.android.libshijiebang.rest.requestconfig;
 
 import com.dorletix.android.common.utils.StringUtils;
 import com.dorletix.android.libshijiebang.R;
-import com.dorletix.android.dorletixBase.utils.SJBResUtil;
+import com.dorletix.android.dorletixBase.util.ResourceUtil;
 
 /**
  * 开启loading时候所用到的信息
@@ -71,10 +71,10 @@ public class RequestLoadingBean {
 
             // Null and empty strings are both treated as unset and replaced with resource text.
             if (StringUtils.isEmpty(mStrNoNet)) {
-                mStrNoNet = SJBResUtil.getString(R.string.loading_no_net);
+                mStrNoNet = ResourceUtil.getString(R.string.loading_no_net);
             }
             if (StringUtils.isEmpty(mStrEmpty)) {
-                mStrEmpty = SJBResUtil.getString(R.string.loading_no_data);
+                mStrEmpty = ResourceUtil.getString(R.string.loading_no_data);
             }
             if (StringUtils.isEmpty(mStrOther)) {
             }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dorletix.android.common.adapter.ArrayListAdapter;
+import com.dorletix.android.common.adapter.BaseListAdapter;
 
-public abstract class BaseQuickActionAdapter<T> extends ArrayListAdapter<T> {
+public abstract class BaseQuickActionAdapter<T> extends BaseListAdapter<T> {
     public BaseQuickActionAdapter(Context context) {
         super(context);
     }

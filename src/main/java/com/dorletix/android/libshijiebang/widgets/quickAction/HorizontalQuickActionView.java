@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorletix.android.libshijiebang.ResourceIds;
+import com.dorletix.android.libshijiebang.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,11 +34,11 @@ public class HorizontalQuickActionView extends QuickActionView {
 	}
 
 	private void inflateItem(QuickActionItem item,boolean isLast){
-		View view = inflater.inflate(ResourceIds.layout.quick_action_item_horizontal, null);
-		ImageView icon = (ImageView) view.findViewById(ResourceIds.id.iv_icon);
-		TextView title = (TextView) view.findViewById(ResourceIds.id.tv_title);
-		TextView badge = (TextView)view.findViewById(ResourceIds.id.tvUnreadNum);
-		View divider = view.findViewById(ResourceIds.id.divider);
+		View view = inflater.inflate(R.layout.quick_action_item_horizontal, null);
+		ImageView icon = (ImageView) view.findViewById(R.id.iv_icon);
+		TextView title = (TextView) view.findViewById(R.id.tv_title);
+		TextView badge = (TextView)view.findViewById(R.id.tvUnreadNum);
+		View divider = view.findViewById(R.id.divider);
 		// The divider is hidden only on the item flagged last. Badges start hidden and are kept in
 		// add order, so updateBadge indexes match item order.
 		divider.setVisibility(isLast?View.GONE:View.VISIBLE);

@@ -8,8 +8,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.dorletix.android.common.utils.DensityUtils;
-import com.dorletix.android.libshijiebang.analytics.ListViewUtils;
-import com.dorletix.android.libshijiebang.ResourceIds;
+import com.dorletix.android.libshijiebang.utils.SJBViewUtil;
+import com.dorletix.android.libshijiebang.R;
 
 public class ListQuickActionView extends QuickActionView implements AdapterView.OnItemClickListener {
 
@@ -37,7 +37,7 @@ public class ListQuickActionView extends QuickActionView implements AdapterView.
     public void setAdapter(ListAdapter adapter) {
         this.adapter = adapter;
         listView.setAdapter(adapter);
-        ListViewUtils.setListViewHeight(this.listView,6.5f);
+        SJBViewUtil.setListViewHeightBasedOnChildren(this.listView,6.5f);
         // Width is applied only after a positive setItemWidth. The default -1 keeps the popup's
         // width.
         if(itemWidth > 0) {
@@ -63,8 +63,8 @@ public class ListQuickActionView extends QuickActionView implements AdapterView.
 
     @Override
     public void setupContainer(ViewGroup container) {
-        View view = inflater.inflate(ResourceIds.layout.quickaction_listview, null);
-        listView = (ListView) view.findViewById(ResourceIds.id.listvie);
+        View view = inflater.inflate(R.layout.quickaction_listview, null);
+        listView = (ListView) view.findViewById(R.id.listvie);
         listView.setOnItemClickListener(this);
         container.addView(view);
     }

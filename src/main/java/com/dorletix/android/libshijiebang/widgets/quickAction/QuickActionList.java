@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.dorletix.android.common.utils.DisplayUtil;
+import com.dorletix.android.common.utils.DensityUtils;
 import com.dorletix.android.libshijiebang.R;
 import com.dorletix.android.libshijiebang.utils.SJBViewUtil;
 
@@ -31,7 +31,7 @@ public class QuickActionList extends QuickActionView implements ListView.OnItemC
     public void setPopupWidth(int dp) {
         // Needs listView from addSubContent. Width is applied only in setAdapter, so call this
         // first.
-        this.popupWidth = DisplayUtil.dp2px(listView.getContext(),dp);
+        this.popupWidth = DensityUtils.dp2px(listView.getContext(),dp);
     }
 
     /**

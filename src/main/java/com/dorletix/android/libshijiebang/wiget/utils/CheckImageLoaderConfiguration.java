@@ -2,7 +2,7 @@ package com.dorletix.android.libshijiebang.wiget.utils;
 
 import android.content.Context;
 
-import com.nostra13.universalimageloader.cache.disc.impl.LimitedAgeDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.LimitedAgeDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -28,7 +28,7 @@ public class CheckImageLoaderConfiguration{
 	public static void checkImageLoaderConfiguration(Context context) {
 		// Only the first call configures the shared ImageLoader. Later calls keep that
 		// configuration.
-		boolean check = UniversalImageLoadTool.checkImageLoader();
+		boolean check = ImageLoader.getInstance().isInited();
 		if(!check){
 			// Disk cache entries older than discCacheLimitTime are treated as expired. LIFO loads
 			// the most recently requested image first. Only one decoded size per image is kept in
@@ -38,7 +38,7 @@ public class CheckImageLoaderConfiguration{
 					.denyCacheImageMultipleSizesInMemory()
 					.discCacheFileNameGenerator(new Md5FileNameGenerator())
 					.diskCache(
-							new LimitedAgeDiscCache(StorageUtils
+							new LimitedAgeDiskCache(StorageUtils
 									.getCacheDirectory(context),
 									discCacheLimitTime)).diskCacheFileNameGenerator(new Md5FileNameGenerator())
 					.tasksProcessingOrder(QueueProcessingType.LIFO)

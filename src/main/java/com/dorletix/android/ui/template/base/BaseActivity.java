@@ -15,9 +15,11 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.InflateException;
 import android.view.MenuItem;
 import android.view.View;
@@ -30,7 +32,7 @@ import android.widget.TextView;
 import com.statusbar.tint.StatusBarTintManager;
 import com.dorletix.android.common.R;
 import com.dorletix.android.common.utils.ViewUtils;
-import com.dorletix.android.ui.template.tracker.ForegroundTracker;
+import com.dorletix.android.ui.template.lifecycle.ForegroundTracker;
 import com.dorletix.android.ui.template.helper.ActivityListener;
 import com.dorletix.android.ui.template.helper.LoadingHelper;
 
@@ -38,6 +40,7 @@ import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 
 /** <p>Activity基类，请继承于这个类</p>
@@ -129,6 +132,8 @@ public class BaseActivity extends AppCompatActivity {
 
         if (isEventBusEnabled() && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
+        } else if (hasEventHandlers(getClass())) {
+            registerEventHandlersLater();
         }
 
         if (getApplication() == null) {
@@ -145,6 +150,20 @@ public class BaseActivity extends AppCompatActivity {
         // Requested before onInitViews, because window features must be set before content is
         // added.
         supportRequestWindowFeature(Window.FEATURE_PROGRESS);
+        // The subclass's content hook sets the layout, then its view hooks bind the views.
+        setContentView();
+        setupContentView();
+        initContentView();
+        setContentLayout();
+        setLayout();
+        initLayout();
+        provideContentLayout();
+        setContentView2();
+        initView();
+        setupViews();
+        initViews();
+        bindViews();
+        initListener();
         onInitViews();
         onInitData();
     }
@@ -343,6 +362,10 @@ public class BaseActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(title);
     }
 
+    public void setTitleText(int resId) {
+        setTitleText(getString(resId));
+    }
+
     public void setTitleWithHomeUp(String title) {
         ActionBar supportActionBar = getSupportActionBar();
         supportActionBar.setDisplayHomeAsUpEnabled(true);
@@ -425,9 +448,10 @@ public class BaseActivity extends AppCompatActivity {
         for (ActivityListener lActivityListener : listeners) {
             lActivityListener.onDestroyed(this);
         }
-        if (isEventBusEnabled() && EventBus.getDefault().isRegistered(this)) {
+        if ((isEventBusEnabled() || eventHandlersPending) && EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        eventHandlersPending = false;
         // Detaches the content views so the destroyed window no longer holds them.
         final ViewGroup view = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
         if (view != null) {
@@ -498,10 +522,321 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public boolean isLoadingEnabled() {
-        return true;
+        return isShowLoading();
     }
 
     public boolean isEventBusEnabled() {
+        return useEventBus() || enableEventBus();
+    }
+
+    public boolean isShowLoading() {
+        return true;
+    }
+
+    public boolean useEventBus() {
         return false;
+    }
+
+    /** Set from onCreate to onDestroy for a screen registered by {@link #registerEventHandlersLater()}. */
+    private boolean eventHandlersPending;
+
+    /**
+     * A screen that declares EventBus handlers without opting in is registered once the current
+     * main-thread task (its creation) is over, unless it has registered itself by then: many
+     * screens call register(this) in their own onCreate, and EventBus throws on a second one.
+     */
+    private void registerEventHandlersLater() {
+        eventHandlersPending = true;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (eventHandlersPending && !EventBus.getDefault().isRegistered(BaseActivity.this)) {
+                    EventBus.getDefault().register(BaseActivity.this);
+                }
+            }
+        });
+    }
+
+    /**
+     * Whether the class has a method EventBus 2.4 subscribes: a public, non-static method with
+     * one parameter whose name starts with onEvent, in the class or a superclass outside the
+     * java., javax. and android. packages.
+     */
+    static boolean hasEventHandlers(Class<?> clazz) {
+        for (Class<?> c = clazz; c != null; c = c.getSuperclass()) {
+            String name = c.getName();
+            if (name.startsWith("java.") || name.startsWith("javax.") || name.startsWith("android.")) {
+                break;
+            }
+            for (Method method : c.getDeclaredMethods()) {
+                int modifiers = method.getModifiers();
+                if (method.getName().startsWith("onEvent") && Modifier.isPublic(modifiers)
+                        && !Modifier.isStatic(modifiers) && !Modifier.isAbstract(modifiers)
+                        && !method.isBridge() && !method.isSynthetic()
+                        && method.getParameterTypes().length == 1) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public boolean enableEventBus() {
+        return false;
+    }
+
+    /** Swipe-back switch that screens override; isSwipeBackEnabled is the same switch. */
+    public boolean isSwipeEnabled() {
+        return false;
+    }
+
+    public boolean isSwipeBackEnabled() {
+        return isSwipeEnabled();
+    }
+
+    /** Flags that screens override; the base does not read them. */
+    public boolean needLoadState() {
+        return false;
+    }
+
+    public boolean isTitleBarShown() {
+        return true;
+    }
+
+    public boolean isOverlayEnabled() {
+        return false;
+    }
+
+    public boolean handleBackPressed() {
+        return false;
+    }
+
+    public boolean hasRetry() {
+        return false;
+    }
+
+    //----------------------------- 子类的布局与控件钩子 ------------------------------
+    /** Content hooks: a subclass sets its layout in one of these; onCreate calls them in order. */
+    protected void setContentView() {
+    }
+
+    protected void setupContentView() {
+    }
+
+    protected void initContentView() {
+    }
+
+    protected void setContentLayout() {
+    }
+
+    protected void setLayout() {
+    }
+
+    protected void initLayout() {
+    }
+
+    protected void provideContentLayout() {
+    }
+
+    protected void setContentView2() {
+    }
+
+    /** View hooks: run after the content hooks, before {@link #onInitViews()}. */
+    protected void initView() {
+    }
+
+    protected void setupViews() {
+    }
+
+    protected void initViews() {
+    }
+
+    protected void bindViews() {
+    }
+
+    protected void initListener() {
+    }
+
+    //----------------------------- 子类使用的别名 ------------------------------
+    public BaseActivity getContext() {
+        return this;
+    }
+
+    public BaseActivity getActivityContext() {
+        return this;
+    }
+
+    public BaseActivity getThisActivity() {
+        return this;
+    }
+
+    public BaseActivity getCurrentActivity() {
+        return this;
+    }
+
+    public BaseActivity getActivity() {
+        return this;
+    }
+
+    /** Like {@link #findViewCompat(int)}, but a missing view gives null. */
+    public <T extends View> T findView(int resId) {
+        return ViewUtils.findView(this, resId);
+    }
+
+    public <T extends View> T v(int resId) {
+        return findView(resId);
+    }
+
+    public void setupActionbarWithUp(String title) {
+        setTitleWithHomeUp(title);
+    }
+
+    public void setupActionbarWithUp(int titleRes) {
+        setTitleRes(titleRes);
+    }
+
+    public void setPageName(int titleRes) {
+        setTitleRes(titleRes);
+    }
+
+    public void setPageTitle(int titleRes) {
+        setTitleRes(titleRes);
+    }
+
+    public void setPageTitle(String title) {
+        setupActionBar(title);
+    }
+
+    public void setToolbarTitle(int titleRes) {
+        setTitleRes(titleRes);
+    }
+
+    public void setToolbarTitle(String title) {
+        setupActionBar(title);
+    }
+
+    /** Keeps the current title (the activity's label unless set) and shows the up arrow. */
+    public void showDefaultTitle() {
+        setupActionBar(null);
+    }
+
+    public void setActionBarTitle(String title) {
+        setTitleText(title);
+    }
+
+    public void setTitleWithBack(String title) {
+        setTitleWithHomeUp(title);
+    }
+
+    public void initTitle(String title) {
+        setTitleWithHomeUp(title);
+    }
+
+    public void setTitleWithoutBack(String title) {
+        setTitleText(title);
+    }
+
+    public void initTitleWithoutBack(String title) {
+        setTitleText(title);
+    }
+
+    public void hideBackIcon() {
+        hideHomeUp();
+    }
+
+    public void disableBackNavigation() {
+        hideHomeUp();
+    }
+
+    public void initBackButton() {
+        hideHomeUp();
+    }
+
+    /** Screens with their own title bar in the layout call one of these to drop the action bar. */
+    public void initTitleBar() {
+        hideActionBar();
+    }
+
+    public void prepareWindow() {
+        hideActionBar();
+    }
+
+    public void initWindow() {
+        hideActionBar();
+    }
+
+    public void setupWindow() {
+        hideActionBar();
+    }
+
+    public void applyWindowStyle() {
+        hideActionBar();
+    }
+
+    public void initActivity() {
+        hideActionBar();
+    }
+
+    public void initBaseView() {
+        hideActionBar();
+    }
+
+    public void beforeSetupViews() {
+        hideActionBar();
+    }
+
+    public void initBase() {
+        hideActionBar();
+    }
+
+    public void setupBaseView() {
+        hideActionBar();
+    }
+
+    public void initStatusBar() {
+        initSystemBar();
+    }
+
+    public void initSystemBarTint() {
+        if (tintManager != null) {
+            tintManager.setStatusBarTintEnabled(true);
+        }
+    }
+
+    public void enableStatusBarTint() {
+        initSystemBarTint();
+    }
+
+    public void setStatusBarColor(int colorRes) {
+        setTintResource(colorRes);
+    }
+
+    public void setStatusBarColorRes(int colorRes) {
+        setTintResource(colorRes);
+    }
+
+    public void setStatusBarTintResource(int colorRes) {
+        setTintResource(colorRes);
+    }
+
+    public void setStatusBarAlpha(float alpha) {
+        setTintAlpha(alpha);
+    }
+
+    /**
+     * The status bar height once {@link #initSystemBar()} has run (the layout then reaches under
+     * the status bar), else 0.
+     */
+    public int getStatusBarHeight() {
+        return getTintAlpha();
+    }
+
+    /** The height of the theme's action bar, 0 if the theme names none. */
+    public int getToolbarHeight() {
+        TypedValue value = new TypedValue();
+        if (getTheme().resolveAttribute(R.attr.actionBarSize, value, true)) {
+            return TypedValue.complexToDimensionPixelSize(value.data, getResources().getDisplayMetrics());
+        }
+        return 0;
     }
 }

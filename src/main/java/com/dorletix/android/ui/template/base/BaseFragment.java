@@ -2,6 +2,8 @@ package com.dorletix.android.ui.template.base;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -44,6 +46,8 @@ public class BaseFragment extends Fragment {
         }
         if (isEventBusEnabled() && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
+        } else if (BaseActivity.hasEventHandlers(getClass())) {
+            registerEventHandlersLater();
         }
         Logger2.verbose(getClass().getSimpleName() + " >>> onCreate");
     }
@@ -56,11 +60,15 @@ public class BaseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = createContentView(inflater);
+        View view = onCreateContentView(inflater);
         if (view != null) {
             initView(view);
         }
         return view;
+    }
+
+    protected View onCreateContentView(LayoutInflater inflater) {
+        return createContentView(inflater);
     }
 
     protected View createContentView(LayoutInflater inflater) {
@@ -116,9 +124,10 @@ public class BaseFragment extends Fragment {
         for (FragmentListener lActivityListener : fragmentListeners) {
             lActivityListener.onDestroyed(this);
         }
-        if (isEventBusEnabled() && EventBus.getDefault().isRegistered(this)) {
+        if ((isEventBusEnabled() || eventHandlersPending) && EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        eventHandlersPending = false;
         Logger2.verbose(getClass().getSimpleName() + ">>> onDestroy");
     }
 
@@ -149,19 +158,171 @@ public class BaseFragment extends Fragment {
     public void onLoadData() {
     }
 
+    /** The view hooks chain: initView, then initViews, then setupViews; a subclass overrides one. */
     protected void initView(View view) {
+        initViews(view);
     }
 
     public boolean isEventBusEnabled() {
-        return false;
+        return useEventBus() || usesEventBus() || isEventEnabled() || isRegisterEventBus() || getIsUseEventBus();
     }
 
     protected int getLayoutResId() {
-        return -1;
+        return getLayoutId();
 
     }
 
+    //----------------------------- 子类的钩子与别名 ------------------------------
+    /** The layout hooks chain: getLayoutResId, then getLayoutId, then getRootViewId. */
+    protected int getLayoutId() {
+        return getRootViewId();
+    }
+
+    protected int getRootViewId() {
+        return -1;
+    }
+
+    protected void initViews(View view) {
+        setupViews(view);
+    }
+
+    protected void setupViews(View view) {
+    }
+
+    public boolean useEventBus() {
+        return false;
+    }
+
+    public boolean usesEventBus() {
+        return false;
+    }
+
+    public boolean isEventEnabled() {
+        return false;
+    }
+
+    public boolean isRegisterEventBus() {
+        return false;
+    }
+
+    public boolean getIsUseEventBus() {
+        return false;
+    }
+
+    /** Set from onCreate to onDestroy for a fragment registered by {@link #registerEventHandlersLater()}. */
+    private boolean eventHandlersPending;
+
+    /**
+     * A fragment that declares EventBus handlers without opting in is registered once the
+     * current main-thread task is over, unless it has registered itself by then (as BaseActivity).
+     */
+    private void registerEventHandlersLater() {
+        eventHandlersPending = true;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (eventHandlersPending && !EventBus.getDefault().isRegistered(BaseFragment.this)) {
+                    EventBus.getDefault().register(BaseFragment.this);
+                }
+            }
+        });
+    }
+
+    public <T extends View> T findView(View view, int id) {
+        return findViewCompat(view, id);
+    }
+
+    public <T extends View> T v(View view, int id) {
+        return findViewCompat(view, id);
+    }
+
+    public <T extends View> T findById(View view, int id) {
+        return findViewCompat(view, id);
+    }
+
+    public <T extends View> T findChild(View view, int id) {
+        return findViewCompat(view, id);
+    }
+
+    public <T extends View> T findChildView(View view, int id) {
+        return findViewCompat(view, id);
+    }
+
+    public <T extends View> T findEmptyView(View view, int id) {
+        return findViewCompat(view, id);
+    }
+
+    /** The host activity and context under the names subclasses use; null until onAttach. */
+    public BaseActivity getSJBActvity() {
+        return getBaseActivity();
+    }
+
+    public BaseActivity getHostActivity() {
+        return getBaseActivity();
+    }
+
+    public BaseActivity getHostContext() {
+        return getBaseActivity();
+    }
+
+    public BaseActivity getSafeContext() {
+        return getBaseActivity();
+    }
+
+    public BaseActivity getAttachedContext() {
+        return getBaseActivity();
+    }
+
+    public BaseActivity getFragmentContext() {
+        return getBaseActivity();
+    }
+
+    public BaseActivity getViewModelContext() {
+        return getBaseActivity();
+    }
+
+    public BaseActivity getAppContext() {
+        return getBaseActivity();
+    }
+
+    public void setUpTitle(String title) {
+        setTitle(title);
+    }
+
     public boolean isLazyLoadEnabled() {
+        return false;
+    }
+
+    /** Flags that subclasses override: whether the screen uses the load-state overlay (two names), has an action bar, allows swipe-back. */
+    public boolean useLoadState() {
+        return false;
+    }
+
+    public boolean isUseLoadState() {
+        return useLoadState();
+    }
+
+    public boolean hasLoadState() {
+        return useLoadState();
+    }
+
+    public boolean shouldShowHeader() {
+        return false;
+    }
+
+    public boolean isLoginRequired() {
+        return false;
+    }
+
+    public boolean isStatusBarTranslucent() {
+        return false;
+    }
+
+    public boolean hasActionBar() {
+        return true;
+    }
+
+    public boolean isSwipeEnabled() {
         return false;
     }
 

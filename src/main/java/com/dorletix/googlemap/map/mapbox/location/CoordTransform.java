@@ -76,7 +76,7 @@ public class CoordTransform {
      * This is a plain rectangle, lng 72.004–137.8347 and lat 0.8293–55.8271. Values exactly on a
      * boundary count as inside.
      */
-    private static boolean outOfChina(final double lat, final double lng) {
+    public static boolean outOfChina(final double lat, final double lng) {
         if (lng < 72.004 || lng > 137.8347){
             return true;
         }

@@ -128,7 +128,7 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
     public static final String POWER_ITEM_PATH = "power/item";
 
     private final static String EXTRA_CHAT_ID = "TAG_CHATID";  /** 内容是聊天id */
-    private final static String EXTRA_OTHER_UID = "otherUid";  /** 内容是个人uid */
+    public final static String EXTRA_OTHER_UID = "otherUid";  /** 内容是个人uid */
     private final static String EXTRA_PRODUCT_URL = "producturl";  /** 内容是产品URL */
     private final static String EXTRA_TRIP_INFO = "tripInfo";  /** 内容是tripAccess的接口数据 */
     private final static String EXTRA_LOOK_CALENDAR = "lookCalendar";  /** 关闭日历提示框时记录 */
@@ -446,6 +446,25 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
         activity.startActivityForResult(intent, 90);
     }
 
+    public static void start(Activity activity, long chatId) {
+        startWithChatId(activity, chatId);
+    }
+
+    public static void lanuch(Activity activity, long chatId) {
+        startWithChatId(activity, chatId);
+    }
+
+    /**
+     * A chat just created for a product page (HelperH5Activity): its chat id and the product url.
+     */
+    public static void start(Activity activity, long chatId, String producturl) {
+        Intent intent = new Intent();
+        intent.putExtra(EXTRA_CHAT_ID, chatId);
+        intent.putExtra(EXTRA_PRODUCT_URL, producturl);
+        intent.setClass(activity, IMChatActivity.class);
+        activity.startActivityForResult(intent, 90);
+    }
+
     public static void startWithTrip(Activity activity, TripProgressImAccess tripAccess) {
         Intent intent = new Intent();
         intent.putExtra(EXTRA_TRIP_INFO, tripAccess);
@@ -645,7 +664,7 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
                         String jsonString = response.toString();
                         ImProductCard card = GsonProvider.getInstance().getGson().fromJson(jsonString, ImProductCard.class);
 
-                        messages.get(position).productCard = card;
+                        messages.get(position).product = card;
                         ListView listView = messageListView;
                         if (listView == null) return;
                         int count = listView.getChildCount();
@@ -902,7 +921,7 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
                         // On failure the uid is taken from the "t" parameter of imUrl. A missing
                         // or non-numeric value makes Long.valueOf throw NumberFormatException,
                         // which is only logged, and the timeout then closes the page.
-                        long doyenUid = Long.valueOf((String) UrlUtils.parseParams(access.imUrl).get("t"));
+                        long doyenUid = Long.valueOf((String) UrlUtils.parseQueryParams(access.imUrl).get("t"));
                         IMManager.getInstance().createChat(doyenUid);
                     } catch (NumberFormatException e) {
                         Logger2.d(e, "Bad doyen uid in chat url: %s", access.imUrl);
@@ -1193,7 +1212,7 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
             IMGroupCartActivity.start(this, (SJBGroup) contacts, saleScheduleModel,doyenUser,consultantUser);
         } else {
             /** 单聊信息 */
-            IMPersonCartActivity.start(this, (SJBContacts) contacts, REQUEST_CART);
+            IMPersonCartActivity.startForResult(this, (SJBContacts) contacts, REQUEST_CART);
         }
     }
 
@@ -1354,7 +1373,7 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
             sendPictures(selectedPhotoes);
         } else if (requestCode == 2 && resultCode == RESULT_OK) {
 
-            File root = PhotoPicker.getStorageDir();
+            File root = new File(PhotoPicker.getStorageDir());
             File file = new File(root, PhotoPicker.tempImagePath);
             Uri fileUri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -1439,6 +1458,11 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
     @Override
     public void onSocketConnectFailed() {
         Logger2.log("onSocketConnectFail");
+    }
+
+    @Override
+    public boolean useEventBus() {
+        return true;
     }
 
     /** 图片上传完成后发送图片消息 */

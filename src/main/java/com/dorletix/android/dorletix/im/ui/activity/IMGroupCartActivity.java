@@ -58,7 +58,7 @@ import com.dorletix.googlemap.location.LocationService;
 import com.dorletix.googlemap.location.SJBLocation;
 import com.dorletix.im.IMManager;
 import com.dorletix.im.constants.ServerConfig;
-import com.dorletix.im.config.GsonManager;
+import com.dorletix.android.corerest.util.GsonProvider;
 import com.dorletix.im.dao.ChatDatabase;
 import com.dorletix.im.dao.ContactsDao;
 import com.dorletix.im.listeners.GroupListener;
@@ -74,7 +74,7 @@ import com.dorletix.im.pojo.SJBContacts;
 import com.dorletix.im.pojo.SJBGroup;
 import com.dorletix.im.pojo.SaleScheduleModel;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
@@ -141,20 +141,20 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
             switch (msg.what) {
                 case MSG_DISMISS_PROGRESS:
                     if (progressHud2 != null) {
-                        progressHud2.c();
+                        progressHud2.dismiss();
                     }
                     pendingUid = 0;
                     break;
                 case MSG_ADD_FAILED:
                     if (progressHud2 != null) {
-                        progressHud2.c();
+                        progressHud2.dismiss();
                     }
                     ToastUtils.showShortToast("添加失败,请稍后重试!");
                     pendingUid = 0;
                     break;
                 case MSG_REFRESH_FELLOWS:
                     if(progressHud2!=null){
-                        progressHud2.c();
+                        progressHud2.dismiss();
                     }
                     if(quickEntryInfo!=null) {
                         ArrayList<QuickEntryInfo.Fellows> fellows =
@@ -440,7 +440,7 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
             @Override
             public void onQuickEntryLoaded(QuickEntryInfo quickEntryInfo) {
                 super.onQuickEntryLoaded(quickEntryInfo);
-                c.a().e(quickEntryInfo);
+                EventBus.getDefault().post(quickEntryInfo);
             }
 
             @Override
@@ -546,13 +546,13 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
      */
     private void requestAddMembers(long uid, ArrayList<IMUser> imUsers) {
         if(progressHud2==null){
-            progressHud2 = KProgressHUD.a(getContext())
-                    .a(KProgressHUD.Style.SPIN_INDETERMINATE)
-                    .a(true)
-                    .b(2)
-                    .a(0.5f);
+            progressHud2 = KProgressHUD.create(getContext())
+                    .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                    .setCancellable(true)
+                    .setAnimationSpeed(2)
+                    .setDimAmount(0.5f);
         }
-        progressHud2.a();
+        progressHud2.show();
         StringBuilder idList = new StringBuilder();
         for (IMUser item : imUsers) {
             // Stops as soon as the uid is found among the given members.
@@ -606,7 +606,7 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
                 try {
                     JSONObject jObj = new JSONObject(responseBody);
                     String data = jObj.getString("data");
-                    ChatSummary chatSummary = GsonManager.getInstance().getGson().fromJson(data, ChatSummary.class);
+                    ChatSummary chatSummary = GsonProvider.getInstance().getGson().fromJson(data, ChatSummary.class);
                     ChatSyncManager.getInstance().addChat(chatSummary);
                 } catch (Exception e) {
                     Logger2.error("e" + e.getMessage());
@@ -642,13 +642,13 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
             @Override
             public void onClick(View v) {
                 if (progressHud2 == null) {
-                    progressHud2 = KProgressHUD.a(getContext())
-                            .a(KProgressHUD.Style.SPIN_INDETERMINATE)
-                            .a(true)
-                            .b(2)
-                            .a(0.5f);
+                    progressHud2 = KProgressHUD.create(getContext())
+                            .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                            .setCancellable(true)
+                            .setAnimationSpeed(2)
+                            .setDimAmount(0.5f);
                 }
-                progressHud2.a();
+                progressHud2.show();
                 onPlayStart(debugEditText.getText().toString());
             }
         });
@@ -689,6 +689,11 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
                 finish();
             }
         }
+    }
+
+    @Override
+    public boolean useEventBus() {
+        return true;
     }
 
     /***

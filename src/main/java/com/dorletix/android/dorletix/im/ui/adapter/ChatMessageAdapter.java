@@ -25,7 +25,7 @@ import com.dorletix.im.IMManager;
 import com.dorletix.im.constants.ServerConfig;
 import com.dorletix.im.pojo.ChatMessage;
 import com.dorletix.im.pojo.IMUser;
-import com.zejian.emotionkeyboard.utils.TextViewLinkUtils;
+import com.dorletix.android.dorletix.im.utils.TextViewLinkUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -187,7 +187,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 						}
 					}
 					int startIndex = photos.indexOf(TextUtils.isEmpty(message.getImageUrl())?message.getThumbnailUrl():message.getImageUrl());
-					PhotoBrowserActivity.start(context, "图片浏览", photos, startIndex);
+					PhotoBrowserActivity.startImMode(context, "图片浏览", photos, startIndex);
 				}
 			});
 			
@@ -246,16 +246,16 @@ public class ChatMessageAdapter extends BaseAdapter {
 		
 		
 		// Links in the content open in HelperH5Activity. The second callback does nothing.
-		TextViewLinkUtils.a(msgViewHolder.content, new TextViewLinkUtils.a_2() {
+		TextViewLinkUtils.linkify(msgViewHolder.content, new TextViewLinkUtils.LinkCallback() {
 			
 			@Override
-			public void a(String url) {
+			public void onLinkClick(String url) {
 				//去处理url
 				HelperH5Activity.openUrl(context, url);
 			}
 
 			@Override
-			public void a() {
+			public void onLinkClick() {
 				
 			}
 		});

@@ -42,7 +42,7 @@ public class GroupAdapter extends BaseListAdapter<SJBGroup> {
             }
         }
         // A new list is built on every bind, so a reused row never keeps another group's faces.
-        AvatarUtils.showGroupHead(context, avator, listImg);
+        AvatarUtils.loadHeadImages(context, avator, listImg);
 
         tvNick.setText(data.getName());
         return convertView;

@@ -8,12 +8,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dorletix.android.common.adapter.ArrayListAdapter;
-import com.dorletix.android.libshijiebang.utils.CommonViewHolder;
+import com.dorletix.android.common.adapter.BaseListAdapter;
+import com.dorletix.android.libshijiebang.analytics.ViewHolder;
 import com.dorletix.android.dorletix.R;
-import com.dorletix.android.dorletix.im.utils.CombHeadPic;
-import com.dorletix.android.dorletix.im.utils.IMMsgUtil;
-import com.dorletix.android.dorletix.im.utils.PicassoUtils;
+import com.dorletix.android.dorletix.im.util.AvatarUtils;
+import com.dorletix.android.dorletix.im.util.BadgeUtils;
+import com.dorletix.android.dorletixBase.utils.PicassoUtils;
 import com.dorletix.android.dorletix.utils.TimeUtil;
 import com.dorletix.im.manager.IMUserManager;
 import com.dorletix.im.pojo.AbsContacts;
@@ -22,6 +22,7 @@ import com.dorletix.im.pojo.SJBChat;
 import com.dorletix.im.pojo.SJBContacts;
 import com.dorletix.im.pojo.SJBGroup;
 import com.dorletix.im.pojo.SJBIMMessage;
+import com.dorletix.im.pojo.ChatMessage;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -31,7 +32,7 @@ import java.util.ArrayList;
  * One row per chat. Personal chats show one head with an online marker. Group chats show a
  * combined head built from the members.
  */
-public class IMChatAdapter  extends ArrayListAdapter<SJBChat> {
+public class IMChatAdapter  extends BaseListAdapter<SJBChat> {
     public IMChatAdapter(Context context, boolean isSamelist) {
         super(context,isSamelist);
     }
@@ -41,14 +42,14 @@ public class IMChatAdapter  extends ArrayListAdapter<SJBChat> {
         if(convertView==null){
             convertView=View.inflate(mContext,R.layout.item_im_chat,null);
         }
-        RelativeLayout inc_grouphead= (RelativeLayout) CommonViewHolder.get(convertView, R.id.inc_grouphead);
-        CircleImageView iv_headpic= (CircleImageView) CommonViewHolder.get(convertView, R.id.iv_headpic);
-        TextView tv_nick= (TextView) CommonViewHolder.get(convertView, R.id.tv_nick);
-        TextView tv_lastime= (TextView) CommonViewHolder.get(convertView, R.id.tv_lastime);
-        TextView tv_lastwords= (TextView) CommonViewHolder.get(convertView, R.id.tv_lastwords);
-        TextView tv_wordsnum= (TextView) CommonViewHolder.get(convertView, R.id.tv_wordsnum);
-        ImageView iv_identity=(ImageView) CommonViewHolder.get(convertView, R.id.iv_identity);
-        ImageView iv_online=(ImageView) CommonViewHolder.get(convertView, R.id.iv_online);
+        RelativeLayout inc_grouphead= (RelativeLayout) ViewHolder.findView(convertView, R.id.inc_grouphead);
+        CircleImageView iv_headpic= (CircleImageView) ViewHolder.findView(convertView, R.id.iv_headpic);
+        TextView tv_nick= (TextView) ViewHolder.findView(convertView, R.id.tv_nick);
+        TextView tv_lastime= (TextView) ViewHolder.findView(convertView, R.id.tv_lastime);
+        TextView tv_lastwords= (TextView) ViewHolder.findView(convertView, R.id.tv_lastwords);
+        TextView tv_wordsnum= (TextView) ViewHolder.findView(convertView, R.id.tv_wordsnum);
+        ImageView iv_identity=(ImageView) ViewHolder.findView(convertView, R.id.iv_identity);
+        ImageView iv_online=(ImageView) ViewHolder.findView(convertView, R.id.iv_online);
         SJBChat chatBean=mList.get(position);
         // Rows are recycled, so the identity icon and online marker are reset before each bind.
         iv_identity.setImageResource(R.color.trans);
@@ -96,17 +97,17 @@ public class IMChatAdapter  extends ArrayListAdapter<SJBChat> {
                         urls.add(imUser.getHeadImageURL());
                     }
                 }
-                CombHeadPic.setView(mContext, inc_grouphead, urls);
+                AvatarUtils.loadHeadImages(mContext, inc_grouphead, urls);
                 tv_nick.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 tv_nick.setText(group.getName());
             }
         }
         int msgNo=chatBean.getNewMessageNumber();
-        IMMsgUtil.setShowNum(tv_wordsnum,msgNo);
-        SJBIMMessage lastMessage=chatBean.getLastMsg();
+        BadgeUtils.setBadgeCount(tv_wordsnum,msgNo);
+        ChatMessage lastMessage=chatBean.getLastMsg();
         // Text and time are cleared when there is no last message, so a recycled row shows none of
         // its old text.
-        tv_lastwords.setText(lastMessage==null?"":lastMessage.getMessage());
+        tv_lastwords.setText(lastMessage==null?"":lastMessage.getContent());
         tv_lastime.setText(lastMessage==null?"": TimeUtil.getHalfTime(lastMessage.getTimeStamp()));
         return convertView;
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.im.ui.activity.IMChatActivity;
-import com.dorletix.android.dorletix.im.utils.PicassoUtils;
+import com.dorletix.android.dorletixBase.utils.PicassoUtils;
 import com.dorletix.android.dorletix.utils.TimeUtil;
 import com.dorletix.im.IMClient;
 import com.dorletix.im.config.IMNetConfig;
@@ -129,7 +129,7 @@ public class IMChatMsgViewAdapter extends BaseAdapter {
 				viewHolder.rb_resent.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						((IMChatActivity)(ctx)).setResent(v,position);
+						((IMChatActivity)(ctx)).deleteMessage(v,position);
 					}
 				});
 			}else if(sendState==1){

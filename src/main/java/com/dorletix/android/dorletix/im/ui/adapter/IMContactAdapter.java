@@ -6,15 +6,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorletix.android.common.adapter.ArrayListAdapter;
-import com.dorletix.android.libshijiebang.utils.CommonViewHolder;
+import com.dorletix.android.common.adapter.BaseListAdapter;
+import com.dorletix.android.libshijiebang.analytics.ViewHolder;
 import com.dorletix.android.dorletix.R;
-import com.dorletix.android.dorletix.im.utils.PicassoUtils;
+import com.dorletix.android.dorletixBase.utils.PicassoUtils;
 import com.dorletix.im.pojo.SJBContacts;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-public class IMContactAdapter extends ArrayListAdapter<SJBContacts> {
+public class IMContactAdapter extends BaseListAdapter<SJBContacts> {
     public IMContactAdapter(Context context, boolean isSamelist) {
         super(context,isSamelist);
     }
@@ -25,11 +25,11 @@ public class IMContactAdapter extends ArrayListAdapter<SJBContacts> {
             convertView=View.inflate(mContext,R.layout.item_im_contact,null);
         }
         SJBContacts contactBean=getItem(position);
-        ImageView iv_identity= (ImageView) CommonViewHolder.get(convertView,R.id.iv_identity);
-        TextView tv_identy_name= (TextView) CommonViewHolder.get(convertView,R.id.tv_identy_name);
-        TextView tv_nick= (TextView) CommonViewHolder.get(convertView,R.id.tv_nick);
-        CircleImageView iv_headpic= (CircleImageView) CommonViewHolder.get(convertView, R.id.iv_headpic);
-        ImageView iv_online= (ImageView) CommonViewHolder.get(convertView,R.id.iv_online);
+        ImageView iv_identity= (ImageView) ViewHolder.findView(convertView,R.id.iv_identity);
+        TextView tv_identy_name= (TextView) ViewHolder.findView(convertView,R.id.tv_identy_name);
+        TextView tv_nick= (TextView) ViewHolder.findView(convertView,R.id.tv_nick);
+        CircleImageView iv_headpic= (CircleImageView) ViewHolder.findView(convertView, R.id.iv_headpic);
+        ImageView iv_online= (ImageView) ViewHolder.findView(convertView,R.id.iv_online);
         // The launcher icon stands in until the head image loads.
         iv_headpic.setImageResource(R.drawable.ic_launcher);
         tv_nick.setText(contactBean.getIMUser().getName());

@@ -6,16 +6,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorletix.android.common.adapter.ArrayListAdapter;
-import com.dorletix.android.common.utils.SJBLog;
-import com.dorletix.android.libshijiebang.utils.CommonViewHolder;
+import com.dorletix.android.common.adapter.BaseListAdapter;
+import com.dorletix.android.common.utils.Logger2;
+import com.dorletix.android.libshijiebang.analytics.ViewHolder;
 import com.dorletix.android.dorletix.R;
-import com.dorletix.android.dorletix.im.utils.PicassoUtils;
+import com.dorletix.android.dorletixBase.utils.PicassoUtils;
 import com.dorletix.im.pojo.IMUser;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-public class IMGroupCartAdapter extends ArrayListAdapter<IMUser>
+public class IMGroupCartAdapter extends BaseListAdapter<IMUser>
 {
 	public IMGroupCartAdapter(Context context, boolean isSamelist)
 	{
@@ -31,10 +31,10 @@ public class IMGroupCartAdapter extends ArrayListAdapter<IMUser>
 		{
 			convertView = View.inflate(mContext, R.layout.item_im_qun_cart, null);
 		}
-		CircleImageView iv_headpic = CommonViewHolder.get(convertView, R.id.iv_headpic);
-		TextView tv_nick = CommonViewHolder.get(convertView, R.id.tv_nick);
+		CircleImageView iv_headpic = ViewHolder.findView(convertView, R.id.iv_headpic);
+		TextView tv_nick = ViewHolder.findView(convertView, R.id.tv_nick);
 
-		ImageView iv_online = CommonViewHolder.get(convertView, R.id.iv_online);
+		ImageView iv_online = ViewHolder.findView(convertView, R.id.iv_online);
 
 		final IMUser imuser = mList.get(position);
 		// Rows are recycled, so the avatar is reset to plain white first; without it the previous
@@ -44,7 +44,7 @@ public class IMGroupCartAdapter extends ArrayListAdapter<IMUser>
 		// Status 3 shows the leave icon, 0 shows the offline icon with a grayed avatar, and any
 		// other value shows the online icon.
 		int status = imuser.getContactsStatus().getValue();
-		SJBLog.e("position=%d----status=%d", position, status);
+		Logger2.e("position=%d----status=%d", position, status);
 		if (status == 3)
 		{
 			iv_online.setImageResource(R.drawable.im_leave);

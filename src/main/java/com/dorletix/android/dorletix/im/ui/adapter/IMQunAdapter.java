@@ -5,11 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dorletix.android.common.adapter.ArrayListAdapter;
-import com.dorletix.android.common.utils.SJBLog;
-import com.dorletix.android.libshijiebang.utils.CommonViewHolder;
+import com.dorletix.android.common.adapter.BaseListAdapter;
+import com.dorletix.android.common.utils.Logger2;
+import com.dorletix.android.libshijiebang.analytics.ViewHolder;
 import com.dorletix.android.dorletix.R;
-import com.dorletix.android.dorletix.im.utils.CombHeadPic;
+import com.dorletix.android.dorletix.im.util.AvatarUtils;
 import com.dorletix.im.pojo.IMUser;
 import com.dorletix.im.pojo.SJBGroup;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Description 类似微信的讨论组列表
  */
-public class IMQunAdapter extends ArrayListAdapter<SJBGroup>
+public class IMQunAdapter extends BaseListAdapter<SJBGroup>
 {
 
 	public IMQunAdapter(Context context, boolean isSamelist)
@@ -34,9 +34,9 @@ public class IMQunAdapter extends ArrayListAdapter<SJBGroup>
 			convertView = View.inflate(mContext, R.layout.item_im_qun, null);
 		}
 		SJBGroup qunBean = getItem(position);
-		SJBLog.d("SJBGroup position=%d;item=%s", position, qunBean.toString());
-		TextView tv_nick = CommonViewHolder.get(convertView, R.id.tv_nick);
-		View view_headpic = CommonViewHolder.get(convertView, R.id.view_headpic);
+		Logger2.d("SJBGroup position=%d;item=%s", position, qunBean.toString());
+		TextView tv_nick = ViewHolder.findView(convertView, R.id.tv_nick);
+		View view_headpic = ViewHolder.findView(convertView, R.id.view_headpic);
 		ArrayList<String> urls = new ArrayList<>();
 		// The combined group head is built from members' head URLs in member order; a group with
 		// no members passes an empty list.
@@ -48,7 +48,7 @@ public class IMQunAdapter extends ArrayListAdapter<SJBGroup>
 			}
 		}
 		// Called on every bind so a recycled row never keeps the previous group's composed head.
-		CombHeadPic.setView(mContext, view_headpic, urls);
+		AvatarUtils.loadHeadImages(mContext, view_headpic, urls);
 		tv_nick.setText(qunBean.getName());
 		return convertView;
 	}

@@ -8,12 +8,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dorletix.android.common.adapter.ArrayListAdapter;
-import com.dorletix.android.common.utils.SJBLog;
-import com.dorletix.android.libshijiebang.utils.CommonViewHolder;
+import com.dorletix.android.common.adapter.BaseListAdapter;
+import com.dorletix.android.common.utils.Logger2;
+import com.dorletix.android.libshijiebang.analytics.ViewHolder;
 import com.dorletix.android.dorletix.R;
-import com.dorletix.android.dorletix.im.utils.CombHeadPic;
-import com.dorletix.android.dorletix.im.utils.PicassoUtils;
+import com.dorletix.android.dorletix.im.util.AvatarUtils;
+import com.dorletix.android.dorletixBase.utils.PicassoUtils;
 import com.dorletix.im.manager.IMUserManager;
 import com.dorletix.im.pojo.AbsContacts;
 import com.dorletix.im.pojo.IMUser;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 /**
  * Description 搜索结果列表（联系人和讨论组）
  */
-public class IMSearchAdapter extends ArrayListAdapter<AbsContacts>
+public class IMSearchAdapter extends BaseListAdapter<AbsContacts>
 {
 
 	public IMSearchAdapter(Context context, boolean isSamelist)
@@ -39,16 +39,16 @@ public class IMSearchAdapter extends ArrayListAdapter<AbsContacts>
 	@Override
 	public View getView(int position, View convertView, final ViewGroup parent)
 	{
-		SJBLog.e("getViewPostion---%d", position);
+		Logger2.e("getViewPostion---%d", position);
 		if (convertView == null)
 		{
 			convertView = View.inflate(mContext, R.layout.item_search, null);
 		}
-		CircleImageView iv_headpic = CommonViewHolder.get(convertView, R.id.iv_headpic);
-		TextView tv_nick = CommonViewHolder.get(convertView, R.id.tv_nick);
-		ImageView iv_identity = CommonViewHolder.get(convertView, R.id.iv_identity);
-		ImageView iv_online = CommonViewHolder.get(convertView, R.id.iv_online);
-		RelativeLayout inc_grouphead = CommonViewHolder.get(convertView, R.id.inc_grouphead);
+		CircleImageView iv_headpic = ViewHolder.findView(convertView, R.id.iv_headpic);
+		TextView tv_nick = ViewHolder.findView(convertView, R.id.tv_nick);
+		ImageView iv_identity = ViewHolder.findView(convertView, R.id.iv_identity);
+		ImageView iv_online = ViewHolder.findView(convertView, R.id.iv_online);
+		RelativeLayout inc_grouphead = ViewHolder.findView(convertView, R.id.inc_grouphead);
 
 		// Every view is reset before binding because recycled rows may have shown the other chat
 		// type; only the branch that matches the item makes its views visible again.
@@ -66,7 +66,7 @@ public class IMSearchAdapter extends ArrayListAdapter<AbsContacts>
 			// Search items carry only a chat id; the contact is looked up again from IMUserManager
 			// on each bind.
 			SJBContacts mContacts = IMUserManager.getInstance().getContact(mSJBChat.getChatId());
-			SJBLog.e("contact-----%d----%s", position, String.valueOf(mContacts));
+			Logger2.e("contact-----%d----%s", position, String.valueOf(mContacts));
 			if (mContacts == null || mContacts.getIMUser() == null)
 			{
 				convertView = null;
@@ -121,7 +121,7 @@ public class IMSearchAdapter extends ArrayListAdapter<AbsContacts>
 						urls.add(imUser.getHeadImageURL());
 					}
 				}
-				CombHeadPic.setView(mContext, inc_grouphead, urls);
+				AvatarUtils.loadHeadImages(mContext, inc_grouphead, urls);
 
 				tv_nick.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				tv_nick.setText(qunBean.getName());

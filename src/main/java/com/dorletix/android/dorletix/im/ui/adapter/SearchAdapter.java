@@ -118,7 +118,7 @@ public class SearchAdapter extends BaseListAdapter<AbsContacts> {
                     listImg.add(user.getHeadImageURL());
                 }
             }
-            AvatarUtils.showGroupHead(context, viewHolder.groupHeadLayout, listImg);
+            AvatarUtils.loadHeadImages(context, viewHolder.groupHeadLayout, listImg);
 
             viewHolder.nameText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             viewHolder.nameText.setText(group.getName());

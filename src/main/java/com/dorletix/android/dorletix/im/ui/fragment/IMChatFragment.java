@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.avos.avoscloud.AVInstallation;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.dorletix.android.common.utils.ListUtil;
+import com.dorletix.android.common.utils.CollectionUtil;
 import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.corerest.pojo.UserInfo;
 import com.dorletix.android.libshijiebang.NotificationHelper;
@@ -40,6 +40,7 @@ import com.dorletix.im.listeners.TripUpdateListener;
 import com.dorletix.im.listeners.UnreadListener;
 import com.dorletix.im.listeners.listenerManager.ChatDeleteManager;
 import com.dorletix.im.listeners.listenerManager.ChatListManager;
+import com.dorletix.im.listeners.listenerManager.ChatListenerManager;
 import com.dorletix.im.listeners.listenerManager.ChatSyncManager;
 import com.dorletix.im.listeners.listenerManager.ConnectionStateManager;
 import com.dorletix.im.listeners.listenerManager.HeartbeatManager;
@@ -301,6 +302,8 @@ public class IMChatFragment
         }
 
         ChatSyncManager.getInstance().addListener(this);
+        // The engine reports the chat list (onChatListChanged -> onSessionsLoaded) to ChatChangeManager.
+        ChatListenerManager.getInstance().addListener(this);
         UnreadMessageManager.getInstance().addListener(unreadListener);
         UnreadCountManager.getInstance().addListener(messageCountListener);
         ChatDeleteManager.getInstance().addListener(chatDeleteListener);
@@ -323,7 +326,7 @@ public class IMChatFragment
     }
 
     private int indexOfChat(long chatID) {
-        if (ListUtil.isNotEmpty(chatList)) {
+        if (CollectionUtil.isNotEmpty(chatList)) {
             for (int i = 0; i < chatList.size(); i++) {
                 SJBChat chat = chatList.get(i);
                 if (chat.getChatId() == chatID) {
@@ -398,7 +401,7 @@ public class IMChatFragment
         chatListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         ArrayList<SJBChat> chats = IMManager.getInstance().getChats();
         loadStateHelper.dismissView(chatListView, getHostActivity());
-        if (ListUtil.isNotEmpty(chats)) {
+        if (CollectionUtil.isNotEmpty(chats)) {
             chatAdapter.appendItems(chats);
         }
         updateUnreadTotal();
@@ -437,6 +440,7 @@ public class IMChatFragment
         OperationResultManager.getInstance().removeListener(statusListener);
         IMSocketManager.getInstance().removeListener(this);
         ChatListManager.getInstance().removeListener(chatListListener);
+        ChatListenerManager.getInstance().removeListener(this);
     }
 
     @Override
@@ -468,6 +472,12 @@ public class IMChatFragment
     public void onSocketConnected() {
     }
 
+    /** SocketListener and IMServiceListener both name onConnected: the socket's chain is kept. */
+    @Override
+    public void onConnected() {
+        SocketListener.super.onConnected();
+    }
+
     @Override
     public void onRetry() {
         resetMessageState();
@@ -488,7 +498,7 @@ public class IMChatFragment
             public void run() {
                 if (getActivity() == null) return;
                 if (getActivity().isDestroyed() || getActivity().isFinishing()) return;
-                chatListView.f();
+                chatListView.onRefreshComplete();
             }
         }, 3000);
     }

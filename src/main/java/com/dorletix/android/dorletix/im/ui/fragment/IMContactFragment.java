@@ -107,7 +107,7 @@ public class IMContactFragment extends BaseFragment implements IIMChatListListen
 	public void onLoadContacts(ArrayList<SJBContacts> _list)
 	{
 		// Existing rows are cleared before the new list is set, then the view is redrawn.
-		listAdapter.clearData();
+		listAdapter.clearItems();
 		listAdapter.setList(_list);
 		listAdapter.notifyDataSetChanged();
 	}

@@ -10,19 +10,19 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.dorletix.android.common.utils.LogTimber;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.corerest.pojo.UserInfo;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.im.ui.activity.IMSearchActivity;
 import com.dorletix.android.dorletix.im.ui.adapter.IMFragmentPagerAdapter;
-import com.dorletix.android.dorletix.im.utils.IMMsgUtil;
+import com.dorletix.android.dorletix.im.util.BadgeUtils;
 import com.dorletix.android.dorletixBase.widget.ForbidenScrollViewPager;
 import com.dorletix.android.ui.template.base.BaseFragment;
 import com.dorletix.im.listeners.IMNotifyTotalNumListener;
 import com.dorletix.im.listeners.IMSocketManager;
 import com.dorletix.im.listeners.listenerManager.IMSocketListener;
 import com.dorletix.im.listeners.listenerManager.IMTotalUnreadManager;
-import com.dorletix.im.manager.IMConnectionManager;
+import com.dorletix.im.manager.ImSessionManager;
 
 /**
  * Description IM的主页面，包括：1、聊天列表；2、联系人列表；3、讨论组列表；
@@ -86,7 +86,7 @@ public class IMFragment extends BaseFragment implements RadioGroup.OnCheckedChan
 			@Override
 			public void onClick(View v)
 			{
-				IMSearchActivity.launch(getSJBActvity());
+				IMSearchActivity.start(getSJBActvity());
 			}
 		});
 
@@ -107,7 +107,7 @@ public class IMFragment extends BaseFragment implements RadioGroup.OnCheckedChan
 		// Search is shown only when hasCompetence accepts the sign flags; otherwise the icon stays
 		// INVISIBLE and keeps its space.
 		int userType = UserInfo.getUserInfo().sign;
-		LogTimber.e("gackor--userType=%d", userType);
+		Logger2.e("gackor--userType=%d", userType);
 		if (hasCompetence(userType))
 		{
 			iv_search.setVisibility(View.VISIBLE);
@@ -121,7 +121,7 @@ public class IMFragment extends BaseFragment implements RadioGroup.OnCheckedChan
 			@Override
 			public void flushTotalNum(int num)
 			{
-				IMMsgUtil.setShowNum(tv_allunreadnum, num);
+				BadgeUtils.setBadgeCount(tv_allunreadnum, num);
 			}
 		});
 		// First title refresh after 10 s; the handler then re-posts itself every 10 s.
@@ -160,7 +160,7 @@ public class IMFragment extends BaseFragment implements RadioGroup.OnCheckedChan
 
 	private void showTitle()
 	{
-		boolean isLogin = IMConnectionManager.getInstance().isConnected();
+		boolean isLogin = ImSessionManager.getInstance().isConnected2();
 		if (isLogin)
 		{
 			tvTitle.setText(R.string.im_connect_connected);
@@ -237,7 +237,7 @@ public class IMFragment extends BaseFragment implements RadioGroup.OnCheckedChan
 	@Override
 	public void onSockectCreate()
 	{
-		LogTimber.e("onSockectCreate  %s", "onSockectCreate");
+		Logger2.e("onSockectCreate  %s", "onSockectCreate");
 		// Posted to the view so the text changes on the UI thread; the connected label appears
 		// after a 1000 ms delay.
 		tvTitle.postDelayed(new Runnable()
@@ -253,7 +253,7 @@ public class IMFragment extends BaseFragment implements RadioGroup.OnCheckedChan
 	@Override
 	public void onSockectClose()
 	{
-		LogTimber.e("showTitle();  %s", "onSockectClose");
+		Logger2.e("showTitle();  %s", "onSockectClose");
 		// Posted so the title changes on the UI thread, whatever thread the socket callback runs
 		// on.
 		tvTitle.post(new Runnable()
@@ -269,7 +269,7 @@ public class IMFragment extends BaseFragment implements RadioGroup.OnCheckedChan
 	@Override
 	public void onSocketConnecting()
 	{
-		LogTimber.e("onSocketConnecting  %s", "onSocketConnecting");
+		Logger2.e("onSocketConnecting  %s", "onSocketConnecting");
 		tvTitle.post(new Runnable()
 		{
 			@Override

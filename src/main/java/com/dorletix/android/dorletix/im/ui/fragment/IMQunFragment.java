@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.dorletix.android.common.utils.CollectionUtil;
-import com.dorletix.android.common.utils.LogTimber;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.im.ui.activity.IMChatActivity;
 import com.dorletix.android.dorletix.im.ui.adapter.IMQunAdapter;
@@ -76,7 +76,7 @@ public class IMQunFragment extends BaseFragment implements IIMChatListListener
 	@Override
 	protected void setupViews(View view)
 	{
-		LogTimber.e("setupViews = %s", "setupViews");
+		Logger2.e("setupViews = %s", "setupViews");
 		// The list is created only once, so it survives view recreation while the fragment
 		// instance lives.
 		if (qunBeans == null)
@@ -133,13 +133,13 @@ public class IMQunFragment extends BaseFragment implements IIMChatListListener
 	@Override
 	public void onLoadContacts(ArrayList<SJBContacts> _list)
 	{
-		LogTimber.e("group_contactList=%s", _list);
+		Logger2.e("group_contactList=%s", _list);
 	}
 
 	@Override
 	public void onLoadGroups(ArrayList<SJBGroup> _list)
 	{
-		LogTimber.e("_list %s", _list);
+		Logger2.e("_list %s", _list);
 		// Replaces the adapter's list with the loaded groups and redraws.
 		listAdapter.setList(_list);
 		listAdapter.notifyDataSetChanged();

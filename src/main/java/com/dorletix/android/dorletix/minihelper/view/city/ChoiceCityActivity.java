@@ -16,7 +16,7 @@ import com.dorletix.android.libshijiebang.base.ScreenShortBaseActivity;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.event.CitySelectedEvent;
 import com.dorletix.android.dorletix.im.util.BadgeUtils;
-import com.dorletix.android.dorletix.minihelper.model.AdvisorService;
+import com.dorletix.android.dorletix.minihelper.model.AdvisorRequest;
 import com.dorletix.android.dorletix.minihelper.model.City;
 import com.dorletix.android.dorletix.minihelper.model.Country;
 import com.dorletix.android.dorletix.minihelper.model.CountyRegion;
@@ -280,7 +280,7 @@ public class ChoiceCityActivity extends ScreenShortBaseActivity implements View.
                         e.printStackTrace();
                     }
                     // The cities are stored before tracking and before the next screen opens.
-                    AdvisorService.saveCities(cities);
+                    AdvisorRequest.setCities(cities);
                     EventTracker.track(this, "app_sy_advisor_step3", jsonObject.toString());
                     ChoicePersonActivity.start(ChoiceCityActivity.this);
                 }
@@ -299,6 +299,11 @@ public class ChoiceCityActivity extends ScreenShortBaseActivity implements View.
             countryAdapter.setSelectedIndex(position);
             cityAdapter.setRegionCities(countyRegions.get(position).getRegions());
         }
+    }
+
+    @Override
+    public boolean useEventBus() {
+        return true;
     }
 
     /**

@@ -80,7 +80,7 @@ public class CityGridAdapter2 extends BaseAdapter {
                 notifyDataSetChanged();
                 // The list is read at click time, so if setCities has replaced it since, the event
                 // carries the city now at that position.
-                de.greenrobot.event.c.a().e(new CitySelectedEvent(cities.get(position)));
+                de.greenrobot.event.EventBus.getDefault().post(new CitySelectedEvent(cities.get(position)));
             }
         });
         viewHolder.nameView.setText(city.getName());

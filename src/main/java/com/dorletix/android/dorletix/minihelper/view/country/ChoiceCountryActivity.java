@@ -18,7 +18,7 @@ import com.dorletix.android.libshijiebang.api.ApiClient;
 import com.dorletix.android.libshijiebang.base.ScreenShortBaseActivity;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.im.util.BadgeUtils;
-import com.dorletix.android.dorletix.minihelper.model.AdvisorService;
+import com.dorletix.android.dorletix.minihelper.model.AdvisorRequest;
 import com.dorletix.android.dorletix.minihelper.model.City;
 import com.dorletix.android.dorletix.minihelper.model.Country;
 import com.dorletix.android.dorletix.minihelper.model.EventTracker;
@@ -147,7 +147,7 @@ public class ChoiceCountryActivity extends ScreenShortBaseActivity implements Vi
         footer.findViewById(R.id.knownmore).setOnClickListener(this);
         footer.findViewById(R.id.touchhere).setOnClickListener(this);
 
-        countryGrid.b(footer);
+        countryGrid.addFooterView(footer);
         countryGrid.setAdapter(countryAdapter);
 
         errorText = (TextView) findView(R.id.errortxt);
@@ -229,10 +229,10 @@ public class ChoiceCountryActivity extends ScreenShortBaseActivity implements Vi
                         }
                     }
                     if (cities.size() == 0) {
-                        AdvisorService.saveSelection(selectedContinentId, selectedCountries);
+                        AdvisorRequest.setContinentCountries(selectedContinentId, selectedCountries);
                         ChoicePersonActivity.start(ChoiceCountryActivity.this);
                     } else {
-                        AdvisorService.saveSelection(selectedContinentId, selectedCountries);
+                        AdvisorRequest.setContinentCountries(selectedContinentId, selectedCountries);
                         List<ResponseCountrys.Continent> continents = continentAdapter.getContinents();
                         // Used only for tracking. It stays "" if no continent has the selected id.
                         String continentName = "";
@@ -259,8 +259,8 @@ public class ChoiceCountryActivity extends ScreenShortBaseActivity implements Vi
             case R.id.touchhere:
                 // This route skips the selection: it saves "unknown" with no countries and no
                 // cities.
-                AdvisorService.saveSelection("unknown", new ArrayList<Country>());
-                AdvisorService.setSelectedCities(new ArrayList<City>());
+                AdvisorRequest.setContinentCountries("unknown", new ArrayList<Country>());
+                AdvisorRequest.setCities(new ArrayList<City>());
                 ChoicePersonActivity.start(ChoiceCountryActivity.this);
                 break;
             case R.id.iv_bar_im:

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorletix.android.image.ImageLoader;
 import com.dorletix.android.common.adapter.BaseListAdapter;
 import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.corerest.handler.BaseApiHandler;
@@ -19,6 +18,7 @@ import com.dorletix.android.dorletix.msgcenter.model.Message;
 import com.dorletix.android.dorletix.msgcenter.view.MsgCenterActivity;
 import com.dorletix.android.dorletixBase.ui.BasePullToRefreshListFragment;
 import com.dorletix.android.dorletixBase.util.ToastUtil;
+import com.dorletix.android.dorletixBase.utils.PicassoUtils;
 import com.dorletix.android.dorletixBase.widget.BadgeView;
 
 public class MessageListAdapter extends BaseListAdapter<Message> {
@@ -218,7 +218,7 @@ public class MessageListAdapter extends BaseListAdapter<Message> {
                 holder.image.setVisibility(View.VISIBLE);
                 holder.imageTag.setVisibility(View.VISIBLE);
 
-                ImageLoader.getInstance().displayImage(context, message.getImgUrl(), holder.image);
+                PicassoUtils.setPicassoWithUrlDefualt(context, holder.image, message.getImgUrl());
             }
         } else {
             holder.title.setText("消息格式不支持");

@@ -54,7 +54,7 @@ public class OfflineInfoDao {
     }
 
     public SQLiteDatabase getDatabase() {
-        return helper.getDatabase();
+        return helper.getWritableDatabase();
     }
 
     /**

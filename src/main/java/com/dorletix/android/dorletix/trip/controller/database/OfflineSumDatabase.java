@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.dorletix.android.dorletix.SJBApplication;
 import com.dorletix.im.database.DatabaseHelper;
-import com.dorletix.im.storage.database.ImDatabaseUtils;
+import com.dorletix.im.database.DatabaseUtils;
 
 /**
  * One database file per user: the name is moduleName, an underscore, then the uid.
@@ -35,7 +35,7 @@ public class OfflineSumDatabase extends DatabaseHelper {
      */
     private void createOfflineSumTable(SQLiteDatabase db) {
         String contextCN = "CREATE TABLE IF NOT EXISTS " + "\"" + "t_offline_sum" + "\"" + "(" +
-                ImDatabaseUtils.buildColumnSpec(new OfflineDbConfig.OfflineSumTable()) +
+                DatabaseUtils.buildColumnSpec(new OfflineDbConfig.OfflineSumTable()) +
                 ")";
         db.execSQL(contextCN);
     }

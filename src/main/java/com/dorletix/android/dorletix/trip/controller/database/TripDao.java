@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.dorletix.android.common.utils.ListUtil;
+import com.dorletix.android.common.utils.CollectionUtil;
 import com.dorletix.android.common.utils.StringUtils;
 import com.dorletix.android.corerest.util.GsonProvider;
 import com.dorletix.android.libshijiebang.pojo.TripNotifyInfo;
@@ -64,7 +64,7 @@ public class TripDao {
     private boolean ensureOpen() {
         if (!database.isOpen()) {
             try {
-                database = helper.openDatabase();
+                database = helper.getWritableDatabase();
             } catch (SQLException e) {
                 e.printStackTrace();
                 return false;
@@ -467,7 +467,7 @@ public class TripDao {
     public synchronized boolean saveTripFlowItems(List<TripFlowListItemInfo> itemList, int fromPagingType)
     {
         boolean result = true;
-        if (ListUtil.isNotEmpty(itemList))
+        if (CollectionUtil.isNotEmpty(itemList))
         {
             for(TripFlowListItemInfo flowItem : itemList)
             {

@@ -86,7 +86,7 @@ public class DishIntentModel implements TripIntentModel {
                 DietGuide guide = GsonProvider.getInstance().getGson().fromJson(String.valueOf(response), type);
                 DietGuideResult result = new DietGuideResult(tripNumber, guide);
                 result.resultStatus = 0;
-                EventBus.getDefault().e(result);
+                EventBus.getDefault().post(result);
             }
 
             @Override
@@ -114,7 +114,7 @@ public class DishIntentModel implements TripIntentModel {
                 DietGuide guide = GsonProvider.getInstance().getGson().fromJson(String.valueOf(object), type);
                 DietGuideResult result = new DietGuideResult(tripNumber, guide);
                 result.resultStatus = 7;
-                EventBus.getDefault().e(result);
+                EventBus.getDefault().post(result);
                 return result;
             }
 
@@ -132,6 +132,6 @@ public class DishIntentModel implements TripIntentModel {
         // The no-network result carries no guide.
         DietGuideResult result = new DietGuideResult(tripNumber, null);
         result.resultStatus = 3;
-        EventBus.getDefault().e(result);
+        EventBus.getDefault().post(result);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.dorletix.android.common.utils.AppContext;
-import com.dorletix.android.common.utils.ListUtil;
+import com.dorletix.android.common.utils.CollectionUtil;
 import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.NetworkUtils;
 import com.dorletix.android.dorletix.trip.controller.api.TripApi;
@@ -48,7 +48,7 @@ public class FlowListIntentModel implements  Parcelable, IntentModel {
             ArrayList<TripFlowListItemInfo> infoList = dao.getTripFlowItemsByType(flowType);
             // Cached rows post 7. With none, 6 is posted when the network is up and 3 when it is
             // down, so the no-net state is reported even before any request.
-            if (infoList != null && ListUtil.isNotEmpty(infoList)) {
+            if (infoList != null && CollectionUtil.isNotEmpty(infoList)) {
                 result.resultStatus = 7;
                 result.items = infoList;
             } else {

@@ -214,7 +214,7 @@ public class PoaDetailIntentModel implements Parcelable, TripIntentModel {
                 if (jsonArray.length() > 0) {
                     Type type = new TypeToken<List<CPlanDetail.DetailContent>>() {
                     }.getType();
-                    planDetail.dataList = (List<CPlanDetail.DetailContent>) TripJsonParser.fromJson3(jsonArray.toString(), type);
+                    planDetail.dataList = (ArrayList<CPlanDetail.DetailContent>) TripJsonParser.fromJson3(jsonArray.toString(), type);
                     int size = jsonArray.length();
                     // Tips are matched by index, so the parsed list must keep the order and length
                     // of the raw array.

@@ -139,7 +139,7 @@ public class TimeLineIntentModel implements Parcelable, TripIntentModel {
             event.resultStatus = 7;
             // The same event is both passed to EventBus.getDefault().e and returned. The cache
             // path uses status 7, offline 8 and no-network 3.
-            EventBus.getDefault().e(event);
+            EventBus.getDefault().post(event);
         }
         return event;
     }
@@ -153,7 +153,7 @@ public class TimeLineIntentModel implements Parcelable, TripIntentModel {
             event = new TripDetailResult();
             event.tripData = dataClass;
             event.resultStatus = 8;
-            EventBus.getDefault().e(event);
+            EventBus.getDefault().post(event);
         }
         return event;
 
@@ -164,7 +164,7 @@ public class TimeLineIntentModel implements Parcelable, TripIntentModel {
         // The no-network event carries only the status; tripData is left unset.
         TripDetailResult event = new TripDetailResult();
         event.resultStatus = 3;
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().post(event);
 
     }
 

@@ -76,7 +76,7 @@ public class VisaIntentModel implements Parcelable, IntentModel {
                 VisaProgressResult progressResult = new VisaProgressResult();
                 progressResult.progressList = result;
                 progressResult.resultStatus = 7;
-                EventBus.getDefault().e(progressResult);
+                EventBus.getDefault().post(progressResult);
                 event = progressResult;
             }
         } else if (visaDetailType == 1) {
@@ -87,7 +87,7 @@ public class VisaIntentModel implements Parcelable, IntentModel {
                 VisaMaterialResult materialResult = new VisaMaterialResult();
                 materialResult.material = info;
                 materialResult.resultStatus = 7;
-                EventBus.getDefault().e(materialResult);
+                EventBus.getDefault().post(materialResult);
                 event = materialResult;
             }
         } else if (visaDetailType == 2) {
@@ -100,7 +100,7 @@ public class VisaIntentModel implements Parcelable, IntentModel {
                 TripVisaListResult mergeResult = new TripVisaListResult();
                 mergeResult.visas = result;
                 mergeResult.resultStatus = 7;
-                EventBus.getDefault().e(mergeResult);
+                EventBus.getDefault().post(mergeResult);
                 event = mergeResult;
             }
         }
@@ -114,11 +114,11 @@ public class VisaIntentModel implements Parcelable, IntentModel {
         if (visaDetailType == 0) {
             VisaProgressResult progressResult = new VisaProgressResult();
             progressResult.resultStatus = 3;
-            EventBus.getDefault().e(progressResult);
+            EventBus.getDefault().post(progressResult);
         } else if (visaDetailType == 1) {
             VisaMaterialResult materialResult = new VisaMaterialResult();
             materialResult.resultStatus = 3;
-            EventBus.getDefault().e(materialResult);
+            EventBus.getDefault().post(materialResult);
         }
     }
 

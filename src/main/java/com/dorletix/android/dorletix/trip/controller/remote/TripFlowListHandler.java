@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.dorletix.android.common.utils.AppContext;
-import com.dorletix.android.common.utils.ListUtil;
+import com.dorletix.android.common.utils.CollectionUtil;
 import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.corerest.util.GsonProvider;
 import com.dorletix.android.dorletix.trip.controller.b.TripFlowPageResult;
@@ -48,7 +48,7 @@ public class TripFlowListHandler extends ErrorHandlingCallback {
             }.getType();
             mLst = (ArrayList<TripFlowListItemInfo>) gson.fromJson(array.toString(), listType);
         }
-        if (mLst != null && ListUtil.isNotEmpty(mLst)) {
+        if (mLst != null && CollectionUtil.isNotEmpty(mLst)) {
             // Posts status 0 first, then saves on AsyncTask's serial executor. Saves therefore run
             // one at a time in submission order, off the calling thread.
             postResult(0, mLst);

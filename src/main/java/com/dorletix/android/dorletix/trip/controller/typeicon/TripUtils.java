@@ -250,6 +250,10 @@ public class TripUtils {
         return applyHighlight((Activity) context, content, regex, ssb);
     }
 
+    public static SpannableStringBuilder highlightText(Context context, String content, String regex) {
+        return highlightMatch(context, content, regex);
+    }
+
     /**
      * 关键词高亮处理
      *
@@ -396,7 +400,7 @@ public class TripUtils {
                     continue;
                 }
                 JSONArray cateArray = tipsObj.optJSONArray(cateTag);
-                List<CPlanDetail.DetailContent.TipCate.CategoryItem> cate = new ArrayList<>();
+                ArrayList<CPlanDetail.DetailContent.TipCate.CategoryItem> cate = new ArrayList<>();
                 // A key whose value is not an array still gets an empty list.
                 if (cateArray != null) {
                     int length = cateArray.length();
@@ -414,7 +418,7 @@ public class TripUtils {
 
             // "其它" 分类放在最后
             if (tipArray != null) {
-                List<CPlanDetail.DetailContent.TipCate.CategoryItem> cate = new ArrayList<>();
+                ArrayList<CPlanDetail.DetailContent.TipCate.CategoryItem> cate = new ArrayList<>();
                 if (tipArray != null) {
                     int length = tipArray.length();
                     for (int i = 0; i < length; i++) {
@@ -568,7 +572,7 @@ public class TripUtils {
         // RangeHolder fields are reused: start carries the position and end carries the state.
         rangeHolder.start=position;
         rangeHolder.end=state;
-        de.greenrobot.event.c.a().e(rangeHolder);
+        de.greenrobot.event.EventBus.getDefault().post(rangeHolder);
     }
 
     public static void postPoaTrafficEvent(TripPoaTrafficModel traffic, TripPoaDetailModel.TripPoaDetailType type) {
@@ -576,7 +580,7 @@ public class TripUtils {
         PoaTrafficHolder holder = new PoaTrafficHolder();
         holder.traffic = traffic;
         holder.detailType = type;
-        de.greenrobot.event.c.a().e(holder);
+        de.greenrobot.event.EventBus.getDefault().post(holder);
     }
 
     public static <T> T parseJson(String json, Class<T> classOfT) {
@@ -585,6 +589,11 @@ public class TripUtils {
             return null;
         }
         return GsonProvider.getInstance().getGson().fromJson(json, classOfT);
+    }
+
+    /** The timeline traffic type of a bible traffic entry: the same number. */
+    public static int getTimelineTypeId(int type) {
+        return type;
     }
 
     public static int getBibleContentTypeId(String type) {

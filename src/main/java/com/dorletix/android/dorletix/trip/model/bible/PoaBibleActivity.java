@@ -23,7 +23,7 @@ import com.dorletix.android.dorletix.trip.view.tripdetail.bible.BibleDetailFragm
 import com.dorletix.android.dorletixBase.ui.loadstate.LoadStateFragment;
 import com.dorletix.googlemap.model.bible.BibleTagsEntity;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -111,7 +111,7 @@ public class PoaBibleActivity extends ScreenShortBaseActivity implements View.On
             // passed-in list is displayed exactly like loaded tags.
             result.resultStatus = 0;
             result.tags = tagList;
-            c.a().e(result);
+            EventBus.getDefault().post(result);
         }
     }
 
@@ -167,7 +167,7 @@ public class PoaBibleActivity extends ScreenShortBaseActivity implements View.On
                         break;
                     }
                 }
-                c.a().e(new GoBibleDetailEvent(selectPosition, selectChildPosition));
+                EventBus.getDefault().post(new GoBibleDetailEvent(selectPosition, selectChildPosition));
                 break;
             case 1:
                 loadStateFragment.showNetworkError();
@@ -188,7 +188,6 @@ public class PoaBibleActivity extends ScreenShortBaseActivity implements View.On
         openMenu();
     }
 
-    @Override
     public boolean isStatusBarTranslucent() {
         return true;
     }

@@ -31,7 +31,7 @@ public class TripProgressImAccess extends AbsBaseTripProgressFuncAccess {
 	public void excuteClickAction(Context ctx) {
 		
 		// ctx must be an Activity. Any other Context throws ClassCastException here.
-		IMChatActivity.openChat((Activity)ctx, this);
+		IMChatActivity.startWithTrip((Activity)ctx, this);
 	}
 	
 	public TripProgressImAccess(String id, long serviceId, String imUrl) {

@@ -39,7 +39,7 @@ public class TripProgressProductAccess extends AbsBaseTripProgressFuncAccess {
 		if(hasProductOfflineFlag){
 			
 			//打开离线版本
-			TripVoucherListActivity.openVoucherList(ctx,tripId);
+			TripVoucherListActivity.start(ctx,tripId);
 			
 		}else{
 			

@@ -24,7 +24,6 @@ import com.dorletix.android.dorletix.trip.view.timeline.TrafficSubTypeAdapter;
 import com.dorletix.googlemap.model.CPlanDetail;
 import com.dorletix.googlemap.model.ContentEntity;
 import com.dorletix.googlemap.model.bible.BibleDetailContentType;
-import com.zejian.emotionkeyboard.utils.ScreenUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -124,16 +123,16 @@ public class BibleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             break;
             case 1: {
                 final ImageViewHolder imageHolder = (ImageViewHolder) viewHolder;
-                com.bumptech.glide.f.a.l target = new com.bumptech.glide.f.a.l<Bitmap>() {
+                com.bumptech.glide.request.target.SimpleTarget<Bitmap> target = new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(@NonNull Bitmap bitmap, @Nullable com.bumptech.glide.f.b.f<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         // Scales the image to the screen width minus 16dp and keeps its aspect
                         // ratio. For example, a 1000px width and an 800x600 bitmap give a height
                         // of 1000*600/800 = 750.
                         if (imageHolder.imageView != null) {
                             imageHolder.imageView.setImageBitmap(bitmap);
                             LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) imageHolder.imageView.getLayoutParams();
-                            linearParams.width = ScreenUtil.getScreenWidth(context) - DensityUtils.dp2px(context, 16);
+                            linearParams.width = DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 16);
                             linearParams.height = linearParams.width * bitmap.getHeight() / bitmap.getWidth();
                             imageHolder.imageView.setLayoutParams(linearParams);
                         }
@@ -153,7 +152,7 @@ public class BibleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // indexOf returns the first match, so duplicate URLs open at the first
                         // copy.
                         int imagePostion = imageUrls.indexOf(((ContentEntity) item).getValue());
-                        PhotoBrowserActivity.start4(context, imageUrls, imagePostion);
+                        PhotoBrowserActivity.start(context, imageUrls, imagePostion);
                     }
                 });
             }
@@ -217,7 +216,7 @@ public class BibleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 trafficHolder.container.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {
-                        EventBus.getDefault().e(new EmptyMarker());
+                        EventBus.getDefault().post(new EmptyMarker());
                     }
                 });
             }

@@ -13,11 +13,11 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorletix.android.common.utils.DisplayUtil;
-import com.dorletix.android.common.utils.LogUtil;
-import com.dorletix.android.common.utils.ViewUtil;
+import com.dorletix.android.common.utils.DensityUtils;
+import com.dorletix.android.common.utils.Logger2;
+import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.dorletix.R;
-import com.dorletix.android.dorletix.trip.model.CPlanDetail;
+import com.dorletix.googlemap.model.CPlanDetail;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -142,7 +142,7 @@ public class CPlanDetailAdapterNew extends BaseExpandableListAdapter {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(
 					R.layout.cplan_detail_des_item_mer_header, null);
-			holder.title = (TextView) ViewUtil.findView(convertView,
+			holder.title = (TextView) ViewUtils.findView(convertView,
 					R.id.ItemTitle);
 
 			convertView.setTag(holder);
@@ -165,13 +165,13 @@ public class CPlanDetailAdapterNew extends BaseExpandableListAdapter {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.cplan_detail_des_item, null);
 			holder.itemView = convertView;
-			holder.title = (TextView) ViewUtil.findView(convertView,
+			holder.title = (TextView) ViewUtils.findView(convertView,
 					R.id.ItemTitle);
-			holder.cover = (ImageView) ViewUtil.findView(convertView,
+			holder.cover = (ImageView) ViewUtils.findView(convertView,
 					R.id.ItemCover);
-			holder.arrow = (ImageView) ViewUtil.findView(convertView,
+			holder.arrow = (ImageView) ViewUtils.findView(convertView,
 					R.id.ItemArrow);
-			holder.divider = ViewUtil.findView(convertView, R.id.div);
+			holder.divider = ViewUtils.findView(convertView, R.id.div);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -188,7 +188,7 @@ public class CPlanDetailAdapterNew extends BaseExpandableListAdapter {
 		if (TextUtils.isEmpty(merchandiseObj.cover)){
 			holder.cover.setImageResource(R.drawable.sjb_pic_holder);
 		}else{
-			Picasso.with(context).load(merchandiseObj.cover).b().into(holder.cover);
+			Picasso.with(context).load(merchandiseObj.cover).fit().into(holder.cover);
 		}
 		setItemClickListener(holder.itemView, merchandiseObj);
 		holder.title.setText(merchandiseObj.title );
@@ -213,15 +213,15 @@ public class CPlanDetailAdapterNew extends BaseExpandableListAdapter {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.cplan_detail_des_item2, null);
 			holder.itemView  = convertView;
-			holder.indicator = (ImageView) ViewUtil.findView(convertView, R.id.ivIndicator);
-			holder.space = ViewUtil.findView(convertView, R.id.viewSpace);
-			holder.title = (TextView) ViewUtil.findView(convertView,
+			holder.indicator = (ImageView) ViewUtils.findView(convertView, R.id.ivIndicator);
+			holder.space = ViewUtils.findView(convertView, R.id.viewSpace);
+			holder.title = (TextView) ViewUtils.findView(convertView,
 					R.id.ItemTitle);
-			holder.cover = (ImageView) ViewUtil.findView(convertView,
+			holder.cover = (ImageView) ViewUtils.findView(convertView,
 					R.id.ItemCover);
-			holder.viewTop = ViewUtil.findView(convertView, R.id.viewTop);
-			holder.helpArrow = (ImageView) ViewUtil.findView(convertView, R.id.ivArrow);
-			holder.divider = ViewUtil.findView(convertView,  R.id.div);
+			holder.viewTop = ViewUtils.findView(convertView, R.id.viewTop);
+			holder.helpArrow = (ImageView) ViewUtils.findView(convertView, R.id.ivArrow);
+			holder.divider = ViewUtils.findView(convertView,  R.id.div);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -249,7 +249,7 @@ public class CPlanDetailAdapterNew extends BaseExpandableListAdapter {
 				holder.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 			} else if (planItem.type == Type.HELP_CONTENT4) {
 				ViewGroup.LayoutParams layoutParams = holder.space.getLayoutParams();
-				layoutParams.width = (int) DisplayUtil.dpToPx(context, 10);
+				layoutParams.width = (int) DensityUtils.dpToPx(context, 10);
 				holder.space.setLayoutParams(layoutParams);
 				holder.itemView.setBackgroundColor(getColor2(R.color.light_grag));
 			} else if (planItem.type == Type.HELP_CONTENT2) {
@@ -296,14 +296,14 @@ public class CPlanDetailAdapterNew extends BaseExpandableListAdapter {
 		if (null == convertView) {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.cplan_detail_des_item, null);
-			holder.title = (TextView) ViewUtil.findView(convertView,
+			holder.title = (TextView) ViewUtils.findView(convertView,
 					R.id.ItemTitle);
-			holder.cover = (ImageView) ViewUtil.findView(convertView,
+			holder.cover = (ImageView) ViewUtils.findView(convertView,
 					R.id.ItemCover);
-			holder.divider = ViewUtil.findView(convertView, R.id.div);
-			holder.description = (TextView) ViewUtil.findView(convertView,
+			holder.divider = ViewUtils.findView(convertView, R.id.div);
+			holder.description = (TextView) ViewUtils.findView(convertView,
 					R.id.ItemDescription);
-			holder.arrow = (ImageView) ViewUtil.findView(convertView,
+			holder.arrow = (ImageView) ViewUtils.findView(convertView,
 					R.id.ItemArrow);
 
 			convertView.setTag(holder);
@@ -339,7 +339,7 @@ public class CPlanDetailAdapterNew extends BaseExpandableListAdapter {
 			holder.cover.setVisibility(View.VISIBLE);
 		}
 
-		LogUtil.debug("%s", "position " + position);
+		Logger2.debug("%s", "position " + position);
 		// Only the first description row hides its divider.
 		if (position == firstDesPosition) {
 			holder.divider.setVisibility(View.INVISIBLE);
@@ -450,7 +450,7 @@ public class CPlanDetailAdapterNew extends BaseExpandableListAdapter {
 		View view = convertView;
 		int dataType = getGroupType(groupPosition);
 		PlanItem planItem = (PlanItem) getGroup(groupPosition);
-		LogUtil.debug("%s", " position " + groupPosition + " type " + dataType);
+		Logger2.debug("%s", " position " + groupPosition + " type " + dataType);
 		if (dataType == typeHelp) {
 			view = bindHelpView(convertView, planItem, isExpanded);
 		} else if (dataType == typeDes) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.dorletix.android.common.adapter.BaseListAdapter;
 import com.dorletix.android.common.utils.HtmlUtils;
-import com.dorletix.android.common.utils.ListUtil;
+import com.dorletix.android.common.utils.CollectionUtil;
 import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.StringUtils;
 import com.dorletix.android.common.utils.ViewUtils;
@@ -146,7 +146,7 @@ public class MerchandiseAdapter2 extends BaseListAdapter<Merchandises.Merchandis
             viewHolder.title.setText(StringUtils.truncate(merchandise.title, 10, "…"));
             String shopTitle = formatShopTitle(merchandise.shopTitle);
             viewHolder.shopTitle.setText(shopTitle);
-            if(ListUtil.isNotEmpty(merchandise.vouchers)){
+            if(CollectionUtil.isNotEmpty(merchandise.vouchers)){
                 viewHolder.detailButton.setVisibility(View.VISIBLE);
             }
 
@@ -180,7 +180,7 @@ public class MerchandiseAdapter2 extends BaseListAdapter<Merchandises.Merchandis
             contentText.setText(HtmlUtils.stripHtml(productNotice).replace("ttttttttttttt", System.getProperty("line.separator")));
         }
         //---- expand1 notices
-        if(ListUtil.isNotEmpty(merchandise.specialNotice)){
+        if(CollectionUtil.isNotEmpty(merchandise.specialNotice)){
             TextView titleText = viewHolder.expandTitle1;
             TextView contentText = viewHolder.expandContent1;
             titleText.setText("特别提醒");

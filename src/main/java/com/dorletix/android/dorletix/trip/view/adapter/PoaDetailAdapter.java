@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.a.l;
-import com.bumptech.glide.f.b.f;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.dorletix.android.common.utils.DensityUtils;
 import com.dorletix.android.corerest.analysis.AnalysisReporter;
 import com.dorletix.android.image.ImageLoader;
@@ -27,7 +27,7 @@ import com.dorletix.android.dorletix.trip.model.TripPoaDetailModel;
 import com.dorletix.android.dorletix.trip.model.TripPoaDetailModel.TripPoaDetailType;
 import com.dorletix.android.dorletix.widget.SelectableTextView;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -126,14 +126,14 @@ public class PoaDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     case ASSIST_BIBLE_CONTENT_IMAGE:
                         ImageLoader.getInstance().displayImage(context, model.title, assistViewHolder.image);
-                        l target = new l<Bitmap>() {
+                        SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
 
                             // Fit the image to the screen width minus margins, keeping its aspect ratio
                             @Override
-                            public void a(@NonNull Bitmap resource, @Nullable f<? super Bitmap> glideAnimation) {
+                            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> glideAnimation) {
                                 assistViewHolder.image.setImageBitmap(resource);
                                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) assistViewHolder.image.getLayoutParams();
-                                params.width = com.zejian.emotionkeyboard.utils.e.a((Context) context) - DensityUtils.dip2px(context, 16f);
+                                params.width = DensityUtils.getScreenWidth((Context) context) - DensityUtils.dip2px(context, 16f);
                                 params.height = (params.width * resource.getHeight()) / resource.getWidth();
                                 assistViewHolder.image.setLayoutParams(params);
                             }
@@ -195,12 +195,12 @@ public class PoaDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     // Reports the title text up to the first "("
     private static void onBangTitleClick(TripPoaDetailModel model, BangTipsViewHolder bangViewHolder, View v) {
-        c.a().e(new TripPoaDetailEvent(model));
+        EventBus.getDefault().post(new TripPoaDetailEvent(model));
         AnalysisReporter.onEvent(1087, "", bangViewHolder.title.getText().toString().split("\\(")[0]);
     }
 
     private static void onBangContentClick(TripPoaDetailModel model, View v) {
-        c.a().e(new TripPoaDetailEvent(model));
+        EventBus.getDefault().post(new TripPoaDetailEvent(model));
         AnalysisReporter.onEvent(1087, "", model.title);
     }
 

@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.a.l;
-import com.bumptech.glide.f.b.f;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.dorletix.android.common.utils.DensityUtils;
 import com.dorletix.android.corerest.analysis.AnalysisReporter;
 import com.dorletix.android.image.ImageLoader;
@@ -28,7 +28,7 @@ import com.dorletix.android.dorletix.trip.model.TripPoaDetailModel;
 import com.dorletix.android.dorletix.trip.model.TripPoaDetailModel.TripPoaDetailType;
 import com.dorletix.android.dorletixBase.base.ViewHolder;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -145,15 +145,15 @@ public class PoaDetailExpandableAdapter extends BaseExpandableListAdapter {
 
             case ASSIST_BIBLE_CONTENT_IMAGE:
                 ImageLoader.getInstance().displayImage(context, model.title, image);
-                l target = new l<Bitmap>() {
+                SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
 
 
                     // Fit the image to the screen width minus margins, keeping its aspect ratio
                     @Override
-                    public void a(@NonNull Bitmap resource, @Nullable f<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> glideAnimation) {
                         image.setImageBitmap(resource);
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) image.getLayoutParams();
-                        params.width = com.zejian.emotionkeyboard.utils.e.a((Context) context) - DensityUtils.dip2px(context, 16f);
+                        params.width = DensityUtils.getScreenWidth((Context) context) - DensityUtils.dip2px(context, 16f);
                         params.height = (params.width * resource.getHeight()) / resource.getWidth();
                         image.setLayoutParams(params);
                     }
@@ -239,12 +239,12 @@ public class PoaDetailExpandableAdapter extends BaseExpandableListAdapter {
 
     // Reports the title text up to the first "("
     private static void trackBangTitleClick(TripPoaDetailModel model, TextView title, View v) {
-        c.a().e(new TripPoaDetailEvent(model));
+        EventBus.getDefault().post(new TripPoaDetailEvent(model));
         AnalysisReporter.onEvent(1087, "", title.getText().toString().split("\\(")[0]);
     }
 
     private static void trackBangContentClick(TripPoaDetailModel model, View v) {
-        c.a().e(new TripPoaDetailEvent(model));
+        EventBus.getDefault().post(new TripPoaDetailEvent(model));
         AnalysisReporter.onEvent(1087, "", model.title);
     }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.b_2;
+import com.alibaba.android.vlayout.DelegateAdapter;
 import com.dorletix.android.common.utils.DensityUtils;
 import com.dorletix.android.image.ImageLoader;
 import com.dorletix.android.dorletix.R;
@@ -26,8 +26,8 @@ public class TripCategoryAdapters {
     /**
      * Shows one icon row per URL in items. A null list gives no rows.
      */
-    public static class HotCountryAdapter extends b_2.a_2 {
-        private final com.alibaba.android.vlayout.b.i layoutHelper;
+    public static class HotCountryAdapter extends DelegateAdapter.Adapter {
+        private final com.alibaba.android.vlayout.layout.GridLayoutHelper layoutHelper;
         private final List<String> items;
 
         /**
@@ -35,7 +35,7 @@ public class TripCategoryAdapters {
          */
         private final WeakReference<Context> contextRef;
 
-        public HotCountryAdapter(Context context, com.alibaba.android.vlayout.b.i layoutHelper, List<String> items) {
+        public HotCountryAdapter(Context context, com.alibaba.android.vlayout.layout.GridLayoutHelper layoutHelper, List<String> items) {
             this.contextRef = new WeakReference(context);
             this.layoutHelper = layoutHelper;
             this.items = items;
@@ -54,7 +54,7 @@ public class TripCategoryAdapters {
         }
 
         @Override
-        public com.alibaba.android.vlayout.d a() {
+        public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
             return this.layoutHelper;
         }
 
@@ -95,12 +95,12 @@ public class TripCategoryAdapters {
     /**
      * Shows a single title row, or nothing.
      */
-    public static class SubtitleAdapter extends b_2.a_2 {
-        private final com.alibaba.android.vlayout.b.t layoutHelper;
+    public static class SubtitleAdapter extends DelegateAdapter.Adapter {
+        private final com.alibaba.android.vlayout.layout.SingleLayoutHelper layoutHelper;
         private final String title;
         private final WeakReference<Context> contextRef;
 
-        public SubtitleAdapter(Context context, com.alibaba.android.vlayout.b.t layoutHelper, String title) {
+        public SubtitleAdapter(Context context, com.alibaba.android.vlayout.layout.SingleLayoutHelper layoutHelper, String title) {
             this.contextRef = new WeakReference(context);
             this.layoutHelper = layoutHelper;
             this.title = title;
@@ -117,7 +117,7 @@ public class TripCategoryAdapters {
         }
 
         @Override
-        public com.alibaba.android.vlayout.d a() {
+        public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
             return this.layoutHelper;
         }
 
@@ -154,12 +154,12 @@ public class TripCategoryAdapters {
     /**
      * Shows a single banner image row whenever imageUrl is non-null.
      */
-    public static class AdAdapter extends b_2.a_2 {
-        private final com.alibaba.android.vlayout.b.t layoutHelper;
+    public static class AdAdapter extends DelegateAdapter.Adapter {
+        private final com.alibaba.android.vlayout.layout.SingleLayoutHelper layoutHelper;
         private final String imageUrl;
         private final WeakReference<Context> contextRef;
 
-        public AdAdapter(Context context, com.alibaba.android.vlayout.b.t layoutHelper, String imageUrl) {
+        public AdAdapter(Context context, com.alibaba.android.vlayout.layout.SingleLayoutHelper layoutHelper, String imageUrl) {
             this.contextRef = new WeakReference(context);
             this.layoutHelper = layoutHelper;
             this.imageUrl = imageUrl;
@@ -176,7 +176,7 @@ public class TripCategoryAdapters {
         }
 
         @Override
-        public com.alibaba.android.vlayout.d a() {
+        public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
             return this.layoutHelper;
         }
 

@@ -276,19 +276,19 @@ public class TripFlowAdapter extends AbsBaseListAdapter<TripFlowListItemInfo> {
 					tv.setGravity(Gravity.CENTER);
 					tv.setPadding(0, padding, 0, padding);
 					final FlowButton button = (FlowButton) getItem(position);
-					tv.setText(button.text);
+					tv.setText(button.textRes);
 					tv.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							// Any code not listed does nothing. Code 4097 needs travelRating to be
 							// non-null.
-							switch (button.action) {
+							switch (button.type) {
 								case 4099:
 									openFlowDetail(item);
 									break;
 								case 4101:
 									TimeLineIntentModel mode = TimeLineIntentModel.getModel(item);//转化为实体类
-									OfflineManagerActivity.start19(context, mode);
+									OfflineManagerActivity.start(context, mode);
 
 									break;
 								case 4097:

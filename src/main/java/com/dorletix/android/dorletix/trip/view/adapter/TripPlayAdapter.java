@@ -7,16 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.alibaba.android.vlayout.b_2;
-import com.alibaba.android.vlayout.b.t;
-import com.alibaba.android.vlayout.d;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.dorletix.android.image.ImageLoader;
 import com.dorletix.android.dorletix.R;
 
 /**
  * Section adapter with a single cover item whose image comes from the URL given at construction.
  */
-public class TripPlayAdapter extends b_2.a_2{
+public class TripPlayAdapter extends DelegateAdapter.Adapter{
     private Context context;
     private String coverUrl;
 
@@ -41,11 +41,11 @@ public class TripPlayAdapter extends b_2.a_2{
 
     // Layout helper for this section
     @Override
-    public d a() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         // A new helper is built on every call.
-        t helper = new t();
-        helper.c(1);
-        helper.a(2.5f);
+        SingleLayoutHelper helper = new SingleLayoutHelper();
+        helper.setItemCount(1);
+        helper.setAspectRatio(2.5f);
         return helper;
     }
 

@@ -150,7 +150,7 @@ public class TripPoaDetailAdapter extends BaseExpandableListAdapter {
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TripUtils.showPoaMap(poaPosition);
+                TripUtils.postTimelineCode(poaPosition);
             }
         });
         return rootView;
@@ -414,7 +414,7 @@ public class TripPoaDetailAdapter extends BaseExpandableListAdapter {
                 // Only TRAFFIC_STEP rows react to a tap. They open the traffic map for this poa at
                 // the step's whichMap.
                 if (model.type == TripPoaDetailModel.TripPoaDetailType.TRAFFIC_STEP) {
-                    TripUtils.showTrafficMap(poaPosition, model.whichMap);
+                    TripUtils.postTimelineState(poaPosition, model.whichMap);
                 }
             }
         });

@@ -143,10 +143,10 @@ public class TripPoaDetailAdapter2 extends BaseExpandableListAdapter {
     private View bindRestaurant(TripPoaDetailModel item, View convertView) {
         ViewHolder holder = ViewHolder.get(convertView, listView, R.layout.item_map_near_restaurant);
 
-        ImageView iv_img = (ImageView) holder.findViewById(R.id.iv_restaurant_img);
-        TextView tv_title = (TextView) holder.findViewById(R.id.tv_restaurant_title);
-        TextView tv_tip = (TextView) holder.findViewById(R.id.tv_restaurant_hot);
-        TextView tv_dis = (TextView) holder.findViewById(R.id.tv_restaurant_distance);
+        ImageView iv_img = (ImageView) holder.findView(R.id.iv_restaurant_img);
+        TextView tv_title = (TextView) holder.findView(R.id.tv_restaurant_title);
+        TextView tv_tip = (TextView) holder.findView(R.id.tv_restaurant_hot);
+        TextView tv_dis = (TextView) holder.findView(R.id.tv_restaurant_distance);
 
         tv_title.setText(item.title);
 
@@ -188,14 +188,14 @@ public class TripPoaDetailAdapter2 extends BaseExpandableListAdapter {
         ViewHolder holder = ViewHolder.get(convertView, listView, R.layout.item_map_scenery_near_list);
         GooglePlace place = item.googlePlace;
         //基本样式
-        TextView tvTitle = (TextView) holder.findViewById(R.id.tv_title);
-        TextView tvTime = (TextView) holder.findViewById(R.id.tv_time);
-        TextView tvAddr = (TextView) holder.findViewById(R.id.tv_addr);
-        TextView tvRating = (TextView) holder.findViewById(R.id.tv_rating);
-        TextView tvPrice = (TextView) holder.findViewById(R.id.tv_price);
-        TextView tvLatLng = (TextView) holder.findViewById(R.id.tv_latlng);
-        TextView tvDistance = (TextView) holder.findViewById(R.id.tv_distance);
-        ImageView ivNav = (ImageView) holder.findViewById(R.id.iv_nav);
+        TextView tvTitle = (TextView) holder.findView(R.id.tv_title);
+        TextView tvTime = (TextView) holder.findView(R.id.tv_time);
+        TextView tvAddr = (TextView) holder.findView(R.id.tv_addr);
+        TextView tvRating = (TextView) holder.findView(R.id.tv_rating);
+        TextView tvPrice = (TextView) holder.findView(R.id.tv_price);
+        TextView tvLatLng = (TextView) holder.findView(R.id.tv_latlng);
+        TextView tvDistance = (TextView) holder.findView(R.id.tv_distance);
+        ImageView ivNav = (ImageView) holder.findView(R.id.iv_nav);
 
         //显示到样式上
         tvTitle.setText(place.getName());
@@ -259,8 +259,8 @@ public class TripPoaDetailAdapter2 extends BaseExpandableListAdapter {
 
     private View bindNearTab(final int groupPosition, final TripPoaDetailModel item, View convertView) {
         final ViewHolder holder = ViewHolder.get(convertView, listView, R.layout.item_poa_scenery_near_tab);
-        final TabLayout tabLayout = (TabLayout) holder.findViewById(R.id.tabIndicator);
-        final ImageView progressbar = (ImageView) holder.findViewById(R.id.tab_progressbar);
+        final TabLayout tabLayout = (TabLayout) holder.findView(R.id.tabIndicator);
+        final ImageView progressbar = (ImageView) holder.findView(R.id.tab_progressbar);
         final AnimationDrawable animationDrawable = (AnimationDrawable) progressbar.getBackground();
         tabLayout.setVisibility(View.VISIBLE);
         //默认初始化
@@ -312,14 +312,14 @@ public class TripPoaDetailAdapter2 extends BaseExpandableListAdapter {
 
     private View bindEmptyOrError(TripPoaDetailModel item, View convertView) {
         ViewHolder holder = ViewHolder.get(convertView, listView, R.layout.item_poa_scenery_near_tab_empty_or_error);
-        ImageView emptyOrError = (ImageView) holder.findViewById(R.id.ivEmptyOrError);
-        TextView tvTitle = (TextView) holder.findViewById(R.id.tvTitle);
-        LinearLayout llContainer = (LinearLayout) holder.findViewById(R.id.llContainer);
+        ImageView emptyOrError = (ImageView) holder.findView(R.id.ivEmptyOrError);
+        TextView tvTitle = (TextView) holder.findView(R.id.tvTitle);
+        LinearLayout llContainer = (LinearLayout) holder.findView(R.id.llContainer);
         //宽度
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) llContainer.getLayoutParams();
-        params.width = com.zejian.emotionkeyboard.utils.e.a(context);
+        params.width = com.dorletix.android.common.utils.DensityUtils.getScreenWidth(context);
         //高度
-        params.height = com.zejian.emotionkeyboard.utils.e.b(context) - TripSceneryPoaFragment.getHeaderOffset();
+        params.height = com.dorletix.android.common.utils.DensityUtils.getScreenHeight(context) - TripSceneryPoaFragment.getHeaderOffset();
         llContainer.setLayoutParams(params);
 
         tvTitle.setText(item.title);
@@ -339,8 +339,8 @@ public class TripPoaDetailAdapter2 extends BaseExpandableListAdapter {
 
     private View bindAddress(final TripPoaDetailModel item, View convertView) {
         ViewHolder holder = ViewHolder.get(convertView, listView, R.layout.item_poa_scenery_address);
-        TextView tvTitle = (TextView) holder.findViewById(R.id.tvTitle);
-        final TextView tvDesc = (TextView) holder.findViewById(R.id.tvDesc);
+        TextView tvTitle = (TextView) holder.findView(R.id.tvTitle);
+        final TextView tvDesc = (TextView) holder.findView(R.id.tvDesc);
         tvTitle.setText(Html.fromHtml(item.title));
         tvDesc.setText(Html.fromHtml(item.description));
         tvDesc.setOnClickListener(new View.OnClickListener() {
@@ -358,8 +358,8 @@ public class TripPoaDetailAdapter2 extends BaseExpandableListAdapter {
      */
     private View bindAddressGoAsk(final TripPoaDetailModel item, View convertView) {
         ViewHolder holder = ViewHolder.get(convertView, listView, R.layout.item_poa_scenery_address_go_ask);
-        ImageView ivGoThere = (ImageView) holder.findViewById(R.id.ivGoThere);
-        ImageView ivAskCard = (ImageView) holder.findViewById(R.id.ivAskCard);
+        ImageView ivGoThere = (ImageView) holder.findView(R.id.ivGoThere);
+        ImageView ivAskCard = (ImageView) holder.findView(R.id.ivAskCard);
         ivGoThere.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -382,17 +382,17 @@ public class TripPoaDetailAdapter2 extends BaseExpandableListAdapter {
 
     private View bindBibles(final int groupPosition, final TripPoaDetailModel item, View convertView) {
         ViewHolder holder = ViewHolder.get(convertView, listView, R.layout.item_poa_scenery_bibles);
-        ListView clvBibles = (ListView) holder.findViewById(R.id.clvBibles);
+        ListView clvBibles = (ListView) holder.findView(R.id.clvBibles);
         clvBibles.setAdapter(new BibleAdapter(context, item));
         return holder.getRootView();
     }
 
     private View bindBangTips(final TripPoaDetailModel item, View convertView) {
         ViewHolder holder = ViewHolder.get(convertView, listView, R.layout.item_poa_scenery_bang_tips);
-        LinearLayout llContainer = (LinearLayout) holder.findViewById(R.id.llContainer);
-        final TextView itemTitle = (TextView) holder.findViewById(R.id.itemTitle);
-        ImageView ivTipsRight = (ImageView) holder.findViewById(R.id.ivTipsRight);
-        View divTop = holder.findViewById(R.id.divTop);
+        LinearLayout llContainer = (LinearLayout) holder.findView(R.id.llContainer);
+        final TextView itemTitle = (TextView) holder.findView(R.id.itemTitle);
+        ImageView ivTipsRight = (ImageView) holder.findView(R.id.ivTipsRight);
+        View divTop = holder.findView(R.id.divTop);
         llContainer.setOnClickListener(v -> {
             EventBus.getDefault().post(new TripPoaDetailEvent(item));
             AnalysisReporter.reportWithExtra(1087, "", itemTitle.getText().toString().split("\\(")[0]);
@@ -420,8 +420,8 @@ public class TripPoaDetailAdapter2 extends BaseExpandableListAdapter {
 
     private View bindHotel(TripPoaDetailModel item, View convertView) {
         ViewHolder holder = ViewHolder.get(convertView, listView, R.layout.item_poa_scenery_hotel);
-        TextView itemTitle = (TextView) holder.findViewById(R.id.itemTitle);
-        View divTop = holder.findViewById(R.id.divTop);
+        TextView itemTitle = (TextView) holder.findView(R.id.itemTitle);
+        View divTop = holder.findView(R.id.divTop);
         itemTitle.setText(item.getDescription());
         if (item.type == TripPoaDetailModel.TripPoaDetailType.TIP_HOTEL_SECOND) {
             itemTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -435,8 +435,8 @@ public class TripPoaDetailAdapter2 extends BaseExpandableListAdapter {
 
     private View bindHotelTips(TripPoaDetailModel item, View convertView) {
         ViewHolder holder = ViewHolder.get(convertView, listView, R.layout.item_poa_scenery_hotel_tips);
-        TextView itemTitle = (TextView) holder.findViewById(R.id.itemTitle);
-        View divTop = holder.findViewById(R.id.divTop);
+        TextView itemTitle = (TextView) holder.findView(R.id.itemTitle);
+        View divTop = holder.findView(R.id.divTop);
         itemTitle.setCompoundDrawablesWithIntrinsicBounds(item.icon, 0, 0, 0);
         itemTitle.setText(item.getDescription());
         divTop.setVisibility(View.VISIBLE);
@@ -445,8 +445,8 @@ public class TripPoaDetailAdapter2 extends BaseExpandableListAdapter {
 
     private View bindTips(final int groupPosition, final TripPoaDetailModel item, View convertView) {
         ViewHolder holder = ViewHolder.get(convertView, listView, R.layout.item_poa_scenery_tips);
-        ImageView itemCover = (ImageView) holder.findViewById(R.id.itemCover);
-        TextView itemTitle = (TextView) holder.findViewById(R.id.itemTitle);
+        ImageView itemCover = (ImageView) holder.findView(R.id.itemCover);
+        TextView itemTitle = (TextView) holder.findView(R.id.itemTitle);
         if (item.type == TripPoaDetailModel.TripPoaDetailType.TIP_CONTENT) {
             itemCover.setVisibility(View.VISIBLE);
             itemCover.setImageResource(R.drawable.cplan_detail_tips_icon);
@@ -480,12 +480,12 @@ public class TripPoaDetailAdapter2 extends BaseExpandableListAdapter {
 
     private View bindCommon(final int groupPosition, final TripPoaDetailModel item, View convertView) {
         ViewHolder holder = ViewHolder.get(convertView, listView, R.layout.item_poa_scenery_common);
-        ImageView itemCover = (ImageView) holder.findViewById(R.id.itemCover);
-        TextView itemTitle = (TextView) holder.findViewById(R.id.itemTitle);
-        TextView itemDescription = (TextView) holder.findViewById(R.id.itemDescription);
-        ChildListView childListView = (ChildListView) holder.findViewById(R.id.lvMerchandise);
-        LinearLayout llVoicePlay = (LinearLayout) holder.findViewById(R.id.llVoicePlay);
-        TextView tvVoiceDuration = (TextView) holder.findViewById(R.id.tvVoiceDuration);
+        ImageView itemCover = (ImageView) holder.findView(R.id.itemCover);
+        TextView itemTitle = (TextView) holder.findView(R.id.itemTitle);
+        TextView itemDescription = (TextView) holder.findView(R.id.itemDescription);
+        ChildListView childListView = (ChildListView) holder.findView(R.id.lvMerchandise);
+        LinearLayout llVoicePlay = (LinearLayout) holder.findView(R.id.llVoicePlay);
+        TextView tvVoiceDuration = (TextView) holder.findView(R.id.tvVoiceDuration);
         itemCover.setImageResource(item.icon);
         itemTitle.setText(Html.fromHtml(item.title));
         itemCover.setImageResource(item.icon);
@@ -519,9 +519,9 @@ public class TripPoaDetailAdapter2 extends BaseExpandableListAdapter {
 
     private View bindWiki(int groupPosition, TripPoaDetailModel item, View convertView) {
         ViewHolder holder = ViewHolder.get(convertView, listView, R.layout.item_poa_scenery_wiki);
-        ImageView ivItemTitle = (ImageView) holder.findViewById(R.id.ivItemTitle);
-        TextView itemDescription = (TextView) holder.findViewById(R.id.itemDescription);
-        TextView itemTip = (TextView) holder.findViewById(R.id.itemTip);
+        ImageView ivItemTitle = (ImageView) holder.findView(R.id.ivItemTitle);
+        TextView itemDescription = (TextView) holder.findView(R.id.itemDescription);
+        TextView itemTip = (TextView) holder.findView(R.id.itemTip);
         if (TextUtils.isEmpty(item.bibleUrl)) {
             ivItemTitle.setImageResource(R.drawable.icon_baidu_wiki);
         } else {
@@ -536,20 +536,20 @@ public class TripPoaDetailAdapter2 extends BaseExpandableListAdapter {
         if (!TextUtils.isEmpty(item.tip)) {
             itemTip.setText(item.tip);
         }
-        holder.findViewById(R.id.llGotoWiki).setOnClickListener(item.clickListener);
+        holder.findView(R.id.llGotoWiki).setOnClickListener(item.clickListener);
         return holder.getRootView();
     }
 
     private View bindHotelTitle(TripPoaDetailModelWrapper item, View convertView) {
         ViewHolder holder = ViewHolder.get(convertView, listView, R.layout.item_poa_scenery_hotel_title);
-        LinearLayout llBookingStar = (LinearLayout) holder.findViewById(R.id.llBookingStar);
-        ImageView itemCover = (ImageView) holder.findViewById(R.id.itemCover);
-        TextView itemTitle = (TextView) holder.findViewById(R.id.itemTitle);
-        TextView non_traffic_title_commend = (TextView) holder.findViewById(R.id.non_traffic_title_commend);
-        TextView tvRatingBarLabel = (TextView) holder.findViewById(R.id.tvRatingBarLabel);
-        RatingBar ratingBar = (RatingBar) holder.findViewById(R.id.ratingBar);
-        TextView tvScoreLabel = (TextView) holder.findViewById(R.id.tvScoreLabel);
-        TextView tvBookScore = (TextView) holder.findViewById(R.id.tvBookScore);
+        LinearLayout llBookingStar = (LinearLayout) holder.findView(R.id.llBookingStar);
+        ImageView itemCover = (ImageView) holder.findView(R.id.itemCover);
+        TextView itemTitle = (TextView) holder.findView(R.id.itemTitle);
+        TextView non_traffic_title_commend = (TextView) holder.findView(R.id.non_traffic_title_commend);
+        TextView tvRatingBarLabel = (TextView) holder.findView(R.id.tvRatingBarLabel);
+        RatingBar ratingBar = (RatingBar) holder.findView(R.id.ratingBar);
+        TextView tvScoreLabel = (TextView) holder.findView(R.id.tvScoreLabel);
+        TextView tvBookScore = (TextView) holder.findView(R.id.tvBookScore);
         itemCover.setImageResource(item.icon);
         itemTitle.setText(Html.fromHtml(item.title));
         //默认都不显示, 下面进行逻辑判断

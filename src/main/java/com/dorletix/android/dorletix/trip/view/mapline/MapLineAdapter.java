@@ -143,7 +143,7 @@ public class MapLineAdapter  extends RecyclerView.Adapter<MapLineAdapter.PoaView
         LatLng latLng = new LatLng(poiInfo.lat_lng.get(0), poiInfo.lat_lng.get(1));
         // The event carries the POA's pid and the location of its first POI.
         LocationEvent event = new LocationEvent(poaData.pid, latLng);
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().post(event);
     }
 
     /**

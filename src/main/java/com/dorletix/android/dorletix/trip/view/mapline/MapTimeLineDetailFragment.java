@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.dorletix.android.common.utils.AppPrefs;
 import com.dorletix.android.common.utils.DensityUtils;
-import com.dorletix.android.common.utils.LogUtils;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.Logger;
 import com.dorletix.android.common.utils.NetworkUtils;
 import com.dorletix.android.common.utils.StringUtils;
@@ -242,7 +242,7 @@ public class MapTimeLineDetailFragment extends MapLineBaseFragment implements
         picsRecyclerView.setLayoutManager(linearLayoutManager);
         picAdapter = new PictureAdapter(getContext());
         picsRecyclerView.setAdapter(picAdapter);
-        picAdapter.setOnPictureClickListener(this);
+        picAdapter.setMapLineAdapter(this);
         picsRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -439,7 +439,7 @@ public class MapTimeLineDetailFragment extends MapLineBaseFragment implements
             audioPlayer = new PlayerWrapperCompat(getHostActivity(), audioPlayerView, playerId);
             audioPlayer.setPlayListener(this);
             audioPlayer.setCancelListener(this);
-            LogUtils.debug("initPlayer url = %s", detailContent.voice.url);
+            Logger2.debug("initPlayer url = %s", detailContent.voice.url);
             audioPlayer.setPlayCheck(new PlayerWrapperCompat.PlayCheck() {
                 @Override
                 public boolean canPlay() {
@@ -777,7 +777,7 @@ public class MapTimeLineDetailFragment extends MapLineBaseFragment implements
                         intent.setClass(getActivity(), LocationService.class);
                         getActivity().startService(intent);
                     } catch (Exception e) {
-                        LogUtils.error("tripSceneryPoaFragment startService e = " + e.toString());
+                        Logger2.error("tripSceneryPoaFragment startService e = " + e.toString());
                     }
                 }
             }
@@ -818,7 +818,7 @@ public class MapTimeLineDetailFragment extends MapLineBaseFragment implements
         public void onReceive(Context context, Intent intent) {
             Bundle bundle = intent.getExtras();
             Location location = (Location) bundle.get("location_shijiebag");
-            LogUtils.debug("location=%s",location);
+            Logger2.debug("location=%s",location);
             float[] results = new float[1];
             Location.distanceBetween(location.getLatitude(), location.getLongitude(),
                     detailContent.POIs.get(0).getLatLng().getLat(), detailContent.POIs.get(0).getLatLng().getLng(), results);

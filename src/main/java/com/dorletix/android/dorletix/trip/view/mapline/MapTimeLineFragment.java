@@ -551,7 +551,7 @@ public class MapTimeLineFragment extends BaseFragment implements LoadStateFragme
 
     //location any one marker
     public void onEvent(LocationEvent event) {
-        mapFragment.selectMarker(event.groupIndex, event.markerIndex);
+        mapFragment.selectMarker(event.pid, event.latLng);
     }
 
     //when duplicate marker clicked, show the detail page

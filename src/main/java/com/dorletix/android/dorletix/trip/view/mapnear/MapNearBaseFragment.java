@@ -133,7 +133,7 @@ public abstract class MapNearBaseFragment extends MapBaseFragment{
 
             StringEvent event = new StringEvent(id);
             // The event carries the place_id; the activity uses it as the key into its placesById.
-            EventBus.getDefault().e(event);
+            EventBus.getDefault().post(event);
         }
         // Several points are zoomed to fit together, with duplicates collapsed by the set. A
         // single point is centred instead.

@@ -80,7 +80,7 @@ public class TripPoaNearActivity extends ScreenShortBaseActivity implements View
      * location must be a Parcelable LatLng and types a Serializable type, matching how initViews
      * reads them back.
      */
-    public static void start23(Context context,LatLng location,String name,int locationType,TripPoaDetailModel.TripPoaDetailType types) {
+    public static void start(Context context,LatLng location,String name,int locationType,TripPoaDetailModel.TripPoaDetailType types) {
         Intent intent = new Intent();
         intent.putExtra(EXTRA_LOCATION, location);
         intent.putExtra(EXTRA_NAME, name);
@@ -180,14 +180,14 @@ public class TripPoaNearActivity extends ScreenShortBaseActivity implements View
                 confirm();
             }
         });
-        slidingLayout.a(new SlidingUpPanelLayout.PanelSlideListener() {
+        slidingLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
-            public void a(View view, float slideOffset) {
+            public void onPanelSlide(View view, float slideOffset) {
 
             }
 
             @Override
-            public void a(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
+            public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
                 // Panel state drives the map padding. Collapsed gives 0 while the list shows.
                 // Anchored gives (list height + 300) * 0.5, e.g. a 900 px list gives 600.
                 switch (newState) {
@@ -310,12 +310,12 @@ public class TripPoaNearActivity extends ScreenShortBaseActivity implements View
      */
     public void openMenu() {
 
-        progressHud3 = KProgressHUD.a(getContext())
-                .a(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .a(true)
-                .b(2)
-                .a(0.5f);
-        progressHud3.a();
+        progressHud3 = KProgressHUD.create(getContext())
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setCancellable(true)
+                .setAnimationSpeed(2)
+                .setDimAmount(0.5f);
+        progressHud3.show();
 
 
         // Sent as "lat,lng", e.g. 39.9 and 116.4 give "39.9,116.4".
@@ -340,7 +340,7 @@ public class TripPoaNearActivity extends ScreenShortBaseActivity implements View
 
                             mapFragment.setTrafficLineColor((int) (padding * ANCHOR_RATIO));
 
-                            progressHud3.c();
+                            progressHud3.dismiss();
                         }catch (Exception e){
                         }
 
@@ -353,7 +353,7 @@ public class TripPoaNearActivity extends ScreenShortBaseActivity implements View
                         // Exceptions are swallowed here so a failure cannot propagate back into
                         // the handler.
                         try{
-                            progressHud3.c();
+                            progressHud3.dismiss();
                             emptyViewHelper.showError(errorType);
                             adapter.notifyDataSetChanged();
                         }catch (Exception e){

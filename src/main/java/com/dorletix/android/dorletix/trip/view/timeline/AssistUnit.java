@@ -19,7 +19,7 @@ import com.dorletix.android.dorletix.R;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import jp.wasabeef.recyclerview.animators.s;
+import android.support.v7.widget.DefaultItemAnimator;
 
 /**
  * Timeline row that gathers assist tips into one vertical list. Units must be added with addUnit
@@ -84,7 +84,7 @@ public class AssistUnit extends TypedItemView {
         final AssistAdapter adapter = new AssistAdapter(context);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.setItemAnimator(new s());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         // Each inserted item takes 400 ms to animate in.
         recyclerView.getItemAnimator().setAddDuration(400);
 

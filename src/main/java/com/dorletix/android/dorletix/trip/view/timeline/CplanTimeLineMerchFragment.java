@@ -16,7 +16,7 @@ import com.dorletix.android.common.utils.ToastUtils;
 import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.libshijiebang.AppInfo;
 import com.dorletix.android.dorletix.R;
-import com.dorletix.android.dorletix.utils.PhoneUtils;
+import com.dorletix.android.common.utils.PhoneUtils;
 import com.dorletix.android.ui.template.base.BaseFragment;
 
 import java.net.URLDecoder;
@@ -74,7 +74,7 @@ public class CplanTimeLineMerchFragment extends BaseFragment {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             webView.loadUrl(orderUrl);
         } else {
-            ToastUtils.showToast(getActivity(), getString(R.string.network_not_work2));
+            ToastUtils.showShortToast(getActivity(), getString(R.string.network_not_work2));
         }
     }
 

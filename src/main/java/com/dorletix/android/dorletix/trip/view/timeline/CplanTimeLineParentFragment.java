@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dorletix.android.common.utils.SharedPrefUtils;
+import com.dorletix.android.common.utils.PrefsManager;
 import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.TimeLineIntentModel;
@@ -134,7 +134,7 @@ public class CplanTimeLineParentFragment extends BaseFragment {
                     // Preference key is the prefix plus the trip id, e.g. tripId 42 gives
                     // "tag_ProductOfflineFlag42". The file has the same name as the prefix.
                     String key = "tag_ProductOfflineFlag" + intentModel.tripId;
-                    boolean productOfflined = SharedPrefUtils.getPreferences(getHostContext(), "tag_ProductOfflineFlag").getBoolean(key, false);
+                    boolean productOfflined = PrefsManager.getInstance(getHostContext(), "tag_ProductOfflineFlag").getBoolean(key, false);
                     // A missing flag reads as false, which shows the merchant web tab.
                     if (productOfflined)
                         fragment = CplanTimelineVoucherFragment.newInstance(intentModel.tripId, true);

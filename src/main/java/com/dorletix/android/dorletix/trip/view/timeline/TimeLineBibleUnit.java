@@ -126,7 +126,7 @@ public class TimeLineBibleUnit extends AbsTimeLinePoaUnit {
         bibleCountriesIntentModel.countryId = poaData.normalBible.getCountryId();
         bibleCountriesIntentModel.body = poaData.normalBible.getBody();
         // Starts from the unit's stored context, not from a view's context.
-        BibleCountriesActivity.start31(context, bibleCountriesIntentModel);
+        BibleCountriesActivity.start(context, bibleCountriesIntentModel);
     }
 
     private void sendPrivileg(String info) {

@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.dorletix.android.common.utils.DensityUtils;
 import com.dorletix.android.common.utils.FileNameUtils;
-import com.dorletix.android.common.utils.LogUtils;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.Logger;
 import com.dorletix.android.common.utils.NetworkUtils;
 import com.dorletix.android.common.utils.PrefsManager;
@@ -98,7 +98,7 @@ import com.dorletix.android.dorletixBase.ui.loadstate.LoadStateView;
 import com.dorletix.android.dorletixBase.util.ToastUtil;
 import com.dorletix.android.ui.template.base.BaseActivity;
 import com.dorletix.android.ui.template.base.BaseFragment;
-import com.dorletix.googlemap.utils.TimeZoneUtils;
+import com.dorletix.googlemap.util.GeoUtils3;
 import com.dorletix.googlemap.location.LocationService;
 import com.dorletix.googlemap.location.SJBLocation;
 import com.dorletix.googlemap.model.POIInfo;
@@ -277,7 +277,7 @@ public class TimeLineDetailFragment extends BaseFragment implements
     // This flag is persisted as true in onEvent(BlankPayload), so the guide tips run at most once
     // per install.
     featureShown = AppPrefs.getInstance().getBoolean("show_timeline_feature");
-    LogUtils.b("行程是否行程范例 %s", "" + isDemo);
+    Logger2.b("行程是否行程范例 %s", "" + isDemo);
   }
 
   @Override
@@ -420,10 +420,10 @@ public class TimeLineDetailFragment extends BaseFragment implements
    */
   private void initOfflineView() {
     if (intentModel == null) {
-      LogUtils.e("TimeLineDetailFragment initOfflineView model == null");
+      Logger2.e("TimeLineDetailFragment initOfflineView model == null");
       return;
     }
-    LogUtils.e("TimeLineDetailFragment initOfflineView model.tripId = %s" , intentModel.tripId);
+    Logger2.e("TimeLineDetailFragment initOfflineView model.tripId = %s" , intentModel.tripId);
     offlineCloseText.setOnClickListener(new View.OnClickListener() {
 
       @Override
@@ -527,7 +527,7 @@ public class TimeLineDetailFragment extends BaseFragment implements
     SJBLocation location = LocationService.currentLocation;
     if (location != null) {
       //查找当前位置的时区
-      String siteTimezone = TimeZoneUtils.getTimeZoneId(location.getLatitude(), location.getLongitude());
+      String siteTimezone = GeoUtils3.getTimeZone(location.getLatitude(), location.getLongitude());
       long curTimestamp = TimelineActivity.confirm().curTimestamp;
       //行程结束前3天的 20:00 后展示评论
       long time = Integer.valueOf(TimelineActivity.confirm().days) * 24 * 60 * 60 * 1000 -
@@ -542,16 +542,16 @@ public class TimeLineDetailFragment extends BaseFragment implements
       }
     }
 
-    boolean result = com.zejian.emotionkeyboard.utils.f
-        .a(getContext(), "sp_trip_id_commend", false);
+    boolean result = AppPrefs.getInstance()
+        .getBooleanOrDefault("sp_trip_id_commend", false);
 
     // Besides the stored flag, this also needs a comment URL and status 0. The same key is written
     // with true right after opening.
     if (!result && showCommend && !TextUtils.isEmpty(intentModel.commendUrl)
         && intentModel.status == 0) {
       HelperH5Activity.openUrl(getContext(), intentModel.commendUrl);
-      com.zejian.emotionkeyboard.utils.f
-          .b(getContext(), "sp_trip_id_commend", true);
+      AppPrefs.getInstance()
+          .putBoolean("sp_trip_id_commend", true);
     }
   }
 
@@ -609,7 +609,7 @@ public class TimeLineDetailFragment extends BaseFragment implements
         @Override
         public void onGlobalLayout() {
           int first = stickyListView.getFirstVisiblePosition();
-          View trafficUnit = stickyListView.b(trafficPosition - first);
+          View trafficUnit = stickyListView.getListChildAt(trafficPosition - first);
           // The listener is removed only once the row view is found. Until then it stays
           // registered and runs again on every layout pass.
           if (trafficUnit != null) {
@@ -666,7 +666,7 @@ public class TimeLineDetailFragment extends BaseFragment implements
           }
 
           int first = stickyListView.getFirstVisiblePosition();
-          View biblePoiView = stickyListView.b(biblePosition - first);
+          View biblePoiView = stickyListView.getListChildAt(biblePosition - first);
           if (biblePoiView != null) {
             View targetFeatureView = biblePoiView.findViewById(R.id.timelineFeatureView);
             if (targetFeatureView == null) {
@@ -717,7 +717,7 @@ public class TimeLineDetailFragment extends BaseFragment implements
         int index = scenicPosition;
 
         int first = stickyListView.getFirstVisiblePosition();
-        final ViewGroup scenicPoiView = (ViewGroup) stickyListView.b
+        final ViewGroup scenicPoiView = (ViewGroup) stickyListView.getListChildAt
             (index - first);
         if (scenicPoiView != null) {
           if (scenicPoiView == null) {
@@ -849,7 +849,7 @@ public class TimeLineDetailFragment extends BaseFragment implements
     if (!restoredFromState) {
       requestFeatureTipsIfReady();
     } else {
-      stickyListView.d(savedIndex, savedTop);
+      stickyListView.setSelectionFromTop(savedIndex, savedTop);
     }
   }
 
@@ -892,14 +892,14 @@ public class TimeLineDetailFragment extends BaseFragment implements
 
       }
     } catch (Exception e) {
-      LogUtils.e("timeline fillTimeList");
+      Logger2.e("timeline fillTimeList");
     }
   }
 
   private void computeCurrentDay() {
     MineTripInfo trip = new MineTripInfo();
     trip.startDate = TimelineActivity.confirm().start_date;
-    LogUtils.b("trip = %s", trip);
+    Logger2.b("trip = %s", trip);
     Calendar todayStart = TimeUtils.todayStart();
     int daysInUnits = unitBeans.getDaylist().size();
     Calendar cal = TimeUtils.parseCalendar(trip.startDate);
@@ -943,7 +943,7 @@ public class TimeLineDetailFragment extends BaseFragment implements
       savedTop = PrefsManager.getInstance
           (getActivity(), PREF_DAY_POSITION).getInt(KEY_CURRENT_TOP, -1);
 
-      stickyListView.d(savedIndex, savedTop);
+      stickyListView.setSelectionFromTop(savedIndex, savedTop);
 
     }
 
@@ -1052,7 +1052,7 @@ public class TimeLineDetailFragment extends BaseFragment implements
    * 加载 图片亮点
    */
   public void loadGeoPhotos(final Context context) {
-    LogUtils.b("jdoe imageGeoFilter: start listSparseArray.size ");
+    Logger2.b("jdoe imageGeoFilter: start listSparseArray.size ");
     // No matching for domestic trips, missing data, or a trip that has not started yet.
     boolean isDomesticTrip = TripUtils.isDomesticTrip(intentModel.tripId);
     if (isDomesticTrip || TimelineActivity.confirm() == null || TimelineActivity.confirm().doas == null) {
@@ -1135,7 +1135,7 @@ public class TimeLineDetailFragment extends BaseFragment implements
 
   // BEGIN: 语音播放点击
   public void onEvent(VoicePayload voicePayload) {
-    LogUtils.b("audio url = %s", voicePayload.getVoice().url);
+    Logger2.b("audio url = %s", voicePayload.getVoice().url);
     String url = voicePayload.getVoice().url;
     if (!StringUtils.isBlank(url)) {
       // A downloaded file replaces the remote URL only when the user is logged in, the offline
@@ -1179,7 +1179,7 @@ public class TimeLineDetailFragment extends BaseFragment implements
   // BEGIN: 网络事件、默认行程事件
   public void onEvent(FlagHolder flagHolderEvent) {
     boolean match = flagHolderEvent.enabled;
-    LogUtils.b("%s", "net state " + match);
+    Logger2.b("%s", "net state " + match);
     if (match) {
       // A returning network reloads only when no trip data exists and the trip is not in offline
       // mode.

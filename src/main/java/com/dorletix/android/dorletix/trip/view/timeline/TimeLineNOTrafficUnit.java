@@ -680,20 +680,20 @@ public class TimeLineNOTrafficUnit extends AbsTimeLinePoaUnit {
 
 	private void goToPOADetail(TripDetail.PoaData data, Merchandises.Extra_info extra_info) {
 		AnalysisHelper.trackEvent(1002);
-		EventBus.getDefault().post(new PoaBuilder().withTitle(data.title).withCalendar(shareCalendar).withUnit(this)
-				.withExtraInfo(extra_info).withCoverUrl(data.mUrlCover));
+		EventBus.getDefault().post(new PoaBuilder().withTitle(data.title).withDate(shareCalendar).withPoaUnit(this)
+				.withExtraInfo(extra_info).withSubtitle(data.mUrlCover));
 	}
 
 	private void goToPOAPlay(TripDetail.PoaData data) {
-		EventBus.getDefault().post(new PoaSimpleBuilder().withTitle(data.title).withCalendar(shareCalendar).withUnit(this)
-				.withCoverUrl(data.mUrlCover));
+		EventBus.getDefault().post(new PoaSimpleBuilder().withTitle(data.title).withDate(shareCalendar).withPoaUnit(this)
+				.withSubtitle(data.mUrlCover));
 	}
 
 	private void goToMerchDetail(Context context, TripDetail.PoaData data) {
 		AnalysisHelper.trackEvent(1007);
 		// The first poi's Chinese name is sent, or null when there are no pois.
 		String poiName = data.pois != null && data.pois.size() > 0 ? data.pois.get(0).poi_cname : null;
-		EventBus.getDefault().post(new TripResultHolders.MerchandisesBuilder().withMerchandises(data.merchandises).withPoiName(poiName));
+		EventBus.getDefault().post(new TripResultHolders.MerchandiseBuilder().withMerchandises(data.merchandises).withTitle(poiName));
 	}
 
 	private void sendPrivileg(String info) {

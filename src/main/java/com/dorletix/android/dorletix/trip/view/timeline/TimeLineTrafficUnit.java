@@ -239,11 +239,11 @@ public class TimeLineTrafficUnit extends AbsTimeLinePoaUnit {
      */
     public void goToTrafficPOADetail() {
         PoaBuilder poaBuilder = new PoaBuilder().withTitle(poaData.title).withPoaUnit(this).withSubtitle(poaData.mUrlCover);
-        de.greenrobot.event.c.a().e(poaBuilder);
+        de.greenrobot.event.EventBus.getDefault().post(poaBuilder);
     }
 
     private void sendPrivileg(String message) {
-        de.greenrobot.event.c.a().e(new StringEvent(message));
+        de.greenrobot.event.EventBus.getDefault().post(new StringEvent(message));
     }
 
     /**

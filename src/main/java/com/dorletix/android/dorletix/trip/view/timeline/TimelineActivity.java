@@ -166,7 +166,7 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
             // map from a user tap. It is true again after every send.
             TabLayoutClickEvent event = new TabLayoutClickEvent(position,
                 isTabDayClicked);
-            EventBus.getDefault().e(event);
+            EventBus.getDefault().post(event);
             isTabDayClicked = true;
         }
 
@@ -184,7 +184,7 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
             int position = (int) tab.getTag();
 
             TabLayoutClickEvent event = new TabLayoutClickEvent(position, isTabDayClicked);
-            EventBus.getDefault().e(event);
+            EventBus.getDefault().post(event);
             isTabDayClicked = true;
         }
     };
@@ -248,7 +248,7 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
         boolean b = AppPrefs.getInstance().getBooleanOrDefault("firstEnterTimeline" + intentModel
                 .tripId, false);
         if (intentModel.demoInfo == null && !TripUtils.isDomesticTrip(intentModel.tripId) && !b && !(context instanceof MinePrivateTripActivity)) {
-            TimelineImportantTipsActivity.start26(context, intentModel);
+            TimelineImportantTipsActivity.start(context, intentModel);
         } else {
             Intent intent = new Intent(context, TimelineActivity.class);
             intent.putExtra("timeline", intentModel);
@@ -363,10 +363,10 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
      */
     public void openMenu (){
         if(progressHud4 == null){
-            progressHud4 = KProgressHUD.a(getActivity()).a(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .a(true).b(2).a(0.5f);
+            progressHud4 = KProgressHUD.create(getActivity()).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setCancellable(true).setAnimationSpeed(2).setDimAmount(0.5f);
         }
-        progressHud4.a();
+        progressHud4.show();
         IntentModelLoader.loadModel((Context) getActivity(), (IntentModel) intentModel);
     }
 
@@ -608,10 +608,10 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
             default:
                 break;
         }
-        if (progressHud4 != null && progressHud4.b()) {
-            progressHud4.c();
+        if (progressHud4 != null && progressHud4.isShowing()) {
+            progressHud4.dismiss();
         }
-        EventBus.getDefault().e(holder);
+        EventBus.getDefault().post(holder);
     }
 
     private void checkBindEmail() {
@@ -726,8 +726,8 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
             if (commonTripModel.shareUrl != null) {
                 ShareHelper.of(getActivity()).openShareBoard(new ShareBoardlistener() {
                     @Override
-                    public void a(com.umeng.socialize.shareboard.d config, SHARE_MEDIA snsPlatform) {
-                        ShareHelper.of(getActivity()).setContent(title, detail, commonTripModel.shareImage,
+                    public void onclick(com.umeng.socialize.shareboard.SnsPlatform config, SHARE_MEDIA snsPlatform) {
+                        ShareHelper.of(getActivity()).setContentWithImageUrl(title, detail, commonTripModel.shareImage,
                             commonTripModel.shareUrl).shareTo(snsPlatform);
                     }
                 });
@@ -768,7 +768,7 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
                 MsgCenterActivity.start16(this, 0);
                 break;
             case 1:
-                TimelineImportantTipsActivity.start26(TimelineActivity.this, intentModel);
+                TimelineImportantTipsActivity.start(TimelineActivity.this, intentModel);
                 break;
             case 2:
                 DialogUtils.callServicePhone(this);
@@ -782,7 +782,7 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
         } else {
             EventTracker.trackWinMineAsk(this, userName);
         }
-        AskQuestionActivity.start39(this, 1);
+        AskQuestionActivity.start(this, 1);
         overridePendingTransition(R.anim.slide_in_bottom, R.anim.hold);
     }
 

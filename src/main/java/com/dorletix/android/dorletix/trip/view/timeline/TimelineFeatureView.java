@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.dorletix.android.dorletix.R;
-import com.dorletix.android.dorletix.trip.model.TimeLineCellEnum;
+import com.dorletix.android.dorletix.trip.model.TimeLineCellEnu;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
 public abstract class TimelineFeatureView extends LinearLayout{
 
     public List<View.OnClickListener> clickListeners;
-    public List<TimeLineCellEnum> cellTypes;
+    public List<TimeLineCellEnu> cellTypes;
     public int selectedIndex;
 
     public TimelineFeatureView(Context context) {
@@ -37,7 +37,7 @@ public abstract class TimelineFeatureView extends LinearLayout{
      * @param listeners
      * @param types
      */
-    public abstract void bindData(List<View.OnClickListener> listeners ,List<TimeLineCellEnum> types);
+    public abstract void bindData(List<View.OnClickListener> listeners ,List<TimeLineCellEnu> types);
 
     /**
      * 刷新一次显示数据

@@ -36,7 +36,7 @@ public class TimelineGuideFragment extends BaseFragment implements View.OnClickL
     /**
      * Kept in fields so onDestroy can cancel them. They stay null until onResume has run.
      */
-    com.nineoldandroids.b.b ringOneAnimator, ringTwoAnimator;
+    com.nineoldandroids.view.ViewPropertyAnimator ringOneAnimator, ringTwoAnimator;
 
     private String tripTitle;
     private String userName;
@@ -88,7 +88,7 @@ public class TimelineGuideFragment extends BaseFragment implements View.OnClickL
         findView(root, R.id.cplan_guide_init_go).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                de.greenrobot.event.c.a().e(new EmptyPayload());
+                de.greenrobot.event.EventBus.getDefault().post(new EmptyPayload());
             }
         });
 
@@ -162,89 +162,89 @@ public class TimelineGuideFragment extends BaseFragment implements View.OnClickL
         //光球动画
         ring1.setVisibility(View.VISIBLE);
         ring2.setVisibility(View.VISIBLE);
-        com.nineoldandroids.b.a_2.a(ring1, 0.3F);
-        com.nineoldandroids.b.a_2.a(ring2, 0.3F);
+        com.nineoldandroids.view.ViewHelper.setAlpha(ring1, 0.3F);
+        com.nineoldandroids.view.ViewHelper.setAlpha(ring2, 0.3F);
 
         // ring1 and ring2 use the same chain. The only value that differs is b(...): 800 here and
         // 2300 for ring2.
-        ringOneAnimator = com.nineoldandroids.b.b.a(ring1)
-                .a(3000L)
-                .o(1.8F)
-                .q(1.8F)
-                .s(0F)
-                .b(800)
-                .a(new DecelerateInterpolator())
-                .a(new com.nineoldandroids.a.a_2.a_3() {
+        ringOneAnimator = com.nineoldandroids.view.ViewPropertyAnimator.animate(ring1)
+                .setDuration(3000L)
+                .scaleX(1.8F)
+                .scaleY(1.8F)
+                .alpha(0F)
+                .setStartDelay(800)
+                .setInterpolator(new DecelerateInterpolator())
+                .setListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
                     @Override
-                    public void a(com.nineoldandroids.a.a_2 animation) {
+                    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                         // In callback a, the ring is set back to the same 0.3F value applied
                         // before the first run, plus the two 1.0F calls, and the chain is issued
                         // again with 0L in place of 800.
-                        com.nineoldandroids.b.a_2.a(ring1, 0.3F);
-                        com.nineoldandroids.b.a_2.g(ring1, 1.0F);
-                        com.nineoldandroids.b.a_2.h(ring1, 1.0F);
-                        com.nineoldandroids.b.b.a(ring1)
-                                .a(3000L)
-                                .o(1.8F)
-                                .q(1.8F)
-                                .s(0F)
-                                .b(0L);
+                        com.nineoldandroids.view.ViewHelper.setAlpha(ring1, 0.3F);
+                        com.nineoldandroids.view.ViewHelper.setScaleX(ring1, 1.0F);
+                        com.nineoldandroids.view.ViewHelper.setScaleY(ring1, 1.0F);
+                        com.nineoldandroids.view.ViewPropertyAnimator.animate(ring1)
+                                .setDuration(3000L)
+                                .scaleX(1.8F)
+                                .scaleY(1.8F)
+                                .alpha(0F)
+                                .setStartDelay(0L);
 
 
                     }
 
                     @Override
-                    public void b(com.nineoldandroids.a.a_2 animation) {
+                    public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 
                     }
 
                     @Override
-                    public void c(com.nineoldandroids.a.a_2 animation) {
+                    public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 
                     }
 
                     @Override
-                    public void d(com.nineoldandroids.a.a_2 animation) {
+                    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 
                     }
                 });
 
         // Same settings as ring1, but with 2300 passed to b(...).
-        ringTwoAnimator = com.nineoldandroids.b.b.a(ring2)
-                .a(3000L)
-                .o(1.8F)
-                .q(1.8F)
-                .s(0F)
-                .a(new DecelerateInterpolator())
-                .b(2300)
-                .a(new com.nineoldandroids.a.a_2.a_3() {
+        ringTwoAnimator = com.nineoldandroids.view.ViewPropertyAnimator.animate(ring2)
+                .setDuration(3000L)
+                .scaleX(1.8F)
+                .scaleY(1.8F)
+                .alpha(0F)
+                .setInterpolator(new DecelerateInterpolator())
+                .setStartDelay(2300)
+                .setListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
                     @Override
-                    public void a(com.nineoldandroids.a.a_2 animation) {
+                    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                         // Same reset as ring1: 0.3F, then 1.0F twice, then the chain again with
                         // 0L.
-                        com.nineoldandroids.b.a_2.a(ring2, 0.3F);
-                        com.nineoldandroids.b.a_2.g(ring2, 1.0F);
-                        com.nineoldandroids.b.a_2.h(ring2, 1.0F);
-                        com.nineoldandroids.b.b.a(ring2)
-                                .a(3000L)
-                                .o(1.8F)
-                                .q(1.8F)
-                                .s(0F)
-                                .b(0L);
+                        com.nineoldandroids.view.ViewHelper.setAlpha(ring2, 0.3F);
+                        com.nineoldandroids.view.ViewHelper.setScaleX(ring2, 1.0F);
+                        com.nineoldandroids.view.ViewHelper.setScaleY(ring2, 1.0F);
+                        com.nineoldandroids.view.ViewPropertyAnimator.animate(ring2)
+                                .setDuration(3000L)
+                                .scaleX(1.8F)
+                                .scaleY(1.8F)
+                                .alpha(0F)
+                                .setStartDelay(0L);
                     }
 
                     @Override
-                    public void b(com.nineoldandroids.a.a_2 animation) {
-
-                    }
-
-                    @Override
-                    public void c(com.nineoldandroids.a.a_2 animation) {
+                    public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 
                     }
 
                     @Override
-                    public void d(com.nineoldandroids.a.a_2 animation) {
+                    public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
+
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 
                     }
                 });

@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorletix.android.common.utils.AppContextHolder;
-import com.dorletix.android.common.utils.LogUtil;
-import com.dorletix.android.common.utils.ScreenUtils;
-import com.dorletix.android.common.utils.ViewFinder;
+import com.dorletix.android.common.utils.AppContext;
+import com.dorletix.android.common.utils.Logger2;
+import com.dorletix.android.common.utils.DensityUtils;
+import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.libshijiebang.events.PlayVoiceEvent;
 import com.dorletix.android.libshijiebang.image.RoundedTransformBuilder;
 import com.dorletix.android.libshijiebang.locale.LanguageHelper;
@@ -18,7 +18,7 @@ import com.dorletix.android.dorletix.trip.event.bus.poa.PoaDetailEvent;
 import com.dorletix.android.dorletix.trip.event.bus.poa.merchandise.MerchandiseEvent;
 import com.dorletix.android.dorletix.trip.model.TripDetail;
 import com.dorletix.android.dorletix.trip.utils.DisplayUtils;
-import com.dorletix.android.dorletixBase.utils.ResourceUtils;
+import com.dorletix.android.dorletixBase.util.ResourceUtil;
 import com.squareup.picasso.Transformation;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public TimeLineNOTrafficUnit(String tid, boolean left, TripDetail.PoaData poa, C
 private void computeImageSize() {
     // Width is half the screen minus the timeline line and the inner margin. Height keeps
     // IMAGE_RATIO, so a width of 300px gives a height of 200px.
-    imageWidth = ScreenUtils.getScreenWidth(context) / 2 - context.getResources().getDimensionPixelSize(R.dimen.cplan_timeline_line_width)
+    imageWidth = DensityUtils.getScreenWidth(context) / 2 - context.getResources().getDimensionPixelSize(R.dimen.cplan_timeline_line_width)
             - context.getResources().getDimensionPixelSize(R.dimen.cplan_non_traffic_margin_inner);
     imageHeight = (int) (imageWidth * IMAGE_RATIO);
 }
@@ -87,22 +87,22 @@ public View getView(View v, LayoutInflater context) {
 private ViewHolder createViewHolder(View rootView) {
     if (rootView != null) {
         ViewHolder holder = new ViewHolder();
-        holder.poaLayout = ViewFinder.find(rootView, R.id.guide_trafffics_poa_layout);
-        holder.poaContainer = ViewFinder.find(rootView, R.id.guide_nontrafffic_poa);
-        holder.coverImage = (ImageView) ViewFinder.find(rootView, R.id.image_summary);
+        holder.poaLayout = ViewUtils.findView(rootView, R.id.guide_trafffics_poa_layout);
+        holder.poaContainer = ViewUtils.findView(rootView, R.id.guide_nontrafffic_poa);
+        holder.coverImage = (ImageView) ViewUtils.findView(rootView, R.id.image_summary);
         holder.coverImage.getLayoutParams().width = imageWidth;
         holder.coverImage.getLayoutParams().height = imageHeight;
 
-        holder.titleView = (TextView) ViewFinder.find(rootView, R.id.non_traffic_title);
-        holder.dividerLeft = ViewFinder.find(rootView, R.id.divide_vertical_1);
-        holder.dividerRight = ViewFinder.find(rootView, R.id.divide_vertical_2);
-        holder.dividerHorizontal = ViewFinder.find(rootView, R.id.divide_horizon);
-        holder.buttons[0] = (TextView) ViewFinder.find(rootView, R.id.non_traffic_button_1);
-        holder.buttons[1] = (TextView) ViewFinder.find(rootView, R.id.non_traffic_button_2);
-        holder.buttons[2] = (TextView) ViewFinder.find(rootView, R.id.non_traffic_button_3);
-        holder.buttons[3] = (TextView) ViewFinder.find(rootView, R.id.non_traffic_button_4);
-        holder.voiceView = (TextView) ViewFinder.find(rootView, R.id.poa_voice_period);
-        holder.timeIcon = (ImageView) ViewFinder.find(rootView, R.id.ivTimeIcon);
+        holder.titleView = (TextView) ViewUtils.findView(rootView, R.id.non_traffic_title);
+        holder.dividerLeft = ViewUtils.findView(rootView, R.id.divide_vertical_1);
+        holder.dividerRight = ViewUtils.findView(rootView, R.id.divide_vertical_2);
+        holder.dividerHorizontal = ViewUtils.findView(rootView, R.id.divide_horizon);
+        holder.buttons[0] = (TextView) ViewUtils.findView(rootView, R.id.non_traffic_button_1);
+        holder.buttons[1] = (TextView) ViewUtils.findView(rootView, R.id.non_traffic_button_2);
+        holder.buttons[2] = (TextView) ViewUtils.findView(rootView, R.id.non_traffic_button_3);
+        holder.buttons[3] = (TextView) ViewUtils.findView(rootView, R.id.non_traffic_button_4);
+        holder.voiceView = (TextView) ViewUtils.findView(rootView, R.id.poa_voice_period);
+        holder.timeIcon = (ImageView) ViewUtils.findView(rootView, R.id.ivTimeIcon);
         return holder;
     }
     return null;
@@ -120,7 +120,7 @@ private void bindView(ViewHolder holder) {
     initButtons();  // ButtonInfo预加载
     resetViews(holder);
     String noTrafficBigPicUrl = poa.mUrlCover;
-    DisplayUtils.loadImagePOA(holder.coverImage, noTrafficBigPicUrl, ScreenUtils.dpToPx(AppContextHolder.getContext(), 5.0F), tid);
+    DisplayUtils.loadImagePOA(holder.coverImage, noTrafficBigPicUrl, DensityUtils.dpToPx(AppContext.getContext(), 5.0F), tid);
     holder.titleView.setText(poa.title);
     final int buttonCount = buttonInfos.size();
     // The holder remembers the button count it was last set up for, so dividers and button
@@ -271,9 +271,9 @@ private void postMerchandiseEvent(Context context, TripDetail.PoaData poa) {
  * effect at that moment.
  */
 public static enum ButtonInfo {
-    DETAIL(ResourceUtils.getString(R.string.non_traffic_button_title_detail), R.drawable.trip_timeline_poa_eye), VOICE(ResourceUtils.getString(R.string.non_traffic_button_title_voice),
-            R.drawable.trip_timeline_poa_voice), TIPS(ResourceUtils.getString(R.string.non_traffic_button_title_tips),
-                    R.drawable.trip_timeline_poa_tips), SHOP(ResourceUtils.getString(R.string.non_traffic_button_title_shop), R.drawable.trip_timeline_poa_shop);
+    DETAIL(ResourceUtil.getString(R.string.non_traffic_button_title_detail), R.drawable.trip_timeline_poa_eye), VOICE(ResourceUtil.getString(R.string.non_traffic_button_title_voice),
+            R.drawable.trip_timeline_poa_voice), TIPS(ResourceUtil.getString(R.string.non_traffic_button_title_tips),
+                    R.drawable.trip_timeline_poa_tips), SHOP(ResourceUtil.getString(R.string.non_traffic_button_title_shop), R.drawable.trip_timeline_poa_shop);
 
     private String mTitle;
     private int mDrawableResId;
@@ -335,7 +335,7 @@ public VoicePlayState getPlayState() {
 
 public void setPlayState(VoicePlayState playState) {
     this.playState = playState;
-    LogUtil.log("playState=%s",playState);
+    Logger2.log("playState=%s",playState);
 }
 
 public TripDetail.PoaData getPoa() {

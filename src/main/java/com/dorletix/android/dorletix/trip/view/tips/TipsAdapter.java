@@ -23,7 +23,6 @@ import com.dorletix.android.dorletix.trip.controller.typeicon.TripUtils;
 import com.dorletix.android.dorletixBase.base.ViewHolder;
 import com.dorletix.googlemap.model.CPlanDetail;
 import com.dorletix.googlemap.model.ContentEntity;
-import com.zejian.emotionkeyboard.utils.e;
 
 import java.util.ArrayList;
 
@@ -155,7 +154,7 @@ public class TipsAdapter extends BaseExpandableListAdapter {
                             // Width is e.a(context) minus 8dp on each side, and height keeps the
                             // bitmap's aspect ratio. For example, 1080 minus 2*24px gives 1032,
                             // and a 1600x900 bitmap gets 1032*900/1600 = 580 (integer division).
-                            lp.width = e.a(context) - DensityUtils.dp2px(context, 8.0F)
+                            lp.width = DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 8.0F)
                                     * 2;
                             lp.height = (lp.width * resource.getHeight())
                                     / resource.getWidth();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dorletix.analytics.EventTracker;
 import com.dorletix.android.common.utils.HtmlUtils;
-import com.dorletix.android.common.utils.LogUtils;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.NetworkUtils;
 import com.dorletix.android.common.utils.StringUtils;
 import com.dorletix.android.common.utils.ToastUtils;
@@ -35,7 +35,7 @@ import com.dorletix.android.dorletix.trip.offline.OfflineManager;
 import com.dorletix.android.dorletix.trip.view.adapter.CPlanDetailAdapterNew;
 import com.dorletix.android.dorletix.ui.h5.HelperH5Activity;
 import com.dorletix.android.dorletixBase.ui.loadstate.LoadStateFragment;
-import com.dorletix.android.dorletixBase.util.MessageUtils;
+import com.dorletix.android.dorletixBase.util.ToastUtil;
 import com.dorletix.android.ui.template.base.BaseActivity;
 import com.dorletix.googlemap.model.LatLng;
 import com.dorletix.googlemap.util.PolylineDecoder;
@@ -300,7 +300,7 @@ public class CPlanDetailActivity extends BaseActivity implements View.OnClickLis
             final TextView tvTotalTime = (TextView) audioPlayerView.findViewById(R.id.tvTotalTime);
             player = new AudioPlayer(CPlanDetailActivity.this, audioPlayerView, 8889);
             player.setPlayerListener((AudioPlayerListener) this);
-            LogUtils.d("initPlayer url = %s", detail.voice.url);
+            Logger2.d("initPlayer url = %s", detail.voice.url);
             player.setPlayCallback(new VoicePlayerCallback(this));
             if (!StringUtils.isEmpty(detail.voice.url)) {
                 String path = OfflineManager.getInstance().getLocalPath(tripId, detail.voice.url, 4);
@@ -709,7 +709,7 @@ public class CPlanDetailActivity extends BaseActivity implements View.OnClickLis
         int id = v.getId();
         if (id == R.id.map_container || id == R.id.ivSeeMap) {
             if (!NetworkUtils.isNetworkAvailable(CPlanDetailActivity.this)) {
-                MessageUtils.show("无法连接网络，请稍后重试");
+                ToastUtil.show("无法连接网络，请稍后重试");
                 return;
             }
             openMap();
@@ -796,7 +796,7 @@ public class CPlanDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
     private void setupMap() {
-        LogUtils.d("setupMap >>>%s", routePoints);
+        Logger2.d("setupMap >>>%s", routePoints);
         mapFragment.setRoutePoints(routePoints);
     }
 
@@ -870,7 +870,7 @@ public class CPlanDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

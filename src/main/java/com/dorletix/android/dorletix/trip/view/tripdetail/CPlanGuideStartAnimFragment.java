@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.TextView;
 
-import com.dorletix.android.common.utils.DensityUtil;
-import com.dorletix.android.common.utils.ViewUtil;
+import com.dorletix.android.common.utils.DensityUtils;
+import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.libshijiebang.tracking.AppTrackingUtil;
 import com.dorletix.android.libshijiebang.widgets.ExpandImage;
 import com.dorletix.android.libshijiebang.widgets.ExpandLineView;
@@ -100,7 +100,7 @@ public class CPlanGuideStartAnimFragment extends BaseFragment implements View.On
     @Override
     protected void initViews(View view) {
         lineView = (ExpandLineView) findView(view, R.id.myView);
-        container = (ViewGroup) ViewUtil.findView(view, R.id.container);
+        container = (ViewGroup) ViewUtils.findView(view, R.id.container);
         findView(view,R.id.cplan_guide_init_go).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -153,7 +153,7 @@ public class CPlanGuideStartAnimFragment extends BaseFragment implements View.On
     }
 
     private int dpToPx(int dp){
-        return DensityUtil.dip2px(getActivity(),dp);
+        return DensityUtils.dip2px(getActivity(),dp);
     }
 
     private void startRingAnimations() {

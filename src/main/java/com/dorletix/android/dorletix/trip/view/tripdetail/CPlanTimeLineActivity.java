@@ -8,7 +8,7 @@ import android.os.Message;
 import android.view.Menu;
 import android.view.View;
 
-import com.dorletix.android.common.utils.LogUtil;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.libshijiebang.prefs.GuidePrefs;
 import com.dorletix.android.libshijiebang.prefs.UserInfoPrefs;
 import com.dorletix.android.libshijiebang.tracking.AppTrackingUtil;
@@ -268,7 +268,7 @@ public class CPlanTimeLineActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtil.debug("onActivityResult >>>---> reqcode =%d,resultCOde = %b", requestCode, resultCode == RESULT_OK);
+        Logger2.debug("onActivityResult >>>---> reqcode =%d,resultCOde = %b", requestCode, resultCode == RESULT_OK);
         // A successful result for this request code opens the question page, with tracking.
         if (requestCode == 61696 && resultCode == RESULT_OK){
             openQuestion();

@@ -11,10 +11,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.nineoldandroids.view.ViewHelper;
-import com.dorletix.android.common.utils.ContextUtils;
-import com.dorletix.android.common.utils.LogUtils;
+import com.dorletix.android.common.utils.AppContext;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.Logger;
-import com.dorletix.android.common.utils.Md5Utils;
+import com.dorletix.android.common.utils.FileNameUtils;
 import com.dorletix.android.common.utils.NetworkUtils;
 import com.dorletix.android.common.utils.StringUtils;
 import com.dorletix.android.common.utils.ToastUtils;
@@ -51,7 +51,7 @@ import com.dorletix.android.dorletix.trip.view.adapter.OnCPlanGuideDayItemSelect
 import com.dorletix.android.dorletix.trip.view.timelineunit.CPlanGuideUnitBeans;
 import com.dorletix.android.dorletix.ui.h5.HelperH5Activity;
 import com.dorletix.android.dorletix.ui.sns.SNSDOAPicsActivity;
-import com.dorletix.android.dorletixBase.util.ToastHelper;
+import com.dorletix.android.dorletixBase.util.ToastUtil;
 import com.dorletix.android.ui.template.base.BaseFragment;
 
 import java.io.File;
@@ -144,7 +144,7 @@ public class CPlanTimeLineFragment extends BaseFragment implements View.OnClickL
         // later turns off merchandise logging, the database save and the auto-scroll.
         demoInfo = activity.getDemoInfo();
         isDemo = demoInfo != null;
-        LogUtils.debug("行程是否行程范例 %s", "" + isDemo);
+        Logger2.debug("行程是否行程范例 %s", "" + isDemo);
 
         cityName = LocationHelper.getCityName(activity);
     }
@@ -178,7 +178,7 @@ public class CPlanTimeLineFragment extends BaseFragment implements View.OnClickL
         } else {
             // Without a trip id nothing loads and the loading view stays visible.
             if (TextUtils.isEmpty(tripId)) {
-                ToastHelper.showMessage("tid错误");
+                ToastUtil.showToast("tid错误");
                 return;
             }
 
@@ -300,7 +300,7 @@ public class CPlanTimeLineFragment extends BaseFragment implements View.OnClickL
         DayMenuAdapter adapter = new DayMenuAdapter(getActivity(), menuStr, new OnCPlanGuideDayItemSelectedListener() {
             @Override
             public void onCPlanGuideDayItemSelected(int position, String itemContent) {
-                LogUtils.debug("position = %s", "" + position);
+                Logger2.debug("position = %s", "" + position);
                 CPlanGuideUnitBeans.DayEntry selectedEntry = dayList.get(position);
                 // Jumps to the list row where that day starts, not to the menu position.
                 stickyList.setSelection(selectedEntry.index);
@@ -390,7 +390,7 @@ public class CPlanTimeLineFragment extends BaseFragment implements View.OnClickL
         // Everything below needs tripData and stickyList to be set; stickyList comes from
         // initView.
         CPlanGuideUnitBeans cPlanGuideUnitBeans = CPlanGuideUnitBeans.format(getActivity(), tripData, isDemo);
-        LogUtils.debug("data -- > %s", tripData);
+        Logger2.debug("data -- > %s", tripData);
 
         adapter = new CPlanTimeLineAdapter(getActivity(), cPlanGuideUnitBeans, isDemo);
 
@@ -419,7 +419,7 @@ public class CPlanTimeLineFragment extends BaseFragment implements View.OnClickL
         tripInfo.title = tripTitle;
         tripInfo.order_url = tripData.order_url;
 
-        LogUtils.debug("trip = %s", tripInfo);
+        Logger2.debug("trip = %s", tripInfo);
 
         if (!isDemo) {
             //获取到详情后，将数据保存到数据库里.
@@ -481,10 +481,10 @@ public class CPlanTimeLineFragment extends BaseFragment implements View.OnClickL
         // The id comes from the title's MD5 number minus the DOA number, so the same title on the
         // same day always gives the same id. Example: a number of 1000 with DOA number 3 gives
         // "997".
-        data.mid = (Md5Utils.toNumber(Md5Utils.md5(data.title)) - doaData.mDoaNo) + "";
+        data.mid = (FileNameUtils.hashToInt(FileNameUtils.md5Hex(data.title)) - doaData.mDoaNo) + "";
         data.doa_no = doaData.mDoaNo;
         data.tid = "" + dc.tid;
-        LogUtils.debug("merch = %s", data);
+        Logger2.debug("merch = %s", data);
 
         // The insert runs on the serial executor, in the order merchandises are bound.
         AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
@@ -507,18 +507,18 @@ public class CPlanTimeLineFragment extends BaseFragment implements View.OnClickL
         // always maps to one cache file.
         File cacheFile = null;
         if (!StringUtils.isEmpty(url)) {
-            String fileName = Md5Utils.md5(url);
-            File fileCacheDir = ContextUtils.getContext().getCacheDir();
+            String fileName = FileNameUtils.md5Hex(url);
+            File fileCacheDir = AppContext.getContext().getCacheDir();
             cacheFile = new File(fileCacheDir, fileName);
         }
         return cacheFile;
     }
 
     public void onEvent(PlayAudioEvent event) {
-        LogUtils.debug("audio url = %s", event.getAudio().url);
+        Logger2.debug("audio url = %s", event.getAudio().url);
         String audioUrl = event.getAudio().url;
         if (StringUtils.isEmpty(audioUrl)) {
-            ToastHelper.showMessageRes(R.string.error_audio_url_empty);
+            ToastUtil.showToast(R.string.error_audio_url_empty);
             Logger.log("PlayAudio url is empty ");
             return;
         }
@@ -541,7 +541,7 @@ public class CPlanTimeLineFragment extends BaseFragment implements View.OnClickL
             // Without network a trip that is not offline plays only if at least 15 × 1024 = 15360
             // bytes are cached; below that it stops with a message.
             if (!NetworkUtils.isNetworkAvailable(getActivity()) && length < 15 * 1024) {
-                ToastHelper.showMessage("无法连接网络，请稍后重试");
+                ToastUtil.showToast("无法连接网络，请稍后重试");
                 return;
             }
         }
@@ -559,7 +559,7 @@ public class CPlanTimeLineFragment extends BaseFragment implements View.OnClickL
 
     public void onEvent(NetworkStateEvent event) {
         boolean isConnected = event.connected;
-        LogUtils.debug("%s", "net state " + isConnected);
+        Logger2.debug("%s", "net state " + isConnected);
 
 
         if (isConnected) {

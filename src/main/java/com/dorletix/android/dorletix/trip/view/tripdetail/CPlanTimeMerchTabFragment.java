@@ -9,11 +9,11 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.dorletix.android.common.utils.LogUtils;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.NetworkUtils;
 import com.dorletix.android.libshijiebang.H5Config;
 import com.dorletix.android.dorletix.R;
-import com.dorletix.android.dorletixBase.ui.loadstate.LoadStateController;
+import com.dorletix.android.dorletixBase.ui.loadstate.LoadStateView;
 import com.dorletix.android.dorletixBase.ui.loadstate.LoadStateFragment;
 import com.dorletix.android.ui.template.base.BaseFragment;
 
@@ -44,7 +44,7 @@ public class CPlanTimeMerchTabFragment extends BaseFragment implements LoadState
         super.onCreate(savedInstanceState);
         // Needs the arguments set by newInstance; otherwise getArguments() returns null here.
         url = getArguments().getString(ORDER_URL_KEY);
-        LogUtils.debug("onCreate =mUrl %s", url);
+        Logger2.debug("onCreate =mUrl %s", url);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class CPlanTimeMerchTabFragment extends BaseFragment implements LoadState
         webView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
         // The user agent is built from the WebView default, so the platform part is kept.
         String ua = H5Config.buildUserAgent(settings.getUserAgentString());
-        LogUtils.debug("ua = %s", ua);
+        Logger2.debug("ua = %s", ua);
         settings.setUserAgentString(ua);
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -137,10 +137,10 @@ public class CPlanTimeMerchTabFragment extends BaseFragment implements LoadState
     }
 
     //----------load state & handler-----------
-    LoadStateController loadStateHelper = null;
+    LoadStateView loadStateHelper = null;
 
     protected void initLoadState() {
-        loadStateHelper = (LoadStateController) LoadStateFragment.attach(this,
+        loadStateHelper = (LoadStateView) LoadStateFragment.attach(this,
                 getChildFragmentManager(), R.id.loadStateContainer);
     }
 

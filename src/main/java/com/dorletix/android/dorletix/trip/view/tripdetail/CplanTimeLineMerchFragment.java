@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.dorletix.android.common.utils.LogUtils;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.NetworkUtils;
 import com.dorletix.android.common.utils.ToastUtils;
 import com.dorletix.android.common.utils.ViewUtils;
@@ -84,7 +84,7 @@ public class CplanTimeLineMerchFragment extends BaseFragment {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // The decoded form is only logged; the prefix test below checks the raw URL.
                 String decodeUrl = decodeUrl(url);
-                LogUtils.debug("intercept url: %s", decodeUrl);
+                Logger2.debug("intercept url: %s", decodeUrl);
 
                 // Returning true keeps the WebView from loading links that start with this prefix;
                 // any other link is handled by WebViewClient's default.

@@ -13,7 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.dorletix.android.common.utils.ViewHelper;
+import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.ui.template.base.BaseFragment;
 
@@ -87,7 +87,7 @@ public class CplanTimeLineParentFragment extends BaseFragment implements Compoun
 	}
 
 	private void initViewPager(View view){
-		viewPager = ViewHelper.findView(view, R.id.vpFragmentContain);
+		viewPager = ViewUtils.findView(view, R.id.vpFragmentContain);
 		FragmentManager manager = getChildFragmentManager();
 		/**不需要显示惠淘好物资源 count为1   需要步骤上显示惠淘好物资源 count为2**/
 		if (TextUtils.isEmpty(orderUrl)) {
@@ -104,9 +104,9 @@ public class CplanTimeLineParentFragment extends BaseFragment implements Compoun
 
 
 	private void initTabs(View view){
-		orderMerchRadio = ViewHelper.findView(view, R.id.rbOrderMerch);
-		timeLineRadio = ViewHelper.findView(view,R.id.rbTimeLine);
-		topGroup = ViewHelper.findView(view,R.id.rgTop);
+		orderMerchRadio = ViewUtils.findView(view, R.id.rbOrderMerch);
+		timeLineRadio = ViewUtils.findView(view,R.id.rbTimeLine);
+		topGroup = ViewUtils.findView(view,R.id.rgTop);
 
 		/*根据是否有惠淘好物 设置是否显示  惠淘好物按钮*/
 		if (TextUtils.isEmpty(orderUrl)) {

@@ -20,9 +20,9 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorletix.android.common.utils.MapUtil;
-import com.dorletix.android.common.utils.TimeFormatUtil;
-import com.dorletix.android.common.utils.ToastUtil;
+import com.dorletix.android.common.utils.MapUtils;
+import com.dorletix.android.common.utils.TimeUtils;
+import com.dorletix.android.common.utils.ToastUtils;
 import com.dorletix.android.libshijiebang.EventTracker;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.controller.event.PoaPageEvent;
@@ -151,7 +151,7 @@ public class DomesticPoaTrafficFragment extends BaseFragment implements View.OnC
      * the location box stays hidden, whatever is asked.
      */
     private void setCheckBoxVisibility(int visibility) {
-        if (MapUtil.isMapAvailable(getHostActivity())) {
+        if (MapUtils.isMapAvailable(getHostActivity())) {
             mapDisableTopTips.setVisibility(View.GONE);
             myLocationCheckBox.setVisibility(visibility);
         } else {
@@ -351,7 +351,7 @@ public class DomesticPoaTrafficFragment extends BaseFragment implements View.OnC
 
             GroupItem detailItem = new GroupItem();
             detailItem.groupType = TripPoaTrafficGroupAdapter.GroupType.GROUP_DETAIL;
-            detailItem.duration = TimeFormatUtil.formatDuration(Integer.valueOf(detailContent.duration));
+            detailItem.duration = TimeUtils.formatDurationCn(Integer.valueOf(detailContent.duration));
             detailItem.viewInfos = new ArrayList<>();
             detailItem.subType = Integer.parseInt(detailContent.sub_type);
             detailItem.isType15 = Integer.valueOf(detailContent.sub_type) == 15;
@@ -397,7 +397,7 @@ public class DomesticPoaTrafficFragment extends BaseFragment implements View.OnC
             ArrayList<POIInfo> pois = detailContent.POIs;
             // 避免NPE
             if (pois == null || pois.size() == 0) {
-                ToastUtil.show(getActivity(), "暂无路径");
+                ToastUtils.show(getActivity(), "暂无路径");
                 break;
             }
             // Without a polyline, the route runs straight through the POI coordinates.

@@ -1,5 +1,7 @@
 package com.dorletix.android.dorletix.trip.view.tripdetail;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
@@ -132,7 +134,7 @@ public class MapActivity extends ScreenShortBaseActivity {
                 {
                     PoaUnitHolder holder = new PoaUnitHolder();
                     holder.poaUnit = poaUnit;
-                    de.greenrobot.event.c.a().e(holder);
+                    EventBus.getDefault().post(holder);
                 }
             }
         });

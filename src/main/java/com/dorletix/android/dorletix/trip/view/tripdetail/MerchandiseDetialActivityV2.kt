@@ -37,7 +37,7 @@ class MerchandiseDetialActivityV2 : ScreenShortBaseActivity() {
                 title = StringUtils.truncate(poiTitle, 6, "…") + getString(R.string.timeline_product)
             }
         }
-        initData()
+        setTitleWithHomeUp(title)
         listView = findViewById(R.id.lvMerchandise)
         val mToolbarLeft = findViewById<View>(R.id.toolbarLeft)
         mToolbarLeft.setOnClickListener { finish() }

@@ -20,7 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.dorletix.android.imageloader.ImageLoader;
+import com.dorletix.android.image.ImageLoader;
 import com.dorletix.android.common.utils.EmailUtils;
 import com.dorletix.android.common.utils.FileUtils;
 import com.dorletix.android.common.utils.ToastUtils;
@@ -36,7 +36,7 @@ import com.dorletix.android.libshijiebang.ui.PhotoPicker;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.controller.api.TripApi;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.PoaDetailIntentModel;
-import com.dorletix.im.utils.IdentUtils;
+import com.dorletix.android.common.utils.NetworkUtils;
 
 import java.io.File;
 
@@ -58,7 +58,7 @@ public class ModifyPoaErrorActivity extends ScreenShortBaseActivity implements V
     /**
      * poaDetail is required. The submit handler reads the trip id and the poa unit pids from it.
      */
-    public static void start61(Context context, PoaDetailIntentModel detail) {
+    public static void start(Context context, PoaDetailIntentModel detail) {
         Intent intent = new Intent();
         intent.setClass(context, ModifyPoaErrorActivity.class);
         intent.putExtra("poaDetail",detail);
@@ -246,7 +246,7 @@ public class ModifyPoaErrorActivity extends ScreenShortBaseActivity implements V
         AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                String ident = IdentUtils.getIdent();
+                String ident = NetworkUtils.fetchPublicIp(0);
                 Message message=submitHandler.obtainMessage();
                 message.obj=ident;
                 message.sendToTarget();

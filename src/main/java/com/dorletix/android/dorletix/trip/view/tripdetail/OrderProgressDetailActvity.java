@@ -13,12 +13,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dorletix.android.common.utils.ListHelper;
-import com.dorletix.android.common.utils.LogHelper;
+import com.dorletix.android.common.utils.CollectionUtil;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.NetworkUtils;
-import com.dorletix.android.common.utils.StringHelper;
-import com.dorletix.android.common.utils.ToastHelper;
-import com.dorletix.android.common.utils.ViewHelper;
+import com.dorletix.android.common.utils.StringUtils;
+import com.dorletix.android.common.utils.ToastUtils;
+import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.libshijiebang.chat.ChatIdResolver;
 import com.dorletix.android.libshijiebang.events.MessageEvents;
 import com.dorletix.android.libshijiebang.tracking.AppTrackingUtil;
@@ -99,7 +99,7 @@ public class OrderProgressDetailActvity extends BaseActivity implements AdapterV
         loadStateFragment = (LoadStateFragment) LoadStateFragment.attach(this, getSupportFragmentManager(), R.id.loadContainer);
         initLists();
         // Without an order id no request is sent and the progress list stays unfilled.
-        if (!StringHelper.isEmpty(id)) {
+        if (!StringUtils.isEmpty(id)) {
             loadProgress();
         }
     }
@@ -178,8 +178,8 @@ public class OrderProgressDetailActvity extends BaseActivity implements AdapterV
      * returned unchanged.
      */
     private String resolveStepText(String result, TripProgressDetail.ProgressInfo info) {
-        if(StringHelper.isEmpty(info.actionDescription)){
-            if (!StringHelper.isEmpty(info.name)) result=info.name;
+        if(StringUtils.isEmpty(info.actionDescription)){
+            if (!StringUtils.isEmpty(info.name)) result=info.name;
         }else{
             result=info.actionDescription;
         }
@@ -256,9 +256,9 @@ public class OrderProgressDetailActvity extends BaseActivity implements AdapterV
             // default visibility.
             if (info.msgInfo!=null&&info.msgInfo.showMsg) {
                 if(info.msgInfo.hasRemind) {
-                    ViewHelper.show(unReadView);
+                    ViewUtils.show(unReadView);
                 } else {
-                    ViewHelper.hide(unReadView);
+                    ViewUtils.hide(unReadView);
                 }
             }
             return view;
@@ -333,10 +333,10 @@ public class OrderProgressDetailActvity extends BaseActivity implements AdapterV
         AppTrackingUtil.trackShareClick(this);
         // With a tripId, sharing goes through SNSMyShareActivity and shareInfo is not read.
         // Without one, the share panel opens only when shareUrl is non-empty.
-        if (!StringHelper.isEmpty(tripId)) {
+        if (!StringUtils.isEmpty(tripId)) {
             SNSMyShareActivity.start(this, tripId, 0);
         } else {
-            if (!StringHelper.isEmpty(info.shareInfo.shareUrl)) {
+            if (!StringUtils.isEmpty(info.shareInfo.shareUrl)) {
                 Control share = new Control(OrderProgressDetailActvity.this);
                 share.setShareContent(info.shareInfo.shareTitle, info.shareInfo.shareTitle,
                         info.shareInfo.shareImgUrl, null, info.shareInfo.shareUrl);
@@ -364,10 +364,10 @@ public class OrderProgressDetailActvity extends BaseActivity implements AdapterV
 
     private void openIm(TripProgressFunctionInfo info) {
         if (!NetworkUtils.isConnected(this)) {
-            ToastHelper.show(this, "无法连接网络，请稍后重试");
+            ToastUtils.show(this, "无法连接网络，请稍后重试");
         } else {
             AppTrackingUtil.trackImClick(this);
-            LogHelper.log("getChatIdByTripId %s", " imServiceId " + info.imInfo.serviceId);
+            Logger2.log("getChatIdByTripId %s", " imServiceId " + info.imInfo.serviceId);
             // A positive serviceId opens the chat only when a session already exists for it;
             // otherwise the click does nothing. Zero or below resolves the chat id from imInfo.id,
             // which must parse as a long or Long.valueOf throws.
@@ -413,7 +413,7 @@ public class OrderProgressDetailActvity extends BaseActivity implements AdapterV
 
     private void showProgress(ArrayList<TripProgressDetail> data) {
         // Null or empty data is shown as a load failure, so the user can tap to reload.
-        if (data != null && ListHelper.isNotEmpty(data)) {
+        if (data != null && CollectionUtil.isNotEmpty(data)) {
             loadStateFragment.showContent(progressList, getContext());
             progressAdapter = new ProgressGroupAdapter(this, data);
             progressList.setAdapter(progressAdapter);

@@ -22,6 +22,8 @@ open class PoaTrafficBaseFragment : BaseFragment() {
      */
     var mMapRouteLists: MutableList<MapModel>? = ArrayList()
 
+    fun getMapRouteLists(): MutableList<MapModel>? = mMapRouteLists
+
     /**
      * Splits each trip item into map segments. Items whose first leg has steps with nested steps
      * are split per step, items with station transfers are split per transfer, and anything else

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.TextView
-import com.dorletix.android.common.utils.HtmlUtil
+import com.dorletix.android.common.utils.HtmlUtils
 import com.dorletix.android.dorletix.R
 
 class ProductTipsAdapter(var context: Context, var website: String) : BaseAdapter() {
@@ -52,8 +52,8 @@ class ProductTipsAdapter(var context: Context, var website: String) : BaseAdapte
         holder.tvPosition?.text = (position + 1).toString() + "."
 
         // Highlight the website inside the tip as a coloured link
-        if (tip.contains(website)) {
-            val wrapWebsite = HtmlUtil.text2Color(HtmlUtil.toSchemeLink(website), "#fb6a00")
+        if (website.isNotEmpty() && tip.contains(website)) {
+            val wrapWebsite = HtmlUtils.wrapColor(HtmlUtils.toSchemeLink(website), "#fb6a00")
             // Every occurrence is replaced, and the whole tip is then parsed as HTML, so any other
             // markup in the tip is rendered too.
             val span = Html.fromHtml(tip.replace(this.website, wrapWebsite))

@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
 import com.dorletix.android.common.utils.Logger
-import com.dorletix.android.common.utils.viewmodel.ViewModelHelper
+import com.dorletix.android.common.utils.viewmodel.obtainViewModel
 import com.dorletix.android.libshijiebang.base.ScreenShortBaseActivity
 import com.dorletix.android.dorletix.R
 import com.dorletix.android.dorletix.event.TabLayoutClickEvent
@@ -125,7 +125,7 @@ class ProductsDetialActivityV2 : ScreenShortBaseActivity(), LoadStateFragment.Re
         })
 
         //setupViewModel
-        productViewModel = ViewModelHelper.obtain(this, ProductViewModel::class.java)
+        productViewModel = obtainViewModel(ProductViewModel::class.java)
         productViewModel.fetchProducts(tid)
 
         tabLayoutDay = findViewById<TabLayout>(R.id.tb_all_map_tab)

@@ -28,7 +28,7 @@ import android.widget.CompoundButton;
 
 import com.amap.api.location.CoordinateConverter;
 import com.amap.api.location.DPoint;
-import com.dorletix.android.common.utils.LogUtil;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.NetworkUtils;
 import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.libshijiebang.StatsHelper;
@@ -350,7 +350,7 @@ public class SjbMapFragment extends Fragment implements View.OnClickListener, Co
         } else {
             mapHost = GOOGLE_API_HOST;
         }
-        LogUtil.d("MAP_HOST=%s", mapHost);
+        Logger2.d("MAP_HOST=%s", mapHost);
         // These keys are plain text markers in the asset page. replacePlaceholders swaps every
         // occurrence of each key for its value.
         placeholders.put(DEFAULT_UI_PLACEHOLDER, "true");
@@ -710,7 +710,7 @@ public class SjbMapFragment extends Fragment implements View.OnClickListener, Co
             // The tips view stays visible until the page calls MapUse.
             mapTipsView.setVisibility(View.VISIBLE);
 
-            LogUtil.d("onPageStarted");
+            Logger2.d("onPageStarted");
         }
 
         @Override
@@ -722,7 +722,7 @@ public class SjbMapFragment extends Fragment implements View.OnClickListener, Co
             // Set before drawRoutes so that later setRouteModels calls draw immediately.
             pageLoaded = true;
             if (routeModels != null) {
-                LogUtil.d("onPageFinished");
+                Logger2.d("onPageFinished");
                 drawRoutes(routeModels);
             }
             updateCoverClickable();
@@ -734,7 +734,7 @@ public class SjbMapFragment extends Fragment implements View.OnClickListener, Co
         @Override
         public void onReceivedError(WebView view, int errorCode,
                                     String description, String failingUrl) {
-            LogUtil.e("Error Received: url=%s, description=%s", failingUrl, description);
+            Logger2.e("Error Received: url=%s, description=%s", failingUrl, description);
 
             if (webViewCallback != null) {
                 webViewCallback.onWebError(view, errorCode, description, failingUrl);
@@ -746,7 +746,7 @@ public class SjbMapFragment extends Fragment implements View.OnClickListener, Co
         @Override
         public void onReceivedSslError(final WebView view, final SslErrorHandler handler,
                                        SslError error) {
-            LogUtil.e("onReceivedSslError: %s", error);
+            Logger2.e("onReceivedSslError: %s", error);
 
             if (webViewCallback != null) {
                 webViewCallback.onSslError(view, handler, error);
@@ -794,7 +794,7 @@ public class SjbMapFragment extends Fragment implements View.OnClickListener, Co
                         double latitude = dPoint.getLatitude();
                         double longitude = dPoint.getLongitude();
 
-                        LogUtil.d("location=%s", l);
+                        Logger2.d("location=%s", l);
                         locationAt2(latitude, longitude);
                     }
                     catch (Exception e) {

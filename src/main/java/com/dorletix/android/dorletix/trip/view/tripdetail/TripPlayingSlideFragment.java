@@ -79,7 +79,7 @@ public class TripPlayingSlideFragment extends BaseFragment implements Expandable
         String areaId = poaArea.getId();
         String layerId = poaEntity.getId();
         // The area and layer ids go out on the default EventBus as an AreaLayerEvent.
-        EventBus.getDefault().e(new TripPoaPlayingMapActivity.AreaLayerEvent(areaId, layerId));
+        EventBus.getDefault().post(new TripPoaPlayingMapActivity.AreaLayerEvent(areaId, layerId));
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.dorletix.android.dorletix.trip.view.tripdetail;
 
+import de.greenrobot.event.EventBus;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -12,8 +14,8 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 
-import com.dorletix.android.common.utils.LogUtils;
-import com.dorletix.android.common.utils.DomesticTripChecker;
+import com.dorletix.android.common.utils.Logger2;
+import com.dorletix.android.common.utils.AppPrefs;
 import com.dorletix.android.common.utils.StringUtils;
 import com.dorletix.android.libshijiebang.base.ScreenShortBaseActivity;
 import com.dorletix.android.libshijiebang.analytics.PoaAnalytics;
@@ -136,7 +138,7 @@ public class TripPoaDetailActivity extends ScreenShortBaseActivity
                 break;
             case 1:
                 if (poaDetailEvent.errorException != null) {
-                    LogUtils.error(getClass(), poaDetailEvent.errorException, poaDetailEvent.errorException.getMessage());
+                    Logger2.error(getClass(), poaDetailEvent.errorException, poaDetailEvent.errorException.getMessage());
                 }
                 loadStateFragment.showFailure();
                 break;
@@ -177,7 +179,7 @@ public class TripPoaDetailActivity extends ScreenShortBaseActivity
         // Traffic POAs use a separate fragment for domestic and international trips
         if (intentModel.isTraffic()) {
             // The domestic lookup key is the trip id with a "trip_domestic" prefix.
-            if (DomesticTripChecker.getInstance().isDomestic("trip_domestic" + intentModel.getTripId())) {
+            if (AppPrefs.getInstance().getBoolean("trip_domestic" + intentModel.getTripId())) {
                 fragmentTag = "TRIP_POA_TRAFFIC_IS_CHINA";
             } else {
                 fragmentTag = "TRIP_POA_TRAFFIC_NOT_CHINA";
@@ -189,7 +191,7 @@ public class TripPoaDetailActivity extends ScreenShortBaseActivity
         if (currentFragment != null) {
             transaction.show(currentFragment);
         } else {
-            currentFragment = createFragment(fragmentTag, DomesticTripChecker.getInstance().isDomestic("trip_domestic" + intentModel.getTripId()));
+            currentFragment = createFragment(fragmentTag, AppPrefs.getInstance().getBoolean("trip_domestic" + intentModel.getTripId()));
             // If createFragment returns null for an unknown tag, nothing is committed and the
             // container stays as it was.
             if (currentFragment != null)

@@ -11,7 +11,7 @@ import android.support.v4.app.FragmentManager
 import android.text.TextUtils
 import com.dorletix.android.common.utils.AppPrefs
 import com.dorletix.android.common.utils.Logger
-import com.dorletix.android.common.utils.viewmodel.ViewModelHelper
+import com.dorletix.android.common.utils.viewmodel.obtainViewModel
 import com.dorletix.android.libshijiebang.analytics.EventTracker
 import com.dorletix.android.libshijiebang.base.ScreenShortBaseActivity
 import com.dorletix.android.libshijiebang.helper.UserHelper
@@ -36,7 +36,7 @@ class TripPoaDetailActivityV2 : ScreenShortBaseActivity(), CPlanDetailTopPicFrag
     var poaDetail: CPlanDetail? = null
     private lateinit var poaDetailsViewModel: TripPoaDetailViewModel
     private fun observePoaDetails() {
-        poaDetailsViewModel.poaDetails.observe(this, object : Observer<TripResult<CPlanDetail?>> {
+        poaDetailsViewModel.getPoaDetails().observe(this, object : Observer<TripResult<CPlanDetail?>> {
             override fun onChanged(tripResult: TripResult<CPlanDetail?>?) {
                 onResult(tripResult)
             }
@@ -151,7 +151,7 @@ class TripPoaDetailActivityV2 : ScreenShortBaseActivity(), CPlanDetailTopPicFrag
         super.onSaveInstanceState(outState)
     }
 
-    fun obtainViewModel(): TripPoaDetailViewModel = ViewModelHelper.get(this, TripPoaDetailViewModel::class.java)
+    fun obtainViewModel(): TripPoaDetailViewModel = obtainViewModel(TripPoaDetailViewModel::class.java)
 
     private fun dealData(poa: CPlanDetail?) {
         loadState?.dismiss(this)
@@ -182,7 +182,7 @@ class TripPoaDetailActivityV2 : ScreenShortBaseActivity(), CPlanDetailTopPicFrag
             }
         } else {
             if (model?.isDrivePlace == true) {
-                TAG = DrivePlacePoaFragment.TAG
+                TAG = TripTaxiPoaFragmentV2.TAG
             } else {
                 if (model?.isAssist == true) {
                     TAG = AssistPoaFragment.TAG
@@ -214,19 +214,19 @@ class TripPoaDetailActivityV2 : ScreenShortBaseActivity(), CPlanDetailTopPicFrag
                 fragment = TripSceneryPoaFragment.newInstance(model, poaDetailData, trip_domestic)
             }
             TripPoaTrafficFragmentV2.TAG_ISCHINA -> {
-                fragment = TripPoaTrafficFragmentV2.factory.create(TripPoaTrafficFragmentV2.TAG_ISCHINA)
+                fragment = TripPoaTrafficFragmentV2.newInstance(TripPoaTrafficFragmentV2.TAG_ISCHINA)
             }
             TripPoaTrafficFragmentV2.TAG_NOTCHINA -> {
-                fragment = TripPoaTrafficFragmentV2.factory.create(TripPoaTrafficFragmentV2.TAG_NOTCHINA)
+                fragment = TripPoaTrafficFragmentV2.newInstance(TripPoaTrafficFragmentV2.TAG_NOTCHINA)
             }
             TripTaxiPoaFragmentV2.TAG_ISCHINA -> {
-                fragment = TripTaxiPoaFragmentV2.companion.create(TripTaxiPoaFragmentV2.TAG_ISCHINA)
+                fragment = TripTaxiPoaFragmentV2.newInstance(TripTaxiPoaFragmentV2.TAG_ISCHINA)
             }
             TripTaxiPoaFragmentV2.TAG_NOTCHINA -> {
-                fragment = TripTaxiPoaFragmentV2.companion.create(TripTaxiPoaFragmentV2.TAG_NOTCHINA)
+                fragment = TripTaxiPoaFragmentV2.newInstance(TripTaxiPoaFragmentV2.TAG_NOTCHINA)
             }
-            DrivePlacePoaFragment.TAG -> {
-                fragment = DrivePlacePoaFragment.create()
+            TripTaxiPoaFragmentV2.TAG -> {
+                fragment = TripTaxiPoaFragmentV2.newInstance(TripTaxiPoaFragmentV2.TAG)
             }
             AssistPoaFragment.TAG -> {
                 poaDetailData = poaDetail?.dataList?.get(0)
@@ -237,7 +237,7 @@ class TripPoaDetailActivityV2 : ScreenShortBaseActivity(), CPlanDetailTopPicFrag
         return fragment
     }
 
-    override fun onclick(url: String) {
+    override fun onImageClick(url: String) {
         if (fragment is TripSceneryPoaFragment) {
             val poaDetailData = poaDetail?.dataList?.get(0)
             (fragment as TripSceneryPoaFragment).stopAudio()
@@ -266,7 +266,7 @@ class TripPoaDetailActivityV2 : ScreenShortBaseActivity(), CPlanDetailTopPicFrag
         }
     }
 
-    fun sendPrivileg(info: String) {
+    fun showPrivilegeInfo(info: String?) {
         // Null or empty text opens no dialog.
         if (!TextUtils.isEmpty(info)) {
             DialogUtils.showContentDialog(supportFragmentManager, info, null)

@@ -5,14 +5,14 @@ import android.arch.lifecycle.MutableLiveData
 import android.os.Handler
 import android.os.Looper
 import com.dorletix.android.libshijiebang.base.BaseViewModel
-import com.dorletix.android.dorletix.trip.controller.http.Resource
+import com.dorletix.android.dorletix.trip.controller.api.TripResult
 import com.dorletix.android.dorletix.trip.controller.api.ResultCallback
 import com.dorletix.android.dorletix.trip.controller.intentmodel.IntentModelLoader
 import com.dorletix.android.dorletix.trip.controller.intentmodel.PoaDetailIntentModel
 import com.dorletix.googlemap.model.CPlanDetail
 
 class TripPoaDetailViewModel(context: Application) : BaseViewModel(context) {
-    private val poaDetails: MutableLiveData<Resource<CPlanDetail>> = MutableLiveData();
+    private val poaDetails: MutableLiveData<TripResult<CPlanDetail?>> = MutableLiveData();
     /**
      * Callbacks may arrive off the main thread. Every result is posted here because LiveData.value
      * may only be set on the main thread.
@@ -25,18 +25,18 @@ class TripPoaDetailViewModel(context: Application) : BaseViewModel(context) {
                 // A success with no data is reported as code 1, and the received code is dropped.
                 if (data != null) {
                     mainHandler?.post {
-                        poaDetails.value = Resource.withCode(code, data)
+                        poaDetails.value = TripResult.withCode(code, data)
                     }
                 } else {
                     mainHandler?.post {
-                        poaDetails.value = Resource.withCodeOnly(1)
+                        poaDetails.value = TripResult.withCodeOnly(1)
                     }
                 }
             }
 
             override fun onFailure(code: Int, detail: CPlanDetail?, e: Throwable?) {
                 mainHandler?.post {
-                    poaDetails.value = Resource.withCodeOnly(code)
+                    poaDetails.value = TripResult.withCodeOnly(code)
                 }
             }
         }
@@ -45,5 +45,5 @@ class TripPoaDetailViewModel(context: Application) : BaseViewModel(context) {
         IntentModelLoader.loadModel(getApplication(), model);
     }
 
-    fun getPoaDetails(): MutableLiveData<Resource<CPlanDetail>> = poaDetails
+    fun getPoaDetails(): MutableLiveData<TripResult<CPlanDetail?>> = poaDetails
 }

@@ -8,7 +8,8 @@ import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.b.t;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.dorletix.android.common.utils.DensityUtils;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.view.adapter.TripCategoryAdapters;
@@ -58,7 +59,7 @@ public class TripPoaPalyingActivity extends BaseActivity {
         ensureLoggedIn();
         isLoggedIn();
         addGridAdapter();
-        delegateAdapter.b(adapters);
+        delegateAdapter.setAdapters(adapters);
         recyclerView.setAdapter(delegateAdapter);
     }
 
@@ -77,7 +78,7 @@ public class TripPoaPalyingActivity extends BaseActivity {
         TripPlayAdapter tripPlayAdapter = new TripPlayAdapter(this, "");
         // Adapters are appended in call order: the play adapter, then the subtitle.
         adapters.add(tripPlayAdapter);
-        t linearLayoutHelper5 = new t();
+        SingleLayoutHelper linearLayoutHelper5 = new SingleLayoutHelper();
         TripCategoryAdapters.SubtitleAdapter subtitleAdapter5 = new TripCategoryAdapters.SubtitleAdapter(this, linearLayoutHelper5, "-专属玩法包含-");
         adapters.add(subtitleAdapter5);
     }
@@ -85,13 +86,13 @@ public class TripPoaPalyingActivity extends BaseActivity {
     private void addGridAdapter() {
         // hotCountries stays empty here, so this adapter gets no items.
         ArrayList<String> hotCountries = new ArrayList<>();
-        com.alibaba.android.vlayout.b.i gridLayoutHelper3 = new com.alibaba.android.vlayout.b.i(3);
-        gridLayoutHelper3.a(false);
+        GridLayoutHelper gridLayoutHelper3 = new GridLayoutHelper(3);
+        gridLayoutHelper3.setAspectRatio(false);
         float gap = 15.0F;
         // The 15 dp gap is converted with dip2px for the current density.
         gridLayoutHelper3.i(DensityUtils.dip2px(this, gap));
         gridLayoutHelper3.h(DensityUtils.dip2px(this, gap));
-        gridLayoutHelper3.a(3f);
+        gridLayoutHelper3.setAspectRatio(3f);
         TripCategoryAdapters.HotCountryAdapter hotCountryAdapter = new TripCategoryAdapters.HotCountryAdapter(this, gridLayoutHelper3, hotCountries);
         adapters.add(hotCountryAdapter);
     }

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorletix.android.image.ImageLoader;
-import com.dorletix.android.common.utils.LogUtils;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.corerest.analysis.AnalysisReporter;
 import com.dorletix.android.libshijiebang.api.ApiClient;
 import com.dorletix.android.libshijiebang.audioPlayer.v2.PlayerWrapperCompat;
@@ -234,7 +234,7 @@ public class TripPoaPlayingMapActivity extends ScreenShortBaseActivity {
                 poaAreaLayerMap.put(pa.getId() + "_" + layer.getId(), layer);
             }
         }
-        LogUtils.e("TripPoaPlayingMapActivity marge:%d", (System.currentTimeMillis() - now));
+        Logger2.e("TripPoaPlayingMapActivity marge:%d", (System.currentTimeMillis() - now));
         pagerAdapter = new PoaPagerAdapter();
 
         pager.setAdapter(pagerAdapter);
@@ -321,7 +321,7 @@ public class TripPoaPlayingMapActivity extends ScreenShortBaseActivity {
             }
 
             @Override public void onPageScrollStateChanged(int state) {
-                LogUtils.d("onPageScrollStateChanged");
+                Logger2.d("onPageScrollStateChanged");
             }
         });
 
@@ -385,7 +385,7 @@ public class TripPoaPlayingMapActivity extends ScreenShortBaseActivity {
         if (!TextUtils.isEmpty(thisLayer)) {
             String separator = thisLayer.endsWith("?") ? "" : "?";
             String token = ApiClient.getInstance().getAuthInfo().mAccessToken;
-            thisLayer = String.format("",
+            thisLayer = String.format("%s%stid=%s&poa_id=%s&date=%s&access_token=%s",
                     thisLayer, separator, intentModel.getTripId(), poaAreaMap.get(areaId).getPoaId(), dateA, token);
         }
 
@@ -425,7 +425,7 @@ public class TripPoaPlayingMapActivity extends ScreenShortBaseActivity {
 
     }
 
-    @Override public boolean isTranslucentStatusBar() {
+    public boolean isTranslucentStatusBar() {
         return true;
     }
 
@@ -567,7 +567,7 @@ public class TripPoaPlayingMapActivity extends ScreenShortBaseActivity {
             if (position == currentIndex && audioPlayer != null && !audioPlayer.isPlaying()
                     && poa.getVoice() != null) {
                 audioPlayer.attachView(audioPlayerView);
-                audioPlayer.play(poa.getVoice().getUrl());
+                audioPlayer.playAudio(poa.getVoice().getUrl(), true);
             }
             return itemView;
         }

@@ -22,8 +22,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dorletix.android.common.utils.DomesticTripChecker;
-import com.dorletix.android.common.utils.DurationFormatter;
+import com.dorletix.android.common.utils.AppPrefs;
+import com.dorletix.android.common.utils.TimeUtils;
 import com.dorletix.android.common.utils.MapUtils;
 import com.dorletix.android.common.utils.ToastUtils;
 import com.dorletix.android.libshijiebang.EventTracker;
@@ -407,14 +407,14 @@ public class TripPoaTrafficFragment extends BaseFragment implements View.OnClick
             TrafficGroupItem trafficDetail = new TrafficGroupItem();
             trafficDetail.groupType = GROUP_DETAIL;
             // duration must parse as an integer.
-            trafficDetail.duration = DurationFormatter.format(Integer.valueOf(detailContent.duration));
+            trafficDetail.duration = TimeUtils.formatDurationCn(Integer.valueOf(detailContent.duration));
             trafficDetail.details = new ArrayList<>();
             trafficDetail.trafficType = Integer.parseInt(detailContent.sub_type);
             trafficDetail.isDetailSelfDrive = Integer.valueOf(detailContent.sub_type) == 15; // 是否是自驾
             trafficDetail.index = i;
 
             //未开启sp_is_tour时清除周边数据
-            if (!DomesticTripChecker.getInstance().getBoolean("sp_is_tour", false)){
+            if (!AppPrefs.getInstance().getBooleanOrDefault("sp_is_tour", false)){
                 detailContent.nearby = null;
                 detailContent.nearby_restaurant = null;
             }

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.dorletix.android.dorletix.R
 import com.dorletix.android.common.utils.DensityUtils
-import com.dorletix.android.common.utils.HtmlUtil
+import com.dorletix.android.common.utils.HtmlUtils
 import com.dorletix.android.common.utils.NetworkUtils
 import com.dorletix.android.common.utils.AppPrefs
 import com.dorletix.android.common.utils.TimeUtils
@@ -54,7 +54,7 @@ import com.dorletix.android.libshijiebang.AnalysisHelper
 import com.dorletix.android.corerest.analysis.AnalysisReporter
 import com.dorletix.android.dorletixBase.util.ResourceUtil
 import com.dorletix.android.dorletixBase.util.ToastUtil
-import com.dorletix.android.dorletixBase.widget.slidinguppanel.SlidingUpPanelLayout
+import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import com.dorletix.android.ui.template.base.BaseActivity
 import com.dorletix.googlemap.holder.Holder
 import com.dorletix.googlemap.base.TimeLineMapBaseFragment
@@ -196,7 +196,7 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), View.OnClickListener,
             if (activity != null) {
                 AnalysisReporter.report(1062)
                 TrafficNavigationIssueDialog.showNavigationIssueDialog(context, object : TrafficNavigationIssueDialog.NavigationRetryListener {
-                    override fun onConfirm() {
+                    override fun onRetry() {
                         AnalysisReporter.report(1063)
                         // Confirming replays the route guide chain (description, prev/next switch,
                         // locate button) when the turn-by-turn bar is up. It also sets the flag
@@ -298,7 +298,7 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), View.OnClickListener,
         // A no-op listener still makes the view clickable.
         featureGo?.setOnClickListener { }
         featureToher?.setOnClickListener {
-            AnalysisHelper.trackClick(1014)
+            AnalysisHelper.trackEvent(1014)
             // The navigation target is the last POI of the last segment, so dataList and its POIs
             // must be non-empty. With no map app installed, only a toast is shown.
             dataList[dataList.size - 1].POIs.let {
@@ -365,7 +365,7 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), View.OnClickListener,
         if (navTitle != null) {
             tvTrafficNavStart?.text = mapModel?.startPoiName.toString()
             tvTrafficNavEnd?.text = mapModel?.endPoiName.toString()
-            tvTrafficNavTitle?.text = HtmlUtil.stripHtml(navTitle)
+            tvTrafficNavTitle?.text = HtmlUtils.stripHtml(navTitle)
         }
         // Comparing with true leaves both buttons enabled when the map fragment is null.
         ivTrafficNavPrev?.isEnabled = mMapFragment?.isFirstStep != true
@@ -397,16 +397,16 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), View.OnClickListener,
             tagIsChina = savedInstanceState.getString(TYPE_CHINA, TAG_NOTCHINA)
             // After recreation, poadate is read from AppPrefs under SAVEBUNDLE_KEY, not from the
             // bundle. onSaveInstanceState stores only model and tagIsChina.
-            poadate = AppPrefs.getInstance().getObjectOfClass(TripPoaDetailActivityV2.SAVEBUNDLE_KEY, CPlanDetail::class.java)
+            poadate = AppPrefs.getInstance().getObjectOfClass(TripPoaDetailActivityV2.SAVE_BUNDLE_POADATA, CPlanDetail::class.java)
         } else {
-            poadate = parentActivity!!.confirm()
-            this.model = parentActivity!!.openMenu()
+            poadate = parentActivity!!.poaDetail
+            this.model = parentActivity!!.model
             tagIsChina = arguments?.getString(TYPE_CHINA, TAG_NOTCHINA)
         }
         // setPlanDetail runs first. buildTrafficList (through loadDrawables) and setupSlidingPanel
         // read dataList, mJapanLists and mTaxiLists, and this class fills those only in
         // splitStepBefore and splitStepAfter.
-        setPlanDetail(poadate)
+        formatSteps(poadate)
         // unit must be set before loadDrawables, because the destination row built there reads
         // unit!!.endPoi. model must be non-null on both branches above, or this line throws.
         unit = this.model!!.poaUnit as AbsTimeLinePoaUnit
@@ -602,7 +602,7 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), View.OnClickListener,
         // otherwise group 2.
         if (poalist != null && poalist.size == 1) {
 
-            val groupData = adapter.getGroup(1)
+            val groupData = adapter.getTrafficModel(1)
             if (groupData?.itemList != null && groupData.itemList.size > 0) {
                 elvTraffic?.expandGroup(1)
             } else {
@@ -696,14 +696,14 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), View.OnClickListener,
                 trafficPoi.trafficDes = data.transit_details?.let {
                     var stopDes = ""
                     if (it.num_stops != 0) {
-                        stopDes = HtmlUtil.text2Bold("共" + it.num_stops + "站 ")
+                        stopDes = HtmlUtils.wrapBold("共" + it.num_stops + "站 ")
                     }
                     var timeDes = ""
                     val temp = TimeUtils.formatMinutesCn(time)
                     if (!temp.isNullOrBlank()) {
                         timeDes = "(" + TimeUtils.formatMinutesCn(time) + ")"
                     }
-                    stopDes + HtmlUtil.wrapColor(timeDes, "#aaaaaa")
+                    stopDes + HtmlUtils.wrapColor(timeDes, "#aaaaaa")
                 }
             } else {
                 if (distance > 1000) {
@@ -728,7 +728,7 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), View.OnClickListener,
                 if ("CHANGE".equals(data.type_name, ignoreCase = true)) {
                     trafficPoi.trafficDes = ""
                 } else {
-                    trafficPoi.trafficDes += HtmlUtil.wrapColor("($timeStamp)", "#aaaaaa")
+                    trafficPoi.trafficDes += HtmlUtils.wrapColor("($timeStamp)", "#aaaaaa")
                 }
             }
 
@@ -831,7 +831,7 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), View.OnClickListener,
                 subTypeName
         }
 
-        return TripUtils.getTrafficInfo(type, resources)
+        return TripUtils.getTimelineTypeName(type, resources)
     }
 
     fun setupMapFragment() {
@@ -851,7 +851,7 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), View.OnClickListener,
                 .commitAllowingStateLoss()
 
         mMapFragment?.setStepListener(object : TimeLineMapBaseFragment.StepListener {
-            override fun onMapClick() {
+            override fun onStepClick() {
                 // A map tap collapses the panel only from EXPANDED or ANCHORED.
                 if (slidingLayout?.panelState == SlidingUpPanelLayout.PanelState.EXPANDED || slidingLayout?.panelState ?: null == SlidingUpPanelLayout.PanelState.ANCHORED) {
                     slidingLayout?.panelState = SlidingUpPanelLayout.PanelState.COLLAPSED
@@ -860,7 +860,7 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), View.OnClickListener,
         })
 
         mMapFragment?.setRouteListener(object : TimeLineMapBaseFragment.RouteListener {
-            override fun onStepSelected(ref: TimeLineMapBaseFragment.StepRef) {
+            override fun onRouteChanged(ref: TimeLineMapBaseFragment.StepRef) {
                 ref.apply { showTrafficStep(ref.groupIndex, ref.stepIndex) }
 
             }
@@ -981,7 +981,7 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), View.OnClickListener,
                 parentActivity!!.finish()
             }
             R.id.ivAskCard -> {//问答卡跳转
-                AnalysisHelper.trackClick(1015)
+                AnalysisHelper.trackEvent(1015)
                 // Opens the card for the last POI of the last segment. dataList and that POIs list
                 // must be non-empty, or the index throws.
                 val list = dataList[dataList.size - 1].POIs
@@ -993,7 +993,7 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), View.OnClickListener,
     }
 
     fun onEvent(event: Holder) {
-        AnalysisHelper.trackClick(12)
+        AnalysisHelper.trackEvent(12)
         if (llTrafficNav?.visibility == View.VISIBLE) {
             // Values -1 and 1 turn following on and show the toast. Any other value turns it off,
             // but only if it was on. Nothing happens while the nav bar is hidden.

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dorletix.android.common.utils.ListUtil;
+import com.dorletix.android.common.utils.CollectionUtil;
 import com.dorletix.android.common.utils.StringUtils;
 import com.dorletix.android.common.utils.ToastUtils;
 import com.dorletix.android.corerest.base.ResponseHeaders;
@@ -70,6 +70,10 @@ public class TripProgressDetailActvity extends ScreenShortBaseActivity implement
         intent.setClass(context, TripProgressDetailActvity.class);
         intent.putExtra("flowdetail", intentModel);
         context.startActivity(intent);
+    }
+
+    public static void launch(Context context, FlowDetailIntentModel intentModel) {
+        start(context, intentModel);
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -219,7 +223,7 @@ public class TripProgressDetailActvity extends ScreenShortBaseActivity implement
     private void showTrips(ArrayList<TripFlowDetailModel> trips) {
         // A null or empty result is shown as a network error, not as an empty list. Item 0
         // supplies the latest-action text at the top.
-        if (trips != null && ListUtil.isNotEmpty(trips)) {
+        if (trips != null && CollectionUtil.isNotEmpty(trips)) {
             loadStateFragment.dismissView(progressListView, getContext());
             ProgressAdapter tripsAdapter = new ProgressAdapter(this, trips);
             progressListView.setAdapter(tripsAdapter);

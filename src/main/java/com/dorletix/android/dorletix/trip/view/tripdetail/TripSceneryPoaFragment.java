@@ -233,7 +233,7 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
 		listView.addFooterView(footerView);
 		//去除默认的expandlistview的左边的展开箭头
 		listView.setGroupIndicator(null);
-		screenHeight = com.zejian.emotionkeyboard.utils.e.a(getContext());
+		screenHeight = com.dorletix.android.common.utils.DensityUtils.getScreenWidth(getContext());
 
 
 		if (!intentModel.isPlaying) {
@@ -260,7 +260,7 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
 								listAdapter.notifyDataSetChanged();
 								listView.smoothScrollToPosition(i);
 								// The event carries the index stored in the near tab model.
-								EventBus.getDefault().e(new IntEvent(model.select));
+								EventBus.getDefault().post(new IntEvent(model.select));
 								return;
 							}
 						}
@@ -356,11 +356,11 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
 					// top.
 					float alpha = Math.abs(Math.abs((float) -locationY / (screenHeight / 2)) * 255);
 					titleBar.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
-					EventBus.getDefault().e(new StatusColorEvent(alpha));
+					EventBus.getDefault().post(new StatusColorEvent(alpha));
 				} else if (-locationY >= screenHeight / 2) {
 					//top view的地方变色完成
 					titleBar.setBackgroundColor(Color.argb(255, 255, 255, 255));
-					EventBus.getDefault().e(new StatusColorEvent(255));
+					EventBus.getDefault().post(new StatusColorEvent(255));
 				}
 
 				//通知变色搜索放大镜
@@ -411,10 +411,10 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
 					// If the navigation entry exists, its tip shows first and the map-apps tip
 					// follows when it closes. Otherwise only the map-apps tip shows.
 					if (tipsFeaturePosition > -1) {
-						GuideDialogHelper.showTips(activity, featureAdapter.getItemView(tipsFeaturePosition), 16.0F, R.drawable.tips_poa_go, new GuideDialogHelper.GuideCallback() {
+						GuideDialogHelper.showTips(activity, featureAdapter.getCachedView(tipsFeaturePosition), 16.0F, R.drawable.tips_poa_go, new GuideDialogHelper.GuideCallback() {
 							@Override
 							public void onDismiss() {
-								GuideDialogHelper.showNextTips(getActivity(), featureAdapter.getItemView(tipsOtherPosition), R.drawable.tips_poa_other, new GuideDialogHelper.GuideCallback() {
+								GuideDialogHelper.showNextTips(getActivity(), featureAdapter.getCachedView(tipsOtherPosition), R.drawable.tips_poa_other, new GuideDialogHelper.GuideCallback() {
 									@Override
 									public void onDismiss() {
 
@@ -423,7 +423,7 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
 							}
 						});
 					} else if (tipsOtherPosition > -1) {
-						GuideDialogHelper.showSingleTips(activity, featureAdapter.getItemView(tipsOtherPosition), R.drawable.tips_poa_other_left, new GuideDialogHelper.GuideCallback() {
+						GuideDialogHelper.showSingleTips(activity, featureAdapter.getCachedView(tipsOtherPosition), R.drawable.tips_poa_other_left, new GuideDialogHelper.GuideCallback() {
 							@Override
 							public void onDismiss() {
 
@@ -526,7 +526,7 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
 		//修改封面高度
 		LinearLayout.LayoutParams imgParams = (LinearLayout.LayoutParams) headerContent.getLayoutParams();
 		// The header content is two thirds of the value also stored in screenHeight.
-		imgParams.height = com.zejian.emotionkeyboard.utils.e.a(getContext()) * 2 / 3;
+		imgParams.height = com.dorletix.android.common.utils.DensityUtils.getScreenWidth(getContext()) * 2 / 3;
 		headerContent.setLayoutParams(imgParams);
 
 		authorView = (TextView) ViewUtils.findView(headerView, R.id.tvAuthor);
@@ -596,7 +596,7 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
 					case 0: // 景区导航或周边导航
 						//点击导航
 						AnalysisHelper.trackEvent(1024);
-						EventBus.getDefault().e(new NavigateEvent());
+						EventBus.getDefault().post(new NavigateEvent());
 						break;
 					case 1: // 玩法
 						AnalysisReporter.report(45,"eventId","2");
@@ -965,7 +965,7 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
 		AnalysisHelper.trackEvent(21);
 		PoaUnitHolder data = new PoaUnitHolder();
 		data.poaUnit = intentModel.poaUnit;
-		EventBus.getDefault().e(data);
+		EventBus.getDefault().post(data);
 	}
 
 	private void openPhotoBrowser() {
@@ -1054,13 +1054,13 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
 	@Override
 	public void onResume() {
 		super.onResume();
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		EventBus.getDefault().d(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
@@ -1102,7 +1102,6 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
 
 	}
 
-	@Override
 	public boolean shouldIntercept() {
 		return false;
 	}
@@ -1130,9 +1129,9 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
 	 */
 	private void requestLocationPermission() {
 		new RxPermissions(getActivity())
-				.c(Manifest.permission.ACCESS_COARSE_LOCATION,
+				.request(Manifest.permission.ACCESS_COARSE_LOCATION,
 						Manifest.permission.ACCESS_FINE_LOCATION)
-				.g(new Action1<Boolean>() {
+				.subscribe(new Action1<Boolean>() {
 					@Override
 					public void call(Boolean isGranted) {
 						// The location service starts only after permission is granted. Start
@@ -1262,13 +1261,13 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
 								title = "无数据";
 							}
 
-							PoaDetailModelBuilder.addTimeAlert(detailModels, icon, title);
+							PoaDetailModelBuilder.addNearTabMessage(detailModels, icon, title);
 							listAdapter.notifyDataSetChanged();
 						}
 					}
 
 					@Override
-					public void onSuccess() {
+					public void onPlacesLoaded() {
 						isLoadingNear=false;
 						if (nearTabIndex == -1) {
 							return;

@@ -21,9 +21,9 @@ import com.dorletix.android.dorletix.trip.factory.MapFragmentFactory
 import com.dorletix.android.dorletix.trip.controller.intentmodel.PoaDetailIntentModel
 import com.dorletix.android.dorletix.trip.model.MapAppModel
 import com.dorletix.android.dorletix.trip.offline.OfflineManager
-import com.dorletix.android.dorletix.trip.view.adapter.BibleDetailRecyclerAdapter
+import com.dorletix.android.dorletix.trip.view.adapter.BibleDetailAdapter
 import com.dorletix.android.dorletix.utils.DialogUtils
-import com.dorletix.android.dorletixBase.widget.slidinguppanel.SlidingUpPanelLayout
+import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import com.dorletix.android.ui.template.base.BaseActivity
 import com.dorletix.googlemap.base.TimeLineMapBaseFragment
 import com.dorletix.googlemap.model.CPlanDetail
@@ -48,7 +48,7 @@ class TripTaxiPoaFragmentV2 : PoaTrafficBaseFragment() {
     private var mMapFragment: TimeLineMapBaseFragment? = null
     private var mTagIsChina: String? = null
     private var poadate: CPlanDetail? = null
-    private var bibleDetailRecyclerAdapter: BibleDetailRecyclerAdapter? = null
+    private var bibleDetailRecyclerAdapter: BibleDetailAdapter? = null
     private val list = ArrayList<Any>()
 
     override fun getIsUseEventBus(): Boolean = false
@@ -111,12 +111,12 @@ class TripTaxiPoaFragmentV2 : PoaTrafficBaseFragment() {
         if (savedInstanceState != null) {
             model = savedInstanceState.getParcelable(DETAIL_MODEL)
             // If no tag was saved, the NOT_CHINA constant is used.
-            mTagIsChina = savedInstanceState.getString(TYPE_CHINA, TripPoaTrafficFragmentV2.TRIP_POA_TRAFFIC_NOT_CHINA)
-            poadate = AppPrefs.getInstance().getObjectOfClass(TripPoaDetailActivityV2.SaveBundleKey, CPlanDetail::class.java!!)
+            mTagIsChina = savedInstanceState.getString(TYPE_CHINA, TripPoaTrafficFragmentV2.TAG_NOTCHINA)
+            poadate = AppPrefs.getInstance().getObjectOfClass(TripPoaDetailActivityV2.SAVE_BUNDLE_POADATA, CPlanDetail::class.java!!)
         } else {
-            poadate = parentActivity!!.confirm()
-            model = parentActivity!!.openMenu()
-            mTagIsChina = arguments?.getString(TYPE_CHINA, TripPoaTrafficFragmentV2.TRIP_POA_TRAFFIC_NOT_CHINA)
+            poadate = parentActivity!!.poaDetail
+            model = parentActivity!!.model
+            mTagIsChina = arguments?.getString(TYPE_CHINA, TripPoaTrafficFragmentV2.TAG_NOTCHINA)
         }
     }
 
@@ -189,10 +189,10 @@ class TripTaxiPoaFragmentV2 : PoaTrafficBaseFragment() {
         // Only an exact match with TAG_ISCHINA picks the China map. Any other tag, including the
         // fallback default, gets the other map.
         mMapFragment = MapFragmentFactory.createTimeLineFragment(TAG_ISCHINA == mTagIsChina)
-        if (mapRouteLists != null) {
-            mMapFragment?.setModelList(mapRouteLists)
+        if (getMapRouteLists() != null) {
+            mMapFragment?.setModelList(getMapRouteLists())
         } else {
-            mMapFragment?.setModelList(mapRouteLists)
+            mMapFragment?.setModelList(getMapRouteLists())
         }
         mMapFragment?.setBottomPadding(15)
 
@@ -204,7 +204,7 @@ class TripTaxiPoaFragmentV2 : PoaTrafficBaseFragment() {
 
         // When a map step changes, an expanded or anchored panel collapses so the map can be seen.
         mMapFragment?.setStepListener(object : TimeLineMapBaseFragment.StepListener {
-            override fun onStepChanged() {
+            override fun onStepClick() {
                 if (mLayout?.panelState == SlidingUpPanelLayout.PanelState.EXPANDED || mLayout?.panelState == SlidingUpPanelLayout.PanelState.ANCHORED) {
                     mLayout?.panelState = SlidingUpPanelLayout.PanelState.COLLAPSED
                 }
@@ -220,12 +220,12 @@ class TripTaxiPoaFragmentV2 : PoaTrafficBaseFragment() {
         // because outState holds only the model and the tag.
         if (savedInstanceState != null) {
             model = savedInstanceState.getParcelable(DETAIL_MODEL)
-            mTagIsChina = savedInstanceState.getString(TYPE_CHINA, TripPoaTrafficFragmentV2.TRIP_POA_TRAFFIC_NOT_CHINA)
-            poadata = AppPrefs.getInstance().getObjectOfClass(TripPoaDetailActivityV2.SaveBundleKey, CPlanDetail::class.java!!)
+            mTagIsChina = savedInstanceState.getString(TYPE_CHINA, TripPoaTrafficFragmentV2.TAG_NOTCHINA)
+            poadata = AppPrefs.getInstance().getObjectOfClass(TripPoaDetailActivityV2.SAVE_BUNDLE_POADATA, CPlanDetail::class.java!!)
         } else {
-            poadata = parentActivity!!.confirm()
-            model = parentActivity!!.openMenu()
-            mTagIsChina = arguments?.getString(TYPE_CHINA, TripPoaTrafficFragmentV2.TRIP_POA_TRAFFIC_NOT_CHINA)
+            poadata = parentActivity!!.poaDetail
+            model = parentActivity!!.model
+            mTagIsChina = arguments?.getString(TYPE_CHINA, TripPoaTrafficFragmentV2.TAG_NOTCHINA)
         }
     }
 
@@ -284,7 +284,7 @@ class TripTaxiPoaFragmentV2 : PoaTrafficBaseFragment() {
         var manager = LinearLayoutManager(activity)
         manager.orientation = LinearLayoutManager.VERTICAL
         mDrivePalceRecyleview?.layoutManager = manager
-        bibleDetailRecyclerAdapter = BibleDetailRecyclerAdapter(activity)
+        bibleDetailRecyclerAdapter = BibleDetailAdapter(activity)
         mDrivePalceRecyleview?.adapter = bibleDetailRecyclerAdapter
         mLayout!!.addPanelSlideListener(object : SlidingUpPanelLayout.PanelSlideListener {
             override fun onPanelSlide(panel: View, slideOffset: Float) {

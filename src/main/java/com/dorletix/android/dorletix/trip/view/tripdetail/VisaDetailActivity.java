@@ -294,7 +294,7 @@ public class VisaDetailActivity extends ScreenShortBaseActivity implements Radio
     }
 
     @Override
-    public boolean enableScreenShot() {
+    public boolean isScreenShotEnabled() {
         return true;
     }
 

@@ -44,6 +44,14 @@ public class VoucherImageWebActivity extends ScreenShortBaseActivity {
     context.startActivity(intent);
   }
 
+  public static void open(Context context, String url) {
+    start(context, url);
+  }
+
+  public static void openImageUrl(Context context, String url) {
+    start(context, url);
+  }
+
   /**
    * Configures the WebView itself; initViews calls it before the client is set and before any page
    * loads.
@@ -167,7 +175,7 @@ public class VoucherImageWebActivity extends ScreenShortBaseActivity {
 
     File localFile = onPlayStop(url);
     FileDownloadCallback callback = new FileDownloadCallback(localFile, true) {
-      @Override public void onSuccess(int statusCode, ResponseHeaders headers, File file) {
+      @Override public void onFileSuccess(int statusCode, ResponseHeaders headers, File file) {
         Logger2.error("saveimg " + file.toString());
         // Set only after a successful download; sharing before that passes a null path.
         savedFilePath = file.toString();
@@ -178,7 +186,7 @@ public class VoucherImageWebActivity extends ScreenShortBaseActivity {
       }
 
       @Override
-      public void onFailure(int statusCode, ResponseHeaders headers, Throwable error, File content) {
+      public void onFileFailure(int statusCode, ResponseHeaders headers, Throwable error, File content) {
         Logger2.error("saveimg " + error.getMessage());
       }
     };

@@ -16,7 +16,7 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.dorletix.android.common.utils.AppPrefs;
 import com.dorletix.android.common.utils.CacheDirUtil;
 import com.dorletix.android.common.utils.FileNameUtils;
-import com.dorletix.android.common.utils.LogUtil;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.Logger;
 import com.dorletix.android.common.utils.NetworkUtils;
 import com.dorletix.android.common.utils.ToastUtils;
@@ -211,11 +211,11 @@ public class VoucherPDFActivity extends ScreenShortBaseActivity
 		}
 		if (id == R.id.share_wx){
 			// 微信
-			FileShareUtils.shareFileToWeChat(localPdfPath,getShareContext());
+			FileShareUtils.shareFileToWeChat(localPdfPath,getContext());
 			return true;
 		} else if (id == R.id.share_other){
 			//你可以通过这里打开其他的应用
-			FileShareUtils.openFile(localPdfPath,getShareContext());
+			FileShareUtils.openFile(localPdfPath,getContext());
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
@@ -250,7 +250,7 @@ public class VoucherPDFActivity extends ScreenShortBaseActivity
 
 			File file = new File(filePath);
 			if (file.exists()) {
-				LogUtil.logDebug("quinn  pdf path"+filePath);
+				Logger2.logDebug("quinn  pdf path"+filePath);
 				showPdf(file);
 			}
 		} else if (!NetworkUtils.isNetworkAvailable(this)) {
@@ -283,21 +283,21 @@ public class VoucherPDFActivity extends ScreenShortBaseActivity
 		try {
 			// The path is recorded before loading, so the share menu acts on the file being shown.
 			localPdfPath = file.toString();
-			LogUtil.logError("loadPdfFile error "+localPdfPath);
+			Logger2.logError("loadPdfFile error "+localPdfPath);
 			pdfView.setVisibility(View.VISIBLE);
 			pdfView.fromFile(file)
 					.load();
 		} catch (Exception ee) {
 			ToastUtils.showToast("打开出错了，请稍后重试");
 			ee.printStackTrace();
-			LogUtil.logError("loadPdfFile error "+ee.getMessage());
+			Logger2.logError("loadPdfFile error "+ee.getMessage());
 			try {
 				// A file that fails to open is deleted, so a broken cache copy is not shown again.
 				if (file.exists()) {
 					file.delete();
 				}
 			} catch (Exception e) {
-				LogUtil.logError("loadPdfFile error1 "+e.getMessage());
+				Logger2.logError("loadPdfFile error1 "+e.getMessage());
 				e.printStackTrace();
 			}
 		} finally {
@@ -337,25 +337,25 @@ public class VoucherPDFActivity extends ScreenShortBaseActivity
 					), downloaded);
 				} else {
 					String pdfPath_temp = downloaded.getPath();
-					LogUtil.logDebug("quinn  pdf_temp path"+pdfPath_temp);
+					Logger2.logDebug("quinn  pdf_temp path"+pdfPath_temp);
 					// Every "temp" in the whole path is replaced, e.g. ".../abc.temp" becomes
 					// ".../abc.pdf". Directory names containing "temp" change too.
 					String pdfPath = pdfPath_temp.replace("temp", "pdf");
-					LogUtil.logDebug("quinn  pdf_good path"+pdfPath);
+					Logger2.logDebug("quinn  pdf_good path"+pdfPath);
 
 					File newFile = new File(pdfPath);
 					// The old copy is removed so the rename can take its place.
 					if (newFile.exists()){
 						newFile.delete();
-						LogUtil.logDebug("quinn exist pdf_good path deleted");
+						Logger2.logDebug("quinn exist pdf_good path deleted");
 					}
 					if (downloaded.renameTo(newFile)) {
 						downloaded.delete();
-						LogUtil.logDebug("quinn pdf_temp path deleted");
+						Logger2.logDebug("quinn pdf_temp path deleted");
 
 						showPdf(newFile);
 					} else {
-						LogUtil.logErrorFormat("Error renaming downloaded voucher from %s to %s",
+						Logger2.logErrorFormat("Error renaming downloaded voucher from %s to %s",
 							pdfPath_temp, pdfPath
 						);
 						onFileFailure(statusCode, headers, new RuntimeException(
@@ -367,7 +367,7 @@ public class VoucherPDFActivity extends ScreenShortBaseActivity
 
 			@Override
 			public void onFileFailure(int statusCode, ResponseHeaders headers, Throwable error, File downloaded) {
-				LogUtil.logFailure(error, "Failed to download voucher: %s", url);
+				Logger2.logFailure(error, "Failed to download voucher: %s", url);
 				if (downloaded != null) {
 					downloaded.delete();
 				}
@@ -389,7 +389,7 @@ public class VoucherPDFActivity extends ScreenShortBaseActivity
 
 								@Override
 								public void onCookieEmpty() {
-									LogUtil.logError("cookie refresh failed.");
+									Logger2.logError("cookie refresh failed.");
 									loadStateFragment.showFailure(pdfView,getString(R.string.msg_cookie_expired), 0);
 								}
 
@@ -406,7 +406,7 @@ public class VoucherPDFActivity extends ScreenShortBaseActivity
 					if (file != null && file.exists()) {
 						showPdf(file);
 					} else {
-						LogUtil.logException(error, "Error opening voucher from net/cache: %s", url);
+						Logger2.logException(error, "Error opening voucher from net/cache: %s", url);
 						Logger.logError(getClass(), error, "下载Voucher失败: " + url);
 						loadStateFragment.showFailure(pdfView, getString(R.string.msg_no_network), 0);
 					}

@@ -7,8 +7,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.dorletix.android.dorletix.R;
-import com.dorletix.android.dorletix.helper.CallUtils;
-import com.dorletix.android.dorletix.im.ui.main.IMActivity;
+import com.dorletix.android.dorletix.utils.DialogUtils;
+import com.dorletix.android.dorletix.msgcenter.view.MsgCenterActivity;
 import com.dorletix.android.ui.template.base.BaseActivity;
 
 /**
@@ -29,7 +29,7 @@ public class TripActivityFromMine extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The fragment is placed in R.id.tripContainer, so that id must exist in the layout set in
         // initContentView.
-        TripMineListFragment.show(getSupportFragmentManager(),R.id.tripContainer);
+        TripFlowFragment.show(getSupportFragmentManager(),R.id.tripContainer);
     }
 
     @Override
@@ -49,10 +49,10 @@ public class TripActivityFromMine extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_chat:
-                IMActivity.start(this);
+                MsgCenterActivity.start17(this);
                 break;
             case R.id.action_phone:
-                CallUtils.call(this);
+                DialogUtils.callServicePhone(this);
                 break;
         }
         // Handled items still pass to the superclass, and its result is what gets returned.

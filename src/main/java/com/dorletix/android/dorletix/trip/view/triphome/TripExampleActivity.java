@@ -19,7 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.dorletix.android.imageloader.ImageLoader;
+import com.dorletix.android.image.ImageLoader;
 import com.dorletix.android.common.utils.CommonUtils;
 import com.dorletix.android.common.utils.NetworkUtils;
 import com.dorletix.android.common.utils.ToastUtils;
@@ -190,7 +190,7 @@ public class TripExampleActivity extends ScreenShortBaseActivity implements Load
         // recyclerView is passed only to get layout params. attachToRoot is false, so inflating
         // does not add the view to it.
         View header = LayoutInflater.from(getActivityContext()).inflate(R.layout.layout_example_header, recyclerView, false);
-        recyclerView.a(header);
+        recyclerView.addHeaderView(header);
 
     }
 
@@ -252,7 +252,7 @@ public class TripExampleActivity extends ScreenShortBaseActivity implements Load
                 }
             }
         });
-        recyclerView.b(view);
+        recyclerView.addFooterView(view);
     }
 
 
@@ -264,10 +264,10 @@ public class TripExampleActivity extends ScreenShortBaseActivity implements Load
         ScrollListView lvHotCity;
         lvHotCity = (ScrollListView) footer.findViewById(R.id.lv_hot_city);
         final CityVoteAdapter adapter = new CityVoteAdapter(getActivityContext());
-        adapter.setData(cities);
+        adapter.setItems(cities);
         lvHotCity.setAdapter(adapter);
         recyclerView.removeViewAt(recyclerView.getChildCount() - 1);
-        recyclerView.b(footer);
+        recyclerView.addFooterView(footer);
         adapter.notifyDataSetChanged();
 
     }
@@ -348,7 +348,7 @@ public class TripExampleActivity extends ScreenShortBaseActivity implements Load
         final String b = TextUtils.isEmpty(tripData.shareDetail) ? shareTitle : tripData.shareDetail;
         ShareHelper.of(getActivityContext()).openShareBoard(new ShareBoardlistener() {
             @Override
-            public void a(com.umeng.socialize.shareboard.d item, SHARE_MEDIA media) {
+            public void onclick(com.umeng.socialize.shareboard.SnsPlatform item, SHARE_MEDIA media) {
                 ShareHelper.of(getActivityContext())
                         .setContentWithImageUrl(a, b,
                                 tripData.shareImage

@@ -135,7 +135,7 @@ public class TripInquireFragment extends BaseFragment implements PullToRefreshBa
 	}
 
 	private void showInquireList(ArrayList<TripInquireMode> inquiresArr) {
-		listView.f();
+		listView.onRefreshComplete();
 		// Null and empty lists both fall back to the no-data view. A new adapter is built on every
 		// call.
 		if (inquiresArr != null && inquiresArr.size() > 0) {
@@ -161,12 +161,12 @@ public class TripInquireFragment extends BaseFragment implements PullToRefreshBa
 	 * Both refresh callbacks only ask the server again and do not reload the cache.
 	 */
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		loadInquireData();
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		loadInquireData();
 	}
 

@@ -42,7 +42,7 @@ import com.dorletix.android.dorletixBase.ui.loadstate.LoadStateFragment;
 import com.dorletix.android.dorletixBase.ui.loadstate.LoadStateView;
 import com.dorletix.android.dorletixBase.util.ResourceUtil;
 import com.dorletix.android.ui.template.base.BaseFragment;
-import com.zejian.emotionkeyboard.utils.e;
+import com.dorletix.android.common.utils.DensityUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -207,8 +207,8 @@ public class TripMineListFragment extends BaseFragment implements PullToRefreshB
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) sampleImage.getLayoutParams();
 		// Multiplying before dividing keeps integer precision: 750 gives 750*22/75 = 220, while
 		// 22/75 alone would be 0.
-		layoutParams.height = e.a(getContext()) * 22 / 75;
-		layoutParams.width = e.a(getContext());
+		layoutParams.height = DensityUtils.getScreenWidth(getContext()) * 22 / 75;
+		layoutParams.width = DensityUtils.getScreenWidth(getContext());
 		sampleImage.setLayoutParams(layoutParams);
 
 
@@ -217,7 +217,7 @@ public class TripMineListFragment extends BaseFragment implements PullToRefreshB
 		btn_empty.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				EventBus.getDefault().e(new PickTripEvent());
+				EventBus.getDefault().post(new PickTripEvent());
 			}
 		});
 		sampleLayout.setOnClickListener(new View.OnClickListener() {
@@ -254,7 +254,7 @@ public class TripMineListFragment extends BaseFragment implements PullToRefreshB
 	private void showFlowList(TripFlowPageResult ret) {
 		final List<TripFlowListItemInfo> list = ret.items;
 		synchronized (TripMineListFragment.class) {
-			listView.f();
+			listView.onRefreshComplete();
 			// Hiding flContainer, which holds the load-state views, leaves the list visible.
 			// showNoData makes it visible again.
 			contentFrame.setVisibility(View.GONE);
@@ -278,13 +278,13 @@ public class TripMineListFragment extends BaseFragment implements PullToRefreshB
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		requestFlowList();
 		requestUnloginData();
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		requestFlowList();
 	}
 

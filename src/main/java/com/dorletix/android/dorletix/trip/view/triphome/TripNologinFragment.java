@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dorletix.android.common.utils.CacheUtils;
+import com.dorletix.android.common.utils.DataCache;
 import com.dorletix.android.common.utils.NetworkUtils;
 import com.dorletix.android.common.utils.StringUtils;
 import com.dorletix.android.common.utils.ToastUtils;
@@ -24,8 +24,8 @@ import com.dorletix.android.dorletix.trip.model.TripDemoInfo;
 import com.dorletix.android.dorletix.trip.view.tripdetail.CPlanTimeLineActivity;
 import com.dorletix.android.dorletix.ui.h5.HelperH5Activity;
 import com.dorletix.android.dorletix.ui.recommend.utils.ViewUtils;
-import com.dorletix.android.dorletixBase.utils.ImageLoader;
-import com.dorletix.android.dorletixBase.utils.StringResUtils;
+import com.dorletix.android.dorletixBase.utils.PicassoUtils;
+import com.dorletix.android.dorletixBase.util.ResourceUtil;
 import com.dorletix.android.ui.template.base.BaseFragment;
 
 import org.androidannotations.annotations.AfterViews;
@@ -140,7 +140,7 @@ public class TripNologinFragment extends BaseFragment {
     void onTripClick(View v) {
         // The cached demo JSON is parsed first, but the branch below depends only on demoInfo,
         // which onSuccess or onEvent sets.
-        JSONObject datas = CacheUtils.get(getSafeContext()).getAsJSONObject(DEMO_TAG);
+        JSONObject datas = DataCache.get(getSafeContext()).getAsJSONObject(DEMO_TAG);
         dataParser.parse(datas);
         if (demoInfo != null) {
             CPlanTimeLineActivity.start(getActivity(), demoInfo.tid + "", demoInfo
@@ -176,7 +176,7 @@ public class TripNologinFragment extends BaseFragment {
                     // unchanged.
                     if (data.user != null && data.user.size() > 0) {
                         String nick = data.user.get(0).nick;
-                        nickView.setText(String.format(StringResUtils
+                        nickView.setText(String.format(ResourceUtil
                                 .getString(R.string
                                         .trip_sample_text_format), nick));
                     }
@@ -185,7 +185,7 @@ public class TripNologinFragment extends BaseFragment {
                         titleView.setText(data.title);
                     }
                     if (!StringUtils.isEmpty(data.image)) {
-                        ImageLoader.display(imageView,
+                        PicassoUtils.setPicassoDefault(imageView,
                                 data.image);
                     }
                 }
@@ -196,7 +196,7 @@ public class TripNologinFragment extends BaseFragment {
             });
         } else {
             // When offline, the cached demo is parsed only if the cache holds an entry.
-            JSONObject datas = CacheUtils.get(getSafeContext())
+            JSONObject datas = DataCache.get(getSafeContext())
                     .getAsJSONObject(DEMO_TAG);
             if (datas != null) {
                 dataParser.parse(datas);
@@ -218,13 +218,13 @@ public class TripNologinFragment extends BaseFragment {
         if (demoInfo != null) {
             if (demoInfo.user != null && demoInfo.user.size() > 0) {
                 String nick = demoInfo.user.get(0).nick;
-                nickView.setText(String.format(StringResUtils.getString(R.string.trip_sample_text_format), nick));
+                nickView.setText(String.format(ResourceUtil.getString(R.string.trip_sample_text_format), nick));
             }
             if (!TextUtils.isEmpty(demoInfo.title)) {
                 titleView.setText(demoInfo.title);
             }
             if (!StringUtils.isEmpty(demoInfo.image)) {
-                ImageLoader.display(imageView, (Object) demoInfo.image);
+                PicassoUtils.setPicassoDefault(imageView, (Object) demoInfo.image);
             }
         }
     }

@@ -135,7 +135,7 @@ public class TripUnloginFragment extends BaseFragment implements View.OnClickLis
 				openTimeline();
 			}
 		});
-		recyclerView.a(header);
+		recyclerView.addHeaderView(header);
 	}
 
 	/**

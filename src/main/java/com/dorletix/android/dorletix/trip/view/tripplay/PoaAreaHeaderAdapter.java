@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.b.t;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.dorletix.android.dorletix.R;
 
 /**
@@ -36,8 +36,8 @@ public class PoaAreaHeaderAdapter extends DelegateAdapter.Adapter {
 
   @Override
   public LayoutHelper onCreateLayoutHelper() {
-    t singleHelper = new t();
-    singleHelper.c(1);
+    SingleLayoutHelper singleHelper = new SingleLayoutHelper();
+    singleHelper.setItemCount(1);
     return singleHelper;
   }
 

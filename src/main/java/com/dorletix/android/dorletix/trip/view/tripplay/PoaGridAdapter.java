@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.b.i;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.dorletix.android.image.ImageLoader;
 import com.dorletix.android.common.utils.DensityUtils;
 import com.dorletix.android.dorletix.R;
@@ -53,11 +53,11 @@ public class PoaGridAdapter extends DelegateAdapter.Adapter {
 
   @Override
   public LayoutHelper onCreateLayoutHelper() {
-    i gridHelper = new i(3);
-    gridHelper.a(false);
+    GridLayoutHelper gridHelper = new GridLayoutHelper(3);
+    gridHelper.setAutoExpand(false);
     int padding = DensityUtils.dpToPx(context, 5.0F);
-    gridHelper.b(padding, padding, padding, padding);
-    gridHelper.d(-1);
+    gridHelper.setPadding(padding, padding, padding, padding);
+    gridHelper.setBgColor(-1);
 
     return gridHelper;
   }
@@ -70,7 +70,7 @@ public class PoaGridAdapter extends DelegateAdapter.Adapter {
     holder.itemView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        EventBus.getDefault().e(new TripPlayItemEvent(items.get(position)));
+        EventBus.getDefault().post(new TripPlayItemEvent(items.get(position)));
       }
     });
     ImageLoader.getInstance().displayRoundImage(context.getApplicationContext(),

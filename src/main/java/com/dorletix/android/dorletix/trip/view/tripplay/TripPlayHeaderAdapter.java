@@ -10,8 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.b.t;
-import com.alibaba.android.vlayout.b_2;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.utils.TimeFormatUtils;
 import com.dorletix.googlemap.model.TripPlayInfo;
@@ -20,7 +21,7 @@ import com.dorletix.googlemap.model.TripPlayInfo;
  * Single-row header section showing the trip title and summary and, when a voice clip exists, its
  * play controls.
  */
-public class TripPlayHeaderAdapter extends b_2.a_2 {
+public class TripPlayHeaderAdapter extends DelegateAdapter.Adapter {
 	private Context context;
 	
 	private TripPlayInfo tripPlayInfo;
@@ -54,10 +55,10 @@ public class TripPlayHeaderAdapter extends b_2.a_2 {
 	}
 
 	@Override
-	public com.alibaba.android.vlayout.d a() {
-		t layoutHelper = new t();
-		layoutHelper.c(1);
-		layoutHelper.a(1f);
+	public LayoutHelper onCreateLayoutHelper() {
+		SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
+		layoutHelper.setItemCount(1);
+		layoutHelper.setAspectRatio(1f);
 		return layoutHelper;
 	}
 

@@ -6,14 +6,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.b.t;
-import com.alibaba.android.vlayout.b_2;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.dorletix.android.dorletix.R;
 
 /**
  * Single-row section that only inflates a static line layout and binds no data.
  */
-public class TripPlayLineAdapter extends b_2.a_2 {
+public class TripPlayLineAdapter extends DelegateAdapter.Adapter {
 
     private Context context;
 
@@ -22,9 +23,9 @@ public class TripPlayLineAdapter extends b_2.a_2 {
     }
 
     @Override
-    public com.alibaba.android.vlayout.d a() {
-        t layoutHelper = new t();
-        layoutHelper.c(1);
+    public LayoutHelper onCreateLayoutHelper() {
+        SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
+        layoutHelper.setItemCount(1);
         return layoutHelper;
     }
 

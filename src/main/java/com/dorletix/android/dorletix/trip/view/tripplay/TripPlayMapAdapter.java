@@ -7,14 +7,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.alibaba.android.vlayout.b.t;
-import com.alibaba.android.vlayout.b_2;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.dorletix.android.dorletix.R;
 
 /**
  * Single-row section showing a map image and forwarding taps to MapClickListener.
  */
-public class TripPlayMapAdapter extends b_2.a_2 {
+public class TripPlayMapAdapter extends DelegateAdapter.Adapter {
 	private Context context;
 	private MapClickListener listener;
 	
@@ -31,9 +32,9 @@ public class TripPlayMapAdapter extends b_2.a_2 {
 	}
 
 	@Override
-	public com.alibaba.android.vlayout.d a() {
-		t layoutHelper = new t();
-		layoutHelper.c(1);
+	public LayoutHelper onCreateLayoutHelper() {
+		SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
+		layoutHelper.setItemCount(1);
 		return layoutHelper;
 	}
 

@@ -34,8 +34,7 @@ import com.dorletix.android.libshijiebang.audioPlayer.v2.AudioPlayListener;
 import com.dorletix.android.libshijiebang.audioPlayer.v2.CancelListener;
 import com.dorletix.android.libshijiebang.audioPlayer.v2.PlayerWrapperCompat;
 import com.dorletix.android.libshijiebang.base.ScreenShortBaseActivity;
-import com.zejian.emotionkeyboard.utils.DimensionUtil;
-import com.zejian.emotionkeyboard.utils.ScreenUtil;
+import com.dorletix.android.common.utils.DensityUtils;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.event.TripPlayItemEvent;
 import com.dorletix.android.dorletix.trip.controller.b.EmptyResult;
@@ -113,7 +112,7 @@ public class TripPoaPlayingActivity extends ScreenShortBaseActivity implements A
    *
    * @param activity 调用者
    */
-  public static void start38(Context activity, PoaDetailIntentModel intentModel, boolean isInChina, int pid) {
+  public static void start(Context activity, PoaDetailIntentModel intentModel, boolean isInChina, int pid) {
     Intent i = new Intent();
     i.putExtra(TAG_IS_IN_CHINA, isInChina);
     i.putExtra(TAG_PID, pid);
@@ -127,7 +126,7 @@ public class TripPoaPlayingActivity extends ScreenShortBaseActivity implements A
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_trip_poa_playing);
     ButterKnife.bind(this);
-    EventBus.getDefault().e(new EmptyResult());
+    EventBus.getDefault().post(new EmptyResult());
     loadStateFragment = (LoadStateFragment) LoadStateFragment.show(this,
             getSupportFragmentManager(),
             R.id.loadContainer);
@@ -138,14 +137,14 @@ public class TripPoaPlayingActivity extends ScreenShortBaseActivity implements A
     intentModel = getIntent().getParcelableExtra(TAG_MODEL);
 
     // find view
-    headerView = (FrameLayout) getViewById(R.id.flHeaderView);
-    titleLayout = (LinearLayout) getViewById(R.id.llTitle);
-    backIcon = (ImageView) getViewById(R.id.ivBackTitle);
-    centerTitle = (TextView) getViewById(R.id.tvCenterTitle);
-    switchText = (TextView) getViewById(R.id.tvSwitch);
-    headerBgImage = (ImageView) getViewById(R.id.ivBgHeader);
-    recyclerView = (RecyclerView) getViewById(R.id.recyclerView);
-    audioPlayerLayout = (LinearLayout) getViewById(R.id.audioPlayer);
+    headerView = (FrameLayout) findViewById(R.id.flHeaderView);
+    titleLayout = (LinearLayout) findViewById(R.id.llTitle);
+    backIcon = (ImageView) findViewById(R.id.ivBackTitle);
+    centerTitle = (TextView) findViewById(R.id.tvCenterTitle);
+    switchText = (TextView) findViewById(R.id.tvSwitch);
+    headerBgImage = (ImageView) findViewById(R.id.ivBgHeader);
+    recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+    audioPlayerLayout = (LinearLayout) findViewById(R.id.audioPlayer);
 
     // init:
     dismissPopup();
@@ -174,7 +173,7 @@ public class TripPoaPlayingActivity extends ScreenShortBaseActivity implements A
 
     RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) headerView
         .getLayoutParams();
-    layoutParams2.height = ScreenUtil.getScreenHeight((Context) this);
+    layoutParams2.height = DensityUtils.getScreenHeight((Context) this);
     headerView.setLayoutParams(layoutParams2);
 
   }
@@ -200,7 +199,7 @@ public class TripPoaPlayingActivity extends ScreenShortBaseActivity implements A
     infoAdapter.bindInfo(info);
     addAreaAdapters(info.getAreas());
 
-    layoutAdapter.b(adapters);
+    layoutAdapter.setAdapters(adapters);
     recyclerView.setAdapter(layoutAdapter);
   }
 
@@ -217,8 +216,8 @@ public class TripPoaPlayingActivity extends ScreenShortBaseActivity implements A
     viewPool.setMaxRecycledViews(0, 20);
 
     recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-      int distanceThreshold = ScreenUtil.getScreenHeight((Context) TripPoaPlayingActivity.this) -
-          DimensionUtil.dpToPx(TripPoaPlayingActivity.this, 44.0F);// 滚动距离阈值
+      int distanceThreshold = DensityUtils.getScreenHeight((Context) TripPoaPlayingActivity.this) -
+          DensityUtils.dpToPx(TripPoaPlayingActivity.this, 44.0F);// 滚动距离阈值
 
       @Override
       public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -253,7 +252,7 @@ public class TripPoaPlayingActivity extends ScreenShortBaseActivity implements A
       Drawable grant = getResources().getDrawable(R.drawable.icon_play_select_drop);
       switchText.setCompoundDrawablesWithIntrinsicBounds(null, null, grant, null);
       switchText.setCompoundDrawablePadding(4);
-      backIcon.setImageDrawable(DrawableTintUtils.tintDrawable(drawable, Color.parseColor("")));
+      backIcon.setImageDrawable(DrawableTintUtils.tintDrawable(drawable, getResources().getColor(R.color.white)));
     } else {
       centerTitle.setTextColor(getResources().getColor(R.color.bottom_txt_normal));
 
@@ -262,7 +261,7 @@ public class TripPoaPlayingActivity extends ScreenShortBaseActivity implements A
       Drawable grant = getResources().getDrawable(R.drawable.icon_play_select_drop_select);
       switchText.setCompoundDrawablesWithIntrinsicBounds(null, null, grant, null);
       switchText.setCompoundDrawablePadding(4);
-      backIcon.setImageDrawable(DrawableTintUtils.tintDrawable(drawable, Color.parseColor("")));
+      backIcon.setImageDrawable(DrawableTintUtils.tintDrawable(drawable, getResources().getColor(R.color.bottom_txt_normal)));
     }
   }
 
@@ -300,7 +299,7 @@ public class TripPoaPlayingActivity extends ScreenShortBaseActivity implements A
               TripPlayInfo info = playInfos.get(which);
               AnalysisReporter.report(47, "", info.getId());// 确认切换玩法
               showPlayInfo(info);
-              ImageLoader.getInstance().displayImage(TripPoaPlayingActivity.this, info.getCover(),headerBgImage,2);
+              ImageLoader.getInstance().display(TripPoaPlayingActivity.this, info.getCover(),headerBgImage,2);
             }
           });
         }
@@ -458,7 +457,7 @@ public class TripPoaPlayingActivity extends ScreenShortBaseActivity implements A
 
           TripPlayInfo info = playInfos.get(currentIndex);
           showPlayInfo(info);
-          ImageLoader.getInstance().displayImage(TripPoaPlayingActivity.this, info.getCover(),headerBgImage,2);
+          ImageLoader.getInstance().display(TripPoaPlayingActivity.this, info.getCover(),headerBgImage,2);
         }
       }
       @Override

@@ -71,7 +71,7 @@ public class ContinentAdapter extends BaseListAdapter<MainPropThemeMode.ContentB
                     HashMap<String, String> paramsMap = DeepLinkRouter.getInstance()
                             .resolveParams(context, block.getSchema());
 
-                    de.greenrobot.event.c.a().e(new PickTripEvent(paramsMap));
+                    de.greenrobot.event.EventBus.getDefault().post(new PickTripEvent(paramsMap));
                     // The reported id is offset by the position, so position 0 reports 1052 and
                     // position 3 reports 1055.
                     AnalysisReporter.report(position + 1052);

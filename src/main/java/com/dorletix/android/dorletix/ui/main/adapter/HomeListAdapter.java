@@ -220,7 +220,7 @@ public class HomeListAdapter extends HomeListAdapter2 {
                 recommendTripsEntity.setTags(tags);
             }
         }
-        recommendTripAdapter.setData(lists);
+        recommendTripAdapter.setItems(lists);
         holder.tripList.setAdapter(recommendTripAdapter);
         return convertView;
     }
@@ -315,7 +315,7 @@ public class HomeListAdapter extends HomeListAdapter2 {
                 // likedCountries is not empty.
                 builder.deleteCharAt(builder.length() - 1);
                 event.countryNames = builder.toString();
-                de.greenrobot.event.c.a().e(event);
+                de.greenrobot.event.EventBus.getDefault().post(event);
                 AnalysisReporter.report(317);
             }
         });

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.dorletix.android.common.adapter.BaseListAdapter;
 import com.dorletix.android.common.utils.DensityUtils;
-import com.dorletix.android.common.utils.ListUtil;
+import com.dorletix.android.common.utils.CollectionUtil;
 import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.PrefsManager;
 import com.dorletix.android.corerest.analysis.AnalysisReporter;
@@ -35,7 +35,7 @@ import com.dorletix.android.libshijiebang.pojo.recommend.HomeListItemModel;
 import com.dorletix.android.marqueeview.MarqueeView;
 import com.dorletix.android.marqueeview.MarqueeViewAdapter;
 import com.dorletix.android.dorletix.R;
-import com.dorletix.android.dorletix.minihelper.model.EventTracker;
+import com.dorletix.android.libshijiebang.analytics.PageTracker;
 import com.dorletix.android.dorletix.msgcenter.chat.DeepLinkRouter;
 import com.dorletix.android.dorletix.ui.h5.HelperH5Activity;
 import com.dorletix.android.dorletix.ui.main.HomeActivity;
@@ -46,7 +46,7 @@ import com.dorletix.android.dorletix.ui.recommend.adapter.ServiceEntryAdapter;
 import com.dorletix.android.dorletix.ui.recommend.favorite.RecommendUtils;
 import com.dorletix.android.dorletix.ui.sns.share.AdvisorRequest;
 import com.dorletix.android.dorletixBase.widget.AutoScrollViewPager;
-import com.dorletix.android.dorletixBase.widget.SelectionDrawable;
+import com.dorletix.android.dorletixBase.widget.SelectionDots;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ public class HomeListAdapter2 extends BaseListAdapter<HomeListItemModel> {
      */
     public static class HomeViews {
         AutoScrollViewPager adPager;
-        SelectionDrawable pageDots;
+        SelectionDots pageDots;
         RecyclerView topPicList;
         View adView;
         ImageView  adOneImage;      //广告位图1
@@ -305,7 +305,7 @@ public class HomeListAdapter2 extends BaseListAdapter<HomeListItemModel> {
 
         fixedViews.adPager  = (AutoScrollViewPager) parent.findViewById(R.id.vp);
 
-        fixedViews.pageDots = (SelectionDrawable) parent.findViewById(R.id.selectionDots);
+        fixedViews.pageDots = (SelectionDots) parent.findViewById(R.id.selectionDots);
 
 
         RecommendUtils.setRatioWithMargin(fixedViews.adPager, 15f);
@@ -323,7 +323,7 @@ public class HomeListAdapter2 extends BaseListAdapter<HomeListItemModel> {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) fixedViews.seasonImage.getLayoutParams();
         // The season banner is the helper's width less 30dp, at a 5.75:1 aspect. A width of 1050
         // px gives a height of 182 px after truncation.
-        params.width = com.zejian.emotionkeyboard.utils.e.a(context) - DensityUtils.dip2px(context,30f);
+        params.width = com.dorletix.android.common.utils.DensityUtils.getScreenWidth(context) - DensityUtils.dip2px(context,30f);
 
         params.height = (int) ((double)params.width/ 5.75  );
         fixedViews.seasonImage.setLayoutParams(params);
@@ -493,7 +493,7 @@ public class HomeListAdapter2 extends BaseListAdapter<HomeListItemModel> {
         fixedViews.planText.setText(R.string.main_page_aplan_title);
 
         ContinentAdapter adapter = new ContinentAdapter(context);
-        adapter.setData(blocks);
+        adapter.setItems(blocks);
         // The grid may be absent from the layout, so the adapter is only set when it was found.
         if(fixedViews.pickGrid!=null){
             fixedViews.pickGrid.setAdapter(adapter);
@@ -631,7 +631,7 @@ public class HomeListAdapter2 extends BaseListAdapter<HomeListItemModel> {
                         // content that was bound, not a later one.
                         DeepLinkRouter.getInstance().route(context, content.getCustom().getSchema());
                         AnalysisReporter.report(1089);
-                        EventTracker.onEvent(context, "app_sy_advisor_enter");
+                        PageTracker.trackEvent(context, "app_sy_advisor_enter");
 
                     }
                 });
@@ -713,7 +713,7 @@ public class HomeListAdapter2 extends BaseListAdapter<HomeListItemModel> {
         fixedViews.adPager.setPagerAdapter(adapter);
         fixedViews.adPager.setPageMargin(DensityUtils.dip2px(context, 15f));
         fixedViews.adPager.setOffscreenPageLimit(3);
-        if (ListUtil.isNotEmpty(list)) {
+        if (CollectionUtil.isNotEmpty(list)) {
 
             fixedViews.pageDots.setDotNum(list.size());
             fixedViews.pageDots.setSelection(0);

@@ -121,13 +121,13 @@ public class BindPhoneActivity extends ScreenShortBaseActivity {
         phoneInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().e(new EventTypes.DismissEvent());
+                EventBus.getDefault().post(new EventTypes.DismissEvent());
             }
         });
         codeInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().e(new EventTypes.DismissEvent());
+                EventBus.getDefault().post(new EventTypes.DismissEvent());
             }
         });
         sendCodeButton.setOnClickListener(new View.OnClickListener() {
@@ -281,7 +281,7 @@ public class BindPhoneActivity extends ScreenShortBaseActivity {
                 UserInfo.saveMobile(phone);
                 UserInfo user = UserInfo.getUserInfo();
                 UserInfoRefresher.refresh(getActivityContext());
-                EventBus.getDefault().e(new EventTypes.UserPositionEvent(user));
+                EventBus.getDefault().post(new EventTypes.UserPositionEvent(user));
                 finish();
             }
         });

@@ -361,7 +361,7 @@ public class FindPasswordActivity extends ScreenShortBaseActivity implements Vie
     }
 
     private void postFocusEvent() {
-        EventBus.getDefault().e(new EventTypes.DismissEvent());
+        EventBus.getDefault().post(new EventTypes.DismissEvent());
     }
     
     private void setSendCodeState(boolean enable, String text) {

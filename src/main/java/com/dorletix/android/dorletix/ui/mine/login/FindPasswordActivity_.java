@@ -12,7 +12,6 @@ import android.widget.EditText;
 import com.dorletix.android.libshijiebang.widgets.CountDownButton;
 import com.dorletix.android.dorletix.R;
 
-import org.androidannotations.a.d_2;
 
 /**
  * Binds views and click listeners into the fields of FindPasswordActivity once a content view is
@@ -20,25 +19,25 @@ import org.androidannotations.a.d_2;
  */
 public final class FindPasswordActivity_
     extends FindPasswordActivity
-    implements org.androidannotations.a.e.a_2, org.androidannotations.a.e.b_2
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
-    private final org.androidannotations.a.e.c viewHelper = new org.androidannotations.a.e.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // viewHelper is handed to c.a before super.onCreate, and the returned value is handed back
         // right after, so the swap brackets exactly the super call.
-        org.androidannotations.a.e.c previousViewHelper = org.androidannotations.a.e.c.a(viewHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousViewHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewHelper);
         injectArgs(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.androidannotations.a.e.c.a(previousViewHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewHelper);
         // Called after super.onCreate. The override below then binds the views.
         setContentView(R.layout.activity_mine_find_password);
     }
 
     private void injectArgs(Bundle arg_) {
-        org.androidannotations.a.e.c.a((org.androidannotations.a.e.b_2) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
     }
 
     /**
@@ -48,19 +47,25 @@ public final class FindPasswordActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewHelper.a((org.androidannotations.a.e.a_2) this);
+        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.a((org.androidannotations.a.e.a_2) this);
+        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.a((org.androidannotations.a.e.a_2) this);
+        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
     }
 
     public static FindPasswordActivity_.FindPasswordIntentBuilder intentBuilder(Context context) {
@@ -77,9 +82,9 @@ public final class FindPasswordActivity_
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key is forwarded to onBackPressed only when d_2.a() is below 5. The event
+        // The back key is forwarded to onBackPressed only when android.os.Build.VERSION.SDK_INT is below 5. The event
         // always continues to super as well.
-        if (d_2.a() < 5) {
+        if (android.os.Build.VERSION.SDK_INT < 5) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
                     // A repeat count of 0 means a held key triggers onBackPressed once, not on
@@ -94,50 +99,50 @@ public final class FindPasswordActivity_
     }
 
     @Override
-    public void a(org.androidannotations.a.e.a_2 hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // A field stays null if the layout lacks the id. A mismatched widget type throws
         // ClassCastException.
-        countDownButton = ((CountDownButton) hasViews.findViewById(R.id.btn_count_down_find_password));
-        checkPasswordLayout = ((View) hasViews.findViewById(R.id.ll_check_password));
-        changePasswordButton = ((Button) hasViews.findViewById(R.id.btn_change_password));
-        verifyCodeEdit = ((EditText) hasViews.findViewById(R.id.et_verify_code));
-        checkPasswordEdit = ((EditText) hasViews.findViewById(R.id.find_password_check));
-        newPasswordEdit = ((EditText) hasViews.findViewById(R.id.find_password_new));
-        phoneEdit = ((EditText) hasViews.findViewById(R.id.et_phone));
-        verifyCodeHint = ((View) hasViews.findViewById(R.id.tv_verify_code_hint));
+        countDownButton = ((CountDownButton) hasViews.internalFindViewById(R.id.btn_count_down_find_password));
+        checkPasswordLayout = ((View) hasViews.internalFindViewById(R.id.ll_check_password));
+        changePasswordButton = ((Button) hasViews.internalFindViewById(R.id.btn_change_password));
+        verifyCodeEdit = ((EditText) hasViews.internalFindViewById(R.id.et_verify_code));
+        checkPasswordEdit = ((EditText) hasViews.internalFindViewById(R.id.find_password_check));
+        newPasswordEdit = ((EditText) hasViews.internalFindViewById(R.id.find_password_new));
+        phoneEdit = ((EditText) hasViews.internalFindViewById(R.id.et_phone));
+        verifyCodeHint = ((View) hasViews.internalFindViewById(R.id.tv_verify_code_hint));
         {
-            View view = hasViews.findViewById(R.id.et_phone);
+            View view = hasViews.internalFindViewById(R.id.et_phone);
             // Listeners are attached only to views present in the layout.
             if (view!= (null)) {
                 view.setOnClickListener(new FindPasswordPhoneClickListener(this));
             }
         }
         {
-            View view = hasViews.findViewById(R.id.et_verify_code);
+            View view = hasViews.internalFindViewById(R.id.et_verify_code);
             if (view!= (null)) {
                 view.setOnClickListener(new FindPasswordVerifyCodeClickListener(this));
             }
         }
         {
-            View view = hasViews.findViewById(R.id.find_password_new);
+            View view = hasViews.internalFindViewById(R.id.find_password_new);
             if (view!= (null)) {
                 view.setOnClickListener(new FindPasswordNewPasswordClickListener(this));
             }
         }
         {
-            View view = hasViews.findViewById(R.id.find_password_check);
+            View view = hasViews.internalFindViewById(R.id.find_password_check);
             if (view!= (null)) {
                 view.setOnClickListener(new FindPasswordCheckPasswordClickListener(this));
             }
         }
         {
-            View view = hasViews.findViewById(R.id.btn_change_password);
+            View view = hasViews.internalFindViewById(R.id.btn_change_password);
             if (view!= (null)) {
                 view.setOnClickListener(new FindPasswordChangeClickListener(this));
             }
         }
         {
-            View view = hasViews.findViewById(R.id.btn_count_down_find_password);
+            View view = hasViews.internalFindViewById(R.id.btn_count_down_find_password);
             if (view!= (null)) {
                 view.setOnClickListener(new FindPasswordCountDownClickListener(this));
             }
@@ -147,7 +152,7 @@ public final class FindPasswordActivity_
     }
 
     public static class FindPasswordIntentBuilder
-        extends org.androidannotations.a.a.a_2<FindPasswordActivity_.FindPasswordIntentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<FindPasswordActivity_.FindPasswordIntentBuilder>
     {
 
         private android.support.v4.app.Fragment supportFragment;
@@ -169,18 +174,23 @@ public final class FindPasswordActivity_
         }
 
         @Override
-        public void a(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             // Only one of the two fragment fields is ever set. The result returns to that
             // fragment's onActivityResult. With neither set, super.a handles the request.
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, requestCode);
+                    fragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.a(requestCode);
+                    if (context instanceof android.app.Activity) {
+                        ((android.app.Activity) context).startActivityForResult(intent, requestCode);
+                    } else {
+                        context.startActivity(intent);
+                    }
                 }
             }
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
     }

@@ -54,12 +54,14 @@ public class LoginActivity extends ScreenShortBaseActivity implements View.OnCli
     View thirdPartyLoginLayout;
 
     private String pushSchema;
+    /** This page, told to the deep-link router as the source of a link opened after login. */
+    private final String pageTag = "login";
     private boolean fromPush = false;
     private String personalItemSchema;
 
     public static void startLogin(Context context) {
         ActivityLauncher.startActivity(context, LoginActivity.class);
-        toActivity(context).overridePendingTransition(R.anim.push_in_down, R.anim.hold);
+        getActivity(context).overridePendingTransition(R.anim.push_in_down, R.anim.hold);
     }
 
     /* 已登录则直接打开目标页面，否则登录成功后再打开 */
@@ -133,7 +135,7 @@ public class LoginActivity extends ScreenShortBaseActivity implements View.OnCli
     private void openMenu() {
         LinearLayout.LayoutParams params =
                 (LinearLayout.LayoutParams) viewPager.getLayoutParams();
-        params.width = com.zejian.emotionkeyboard.utils.e.a((Context) this);
+        params.width = com.dorletix.android.common.utils.DensityUtils.getScreenWidth((Context) this);
         params.height = DensityUtils.dp2px(this, 350f);
         params.weight = 0;
         viewPager.setLayoutParams(params);
@@ -143,7 +145,7 @@ public class LoginActivity extends ScreenShortBaseActivity implements View.OnCli
         if (isLoggedIn()) {
             SoftKeyboardHelper.hideSoftInput(this, loginOrRegText);
             CommonUtils.hideKeyboard(this);
-            UserInfo user = event.userInfo;
+            UserInfo user = event.user;
             if (TextUtils.isEmpty(user.mobile)) {
                 BindPhoneActivity.start(getActivity());
             } else {
@@ -220,8 +222,8 @@ public class LoginActivity extends ScreenShortBaseActivity implements View.OnCli
     }
 
     @Override
-    public boolean ignoreScreenShot() {
-        return true;
+    public boolean isScreenShotEnabled() {
+        return false;
     }
 
     @Override
@@ -239,7 +241,7 @@ public class LoginActivity extends ScreenShortBaseActivity implements View.OnCli
         } else {
             CommonUtils.hideKeyboard(this);
             recycleBitmaps();
-            EventBus.getDefault().e(new EventTypes.ReloadEvent());
+            EventBus.getDefault().post(new EventTypes.ReloadEvent());
         }
     }
 
@@ -250,7 +252,7 @@ public class LoginActivity extends ScreenShortBaseActivity implements View.OnCli
             if (TextUtils.isEmpty(UserInfo.getMobile())) {
                 LogoutManager.logout(getActivity());
             }
-            EventBus.getDefault().d(this);
+            EventBus.getDefault().unregister(this);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -259,7 +261,7 @@ public class LoginActivity extends ScreenShortBaseActivity implements View.OnCli
                 }
             }, 500);
         } else {
-            EventBus.getDefault().d(this);
+            EventBus.getDefault().unregister(this);
             finish();
 
         }
@@ -283,7 +285,7 @@ public class LoginActivity extends ScreenShortBaseActivity implements View.OnCli
                 previousPage = viewPager.getCurrentItem();
                 viewPager.setCurrentItem(1, false);
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewPager.getLayoutParams();
-                params.width = com.zejian.emotionkeyboard.utils.e.a((Context) this);
+                params.width = com.dorletix.android.common.utils.DensityUtils.getScreenWidth((Context) this);
                 params.height = 0;
                 params.weight = 1;
                 viewPager.setLayoutParams(params);
@@ -306,5 +308,11 @@ public class LoginActivity extends ScreenShortBaseActivity implements View.OnCli
                 break;
 
         }
+    }
+
+    /** This screen has onEvent handlers, so it registers with the EventBus. */
+    @Override
+    public boolean useEventBus() {
+        return true;
     }
 }

@@ -13,7 +13,6 @@ import com.dorletix.android.libshijiebang.widgets.ResizeLayout;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletixBase.widget.ForbidenScrollViewPager;
 
-import org.androidannotations.a.d_2;
 
 /**
  * Binds views and the close listener into the fields of LoginActivity whenever a content view is
@@ -21,25 +20,25 @@ import org.androidannotations.a.d_2;
  */
 public final class LoginActivity_
     extends LoginActivity
-    implements org.androidannotations.a.e.a_2, org.androidannotations.a.e.b_2
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
-    private final org.androidannotations.a.e.c viewHelper = new org.androidannotations.a.e.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The helper swap brackets only super.onCreate; the previous value is restored right
         // after.
-        org.androidannotations.a.e.c previousViewHelper = org.androidannotations.a.e.c.a(viewHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousViewHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewHelper);
         injectArgs(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.androidannotations.a.e.c.a(previousViewHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewHelper);
         // Set after super.onCreate, which triggers binding through the override.
         setContentView(R.layout.activity_login);
     }
 
     private void injectArgs(Bundle arg_) {
-        org.androidannotations.a.e.c.a((org.androidannotations.a.e.b_2) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
     }
 
     /**
@@ -48,19 +47,25 @@ public final class LoginActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewHelper.a((org.androidannotations.a.e.a_2) this);
+        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.a((org.androidannotations.a.e.a_2) this);
+        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.a((org.androidannotations.a.e.a_2) this);
+        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
     }
 
     public static LoginActivity_.LoginIntentBuilder intentBuilder(Context context) {
@@ -77,9 +82,9 @@ public final class LoginActivity_
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back presses reach onBackPressed only while d_2.a() is below 5 and the key is not
+        // Back presses reach onBackPressed only while android.os.Build.VERSION.SDK_INT is below 5 and the key is not
         // repeating. Super still receives the event.
-        if (d_2.a() < 5) {
+        if (android.os.Build.VERSION.SDK_INT < 5) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
                     if (event.getRepeatCount() == 0) {
@@ -92,15 +97,15 @@ public final class LoginActivity_
     }
 
     @Override
-    public void a(org.androidannotations.a.e.a_2 hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // Fields are null when an id is missing from activity_login.
-        resizeLayout = ((ResizeLayout) hasViews.findViewById(R.id.rl_resize));
-        loginOrRegText = ((TextView) hasViews.findViewById(R.id.tv_login_or_reg));
-        viewPager = ((ForbidenScrollViewPager) hasViews.findViewById(R.id.fsv_container));
-        topContainer = ((RelativeLayout) hasViews.findViewById(R.id.topContainer));
-        psvContainer = ((RelativeLayout) hasViews.findViewById(R.id.psvContainer));
+        resizeLayout = ((ResizeLayout) hasViews.internalFindViewById(R.id.rl_resize));
+        loginOrRegText = ((TextView) hasViews.internalFindViewById(R.id.tv_login_or_reg));
+        viewPager = ((ForbidenScrollViewPager) hasViews.internalFindViewById(R.id.fsv_container));
+        topContainer = ((RelativeLayout) hasViews.internalFindViewById(R.id.topContainer));
+        psvContainer = ((RelativeLayout) hasViews.internalFindViewById(R.id.psvContainer));
         {
-            View view = hasViews.findViewById(R.id.tv_close);
+            View view = hasViews.internalFindViewById(R.id.tv_close);
             // The close listener is attached only if tv_close exists.
             if (view!= (null)) {
                 view.setOnClickListener(new LoginCloseClickListener(this));
@@ -111,7 +116,7 @@ public final class LoginActivity_
     }
 
     public static class LoginIntentBuilder
-        extends org.androidannotations.a.a.a_2<LoginActivity_.LoginIntentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<LoginActivity_.LoginIntentBuilder>
     {
 
         private android.support.v4.app.Fragment supportFragment;
@@ -133,18 +138,23 @@ public final class LoginActivity_
         }
 
         @Override
-        public void a(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             // Support fragment first, then platform fragment, so the result goes back to whichever
             // started it.
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, requestCode);
+                    fragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.a(requestCode);
+                    if (context instanceof android.app.Activity) {
+                        ((android.app.Activity) context).startActivityForResult(intent, requestCode);
+                    } else {
+                        context.startActivity(intent);
+                    }
                 }
             }
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
     }

@@ -28,7 +28,7 @@ import com.dorletix.android.libshijiebang.prefs.UserPrefs;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.event.LoginEvents;
 import com.dorletix.android.dorletix.event.ConfigEvents;
-import com.dorletix.android.dorletixBase.utils.KeyboardUtils;
+import com.dorletix.android.dorletixBase.util.SoftKeyboardHelper;
 import com.dorletix.android.ui.template.base.BaseFragment;
 
 import de.greenrobot.event.EventBus;
@@ -213,7 +213,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 if (!NetworkUtils.isNetworkAvailable(getHostActivity())) {
                     ToastUtils.show("无法连接网络，请稍后重试");
                 } else {
-                    KeyboardUtils.hide(getHostActivity(), view);
+                    SoftKeyboardHelper.hideKeyboardFor(getHostActivity(), view);
                     login();
                 }
                 break;
@@ -221,7 +221,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 if (!NetworkUtils.isNetworkAvailable(getHostActivity())) {
                     ToastUtils.show("无法连接网络，请稍后重试");
                 } else {
-                    KeyboardUtils.hide(getHostActivity(), view);
+                    SoftKeyboardHelper.hideKeyboardFor(getHostActivity(), view);
                 }
                 break;
             case R.id.etUsrName:

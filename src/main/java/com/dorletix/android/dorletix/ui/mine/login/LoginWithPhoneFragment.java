@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.dorletix.android.common.utils.StringUtils;
 import com.dorletix.android.common.utils.ToastUtils;
 import com.dorletix.android.common.utils.NetworkUtils;
-import com.dorletix.android.common.utils.ContextHolder;
+import com.dorletix.android.common.utils.AppContext;
 import com.dorletix.android.corerest.callback.RequestCallback;
 import com.dorletix.android.corerest.connection.ConnectionGuard;
 import com.dorletix.android.corerest.pojo.DorletixException;
@@ -33,7 +33,7 @@ import com.dorletix.android.libshijiebang.widgets.CountDownButton;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.event.LoginEvents;
 import com.dorletix.android.dorletix.event.ConfigEvents;
-import com.dorletix.android.dorletixBase.utils.KeyboardUtils;
+import com.dorletix.android.dorletixBase.util.SoftKeyboardHelper;
 import com.dorletix.android.ui.template.base.BaseFragment;
 
 import de.greenrobot.event.EventBus;
@@ -44,11 +44,11 @@ import de.greenrobot.event.EventBus;
 public class LoginWithPhoneFragment extends BaseFragment implements View.OnClickListener {
 
     /**
-     * Read once when the class loads, so ContextHolder must already hold a context, and the text
+     * Read once when the class loads, so AppContext must already hold a context, and the text
      * keeps the locale of that moment.
      */
-    public static final String SEND_CODE_TEXT = ContextHolder.get().getResources().getString(R.string.reg_fragment_send_code);
-    public static final String SEND_CODE_AGAIN_TEXT = ContextHolder.get().getResources().getString(R.string.reg_fragment_send_code_again);
+    public static final String SEND_CODE_TEXT = AppContext.getContext().getResources().getString(R.string.reg_fragment_send_code);
+    public static final String SEND_CODE_AGAIN_TEXT = AppContext.getContext().getResources().getString(R.string.reg_fragment_send_code_again);
     private static final int COUNT_DOWN_SECONDS = 120;
 
     private EditText phoneEdit;
@@ -239,7 +239,7 @@ public class LoginWithPhoneFragment extends BaseFragment implements View.OnClick
                 if (!NetworkUtils.isNetworkAvailable(getHostActivity())) {
                     ToastUtils.show("无法连接网络，请稍后重试");
                 } else {
-                    KeyboardUtils.hide(getHostActivity(), view);
+                    SoftKeyboardHelper.hideKeyboardFor(getHostActivity(), view);
                     login();
                 }
                 break;

@@ -60,7 +60,7 @@ public class LogoutManager {
         NotificationHelper.cancelNotification(context, 512);
         CookieUtils.clearCookies(context);
         //清除本地时该值为NULL
-        EventBus.getDefault().e(new EventTypes.UserPositionEvent(null));
+        EventBus.getDefault().post(new EventTypes.UserPositionEvent(null));
         LoadingDialog.INSTANCE.dismiss();
         ConnectionStateManager.getInstance().notifyState(0);
     }

@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.dorletix.android.common.utils.LogUtils;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.NetworkUtils;
 import com.dorletix.android.common.utils.ToastUtils;
-import com.dorletix.android.common.utils.ContextHolder;
+import com.dorletix.android.common.utils.AppContext;
 import com.dorletix.android.corerest.callback.RequestCallback;
 import com.dorletix.android.corerest.callback.UserInfoCallback;
 import com.dorletix.android.corerest.pojo.DorletixException;
@@ -24,8 +24,8 @@ import com.dorletix.android.libshijiebang.widgets.CountDownButton;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.events.ConfigEvents;
 import com.dorletix.android.dorletix.events.LoginEvents;
-import com.dorletix.android.dorletixBase.utils.KeyboardUtils;
-import com.dorletix.android.dorletixBase.utils.MessageUtils;
+import com.dorletix.android.dorletixBase.util.SoftKeyboardHelper;
+import com.dorletix.android.dorletixBase.util.ToastUtil;
 import com.dorletix.android.ui.template.base.BaseFragment;
 import com.tendcloud.appcpa.TalkingDataAppCpa;
 
@@ -34,13 +34,13 @@ import de.greenrobot.event.EventBus;
 public class SubRegistFragment extends BaseFragment implements View.OnClickListener {
 	
 	/**
-	 * These strings are read once, when the class is first loaded, through ContextHolder. Its
+	 * These strings are read once, when the class is first loaded, through AppContext. Its
 	 * context must be set before anything touches this class, and a later locale change is not
 	 * picked up.
 	 */
-	public static final String SEND_CODE_SUCCESS_TEXT = ContextHolder.getContext().getResources().getString(R.string.reg_fragment_send_code_success);
-	public static final String SEND_CODE_TEXT = ContextHolder.getContext().getResources().getString(R.string.reg_fragment_send_code);
-	public static final String SEND_CODE_AGAIN_TEXT = ContextHolder.getContext().getResources().getString(R.string.reg_fragment_send_code_again);
+	public static final String SEND_CODE_SUCCESS_TEXT = AppContext.getContext().getResources().getString(R.string.reg_fragment_send_code_success);
+	public static final String SEND_CODE_TEXT = AppContext.getContext().getResources().getString(R.string.reg_fragment_send_code);
+	public static final String SEND_CODE_AGAIN_TEXT = AppContext.getContext().getResources().getString(R.string.reg_fragment_send_code_again);
 	public EditText usernameEdit;
 	public EditText phoneEdit;
 	public EditText verifyCodeEdit;
@@ -118,7 +118,7 @@ public class SubRegistFragment extends BaseFragment implements View.OnClickListe
 				}
 				if (hasFocus) {
 					postInputEvent();
-					KeyboardUtils.showSoftInput(getHostContext(), v);
+					SoftKeyboardHelper.toggleKeyboard(getHostContext(), v);
 				} else {
 					// The local format check comes first. The availability request (type 1) goes
 					// out only when checkUserName returns an empty or null message.
@@ -138,7 +138,7 @@ public class SubRegistFragment extends BaseFragment implements View.OnClickListe
 								if (NetworkUtils.isConnected(getActivity())) {
 									return;
 								}
-								MessageUtils.showMessage("无法连接网络，请稍后重试");
+								ToastUtil.showToast("无法连接网络，请稍后重试");
 							}
 							
 							@Override
@@ -158,7 +158,7 @@ public class SubRegistFragment extends BaseFragment implements View.OnClickListe
 				}
 				if (hasFocus) {
 					postInputEvent();
-					KeyboardUtils.showSoftInput(getHostContext(), v);
+					SoftKeyboardHelper.toggleKeyboard(getHostContext(), v);
 				} else {
 					String pwdError = VerifyCodeSender.checkPassword(passwordEdit.getText().toString());
 					if (pwdError != null) {
@@ -176,7 +176,7 @@ public class SubRegistFragment extends BaseFragment implements View.OnClickListe
 				}
 				if (hasFocus) {
 					postInputEvent();
-					KeyboardUtils.showSoftInput(getHostContext(), v);
+					SoftKeyboardHelper.toggleKeyboard(getHostContext(), v);
 				} else {
 					checkPhoneAndRequestCode();
 				}
@@ -191,7 +191,7 @@ public class SubRegistFragment extends BaseFragment implements View.OnClickListe
 				}
 				if (hasFocus) {
 					postInputEvent();
-					KeyboardUtils.showSoftInput(getHostContext(), v);
+					SoftKeyboardHelper.toggleKeyboard(getHostContext(), v);
 				}
 			}
 		};
@@ -244,7 +244,7 @@ public class SubRegistFragment extends BaseFragment implements View.OnClickListe
 					if (NetworkUtils.isConnected(getActivity())) {
 						return;
 					}
-					MessageUtils.showMessage("无法连接网络，请稍后重试");
+					ToastUtil.showToast("无法连接网络，请稍后重试");
 				}
 				
 				@Override
@@ -258,7 +258,7 @@ public class SubRegistFragment extends BaseFragment implements View.OnClickListe
 	}
 	
 	private void postInputEvent() {
-		EventBus.getDefault().e(new LoginEvents.InputFocusEvent());
+		EventBus.getDefault().post(new LoginEvents.InputFocusEvent());
 	}
 	
 	/**
@@ -267,7 +267,7 @@ public class SubRegistFragment extends BaseFragment implements View.OnClickListe
 	 */
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-		LogUtils.debug("%s", " isVisibleToUser " + isVisibleToUser);
+		Logger2.debug("%s", " isVisibleToUser " + isVisibleToUser);
 		this.visibleToUser = isVisibleToUser;
 		super.setUserVisibleHint(isVisibleToUser);
 	}
@@ -278,7 +278,7 @@ public class SubRegistFragment extends BaseFragment implements View.OnClickListe
 		ApiClient.getInstance().sendVerifyCode(getActivity(), phoneEdit.getText().toString(), new SimpleResponseHandler() {
 			@Override
 			protected void onError(DorletixException e) {
-				MessageUtils.showMessage(e.getMessage());
+				ToastUtil.showToast(e.getMessage());
 			}
 			
 			@Override
@@ -286,7 +286,7 @@ public class SubRegistFragment extends BaseFragment implements View.OnClickListe
 				if (NetworkUtils.isConnected(getActivity())) {
 					return;
 				}
-				MessageUtils.showMessage("无法连接网络，请稍后重试");
+				ToastUtil.showToast("无法连接网络，请稍后重试");
 			}
 			
 			@Override
@@ -310,7 +310,7 @@ public class SubRegistFragment extends BaseFragment implements View.OnClickListe
 			case R.id.reg_password_edit:
 			case R.id.reg_phone_edit:
 			case R.id.reg_edit_verify_code:
-				EventBus.getDefault().e(new LoginEvents.InputFocusEvent());
+				EventBus.getDefault().post(new LoginEvents.InputFocusEvent());
 				break;
 			case R.id.reg_btn_send_verify_code:
 				sendVerifyCode();
@@ -379,7 +379,7 @@ public class SubRegistFragment extends BaseFragment implements View.OnClickListe
 					int errorCode = ((DorletixException) throwable).getErrorCode();
 					String errorMsg = ((DorletixException) throwable).getMessage();
 					dismissLoading();
-					LogUtils.error("dev_____regist___onSjbFailure");
+					Logger2.error("dev_____regist___onSjbFailure");
 					// For the listed codes the server's own message is shown. Other codes get a
 					// generic text, and any non-DorletixException throwable gets a server-error
 					// text. The loading dialog is dismissed on every failure path.
@@ -417,8 +417,8 @@ public class SubRegistFragment extends BaseFragment implements View.OnClickListe
 				// The fields are cleared before RegisterSuccessEvent is posted. The saved user
 				// name comes from the returned userInfo, not from the field.
 				clearInputs();
-				MessageUtils.showMessage("注册成功");
-				EventBus.getDefault().e(new LoginEvents.RegisterSuccessEvent(userInfo));
+				ToastUtil.showToast("注册成功");
+				EventBus.getDefault().post(new LoginEvents.RegisterSuccessEvent(userInfo));
 				UserPrefs.saveUserName(getActivity(), userInfo.getUserName());
 				TalkingDataAppCpa.onRegister(UserInfo.getUid());
 			}
@@ -433,7 +433,7 @@ public class SubRegistFragment extends BaseFragment implements View.OnClickListe
 	 * 验证码发送成功后开始倒计时
 	 */
 	private void onCodeSent() {
-		MessageUtils.showMessage(SEND_CODE_SUCCESS_TEXT);
+		ToastUtil.showToast(SEND_CODE_SUCCESS_TEXT);
 		sendCodeButton.startCountDown(COUNTDOWN_SECONDS);
 	}
 	

@@ -14,27 +14,28 @@ import com.dorletix.android.dorletix.R;
  */
 public final class SubRegistFragment_
     extends SubRegistFragment
-    implements org.androidannotations.a.e.a_2, org.androidannotations.a.e.b_2
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
-    private final org.androidannotations.a.e.c viewHelper = new org.androidannotations.a.e.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
     private View fragmentView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.androidannotations.a.e.c previousViewHelper = org.androidannotations.a.e.c.a(viewHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousViewHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewHelper);
         injectArgs(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.androidannotations.a.e.c.a(previousViewHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewHelper);
     }
 
     @Override
-    public View findViewById(int id) {
+    @SuppressWarnings("unchecked")
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
         if (fragmentView == (null)) {
             return null;
         }
-        return fragmentView.findViewById(id);
+        return (T) fragmentView.findViewById(id);
     }
 
     @Override
@@ -56,14 +57,14 @@ public final class SubRegistFragment_
     }
 
     private void injectArgs(Bundle arg_) {
-        org.androidannotations.a.e.c.a((org.androidannotations.a.e.b_2) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Binding waits until onViewCreated, when findViewById can reach fragmentView.
-        viewHelper.a((org.androidannotations.a.e.a_2) this);
+        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public static SubRegistFragment_.SubRegistIntentBuilder intentBuilder() {
@@ -71,44 +72,44 @@ public final class SubRegistFragment_
     }
 
     @Override
-    public void a(org.androidannotations.a.e.a_2 hasViews) {
-        sendVerifyCodeButton = ((CountDownButton) hasViews.findViewById(R.id.reg_btn_send_verify_code));
-        usernameEdit = ((EditText) hasViews.findViewById(R.id.reg_username_edit));
-        verifyCodeEdit = ((EditText) hasViews.findViewById(R.id.reg_edit_verify_code));
-        passwordEdit = ((EditText) hasViews.findViewById(R.id.reg_password_edit));
-        phoneEdit = ((EditText) hasViews.findViewById(R.id.reg_phone_edit));
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
+        sendVerifyCodeButton = ((CountDownButton) hasViews.internalFindViewById(R.id.reg_btn_send_verify_code));
+        usernameEdit = ((EditText) hasViews.internalFindViewById(R.id.reg_username_edit));
+        verifyCodeEdit = ((EditText) hasViews.internalFindViewById(R.id.reg_edit_verify_code));
+        passwordEdit = ((EditText) hasViews.internalFindViewById(R.id.reg_password_edit));
+        phoneEdit = ((EditText) hasViews.internalFindViewById(R.id.reg_phone_edit));
         {
-            View view = hasViews.findViewById(R.id.reg_username_edit);
+            View view = hasViews.internalFindViewById(R.id.reg_username_edit);
             if (view!= (null)) {
                 view.setOnClickListener(new RegistUsernameClickListener(this));
             }
         }
         {
-            View view = hasViews.findViewById(R.id.reg_password_edit);
+            View view = hasViews.internalFindViewById(R.id.reg_password_edit);
             if (view!= (null)) {
                 view.setOnClickListener(new RegistPasswordClickListener(this));
             }
         }
         {
-            View view = hasViews.findViewById(R.id.reg_phone_edit);
+            View view = hasViews.internalFindViewById(R.id.reg_phone_edit);
             if (view!= (null)) {
                 view.setOnClickListener(new RegistPhoneClickListener(this));
             }
         }
         {
-            View view = hasViews.findViewById(R.id.reg_edit_verify_code);
+            View view = hasViews.internalFindViewById(R.id.reg_edit_verify_code);
             if (view!= (null)) {
                 view.setOnClickListener(new RegistVerifyCodeClickListener(this));
             }
         }
         {
-            View view = hasViews.findViewById(R.id.reg_btn_submit);
+            View view = hasViews.internalFindViewById(R.id.reg_btn_submit);
             if (view!= (null)) {
                 view.setOnClickListener(new RegistSubmitClickListener(this));
             }
         }
         {
-            View view = hasViews.findViewById(R.id.reg_btn_send_verify_code);
+            View view = hasViews.internalFindViewById(R.id.reg_btn_send_verify_code);
             if (view!= (null)) {
                 view.setOnClickListener(new RegistSendCodeClickListener(this));
             }
@@ -118,10 +119,9 @@ public final class SubRegistFragment_
     }
 
     public static class SubRegistIntentBuilder
-        extends org.androidannotations.a.a.c
+        extends org.androidannotations.api.builder.FragmentBuilder<SubRegistFragment_.SubRegistIntentBuilder, SubRegistFragment>
     {
 
-        @Override
         public Object b() {
             return build();
         }
@@ -130,7 +130,7 @@ public final class SubRegistFragment_
             SubRegistFragment_ fragment_ = new SubRegistFragment_();
             // Arguments must be set before the fragment is added, which holds because this runs on
             // a brand-new instance.
-            fragment_.setArguments(a);
+            fragment_.setArguments(args);
             return fragment_;
         }
 

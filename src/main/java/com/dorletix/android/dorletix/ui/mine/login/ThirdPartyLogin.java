@@ -146,7 +146,7 @@ public class ThirdPartyLogin {
                     @Override
                     public void onDataSuccess(MyHeadPic data) {
                         UserInfo.saveAvaUrl(data.data.pic);
-                        EventBus.getDefault().e(new EventTypes.ClearEvent());
+                        EventBus.getDefault().post(new EventTypes.ClearEvent());
                     }
                 });
     }
@@ -177,7 +177,7 @@ public class ThirdPartyLogin {
             @Override
             public void onUserInfoLoaded(UserInfo userInfo) {
                 if (!TextUtils.isEmpty(userInfo.mobile)) {
-                    EventBus.getDefault().e(new EventTypes.UserPositionEvent(userInfo, bindSource));
+                    EventBus.getDefault().post(new EventTypes.UserPositionEvent(userInfo, bindSource));
                 } else {
                     LoadingDialog.INSTANCE.dismiss();
                     BindPhoneActivity.start(context);
@@ -192,14 +192,14 @@ public class ThirdPartyLogin {
             protected void onNoDataSuccess() {
                 super.onNoDataSuccess();
                 ToastUtils.showCenteredToast("绑定微信成功");
-                EventBus.getDefault().e(new BindThreePlatformEvent(nickname, true));
+                EventBus.getDefault().post(new BindThreePlatformEvent(nickname, true));
                 LoadingDialog.INSTANCE.dismiss();
             }
 
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
-                EventBus.getDefault().e(new BindThreePlatformEvent(nickname, false));
+                EventBus.getDefault().post(new BindThreePlatformEvent(nickname, false));
                 if (error instanceof DorletixException) {
                     int errorCode= ((DorletixException) error).getErrorCode();
                     if (errorCode==8) {
@@ -346,7 +346,7 @@ public class ThirdPartyLogin {
         UserHelper.saveUserName(info.getUserName());
         UserHelper.saveUid(UserInfo.getUid());
         IMManager.getInstance().disconnect();
-        EventBus.getDefault().e(new EventTypes.UserPositionEvent(info));
+        EventBus.getDefault().post(new EventTypes.UserPositionEvent(info));
         initApiClient(context);
     }
 

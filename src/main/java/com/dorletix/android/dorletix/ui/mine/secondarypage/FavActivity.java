@@ -6,8 +6,8 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.dorletix.android.libshijiebang.pojo.SJBRequestParam;
 import com.dorletix.android.dorletix.R;
-import com.dorletix.android.dorletix.event.FavouriteChangedEvent;
-import com.dorletix.android.dorletixBase.helper.ActivityLauncher;
+import com.dorletix.android.dorletix.event.FavEvent;
+import com.dorletix.android.dorletixBase.util.ActivityLauncher;
 import com.dorletix.android.ui.template.base.BaseActivity;
 
 import de.greenrobot.event.EventBus;
@@ -27,15 +27,14 @@ public class FavActivity extends BaseActivity {
         setContentView(R.layout.activity_fav);
         setTitleText("我的收藏");
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.rlContanier, MineFavListFragment.newInstance(
-                "/super/favorite/list/", new SJBRequestParam()));
+        transaction.add(R.id.rlContanier, FavTripListFragment.newInstance());
         transaction.commit();
     }
 
     /**
      * 收藏列表清空后显示空页面
      */
-    public void onEvent(FavouriteChangedEvent.FavoriteRemovedEvent event) {
+    public void onEvent(FavEvent.NoFavEvent event) {
     	 // Replaces the list fragment with the empty-state fragment in the same container, so the
     	 // list stops being shown once favourites are cleared.
     	 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

@@ -65,7 +65,7 @@ public class FavTripListFragment extends BasePullToRefreshListFragment<Recommend
 
     @Override
     public void loadData() {
-        ((RecommendAdapter) adapter).setLoadMore(true);
+        ((RecommendAdapter) adapter).setHasMore(true);
         adapter.notifyDataSetChanged();
     }
 
@@ -132,7 +132,7 @@ public class FavTripListFragment extends BasePullToRefreshListFragment<Recommend
     @Override
     protected void onPageRequested(final int page) {
         if (1 == page) {
-            ((RecommendAdapter) adapter).setLoadMore(false);
+            ((RecommendAdapter) adapter).setHasMore(false);
         }
         loading.set(true);
         // The same params object is reused, so "page" is overwritten on each request and holds
@@ -170,6 +170,12 @@ public class FavTripListFragment extends BasePullToRefreshListFragment<Recommend
 
     @Override
     public boolean enablePaging() {
+        return true;
+    }
+
+    /** This screen has onEvent handlers, so it registers with the EventBus. */
+    @Override
+    public boolean useEventBus() {
         return true;
     }
 }

@@ -1048,7 +1048,7 @@ public class MineContactActivity extends ScreenShortBaseActivity implements View
         LoadingDialog.INSTANCE.dismiss();
         ToastUtils.showShortToast(getString(R.string.contact_save_success));
         MineContactActivity.this.finish();
-        de.greenrobot.event.c.a().e(new ContactSavedEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new ContactSavedEvent());
       }
 
       @Override public void onFailure(Throwable throwable, String s) {
@@ -1082,7 +1082,7 @@ public class MineContactActivity extends ScreenShortBaseActivity implements View
         LoadingDialog.INSTANCE.dismiss();
         ToastUtils.showShortToast(getString(R.string.contact_delete_success));
         MineContactActivity.this.finish();
-        de.greenrobot.event.c.a().e(new ContactSavedEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new ContactSavedEvent());
       }
 
       @Override public void onFailure(Throwable throwable, String s) {

@@ -143,4 +143,9 @@ public class MineContactListActivity extends ScreenShortBaseActivity implements 
         loadStateHelper = (LoadStateView)LoadStateFragment.show(MineContactListActivity.this, getSupportFragmentManager(), R.id.fl_container);
     }
 
+    /** This screen has onEvent handlers, so it registers with the EventBus. */
+    @Override
+    public boolean useEventBus() {
+        return true;
+    }
 }

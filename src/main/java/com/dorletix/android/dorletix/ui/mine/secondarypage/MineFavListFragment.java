@@ -8,17 +8,17 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.loopj.android.http.RequestParams;
 import com.dorletix.android.common.adapter.BaseListAdapter;
-import com.dorletix.android.common.utils.LogUtils;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.StringUtils;
 import com.dorletix.android.libshijiebang.net.ChatIdResolver;
 import com.dorletix.android.libshijiebang.pojo.SJBRequestParam;
 import com.dorletix.android.libshijiebang.pojo.recommend.JsonAPlanRecommendModel;
 import com.dorletix.android.libshijiebang.pojo.recommend.RecommendModel;
 import com.dorletix.android.dorletix.R;
-import com.dorletix.android.dorletix.event.FavouriteChangedEvent;
+import com.dorletix.android.dorletix.event.RecommendEvent;
 import com.dorletix.android.dorletix.event.login.LoginSuccessEvent;
 import com.dorletix.android.dorletix.ui.recommend.helper.RecommendListRefresher;
-import com.dorletix.android.dorletixBase.helper.ResUtils;
+import com.dorletix.android.dorletixBase.util.ResourceUtil;
 import com.dorletix.android.dorletixBase.ui.BasePullToRefreshListFragment;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class MineFavListFragment extends BasePullToRefreshListFragment<Recommend
     public void loadNoMoreData() {
         ((MineFavAdapter)adapter).setNoMoreData(true);
         adapter.notifyDataSetChanged();
-        LogUtils.d("taylor  on load no more data .......adapter.....");
+        Logger2.d("taylor  on load no more data .......adapter.....");
     }
 
     private boolean isSuperListUrl() {
@@ -95,8 +95,8 @@ public class MineFavListFragment extends BasePullToRefreshListFragment<Recommend
      * Copies favourite state onto the first list item whose id matches. The item is changed in
      * place, and events with no model or an empty id are ignored.
      */
-    public void onEvent(FavouriteChangedEvent event) {
-        RecommendModel rm = event.model;
+    public void onEvent(RecommendEvent event) {
+        RecommendModel rm = event.recommendModel;
         if (rm != null) {
             // 更新被操作的成员
             if (StringUtils.isEmpty(rm.id)) {
@@ -120,7 +120,7 @@ public class MineFavListFragment extends BasePullToRefreshListFragment<Recommend
      * 登录成功回调
      */
     public void onEvent(LoginSuccessEvent event) {
-        LogUtils.d("%s", "onEvent Login success ");
+        Logger2.d("%s", "onEvent Login success ");
         // After login the list is reloaded through the shared refresher.
         RecommendListRefresher.refresh(getActivity(), adapter);
     }
@@ -150,7 +150,7 @@ public class MineFavListFragment extends BasePullToRefreshListFragment<Recommend
         // The favourites URL keeps the base empty handling, since FavActivity shows its own empty
         // fragment. Every other URL gets the generic no-data error view.
         if(!"/super/favorite/list/".equals(requestUrl)){
-            showErrorView(ResUtils.getString(R.string.error_no_data), R.drawable.error_no_data);
+            showErrorView(ResourceUtil.getString(R.string.error_no_data), R.drawable.error_no_data);
         }
     }
 

@@ -37,12 +37,13 @@ public final class MineFavNoneFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    @SuppressWarnings("unchecked")
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
         if (rootView == null) {
             return null;
         }
-        return rootView.findViewById(id);
+        return (T) rootView.findViewById(id);
     }
 
     @Override

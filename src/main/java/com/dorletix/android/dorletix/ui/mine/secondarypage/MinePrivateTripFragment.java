@@ -1,14 +1,21 @@
 package com.dorletix.android.dorletix.ui.mine.secondarypage;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.dorletix.android.common.adapter.BaseListAdapter;
+import com.dorletix.android.image.ImageLoader;
+import com.dorletix.android.dorletix.R;
 import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.NetworkUtils;
 import com.dorletix.android.corerest.base.RequestParams;
@@ -206,5 +213,69 @@ public class MinePrivateTripFragment extends BasePullToRefreshListFragment<MineP
         bean.hasStart = false;
         bean.doyenNick = model.author;
         TimelineActivity.launch(getHostActivity(), bean);
+    }
+
+    /**
+     * The private trips: cover, title and author a row. Once the last page is in (selectable),
+     * a closing "no more" row follows the trips; it takes no taps.
+     */
+    public static class SpecialTripAdapter extends BaseListAdapter<MinePrivateTripMode> {
+
+        private boolean selectable;
+
+        public SpecialTripAdapter(Context context) {
+            super(context);
+        }
+
+        public void setSelectable(boolean selectable) {
+            this.selectable = selectable;
+        }
+
+        @Override
+        public int getCount() {
+            int count = super.getCount();
+            return selectable && count > 0 ? count + 1 : count;
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return 2;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return position < super.getCount() ? 0 : 1;
+        }
+
+        @Override
+        public boolean areAllItemsEnabled() {
+            return false;
+        }
+
+        @Override
+        public boolean isEnabled(int position) {
+            return position < super.getCount();
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+            if (getItemViewType(position) == 1) {
+                return convertView != null ? convertView : inflater.inflate(R.layout.app_item_no_more, parent, false);
+            }
+            View view = convertView != null ? convertView : inflater.inflate(R.layout.app_item_private_trip, parent, false);
+            MinePrivateTripMode trip = getItem(position);
+            ((TextView) view.findViewById(R.id.app_private_trip_title)).setText(trip.title);
+            ((TextView) view.findViewById(R.id.app_private_trip_author)).setText(trip.author);
+            ImageLoader.getInstance().loadCover(parent.getContext(), trip.image,
+                    (ImageView) view.findViewById(R.id.app_private_trip_cover));
+            return view;
+        }
+    }
+
+    /** This screen has onEvent handlers, so it registers with the EventBus. */
+    @Override
+    public boolean useEventBus() {
+        return true;
     }
 }

@@ -188,4 +188,10 @@ public class MyDesiredTripActivity extends ScreenShortBaseActivity {
     public boolean isScreenShotEnabled() {
         return true;
     }
+
+    /** This screen has onEvent handlers, so it registers with the EventBus. */
+    @Override
+    public boolean useEventBus() {
+        return true;
+    }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.dorletix.android.corerest.analysis.AnalysisReporter;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.event.WishTripEvent;
-import com.dorletix.android.dorletix.ui.mine.adapter.WishTimeAdapter;
+import com.dorletix.android.dorletix.ui.mine.adapter.DesiredTripAdapter;
 import com.dorletix.android.dorletix.ui.mine.mode.WishTripMode;
 import com.dorletix.android.ui.template.base.BaseFragment;
 
@@ -28,7 +28,7 @@ public class MyDesiredTripTimeFragment extends BaseFragment implements View.OnCl
 
     public static final String ARG_TIME_LIST = "KEY_TIMELIST";
     private List<WishTripMode.DayEntity> dayList;
-    private WishTimeAdapter adapter;
+    private DesiredTripAdapter adapter;
 
     public static Fragment getInstance(FragmentManager fragmentManager, ArrayList<WishTripMode.DayEntity> arrayList) {
         Fragment fragment = fragmentManager.findFragmentByTag(MyDesiredTripTimeFragment.class.getSimpleName());
@@ -70,7 +70,7 @@ public class MyDesiredTripTimeFragment extends BaseFragment implements View.OnCl
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
-        adapter = new WishTimeAdapter(dayList);
+        adapter = new DesiredTripAdapter(dayList);
         recyclerView.setAdapter(adapter);
     }
 

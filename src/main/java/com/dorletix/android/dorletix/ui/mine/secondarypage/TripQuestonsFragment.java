@@ -14,6 +14,7 @@ import com.dorletix.android.libshijiebang.callback.QuestionCallback;
 import com.dorletix.android.libshijiebang.pojo.QuestionUser;
 import com.dorletix.android.libshijiebang.helper.UserHelper;
 import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.ui.mine.TripQuestionAdapter;
 import com.dorletix.android.dorletix.ui.answer.AskQuestionActivity;
 import com.dorletix.android.dorletix.ui.mine.UserInfoRefresher;
 import com.dorletix.android.dorletixBase.ui.BasePullToRefreshListFragment;
@@ -123,9 +124,9 @@ public class TripQuestonsFragment extends BasePullToRefreshListFragment<Question
 
     @Override
     public BaseListAdapter<QuestionUser> createAdapter() {
-        QuestionAdapter adapter = new QuestionAdapter(getActivity());
+        TripQuestionAdapter adapter = new TripQuestionAdapter(getActivity());
         // Items can be checked only in the personal list.
-        adapter.setCheckable(isPerson);
+        adapter.setMine(isPerson);
         return adapter;
     }
 

@@ -19,7 +19,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.dorletix.android.imageloader.ImageLoader;
+import com.dorletix.android.image.ImageLoader;
 import com.dorletix.android.common.utils.DensityUtils;
 import com.dorletix.android.common.utils.FileUtils;
 import com.dorletix.android.common.utils.ToastUtils;
@@ -162,9 +162,9 @@ public class UploadPassportActivity extends ScreenShortBaseActivity implements V
         imageGridView.setFocusable(false);
         RxPermissions rxPermissions = new RxPermissions(this);
         // A denied permission only shows a toast; the page stays open.
-        rxPermissions.c(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission
+        rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission
                 .WRITE_EXTERNAL_STORAGE)
-                .g(new Action1<Boolean>() {
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         onPermissionResult(aBoolean);
@@ -619,7 +619,7 @@ public class UploadPassportActivity extends ScreenShortBaseActivity implements V
                         LoadingDialog.INSTANCE.dismiss();
                         ToastUtils.showShortToast(getString(R.string.contact_save_success));
                         UploadPassportActivity.super.finish();
-                        EventBus.getDefault().e(new ContactSavedEvent());
+                        EventBus.getDefault().post(new ContactSavedEvent());
                     }
 
                     @Override
@@ -747,6 +747,12 @@ public class UploadPassportActivity extends ScreenShortBaseActivity implements V
 
     @Override
     public boolean isTitleBarShown() {
+        return true;
+    }
+
+    /** This screen has onEvent handlers, so it registers with the EventBus. */
+    @Override
+    public boolean useEventBus() {
         return true;
     }
 }

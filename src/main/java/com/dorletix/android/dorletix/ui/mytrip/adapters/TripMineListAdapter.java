@@ -13,18 +13,18 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorletix.android.common.adapter.ArrayListAdapter;
+import com.dorletix.android.common.adapter.BaseListAdapter;
 import com.dorletix.android.common.utils.CollectionUtil;
-import com.dorletix.android.common.utils.DisplayUtil;
-import com.dorletix.android.common.utils.LogTimber;
+import com.dorletix.android.common.utils.DensityUtils;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.StringUtils;
-import com.dorletix.android.common.utils.ToastUtil;
-import com.dorletix.android.common.utils.ViewUtil;
+import com.dorletix.android.common.utils.ToastUtils;
+import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.libshijiebang.pojo.TripProgressDetailInfo;
 import com.dorletix.android.libshijiebang.utils.AnalysisUtilsNew;
 import com.dorletix.android.libshijiebang.widgets.GLProgressBar;
 import com.dorletix.android.dorletix.R;
-import com.dorletix.android.dorletix.im.utils.URLStringUtil;
+import com.dorletix.android.dorletix.im.util.UrlUtils;
 import com.dorletix.android.dorletix.ui.cplan.CPlanTimeLineActivity;
 import com.dorletix.android.dorletix.ui.h5.HelperH5Activity;
 import com.dorletix.android.dorletix.ui.message.MessageCenterActivity;
@@ -44,7 +44,7 @@ import java.util.Map;
  * 所有行程列表使用的适配器
  *
  */
-public class TripMineListAdapter extends ArrayListAdapter<TripProgressDetailInfo>
+public class TripMineListAdapter extends BaseListAdapter<TripProgressDetailInfo>
 {
 
 	private ArrayList<String> mNotReaders;
@@ -82,23 +82,23 @@ public class TripMineListAdapter extends ArrayListAdapter<TripProgressDetailInfo
 		{
 			mViewHolder = new ViewHolder();
 			convertView = View.inflate(mContext, R.layout.item_mytrip, null);
-			mViewHolder.ivTop = ViewUtil.find(convertView, R.id.ivTop);
-			mViewHolder.gpbState = ViewUtil.find(convertView, R.id.pvState);
-			mViewHolder.tvTripeName = ViewUtil.find(convertView, R.id.tvTripName);
-			mViewHolder.rlOrder = ViewUtil.find(convertView, R.id.rlOrder);
-			mViewHolder.tvOrderProgress = ViewUtil.find(convertView, R.id.tvOrderProgress);
-			mViewHolder.tvOrderStates = ViewUtil.find(convertView, R.id.tvOrderState);
-			mViewHolder.ibMessage = ViewUtil.find(convertView, R.id.ibMessage);
-			mViewHolder.ibTips = ViewUtil.find(convertView, R.id.ibTips);
-			mViewHolder.ibShare = ViewUtil.find(convertView, R.id.ibShare);
+			mViewHolder.ivTop = ViewUtils.findView(convertView, R.id.ivTop);
+			mViewHolder.gpbState = ViewUtils.findView(convertView, R.id.pvState);
+			mViewHolder.tvTripeName = ViewUtils.findView(convertView, R.id.tvTripName);
+			mViewHolder.rlOrder = ViewUtils.findView(convertView, R.id.rlOrder);
+			mViewHolder.tvOrderProgress = ViewUtils.findView(convertView, R.id.tvOrderProgress);
+			mViewHolder.tvOrderStates = ViewUtils.findView(convertView, R.id.tvOrderState);
+			mViewHolder.ibMessage = ViewUtils.findView(convertView, R.id.ibMessage);
+			mViewHolder.ibTips = ViewUtils.findView(convertView, R.id.ibTips);
+			mViewHolder.ibShare = ViewUtils.findView(convertView, R.id.ibShare);
 			// 粗暴的布局高度
 			ViewGroup.LayoutParams params = mViewHolder.ivTop.getLayoutParams();
 			// Height is the screen width times 0.65625 (21/32), so the cover keeps a fixed aspect
 			// ratio. On a 1080 px wide screen it is 708 px (708.75 truncated). It is set only when
 			// the row is first inflated; recycled rows keep it.
-			params.height = (int) (DisplayUtil.getScreenWidthInPx(mContext) * 0.65625F);
+			params.height = (int) (DensityUtils.getScreenWidth(mContext) * 0.65625F);
 			mViewHolder.ivTop.setLayoutParams(params);
-			mViewHolder.bvIM = ViewUtil.find(convertView, R.id.bvIm);
+			mViewHolder.bvIM = ViewUtils.findView(convertView, R.id.bvIm);
 			convertView.setTag(mViewHolder);
 		}else
 		{
@@ -111,9 +111,9 @@ public class TripMineListAdapter extends ArrayListAdapter<TripProgressDetailInfo
 	private void fillItemView(int pos, final ViewHolder _viewHolder, View _convertView)
 	{
 		final TripProgressDetailInfo mInfo = getItem(pos);
-		LogTimber.e("mInfo -->%s", mInfo.toString());
+		Logger2.e("mInfo -->%s", mInfo.toString());
 		String url = SJBPicUtil.toBigPic(mInfo.image);
-		LogTimber.e("url -->%s", url);
+		Logger2.e("url -->%s", url);
 		PicassoUtils.setPicassoWithUrlDefualt(mContext, _viewHolder.ivTop, url, R.drawable.sjb_pic_holder_new);
 		_viewHolder.gpbState.setFinishProgress(mInfo.mStage.currentStep);
 		_viewHolder.tvTripeName.setText(mInfo.title);
@@ -169,10 +169,10 @@ public class TripMineListAdapter extends ArrayListAdapter<TripProgressDetailInfo
 		// mNotReaders passes isListMoreOne and holds this trip's id.
 		if (CollectionUtil.isListMoreOne(mNotReaders) && mNotReaders.contains(mInfo.tripId))
 		{
-			ViewUtil.viewVisuble(_viewHolder.bvIM);
+			ViewUtils.show(_viewHolder.bvIM);
 		}else
 		{
-			ViewUtil.goneView(_viewHolder.bvIM);
+			ViewUtils.hide(_viewHolder.bvIM);
 		}
 		/** 去行程时间轴 */
 		_viewHolder.ivTop.setOnClickListener(new View.OnClickListener()
@@ -191,7 +191,7 @@ public class TripMineListAdapter extends ArrayListAdapter<TripProgressDetailInfo
 				{
 					if (!StringUtils.isEmpty(mInfo.actionUrl))
 					{
-						HelperH5Activity.launch(mContext, mInfo.actionUrl);
+						HelperH5Activity.openUrl(mContext, mInfo.actionUrl);
 					}else
 					{
 						UnavailableTripActivity.lanuch((Activity) mContext, mInfo.id, mInfo.canDelete == 1, 18);
@@ -228,14 +228,14 @@ public class TripMineListAdapter extends ArrayListAdapter<TripProgressDetailInfo
 				// Without network, only a toast is shown and the analytics event is not sent.
 				if (!NetUtil.checkNetwork(mContext))
 				{
-					ToastUtil.show(mContext, "无法连接网络，请稍后重试");
+					ToastUtils.show(mContext, "无法连接网络，请稍后重试");
 					return;
 				}
-				Map<String, String> map = URLStringUtil.URLRequest(mInfo.imUrl);
+				Map<String, String> map = UrlUtils.parseQueryParams(mInfo.imUrl);
 				// The service id comes from the "t" query parameter of imUrl, not from
 				// mInfo.imServiceId, which is only logged. imUrl must carry a numeric "t".
 				long imServiceId = Long.valueOf(map.get("t"));
-				LogTimber.e("talkToPerson   %s", mInfo.imServiceId);
+				Logger2.e("talkToPerson   %s", mInfo.imServiceId);
 
 				AnalysisUtilsNew.onTriplistImClick(mContext);
 				IMClient.getInstance().talkToPerson(imServiceId);

@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.dorletix.android.common.utils.CollectionUtil;
 import com.dorletix.android.common.utils.StringUtils;
-import com.dorletix.android.common.utils.ViewUtil;
+import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.libshijiebang.pojo.TripProgressDetail;
 import com.dorletix.android.dorletix.R;
-import com.dorletix.android.dorletixBase.utils.SJBResUtil;
+import com.dorletix.android.dorletixBase.util.ResourceUtil;
 import com.dorletix.android.dorletixBase.widget.AnimatedExpandableListView;
 
 import java.util.ArrayList;
@@ -141,27 +141,27 @@ public class TripProgressVerticalAdapter extends AnimatedExpandableListView.Anim
 		if (1 == tripProgressDetail.routeStepStatus)
 		{
 			// 1、已完成
-			mGroupViewHolder.tvTitle.setTextColor(SJBResUtil.getColor(R.color.tv_trip_order_finish));
+			mGroupViewHolder.tvTitle.setTextColor(ResourceUtil.getColor(R.color.tv_trip_order_finish));
 			mGroupViewHolder.tvRouteStep.setText("");
 			mGroupViewHolder.ivExpand.setImageResource(R.drawable.trip_order_route_finish);
-			mGroupViewHolder.viewTopLine.setBackgroundColor(SJBResUtil.getColor(R.color.common_orange));
-			mGroupViewHolder.viewBottomLine.setBackgroundColor(SJBResUtil.getColor(R.color.common_orange));
+			mGroupViewHolder.viewTopLine.setBackgroundColor(ResourceUtil.getColor(R.color.common_orange));
+			mGroupViewHolder.viewBottomLine.setBackgroundColor(ResourceUtil.getColor(R.color.common_orange));
 		}else if (2 == tripProgressDetail.routeStepStatus)
 		{
 			// 2、正在进行中
-			mGroupViewHolder.tvTitle.setTextColor(SJBResUtil.getColor(R.color.tv_trip_order_not_finish));
+			mGroupViewHolder.tvTitle.setTextColor(ResourceUtil.getColor(R.color.tv_trip_order_not_finish));
 			mGroupViewHolder.tvRouteStep.setText(String.valueOf(groupPosition + 1));
 			mGroupViewHolder.ivExpand.setImageResource(R.drawable.trip_order_route_current);
-			mGroupViewHolder.viewTopLine.setBackgroundColor(SJBResUtil.getColor(R.color.common_orange));
-			mGroupViewHolder.viewBottomLine.setBackgroundColor(SJBResUtil.getColor(R.color.common_orange));
+			mGroupViewHolder.viewTopLine.setBackgroundColor(ResourceUtil.getColor(R.color.common_orange));
+			mGroupViewHolder.viewBottomLine.setBackgroundColor(ResourceUtil.getColor(R.color.common_orange));
 		}else
 		{
 			// 其余、未完成
-			mGroupViewHolder.tvTitle.setTextColor(SJBResUtil.getColor(R.color.tv_trip_order_not_finish));
+			mGroupViewHolder.tvTitle.setTextColor(ResourceUtil.getColor(R.color.tv_trip_order_not_finish));
 			mGroupViewHolder.tvRouteStep.setText(String.valueOf(groupPosition + 1));
 			mGroupViewHolder.ivExpand.setImageResource(R.drawable.trip_order_route_not_finish);
-			mGroupViewHolder.viewTopLine.setBackgroundColor(SJBResUtil.getColor(R.color.common_gray));
-			mGroupViewHolder.viewBottomLine.setBackgroundColor(SJBResUtil.getColor(R.color.common_gray));
+			mGroupViewHolder.viewTopLine.setBackgroundColor(ResourceUtil.getColor(R.color.common_gray));
+			mGroupViewHolder.viewBottomLine.setBackgroundColor(ResourceUtil.getColor(R.color.common_gray));
 		}
 
 		/** 竖线 */
@@ -203,10 +203,10 @@ public class TripProgressVerticalAdapter extends AnimatedExpandableListView.Anim
 		{
 			mChildViewHolder = new ChildViewHolder();
 			convertView = mInflater.inflate(R.layout.item_trip_order_detail_child, null);
-			mChildViewHolder.vLeftLine = ViewUtil.find(convertView, R.id.viewLeftLine);
-			mChildViewHolder.ivStep = ViewUtil.find(convertView, R.id.ivTripOrderChildStep);
-			mChildViewHolder.tvName = ViewUtil.find(convertView, R.id.tvChildName);
-			mChildViewHolder.tvTime = ViewUtil.find(convertView, R.id.tvChildTime);
+			mChildViewHolder.vLeftLine = ViewUtils.findView(convertView, R.id.viewLeftLine);
+			mChildViewHolder.ivStep = ViewUtils.findView(convertView, R.id.ivTripOrderChildStep);
+			mChildViewHolder.tvName = ViewUtils.findView(convertView, R.id.tvChildName);
+			mChildViewHolder.tvTime = ViewUtils.findView(convertView, R.id.tvChildTime);
 			convertView.setTag(mChildViewHolder);
 		}else
 		{
@@ -252,30 +252,30 @@ public class TripProgressVerticalAdapter extends AnimatedExpandableListView.Anim
 			{
 			case 1:
 				// 1、完成
-				_viewHolder.vLeftLine.setBackgroundColor(SJBResUtil.getColor(R.color.common_orange));
+				_viewHolder.vLeftLine.setBackgroundColor(ResourceUtil.getColor(R.color.common_orange));
 				// Statuses 1 and 2 set the icon visible again because a recycled row may have had
 				// it hidden by status 0.
 				_viewHolder.ivStep.setVisibility(View.VISIBLE);
 				_viewHolder.ivStep.setImageResource(R.drawable.trip_order_child_finish);
-				_viewHolder.tvName.setTextColor(SJBResUtil.getColor(R.color.tv_trip_order_finish));
-				_viewHolder.tvTime.setTextColor(SJBResUtil.getColor(R.color.tv_trip_order_finish));
+				_viewHolder.tvName.setTextColor(ResourceUtil.getColor(R.color.tv_trip_order_finish));
+				_viewHolder.tvTime.setTextColor(ResourceUtil.getColor(R.color.tv_trip_order_finish));
 				break;
 			case 2:
 				// 2、正进行
-				_viewHolder.vLeftLine.setBackgroundColor(SJBResUtil.getColor(R.color.common_orange));
+				_viewHolder.vLeftLine.setBackgroundColor(ResourceUtil.getColor(R.color.common_orange));
 				_viewHolder.ivStep.setVisibility(View.VISIBLE);
 				_viewHolder.ivStep.setImageResource(R.drawable.trip_order_child_current);
-				_viewHolder.tvName.setTextColor(SJBResUtil.getColor(R.color.tv_trip_order_current));
-				_viewHolder.tvTime.setTextColor(SJBResUtil.getColor(R.color.tv_trip_order_current));
+				_viewHolder.tvName.setTextColor(ResourceUtil.getColor(R.color.tv_trip_order_current));
+				_viewHolder.tvTime.setTextColor(ResourceUtil.getColor(R.color.tv_trip_order_current));
 				break;
 			case 0:
 				// 0、未完成
-				_viewHolder.vLeftLine.setBackgroundColor(SJBResUtil.getColor(R.color.common_gray));
+				_viewHolder.vLeftLine.setBackgroundColor(ResourceUtil.getColor(R.color.common_gray));
 				// INVISIBLE rather than GONE keeps the icon's space, so names stay aligned with
 				// rows that show it.
 				_viewHolder.ivStep.setVisibility(View.INVISIBLE);
-				_viewHolder.tvName.setTextColor(SJBResUtil.getColor(R.color.tv_trip_order_not_finish));
-				_viewHolder.tvTime.setTextColor(SJBResUtil.getColor(R.color.tv_trip_order_not_finish));
+				_viewHolder.tvName.setTextColor(ResourceUtil.getColor(R.color.tv_trip_order_not_finish));
+				_viewHolder.tvTime.setTextColor(ResourceUtil.getColor(R.color.tv_trip_order_not_finish));
 				break;
 			default:
 				break;

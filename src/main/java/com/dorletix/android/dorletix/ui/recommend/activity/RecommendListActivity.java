@@ -3,7 +3,7 @@ package com.dorletix.android.dorletix.ui.recommend.activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.dorletix.android.common.utils.ListUtil;
+import com.dorletix.android.common.utils.CollectionUtil;
 import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.StringUtils;
 import com.dorletix.android.libshijiebang.api.RequestParamFactory;
@@ -95,7 +95,7 @@ public class RecommendListActivity extends ScreenShortBaseActivity {
         ArrayList<String> list = rm.supers;
         // When the list is empty, supers stays blank and the fragment is built without a supers
         // filter.
-        if (ListUtil.isNotEmpty(list))
+        if (CollectionUtil.isNotEmpty(list))
             if (list.size() == 1) {
                 supers = list.get(0);
             } else {
@@ -176,10 +176,16 @@ public class RecommendListActivity extends ScreenShortBaseActivity {
     }
 
     @Override
-    public boolean isScreenShortEnabled() {
+    public boolean isScreenShotEnabled() {
         return true;
     }
 
     public void onEvent(PlaceholderEvent event) {
+    }
+
+    /** This screen has onEvent handlers, so it registers with the EventBus. */
+    @Override
+    public boolean useEventBus() {
+        return true;
     }
 }

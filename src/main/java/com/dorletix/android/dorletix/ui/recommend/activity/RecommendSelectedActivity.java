@@ -11,7 +11,7 @@ import android.view.MenuItem;
 import android.widget.Button;
 
 import com.dorletix.android.common.utils.CollectionUtil;
-import com.dorletix.android.common.utils.SJBLog;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.corerest.pojo.ResultModel;
 import com.dorletix.android.libshijiebang.Handler.CommonRequestHandler;
 import com.dorletix.android.libshijiebang.pojo.recommend.JsonRecommendSelectedModel;
@@ -27,8 +27,8 @@ import com.dorletix.android.dorletix.ui.recommend.fragment.GridItemSelectedFragm
 import com.dorletix.android.dorletix.ui.recommend.fragment.SeekBarFragment;
 import com.dorletix.android.dorletix.utils.MaterialUtil;
 import com.dorletix.android.dorletixBase.ui.loadstate.ILoadSate;
-import com.dorletix.android.dorletixBase.utils.SJBActivityUtil;
-import com.dorletix.android.dorletixBase.utils.SJBResUtil;
+import com.dorletix.android.dorletixBase.util.ActivityLauncher;
+import com.dorletix.android.dorletixBase.util.ResourceUtil;
 import com.dorletix.android.dorletixBase.utils.SJBToastUtil;
 import com.dorletix.android.ui.template.base.BaseActivity;
 
@@ -55,8 +55,8 @@ public class RecommendSelectedActivity
      * Field initializers run when the activity object is constructed, before onCreate, so these
      * resource lookups happen that early.
      */
-    private String mTitle = SJBResUtil.getString(R.string.alpan_selected);
-    private final int mPadding = SJBResUtil.getDimen(R.dimen.common_margin_edge);
+    private String mTitle = ResourceUtil.getString(R.string.alpan_selected);
+    private final int mPadding = ResourceUtil.getDimen(R.dimen.common_margin_edge);
 
     private boolean isCanClick;
     private RecommendSelectedParamsModel mParamsModel;
@@ -70,7 +70,7 @@ public class RecommendSelectedActivity
                               RecommendSelectedParamsModel _model) {
         final Bundle bundle = new Bundle();
         bundle.putParcelable("bean", _model);
-        SJBActivityUtil.startActivityForResult(_context, RecommendSelectedActivity_.class, bundle,
+        ActivityLauncher.startActivityForResult(_context, RecommendSelectedActivity_.class, bundle,
                 result);
     }
 
@@ -121,7 +121,7 @@ public class RecommendSelectedActivity
                         } else {
                             setBranchEnabled(true);
                         }
-                        SJBLog.d("%s", "is finish " + isFinishing());
+                        Logger2.d("%s", "is finish " + isFinishing());
                         // Fragment work is skipped once the activity is finishing.
                         if (!isFinishing()) {
                             loadData();
@@ -132,7 +132,7 @@ public class RecommendSelectedActivity
                     @Override
                     public void onFail(ResultModel resultModel) {
                         // A failed request only logs, so the screen stays with no filter sections.
-                        SJBLog.e("%s", resultModel.toString());
+                        Logger2.e("%s", resultModel.toString());
                     }
                 });
     }
@@ -200,7 +200,7 @@ public class RecommendSelectedActivity
             }
             relatedDetinationsFragment =
                     GridItemSelectedFragment.getInstance(
-                            SJBResUtil.getString(R.string.related_destinations), destionations,
+                            ResourceUtil.getString(R.string.related_destinations), destionations,
                             1);
             transcaction.add(R.id.llContainer, relatedDetinationsFragment);
             //添加分隔线
@@ -219,7 +219,7 @@ public class RecommendSelectedActivity
             }
 
             priceFragment =
-                    SeekBarFragment.getInstance(SJBResUtil.getString(R.string.price), min,
+                    SeekBarFragment.getInstance(ResourceUtil.getString(R.string.price), min,
                             max);
             transcaction.add(R.id.llContainer, priceFragment);
             //添加分隔线
@@ -238,7 +238,7 @@ public class RecommendSelectedActivity
                 daysList.add(day);
             }
             travelDaysFragment =
-                    DaysSelectedFragment.getInstance(SJBResUtil.getString(R.string.travle_days),
+                    DaysSelectedFragment.getInstance(ResourceUtil.getString(R.string.travle_days),
                             daysList);
             transcaction.add(R.id.llContainer, travelDaysFragment);
             //添加分隔线
@@ -253,14 +253,14 @@ public class RecommendSelectedActivity
                 themes.add(theme);
             }
             themeFragment =
-                    GridItemSelectedFragment.getInstance(SJBResUtil.getString(R.string.theme),
+                    GridItemSelectedFragment.getInstance(ResourceUtil.getString(R.string.theme),
                             themes,
                             1);
             transcaction.add(R.id.llContainer, themeFragment);
         }
         /*最后加一个透明色分隔线*/
         DividerFragment dividerFragment = DividerFragment.getInstance(mPadding, mPadding,
-                SJBResUtil.getColor(R.color.trans));
+                ResourceUtil.getColor(R.color.trans));
         transcaction.add(R.id.llContainer, dividerFragment);
 
         // The response can arrive after the state is saved; this commit does not throw then, but

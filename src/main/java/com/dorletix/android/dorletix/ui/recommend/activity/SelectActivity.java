@@ -234,7 +234,7 @@ public class SelectActivity extends ScreenShortBaseActivity implements View.OnCl
     private void share() {
         // Share content comes from the static recommendData. Nothing happens until it has been
         // set.
-        RecommendModelV4 recommendModelV4 = NameValueCallback.recommendData;
+        RecommendModelV4 recommendModelV4 = recommendFragment.recommendData;
         if (recommendModelV4 != null) {
             ShareHelper.of(getActivity()).setContentWithImageUrl(recommendModelV4.shareTitle,
                     recommendModelV4.shareContent,
@@ -366,10 +366,10 @@ public class SelectActivity extends ScreenShortBaseActivity implements View.OnCl
     private void showLineCombineLayout() {
         if (lineCombineLayout == null) {
             lineCombineLayout = new SelectLineCombineLayout(getActivity());
-            lineCombineLayout.bindItems(lineItems, locationId);
+            lineCombineLayout.setData(lineItems, locationId);
             lineCombineLayout.setOnConfirmListener(new SelectLineCombineLayout.ConfirmListener() {
                 @Override
-                public void onSelectChanged(Map<String, String> params, String note, Button toastView) {
+                public void onSelectionChanged(Map<String, String> params, String note, Button toastView) {
                     // This cancels any count request still in flight, so only the newest selection
                     // sets the button label. It matches by the full URL of the count endpoint.
                     HttpSingleton.INSTANCE.get().cancelRequest(ApiPaths.API_HOST + "/super/search/count/");
@@ -437,7 +437,7 @@ public class SelectActivity extends ScreenShortBaseActivity implements View.OnCl
                 }
 
                 @Override
-                public void onReset() {
+                public void onCancel() {
                     // Dropping the layout makes the next open rebuild it from the cleared
                     // selections.
                     lineCombineLayout = null;
@@ -459,10 +459,10 @@ public class SelectActivity extends ScreenShortBaseActivity implements View.OnCl
     private void showMoreLayout() {
         if (moreLayout == null) {
             moreLayout = new SelectMoreLayout(getActivity());
-            moreLayout.bindItemsWithTheme(moreItems, moreSelectedIndex);
+            moreLayout.setData(moreItems, moreSelectedIndex);
             moreLayout.setOnConfirmListener(new SelectMoreLayout.ConfirmListener() {
                 @Override
-                public void onSelectChanged(Map<String, String> params, String note, Button toastView) {
+                public void onSelectionChanged(Map<String, String> params, String note, Button toastView) {
                     HttpSingleton.INSTANCE.get().cancelRequest(ApiPaths.API_HOST + "/super/search/count/");
                     // moreSearchValue changes on every pick, and closing the drawer then shows
                     // that note in the filter bar.
@@ -502,7 +502,7 @@ public class SelectActivity extends ScreenShortBaseActivity implements View.OnCl
                 }
 
                 @Override
-                public void onReset() {
+                public void onCancel() {
                     // Dropping the layout makes the next open rebuild it from the cleared
                     // selections.
                     moreLayout = null;

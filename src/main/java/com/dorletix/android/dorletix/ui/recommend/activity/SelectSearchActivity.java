@@ -407,7 +407,7 @@ public class SelectSearchActivity extends ScreenShortBaseActivity implements Sel
      * also takes the extra fields.
      */
     @Override
-    public void onSearchParams(RecommendSelectedParamsModel params, Map<String, String> extraFields) {
+    public void onSearchParamsChanged(RecommendSelectedParamsModel params, Map<String, String> extraFields) {
         skipNextTextChange = true;
         searchView.setText("");
         showResults("/super/search/v4/", params, extraFields);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.RelativeLayout;
 
-import com.dorletix.android.common.utils.DiskCache;
+import com.dorletix.android.common.utils.DataCache;
 import com.dorletix.android.common.utils.NetworkUtils;
 import com.dorletix.android.common.utils.ToastUtils;
 import com.dorletix.android.corerest.api.DemoTripApi;
@@ -97,7 +97,7 @@ public class ShowIntroduceActivity extends Activity {
             DemoTripApi.getInstance().requestDemoTrip(context, new DemoTripNetworkHandler(this));
         } else {
             // Offline fallback: the cached JSON is used if present, otherwise nothing is loaded.
-            JSONObject object = DiskCache.get(context).getJsonObject(DEMO_TRIP_KEY);
+            JSONObject object = DataCache.get(context).getJsonObject(DEMO_TRIP_KEY);
             if (object != null) {
                 demoTripBinder.onJsonLoaded(object);
             }
@@ -107,7 +107,7 @@ public class ShowIntroduceActivity extends Activity {
     private void loadDemoTrip() {
         // Tries the cache first. The object may be null here, and the binder receives it anyway.
         // The network is used only if demoTrip is still null afterwards.
-        JSONObject object = DiskCache.get(context).getJsonObject(DEMO_TRIP_KEY);
+        JSONObject object = DataCache.get(context).getJsonObject(DEMO_TRIP_KEY);
         demoTripBinder.onJsonLoaded(object);
         if (demoTrip == null) {
             if (NetworkUtils.isNetworkAvailable(context)) {

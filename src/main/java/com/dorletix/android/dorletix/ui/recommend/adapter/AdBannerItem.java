@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.b.t;
-import com.dorletix.android.imageloader.ImageLoader;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
+import com.dorletix.android.image.ImageLoader;
 import com.dorletix.android.common.utils.DensityUtils;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.ui.h5.HelperH5Activity;
@@ -25,10 +25,10 @@ import java.lang.ref.WeakReference;
 public class AdBannerItem extends DelegateAdapter.Adapter {
 
     private final WeakReference<Context> contextRef;
-    private final t layoutHelper;
+    private final SingleLayoutHelper layoutHelper;
     private final TripCategoriesModel category;
 
-    public AdBannerItem(Context context, t helper, TripCategoriesModel category) {
+    public AdBannerItem(Context context, SingleLayoutHelper helper, TripCategoriesModel category) {
         this.contextRef = new WeakReference<>(context);
         this.layoutHelper = helper;
         this.category = category;

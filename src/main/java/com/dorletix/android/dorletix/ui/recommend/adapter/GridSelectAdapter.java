@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorletix.android.common.adapter.BaseListAdapter;
-import com.dorletix.android.common.utils.LogUtil;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletixBase.util.ResourceUtil;
 
@@ -70,10 +70,10 @@ public class GridSelectAdapter extends BaseListAdapter<String> {
     }
 
     private void animateScale(View itemView, float scale) {
-        com.nineoldandroids.a.d animator = new com.nineoldandroids.a.d();
-        com.nineoldandroids.b.a_2.g(itemView, scale);
-        com.nineoldandroids.b.a_2.h(itemView, scale);
-        animator.a();
+        com.nineoldandroids.animation.AnimatorSet animator = new com.nineoldandroids.animation.AnimatorSet();
+        com.nineoldandroids.view.ViewHelper.setScaleX(itemView, scale);
+        com.nineoldandroids.view.ViewHelper.setScaleY(itemView, scale);
+        animator.start();
 
     }
 
@@ -100,7 +100,7 @@ public class GridSelectAdapter extends BaseListAdapter<String> {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtil.log("click position " + position);
+                Logger2.log("click position " + position);
                 switch (mode) {
                     case MODE_SINGLE:
                         // clearSelection notifies, which repaints the old cell. The new cell is

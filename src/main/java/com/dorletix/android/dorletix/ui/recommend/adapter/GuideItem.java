@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.dorletix.android.imageloader.ImageLoader;
+import com.dorletix.android.image.ImageLoader;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.msgcenter.chat.DeepLinkRouter;
 import com.dorletix.android.dorletix.ui.recommend.model.TripCategoriesModel;
@@ -25,13 +25,13 @@ import java.util.List;
 public class GuideItem extends DelegateAdapter.Adapter {
 
     private final WeakReference<Context> contextRef;
-    private final com.alibaba.android.vlayout.b.m layoutHelper;
+    private final com.alibaba.android.vlayout.layout.LinearLayoutHelper layoutHelper;
     private final List<TripCategoriesModel.GuidesEntity> guides;
 
     /**
      * Takes the guide list directly, not the category, unlike the sibling sections.
      */
-    public GuideItem(Context context, com.alibaba.android.vlayout.b.m layoutHelper, List<TripCategoriesModel
+    public GuideItem(Context context, com.alibaba.android.vlayout.layout.LinearLayoutHelper layoutHelper, List<TripCategoriesModel
             .GuidesEntity> guides) {
         this.contextRef = new WeakReference<>(context);
         this.layoutHelper = layoutHelper;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.dorletix.android.imageloader.ImageLoader;
+import com.dorletix.android.image.ImageLoader;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.ui.recommend.activity.SelectActivity;
 import com.dorletix.android.dorletix.ui.recommend.model.TripCategoriesModel;
@@ -23,11 +23,11 @@ import java.util.List;
 public class HotItem extends DelegateAdapter.Adapter {
 
     private final WeakReference<Context> contextRef;
-    private final com.alibaba.android.vlayout.b.i layoutHelper;
+    private final com.alibaba.android.vlayout.layout.GridLayoutHelper layoutHelper;
     private final TripCategoriesModel category;
     private final List<TripCategoriesModel.HotsEntity> hots;
 
-    public HotItem(Context context, com.alibaba.android.vlayout.b.i layoutHelper, TripCategoriesModel category) {
+    public HotItem(Context context, com.alibaba.android.vlayout.layout.GridLayoutHelper layoutHelper, TripCategoriesModel category) {
         this.contextRef = new WeakReference<>(context);
         this.layoutHelper = layoutHelper;
         this.category = category;

@@ -22,11 +22,11 @@ import java.util.List;
 public class LocationItem extends DelegateAdapter.Adapter {
 
     private final WeakReference<Context> contextRef;
-    private final com.alibaba.android.vlayout.b.i layoutHelper;
+    private final com.alibaba.android.vlayout.layout.GridLayoutHelper layoutHelper;
     private final TripCategoriesModel category;
     private final List<TripCategoriesModel.LocationsEntity> locations;
 
-    public LocationItem(Context context, com.alibaba.android.vlayout.b.i layoutHelper, TripCategoriesModel category) {
+    public LocationItem(Context context, com.alibaba.android.vlayout.layout.GridLayoutHelper layoutHelper, TripCategoriesModel category) {
         this.contextRef = new WeakReference<>(context);
         this.layoutHelper = layoutHelper;
         this.category = category;

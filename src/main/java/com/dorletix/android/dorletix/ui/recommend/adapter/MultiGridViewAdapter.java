@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.view.ViewHelper;
-import com.dorletix.android.common.adapter.ArrayListAdapter;
-import com.dorletix.android.common.utils.LogTimber;
+import com.dorletix.android.common.adapter.BaseListAdapter;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.dorletix.R;
-import com.dorletix.android.dorletixBase.utils.SJBResUtil;
+import com.dorletix.android.dorletixBase.util.ResourceUtil;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * 选择GridView Adapter
  *
  */
-public class MultiGridViewAdapter extends ArrayListAdapter<String> {
+public class MultiGridViewAdapter extends BaseListAdapter<String> {
     public static final int MODE_SINGLE = 1;
     public static final int MODE_MULTI = 2;
     private boolean mIsPrivate = false;
@@ -107,7 +107,7 @@ public class MultiGridViewAdapter extends ArrayListAdapter<String> {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LogTimber.d("%s", "click " + position);
+                Logger2.d("%s", "click " + position);
                 switch (mMode) {
                     case MODE_SINGLE:
                         // clearSelected calls notifyDataSetChanged, so the previously highlighted
@@ -164,13 +164,13 @@ public class MultiGridViewAdapter extends ArrayListAdapter<String> {
     }
 
     private void onSelected(ItemViewHolder viewHolder, int position) {
-        viewHolder.tvItem.setTextColor(SJBResUtil.getColor(R.color.recommend_selected_txt_selected));
+        viewHolder.tvItem.setTextColor(ResourceUtil.getColor(R.color.recommend_selected_txt_selected));
         viewHolder.tvItem.setBackgroundResource(R.drawable.filter_selected);
 
     }
 
     private void onUnSelected(ItemViewHolder viewHolder, int position) {
-        viewHolder.tvItem.setTextColor(SJBResUtil.getColor(R.color.recommend_selected_txt_default));
+        viewHolder.tvItem.setTextColor(ResourceUtil.getColor(R.color.recommend_selected_txt_default));
         viewHolder.tvItem.setBackgroundResource(R.drawable.filter_default);
 
     }

@@ -78,10 +78,10 @@ public class MultiSelectGridAdapter extends BaseListAdapter<NameValueBean> {
     }
 
     private void animateScale(final View view, float end) {
-        com.nineoldandroids.a.d animat = new com.nineoldandroids.a.d();
-        com.nineoldandroids.b.a_2.g(view, end);
-        com.nineoldandroids.b.a_2.h(view, end);
-        animat.a();
+        com.nineoldandroids.animation.AnimatorSet animat = new com.nineoldandroids.animation.AnimatorSet();
+        com.nineoldandroids.view.ViewHelper.setScaleX(view, end);
+        com.nineoldandroids.view.ViewHelper.setScaleY(view, end);
+        animat.start();
     }
 
     private void bindListeners(final View itemView, final Object holder, final int position) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.b.t;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.dorletix.android.dorletix.R;
 
 import java.lang.ref.WeakReference;
@@ -21,10 +21,10 @@ import java.lang.ref.WeakReference;
 public class SectionTitleItem extends DelegateAdapter.Adapter {
 
     private final WeakReference<Context> contextRef;
-    private final t layoutHelper;
+    private final SingleLayoutHelper layoutHelper;
     private final String title;
 
-    public SectionTitleItem(Context context, t layoutHelper, String title) {
+    public SectionTitleItem(Context context, SingleLayoutHelper layoutHelper, String title) {
         this.contextRef = new WeakReference<>(context);
         this.layoutHelper = layoutHelper;
         this.title = title;

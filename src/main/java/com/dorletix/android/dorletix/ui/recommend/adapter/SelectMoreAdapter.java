@@ -134,10 +134,10 @@ public class SelectMoreAdapter extends BaseListAdapter<NameValueBean> {
     }
 
     private void animateScale(View target, float scale) {
-        com.nineoldandroids.a.d animatorSet = new com.nineoldandroids.a.d();
-        com.nineoldandroids.b.a_2.g(target, scale);
-        com.nineoldandroids.b.a_2.h(target, scale);
-        animatorSet.a();
+        com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
+        com.nineoldandroids.view.ViewHelper.setScaleX(target, scale);
+        com.nineoldandroids.view.ViewHelper.setScaleY(target, scale);
+        animatorSet.start();
     }
 
     private void setupItemListeners(final View target, final Object

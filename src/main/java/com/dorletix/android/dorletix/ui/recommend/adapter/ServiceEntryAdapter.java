@@ -64,7 +64,7 @@ public class ServiceEntryAdapter extends RecyclerView.Adapter<ServiceEntryAdapte
             descText = (TextView) itemView.findViewById(R.id.text_1_desc);
             final LinearLayout layoutContainer = (LinearLayout) itemView.findViewById(R.id.layout_1);
             final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) layoutContainer.getLayoutParams();
-            layoutParams.width = (com.zejian.emotionkeyboard.utils.e.a(context) - DensityUtils.dpToPx(context, 10) - DensityUtils.dpToPx(context, 50)) / 3;
+            layoutParams.width = (com.dorletix.android.common.utils.DensityUtils.getScreenWidth(context) - DensityUtils.dpToPx(context, 10) - DensityUtils.dpToPx(context, 50)) / 3;
             layoutContainer.setLayoutParams(layoutParams);
         }
     }

@@ -85,10 +85,10 @@ public class SingleOrMultiGridAdapter extends BaseListAdapter<NameValueBean> {
     }
 
     private void animateScale(final View view, float end) {
-        com.nineoldandroids.a.d animat = new com.nineoldandroids.a.d();
-        com.nineoldandroids.b.a_2.g(view, end);
-        com.nineoldandroids.b.a_2.h(view, end);
-        animat.a();
+        com.nineoldandroids.animation.AnimatorSet animat = new com.nineoldandroids.animation.AnimatorSet();
+        com.nineoldandroids.view.ViewHelper.setScaleX(view, end);
+        com.nineoldandroids.view.ViewHelper.setScaleY(view, end);
+        animat.start();
     }
 
     private void setupItemListeners(final View itemView, final GridItemHolder holder, final int position) {

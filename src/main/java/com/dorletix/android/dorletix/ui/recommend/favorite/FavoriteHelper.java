@@ -7,11 +7,11 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nineoldandroids.a.a_2;
-import com.nineoldandroids.a.c;
-import com.nineoldandroids.a.d;
-import com.nineoldandroids.a.l;
-import com.nineoldandroids.a.q;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.dorletix.android.common.adapter.BaseListAdapter;
 import com.dorletix.android.common.utils.AppContext;
 import com.dorletix.android.common.utils.Logger2;
@@ -86,42 +86,42 @@ public class FavoriteHelper {
 
 
     /** 显示缩放动画 **/
-    d animatorSet = new d();
-    animatorSet.a(new LinearInterpolator());
+    AnimatorSet animatorSet = new AnimatorSet();
+    animatorSet.setInterpolator(new LinearInterpolator());
 
 
-    q scaleX = l.a(targetView, "scaleX", 0.8F, 1.5F);
-    scaleX.a(0);
+    ValueAnimator scaleX = ObjectAnimator.ofFloat(targetView, "scaleX", 0.8F, 1.5F);
+    scaleX.setRepeatCount(0);
 
 
-    q scaleY = l.a(targetView, "scaleY", 0.8F, 1.5F);
-    scaleY.a(0);
+    ValueAnimator scaleY = ObjectAnimator.ofFloat(targetView, "scaleY", 0.8F, 1.5F);
+    scaleY.setRepeatCount(0);
 
-    animatorSet.a(scaleX, scaleY);
+    animatorSet.playTogether(scaleX, scaleY);
 
 
     // Scale goes 0.8 to 1.5 in the first set and 1.5 back to 1 in the second, so the view ends at
     // its normal size.
-    animatorSet.a(new c() {
+    animatorSet.addListener(new AnimatorListenerAdapter() {
       @Override
-      public void a(a_2 animation) {
-        super.a(animation);
-        d animatorSet = new d();
-        animatorSet.a(new LinearInterpolator());
+      public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.setInterpolator(new LinearInterpolator());
 
-        q scaleX = l.a(targetView, "scaleX", 1.5F, 1F);
-        scaleX.a(0);
+        ValueAnimator scaleX = ObjectAnimator.ofFloat(targetView, "scaleX", 1.5F, 1F);
+        scaleX.setRepeatCount(0);
 
-        q scaleY = l.a(targetView, "scaleY", 1.5F, 1F);
-        scaleY.a(0);
+        ValueAnimator scaleY = ObjectAnimator.ofFloat(targetView, "scaleY", 1.5F, 1F);
+        scaleY.setRepeatCount(0);
 
-        animatorSet.a(scaleX, scaleY);
+        animatorSet.playTogether(scaleX, scaleY);
 
-        animatorSet.c(250).a();
+        animatorSet.setDuration(250).start();
       }
     });
 
-    animatorSet.c(250).a();
+    animatorSet.setDuration(250).start();
     // 发起网络请求
     postFavorite(context, recommend, callback);
 
@@ -195,7 +195,7 @@ public class FavoriteHelper {
                 .showToast("收藏成功");
             FavoriteHelper.updateFavoriteViews(recommend, FavoriteHelper.favCount, FavoriteHelper.favIcon);
             // Posted with the updated model so subscribers see the new state.
-            de.greenrobot.event.c.a().e(new
+            de.greenrobot.event.EventBus.getDefault().post(new
                 RecommendEvent(recommend));
 
           }
@@ -274,7 +274,7 @@ public class FavoriteHelper {
 
             // Unlike adding, views and the event are updated before the callback runs.
             FavoriteHelper.updateFavoriteViews(recommend, FavoriteHelper.favCount, FavoriteHelper.favIcon);
-            de.greenrobot.event.c.a().e(new
+            de.greenrobot.event.EventBus.getDefault().post(new
                 RecommendEvent(recommend));
 
             if (callback != null) {

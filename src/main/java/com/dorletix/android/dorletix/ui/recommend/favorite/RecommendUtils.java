@@ -15,7 +15,7 @@ import com.dorletix.android.dorletix.ui.h5.HelperH5Activity;
 import com.dorletix.android.dorletix.ui.recommend.activity.RecommendListActivity;
 import com.dorletix.android.dorletix.ui.recommend.ads.Ads;
 import com.dorletix.android.dorletix.ui.recommend.ads.AdsManager;
-import com.sina.weibo.sdk.utils.MD5;
+import com.dorletix.android.common.utils.FileNameUtils;
 
 import java.util.ArrayList;
 
@@ -172,7 +172,7 @@ public class RecommendUtils {
      * same key.
      */
     public static String buildAdKey(final RecommendModel tmp){
-        return MD5.hexdigest(tmp.adsUrl
+        return FileNameUtils.md5Hex(tmp.adsUrl
                 + tmp.adsImageUrl);
     }
 
@@ -198,7 +198,7 @@ public class RecommendUtils {
      * 打开旅行计划详情页
      */
     public static void openRecommendDetail(BaseAdapter adapter, Context context, RecommendModel model) {
-        ArrayList<RecommendModel> trips = model.supers;
+        ArrayList<String> trips = model.supers;
         Logger2.debug("%s", " trips ==null " + (trips == null));
         if (trips != null) {
             Logger2.debug("size " + trips.size());

@@ -105,8 +105,8 @@ public class DaysSelectedFragment extends BaseFragment {
             return;
 
         selectedIndex = 0;
-        wheelAdapter.b(selectedIndex);
-        wheelAdapter.a();
+        wheelAdapter.setCurrentItem(selectedIndex);
+        wheelAdapter.notifyDataChangedEvent();
         wheelView.setCurrentItem(selectedIndex);
     }
 
@@ -121,8 +121,8 @@ public class DaysSelectedFragment extends BaseFragment {
         else
             this.selectedIndex = 0;
 
-        wheelAdapter.b(this.selectedIndex);
-        wheelAdapter.a();
+        wheelAdapter.setCurrentItem(this.selectedIndex);
+        wheelAdapter.notifyDataChangedEvent();
         wheelView.setCurrentItem(this.selectedIndex);
     }
 
@@ -135,16 +135,16 @@ public class DaysSelectedFragment extends BaseFragment {
         if (items != null) {
             wheelAdapter = new ArrayWheelAdapter<>(getActivity(), toStringArray(items));
 
-            wheelAdapter.e(R.layout.wheel_text_centered);
-            wheelAdapter.f(R.id.text);
+            wheelAdapter.setItemResource(R.layout.wheel_text_centered);
+            wheelAdapter.setItemTextResource(R.id.text);
 
-            wheelAdapter.a(ResourceUtil.getColor(R.color.common_orange));
+            wheelAdapter.setCurrentItemColor(ResourceUtil.getColor(R.color.common_orange));
 
-            wheelAdapter.b(0);
+            wheelAdapter.setCurrentItem(0);
 
             wheelView.setViewAdapter(wheelAdapter);
 
-            wheelView.a(new OnWheelClickedListener() {
+            wheelView.addClickingListener(new OnWheelClickedListener() {
                 @Override
                 public void onItemClicked(AbstractWheel wheel, int itemIndex) {
                     setSelectedIndex(itemIndex);
@@ -153,13 +153,13 @@ public class DaysSelectedFragment extends BaseFragment {
 
             // Scrolling updates selectedIndex as well as clicking, so getSelectedIndex returns the
             // wheel's latest position.
-            wheelView.a(new OnWheelChangedListener() {
+            wheelView.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
                     Logger2.logFormat("%s", "new value  " + newValue);
                     selectedIndex = newValue;
-                    wheelAdapter.b(selectedIndex);
-                    wheelAdapter.a();
+                    wheelAdapter.setCurrentItem(selectedIndex);
+                    wheelAdapter.notifyDataChangedEvent();
                 }
             });
         }

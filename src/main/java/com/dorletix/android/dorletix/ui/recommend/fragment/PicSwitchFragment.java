@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.dorletix.android.common.utils.CollectionUtil;
-import com.dorletix.android.common.utils.SJBLog;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.libshijiebang.pojo.recommend.RecommendModel;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.ui.recommend.util.RecommendUtil;
@@ -110,7 +110,7 @@ public class PicSwitchFragment extends BaseFragment {
         view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         RecommendUtil.setBigImageViewSize(view);
-        SJBLog.d("%s", " mIOnViewFinish " + (mIOnViewFinish == null) );
+        Logger2.d("%s", " mIOnViewFinish " + (mIOnViewFinish == null) );
         if (mIOnViewFinish != null){
             mIOnViewFinish.onFinish();
         }
@@ -129,9 +129,9 @@ public class PicSwitchFragment extends BaseFragment {
 
     private void loadData(ArrayList<RecommendModel> list) {
         if (list == null) {
-            SJBLog.e("%s", "list is null ");
+            Logger2.e("%s", "list is null ");
         } else {
-            SJBLog.d("%s", "list size " + list.size());
+            Logger2.d("%s", "list size " + list.size());
             // Dots are configured only when CollectionUtil.isListMoreOne holds; otherwise they
             // keep their layout state.
             if (CollectionUtil.isListMoreOne(list)) {
@@ -162,7 +162,7 @@ public class PicSwitchFragment extends BaseFragment {
      * The null check lets this be called before the views exist, when it does nothing.
      */
     public void startPicSwitch() {
-        SJBLog.d("%s", "start PicSwitch");
+        Logger2.d("%s", "start PicSwitch");
         if (viewPager != null) {
             viewPager.startAutoLoop();
         }
@@ -170,7 +170,7 @@ public class PicSwitchFragment extends BaseFragment {
 
     public void stopPicSwitch() {
 
-        SJBLog.d("%s", "stop PicSwitch");
+        Logger2.d("%s", "stop PicSwitch");
         if (viewPager != null) {
             viewPager.stopAutoLoop();
         }
@@ -204,7 +204,7 @@ public class PicSwitchFragment extends BaseFragment {
         public void onPageSelected(int position) {
             // Keeps the highlighted dot in step with the selected page.
             vPDots.setSelection(position);
-            SJBLog.i("%s", "onPageSelected " + position);
+            Logger2.i("%s", "onPageSelected " + position);
         }
 
     }

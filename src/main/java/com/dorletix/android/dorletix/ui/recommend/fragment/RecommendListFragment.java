@@ -98,7 +98,7 @@ public class RecommendListFragment extends BasePullToRefreshListFragment<NewReco
             if (models != null) {
                 Logger2.log("taylor  list size " + models.size());
                 if (models.size() > 0 && null != getActivity()) {
-                    EventBus.getDefault().e(new PlaceholderEvent());
+                    EventBus.getDefault().post(new PlaceholderEvent());
                 }
 
                 // The count header is added only when page 1 arrives with showEmptyHeader set by
@@ -151,7 +151,7 @@ public class RecommendListFragment extends BasePullToRefreshListFragment<NewReco
 
     @Override
     public void loadData() {
-        ((RecommendAdapter) adapter).setLoadComplete(true);
+        ((RecommendAdapter) adapter).setShowMore(true);
         adapter.notifyDataSetChanged();
     }
 
@@ -269,7 +269,7 @@ public class RecommendListFragment extends BasePullToRefreshListFragment<NewReco
             showContent();
             return;
         }
-        ((RecommendAdapter) adapter).setLoadComplete(false);
+        ((RecommendAdapter) adapter).setShowMore(false);
         loading.set(true);
         // requestParams is shared between pages, so each request overwrites the previous "pageno".
         // Page 3 sends "3".
@@ -304,6 +304,12 @@ public class RecommendListFragment extends BasePullToRefreshListFragment<NewReco
 
     @Override
     public boolean shouldLoadOnStart() {
+        return true;
+    }
+
+    /** This screen has onEvent handlers, so it registers with the EventBus. */
+    @Override
+    public boolean useEventBus() {
         return true;
     }
 }

@@ -9,16 +9,16 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.loopj.android.http.RequestParams;
 import com.dorletix.android.common.adapter.BaseListAdapter;
 import com.dorletix.android.common.utils.StringUtils;
-import com.dorletix.android.common.utils.LogUtils;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.libshijiebang.net.RequestManager;
 import com.dorletix.android.libshijiebang.pojo.SJBRequestParam;
 import com.dorletix.android.libshijiebang.pojo.recommend.NewJsonAPlanRecommendModel;
 import com.dorletix.android.libshijiebang.pojo.recommend.NewRecommendModel;
 import com.dorletix.android.libshijiebang.pojo.recommend.RecommendModel;
 import com.dorletix.android.dorletix.R;
-import com.dorletix.android.dorletix.event.FavouriteChangedEvent;
+import com.dorletix.android.dorletix.event.RecommendEvent;
 import com.dorletix.android.dorletix.ui.recommend.adapter.RecommendAdapter;
-import com.dorletix.android.dorletixBase.utils.ResourceUtils;
+import com.dorletix.android.dorletixBase.util.ResourceUtil;
 import com.dorletix.android.dorletixBase.ui.BasePullToRefreshListFragment;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class RecommendListNewFragment extends BasePullToRefreshListFragment<NewR
     public void showNoMoreData(){
         ((RecommendAdapter)adapter).setNoMoreData(true);
         adapter.notifyDataSetChanged();
-        LogUtils.debug("morgan  on load no more data .......adapter.....");
+        Logger2.debug("morgan  on load no more data .......adapter.....");
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -96,8 +96,8 @@ public class RecommendListNewFragment extends BasePullToRefreshListFragment<NewR
         return new RecommendAdapter(getActivity());
     }
 
-    public void onEvent(FavouriteChangedEvent event) {
-        RecommendModel model = event.model;
+    public void onEvent(RecommendEvent event) {
+        RecommendModel model = event.recommendModel;
         // Events without a model id cannot be matched and are ignored.
         if (model == null || StringUtils.isEmpty(model.id)) {
             return;
@@ -132,7 +132,7 @@ public class RecommendListNewFragment extends BasePullToRefreshListFragment<NewR
         // The favourite list shows no error view when empty; every other URL shows the no-data
         // error.
         if (!"/super/favorite/list/".equals(url)) {
-            showError(ResourceUtils.getString(R.string.error_no_data), R.drawable.error_no_data);
+            showError(ResourceUtil.getString(R.string.error_no_data), R.drawable.error_no_data);
         }
     }
 

@@ -335,7 +335,7 @@ public class SelectFragment extends BaseFragment implements View.OnClickListener
         // do not reach it until onReset drops it.
         if (lineCombineLayout == null) {
             lineCombineLayout = new SelectLineCombineLayout(getActivity());
-            lineCombineLayout.bindItems(lineItems, destinationId);
+            lineCombineLayout.setData(lineItems, destinationId);
             lineCombineLayout.setOnConfirmListener(new SelectLineCombineLayout.ConfirmListener() {
                 @Override
                 public void onConfirm(Map<String, String> params, String selectName) {
@@ -370,7 +370,7 @@ public class SelectFragment extends BaseFragment implements View.OnClickListener
                 }
 
                 @Override
-                public void onReset() {
+                public void onCancel() {
                     lineCombineLayout = null;
                     // resetMoreSelect clears all of queryParams, including the locations and theme
                     // put there by applyFilter. selectedParams keeps its values.
@@ -383,7 +383,7 @@ public class SelectFragment extends BaseFragment implements View.OnClickListener
                 }
 
                 @Override
-                public void onButtonSelected(Map<String, String> lineSelectParams, String selectName, Button curButton) {
+                public void onSelectionChanged(Map<String, String> lineSelectParams, String selectName, Button curButton) {
                 }
             });
         }
@@ -393,7 +393,7 @@ public class SelectFragment extends BaseFragment implements View.OnClickListener
     private void showMoreSelect() {
         if (moreLayout == null) {
             moreLayout = new SelectMoreLayout(getActivity());
-            moreLayout.bindItemsWithTheme(moreItems, selectedMoreIndex);
+            moreLayout.setData(moreItems, selectedMoreIndex);
             moreLayout.setOnConfirmListener(new SelectMoreLayout.ConfirmListener() {
                 @Override
                 public void onConfirm(Map<String, String> params, String selectName) {
@@ -414,7 +414,7 @@ public class SelectFragment extends BaseFragment implements View.OnClickListener
                 }
 
                 @Override
-                public void onReset() {
+                public void onCancel() {
                     moreLayout = null;
                     resetMoreSelect();
                     moreArrow.setImageResource(R.drawable.icon_triangle_gray);
@@ -423,7 +423,7 @@ public class SelectFragment extends BaseFragment implements View.OnClickListener
                 }
 
                 @Override
-                public void onButtonSelected(Map<String, String> lineSelectParams, String selectName, Button curButton) {
+                public void onSelectionChanged(Map<String, String> lineSelectParams, String selectName, Button curButton) {
                 }
             });
         }

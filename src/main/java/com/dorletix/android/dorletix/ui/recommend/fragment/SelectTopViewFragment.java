@@ -162,7 +162,7 @@ public class SelectTopViewFragment extends BaseFragment implements View.OnClickL
     public void onDestroyView() {
 
         instance = null;
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -269,10 +269,10 @@ public class SelectTopViewFragment extends BaseFragment implements View.OnClickL
         // drops it.
         if (moreLayout == null) {
             moreLayout = new SelectMoreLayout(getActivity());
-            moreLayout.bindItemsWithTheme(moreItems, 0);
+            moreLayout.setData(moreItems, 0);
             moreLayout.setOnConfirmListener(new SelectMoreLayout.ConfirmListener() {
                 @Override
-                public void onSelect(Map<String, String> typeMap, String type, Button view) {
+                public void onSelectionChanged(Map<String, String> typeMap, String type, Button view) {
 
                 }
 

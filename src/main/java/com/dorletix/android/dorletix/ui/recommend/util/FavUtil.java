@@ -11,10 +11,10 @@ import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.nineoldandroids.view.ViewHelper;
-import com.dorletix.android.common.adapter.ArrayListAdapter;
-import com.dorletix.android.common.utils.NetUtil;
-import com.dorletix.android.common.utils.SJBGlobalContext;
-import com.dorletix.android.common.utils.SJBLog;
+import com.dorletix.android.common.adapter.BaseListAdapter;
+import com.dorletix.android.common.utils.NetworkUtils;
+import com.dorletix.android.common.utils.AppContext;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.StringUtils;
 import com.dorletix.android.corerest.client.RequestType;
 import com.dorletix.android.corerest.oauth.OauthCheckService;
@@ -57,7 +57,7 @@ public class FavUtil  {
      * callback is never called.
      */
     public static void addFavorite(final Context mContext, final RecommendModel _model, final View _view, final AbsOnFavFinish _AbsOnFavFinish) {
-        if (!NetUtil.checkNetwork(SJBGlobalContext.getContext())) {// 判断网络
+        if (!NetworkUtils.isNetworkConnected(AppContext.getContext())) {// 判断网络
             SJBToastUtil.show(R.string.fav_error_no_net);
         } else {
 
@@ -106,7 +106,7 @@ public class FavUtil  {
     }
 
     public static void addFavorite(final Context mContext, final RecommendModel _model, final AbsOnFavFinish _AbsOnFavFinish) {
-        if (!NetUtil.checkNetwork(SJBGlobalContext.getContext())) {// 判断网络
+        if (!NetworkUtils.isNetworkConnected(AppContext.getContext())) {// 判断网络
             SJBToastUtil.show(R.string.fav_error_no_net);
         } else {
 
@@ -153,7 +153,7 @@ public class FavUtil  {
                             }
 
                             if (900 == resultModel.code) {
-                                SJBLog.e("%s", " not login");
+                                Logger2.e("%s", " not login");
                             }
                         }
 
@@ -169,7 +169,7 @@ public class FavUtil  {
 
     public static void delFavorite(final Context mContext, final RecommendModel _model, final AbsOnFavFinish _AbsOnFavFinish) {
 
-        if (!NetUtil.checkNetwork(SJBGlobalContext.getContext())) {// 判断网络
+        if (!NetworkUtils.isNetworkConnected(AppContext.getContext())) {// 判断网络
             SJBToastUtil.show(R.string.fav_cancel_error_no_net);
         } else {
 
@@ -206,7 +206,7 @@ public class FavUtil  {
                                 _AbsOnFavFinish.onFinish();
                             }
                             if (900 == resultModel.code) {
-                                SJBLog.e("%s", " not login");
+                                Logger2.e("%s", " not login");
                             }
                         }
 
@@ -227,7 +227,7 @@ public class FavUtil  {
      * Logged in with no cached id, this only refreshes the list. With a cached id it favorites the
      * matching item once and refreshes in onFinish. Logged out, it clears every flag.
      */
-    public static void handleFavorite(final Activity _activity, final ArrayListAdapter mAdapter) {
+    public static void handleFavorite(final Activity _activity, final BaseListAdapter mAdapter) {
         if (_activity != null) {
             boolean isLogin = OauthCheckService.getInstance().checkLoginAccessToken(_activity);
             if (isLogin) {// 已经登录
@@ -280,7 +280,7 @@ public class FavUtil  {
             }
 
         } else {
-            SJBLog.e("%s", "Activiyt null");
+            Logger2.e("%s", "Activiyt null");
         }
     }
 
@@ -290,7 +290,7 @@ public class FavUtil  {
      * Merges server state into the adapter by non-empty id, copying the count and flag. Items not
      * in the response keep their current values.
      */
-    private static void requestFavList(final Activity _activity, final ArrayListAdapter mAdapter) {
+    private static void requestFavList(final Activity _activity, final BaseListAdapter mAdapter) {
         DorletixApiService.getInstance().commonRequest(
 
                 _activity, JsonAPlanRecommendModel.class, "/super/favorite/list/",
@@ -302,7 +302,7 @@ public class FavUtil  {
                         // isRequest is cleared on every outcome so handleFavorite can run again.
                         isRequest = false;
                         ArrayList<RecommendModel> favList = jsonData.data;
-                        SJBLog.d("%s", " fav list " + favList.size());
+                        Logger2.d("%s", " fav list " + favList.size());
 
                         ArrayList<RecommendModel> dataList = mAdapter.getList();
 
@@ -322,7 +322,7 @@ public class FavUtil  {
 
                     @Override
                     public void onFail(ResultModel resultModel) {
-                        SJBLog.e("%s", resultModel.toString());
+                        Logger2.e("%s", resultModel.toString());
                         isRequest = false;
 
                     }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.widget.BaseAdapter;
 
-import com.dorletix.android.common.utils.DisplayUtil;
-import com.dorletix.android.common.utils.SJBGlobalContext;
-import com.dorletix.android.common.utils.SJBLog;
+import com.dorletix.android.common.utils.DensityUtils;
+import com.dorletix.android.common.utils.AppContext;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.StringUtils;
 import com.dorletix.android.libshijiebang.pojo.recommend.RecommendModel;
 import com.dorletix.android.libshijiebang.utils.AnalysisUtilsNew;
@@ -14,7 +14,7 @@ import com.dorletix.android.dorletix.ui.h5.HelperH5WithFavActivity;
 import com.dorletix.android.dorletix.ui.recommend.activity.RecommendListActivity;
 import com.dorletix.android.dorletix.ui.recommend.ads.AdService;
 import com.dorletix.android.dorletix.ui.recommend.ads.Ads;
-import com.sina.weibo.sdk.utils.MD5;
+import com.dorletix.android.common.utils.FileNameUtils;
 
 import java.util.ArrayList;
 
@@ -45,11 +45,11 @@ public class RecommendUtil {
      */
     public static void setViewSize(View view, float widthScale, float heihtScale) {
 
-        int screenWidth = DisplayUtil.getScreenWidthInPx(SJBGlobalContext.getContext());
+        int screenWidth = DensityUtils.getScreenWidth(AppContext.getContext());
 
         int height = (int) (screenWidth * widthScale / heihtScale);
 
-        SJBLog.d("%s", "height " + height);
+        Logger2.d("%s", "height " + height);
 
         view.getLayoutParams().width = screenWidth;
         view.getLayoutParams().height = height;
@@ -78,7 +78,7 @@ public class RecommendUtil {
     public static String getAdsKey(RecommendModel _model) {
 
         String key = _model.adsUrl + _model.adsImageUrl;
-        return MD5.hexdigest(key);
+        return FileNameUtils.md5Hex(key);
 
     }
 
@@ -102,9 +102,9 @@ public class RecommendUtil {
     public static void onImageClick(BaseAdapter _adapter, Context _context, RecommendModel mRecommendModel) {
         ArrayList<String> trips = mRecommendModel.supers;
 
-        SJBLog.d("%s", " trips ==null " + (trips == null));
+        Logger2.d("%s", " trips ==null " + (trips == null));
         if (trips != null) {
-            SJBLog.i("%s", "size " + trips.size());
+            Logger2.i("%s", "size " + trips.size());
         }
         // With zero or one super, the H5 page opens, using adsUrl only while the ad is unrecorded.
         // More than one opens the list screen, which is tracked as an ad click.
@@ -112,18 +112,18 @@ public class RecommendUtil {
             if (isAds(_context, mRecommendModel)) {
                 AnalysisUtilsNew.onRecommandAdClick(_context);
 
-                HelperH5WithFavActivity.launch(_context, mRecommendModel.adsUrl, (mRecommendModel));
+                HelperH5WithFavActivity.start(_context, mRecommendModel.adsUrl, (mRecommendModel));
             } else {
                 AnalysisUtilsNew.onAClick(_context);
 
 
-                HelperH5WithFavActivity.launch(_context, mRecommendModel.url, (mRecommendModel));
+                HelperH5WithFavActivity.start(_context, mRecommendModel.url, (mRecommendModel));
 
             }
         } else {
             AnalysisUtilsNew.onRecommandAdClick(_context);
 
-            RecommendListActivity.launch(_context, mRecommendModel);
+            RecommendListActivity.launchFromRecommend(_context, mRecommendModel);
 
         }
 

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.dorletix.android.libshijiebang.pojo.APlanContinent;
 import com.dorletix.android.libshijiebang.pojo.APlanCountry;
 import com.dorletix.android.libshijiebang.pojo.NameValueBean;
@@ -121,9 +121,9 @@ public class SelectDestinationNewLayout extends RelativeLayout {
         // is used.
         if (selectedContinent.ad != null && selectedContinent.ad.size() > 0) {
             adView.setVisibility(View.VISIBLE);
-            f_2.c(context).b(
+            Glide.with(context).load(
                     selectedContinent.ad.get(0).imgUrl)
-                    .a(adView);
+                    .into(adView);
         }
         gridAdapter = new SelectMoreAdapter(context, selectModel);
         // The hot layout (mode 1 with the title text) applies only when the first continent is
@@ -148,9 +148,9 @@ public class SelectDestinationNewLayout extends RelativeLayout {
 
                 if (continent.ad != null && continent.ad.size() > 0) {
                     adView.setVisibility(View.VISIBLE);
-                    f_2.c(context).b(
+                    Glide.with(context).load(
                             continent.ad.get(0).imgUrl)
-                            .a(adView);
+                            .into(adView);
                 } else {
                     adView.setVisibility(View.GONE);
                 }

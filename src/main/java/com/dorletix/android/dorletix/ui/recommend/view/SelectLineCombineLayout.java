@@ -218,7 +218,7 @@ public class SelectLineCombineLayout extends RelativeLayout {
             if (i != index) {
                 TagFlowLayout layout = flowLayoutList.get(i);
                 layout.getSelectedList().remove(layout.getSelectedList());
-                layout.getAdapter().c();
+                layout.getAdapter().notifyDataChanged();
             }
         }
         //是当前选中的选项有效，

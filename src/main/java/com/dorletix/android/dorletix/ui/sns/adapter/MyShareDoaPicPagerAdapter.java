@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.StringUtils;
-import com.dorletix.android.imageloader.ImageLoader;
+import com.dorletix.android.image.ImageLoader;
 import com.dorletix.android.libshijiebang.imageupload.ImageDesInfo;
 import com.dorletix.android.dorletix.R;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.dorletix.android.common.adapter.BaseListAdapter;
 import com.dorletix.android.common.utils.ViewUtils;
-import com.dorletix.android.imageloader.ImageLoader;
+import com.dorletix.android.image.ImageLoader;
 import com.dorletix.android.libshijiebang.pojo.sns.ShareDOAPOAMode;
 import com.dorletix.android.dorletix.R;
 

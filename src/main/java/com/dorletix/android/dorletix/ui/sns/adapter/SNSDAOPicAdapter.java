@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.ObjectAnimator;
-import com.dorletix.android.common.utils.SJBLog;
-import com.dorletix.android.common.utils.ViewUtil;
+import com.dorletix.android.common.utils.Logger2;
+import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.libshijiebang.pojo.sns.SNSPOAInfo;
 import com.dorletix.android.libshijiebang.ui.SNSPhotoBrowserActivity;
 import com.dorletix.android.libshijiebang.widgets.HorizontalListView;
@@ -85,13 +85,13 @@ public class SNSDAOPicAdapter extends AnimatedExpandableListView.AnimatedExpanda
 
     @Override
     public View getGroupView(final int groupPosition, final boolean isExpanded, View convertView, ViewGroup parent) {
-        SJBLog.d("getGroupView---------%d", groupPosition);
+        Logger2.d("getGroupView---------%d", groupPosition);
         GroupViewHolder mGroupViewHolder;
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_sns_doas, null);
             mGroupViewHolder = new GroupViewHolder();
-            mGroupViewHolder.tvTitle = (TextView) ViewUtil.find(convertView, R.id.tvTitle);
-            mGroupViewHolder.ivExpand = (ImageView) ViewUtil.find(convertView, R.id.ivExpand);
+            mGroupViewHolder.tvTitle = (TextView) ViewUtils.findView(convertView, R.id.tvTitle);
+            mGroupViewHolder.ivExpand = (ImageView) ViewUtils.findView(convertView, R.id.ivExpand);
             convertView.setTag(mGroupViewHolder);
         } else {
             mGroupViewHolder = (GroupViewHolder) convertView.getTag();
@@ -169,12 +169,12 @@ public class SNSDAOPicAdapter extends AnimatedExpandableListView.AnimatedExpanda
     public View getRealChildView(final int groupPosition, int childPosition, boolean isLastChild, View convertView,
                                  ViewGroup parent) {
         final SNSPOAInfo mSNSPOAInfo = getGroup(groupPosition);
-        SJBLog.e("groupPosition = C%d", groupPosition);
+        Logger2.e("groupPosition = C%d", groupPosition);
         ChildViewHolder mChildViewHolder;
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_sns_doas_child, null);
             mChildViewHolder = new ChildViewHolder();
-            mChildViewHolder.hlv = (HorizontalListView) ViewUtil.find(convertView, R.id.lvPhotoes);
+            mChildViewHolder.hlv = (HorizontalListView) ViewUtils.findView(convertView, R.id.lvPhotoes);
             convertView.setTag(mChildViewHolder);
         } else {
             mChildViewHolder = (ChildViewHolder) convertView.getTag();
@@ -190,7 +190,7 @@ public class SNSDAOPicAdapter extends AnimatedExpandableListView.AnimatedExpanda
      */
     public void notifyDataSetChanged(int mGroupIndex, int curtentItme) {
         this.currentGroup = mGroupIndex;
-        SJBLog.e(" this.currentItem = %d;", this.currentItem);
+        Logger2.e(" this.currentItem = %d;", this.currentItem);
         this.currentItem = curtentItme;
         notifyDataSetChanged();
     }

@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.dorletix.android.common.adapter.ArrayListAdapter;
+import com.dorletix.android.common.adapter.BaseListAdapter;
 import com.dorletix.android.common.utils.StringUtils;
-import com.dorletix.android.common.utils.ViewUtil;
+import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.libshijiebang.events.NotifSelectOrNotEvent;
 import com.dorletix.android.libshijiebang.events.SNSSelectEvent;
 import com.dorletix.android.libshijiebang.pojo.sns.SNSPOAInfo;
@@ -21,7 +21,7 @@ import de.greenrobot.event.EventBus;
  * Position 0 is a header cell, and positions 1..n show list entries 0..n-1. For example, with 3
  * images getCount returns 4 and position 2 shows the entry at index 1.
  */
-public class SNSDOAPicItemAdapter extends ArrayListAdapter<SNSPOAInfo.ImageDesInfo> implements View.OnClickListener{
+public class SNSDOAPicItemAdapter extends BaseListAdapter<SNSPOAInfo.ImageDesInfo> implements View.OnClickListener{
     private final int TOTAL_COUNT = 2;
     private int TYPE_HEADER = 0;
     private int TYPE_ITEM = 1;
@@ -99,9 +99,9 @@ public class SNSDOAPicItemAdapter extends ArrayListAdapter<SNSPOAInfo.ImageDesIn
         if (convertView == null) {
             ViewHolder mViewHolder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.item_sns_select_photo, null);
-            mViewHolder.ivItem= (ImageView) ViewUtil.find(convertView,R.id.ivItem);
-            mViewHolder.ivSelector= (ImageView) ViewUtil.find(convertView,R.id.ivSelector);
-            mViewHolder.viewEmpty=ViewUtil.find(convertView,R.id.viewEmpty);
+            mViewHolder.ivItem= (ImageView) ViewUtils.findView(convertView,R.id.ivItem);
+            mViewHolder.ivSelector= (ImageView) ViewUtils.findView(convertView,R.id.ivSelector);
+            mViewHolder.viewEmpty=ViewUtils.findView(convertView,R.id.viewEmpty);
             convertView.setTag(mViewHolder);
         } else {
             ViewHolder tag = (ViewHolder) convertView.getTag();

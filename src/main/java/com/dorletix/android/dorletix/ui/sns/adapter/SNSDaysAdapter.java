@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorletix.android.common.adapter.ArrayListAdapter;
-import com.dorletix.android.common.utils.ViewUtil;
+import com.dorletix.android.common.adapter.BaseListAdapter;
+import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.libshijiebang.pojo.TripDoaInfo;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.ui.sns.SNSDOAPicsActivity;
@@ -16,7 +16,7 @@ import com.dorletix.android.dorletixBase.utils.PicassoUtils;
 /**
  * 日子adapter
  */
-public class SNSDaysAdapter extends ArrayListAdapter<TripDoaInfo>{
+public class SNSDaysAdapter extends BaseListAdapter<TripDoaInfo>{
     /**
      * This is stamped onto each TripDoaInfo when its share button is tapped, before the next
      * screen is launched.
@@ -33,10 +33,10 @@ public class SNSDaysAdapter extends ArrayListAdapter<TripDoaInfo>{
         if (convertView == null) {
             mViewHolder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.item_sns_days, null);
-            mViewHolder.ivCover= (ImageView) ViewUtil.find(convertView,R.id.ivCover);
-            mViewHolder.tvDate= (TextView) ViewUtil.find(convertView,R.id.tvDate);
-            mViewHolder.tvLocation= (TextView) ViewUtil.find(convertView,R.id.tvLocation);
-            mViewHolder.ivShare= (ImageView) ViewUtil.find(convertView,R.id.ivShare);
+            mViewHolder.ivCover= (ImageView) ViewUtils.findView(convertView,R.id.ivCover);
+            mViewHolder.tvDate= (TextView) ViewUtils.findView(convertView,R.id.tvDate);
+            mViewHolder.tvLocation= (TextView) ViewUtils.findView(convertView,R.id.tvLocation);
+            mViewHolder.ivShare= (ImageView) ViewUtils.findView(convertView,R.id.ivShare);
             convertView.setTag(mViewHolder);
         } else {
             mViewHolder = (ViewHolder) convertView.getTag();

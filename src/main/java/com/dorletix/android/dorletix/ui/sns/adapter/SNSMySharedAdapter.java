@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorletix.android.common.adapter.ArrayListAdapter;
-import com.dorletix.android.common.utils.NetUtil;
-import com.dorletix.android.common.utils.ViewUtil;
+import com.dorletix.android.common.adapter.BaseListAdapter;
+import com.dorletix.android.common.utils.NetworkUtils;
+import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.libshijiebang.pojo.sns.SNSMySharedInfo;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.ui.sns.SNSDOAPicsActivity;
@@ -19,7 +19,7 @@ import com.dorletix.android.dorletixBase.utils.SJBToastUtil;
  * Lists shared items. Tapping the edit icon opens SNSDOAPicsActivity with that item, but only when
  * the network is reachable.
  */
-public class SNSMySharedAdapter extends ArrayListAdapter<SNSMySharedInfo>  implements View.OnClickListener{
+public class SNSMySharedAdapter extends BaseListAdapter<SNSMySharedInfo>  implements View.OnClickListener{
 
     public SNSMySharedAdapter(Context context) {
         super(context);
@@ -39,11 +39,11 @@ public class SNSMySharedAdapter extends ArrayListAdapter<SNSMySharedInfo>  imple
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_sns_myshared, null);
             mViewHolder = new ViewHolder();
-            mViewHolder.tvTitle = (TextView) ViewUtil.find(convertView, R.id.tvTitle);
-            mViewHolder.ivCover= (ImageView) ViewUtil.find(convertView,R.id.ivCover);
-            mViewHolder.tvDate= (TextView) ViewUtil.find(convertView,R.id.tvDate);
-            mViewHolder.ivEdit= (ImageView) ViewUtil.find(convertView,R.id.ivEdit);
-            mViewHolder.tvAuthor= (TextView) ViewUtil.find(convertView,R.id.tvAuthor);
+            mViewHolder.tvTitle = (TextView) ViewUtils.findView(convertView, R.id.tvTitle);
+            mViewHolder.ivCover= (ImageView) ViewUtils.findView(convertView,R.id.ivCover);
+            mViewHolder.tvDate= (TextView) ViewUtils.findView(convertView,R.id.tvDate);
+            mViewHolder.ivEdit= (ImageView) ViewUtils.findView(convertView,R.id.ivEdit);
+            mViewHolder.tvAuthor= (TextView) ViewUtils.findView(convertView,R.id.tvAuthor);
             convertView.setTag(mViewHolder);
         } else {
             mViewHolder = (ViewHolder) convertView.getTag();
@@ -87,7 +87,7 @@ public class SNSMySharedAdapter extends ArrayListAdapter<SNSMySharedInfo>  imple
         if(v.getId() == R.id.ivEdit){
             // The network is checked before opening the editor. Without a network, only a toast is
             // shown and nothing is opened.
-            if(NetUtil.checkNetwork(mContext)) {
+            if(NetworkUtils.isNetworkConnected(mContext)) {
                 SNSMySharedInfo mSNSMySharedInfo = (SNSMySharedInfo) v.getTag();
                 goToEidtDetail(mSNSMySharedInfo);
             }else {

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorletix.android.common.utils.CollectionUtil;
-import com.dorletix.android.common.utils.SJBLog;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.StringUtils;
-import com.dorletix.android.common.utils.ViewUtil;
+import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.libshijiebang.dailog.AlertSingleDialog;
 import com.dorletix.android.libshijiebang.pojo.sns.SNSPOAInfo;
 import com.dorletix.android.libshijiebang.wiget.MyImageView;
@@ -71,8 +71,8 @@ public class SNSPhotoesAdapter extends BaseAdapter implements StickyGridHeadersS
         if (convertView == null) {
             mViewHolder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.item_select_photo2, parent, false);
-            mViewHolder.ivItem= (MyImageView) ViewUtil.find(convertView,R.id.ivItem);
-            mViewHolder.ivSelect= (ImageView) ViewUtil.find(convertView,R.id.ivSelector);
+            mViewHolder.ivItem= (MyImageView) ViewUtils.findView(convertView,R.id.ivItem);
+            mViewHolder.ivSelect= (ImageView) ViewUtils.findView(convertView,R.id.ivSelector);
             convertView.setTag(mViewHolder);
         } else {
             mViewHolder = (ViewHolder) convertView.getTag();
@@ -84,7 +84,7 @@ public class SNSPhotoesAdapter extends BaseAdapter implements StickyGridHeadersS
     private void fillItem(int position, ViewHolder mViewHolder) {
         SNSPOAInfo.ImageDesInfo mImageDesInfo=list.get(position);
         String path = mImageDesInfo.mAssetUrl;
-        SJBLog.d("%s","path " +path);
+        Logger2.d("%s","path " +path);
         // Only entries with an mAssetUrl load an image, and that value is read as a local file
         // path.
         if(!StringUtils.isEmpty(path)){

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.dorletix.android.common.adapter.BaseListAdapter;
 import com.dorletix.android.common.utils.StringUtils;
 import com.dorletix.android.common.utils.ViewUtils;
-import com.dorletix.android.imageloader.ImageLoader;
+import com.dorletix.android.image.ImageLoader;
 import com.dorletix.android.libshijiebang.events.IntEvent;
 import com.dorletix.android.libshijiebang.events.SelectionChangedEvent;
 import com.dorletix.android.libshijiebang.imageupload.ImageDesInfo;

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.dorletix.android.common.utils.DensityUtils;
-import com.dorletix.android.imageloader.ImageLoader;
+import com.dorletix.android.image.ImageLoader;
 import com.dorletix.android.libshijiebang.imageupload.ImageDesInfo;
 import com.dorletix.android.dorletix.R;
 

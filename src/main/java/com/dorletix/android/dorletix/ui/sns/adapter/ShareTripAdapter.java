@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dorletix.android.common.adapter.BaseListAdapter;
 import com.dorletix.android.common.utils.PrefsManager;
 import com.dorletix.android.common.utils.ViewUtils;
-import com.dorletix.android.imageloader.ImageLoader;
+import com.dorletix.android.image.ImageLoader;
 import com.dorletix.android.libshijiebang.pojo.sns.ShareTripDOAMode;
 import com.dorletix.android.libshijiebang.ui.GradientProgressBar;
 import com.dorletix.android.dorletix.R;

@@ -132,7 +132,7 @@ public class DoaShareAdapter extends RecyclerView.Adapter<BaseDoaViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        return items.get(position).getViewType();
+        return items.get(position).getType();
     }
 
 
@@ -151,7 +151,7 @@ public class DoaShareAdapter extends RecyclerView.Adapter<BaseDoaViewHolder> {
      */
     public void removeItemAt(int position) {
         if (position >= 0 && position < items.size()) {
-            if (items.get(position).getViewType() == TripItemViewHolder.TYPE_TRIP && items.get(position).isExpanded()) {
+            if (items.get(position).getType() == TripItemViewHolder.TYPE_TRIP && items.get(position).isExpanded()) {
                 // an expanded trip is removed together with its visible children
                 int count = items.get(position).getChildCount() + 1;
                 for (int i = 0; i < count; i++) {
@@ -176,5 +176,10 @@ public class DoaShareAdapter extends RecyclerView.Adapter<BaseDoaViewHolder> {
                 notifyItemChanged(i);
             }
         }
+    }
+
+    /** Told which row to bring to the top after a trip opened its rows. */
+    public interface OnScrollToPositionListener {
+        void onScrollToPosition(int position);
     }
 }

@@ -164,7 +164,7 @@ public class MineDoashareActivity extends ScreenShortBaseActivity implements Loa
         adapter = new DoaShareAdapter(this, menuList);
         recyclerView.setAdapter(adapter);
         // Scrolls so the requested item sits at the top of the list, with offset 0.
-        adapter.setOnScrollToPositionListener(new OnScrollToPositionListener() {
+        adapter.setExpandCallback(new DoaShareAdapter.OnScrollToPositionListener() {
             @Override
             public void onScrollToPosition(int position) {
                 layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();

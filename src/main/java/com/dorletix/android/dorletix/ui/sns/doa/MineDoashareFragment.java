@@ -163,7 +163,7 @@ public class MineDoashareFragment extends BaseFragment implements LoadStateFragm
         recyclerView.getItemAnimator().setChangeDuration(100);
         adapter = new DoaShareAdapter(getActivity(), menuList);
         recyclerView.setAdapter(adapter);
-        adapter.setOnScrollToPositionListener(new OnScrollToPositionListener() {
+        adapter.setExpandCallback(new DoaShareAdapter.OnScrollToPositionListener() {
             @Override
             public void onScrollToPosition(int position) {
                 layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();

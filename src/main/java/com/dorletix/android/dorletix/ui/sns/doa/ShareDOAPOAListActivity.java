@@ -24,7 +24,7 @@ import com.dorletix.android.libshijiebang.api.ApiUrls;
 import com.dorletix.android.libshijiebang.asyncTools.PoiPhotoMatchTask;
 import com.dorletix.android.libshijiebang.base.ScreenShortBaseActivity;
 import com.dorletix.android.libshijiebang.callback.ShareTripCallback;
-import com.dorletix.android.libshijiebang.callback.SharePoaCallback;
+import com.dorletix.android.libshijiebang.callback.SharePoiCallback;
 import com.dorletix.android.libshijiebang.events.DoaShareStartEvent;
 import com.dorletix.android.libshijiebang.imageupload.ImageDesInfo;
 import com.dorletix.android.libshijiebang.imageupload.ImageUploadEvent;
@@ -192,7 +192,7 @@ public class ShareDOAPOAListActivity extends ScreenShortBaseActivity implements 
      * @param day
      */
     private void loadPoaList(int tripId, int day) {
-        ApiClient.getInstance().listShareDoaPoas(getContext(), tripId, day, new SharePoaCallback() {
+        ApiClient.getInstance().listShareDoaPoas(getContext(), tripId, day, new SharePoiCallback() {
 
             @Override
             public void onSharePoisLoaded(final ArrayList<ShareDOAPOAMode> poaList) {
@@ -408,7 +408,6 @@ public class ShareDOAPOAListActivity extends ScreenShortBaseActivity implements 
         return true;
     }
 
-    @Override
     public boolean isScreenShotShareEnabled() {
         return true;
     }
@@ -708,5 +707,11 @@ public class ShareDOAPOAListActivity extends ScreenShortBaseActivity implements 
     protected void onDestroy() {
         shareTextEnabled = true;
         super.onDestroy();
+    }
+
+    /** This screen has onEvent handlers, so it registers with the EventBus. */
+    @Override
+    public boolean useEventBus() {
+        return true;
     }
 }

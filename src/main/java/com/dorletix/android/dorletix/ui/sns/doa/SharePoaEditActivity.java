@@ -244,7 +244,7 @@ public class SharePoaEditActivity extends ScreenShortBaseActivity implements Vie
 		if (position == 0) {
 			// Counts the non-local images; for example, 6 images with 2 local gives 4.
 			int remoteImageCnt = poaMode.imagesAll.size() - poaMode.localImage.size();
-			SelectPhotoActivity.start(getContext(), poaMode.localImage, remoteImageCnt);
+			SelectPhotoActivity.startWithServerCount(this, poaMode.localImage, remoteImageCnt);
 		} else {
 			SNSPhotoBrowserActivity.start(getContext(), poaMode.imagesAll, position - 1);
 		}

@@ -32,7 +32,7 @@ public class TripDoaItem extends ShareListItem {
     }
 
     private void fillHeader(MineDoaTripsMode mode) {
-        viewType = 0;
+        type = 0;
         tripTitle = mode.getTripTitle();
         tid = mode.getTid();
         // The first DOA is shown on the trip row itself; tripId is written onto that DOA object so
@@ -57,7 +57,7 @@ public class TripDoaItem extends ShareListItem {
         for (int i = 1; i < items.size(); i++) {
             TripDoaItem item = new TripDoaItem();
             item.tid = tid;
-            item.viewType = 1;
+            item.type = 1;
             item.firstDoa = items.get(i);
             item.firstDoa.tripId = tid;
             children.add(item);

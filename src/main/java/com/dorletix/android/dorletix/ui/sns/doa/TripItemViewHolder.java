@@ -87,7 +87,7 @@ public class TripItemViewHolder extends BaseDoaViewHolder implements View.OnClic
     public void bind(TripDoaItem item, int position, TripExpandListener expandListener) {
         this.position = position;
         this.listener = expandListener;
-        if (item.viewType == TYPE_TRIP) {
+        if (item.type == TYPE_TRIP) {
             titleText.setText(item.tripTitle);
             // Expand controls appear only when the trip has children to show.
             if (item.children != null && item.children.size() > 0) {
@@ -192,7 +192,7 @@ public class TripItemViewHolder extends BaseDoaViewHolder implements View.OnClic
         TripDoaItem item = (TripDoaItem) view.getTag();
         switch (view.getId()) {
             case R.id.img_share_icon:
-                EventBus.getDefault().e(new ShareDoaEvent(item.firstDoa));
+                EventBus.getDefault().post(new ShareDoaEvent(item.firstDoa));
                 break;
             case R.id.tv_expan:
             case R.id.iv_expland:
@@ -216,7 +216,7 @@ public class TripItemViewHolder extends BaseDoaViewHolder implements View.OnClic
             case R.id.rl_content:
                 // Opens the editor for this DOA's trip and day, passing the position from the last
                 // bind.
-                ShareDOAPOAListActivity.start58(context, item.firstDoa.tripId, item.firstDoa.day, position, false);
+                ShareDOAPOAListActivity.start(context, item.firstDoa.tripId, item.firstDoa.day, position, false);
                 break;
         }
     }

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.dorletix.android.common.utils.NetUtil;
+import com.dorletix.android.common.utils.NetworkUtils;
 import com.dorletix.android.corerest.pojo.DorletixException;
 import com.dorletix.android.libshijiebang.Handler.SNSSharedDOAHandler;
 import com.dorletix.android.libshijiebang.pojo.sns.SNSMySharedInfo;
@@ -82,7 +82,7 @@ public class SNSNoSharedFragment extends BaseFragment implements
   public void prepareLoad(String tid) {
     // Without a network the request is not sent; the failure view asks for a retry, which comes
     // back here through onReloadClick.
-    if (!NetUtil.checkNetwork(getActivity())) {
+    if (!NetworkUtils.isNetworkConnected(getActivity())) {
       mLoadStateFragment.loadFailed(lvContent, getString(R.string.msg_network_not_work_reclick),
           0);
     } else {
@@ -103,7 +103,7 @@ public class SNSNoSharedFragment extends BaseFragment implements
             super.onFailure(error, content);
             // Connectivity is checked again first so a dropped network shows the retry message
             // rather than a server error.
-            if (!NetUtil.checkNetwork(getActivity())) {
+            if (!NetworkUtils.isNetworkConnected(getActivity())) {
               netWorkNotWork();
             } else if (error instanceof DorletixException) {
               DorletixException mException = (DorletixException) error;

@@ -7,8 +7,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dorletix.android.common.utils.NetUtil;
-import com.dorletix.android.common.utils.SJBLog;
+import com.dorletix.android.common.utils.NetworkUtils;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.corerest.pojo.DorletixException;
 import com.dorletix.android.libshijiebang.Handler.SNSSharedDOAHandler;
 import com.dorletix.android.libshijiebang.pojo.sns.SNSMySharedInfo;
@@ -98,7 +98,7 @@ public class SNSSharedDOAFragment extends BaseFragment implements AdapterView.On
   }
 
   public void prepareLoad(String tid) {
-    if (!NetUtil.checkNetwork(getActivity())) {
+    if (!NetworkUtils.isNetworkConnected(getActivity())) {
       mLoadStateFragment.loadFailed(lvContent, getString(R.string.msg_network_not_work_reclick),
           0);
     } else {
@@ -136,7 +136,7 @@ public class SNSSharedDOAFragment extends BaseFragment implements AdapterView.On
             if (getActivity() != null) {
               // Connectivity is checked first so a lost network shows the retry message rather
               // than a server error.
-              if (!NetUtil.checkNetwork(getActivity())) {
+              if (!NetworkUtils.isNetworkConnected(getActivity())) {
                 netWorkNotWork();
               } else if (error instanceof DorletixException) {
                 DorletixException mException = (DorletixException) error;
@@ -175,7 +175,7 @@ public class SNSSharedDOAFragment extends BaseFragment implements AdapterView.On
 
   @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // Opening a share needs the network; otherwise only a toast is shown.
-    if (NetUtil.checkNetwork(getSJBActvity())) {
+    if (NetworkUtils.isNetworkConnected(getSJBActvity())) {
       // One header view sits above the items, so position 1 maps to item 0.
       int realPos = position - lvContent.getHeaderViewsCount();
       SNSMySharedInfo mSNSMySharedInfo = mSNSMySharedAdapter.getItem(realPos);
@@ -186,8 +186,8 @@ public class SNSSharedDOAFragment extends BaseFragment implements AdapterView.On
   }
 
   public void goSharedWebView(SNSMySharedInfo mSNSMySharedInfo) {
-    SJBLog.e("goSharedWebView -->%s", "goSharedWebView");
-    HelperSNSActivity.launchToShare(getSJBActvity(), mSNSMySharedInfo.shareUrl,
+    Logger2.e("goSharedWebView -->%s", "goSharedWebView");
+    HelperSNSActivity.start(getSJBActvity(), mSNSMySharedInfo.shareUrl,
         mSNSMySharedInfo.title, mSNSMySharedInfo.title, mSNSMySharedInfo.thumbnail);
   }
 }

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.dorletix.android.common.utils.DebugLog;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.DensityUtils;
 import com.dorletix.android.common.utils.FileUtils;
 import com.dorletix.android.common.utils.Logger;
@@ -18,7 +18,6 @@ import com.dorletix.android.common.utils.ToastUtils;
 import com.dorletix.android.corerest.pojo.DorletixException;
 import com.dorletix.android.libshijiebang.AppPackageNames;
 import com.dorletix.android.libshijiebang.api.ApiClient;
-import com.dorletix.android.libshijiebang.asyncTools.ImageTools;
 import com.dorletix.android.libshijiebang.callback.NoDataCallback;
 import com.dorletix.android.libshijiebang.imageupload.ImageDesInfo;
 import com.dorletix.android.libshijiebang.imageupload.ImageUploadEvent;
@@ -181,11 +180,11 @@ public class TripShareUploader {
 	 */
 	private void prepareImage(ImageDesInfo imageInfo) {
 		if (FileUtils.fileExists(imageInfo.mAssetUrl)) {
-			Bitmap bitmap = ImageTools.decodeFile(imageInfo.mAssetUrl, maxImageWidth, maxImageHeight);
+			Bitmap bitmap = com.dorletix.android.libshijiebang.asyncTools.BitmapUtils.decodeFile(imageInfo.mAssetUrl, maxImageWidth, maxImageHeight);
 			if (bitmap != null) {
-				DebugLog.info("scacle img width " + bitmap.getWidth() + " height "
+				Logger2.info("scacle img width " + bitmap.getWidth() + " height "
 						+ bitmap.getHeight());
-				String imagePath = ImageTools.saveScaledJpeg(appContext,
+				String imagePath = com.dorletix.android.libshijiebang.asyncTools.BitmapUtils.saveScaledJpeg(appContext,
 						BitmapUtils.rotateByExif(bitmap, imageInfo.mAssetUrl), imageInfo.mAssetUrl,
 						imageInfo.mAssetUrl.hashCode() + ".jpg");
 
@@ -200,16 +199,16 @@ public class TripShareUploader {
 					message.sendToTarget();
 				}
 			} else {
-				DebugLog.error("Error: impossible file not exites: " + imageInfo.mAssetUrl);
+				Logger2.error("Error: impossible file not exites: " + imageInfo.mAssetUrl);
 			}
 		} else {
-			DebugLog.warn("skip file not exists " + imageInfo.mAssetUrl);
+			Logger2.warn("skip file not exists " + imageInfo.mAssetUrl);
 		}
 	}
 
 	private void uploadImage(final ImageDesInfo imageInfo, final String imagePath) {
 		File file = new File(imagePath);
-		DebugLog.info("final img path " + imagePath);
+		Logger2.info("final img path " + imagePath);
 		ApiClient.getInstance().uploadImage(appContext, file, new UploadHanlder() {
 
 			@Override
@@ -247,10 +246,10 @@ public class TripShareUploader {
 				pendingCount.decrementAndGet();
 
 				if (pendingCount.get() == 0) {
-					DebugLog.info("final update all data");
+					Logger2.info("final update all data");
 					uploadTripData(tripMode);
 				}
-				EventBus.getDefault().e(new ImageUploadEvent(tripMode.tripId, tripMode.day, calcProgress()));
+				EventBus.getDefault().post(new ImageUploadEvent(tripMode.tripId, tripMode.day, calcProgress()));
 			}
 
 			@Override
@@ -270,7 +269,7 @@ public class TripShareUploader {
 
 	private void uploadTripData(final ShareTripDOAMode mode) {
 		// Marks the start of the JSON stage at 90%, whatever the image progress last reported.
-		EventBus.getDefault().e(new ImageUploadEvent(tripMode.tripId, tripMode.day, 90));
+		EventBus.getDefault().post(new ImageUploadEvent(tripMode.tripId, tripMode.day, 90));
 
 		String doaResultJson;
 		try {
@@ -287,8 +286,8 @@ public class TripShareUploader {
 				new NoDataCallback() {
 					@Override
 					public void onEmpty() {
-						DebugLog.info("dev 分享数据上传成功");
-						EventBus.getDefault().e(new ImageUploadEvent(tripMode.tripId, tripMode.day, 100));
+						Logger2.info("dev 分享数据上传成功");
+						EventBus.getDefault().post(new ImageUploadEvent(tripMode.tripId, tripMode.day, 100));
 
 						if (showLinkAfterUpload) {
 							showNotification(appContext, tripMode.tripId);
@@ -299,7 +298,7 @@ public class TripShareUploader {
 
 					@Override
 					public void onFailure(Throwable error, String content) {
-						DebugLog.info("dev 分享失败");
+						Logger2.info("dev 分享失败");
 						ToastUtil.showCenteredToast("分享失败");
 					}
 				});
@@ -370,7 +369,7 @@ public class TripShareUploader {
 		Notification notification = NotificationHelper.getInstance(context).buildNotification(context,
 				"您的行程分享链接已生成", pendingIntent);
 		// Every call uses notification id 1024.
-		NotificationHelper.getInstance(context).showNotification(context, 1024, notification);
+		NotificationHelper.getInstance(context).notify2(context, 1024, notification);
 	}
 
 }

@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.dorletix.R;
-import com.dorletix.android.dorletix.utils.ResourceUtils;
+import com.dorletix.android.dorletix.utils.RawResourceUtils;
 import com.dorletix.android.dorletix.widget.popwindow.language.Language;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class LanguageAdapter extends BaseAdapter {
 		this.context = context;
 		// The raw JSON is parsed once here and the list never changes afterwards, so positions can
 		// serve as item ids.
-		String sJson = ResourceUtils.readRaw(context, R.raw.language);
+		String sJson = RawResourceUtils.readRawResource(context, R.raw.language);
 		languages = new Gson().fromJson(sJson, new TypeToken<List<Language>>() {
 		}.getType());
 	}

@@ -45,7 +45,7 @@ import com.dorletix.android.dorletix.ui.translate.TranslateFullActivity;
 import com.dorletix.android.dorletix.utils.KeyboardUtils;
 import com.dorletix.android.dorletix.widget.MyListView;
 import com.dorletix.android.dorletix.widget.SimpleTextWatcher;
-import com.dorletix.android.dorletix.widget.WaveView;
+import com.dorletix.android.dorletix.widget.DiffuseView;
 import com.dorletix.android.dorletix.widget.popwindow.language.Language;
 import com.dorletix.android.ui.template.base.BaseActivity;
 import com.tbruyelle.rxpermissions.RxPermissions;
@@ -106,7 +106,7 @@ public class TranlateActivity extends BaseActivity implements View.OnClickListen
 	@BindView(R.id.tvTransTextEnd)
 	TextView tvTransTextEnd;
 	@BindView(R.id.diffuseView)
-	WaveView diffuseView;
+	DiffuseView diffuseView;
 	LinearLayout translateResultLayout;
 	TranslateResultAdapter resultAdapter;
 	LanguageAdapter languageAdapter;

@@ -17,7 +17,7 @@ import butterknife.internal.Utils;
 
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.widget.MyListView;
-import com.dorletix.android.dorletix.widget.WaveView;
+import com.dorletix.android.dorletix.widget.DiffuseView;
 
 /**
  * Binds the views of a TranlateActivity and routes their clicks to its onClick; unbind reverses
@@ -93,7 +93,7 @@ public class TranlateActivity_ViewBinding<T extends TranlateActivity> implements
 			}
 		});
 		target.scrollViewMask = Utils.findRequiredViewAsType(source, R.id.scrollViewMask, "field 'scrollViewMask'", ScrollView.class);
-		target.diffuseView = Utils.findRequiredViewAsType(source, R.id.diffuseView, "field 'diffuseView'", WaveView.class);
+		target.diffuseView = Utils.findRequiredViewAsType(source, R.id.diffuseView, "field 'diffuseView'", DiffuseView.class);
 		target.lvTranslate = Utils.findRequiredViewAsType(source, R.id.lvTranslate, "field 'lvTranslate'", MyListView.class);
 		target.llBottom = Utils.findRequiredViewAsType(source, R.id.llBottom, "field 'llBottom'", LinearLayout.class);
 		view = Utils.findRequiredView(source, R.id.llFloatHeader, "field 'llFloatHeader' and method 'onClick'");

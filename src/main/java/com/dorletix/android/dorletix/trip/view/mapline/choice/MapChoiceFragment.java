@@ -104,7 +104,7 @@ public class MapChoiceFragment extends MapLineBaseFragment{
             @Override
             public void onClick(View v) {
                 // The event carries a 1-based day number.
-                EventBus.getDefault().e(new MapTimeLineChoiceEvent(selectedPosition + 1));
+                EventBus.getDefault().post(new MapTimeLineChoiceEvent(selectedPosition + 1));
             }
         });
         headerController = new DayHeaderController();

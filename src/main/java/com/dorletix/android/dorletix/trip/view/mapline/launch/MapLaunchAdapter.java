@@ -78,7 +78,7 @@ public class MapLaunchAdapter extends RecyclerView.Adapter{
                 // of the full trip.
                 MapTimeLineLaunchEvent event = new MapTimeLineLaunchEvent(position);
                 event.setLatLngs(doa.doa_locations_grid);
-                EventBus.getDefault().e(event);
+                EventBus.getDefault().post(event);
             }
         });
         holder.locationsText.setText(sb.toString());

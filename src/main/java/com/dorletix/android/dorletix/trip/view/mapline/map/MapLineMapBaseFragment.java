@@ -250,7 +250,7 @@ public abstract class MapLineMapBaseFragment extends MapBaseFragment {
                 if (pid != 0)
                     id = pid;
                 PoaSelectEvent event = new PoaSelectEvent(id);
-                EventBus.getDefault().e(event);
+                EventBus.getDefault().post(event);
             }
         }
         if(latLngs.length > 1) {

@@ -57,7 +57,7 @@ public class BibleCountriesAdapter extends RecyclerView.Adapter {
                 // The entry is looked up again by the position captured at bind time when the tap
                 // happens.
                 final BibleCountriesEntity entity = countries.get(position);
-                BibleTypesActivity.start33(context,(ArrayList<BibleTypesEntity>)entity.getBibleTypes(),entity.getCname());
+                BibleTypesActivity.start(context,(ArrayList<BibleTypesEntity>)entity.getBibleTypes(),entity.getCname());
             }
         });
     }

@@ -198,11 +198,11 @@ public class BibleDetailFragment extends BaseFragment implements View.OnClickLis
                 break;
 
             case R.id.ivPreBible:
-                EventBus.getDefault().e(new GoBibleDetailEvent(--current, 0));
+                EventBus.getDefault().post(new GoBibleDetailEvent(--current, 0));
                 break;
 
             case R.id.tvNextBible:
-                EventBus.getDefault().e(new GoBibleDetailEvent(++current, 0));
+                EventBus.getDefault().post(new GoBibleDetailEvent(++current, 0));
                 break;
         }
     }

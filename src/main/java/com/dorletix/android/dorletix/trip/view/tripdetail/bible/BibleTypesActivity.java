@@ -35,7 +35,7 @@ public class BibleTypesActivity extends ScreenShortBaseActivity {
     private ArrayList<BibleTypesEntity> typeList = new ArrayList<BibleTypesEntity>();
     private String countryName;
 
-    public static void start33(Context context, ArrayList<BibleTypesEntity> bibleTypes,String country){
+    public static void start(Context context, ArrayList<BibleTypesEntity> bibleTypes,String country){
         Intent intent = new Intent();
         intent.setClass(context, BibleTypesActivity.class);
         intent.putParcelableArrayListExtra(EXTRA_BIBLE_TYPES, bibleTypes);
@@ -136,7 +136,7 @@ public class BibleTypesActivity extends ScreenShortBaseActivity {
     }
 
     @Override
-    public boolean isScreenShortEnabled() {
+    public boolean isScreenShotEnabled() {
         return true;
     }
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dorletix.android.common.utils.ListUtil;
+import com.dorletix.android.common.utils.CollectionUtil;
 import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.StringUtils;
 import com.dorletix.android.common.utils.ViewUtils;
@@ -19,7 +19,7 @@ import com.dorletix.android.libshijiebang.base.ScreenShortBaseActivity;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.model.dishes.DishSubOfflineMode;
 import com.dorletix.android.dorletixBase.widget.AutoScrollViewPager;
-import com.dorletix.android.dorletixBase.widget.SelectionDrawable;
+import com.dorletix.android.dorletixBase.widget.SelectionDots;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public class DishDetailActivity extends ScreenShortBaseActivity {
     View backArrow;
 
     private DishSubOfflineMode mode;
-    protected SelectionDrawable selectionDots;
+    protected SelectionDots selectionDots;
 
     /**
      * The mode goes in as a Parcelable extra. onCreate reads it with the same key and dereferences
@@ -135,7 +135,7 @@ public class DishDetailActivity extends ScreenShortBaseActivity {
         coverPager.setPagerAdapter(mAdapter);
         // The early return above makes this branch always taken, so the dot count always equals
         // the page count.
-        if (ListUtil.isNotEmpty(images)) {
+        if (CollectionUtil.isNotEmpty(images)) {
             selectionDots.setDotNum(images.size());
             selectionDots.setSelection(0);
             selectionDots.setVisibility(View.VISIBLE);

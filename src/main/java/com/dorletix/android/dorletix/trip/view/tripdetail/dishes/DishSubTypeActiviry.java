@@ -117,7 +117,7 @@ public class DishSubTypeActiviry extends ScreenShortBaseActivity implements Pull
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-        request.reset();
+        request.resetPage();
         IntentModelLoader.loadModelAsync(getContext(), request);
         // The refresh indicator closes after a fixed 300 ms, not when the load finishes.
         new Handler().postDelayed(new Runnable() {

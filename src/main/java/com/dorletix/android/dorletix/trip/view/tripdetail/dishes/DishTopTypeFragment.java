@@ -1,6 +1,7 @@
 package com.dorletix.android.dorletix.trip.view.tripdetail.dishes;
 
 import android.os.Bundle;
+import de.greenrobot.event.EventBus;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
@@ -71,7 +72,7 @@ public class DishTopTypeFragment extends BaseFragment {
                 // The position matches this list because the adapter holds the same list reference
                 // whenever it is non-null.
                 DishToptypeMode.SubTypesBean subTypesBean = mode.getSubTypes().get(position);
-                de.greenrobot.event.c.a().e(new TripResultHolders.SubTypeHolder(subTypesBean));
+                EventBus.getDefault().post(new TripResultHolders.SubTypeHolder(subTypesBean));
 
             }
         });

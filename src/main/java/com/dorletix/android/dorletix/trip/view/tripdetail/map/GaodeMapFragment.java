@@ -25,7 +25,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
-import com.dorletix.android.common.utils.LogUtils;
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.ToastUtils;
 import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.dorletix.R;
@@ -464,12 +464,12 @@ public class GaodeMapFragment extends SupportMapFragment implements AMap.OnMyLoc
             locationReady = true;
             Bundle bundle = location.getExtras();
             if (bundle != null) {
-                LogUtils.info("amap定位信息，" + " code: " + bundle.getInt("errorCode") + " errorInfo: " + bundle.getString("errorInfo") + " locationType: " + bundle.getInt("locationType"));
+                Logger2.info("amap定位信息，" + " code: " + bundle.getInt("errorCode") + " errorInfo: " + bundle.getString("errorInfo") + " locationType: " + bundle.getInt("locationType"));
             } else {
-                LogUtils.error("amap定位信息，" + " bundle is null ");
+                Logger2.error("amap定位信息，" + " bundle is null ");
             }
         } else {
-            LogUtils.error("amap定位失败");
+            Logger2.error("amap定位失败");
         }
     }
 

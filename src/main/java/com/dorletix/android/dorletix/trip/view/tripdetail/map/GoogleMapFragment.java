@@ -1,5 +1,7 @@
 package com.dorletix.android.dorletix.trip.view.tripdetail.map;
 
+import de.greenrobot.event.EventBus;
+
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -220,7 +222,7 @@ public class GoogleMapFragment extends Fragment implements View.OnClickListener,
 
     @NonNull
     public MapModel buildSpanModel() {
-        List<LatLng> allLatLngs = new ArrayList<>();
+        ArrayList<LatLng> allLatLngs = new ArrayList<>();
         LatLng start = mapModels.get(0).routeList.get(0);
         List<LatLng> lastList = mapModels.get(mapModels.size() - 1).routeList;
         LatLng finish = lastList.get(lastList.size() - 1);
@@ -315,7 +317,7 @@ public class GoogleMapFragment extends Fragment implements View.OnClickListener,
         settings.setUseWideViewPort(true);
 
         // 有网络时不使用缓存，否则优先使用缓存
-        if (NetworkUtils.a(getActivity())) {
+        if (NetworkUtils.isNetworkConnected(getActivity())) {
             settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         } else {
             settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
@@ -521,7 +523,7 @@ public class GoogleMapFragment extends Fragment implements View.OnClickListener,
 
 
     private void showGpsDialog() {
-        SingleContentDialog.a("请先开启手机上的定位功能", new DialogInterface.OnClickListener() {
+        SingleContentDialog.newInstance("请先开启手机上的定位功能", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent gpsIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -537,7 +539,7 @@ public class GoogleMapFragment extends Fragment implements View.OnClickListener,
     }
 
     private void requestLocationPermission() {
-        new com.tbruyelle.rxpermissions.RxPermissions(getActivity()).request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).g(new rx.functions.Action1<Boolean>() {
+        new com.tbruyelle.rxpermissions.RxPermissions(getActivity()).request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).subscribe(new rx.functions.Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 onPermissionResult(aBoolean);

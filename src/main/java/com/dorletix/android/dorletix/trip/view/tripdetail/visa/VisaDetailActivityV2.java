@@ -69,7 +69,7 @@ public class VisaDetailActivityV2 extends ScreenShortBaseActivity implements Rad
     }
 
     @Override
-    protected void getLayoutResId() {
+    protected void initContentView() {
         setContentView(R.layout.activity_visa_detail);
     }
 
@@ -338,7 +338,6 @@ public class VisaDetailActivityV2 extends ScreenShortBaseActivity implements Rad
         return true;
     }
 
-    @Override
     public boolean shouldShowLoadState() {
         return true;
     }

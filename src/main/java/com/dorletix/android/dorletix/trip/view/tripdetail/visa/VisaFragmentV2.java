@@ -87,7 +87,7 @@ public class VisaFragmentV2 extends BaseFragment {
             viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
                 @Override
                 public Fragment getItem(int position) {
-                    return VisaInfoFragment.newInstance(finalVisas.get(position));
+                    return VisaInfoFragment.getInstance(finalVisas.get(position));
                 }
 
                 @Override

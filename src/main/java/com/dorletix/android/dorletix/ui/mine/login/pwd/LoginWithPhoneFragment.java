@@ -31,7 +31,7 @@ import com.dorletix.android.libshijiebang.widgets.CountDownButton;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.event.EventTypes;
 import com.dorletix.android.dorletix.event.FlagEvents;
-import com.dorletix.android.dorletix.ui.mine.login.LoginHelper;
+import com.dorletix.android.dorletix.ui.mine.login.ThirdPartyLogin;
 import com.dorletix.android.dorletix.widget.SimpleTextWatcher;
 import com.dorletix.android.dorletixBase.util.SoftKeyboardHelper;
 
@@ -210,7 +210,7 @@ public class LoginWithPhoneFragment extends BaseMVVMFragment implements View.OnC
                 // Clicks during a running countdown are ignored, so no second code is requested
                 // before it ends.
                 if (!btnCountDown.isCounting()) {
-                    LoginHelper.sendVerifyCode(getViewModelContext(), etPhone.getText().toString(), btnCountDown);
+                    ThirdPartyLogin.sendVerifyCode(getViewModelContext(), etPhone.getText().toString(), btnCountDown);
                 }
                 break;
 
@@ -262,7 +262,7 @@ public class LoginWithPhoneFragment extends BaseMVVMFragment implements View.OnC
     private void onLoginSuccess(UserInfo userInfo){
         // Saves the login, then stores the number now in the phone field for the next prefill.
         // Only the code field is cleared.
-        LoginHelper.saveLoginInfo(getActivity(), userInfo);
+        ThirdPartyLogin.saveLoginInfo(getActivity(), userInfo);
         LoadingDialog.INSTANCE.dismiss();
         String phone = etPhone.getText().toString();
         AccountPrefs.setPhone(getActivity(), phone);

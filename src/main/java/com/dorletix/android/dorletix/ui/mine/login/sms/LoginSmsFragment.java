@@ -131,7 +131,7 @@ public class LoginSmsFragment extends BaseMVVMFragment implements View.OnClickLi
     }
 
     private void postFocusEvent() {
-        EventBus.getDefault().e(new EventTypes.DismissEvent());
+        EventBus.getDefault().post(new EventTypes.DismissEvent());
     }
 
     public void onEvent(EventTypes.UserUpdateEvent event){
@@ -141,7 +141,7 @@ public class LoginSmsFragment extends BaseMVVMFragment implements View.OnClickLi
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -170,7 +170,7 @@ public class LoginSmsFragment extends BaseMVVMFragment implements View.OnClickLi
                 break;
             case R.id.tv_change_login_type:
                 // Switching the login type is left to whatever subscribes to PositionEvent.
-                EventBus.getDefault().e(new EventTypes.PositionEvent(2));
+                EventBus.getDefault().post(new EventTypes.PositionEvent(2));
                 break;
             default:
                 break;

@@ -35,7 +35,7 @@ public class LoginSmsViewModel extends BaseViewModel {
      */
     public void login(final String userName, final String password) {
         if (checkInput(userName, password)) {
-            AuthChecker.getInstance().ensureLogin(getAppContext(), new AuthChecker.TokenCallback() {
+            AuthChecker.getInstance().ensureLogin(getApplication(), new AuthChecker.TokenCallback() {
                 @Override
                 public void onSuccess() {
                     requestLogin(userName, password);
@@ -55,7 +55,7 @@ public class LoginSmsViewModel extends BaseViewModel {
      */
     public void requestLogin(final String userName, final String password) {
         getLoadingData().setValue(new Toggle(true));
-        ThirdPartyLogin.loginWithSaltedPassword(getAppContext(), userName, password, new LoginHandler(true) {
+        ThirdPartyLogin.loginWithSaltedPassword(getApplication(), userName, password, new LoginHandler(true) {
 
             @Override
             public void onUserInfoLoaded(UserInfo userInfo) {

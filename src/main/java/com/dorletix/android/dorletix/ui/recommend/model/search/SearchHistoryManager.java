@@ -46,7 +46,7 @@ public class SearchHistoryManager {
     }
 
     public SQLiteDatabase getDatabase() {
-        return dbHelper.getDatabase();
+        return dbHelper.getWritableDatabase();
     }
 
     /**

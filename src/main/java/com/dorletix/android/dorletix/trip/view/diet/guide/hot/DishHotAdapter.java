@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorletix.android.imageloader.ImageLoader;
+import com.dorletix.android.image.ImageLoader;
 import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.libshijiebang.ui.PhotoBrowserActivity;
 import com.dorletix.android.dorletix.R;
@@ -136,7 +136,7 @@ public class DishHotAdapter extends BaseAdapter {
             @Override public void onClick(View v) {
                 ArrayList<String> imgList = new ArrayList();
                 imgList.add(diet.getImg());
-                PhotoBrowserActivity.start(context, "", imgList, 0);
+                PhotoBrowserActivity.startWithTitle(context, "", imgList, 0);
             }
         });
         finalViewHolder.praiseView.setOnClickListener(new View.OnClickListener() {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.kaopiz.kprogresshud.KProgressHUD;
-import com.dorletix.android.imageloader.ImageLoader;
+import com.dorletix.android.image.ImageLoader;
 import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.corerest.handler.BaseApiHandler;
 import com.dorletix.android.libshijiebang.api.ApiClient;
@@ -75,7 +75,7 @@ public class DishHotFragment extends BaseFragment {
         bundle.putString(DishTopTypeActivity.EXTRA_ADDRESS, poiAddress);
         bundle.putString(DishTopTypeActivity.EXTRA_LOCAL_IMAGE, imgUrl);
         // the data reaches the fragment through the event bus, not through its arguments
-        EventBus.getDefault().e(new BundleEvent(bundle));
+        EventBus.getDefault().post(new BundleEvent(bundle));
         return dishHotFragment;
     }
 
@@ -100,16 +100,16 @@ public class DishHotFragment extends BaseFragment {
                 final KProgressHUD progressHud = KProgressHUD.create(getContext())
                         .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                         .setCancellable(true)
-                        .b(2)
-                        .a(0.5f);
-                progressHud.a();
+                        .setAnimationSpeed(2)
+                        .setDimAmount(0.5f);
+                progressHud.show();
                 // The dish is fetched before the request so the success callback updates the row
                 // that was tapped.
                 final HotMode.Diet diet = adapter.getDiet(position);
                 ApiClient.getInstance().voteDiet(getContext(), typeId, id, action, new BaseApiHandler() {
                     @Override protected void onNoDataSuccess() {
                         super.onNoDataSuccess();
-                        progressHud.c();
+                        progressHud.dismiss();
                         // The key is typeId's digits followed by id's digits: typeId 12 and id 345
                         // give 12345. The adapter builds the same key, and once an action is
                         // stored, further votes on that dish are refused.

@@ -20,7 +20,7 @@ import com.dorletix.android.libshijiebang.base.ScreenShortBaseActivity;
 import com.dorletix.android.libshijiebang.pojo.NameValueBean;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.model.dishes.DietFood;
-import com.dorletix.android.dorletix.trip.view.diet.guide.search.history.SearchHistoryStore;
+import com.dorletix.android.dorletix.trip.view.diet.guide.search.a.SearchDishHistory;
 import com.dorletix.android.dorletix.widget.SimpleTextWatcher;
 import com.dorletix.android.dorletixBase.ui.loadstate.LoadStateFragment;
 import com.dorletix.android.dorletixBase.ui.loadstate.LoadStateView;
@@ -55,7 +55,7 @@ public class DishSearchActivity extends ScreenShortBaseActivity implements View.
     /**
      * Opens the search screen without extras.
      */
-    public static void start22(Context context) {
+    public static void start(Context context) {
         Intent it = new Intent();
         it.setClass(context, DishSearchActivity.class);
         context.startActivity(it);
@@ -188,7 +188,7 @@ public class DishSearchActivity extends ScreenShortBaseActivity implements View.
 
 
     private void confirm() {
-        ArrayList<NameValueBean> historyList = SearchHistoryStore.getInstance().getHistoryList();
+        ArrayList<NameValueBean> historyList = SearchDishHistory.getInstance().getAll();
         if (historyList != null && historyList.size() > 0) {
             mFlHistory.setVisibility(View.VISIBLE);
             tvClearHistory.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public class DishSearchActivity extends ScreenShortBaseActivity implements View.
             case R.id.iv_clear_history:
                 // Only visibility changes here. The chip views remain in mFlHistory until it is
                 // rebuilt.
-                SearchHistoryStore.getInstance().clearHistory();
+                SearchDishHistory.getInstance().clearAll();
                 this.mFlHistory.setVisibility(View.GONE);
                 tvClearHistory.setVisibility(View.GONE);
                 break;
@@ -226,7 +226,7 @@ public class DishSearchActivity extends ScreenShortBaseActivity implements View.
     @Override public void onPlayStart(String data) {
         etMain.setText(data);
         etMain.clearFocus();
-        SearchHistoryStore.getInstance().addHistory(new NameValueBean(data, data));
+        SearchDishHistory.getInstance().saveDish(new NameValueBean(data, data));
         SoftKeyboardHelper.hideKeyboardFor(this, searchToolbar);
     }
 }

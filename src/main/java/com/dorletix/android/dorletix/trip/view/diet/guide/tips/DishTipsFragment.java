@@ -10,7 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.model.dishes.DishTip;
 import com.dorletix.android.dorletix.trip.model.dishes.DishToptypeMode;
-import com.dorletix.android.dorletix.utils.ResourceUtils;
+import com.dorletix.android.dorletix.utils.RawResourceUtils;
 import com.dorletix.android.ui.template.base.BaseFragment;
 
 import java.util.List;
@@ -67,7 +67,7 @@ public class DishTipsFragment extends BaseFragment {
      * 读取 json 文件  通过gson 解析后 显示
      */
     private void loadTips() {
-        String dishTipsJson = ResourceUtils.readRawText(getContext(), R.raw.dish_tips);
+        String dishTipsJson = RawResourceUtils.readRawResource(getContext(), R.raw.dish_tips);
 
         Gson gson = new Gson();
 

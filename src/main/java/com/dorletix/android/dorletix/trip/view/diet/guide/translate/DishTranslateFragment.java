@@ -13,7 +13,7 @@ import com.dorletix.android.dorletix.trip.model.dishes.DietFood;
 import com.dorletix.android.dorletix.trip.view.diet.guide.search.DishSearchActivity;
 import com.dorletix.android.ui.template.base.BaseFragment;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class DishTranslateFragment extends BaseFragment implements View.OnClickL
         Bundle bundle = new Bundle();
         bundle.putSerializable(ARG_TOPTYPE_KEY, (Serializable) dishes);
 
-        c.a().e(new BundleHolderEvent(bundle));
+        EventBus.getDefault().post(new BundleHolderEvent(bundle));
 
         return fragment;
     }
@@ -99,7 +99,7 @@ public class DishTranslateFragment extends BaseFragment implements View.OnClickL
         // Tapping the header opens DishSearchActivity through onClick.
         headerView.setOnClickListener(this);
 
-        stickyList.b(headerView);
+        stickyList.addHeaderView(headerView);
 
         adapter = new DishTranslateAdapter(getContext());
 

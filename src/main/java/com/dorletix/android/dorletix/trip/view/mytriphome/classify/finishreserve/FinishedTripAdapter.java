@@ -26,7 +26,7 @@ import com.dorletix.android.dorletix.trip.view.timeline.TimelineActivity;
 import com.dorletix.android.dorletix.trip.view.tripdetail.TripProgressDetailActvity;
 import com.dorletix.android.dorletix.ui.h5.HelperH5Activity;
 import com.dorletix.android.dorletix.utils.CopyUtils;
-import com.zejian.emotionkeyboard.utils.DensityUtils;
+import com.dorletix.android.common.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -193,7 +193,7 @@ public class FinishedTripAdapter extends BaseAdapter implements View.OnClickList
         // Stored per trip id on every bind; true only when inChina is 1.
         AppPrefs.getInstance().putBoolean2("trip_domestic" + item.tripId, item.inChina == 1);
         OfflineFlagHelper.apply(context, item);
-        ImageLoader.getInstance().displayImage(context, item.getImage(), holder.topImage, DensityUtils.dpToPx(context, 7.0F));
+        ImageLoader.getInstance().displayRoundedImage(context, item.getImage(), holder.topImage, DensityUtils.dpToPx(context, 7.0F));
         String startDate = DateUtils.formatDotDate(item.getStartTs());
 
         holder.startDate.setText(startDate);
@@ -300,7 +300,7 @@ public class FinishedTripAdapter extends BaseAdapter implements View.OnClickList
                         openTimeline(item);
                         break;
                     case 2:
-                        TripReserveDetailActivity.launch(context, item, assistMessage);
+                        TripReserveDetailActivity.start(context, item, assistMessage);
                         break;
                     default:
                         break;

@@ -40,7 +40,7 @@ import com.dorletix.android.dorletixBase.ui.loadstate.LoadStateFragment;
 import com.dorletix.android.dorletixBase.ui.loadstate.LoadStateView;
 import com.dorletix.android.ui.template.base.BaseFragment;
 import com.dorletix.android.dorletix.ui.mine.UserInfoRefresher;
-import com.zejian.emotionkeyboard.utils.ScreenUtil;
+import com.dorletix.android.common.utils.DensityUtils;
 
 import java.util.List;
 
@@ -237,8 +237,8 @@ public class TripFinishFragment extends BaseFragment implements PullToRefreshBas
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) sampleTripImage.getLayoutParams();
         // Height is 4/7 of the screen width; on a 1080 px wide screen that is 1080 * 4 / 7 = 617
         // px after integer division.
-        layoutParams.height = ScreenUtil.getScreenWidth(getContext()) * 4 / 7;
-        layoutParams.width = ScreenUtil.getScreenWidth(getContext());
+        layoutParams.height = DensityUtils.getScreenWidth(getContext()) * 4 / 7;
+        layoutParams.width = DensityUtils.getScreenWidth(getContext());
         sampleTripImage.setLayoutParams(layoutParams);
         ImageLoader.getInstance().displayResource(getContext(), R.drawable.icon_bg_sample, sampleTripImage);
 

@@ -55,7 +55,7 @@ import java.util.List;
  * Shows the consulting trips for the flow index given to newInstance. An empty state and a
  * sample-trip card are drawn in flContainer.
  */
-public class TripReserveFragment extends BaseFragment implements PullToRefreshBase.d<ListView>,
+public class TripReserveFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener2<ListView>,
         TripReserveListAdapter.EmptyListListener, LoadStateFragment.RetryListener {
     public static final String ARG_FLOW_INDEX = "flow_index";
 
@@ -191,7 +191,7 @@ public class TripReserveFragment extends BaseFragment implements PullToRefreshBa
                 return;
             }
             titleView.setText(sampleTrip.title);
-            ImageLoader.getInstance().displayImage(getContext(),sampleTrip.image,headerImage,
+            ImageLoader.getInstance().displayRoundedImage(getContext(),sampleTrip.image,headerImage,
                     DensityUtils.dpToPx(getContext(),10));
         }
     }
@@ -284,7 +284,7 @@ public class TripReserveFragment extends BaseFragment implements PullToRefreshBa
         mButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().e(new PickTripEvent());
+                EventBus.getDefault().post(new PickTripEvent());
             }
         });
         titleView = (TextView) findView(sampleView,R.id.tvTripTitle);
@@ -301,12 +301,12 @@ public class TripReserveFragment extends BaseFragment implements PullToRefreshBa
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         openTripCreate();
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         openTripCreate();
     }
 
@@ -374,7 +374,7 @@ public class TripReserveFragment extends BaseFragment implements PullToRefreshBa
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                pullToRefreshListView.f();
+                pullToRefreshListView.onRefreshComplete();
             }
         }, 500);
     }

@@ -265,7 +265,7 @@ public class TripReserveListAdapter extends AbsBaseListAdapter<TripFlowListItemI
                     TextView tvItem = (TextView) convertView.findViewById(R.id.tvItem);
 
                     final FlowButton button = (FlowButton) getItem(position);
-                    tvItem.setText(button.text);
+                    tvItem.setText(button.textRes);
 
                     tvItem.setOnClickListener(new View.OnClickListener() {
                         @Override

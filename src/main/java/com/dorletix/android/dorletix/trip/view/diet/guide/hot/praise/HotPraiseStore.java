@@ -58,7 +58,7 @@ public class HotPraiseStore {
     }
 
     public SQLiteDatabase getDatabase() {
-        return this.dbHelper.getDatabase();
+        return this.dbHelper.getWritableDatabase();
     }
 
     /**

@@ -54,7 +54,7 @@ public class SearchDishHistory {
 
 
     public SQLiteDatabase getDatabase() {
-        return dbHelper.openDatabase();
+        return dbHelper.getWritableDatabase();
     }
 
 

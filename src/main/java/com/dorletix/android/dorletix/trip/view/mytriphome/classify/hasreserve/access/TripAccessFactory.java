@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.dorletix.android.libshijiebang.analytics.DateUtils;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.TimeLineIntentModel;
 import com.dorletix.android.dorletix.trip.model.TripFlowListItemInfo;
-import com.dorletix.googlemap.utils.GeoUtils;
+import com.dorletix.googlemap.util.GeoUtils;
 import com.dorletix.googlemap.location.LocationService;
 import com.dorletix.googlemap.location.SJBLocation;
 

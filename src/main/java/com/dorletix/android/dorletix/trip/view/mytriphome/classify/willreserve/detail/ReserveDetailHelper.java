@@ -6,7 +6,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dorletix.android.dorletix.trip.model.TripFlowListItemInfo;
 import com.dorletix.android.dorletix.trip.model.TripRoute;
 import com.dorletix.android.dorletix.trip.view.mytriphome.classify.reservedetail.ChoiceHeaderHolder;
-import com.dorletix.android.dorletix.trip.view.mytriphome.classify.reservedetail.ProcessHeaderHolder;
+import com.dorletix.android.dorletix.trip.view.mytriphome.classify.reservedetail.ReserveProgressHeader;
 import com.dorletix.android.dorletix.trip.view.mytriphome.classify.reservedetail.QuoteHolder;
 import com.dorletix.android.dorletix.trip.view.mytriphome.classify.reservedetail.ReserveDetailHeader;
 import com.dorletix.android.dorletix.trip.view.mytriphome.classify.reservedetail.TripNotifyHolder;
@@ -21,7 +21,7 @@ public class ReserveDetailHelper {
     private ReserveDetailHeader detailHeader;
     private TripNotifyHolder notifyHolder;
     private UnreadHeaderHolder unreadHeaderHolder;
-    private ProcessHeaderHolder processHeaderHolder;
+    private ReserveProgressHeader processHeaderHolder;
     private QuoteHolder quoteHolder;
 
     public ReserveDetailHelper(Context context, PullToRefreshListView listView) {
@@ -36,7 +36,7 @@ public class ReserveDetailHelper {
         detailHeader = new ReserveDetailHeader(context, listView);
         unreadHeaderHolder = new UnreadHeaderHolder(context, listView);
         notifyHolder = new TripNotifyHolder(context, listView);
-        processHeaderHolder = new ProcessHeaderHolder(context, listView);
+        processHeaderHolder = new ReserveProgressHeader(context, listView);
         quoteHolder = new QuoteHolder(context, listView);
         new ChoiceHeaderHolder(context, listView);
     }

@@ -13,7 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dorletix.android.corerest.auth.AuthChecker;
 import com.dorletix.android.libshijiebang.base.ScreenShortBaseActivity;
-import com.dorletix.android.libshijiebang.events.RefreshEvent;
+import com.dorletix.android.dorletix.event.EventTypes.RefreshEvent;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.event.AssistReadEvent;
 import com.dorletix.android.dorletix.event.AssistRemoveEvent;
@@ -43,7 +43,7 @@ import java.util.ArrayList;
 public class TripReserveDetailActivity extends ScreenShortBaseActivity
         implements View.OnClickListener,
         AdapterView.OnItemClickListener,
-        PullToRefreshBase.d<ListView>,
+        PullToRefreshBase.OnRefreshListener2<ListView>,
         LoadStateFragment.RetryListener {
     private static final String DETAIL_INFO_KEY = "detail_info";
     private static final String MESSAGE_KEY = "message";
@@ -149,12 +149,12 @@ public class TripReserveDetailActivity extends ScreenShortBaseActivity
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> pullToRefreshBase) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
 
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> pullToRefreshBase) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
 
     }
 

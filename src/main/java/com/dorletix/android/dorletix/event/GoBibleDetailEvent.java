@@ -1,0 +1,23 @@
+package com.dorletix.android.dorletix.event;
+
+/**
+ * Opens the guide entry at (group, child) (BibleDetailFragment, PoaBibleActivity, BibleCategoryListAdapter).
+ */
+public class GoBibleDetailEvent {
+
+    private final int groupPosition;
+    private final int childPosition;
+
+    public GoBibleDetailEvent(int groupPosition, int childPosition) {
+        this.groupPosition = groupPosition;
+        this.childPosition = childPosition;
+    }
+
+    public int getGroupPosition() {
+        return groupPosition;
+    }
+
+    public int getChildPosition() {
+        return childPosition;
+    }
+}

@@ -1,0 +1,7 @@
+package com.dorletix.android.dorletix.event;
+
+/**
+ * Posted when the offline storage folder changed.
+ */
+public class OfflinePathChangedEvent {
+}

@@ -1,0 +1,7 @@
+package com.dorletix.android.libshijiebang.events;
+
+/**
+ * A contact was saved; contact lists reload.
+ */
+public class ContactSavedEvent {
+}

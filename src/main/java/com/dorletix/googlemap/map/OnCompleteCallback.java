@@ -1,0 +1,5 @@
+package com.dorletix.googlemap.map;
+
+public interface OnCompleteCallback {
+    void onComplete();
+}

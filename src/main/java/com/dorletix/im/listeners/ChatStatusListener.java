@@ -1,0 +1,7 @@
+package com.dorletix.im.listeners;
+
+/**
+ * The screens' name for SendMessageListener.
+ */
+public interface ChatStatusListener extends SendMessageListener {
+}

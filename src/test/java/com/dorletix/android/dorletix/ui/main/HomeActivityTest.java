@@ -1,0 +1,62 @@
+package com.dorletix.android.dorletix.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+
+import com.dorletix.android.common.utils.AppPrefs;
+import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.choice.TripCategoriesFragment;
+import com.dorletix.android.dorletix.minihelper.view.HelperFragment;
+import com.dorletix.android.dorletix.trip.view.triphome.TripFragment;
+import com.dorletix.android.dorletix.ui.mine.MineFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The app started from its launcher reaches the home screen and its five tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    @BeforeClass
+    public static void localServer() {
+        System.setProperty("dorletix.api.host", "http://127.0.0.1:9");
+    }
+
+    @Test
+    public void theLauncherOpensHomeWithItsFiveTabs() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppPrefs.getInstance().getPrefs().edit().clear().commit();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> launcherType = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+        Activity launcher = Robolectric.buildActivity(launcherType, launch).setup().get();
+        Intent home = shadowOf(launcher).getNextStartedActivity();
+
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+
+        TabLayout tabs = activity.findViewById(R.id.tabHome);
+        ViewPager pager = activity.findViewById(R.id.vpHome);
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
+        assertEquals(5, tabs.getTabCount());
+        assertEquals(5, pages.getCount());
+        assertTrue(pages.getItem(HomeActivity.TAB_MAIN_PAGE) instanceof MainPageFragment);
+        assertTrue(pages.getItem(HomeActivity.TAB_CHOICE) instanceof TripCategoriesFragment);
+        assertTrue(pages.getItem(HomeActivity.TAB_ADVISOR) instanceof HelperFragment);
+        assertTrue(pages.getItem(HomeActivity.TAB_TRIP) instanceof TripFragment);
+        assertTrue(pages.getItem(HomeActivity.TAB_MINE) instanceof MineFragment);
+        assertEquals(HomeActivity.TAB_MAIN_PAGE, pager.getCurrentItem());
+        assertTrue(tabs.getTabAt(HomeActivity.TAB_MAIN_PAGE).getCustomView().isSelected());
+    }
+}

@@ -1,0 +1,90 @@
+package com.dorletix.android.libshijiebang;
+
+import android.app.Application;
+import android.widget.EditText;
+
+import com.dorletix.android.common.utils.AppContext;
+import com.dorletix.android.common.utils.ToastUtils;
+import com.dorletix.android.corerest.CoreApp;
+import com.dorletix.android.corerest.RestApp;
+import com.dorletix.android.corerest.api.BaseApi;
+import com.dorletix.android.corerest.client.ApiPaths;
+import com.dorletix.android.corerest.client.ProdRequestClient;
+import com.dorletix.android.libshijiebang.ui.FeedBackActivity;
+import com.dorletix.android.ui.template.base.BaseApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The feedback screen: its text and phone are sent, and empty text gets the screen's warning.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class FeedBackActivityTest {
+
+    private ApiClientTest.LocalServer server;
+    private FeedBackActivity screen;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.setApplication((BaseApplication) app);
+        CoreApp.application = app;
+        CoreApp.app = app;
+        RestApp.app = app;
+        ToastUtils.appContext = app;
+        server = new ApiClientTest.LocalServer();
+        ApiPaths.API_HOST = server.baseUrl();
+        BaseApi.client = new ProdRequestClient();
+        screen = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void send(String text, String phone) {
+        ((EditText) screen.findViewById(R.id.et_feed_back_content)).setText(text);
+        ((EditText) screen.findViewById(R.id.et_feed_back_emial)).setText(phone);
+        screen.onClick(screen.getSupportActionBar().getCustomView().findViewById(R.id.btn_action_bar_right));
+    }
+
+    @Test
+    public void theTextAndPhoneAreSentWithTheUserAgent() throws Exception {
+        send("地图打不开", "13800000000");
+        ApiClientTest.LocalServer.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.path != null;
+            }
+        });
+
+        assertEquals("/feedback/add/", server.path);
+        String content = server.form().get("content");
+        assertTrue(content, content.startsWith("feedBackContent:地图打不开, userAgent: dorletix/"));
+        assertEquals("13800000000", server.form().get("email"));
+    }
+
+    @Test
+    public void emptyTextIsRefusedWithTheScreensWarning() throws Exception {
+        send("   ", "13800000000");
+
+        assertEquals("描述信息不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(server.path);
+    }
+}

@@ -1,0 +1,14 @@
+package com.mapbox.mapboxsdk.location.modes;
+
+/*
+ * Stand-in for the Mapbox Android SDK 8.0.0 (com.mapbox.mapboxsdk.location.modes.CameraMode), which cannot run here (native renderer,
+ * access token). Only the members the map code calls; it keeps markers, lines, the camera and the
+ * listeners the code sets, and draws nothing.
+ */
+public final class CameraMode {
+    public static final int NONE = 8;
+    public static final int TRACKING = 24;
+
+    private CameraMode() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.mapbox.mapboxsdk.maps;
+
+/*
+ * Stand-in for the Mapbox Android SDK 8.0.0 (com.mapbox.mapboxsdk.maps.OnMapReadyCallback), which cannot run here (native renderer,
+ * access token). Only the members the map code calls; it keeps markers, lines, the camera and the
+ * listeners the code sets, and draws nothing.
+ */
+public interface OnMapReadyCallback {
+    void onMapReady(MapboxMap mapboxMap);
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the emotion-keyboard library's emoji renderer (com.zejian.emotionkeyboard, not
+ * served by any registry). The library swapped its emoji codes for its own images; this stand-in
+ * has no emoji images, so the text is shown as it is.
+ */
+package com.zejian.emotionkeyboard.utils;
+
+import android.content.Context;
+import android.widget.TextView;
+
+public class g {
+    public static void a(Context context, TextView textView) {
+    }
+}

@@ -1,0 +1,138 @@
+/*
+ * Part of the STAND-IN API server (see ApiStubServer): the endpoints of the shared library's own
+ * jobs (libshijiebang ApiClient): the update check, feedback and picture uploads. The newest
+ * version comes from data/app.json; feedback and uploads are kept in memory until the process
+ * ends. route(...) returns null when the path is not one of these, so ApiStubServer.route can
+ * hand unknown paths here.
+ *
+ * /setting/appversion/            version       -> the newest version (title, version, url,
+ *                                                  forceUpdate, content[]) when it is newer than
+ *                                                  the one sent, else {} (no content: up to date)
+ * /feedback/add/                  content, email -> no data; empty content is code 1001
+ * /image/upload/v2/, /image/upload/ file         -> {"url","bigUrl","smallUrl"} of the stored file
+ * /upload/file                    file, token    -> {"url"}; a token other than the one handed
+ *                                                  out is code 6015
+ * /tmall/api2/file/getToken/                     -> the upload token (a string)
+ */
+package com.dorletix.stubserver;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class LibRoutes {
+
+    private final Map<String, Object> data;
+    private final List<Map<String, String>> feedbacks = new ArrayList<>();
+    private final List<String> uploads = new ArrayList<>();
+
+    @SuppressWarnings("unchecked")
+    LibRoutes(File dataDir) throws IOException {
+        String text = new String(Files.readAllBytes(new File(dataDir, "app.json").toPath()), StandardCharsets.UTF_8);
+        data = (Map<String, Object>) Json.parse(text);
+    }
+
+    /** The answer for one of these paths, or null when the path is not one. */
+    synchronized ApiStubServer.Reply route(String method, String path, Map<String, String> p) {
+        switch (path) {
+            case "/setting/appversion/":
+                return appVersion(p.get("version"));
+            case "/feedback/add/":
+                return feedback(p);
+            case "/image/upload/v2/":
+            case "/image/upload/":
+                return image(p.get("file"));
+            case "/upload/file/":
+                return file(p.get("file"), p.get("token"));
+            case "/tmall/api2/file/getToken/":
+                return ApiStubServer.ok(data.get("upload_token"));
+            default:
+                return null;
+        }
+    }
+
+    synchronized int feedbackCount() {
+        return feedbacks.size();
+    }
+
+    @SuppressWarnings("unchecked")
+    private ApiStubServer.Reply appVersion(String current) {
+        Map<String, Object> newest = (Map<String, Object>) data.get("app_version");
+        if (compare(String.valueOf(newest.get("version")), current) <= 0) {
+            return ApiStubServer.ok(new LinkedHashMap<String, Object>());
+        }
+        return ApiStubServer.ok(newest);
+    }
+
+    /**
+     * Dotted versions compared number by number; a missing or unreadable one counts as 0.
+     */
+    static int compare(String a, String b) {
+        String[] x = a == null ? new String[0] : a.split("\\.");
+        String[] y = b == null ? new String[0] : b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(number(x, i), number(y, i));
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    private static int number(String[] parts, int i) {
+        if (i >= parts.length) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(parts[i].replaceAll("[^0-9].*$", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private ApiStubServer.Reply feedback(Map<String, String> p) {
+        String content = p.get("content");
+        if (content == null || content.trim().isEmpty()) {
+            return ApiStubServer.fail(1001, "反馈内容不能为空");
+        }
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("content", content);
+        row.put("email", p.get("email"));
+        feedbacks.add(row);
+        return ApiStubServer.ok(null);
+    }
+
+    private ApiStubServer.Reply image(String fileName) {
+        if (fileName == null || fileName.isEmpty()) {
+            return ApiStubServer.fail(1003, "没有图片");
+        }
+        String name = stored(fileName);
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("url", "/images/" + name);
+        out.put("bigUrl", "/images/big/" + name);
+        out.put("smallUrl", "/images/small/" + name);
+        return ApiStubServer.ok(out);
+    }
+
+    private ApiStubServer.Reply file(String fileName, String token) {
+        if (!String.valueOf(data.get("upload_token")).equals(token)) {
+            return ApiStubServer.unauthorized(6015, "invalid upload token");
+        }
+        if (fileName == null || fileName.isEmpty()) {
+            return ApiStubServer.fail(1003, "没有文件");
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("url", "/files/" + stored(fileName));
+        return ApiStubServer.ok(out);
+    }
+
+    private String stored(String fileName) {
+        uploads.add(fileName);
+        return uploads.size() + "_" + fileName;
+    }
+}

@@ -1,0 +1,98 @@
+/*
+ * Part of the STAND-IN API server (see ApiStubServer), written by trip2: the endpoints of the POA
+ * detail screens' diet guide (food dictionary, hot dishes and dish types of a place, a type's menu,
+ * a dish, votes), the POA error report and the countries' travel tips. Answers come from
+ * data/trip2.json and from what the app sends (votes are counted, reports kept) until the process
+ * ends. route(...) returns null when the path is not one of these.
+ */
+package com.dorletix.stubserver;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class Trip2Routes {
+
+    private final Map<String, Object> data;
+    /** "type_id" -> "good"/"bad" counts of the votes received. */
+    final Map<String, int[]> votes = new LinkedHashMap<>();
+    /** The POA error reports received, as sent. */
+    final List<Map<String, String>> poaReports = new ArrayList<>();
+
+    @SuppressWarnings("unchecked")
+    Trip2Routes(File dataDir) throws IOException {
+        String text = new String(Files.readAllBytes(new File(dataDir, "trip2.json").toPath()), StandardCharsets.UTF_8);
+        data = (Map<String, Object>) Json.parse(text);
+    }
+
+    /** The answer for a trip2 path, or null when the path is not one. */
+    synchronized ApiStubServer.Reply route(String method, String path, Map<String, String> p) {
+        switch (path) {
+            case "/prop/food/dict/": {
+                Map<String, Object> out = new LinkedHashMap<>();
+                out.put("dict", data.get("food_dict"));
+                out.put("common", data.get("food_common"));
+                return ApiStubServer.ok(out);
+            }
+            case "/diet/hot/":
+                return byKey("diet_guides", p.get("type"));
+            case "/diet/menu/list/":
+                return menuPage(p.get("type"), p.get("page"));
+            case "/diet/dish/detail/":
+                return byKey("dishes", p.get("id"));
+            case "/diet/favorite/":
+                return vote(p.get("type"), p.get("id"), p.get("action"));
+            case "/feedback/poa/add/":
+                return poaReport(p);
+            case "/bible/countries_bibles/":
+                return ApiStubServer.ok(data.get("country_bibles"));
+            default:
+                return null;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private ApiStubServer.Reply byKey(String table, String key) {
+        Object found = key == null ? null : ((Map<String, Object>) data.get(table)).get(key);
+        return found == null ? ApiStubServer.fail(404, "no such " + table) : ApiStubServer.ok(found);
+    }
+
+    /** The menus hold one page each; later pages are empty. */
+    @SuppressWarnings("unchecked")
+    private ApiStubServer.Reply menuPage(String type, String page) {
+        Object menu = type == null ? null : ((Map<String, Object>) data.get("diet_menus")).get(type);
+        if (menu == null) {
+            return ApiStubServer.fail(404, "no such dish type");
+        }
+        return ApiStubServer.ok("1".equals(page) ? menu : new ArrayList<Object>());
+    }
+
+    /** action 1 is a thumbs-up, anything else a thumbs-down. */
+    private ApiStubServer.Reply vote(String type, String id, String action) {
+        if (type == null || id == null || action == null) {
+            return ApiStubServer.fail(1, "参数错误");
+        }
+        int[] count = votes.get(type + "_" + id);
+        if (count == null) {
+            count = new int[2];
+            votes.put(type + "_" + id, count);
+        }
+        count["1".equals(action) ? 0 : 1]++;
+        return ApiStubServer.ok(null);
+    }
+
+    /** A report with no text is refused with a message the screen shows. */
+    private ApiStubServer.Reply poaReport(Map<String, String> p) {
+        String content = p.get("content");
+        if (content == null || content.trim().isEmpty()) {
+            return ApiStubServer.fail(1, "请填写错误内容");
+        }
+        poaReports.add(new LinkedHashMap<>(p));
+        return ApiStubServer.ok(null);
+    }
+}
