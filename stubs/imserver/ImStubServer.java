@@ -425,6 +425,11 @@ public class ImStubServer {
             }
             Response response = reply(request, ResponseCode.OK);
             response.setChatId(personalChat(uid, other).chatId);
+            // The chat list comes along (the new chat and its members' names), as a sync brings it.
+            PushData changes = changesSince(uid, request.getSync());
+            if (changes != null) {
+                response.setImPushData(changes);
+            }
             return response;
         }
     }

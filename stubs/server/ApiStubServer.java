@@ -113,6 +113,8 @@ public class ApiStubServer {
     private final LibRoutes lib;
     final AdvisorRoutes advisor;
     final Trip2Routes trip2;
+    private final StartRoutes start;
+    private final AppRoutes app;
 
     @SuppressWarnings("unchecked")
     public ApiStubServer(int port, File dataDir) throws IOException {
@@ -125,6 +127,8 @@ public class ApiStubServer {
         lib = new LibRoutes(dataDir);
         advisor = new AdvisorRoutes(dataDir);
         trip2 = new Trip2Routes(dataDir);
+        start = new StartRoutes(dataDir);
+        app = new AppRoutes(dataDir);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
@@ -336,6 +340,14 @@ public class ApiStubServer {
                 Reply t2 = trip2.route(method, path, p);
                 if (t2 != null) {
                     return t2;
+                }
+                Reply st = start.route(method, path, p);
+                if (st != null) {
+                    return st;
+                }
+                Reply u = app.route(method, path, p);
+                if (u != null) {
+                    return u;
                 }
                 return new Reply(404, 404, "stand-in has no " + method + " " + path, null);
         }

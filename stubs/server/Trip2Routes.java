@@ -2,7 +2,8 @@
  * Part of the STAND-IN API server (see ApiStubServer), written by trip2: the endpoints of the POA
  * detail screens' diet guide (food dictionary, hot dishes and dish types of a place, a type's menu,
  * a dish, votes), the POA error report and the countries' travel tips. Answers come from
- * data/trip2.json and from what the app sends (votes are counted, reports kept) until the process
+ * data/trip2.json (also the POA details of a trip day, a trip's visa pages and appointments, the
+ * tips of a POA) and from what the app sends (votes are counted, reports kept) until the process
  * ends. route(...) returns null when the path is not one of these.
  */
 package com.dorletix.stubserver;
@@ -51,6 +52,27 @@ final class Trip2Routes {
                 return poaReport(p);
             case "/bible/countries_bibles/":
                 return ApiStubServer.ok(data.get("country_bibles"));
+            case "/trip/poa/details/":
+            case "/trip/gop/poas/":
+                return listByKeys("poa_details", p.get("pids"));
+            case "/config/tuple_value/":
+                // the bus query asks with an empty key for its search page settings (sent as JSON text);
+                // other keys are not trip2's
+                return "".equals(p.get("key")) ? ApiStubServer.ok(Json.write(data.get("bus_search"))) : null;
+            case "/trip/taxi-suggest/":
+                return byKey("taxi_suggests", p.get("taxiSuggestId"));
+            case "/trip/gop/detail/":
+                return byKey("gop_details", p.get("planid"));
+            case "/bible/listbypoa/":
+                return byKey("poa_bibles", p.get("poaId"));
+            case "/visa/detail/":
+                return byKey("visa_progress", p.get("route_id"));
+            case "/visa/material/":
+                return byKey("visa_materials", p.get("visaOrderId"));
+            case "/visa/orderinfo/":
+                return byKey("visa_orders", p.get("visaOrderId"));
+            case "/trip/appointments/":
+                return byKey("appointments", p.get("tid"));
             default:
                 return null;
         }
@@ -60,6 +82,22 @@ final class Trip2Routes {
     private ApiStubServer.Reply byKey(String table, String key) {
         Object found = key == null ? null : ((Map<String, Object>) data.get(table)).get(key);
         return found == null ? ApiStubServer.fail(404, "no such " + table) : ApiStubServer.ok(found);
+    }
+
+    /** The entries of a comma-separated key list, in its order; an unknown key is left out. */
+    @SuppressWarnings("unchecked")
+    private ApiStubServer.Reply listByKeys(String table, String keys) {
+        if (keys == null || keys.isEmpty()) {
+            return ApiStubServer.fail(1, "参数错误");
+        }
+        List<Object> out = new ArrayList<>();
+        for (String key : keys.split(",")) {
+            Object found = ((Map<String, Object>) data.get(table)).get(key.trim());
+            if (found != null) {
+                out.add(found);
+            }
+        }
+        return ApiStubServer.ok(out);
     }
 
     /** The menus hold one page each; later pages are empty. */

@@ -2,8 +2,9 @@
  * STAND-IN for the PDF viewer library (com.github.barteksc:android-pdf-viewer, native pdfium; not
  * served): the view the voucher screen shows a PDF in. fromFile(file).load() draws the pages it
  * can with the platform's PdfRenderer, one under the other in a scrolling column, and keeps the
- * file it was given (getFile). A file that cannot be opened as a PDF makes load() throw, as the
- * screen expects of a broken file.
+ * file it was given (getFile). A file that cannot be opened as a PDF (no %PDF- header, or one the
+ * renderer rejects) makes load() throw, as the screen expects of a broken file. Where the platform
+ * has no PDF renderer (a plain JVM), the file is kept and no page is drawn.
  */
 package com.github.barteksc.pdfviewer;
 
@@ -60,6 +61,9 @@ public class PDFView extends FrameLayout {
         ParcelFileDescriptor fd = null;
         PdfRenderer renderer = null;
         try {
+            if (!hasPdfHeader(source)) {
+                throw new IOException("no PDF header");
+            }
             fd = ParcelFileDescriptor.open(source, ParcelFileDescriptor.MODE_READ_ONLY);
             renderer = new PdfRenderer(fd);
             int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
@@ -78,6 +82,8 @@ public class PDFView extends FrameLayout {
             }
         } catch (IOException e) {
             throw new IllegalStateException("not a readable PDF: " + source, e);
+        } catch (LinkageError noRenderer) {
+            // the platform's renderer is missing: the file stays shown by name only
         } finally {
             if (renderer != null) {
                 renderer.close();
@@ -88,6 +94,13 @@ public class PDFView extends FrameLayout {
                 }
             } catch (IOException ignored) {
             }
+        }
+    }
+
+    private static boolean hasPdfHeader(File source) throws IOException {
+        byte[] head = new byte[5];
+        try (java.io.FileInputStream in = new java.io.FileInputStream(source)) {
+            return in.read(head) == 5 && "%PDF-".equals(new String(head, "US-ASCII"));
         }
     }
 

@@ -39,10 +39,19 @@ public class ReportQueueTest {
     public void rowsAreQueuedThenUploadedAndRemoved() throws Exception {
         Application app = AuthFlowTest.StandIn.boot();
         ApiStubServer server = AuthFlowTest.StandIn.server();
-        int actions = server.analyticsCount();
-        int errors = server.errorReportCount();
         AnalysisReporter.init();
         ErrorReporter.init(app);
+        // Rows that screens of earlier tests queued go out first.
+        AnalysisReporter.flushCache(app);
+        ErrorReporter.checkAndUpload(app);
+        AuthFlowTest.StandIn.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !AnalysisFacade.hasCache() && !ErrorCache.hasPendingErrors();
+            }
+        });
+        int actions = server.analyticsCount();
+        int errors = server.errorReportCount();
 
         AnalysisReporter.report(101, "tid", "7");
         ErrorReporter.reportWithType(ErrorConstants.ERROR_TYPE_DB, ErrorConstants.ERROR_MODULE_MYTRIP, 1, "disk", null);

@@ -158,6 +158,12 @@ public class ApiClientTest {
             path = ex.getRequestURI().getPath();
             byte[] reply = answer.getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+            if ("HEAD".equals(method)) { // the size of what a GET would answer, without a body
+                ex.getResponseHeaders().add("Content-Length", String.valueOf(reply.length));
+                ex.sendResponseHeaders(200, -1);
+                ex.close();
+                return;
+            }
             ex.sendResponseHeaders(200, reply.length);
             OutputStream os = ex.getResponseBody();
             os.write(reply);

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 
 import com.dorletix.android.common.utils.AppContext;
@@ -29,6 +31,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -38,8 +43,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The update check from the settings screen: a newer version shows its dialog with its notes; an
- * answer without notes means the app is up to date.
+ * The update check from the settings screen: a newer version shows its dialog with its notes, and
+ * "立即更新" downloads it and opens the installer; an answer without notes means up to date.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -108,6 +113,35 @@ public class AppUpdaterTest {
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void updatingDownloadsTheApkAndOpensTheInstaller() throws Exception {
+        server.answer = "{\"code\":0,\"msg\":\"\",\"data\":{\"title\":\"发现新版本\",\"version\":\"9.0.1\","
+                + "\"url\":\"" + server.baseUrl() + "/download/app-9.0.1.apk\",\"forceUpdate\":0,\"content\":[\"修复已知问题\"]}}";
+        AppUpdater.checkUpdate(screen, false);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowAlertDialog.getLatestAlertDialog() != null;
+            }
+        });
+        server.answer = "PK apk bytes";
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(screen).peekNextStartedActivity() != null;
+            }
+        });
+
+        assertEquals("/download/app-9.0.1.apk", server.path);
+        Intent install = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(Environment.getExternalStorageDirectory(), "com.dorletix.android/app-9.0.1.apk");
+        assertEquals("PK apk bytes", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+    }
+
     /**
      * At start-up a forced update must be answered: back and outside taps don't close it, and it
      * offers "暂不更新" beside "立即更新". A normal one has no second button and back closes it.
@@ -118,13 +152,13 @@ public class AppUpdaterTest {
         assertFalse(shadowOf(forced).isCancelable());
         assertEquals("暂不更新", forced.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 
-        AppPrefs.getInstance().putLong2(AppUpdater.lastCheckKey, 0L);
         AlertDialog normal = startupCheck(0);
         assertTrue(shadowOf(normal).isCancelable());
         assertEquals(View.GONE, normal.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
     }
 
     private AlertDialog startupCheck(int forceUpdate) throws Exception {
+        AppPrefs.getInstance().putLong2(AppUpdater.lastCheckKey, 0L); // the start-up check runs once a day
         final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         server.answer = "{\"code\":0,\"msg\":\"\",\"data\":{\"title\":\"发现新版本\",\"version\":\"9.0.0\","
                 + "\"url\":\"http://127.0.0.1/app.apk\",\"forceUpdate\":" + forceUpdate + ",\"content\":[\"修复已知问题\"]}}";

@@ -1,6 +1,8 @@
 package com.dorletix.android.libshijiebang;
 
 import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 
 import com.dorletix.android.common.utils.AppContext;
@@ -23,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -30,7 +34,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The feedback screen: its text and phone are sent, and empty text gets the screen's warning.
+ * The feedback screen: its text and phone are sent (with the attached screenshot's url once it is
+ * uploaded), and empty text gets the screen's warning.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -78,6 +83,32 @@ public class FeedBackActivityTest {
         String content = server.form().get("content");
         assertTrue(content, content.startsWith("feedBackContent:地图打不开, userAgent: dorletix/"));
         assertEquals("13800000000", server.form().get("email"));
+    }
+
+    @Test
+    public void anAttachedScreenshotIsUploadedFirstAndItsUrlSentWithTheText() throws Exception {
+        File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.jpg");
+        FileOutputStream out = new FileOutputStream(shot);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        final ApiClientTest.LocalServer upload = new ApiClientTest.LocalServer();
+        upload.answer = "{\"code\":0,\"msg\":\"\",\"data\":{\"url\":\"http://img.example/shot.jpg\"}}";
+        ApiPaths.UPLOAD_HOST = upload.baseUrl();
+        screen = Robolectric.buildActivity(FeedBackActivity.class, new Intent()
+                .putExtra(FeedBackActivity.TAG_IMG_PATH, shot.getPath())).setup().get();
+
+        send("截图里的按钮点不动", "13800000000");
+        ApiClientTest.LocalServer.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.path != null;
+            }
+        });
+        upload.stop();
+
+        assertEquals("/image/upload/v2/", upload.path);
+        String content = server.form().get("content");
+        assertTrue(content, content.startsWith("feedBackContent:截图里的按钮点不动, imageUrl:http://img.example/shot.jpg, userAgent:"));
     }
 
     @Test

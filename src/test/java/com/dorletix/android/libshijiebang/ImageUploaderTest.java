@@ -4,6 +4,7 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.media.ExifInterface;
 
 import com.dorletix.android.common.utils.AppContext;
 import com.dorletix.android.common.utils.AppPrefs;
@@ -38,8 +39,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A picture picked for feedback is scaled to the screen, sent to the upload host and its url
- * posted on the EventBus.
+ * A picture picked for feedback is scaled to the screen (turned upright as its EXIF says), sent to
+ * the upload host and its url posted on the EventBus.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class, qualifiers = "w360dp-h640dp-mdpi")
@@ -110,6 +111,33 @@ public class ImageUploaderTest {
         assertEquals("http://img.example/a_big.jpg", ((ImImageUploadEvent) event).bigurl);
         // the answer is kept, so the same picture is not sent twice
         assertTrue(AppPrefs.getInstance().getString(picture.getPath()).contains("a_s.jpg"));
+    }
+
+    @Test
+    public void aPhotoTakenSidewaysIsSentUpright() throws Exception {
+        File picture = new File(app.getCacheDir(), "sideways.jpg");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        ExifInterface exif = new ExifInterface(picture.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        ImImageDesInfo info = new ImImageDesInfo();
+        info.mAssetUrl = picture.getPath();
+
+        ImageUploader.init(app);
+        ImageUploader.getInstance().setEntranceType(ImageUploader.TYPE_DEFAULT_V2_FEEDBACK).upLoadPictures(info);
+        ApiClientTest.LocalServer.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return event != null;
+            }
+        });
+
+        Bitmap sent = jpegIn(upload.body);
+        // 300x100 turned a quarter: 100x300, within the screen so not scaled
+        assertEquals(100, sent.getWidth());
+        assertEquals(300, sent.getHeight());
     }
 
     /**

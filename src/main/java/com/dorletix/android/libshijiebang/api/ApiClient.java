@@ -587,7 +587,7 @@ public class ApiClient extends AuthApi {
         p.put("target", target);
         p.put("format", "text");
         p.put("key", GOOGLE_API_KEY);
-        getUrl(c, ApiUrls.TRANSLATE_API_URL, p, h);
+        getUrl(c, ApiPaths.LOCAL_SERVER ? ApiPaths.API_HOST + "/language/translate/v2" : ApiUrls.TRANSLATE_API_URL, p, h);
     }
 
     public void searchNearbyPlaces(Context c, String location, String types, ResponseHandler h) {

@@ -6,10 +6,16 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 import com.dorletix.android.common.utils.ParcelUtils;
+import com.dorletix.googlemap.model.BibleDetailEntity;
+import com.dorletix.googlemap.model.ContentEntity;
 import com.dorletix.googlemap.model.LatLng;
+import com.dorletix.googlemap.model.Merchandises;
+import com.dorletix.googlemap.model.TripDetail;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -46,7 +52,7 @@ public class CPlanDetail implements Parcelable {
     }
 
 
-    public List<DetailContent> dataList;
+    public ArrayList<DetailContent> dataList;
 
 
     /**
@@ -102,14 +108,13 @@ public class CPlanDetail implements Parcelable {
         public Author author;
 
         /**
-         * The JSON key "merchandises" holds an object mapped to MerchandiseItem, which in turn
+         * The JSON key "merchandises" holds an object mapped to Merchandises, which in turn
          * holds its own "merchandises" array and total_count.
          */
-        @SerializedName("merchandises")
-        public MerchandiseItem merchandisesItem;
+        public Merchandises merchandises;
 
         @SerializedName("pois")
-        public ArrayList<POIInfo> POIs;
+        public ArrayList<com.dorletix.googlemap.model.POIInfo> POIs;
 
         public String bible_url;
 
@@ -146,6 +151,39 @@ public class CPlanDetail implements Parcelable {
         public PoaInfo previous_poa;
 
         public PoaInfo next_poa;
+
+        public String type_name;
+        public String country_code;
+        public String ann_flag;
+        public String distance;
+        public String html_instructions;
+        public TransitDetails transit_details;
+        public boolean fixed;
+        public int mapIndex;
+        public int drive_place_holder;
+        public boolean gop;
+        public GopDefault gop_default;
+        public String consume_level;
+        public String restaurant_tip;
+        public ArrayList<String> tips_categorys;
+        public ArrayList<String> nearby;
+        public ArrayList<String[]> open_time_pairs;
+        public ArrayList<NearbyRestaurant> nearby_restaurant;
+        public Encyclopedia encyclopedia;
+        public BibleDetailEntity taxi_bible;
+        public TaxiSuggest taxi_suggest;
+
+        public boolean isFixed() {
+            return fixed;
+        }
+
+        public boolean getGop() {
+            return gop;
+        }
+
+        public String getConsumeLevel() {
+            return consume_level;
+        }
 
         public boolean isShowStartTime() {
             // True for any non-empty start_time. Both null and "" hide it.
@@ -214,7 +252,7 @@ public class CPlanDetail implements Parcelable {
             dest.writeStringList(this.images);
             dest.writeStringList(this.bigImages);
             dest.writeParcelable(this.author, flags);
-            dest.writeParcelable(this.merchandisesItem, flags);
+            dest.writeParcelable(this.merchandises, flags);
             dest.writeTypedList(this.POIs);
             dest.writeString(this.bible_url);
             dest.writeList(this.bible_types);
@@ -234,6 +272,26 @@ public class CPlanDetail implements Parcelable {
             dest.writeTypedList(this.safety_contents);
             dest.writeParcelable(this.previous_poa, flags);
             dest.writeParcelable(this.next_poa, flags);
+            dest.writeString(this.type_name);
+            dest.writeString(this.country_code);
+            dest.writeString(this.ann_flag);
+            dest.writeString(this.distance);
+            dest.writeString(this.html_instructions);
+            dest.writeParcelable(this.transit_details, flags);
+            dest.writeInt(this.fixed ? 1 : 0);
+            dest.writeInt(this.mapIndex);
+            dest.writeInt(this.drive_place_holder);
+            dest.writeInt(this.gop ? 1 : 0);
+            dest.writeSerializable(this.gop_default);
+            dest.writeString(this.consume_level);
+            dest.writeString(this.restaurant_tip);
+            dest.writeStringList(this.tips_categorys);
+            dest.writeStringList(this.nearby);
+            dest.writeSerializable(this.open_time_pairs);
+            dest.writeSerializable(this.nearby_restaurant);
+            dest.writeSerializable(this.encyclopedia);
+            dest.writeParcelable(this.taxi_bible, flags);
+            dest.writeParcelable(this.taxi_suggest, flags);
         }
 
         public DetailContent() {
@@ -256,8 +314,8 @@ public class CPlanDetail implements Parcelable {
             // readParcelable gives null when null was written, so author, merchandisesItem, tips,
             // voice, directions and both poa links may be null after unparcelling.
             this.author = in.readParcelable(Author.class.getClassLoader());
-            this.merchandisesItem = in.readParcelable(MerchandiseItem.class.getClassLoader());
-            this.POIs = in.createTypedArrayList(POIInfo.CREATOR);
+            this.merchandises = in.readParcelable(Merchandises.class.getClassLoader());
+            this.POIs = in.createTypedArrayList(com.dorletix.googlemap.model.POIInfo.CREATOR);
             this.bible_url = in.readString();
             // The integer lists are read into fresh lists, so after unparcelling they are never
             // null. The typed lists such as POIs, bible_contents and safety_contents come back
@@ -281,6 +339,129 @@ public class CPlanDetail implements Parcelable {
             this.safety_contents = in.createTypedArrayList(TripDetail.BibleContent.CREATOR);
             this.previous_poa = in.readParcelable(PoaInfo.class.getClassLoader());
             this.next_poa = in.readParcelable(PoaInfo.class.getClassLoader());
+            this.type_name = in.readString();
+            this.country_code = in.readString();
+            this.ann_flag = in.readString();
+            this.distance = in.readString();
+            this.html_instructions = in.readString();
+            this.transit_details = in.readParcelable(TransitDetails.class.getClassLoader());
+            this.fixed = in.readInt() == 1;
+            this.mapIndex = in.readInt();
+            this.drive_place_holder = in.readInt();
+            this.gop = in.readInt() == 1;
+            this.gop_default = (GopDefault) in.readSerializable();
+            this.consume_level = in.readString();
+            this.restaurant_tip = in.readString();
+            this.tips_categorys = in.createStringArrayList();
+            this.nearby = in.createStringArrayList();
+            this.open_time_pairs = (ArrayList<String[]>) in.readSerializable();
+            this.nearby_restaurant = (ArrayList<NearbyRestaurant>) in.readSerializable();
+            this.encyclopedia = (Encyclopedia) in.readSerializable();
+            this.taxi_bible = in.readParcelable(BibleDetailEntity.class.getClassLoader());
+            this.taxi_suggest = in.readParcelable(TaxiSuggest.class.getClassLoader());
+        }
+
+        /** The default way to play a POA: its title and length in minutes. */
+        public static class GopDefault implements Serializable {
+            private String title;
+            private String duration;
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getDuration() {
+                return duration;
+            }
+        }
+
+        /** The encyclopedia entry of a POA. */
+        public static class Encyclopedia implements Serializable {
+            private int has_encyclopedia;
+            private String encyclopedia_index;
+            private String encyclopedia_remark;
+            private String encyclopedia_icon;
+            private String encyclopedia_link;
+
+            public int getHas_encyclopedia() {
+                return has_encyclopedia;
+            }
+
+            public String getEncyclopedia_index() {
+                return encyclopedia_index;
+            }
+
+            public String getEncyclopedia_remark() {
+                return encyclopedia_remark;
+            }
+
+            public String getEncyclopedia_icon() {
+                return encyclopedia_icon;
+            }
+
+            public String getEncyclopedia_link() {
+                return encyclopedia_link;
+            }
+        }
+
+        /** A restaurant near a POA. */
+        public static class NearbyRestaurant implements Serializable {
+            public int poa_id;
+            public String title;
+            public String distance;
+            public String images;
+        }
+
+        /** A station change of a transit route. */
+        public static class Transfer implements Serializable {
+            public String sub_type;
+            public String sub_name;
+            public String duration;
+            public ArrayList<String> images;
+            public String station_change_type;
+            public String station_change_desc;
+            public String station_start;
+            public String station_end;
+            public String station_num;
+            public String direction;
+            public String line_name;
+        }
+
+        /** A taxi suggestion: its id and the points it goes through. */
+        public static class TaxiSuggest implements Parcelable {
+            public String taxi_suggest_id;
+            public ArrayList<com.dorletix.googlemap.model.POIInfo> pois;
+
+            public TaxiSuggest() {
+            }
+
+            private TaxiSuggest(Parcel in) {
+                this.taxi_suggest_id = in.readString();
+                this.pois = in.createTypedArrayList(com.dorletix.googlemap.model.POIInfo.CREATOR);
+            }
+
+            @Override
+            public int describeContents() {
+                return 0;
+            }
+
+            @Override
+            public void writeToParcel(Parcel dest, int flags) {
+                dest.writeString(this.taxi_suggest_id);
+                dest.writeTypedList(this.pois);
+            }
+
+            public static final Creator<TaxiSuggest> CREATOR = new Creator<TaxiSuggest>() {
+                @Override
+                public TaxiSuggest createFromParcel(Parcel source) {
+                    return new TaxiSuggest(source);
+                }
+
+                @Override
+                public TaxiSuggest[] newArray(int size) {
+                    return new TaxiSuggest[size];
+                }
+            };
         }
 
         public static final Creator<DetailContent> CREATOR = new Creator<DetailContent>() {
@@ -577,6 +758,7 @@ public class CPlanDetail implements Parcelable {
 
         public static class Directions implements Parcelable {
             public ArrayList<Route> routes;
+            public ArrayList<DetailContent.Transfer> transfers;
 
             @Override
             public int describeContents() {
@@ -588,6 +770,7 @@ public class CPlanDetail implements Parcelable {
                 // This list is the only value in the Parcel. It is paired with m.b in the
                 // constructor.
                 ParcelUtils.writeParcelableList(dest, this.routes, flags);
+                dest.writeSerializable(this.transfers);
             }
 
             public Directions() {
@@ -595,6 +778,7 @@ public class CPlanDetail implements Parcelable {
 
             private Directions(Parcel in) {
                 this.routes = ParcelUtils.readParcelableArrayList(in, getClass().getClassLoader());
+                this.transfers = (ArrayList<DetailContent.Transfer>) in.readSerializable();
             }
 
 
@@ -617,6 +801,8 @@ public class CPlanDetail implements Parcelable {
             public Duration duration;
             public Distance distance;
             public String overviewPolyline;
+            public OverviewPolyline overview_polyline;
+            public ArrayList<String> sjb_helpful_hints;
             public ArrayList<Leg> legs;
 
             public Route() {
@@ -628,6 +814,8 @@ public class CPlanDetail implements Parcelable {
                 this.duration = in.readParcelable(Duration.class.getClassLoader());
                 this.distance = in.readParcelable(Distance.class.getClassLoader());
                 this.overviewPolyline = in.readString();
+                this.overview_polyline = in.readParcelable(OverviewPolyline.class.getClassLoader());
+                this.sjb_helpful_hints = in.createStringArrayList();
                 this.legs = in.createTypedArrayList(Leg.CREATOR);
             }
 
@@ -648,6 +836,8 @@ public class CPlanDetail implements Parcelable {
                 dest.writeParcelable(this.duration, 0);
                 dest.writeParcelable(this.distance, 0);
                 dest.writeString(this.overviewPolyline);
+                dest.writeParcelable(this.overview_polyline, flags);
+                dest.writeStringList(this.sjb_helpful_hints);
                 dest.writeTypedList(this.legs);
             }
 
@@ -867,6 +1057,10 @@ public class CPlanDetail implements Parcelable {
             public String travel_mode;
             public String html_instructions;
             public TransitDetails transit_details;
+            public OverviewPolyline polyline;
+            public String maneuver;
+            public LatLng start_location;
+            public LatLng end_location;
             /**
              * Nested sub-steps of the same type. Each level is parcelled through this same
              * writeToParcel, so the depth follows the data.
@@ -883,6 +1077,10 @@ public class CPlanDetail implements Parcelable {
                 this.travel_mode = in.readString();
                 this.html_instructions = in.readString();
                 this.transit_details = in.readParcelable(TransitDetails.class.getClassLoader());
+                this.polyline = in.readParcelable(OverviewPolyline.class.getClassLoader());
+                this.maneuver = in.readString();
+                this.start_location = in.readParcelable(LatLng.class.getClassLoader());
+                this.end_location = in.readParcelable(LatLng.class.getClassLoader());
                 this.steps = ParcelUtils.readParcelableArrayList(in, Step.class.getClassLoader());
             }
 
@@ -919,6 +1117,10 @@ public class CPlanDetail implements Parcelable {
                 dest.writeString(this.travel_mode);
                 dest.writeString(this.html_instructions);
                 dest.writeParcelable(this.transit_details, flags);
+                dest.writeParcelable(this.polyline, flags);
+                dest.writeString(this.maneuver);
+                dest.writeParcelable(this.start_location, flags);
+                dest.writeParcelable(this.end_location, flags);
                 // Written last and read last with m.b using Step's class loader. Keep it after
                 // transit_details on both sides.
                 ParcelUtils.writeParcelableList(dest, this.steps, flags);
@@ -946,6 +1148,11 @@ public class CPlanDetail implements Parcelable {
 
             public String departure_stop;
 
+            // The stops' local-language names.
+            public String sjb_arrival_stop;
+
+            public String sjb_departure_stop;
+
             public Line line;
 
             public String headsign;
@@ -966,6 +1173,8 @@ public class CPlanDetail implements Parcelable {
                 this.departure_time = in.readParcelable(Time.class.getClassLoader());
                 this.arrival_stop = in.readString();
                 this.departure_stop = in.readString();
+                this.sjb_arrival_stop = in.readString();
+                this.sjb_departure_stop = in.readString();
                 this.line = in.readParcelable(Line.class.getClassLoader());
                 this.headsign = in.readString();
                 this.num_stops = in.readInt();
@@ -979,6 +1188,8 @@ public class CPlanDetail implements Parcelable {
                 dest.writeParcelable(this.departure_time, flags);
                 dest.writeString(this.arrival_stop);
                 dest.writeString(this.departure_stop);
+                dest.writeString(this.sjb_arrival_stop);
+                dest.writeString(this.sjb_departure_stop);
                 dest.writeParcelable(this.line, flags);
                 dest.writeString(this.headsign);
                 dest.writeInt(this.num_stops);
@@ -1175,7 +1386,7 @@ public class CPlanDetail implements Parcelable {
              * Starts as an empty map, so a default-constructed instance has a map to read from.
              * The Parcel constructor replaces it with the value read back.
              */
-            public Map<String, ArrayList<CategoryItem>> category = new HashMap<>();
+            public LinkedHashMap<String, ArrayList<CategoryItem>> category = new LinkedHashMap<>();
 
             @Override
             public int describeContents() {
@@ -1227,6 +1438,7 @@ public class CPlanDetail implements Parcelable {
                 public String uid;
                 public String nick;
                 public String content;
+                public ArrayList<ContentEntity> content_rich;
 
                 @Override
                 public int describeContents() {
@@ -1239,6 +1451,7 @@ public class CPlanDetail implements Parcelable {
                     dest.writeString(this.uid);
                     dest.writeString(this.nick);
                     dest.writeString(this.content);
+                    dest.writeTypedList(this.content_rich);
                 }
 
                 public CategoryItem() {
@@ -1248,6 +1461,7 @@ public class CPlanDetail implements Parcelable {
                     this.uid = in.readString();
                     this.nick = in.readString();
                     this.content = in.readString();
+                    this.content_rich = in.createTypedArrayList(ContentEntity.CREATOR);
                 }
 
                 @Override

@@ -509,6 +509,12 @@ public class TripFlowListItemInfo implements Parcelable, Serializable {
         public void setName(String name) {
             this.name = name;
         }
+
+        // equals of the trip compares toString, so a stage that went through a Parcel must print the same
+        @Override
+        public String toString() {
+            return "StageEntity{" + currentStep + "/" + totalStep + ", name='" + name + "'}";
+        }
     }
 
     public static class VisasEntity implements Parcelable, Serializable {

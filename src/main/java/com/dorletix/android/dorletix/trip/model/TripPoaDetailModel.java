@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.dorletix.android.dorletix.trip.view.mapnear.GooglePlace;
-import com.dorletix.googlemap.model.CPlanDetail;
 import com.dorletix.googlemap.model.Merchandises;
 
 import java.util.ArrayList;

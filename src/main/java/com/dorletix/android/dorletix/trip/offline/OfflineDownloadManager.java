@@ -284,7 +284,12 @@ public class OfflineDownloadManager {
         } else {
             String fileMd5 = FileNameUtils.getFileMd5(info.downfile_path).toLowerCase();
             if (fileMd5.equals(info.md5) || fileMd5.toLowerCase().equals(info.md5)) {
-                String decrypt = OfflineFileUtils.decrypt(info.secret_key);               /*解密文件密钥*/
+                String decrypt;
+                try {
+                    decrypt = OfflineFileUtils.decrypt(info.secret_key);               /*解密文件密钥*/
+                } catch (LinkageError noLocalKey) { // the native key library is not in this build
+                    throw new ZipException("no local key: " + noLocalKey);
+                }
                 String hwr_path = FileUtils.buildCachePath(UserHelper.getUid(appContext), info.tid, info.data_type, "");
                 File file = new File(hwr_path);
                 Logger2.debug("hwr_path.exists" + file.exists() + hwr_path);
@@ -392,8 +397,10 @@ public class OfflineDownloadManager {
     }
 
    private void deleteTripFile(final TripOfflineGroup group, final OfflineInfo downloadInfo){
-       String cachePath = AppContext.getFilesDirPath() + File.separator + UserHelper.getUidFromUserInfo() + File.separator + group.tripId + File.separator + downloadInfo.data_type;
-       String dowPath = downloadRoot + File.separator + group.tripId + File.separator + downloadInfo.downfile_path;
+       // the unpacked data lies where verifyAndUnzip put it: the type's named subfolder
+       String cachePath = FileUtils.buildCachePath(UserHelper.getUidFromUserInfo(), group.tripId, downloadInfo.data_type, "");
+       // downfile_path is already the full path of the pack in this trip's folder
+       String dowPath = downloadRoot + File.separator + group.tripId + File.separator + new File(String.valueOf(downloadInfo.downfile_path)).getName();
        FileUtils.deleteFile(dowPath);
        FileUtils.deleteRecursively(new File(cachePath));
    }

@@ -25,7 +25,7 @@ import com.dorletix.android.dorletix.trip.view.mapnear.GooglePlace;
 import com.dorletix.android.dorletix.trip.view.tripdetail.TripPoaDetailActivityV2;
 import com.dorletix.android.dorletix.trip.view.tripdetail.dishes.DishTopTypeActivity;
 import com.dorletix.android.dorletix.utils.DialogUtils;
-import com.dorletix.googlemap.model.CPlanDetail;
+import com.dorletix.android.dorletix.trip.model.CPlanDetail;
 import com.dorletix.googlemap.model.ContentEntity;
 import com.dorletix.googlemap.model.Merchandises;
 import com.dorletix.googlemap.model.POIInfo;

@@ -8,7 +8,7 @@ import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.PoaDetailIntentModel;
 import com.dorletix.android.dorletix.trip.model.TripPoaDetailModel;
 import com.dorletix.googlemap.model.BibleDetailEntity;
-import com.dorletix.googlemap.model.CPlanDetail;
+import com.dorletix.android.dorletix.trip.model.CPlanDetail;
 import com.dorletix.googlemap.model.ContentEntity;
 import com.dorletix.googlemap.model.bible.BibleDetailContentType;
 import com.dorletix.googlemap.model.bible.BibleTagsEntity;

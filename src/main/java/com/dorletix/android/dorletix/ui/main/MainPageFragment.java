@@ -494,9 +494,9 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
             if (currentPage.get() == 1) {
                 listView.setMode(PullToRefreshBase.Mode.BOTH);
                 // This list has no search or theme placeholders, so index 2 puts the card after
-                // two recommendations.
+                // two recommendations; the list replaces everything after the two placeholders.
                 addLikeCountryItem(2, list);
-                adapter.replaceItems(3, list);
+                adapter.replaceItems(2, list);
 
             }
 

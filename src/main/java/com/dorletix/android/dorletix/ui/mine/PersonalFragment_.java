@@ -102,6 +102,8 @@ public class PersonalFragment_ extends BaseFragment {
             PrefsManager.getInstance(getBaseActivity(), "mine_config_menu").putString("mine_config_menu_json" + UserInfo.getMobile(), configJson);
         }
 
+        // A reply that comes before this view is built is stored above; initView applies it.
+        if (headerContainer == null) return;
         // Parsed again so one path serves both the default and the supplied JSON.
         PersonalMode personalMode = GsonProvider.getInstance().getGson().fromJson(configJson, PersonalMode.class);
 

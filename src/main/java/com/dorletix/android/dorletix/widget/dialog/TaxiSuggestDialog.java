@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.view.tripdetail.TaxiSuggestAdapter;
 import com.dorletix.android.dorletix.widget.LinearLayoutMaxHeight;
-import com.dorletix.googlemap.model.CPlanDetail;
+import com.dorletix.android.dorletix.trip.model.CPlanDetail;
 
 import java.util.List;
 

@@ -91,7 +91,7 @@ public class PlayerWrapper implements View.OnClickListener, AsyncMediaPlayer.Pla
 	public void bindViews(View v){
 		playButton = (ImageView) ViewUtils.findView(v, R.id.playBtn);
 		seekBar = (SeekBar) ViewUtils.findView(v, R.id.seek);
-		cancelButton = (ImageView) ViewUtils.findView(v, R.id.ivCancel);
+		cancelButton = (ImageView) ViewUtils.findView(v, R.id.ivCancle);
 		playTimeView = (TextView) ViewUtils.findView(v, R.id.tvPlayTime);
 		totalTimeView = (TextView) ViewUtils.findView(v, R.id.tvTotalTime);
 		waitProgress = (ProgressBar) ViewUtils.findView(v, R.id.pbwait);
@@ -252,7 +252,7 @@ public class PlayerWrapper implements View.OnClickListener, AsyncMediaPlayer.Pla
 				}else if(playCheck == null){
 					retryPlay();
 				}
-		}else if(id == R.id.ivCancel){
+		}else if(id == R.id.ivCancle){
 			if(cancelListener!=null){
 				cancelListener.onCancel();
 			}

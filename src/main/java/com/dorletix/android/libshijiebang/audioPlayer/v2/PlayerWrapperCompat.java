@@ -99,7 +99,7 @@ public class PlayerWrapperCompat implements View.OnClickListener, AsyncMediaPlay
 	public void bindViews(View v){
 		playButton = (ImageView) ViewUtils.findView(v, R.id.playBtn);
 		seekBar = (SeekBar) ViewUtils.findView(v, R.id.seek);
-		cancelButton = (ImageView) ViewUtils.findView(v, R.id.ivCancel);
+		cancelButton = (ImageView) ViewUtils.findView(v, R.id.ivCancle);
 		titleView = (TextView) ViewUtils.findView(v, R.id.tvTitle);
 		playTimeView = (TextView) ViewUtils.findView(v, R.id.tvPlayTime);
 		totalTimeView = (TextView) ViewUtils.findView(v, R.id.tvTotalTime);
@@ -244,7 +244,7 @@ public class PlayerWrapperCompat implements View.OnClickListener, AsyncMediaPlay
 				}else if(playCheck == null){
 					retryPlay();
 				}
-		}else if(id == R.id.ivCancel){
+		}else if(id == R.id.ivCancle){
 			if(cancelListener!=null){
 				cancelListener.onCancel();
 			}

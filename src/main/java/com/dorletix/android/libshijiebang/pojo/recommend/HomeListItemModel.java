@@ -36,9 +36,9 @@ public class HomeListItemModel extends RecommendModel {
     public List<ContinentAndThemeModel.LikeCountryEntity> countries;
     /**
      * Child items of the same type. Each child parcels its own data in turn, so nesting goes as
-     * deep as the data does.
+     * deep as the data does. Transient: the reply's "data" is RecommendModel.data.
      */
-    public ArrayList<HomeListItemModel> data;
+    public transient ArrayList<HomeListItemModel> data;
 
 
     public String getTopType() {

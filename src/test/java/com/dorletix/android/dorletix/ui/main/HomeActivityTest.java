@@ -1,6 +1,7 @@
 package com.dorletix.android.dorletix.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,15 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 
 import com.dorletix.android.common.utils.AppPrefs;
+import com.dorletix.android.dialog.AgreementDialogImpl;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.choice.TripCategoriesFragment;
 import com.dorletix.android.dorletix.minihelper.view.HelperFragment;
 import com.dorletix.android.dorletix.trip.view.triphome.TripFragment;
+import com.dorletix.android.dorletix.ui.AppStandIn;
 import com.dorletix.android.dorletix.ui.mine.MineFragment;
 
 import org.junit.BeforeClass;
@@ -24,10 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The app started from its launcher reaches the home screen and its five tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
+
+    /** The version of the privacy agreement in the stand-in's data/start.json. */
+    private static final String AGREEMENT_VERSION = "2";
 
     @BeforeClass
     public static void localServer() {
@@ -58,5 +66,38 @@ public class HomeActivityTest {
         assertTrue(pages.getItem(HomeActivity.TAB_MINE) instanceof MineFragment);
         assertEquals(HomeActivity.TAB_MAIN_PAGE, pager.getCurrentItem());
         assertTrue(tabs.getTabAt(HomeActivity.TAB_MAIN_PAGE).getCustomView().isSelected());
+    }
+
+    @Test
+    public void backTwiceLeaves() {
+        AppPrefs.getInstance().getPrefs().edit().clear().commit();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(home.isFinishing());
+    }
+
+    /** On the first start the privacy agreement shows; declining closes home, agreeing stores its version. */
+    @Test
+    public void theAgreementIsAskedUntilAgreed() throws Exception {
+        AppStandIn.ensure();
+        AppPrefs.getInstance().getPrefs().edit().clear().commit();
+
+        HomeActivity first = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        agreement(first).getDialog().findViewById(com.dorletix.android.common.R.id.dialog_cancel).performClick();
+        assertTrue(first.isFinishing());
+
+        HomeActivity second = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        agreement(second).getDialog().findViewById(com.dorletix.android.common.R.id.dialog_ok).performClick();
+        assertFalse(second.isFinishing());
+        assertEquals(AGREEMENT_VERSION, AppPrefs.getInstance().getStringOrDefault("sp_aggreement", ""));
+    }
+
+    private static AgreementDialogImpl agreement(final HomeActivity home) throws Exception {
+        AppStandIn.waitFor("the agreement", () -> home.getSupportFragmentManager().findFragmentByTag("AgreementDialogImpl") != null);
+        return (AgreementDialogImpl) home.getSupportFragmentManager().findFragmentByTag("AgreementDialogImpl");
     }
 }

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import com.dorletix.android.common.utils.AppPrefs;
 import com.dorletix.android.common.utils.DataCache;
 import com.dorletix.android.dorletix.msgcenter.chat.DeepLinkRouter;
+import com.dorletix.android.dorletix.ui.mine.secondarypage.FavActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -76,6 +77,9 @@ public class LaunchActivityTest {
         assertEquals(link, home.getStringExtra("pushSchemaUrl"));
         assertTrue(DeepLinkRouter.getInstance().isReady());
         assertTrue(launcher.isFinishing());
+
+        HomeActivity opened = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        assertEquals(FavActivity.class.getName(), shadowOf(opened).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

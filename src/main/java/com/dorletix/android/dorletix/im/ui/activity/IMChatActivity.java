@@ -1143,6 +1143,7 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
         ConnectionStateManager.getInstance().removeListener(socketListener);
         IMSocketManager.getInstance().removeListener(this);
         ChatStatusManager.getInstance().removeListener(sendListener);
+        ChatInsertManager.getInstance().removeListener(chatLoginListener);
 
 
         super.onDestroy();
@@ -1313,6 +1314,7 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
             }
         }
 
+        ImageUploader.init(this);
         ImageUploader.getInstance().setEntranceType(1003).upLoadPictures(imagesToUpload);
     }
 

@@ -7,7 +7,7 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
-import com.dorletix.googlemap.model.CPlanDetail;
+import com.dorletix.android.dorletix.trip.model.CPlanDetail;
 import com.dorletix.googlemap.model.TripDetail;
 
 import java.lang.reflect.Type;

@@ -1,6 +1,6 @@
 package com.dorletix.android.dorletix.trip.controller.b;
 
-import com.dorletix.googlemap.model.CPlanDetail;
+import com.dorletix.android.dorletix.trip.model.CPlanDetail;
 
 /**
  * Result carrying one CPlanDetail; plan is null until assigned.

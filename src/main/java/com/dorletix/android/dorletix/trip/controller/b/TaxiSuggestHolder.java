@@ -1,6 +1,6 @@
 package com.dorletix.android.dorletix.trip.controller.b;
 
-import com.dorletix.googlemap.model.CPlanDetail;
+import com.dorletix.android.dorletix.trip.model.CPlanDetail;
 
 /**
  * Mutable holder for one taxi suggestion; null until assigned.

@@ -15,7 +15,7 @@ import com.dorletix.android.dorletix.trip.controller.typeicon.TripUtils;
 import com.dorletix.android.dorletix.trip.offline.OfflineFileUtils;
 import com.dorletix.android.dorletix.trip.offline.OfflineManager;
 import com.dorletix.android.dorletix.trip.view.timeline.AbsTimeLinePoaUnit;
-import com.dorletix.googlemap.model.CPlanDetail;
+import com.dorletix.android.dorletix.trip.model.CPlanDetail;
 import com.dorletix.googlemap.model.TripDetail;
 
 import java.lang.reflect.Type;

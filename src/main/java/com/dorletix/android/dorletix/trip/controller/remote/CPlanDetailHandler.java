@@ -8,7 +8,7 @@ import com.dorletix.android.corerest.handler.BaseApiHandler;
 import com.dorletix.android.dorletix.trip.controller.api.ResultCallback;
 import com.dorletix.android.dorletix.trip.controller.api.TripJsonParser;
 import com.dorletix.android.dorletix.trip.controller.typeicon.TripUtils;
-import com.dorletix.googlemap.model.CPlanDetail;
+import com.dorletix.android.dorletix.trip.model.CPlanDetail;
 
 import java.lang.reflect.Type;
 import java.util.List;

@@ -32,7 +32,7 @@ import com.dorletix.android.dorletix.trip.model.TripPoaDetailModel;
 import com.dorletix.android.dorletix.trip.model.TripPoaTrafficModel;
 import com.dorletix.android.dorletix.trip.view.timeline.TimelineGuidTipFragment;
 import com.dorletix.android.dorletix.utils.DialogUtils;
-import com.dorletix.googlemap.model.CPlanDetail;
+import com.dorletix.android.dorletix.trip.model.CPlanDetail;
 import com.dorletix.googlemap.model.bible.BibleDetailContentType;
 import com.dorletix.googlemap.model.bible.CategoryType;
 

@@ -21,7 +21,7 @@ import com.dorletix.android.dorletix.trip.controller.typeicon.TripUtils;
 import com.dorletix.android.dorletix.trip.offline.OfflineManager;
 import com.dorletix.android.dorletix.trip.view.timeline.ArrivalTimeAdapter;
 import com.dorletix.android.dorletix.trip.view.timeline.TrafficSubTypeAdapter;
-import com.dorletix.googlemap.model.CPlanDetail;
+import com.dorletix.android.dorletix.trip.model.CPlanDetail;
 import com.dorletix.googlemap.model.ContentEntity;
 import com.dorletix.googlemap.model.bible.BibleDetailContentType;
 

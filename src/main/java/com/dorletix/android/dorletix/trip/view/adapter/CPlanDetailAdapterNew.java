@@ -17,7 +17,7 @@ import com.dorletix.android.common.utils.DensityUtils;
 import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.dorletix.R;
-import com.dorletix.googlemap.model.CPlanDetail;
+import com.dorletix.android.dorletix.trip.model.CPlanDetail;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;

@@ -68,7 +68,7 @@ import com.dorletix.android.dorletixBase.ui.loadstate.LoadStateView;
 import com.dorletix.android.dorletixBase.util.ToastUtil;
 import com.dorletix.android.dorletixBase.widget.slidinguppanel.SlidingUpPanelLayout;
 import com.dorletix.googlemap.location.LocationService;
-import com.dorletix.googlemap.model.CPlanDetail;
+import com.dorletix.android.dorletix.trip.model.CPlanDetail;
 import com.dorletix.googlemap.model.LatLng;
 import com.dorletix.googlemap.model.MapModel;
 import com.dorletix.googlemap.model.POIInfo;

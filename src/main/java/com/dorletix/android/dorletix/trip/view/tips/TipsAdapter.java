@@ -21,7 +21,7 @@ import com.dorletix.android.libshijiebang.ui.PhotoBrowserActivity;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.controller.typeicon.TripUtils;
 import com.dorletix.android.dorletixBase.base.ViewHolder;
-import com.dorletix.googlemap.model.CPlanDetail;
+import com.dorletix.android.dorletix.trip.model.CPlanDetail;
 import com.dorletix.googlemap.model.ContentEntity;
 
 import java.util.ArrayList;

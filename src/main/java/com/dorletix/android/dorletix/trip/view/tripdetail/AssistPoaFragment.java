@@ -16,7 +16,7 @@ import com.dorletix.android.dorletix.trip.model.TripPoaDetailModel;
 import com.dorletix.android.dorletix.trip.view.TripPoaAssistUtils;
 import com.dorletix.android.dorletix.trip.view.adapter.PoaDetailAdapter;
 import com.dorletix.android.ui.template.base.BaseFragment;
-import com.dorletix.googlemap.model.CPlanDetail;
+import com.dorletix.android.dorletix.trip.model.CPlanDetail;
 
 import java.util.ArrayList;
 import java.util.List;

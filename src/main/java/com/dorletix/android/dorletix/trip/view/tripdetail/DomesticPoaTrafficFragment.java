@@ -40,7 +40,7 @@ import com.dorletix.android.dorletixBase.widget.slidinguppanel.SlidingUpPanelLay
 import com.dorletix.android.ui.template.base.BaseFragment;
 import com.dorletix.googlemap.base.TimeLineMapBaseFragment;
 import com.dorletix.googlemap.event.LocationResultEvent;
-import com.dorletix.googlemap.model.CPlanDetail;
+import com.dorletix.android.dorletix.trip.model.CPlanDetail;
 import com.dorletix.googlemap.model.LatLng;
 import com.dorletix.googlemap.model.MapModel;
 import com.dorletix.googlemap.model.POIInfo;

@@ -24,7 +24,7 @@ import com.dorletix.android.dorletix.trip.view.mapline.MapTimeLinePoaUnit;
 import com.dorletix.android.dorletix.trip.view.timeline.AbsTimeLinePoaUnit;
 import com.dorletix.android.dorletix.utils.DialogUtils;
 import com.dorletix.googlemap.base.TimeLineMapBaseFragment;
-import com.dorletix.googlemap.model.CPlanDetail;
+import com.dorletix.android.dorletix.trip.model.CPlanDetail;
 import com.dorletix.googlemap.model.MapModel;
 import com.dorletix.googlemap.model.POIInfo;
 

@@ -5,7 +5,7 @@ import com.dorletix.android.common.utils.ToastUtils
 import com.dorletix.android.dorletix.trip.controller.typeicon.TripConstants
 import com.dorletix.android.ui.template.base.BaseFragment
 import com.dorletix.googlemap.util.GeoUtils
-import com.dorletix.googlemap.model.CPlanDetail
+import com.dorletix.android.dorletix.trip.model.CPlanDetail
 import com.dorletix.googlemap.model.LatLng
 import com.dorletix.googlemap.model.MapModel
 import com.dorletix.googlemap.model.MapStep

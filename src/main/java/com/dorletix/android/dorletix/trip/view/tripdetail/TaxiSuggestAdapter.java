@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorletix.android.dorletix.R;
-import com.dorletix.googlemap.model.CPlanDetail;
+import com.dorletix.android.dorletix.trip.model.CPlanDetail;
 import com.dorletix.googlemap.model.POIInfo;
 
 import java.util.ArrayList;

@@ -31,7 +31,7 @@ import com.dorletix.android.dorletix.trip.controller.intentmodel.PoaDetailNaviga
 import com.dorletix.android.dorletix.trip.model.TripPoaDetailModel;
 import com.dorletix.android.dorletix.utils.FragmentUtils;
 import com.dorletix.android.dorletixBase.ui.loadstate.LoadStateFragment;
-import com.dorletix.googlemap.model.CPlanDetail;
+import com.dorletix.android.dorletix.trip.model.CPlanDetail;
 import com.dorletix.googlemap.model.LatLng;
 import com.dorletix.googlemap.model.POIInfo;
 

@@ -22,7 +22,7 @@ import com.dorletix.android.dorletix.trip.controller.api.TripResult
 import com.dorletix.android.dorletix.trip.controller.intentmodel.PoaDetailIntentModel
 import com.dorletix.android.dorletix.utils.DialogUtils
 import com.dorletix.android.dorletixBase.ui.loadstate.LoadStateFragment
-import com.dorletix.googlemap.model.CPlanDetail
+import com.dorletix.android.dorletix.trip.model.CPlanDetail
 
 /**
  * @描述: "行程-详情页容器页,根据不同type配置不同fragment实现UI，直接请求接口"

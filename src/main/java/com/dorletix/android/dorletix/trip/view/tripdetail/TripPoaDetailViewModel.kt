@@ -9,7 +9,7 @@ import com.dorletix.android.dorletix.trip.controller.api.TripResult
 import com.dorletix.android.dorletix.trip.controller.api.ResultCallback
 import com.dorletix.android.dorletix.trip.controller.intentmodel.IntentModelLoader
 import com.dorletix.android.dorletix.trip.controller.intentmodel.PoaDetailIntentModel
-import com.dorletix.googlemap.model.CPlanDetail
+import com.dorletix.android.dorletix.trip.model.CPlanDetail
 
 class TripPoaDetailViewModel(context: Application) : BaseViewModel(context) {
     private val poaDetails: MutableLiveData<TripResult<CPlanDetail?>> = MutableLiveData();

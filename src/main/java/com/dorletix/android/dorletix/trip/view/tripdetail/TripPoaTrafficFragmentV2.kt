@@ -58,7 +58,7 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import com.dorletix.android.ui.template.base.BaseActivity
 import com.dorletix.googlemap.holder.Holder
 import com.dorletix.googlemap.base.TimeLineMapBaseFragment
-import com.dorletix.googlemap.model.CPlanDetail
+import com.dorletix.android.dorletix.trip.model.CPlanDetail
 import com.dorletix.googlemap.model.MapModel
 import com.dorletix.googlemap.model.TripDetail
 

@@ -80,7 +80,7 @@ import com.dorletix.android.dorletixBase.widget.GridViewInScrollView;
 import com.dorletix.android.ui.template.base.BaseActivity;
 import com.dorletix.android.ui.template.base.BaseFragment;
 import com.dorletix.googlemap.location.LocationService;
-import com.dorletix.googlemap.model.CPlanDetail;
+import com.dorletix.android.dorletix.trip.model.CPlanDetail;
 import com.dorletix.googlemap.model.LatLng;
 import com.dorletix.googlemap.model.MapModel;
 import com.dorletix.googlemap.model.POIInfo;

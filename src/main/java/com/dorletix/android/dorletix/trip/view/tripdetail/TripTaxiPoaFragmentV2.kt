@@ -26,7 +26,7 @@ import com.dorletix.android.dorletix.utils.DialogUtils
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import com.dorletix.android.ui.template.base.BaseActivity
 import com.dorletix.googlemap.base.TimeLineMapBaseFragment
-import com.dorletix.googlemap.model.CPlanDetail
+import com.dorletix.android.dorletix.trip.model.CPlanDetail
 import com.dorletix.googlemap.model.ContentEntity
 import com.dorletix.googlemap.model.bible.BibleDetailContentType
 

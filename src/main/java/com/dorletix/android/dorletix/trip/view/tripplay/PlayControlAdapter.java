@@ -48,7 +48,13 @@ public class PlayControlAdapter extends DelegateAdapter.Adapter<PlayControlAdapt
   public void onBindViewHolder(ControlViewHolder holder, int position) {
     if (!autoPlayed && listener != null && listener.isAutoPlay()) {
       autoPlayed = true;
-      listener.togglePlay();
+      // after the layout pass: starting the player redraws the list (setPlaying)
+      holder.itemView.post(new Runnable() {
+        @Override
+        public void run() {
+          listener.togglePlay();
+        }
+      });
     }
     holder.playButton.setOnClickListener(new View.OnClickListener() {
       @Override

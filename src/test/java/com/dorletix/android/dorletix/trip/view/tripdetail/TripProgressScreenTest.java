@@ -10,7 +10,7 @@ import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.FlowDetailIntentModel;
 import com.dorletix.android.dorletix.trip.model.TripFlowListItemInfo;
 import com.dorletix.android.ui.template.base.BaseApplication;
-import com.dorletix.android.dorletix.trip.TripStandIn;
+import com.dorletix.android.dorletix.trip.TripServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,9 +35,10 @@ public class TripProgressScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        TripStandIn.ensure();
         AppContext.setApplication((BaseApplication) RuntimeEnvironment.getApplication());
         CoreApp.application = RuntimeEnvironment.getApplication();
+        // the screens talk to the stand-in server only
+        TripServer.start();
     }
 
     @Test

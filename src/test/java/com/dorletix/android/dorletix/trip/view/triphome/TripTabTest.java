@@ -37,10 +37,10 @@ public class TripTabTest {
 
     @Before
     public void setUp() throws Exception {
-        // the screens talk to the stand-in server only
-        com.dorletix.android.dorletix.trip.TripStandIn.ensure();
         AppContext.setApplication((BaseApplication) RuntimeEnvironment.getApplication());
         CoreApp.application = RuntimeEnvironment.getApplication();
+        // the screens talk to the stand-in server only
+        com.dorletix.android.dorletix.trip.TripServer.start();
         // as the application does at start: the REST calls check the token through this
         com.dorletix.android.corerest.api.ApiHolder.authApi = com.dorletix.android.libshijiebang.api.ApiClient.getInstance();
         activity = Robolectric.buildActivity(BaseActivity.class).setup().get();

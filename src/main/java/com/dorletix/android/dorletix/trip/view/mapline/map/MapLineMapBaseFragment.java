@@ -11,7 +11,7 @@ import com.dorletix.android.dorletix.trip.view.timeline.TimelineActivity;
 import com.dorletix.googlemap.util.GeoUtils;
 import com.dorletix.googlemap.base.MapBaseFragment;
 import com.dorletix.googlemap.map.OnPlaceSelectedListener;
-import com.dorletix.googlemap.model.CPlanDetail;
+import com.dorletix.android.dorletix.trip.model.CPlanDetail;
 import com.dorletix.googlemap.model.LatLng;
 import com.dorletix.googlemap.model.POIInfo;
 import com.dorletix.googlemap.model.TripDetail;

@@ -1,0 +1,227 @@
+package com.dorletix.android.dorletix.minihelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorletix.android.corerest.api.BaseApi;
+import com.dorletix.android.corerest.auth.TokenManager;
+import com.dorletix.android.corerest.client.ApiPaths;
+import com.dorletix.android.corerest.client.ProdRequestClient;
+import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.minihelper.model.AdvisorRequest;
+import com.dorletix.android.dorletix.minihelper.view.ChoiceConfirmActivity;
+import com.dorletix.android.dorletix.minihelper.view.ChoicePersonActivity;
+import com.dorletix.android.dorletix.minihelper.view.HelperSuccessActivity;
+import com.dorletix.android.dorletix.minihelper.view.city.ChoiceCityActivity;
+import com.dorletix.android.dorletix.minihelper.view.country.ChoiceCountryActivity;
+import com.dorletix.android.dorletix.widget.MyGridView;
+import com.dorletix.stubserver.ApiStubServer;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The mini helper (advisor request) against the stand-in API server (countries of
+ * stubs/server/data/advisor.json): a signed-out user picks a country, a city, the people, then
+ * confirms with a phone and the code the server sent, and sees the success screen; a wrong code
+ * gets the server's message and stays.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MiniHelperFlowTest {
+
+    private static final String MOBILE = "13800000001";
+    private static ApiStubServer api;
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    private <T extends android.app.Activity> ActivityController<T> open(ActivityController<T> screen) {
+        opened.add(screen);
+        return screen;
+    }
+
+    /** Closes the screens, as the user leaves them (the app is no longer in the foreground), and signs out. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+        // The code login signed the user in: signed out again for the suites after this one.
+        TokenManager.getInstance().clearToken();
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        api = ApiStubServer.start(0, new File("stubs/server/data"));
+        System.setProperty(ApiPaths.HOST_PROPERTY, api.baseUrl());
+        ApiPaths.API_HOST = api.baseUrl();
+        BaseApi.client = new ProdRequestClient();
+    }
+
+    @Test
+    public void countryCityPeopleAndPhoneLeadToTheSuccessScreen() throws Exception {
+        ChoiceConfirmActivity confirm = pickUpToConfirm();
+
+        tap(confirm.findViewById(R.id.getCode));
+        await(() -> api.sentCode(MOBILE) != null);
+        ((EditText) confirm.findViewById(R.id.smsCode)).setText(api.sentCode(MOBILE));
+        tap(confirm.findViewById(R.id.next));
+
+        Intent success = awaitStarted(HelperSuccessActivity.class);
+        assertNotNull(success);
+        String request = AdvisorRequest.toJson();
+        assertContains(request, "\"goCountrys\":[{\"name\":\"日本\"");
+        assertContains(request, "\"goCitys\":[{\"name\":\"东京\"");
+        assertContains(request, "\"mobile\":\"" + MOBILE + "\"");
+    }
+
+    @Test
+    public void aWrongCodeShowsTheServersMessageAndStays() throws Exception {
+        ChoiceConfirmActivity confirm = pickUpToConfirm();
+
+        ((EditText) confirm.findViewById(R.id.smsCode)).setText("000000");
+        tap(confirm.findViewById(R.id.next));
+
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("验证码无效", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, nextStarted(HelperSuccessActivity.class));
+    }
+
+    /** The date step is done; the screens from the country pick to the confirm screen. */
+    private ChoiceConfirmActivity pickUpToConfirm() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AdvisorRequest.setDates("2027", "5", "12", "7", 1);
+
+        ChoiceCountryActivity countries = open(Robolectric.buildActivity(ChoiceCountryActivity.class).setup()).get();
+        AdapterView<?> grid = countries.findViewById(R.id.country);
+        await(() -> cell(grid, "日本") != null);
+        tap(findText(cell(grid, "日本"), "日本"));
+        tap(countries.findViewById(R.id.next));
+
+        ChoiceCityActivity cities = open(Robolectric.buildActivity(ChoiceCityActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup()).get();
+        AdapterView<?> regions = cities.findViewById(R.id.lvCity);
+        AdapterView<?> kanto = (AdapterView<?>) findClass(cell(regions, "关东"), MyGridView.class);
+        tap(findText(cell(kanto, "东京"), "东京"));
+        assertEquals("1", ((TextView) cities.findViewById(R.id.tvSelectCount)).getText().toString());
+        tap(cities.findViewById(R.id.tvNext));
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChoicePersonActivity.class.getName(), next.getComponent().getClassName());
+        ChoicePersonActivity people = open(Robolectric.buildActivity(ChoicePersonActivity.class, next).setup()).get();
+        tap(people.findViewById(R.id.rlTotalPersons));
+        AlertDialog wheel = ShadowAlertDialog.getLatestAlertDialog();
+        ((antistatic.spinnerwheel.AbstractWheel) wheel.findViewById(R.id.firstwheel)).setCurrentItem(1);
+        tap(wheel.findViewById(R.id.popupdone));
+        tap(people.findViewById(R.id.next));
+
+        next = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChoiceConfirmActivity.class.getName(), next.getComponent().getClassName());
+        ChoiceConfirmActivity confirm = open(Robolectric.buildActivity(ChoiceConfirmActivity.class, next).setup()).get();
+        ((EditText) confirm.findViewById(R.id.phoneNum)).setText(MOBILE);
+        return confirm;
+    }
+
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row or cell of an adapter view that shows text (its adapter's view, as the screen binds it). */
+    private static View cell(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, (ViewGroup) list);
+            if (findText(row, text) != null) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static View findClass(View root, Class<?> type) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findClass(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Intent nextStarted(Class<? extends Activity> screen) {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (screen.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    private static Intent awaitStarted(Class<? extends Activity> screen) throws Exception {
+        final Intent[] found = new Intent[1];
+        await(() -> (found[0] = nextStarted(screen)) != null);
+        return found[0];
+    }
+
+    private static void assertContains(String text, String part) {
+        if (!text.contains(part)) {
+            throw new AssertionError(part + " not in " + text);
+        }
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}

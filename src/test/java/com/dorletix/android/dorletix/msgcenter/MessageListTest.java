@@ -1,0 +1,113 @@
+package com.dorletix.android.dorletix.msgcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.FrameLayout;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+
+import com.dorletix.android.corerest.api.BaseApi;
+import com.dorletix.android.corerest.client.ApiPaths;
+import com.dorletix.android.corerest.client.ProdRequestClient;
+import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.msgcenter.model.Message;
+import com.dorletix.android.dorletix.msgcenter.view.MessageFragment;
+import com.dorletix.android.dorletix.msgcenter.view.MsgCenterActivity;
+import com.dorletix.android.dorletix.msgcenter.view.adapter.MessageListAdapter;
+import com.dorletix.stubserver.ApiStubServer;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The notification tab of the message centre against the stand-in API server (messages 9001,
+ * unread, and 9002, read, of stubs/server/data/messages.json): delete one, then read all.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageListTest {
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    private <T extends android.app.Activity> ActivityController<T> open(ActivityController<T> screen) {
+        opened.add(screen);
+        return screen;
+    }
+
+    /** Closes the screens, as the user leaves them (the app is no longer in the foreground). */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ApiStubServer server = ApiStubServer.start(0, new File("stubs/server/data"));
+        System.setProperty(ApiPaths.HOST_PROPERTY, server.baseUrl());
+        ApiPaths.API_HOST = server.baseUrl();
+        BaseApi.client = new ProdRequestClient();
+    }
+
+    @Test
+    public void deleteOneThenReadAll() throws Exception {
+        MsgCenterActivity.start16(RuntimeEnvironment.getApplication(), MsgCenterActivity.TAB_NOTIFY);
+        MsgCenterActivity centre = open(Robolectric.buildActivity(MsgCenterActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup()).get();
+        final MessageListAdapter[] list = new MessageListAdapter[1];
+        await(() -> (list[0] = notifyList(centre)) != null && list[0].getItems().size() == 2);
+        MessageListAdapter adapter = list[0];
+        assertEquals("9002", adapter.getItems().get(1).getId());
+
+        adapter.getView(1, null, new FrameLayout(centre)).findViewById(R.id.drag_delete).performClick();
+        await(() -> adapter.getItems().size() == 1);
+        assertEquals("9001", adapter.getItems().get(0).getId());
+
+        centre.findViewById(R.id.chat_msg_read_all).performClick();
+        await(() -> Message.ReadStatus.statusRead.equals(adapter.getItems().get(0).getHasRead()));
+    }
+
+    /** The list of the notification tab (msgType 2) once it has loaded. */
+    private static MessageListAdapter notifyList(MsgCenterActivity centre) {
+        for (Fragment f : centre.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MessageFragment && f.getView() != null) {
+                ListAdapter shown = ((PullToRefreshListView) f.getView().findViewById(R.id.lvContent)).getRefreshableView().getAdapter();
+                if (shown instanceof HeaderViewListAdapter) {
+                    shown = ((HeaderViewListAdapter) shown).getWrappedAdapter();
+                }
+                MessageListAdapter adapter = (MessageListAdapter) shown;
+                if (adapter != null && adapter.getItems() != null && !adapter.getItems().isEmpty()
+                        && "2".equals(adapter.getItems().get(0).getMsgType())) {
+                    return adapter;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}

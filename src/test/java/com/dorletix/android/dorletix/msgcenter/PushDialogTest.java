@@ -1,0 +1,88 @@
+package com.dorletix.android.dorletix.msgcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.dorletix.android.corerest.api.BaseApi;
+import com.dorletix.android.corerest.client.ApiPaths;
+import com.dorletix.android.corerest.client.ProdRequestClient;
+import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.msgcenter.chat.DeepLinkRouter;
+import com.dorletix.android.dorletix.msgcenter.receiver.LeanCloudPushReceiver;
+import com.dorletix.android.dorletix.msgcenter.receiver.PushIntentKeys;
+import com.dorletix.android.dorletix.msgcenter.view.MsgCenterActivity;
+import com.dorletix.android.dorletix.msgcenter.view.MsgDialogActivity;
+import com.dorletix.android.dorletix.ui.main.HomeActivity;
+import com.dorletix.stubserver.ApiStubServer;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A push that always alerts while the app shows a screen: the push dialog opens with its title
+ * and body, and "查看" opens its link.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushDialogTest {
+
+    private static final String PUSH = "{\"aps\":{\"alert\":{\"title\":\"行程提醒\",\"body\":\"三天后出发\"}},"
+            + "\"extra\":{\"msgId\":\"9001\",\"msgType\":\"2\",\"alwaysAlert\":1,"
+            + "\"schema_array\":[{\"schema_url\":\"dorletix://tripmaster/main\"}]}}";
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    private <T extends android.app.Activity> ActivityController<T> open(ActivityController<T> screen) {
+        opened.add(screen);
+        return screen;
+    }
+
+    /** Closes the screens, as the user leaves them (the app is no longer in the foreground). */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ApiStubServer server = ApiStubServer.start(0, new File("stubs/server/data"));
+        System.setProperty(ApiPaths.HOST_PROPERTY, server.baseUrl());
+        ApiPaths.API_HOST = server.baseUrl();
+        BaseApi.client = new ProdRequestClient();
+    }
+
+    @Test
+    public void inTheForegroundThePushDialogOpensItsLink() {
+        Application app = RuntimeEnvironment.getApplication();
+        MsgCenterActivity.start16(app, MsgCenterActivity.TAB_NOTIFY);
+        open(Robolectric.buildActivity(MsgCenterActivity.class, shadowOf(app).getNextStartedActivity()).setup());
+        DeepLinkRouter.getInstance().setReady(true);
+
+        Intent push = new Intent("com.dorletix.android.dorletix.action.PUSH");
+        push.putExtra(PushIntentKeys.DATA_KEY, PUSH);
+        new LeanCloudPushReceiver().onReceive(app, push);
+
+        Intent dialog = shadowOf(app).getNextStartedActivity();
+        assertEquals(MsgDialogActivity.class.getName(), dialog.getComponent().getClassName());
+        MsgDialogActivity shown = open(Robolectric.buildActivity(MsgDialogActivity.class, dialog).setup()).get();
+        assertEquals("三天后出发", ((TextView) shown.findViewById(R.id.chat_push_body)).getText().toString());
+
+        shown.findViewById(R.id.chat_push_ok).performClick();
+        assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}

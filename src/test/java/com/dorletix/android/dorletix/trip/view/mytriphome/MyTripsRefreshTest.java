@@ -1,0 +1,88 @@
+package com.dorletix.android.dorletix.trip.view.mytriphome;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.trip.TripServer;
+import com.dorletix.android.dorletix.trip.model.TripFlowListItemInfo;
+import com.dorletix.android.dorletix.trip.view.mytriphome.classify.willreserve.TripReserveFragment;
+import com.dorletix.android.ui.template.base.BaseActivity;
+import com.dorletix.stubserver.ApiStubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * My trips in consultation (/route/routes/): pulling the list down reloads it, so a trip removed
+ * meanwhile (on another device) leaves the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyTripsRefreshTest {
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end && !done.call()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void pullingDownReloadsTheList() throws Exception {
+        ApiStubServer server = TripServer.startPrivate();
+        // destroyed at the end: its trip lists would otherwise stay on the EventBus for later tests
+        org.robolectric.android.controller.ActivityController<BaseActivity> screen = Robolectric.buildActivity(BaseActivity.class).setup();
+        try {
+            BaseActivity home = screen.get();
+            FrameLayout container = new FrameLayout(home);
+            container.setId(View.generateViewId());
+            home.setContentView(container);
+            final TripFlowFragmentV2 tab = TripFlowFragmentV2.showInContainer(home.getSupportFragmentManager(), container.getId());
+            home.getSupportFragmentManager().executePendingTransactions();
+            final TripReserveFragment[] reserve = new TripReserveFragment[1];
+            waitFor(() -> {
+                for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                    if (f instanceof TripReserveFragment) {
+                        reserve[0] = (TripReserveFragment) f;
+                    }
+                }
+                return reserve[0] != null && reserve[0].pullToRefreshListView.getRefreshableView().getAdapter() != null;
+            });
+            android.widget.ListAdapter rows = reserve[0].pullToRefreshListView.getRefreshableView().getAdapter();
+            boolean listed = false;
+            for (int i = 0; i < rows.getCount(); i++) {
+                listed |= rows.getItem(i) instanceof TripFlowListItemInfo && "r-101".equals(((TripFlowListItemInfo) rows.getItem(i)).id);
+            }
+            assertTrue("the trip in consultation is listed", listed);
+            final View empty = reserve[0].getView().findViewById(R.id.flContainer);
+            assertFalse(empty.isShown());
+
+            HttpURLConnection delete = (HttpURLConnection) new URL(server.baseUrl() + "/route/?routeId=r-101").openConnection();
+            delete.setRequestMethod("DELETE");
+            assertEquals(200, delete.getResponseCode());
+
+            reserve[0].onPullDownToRefresh(reserve[0].pullToRefreshListView);
+            waitFor(empty::isShown);
+            // nothing left in consultation
+            assertTrue(empty.isShown());
+        } finally {
+            screen.close();
+            server.stop();
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package com.dorletix.android.dorletix.trip.view.timeline;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.dorletix.android.dorletix.R;
+
+import com.dorletix.android.dorletix.trip.TripServer;
+import com.dorletix.android.dorletix.trip.controller.intentmodel.TimeLineIntentModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A trip's timeline: the first visit's booking notice, then the days and their POAs from the
+ * stand-in server (/trip/detail/), and the map tab's markers and route lines.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TimelineScreenTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TripServer.start();
+        com.dorletix.android.corerest.pojo.UserInfo.saveUid("1001");
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end && !done.call()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+    }
+
+    private static TimeLineIntentModel trip() {
+        TimeLineIntentModel model = new TimeLineIntentModel();
+        model.tripId = "9101";
+        model.title = "京都 4日";
+        return model;
+    }
+
+    @Test
+    public void aFirstVisitShowsTheNoticeLockedForTenSecondsThenTheTimeline() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TimelineActivity.launch(from, trip());
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(TimelineImportantTipsActivity.class.getName(), next.getComponent().getClassName());
+
+        TimelineImportantTipsActivity tips = Robolectric.buildActivity(TimelineImportantTipsActivity.class, next).setup().get();
+        View confirm = tips.findViewById(R.id.ll_confirm);
+        assertFalse("the notice is read first", confirm.isClickable());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertTrue(confirm.isClickable());
+        confirm.performClick();
+        assertEquals(TimelineActivity.class.getName(), shadowOf(tips).getNextStartedActivity().getComponent().getClassName());
+
+        // the notice is shown once per trip
+        TimelineActivity.launch(from, trip());
+        assertEquals(TimelineActivity.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void showsTheDaysOfTheTrip() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimelineActivity.class).putExtra("timeline", trip());
+        final TimelineActivity activity = Robolectric.buildActivity(TimelineActivity.class, intent).setup().get();
+        final TimeLineDetailFragment days = (TimeLineDetailFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        final se.emilsjolander.stickylistheaders.TimeLineStickyListHeadersListView list =
+                (se.emilsjolander.stickylistheaders.TimeLineStickyListHeadersListView) days.getView().findViewById(R.id.sticky_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        StringBuilder seen = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts(list.getAdapter().getView(i, null, list), seen);
+        }
+        // day 1 with its temple, day 2 with the bamboo grove
+        assertTrue(seen.toString(), seen.toString().matches(".*\\|清水寺\\|.*\\|竹林小径\\|.*"));
+    }
+
+    @Test
+    public void theMapTabMarksTheDaysOfTheTrip() throws Exception {
+        // the user lets the map locate them
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimelineActivity.class).putExtra("timeline", trip());
+        final TimelineActivity activity = Robolectric.buildActivity(TimelineActivity.class, intent).setup().get();
+        final com.dorletix.android.dorletix.trip.view.mapline.MapTimeLineFragment map =
+                (com.dorletix.android.dorletix.trip.view.mapline.MapTimeLineFragment) activity.getSupportFragmentManager().getFragments().get(1);
+        final com.mapbox.mapboxsdk.maps.MapboxMap[] drawn = new com.mapbox.mapboxsdk.maps.MapboxMap[1];
+        waitFor(() -> map.getView() != null && map.getView().findViewById(R.id.map) != null);
+        ((com.mapbox.mapboxsdk.maps.MapView) map.getView().findViewById(R.id.map)).getMapAsync(m -> drawn[0] = m);
+        waitFor(() -> drawn[0] != null && drawn[0].getMarkers().size() > 0);
+        // the overview: the days between arrival and departure, each a marker and a route line
+        assertEquals(1, drawn[0].getMarkers().size());
+        assertEquals("竹林小径", drawn[0].getMarkers().get(0).getTitle());
+        assertEquals(1, drawn[0].getPolylines().size());
+    }
+
+    private static void texts(android.view.View v, StringBuilder into) {
+        if (v instanceof android.widget.TextView && v.getVisibility() == android.view.View.VISIBLE) {
+            into.append(((android.widget.TextView) v).getText()).append('|');
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                texts(((android.view.ViewGroup) v).getChildAt(i), into);
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.dorletix.android.dorletix.trip.view.tripdetail;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.dorletix.android.dorletix.trip.controller.intentmodel.VisaIntentModel;
+import com.dorletix.android.dorletix.trip.view.tripdetail.visa.VisaDetailActivityV2;
+import com.dorletix.android.ui.template.base.BaseApplication;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Visa: a trip's visa screen loads its three pages from the stand-in (/visa/detail/,
+ * /visa/material/, /visa/orderinfo/): the applicant's latest progress, where the materials go,
+ * and the appointment information.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class VisaDetailScreenTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Trip2Screens.startServer();
+    }
+
+    @Test
+    public void showsProgressMaterialAndInformation() throws Exception {
+        Trip2Screens.useApp();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        VisaIntentModel model = new VisaIntentModel();
+        model.routeId = "r-301";
+        model.orderId = "o-301";
+        model.visaOrderId = "v-88";
+        model.countryIds = "33";
+        VisaDetailActivityV2.start(host, model);
+        final VisaDetailActivityV2 page = Robolectric.buildActivity(VisaDetailActivityV2.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+
+        Trip2Screens.waitFor(() -> Trip2Screens.texts(page.getWindow().getDecorView()).contains("请携带护照"));
+        String shown = Trip2Screens.texts(page.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("已送签"));
+        assertTrue(shown, shown.contains("护照原件"));
+        assertTrue(shown, shown.contains("请携带护照"));
+    }
+}

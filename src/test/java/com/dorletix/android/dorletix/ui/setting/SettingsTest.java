@@ -1,0 +1,100 @@
+package com.dorletix.android.dorletix.ui.setting;
+
+import android.content.Intent;
+import android.support.v7.widget.SwitchCompat;
+import android.widget.EditText;
+
+import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.ui.AppStandIn;
+import com.dorletix.android.dorletix.ui.debug.DebugListActivity;
+import com.dorletix.android.dorletix.ui.h5.HelperH5Activity;
+import com.dorletix.android.dorletix.ui.mine.login.LoginActivity;
+import com.dorletix.android.libshijiebang.ui.FeedBackActivity;
+import com.dorletix.googlemap.util.MapSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The settings screen: its switches are stored, its rows open their pages, and its debug screen
+ * opens only for the debug user (data/users.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private static SwitchCompat switchOf(SettingActivity s, int row) {
+        return s.findViewById(row).findViewById(R.id.item_switch);
+    }
+
+    @Test
+    public void theSwitchesAreStoredAndShownAgain() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        boolean shake = switchOf(settings, R.id.app_setting_shake).isChecked();
+        boolean precise = switchOf(settings, R.id.app_setting_position).isChecked();
+
+        switchOf(settings, R.id.app_setting_shake).performClick();
+        switchOf(settings, R.id.app_setting_position).performClick();
+
+        assertEquals(!precise, MapSettings.isHighAccuracy(settings));
+        SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals(!shake, switchOf(again, R.id.app_setting_shake).isChecked());
+        assertEquals(!precise, switchOf(again, R.id.app_setting_position).isChecked());
+    }
+
+    @Test
+    public void theRowsOpenTheirPages() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+
+        settings.findViewById(R.id.rl_about_us).performClick();
+        Intent about = shadowOf(settings).getNextStartedActivity();
+        assertEquals(HelperH5Activity.class.getName(), about.getComponent().getClassName());
+        assertEquals("https://www.app.example/topic/mobile/about/", about.getStringExtra(HelperH5Activity.TAG_URL_KEY));
+
+        settings.findViewById(R.id.rl_feed_back).performClick();
+        assertEquals(FeedBackActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+
+        settings.findViewById(R.id.rl_check_net).performClick();
+        assertEquals(CheckNetActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+
+        settings.findViewById(R.id.rl_clear_im_data).performClick();
+        assertEquals("聊天缓存已清空", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static SettingActivity settingsOf(String user, String password) throws Exception {
+        AppStandIn.ensure();
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etUsrName)).setText(user);
+        ((EditText) login.findViewById(R.id.etUsrPwd)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        AppStandIn.waitFor("the sign-in screen closed", login::isFinishing);
+        return Robolectric.buildActivity(SettingActivity.class).setup().get();
+    }
+
+    /** The debug list opens on six quick taps on the title, and only for the debug user. */
+    @Test
+    public void theDebugScreenIsBehindItsGate() throws Exception {
+        SettingActivity settings = settingsOf("superman", "debug2024");
+        for (int i = 0; i < 5; i++) {
+            settings.findViewById(R.id.tvTitle).performClick();
+        }
+        assertNull(shadowOf(settings).getNextStartedActivity());
+        settings.findViewById(R.id.tvTitle).performClick();
+        assertEquals(DebugListActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void otherUsersDoNotPassTheDebugGate() throws Exception {
+        SettingActivity settings = settingsOf("wanderer", "roam2024");
+        for (int i = 0; i < 6; i++) {
+            settings.findViewById(R.id.tvTitle).performClick();
+        }
+        assertNull(shadowOf(settings).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,245 @@
+/*
+ * Part of the STAND-IN API server (see ApiStubServer): the endpoints of the app screens' jobs
+ * (home feed, search, translate), answered from data/app-ui.json. The start-up, menu and
+ * category endpoints are StartRoutes' (data/start.json).
+ * route(...) returns null when the path is not one of these, so ApiStubServer.route can hand
+ * unknown paths here.
+ *
+ * /prop/guide/                     -> "guide": continents, notices (annoncement), themes
+ * /assem/search/  page, pagesize, theme -> {"themes", "contents"}: the "feed" items of the theme
+ *                                     (all, like, 0 or none: every item), one page of pagesize
+ * /prom/proto2/   code             -> {"protos"}: the "promotions" of that code, else none
+ * /prop/theme/    version          -> {"version": 0}: no home theme is set
+ * /activity/win/                   -> {}: no activity window
+ * /prop/ipcheck/                   -> "ip_country": where the caller is (inChina, location)
+ * /prop/sentence/ poaid            -> "sentences": common sentences (source, target)
+ * /language/translate/v2/ q, source, target -> {"translations": [{"translatedText"}]}: q
+ *                                     put into the target language phrase by phrase from
+ *                                     "phrasebook" ("source>target"), longest phrase first;
+ *                                     text with no phrase stays as it is. An unknown language
+ *                                     pair is code 400.
+ * /super/search/words/             -> "search_words": the hot search words
+ * /place/locations/search/ keyword -> {"locations"}: the "places" whose name, cname or ename
+ *                                     contains the keyword (any case)
+ * /super/search/c/, /super/search/v4/ keywords, locations, pageno, pagesize
+ *                                  -> the "packs" (trips) whose title, title_adj or
+ *                                     title_location contains the keywords and the location's
+ *                                     name, one page; /super/recommend/ pages every pack
+ * /py/tmall/api2/contact/get       -> the travellers (contacts) of the caller (open_id), first
+ *                                     from "contacts", then as the app edits them
+ * /py/tmall/api2/contact/add, edit the contact's fields -> no data; add gives it a new id, edit
+ *                                     replaces the one of that id (unknown id: code 404)
+ * /py/tmall/api2/contact/del  id   -> no data; an unknown id is code 404
+ */
+package com.dorletix.stubserver;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class AppRoutes {
+
+    private final Map<String, Object> data;
+    private final Map<String, List<Object>> contacts = new LinkedHashMap<>();
+    private int nextContact;
+
+    @SuppressWarnings("unchecked")
+    AppRoutes(File dataDir) throws IOException {
+        String text = new String(Files.readAllBytes(new File(dataDir, "app-ui.json").toPath()), StandardCharsets.UTF_8);
+        data = (Map<String, Object>) Json.parse(text);
+    }
+
+    /** The answer for one of these paths, or null when the path is not one. */
+    synchronized ApiStubServer.Reply route(String method, String path, Map<String, String> p) {
+        switch (path) {
+            case "/prop/guide/":
+                return ApiStubServer.ok(data.get("guide"));
+            case "/assem/search/":
+                return feed(p);
+            case "/prom/proto2/":
+                return promotions(p.get("code"));
+            case "/prop/theme/":
+                return ApiStubServer.ok(map("version", 0L));
+            case "/activity/win/":
+                return ApiStubServer.ok(new LinkedHashMap<String, Object>());
+            case "/prop/ipcheck/":
+                return ApiStubServer.ok(data.get("ip_country"));
+            case "/prop/sentence/":
+                return ApiStubServer.ok(data.get("sentences"));
+            case "/language/translate/v2/":
+                return translate(p.get("q"), p.get("source"), p.get("target"));
+            case "/super/search/words/":
+                return ApiStubServer.ok(data.get("search_words"));
+            case "/place/locations/search/":
+                return ApiStubServer.ok(map("locations", places(p.get("keyword"))));
+            case "/super/search/c/":
+            case "/super/search/v4/":
+            case "/super/recommend/":
+                return ApiStubServer.ok(packs(path.equals("/super/recommend/") ? new LinkedHashMap<String, String>() : p));
+            case "/py/tmall/api2/contact/get/":
+                return ApiStubServer.ok(contactsOf(p.get("open_id")));
+            case "/py/tmall/api2/contact/add/":
+            case "/py/tmall/api2/contact/edit/":
+            case "/py/tmall/api2/contact/del/":
+                return editContacts(path, p);
+            default:
+                return null;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<Object> contactsOf(String openId) {
+        String owner = openId == null ? "" : openId;
+        List<Object> list = contacts.get(owner);
+        if (list == null) {
+            Object seeded = ((Map<String, Object>) data.get("contacts")).get(owner);
+            list = seeded == null ? new ArrayList<Object>() : new ArrayList<>((List<Object>) seeded);
+            contacts.put(owner, list);
+        }
+        return list;
+    }
+
+    @SuppressWarnings("unchecked")
+    private ApiStubServer.Reply editContacts(String path, Map<String, String> p) {
+        List<Object> list = contactsOf(p.get("open_id"));
+        if (path.endsWith("/add/")) {
+            Map<String, Object> contact = new LinkedHashMap<String, Object>(p);
+            contact.remove("open_id");
+            contact.put("id", "n" + (++nextContact));
+            list.add(contact);
+            return ApiStubServer.ok(null);
+        }
+        for (int i = 0; i < list.size(); i++) {
+            if (String.valueOf(((Map<String, Object>) list.get(i)).get("id")).equals(p.get("id"))) {
+                if (path.endsWith("/del/")) {
+                    list.remove(i);
+                } else {
+                    Map<String, Object> contact = new LinkedHashMap<String, Object>(p);
+                    contact.remove("open_id");
+                    list.set(i, contact);
+                }
+                return ApiStubServer.ok(null);
+            }
+        }
+        return ApiStubServer.fail(404, "no such contact");
+    }
+
+    @SuppressWarnings("unchecked")
+    private ApiStubServer.Reply feed(Map<String, String> p) {
+        String theme = p.get("theme");
+        boolean every = theme == null || theme.isEmpty() || "all".equals(theme) || "like".equals(theme) || "0".equals(theme);
+        List<Object> matching = new ArrayList<>();
+        for (Object o : (List<Object>) data.get("feed")) {
+            Object themes = ((Map<String, Object>) o).get("themes");
+            if (every || (themes instanceof List && ((List<Object>) themes).contains(theme))) {
+                matching.add(o);
+            }
+        }
+        int page = number(p.get("page"), 1);
+        int size = number(p.get("pagesize"), 20);
+        int from = Math.min(matching.size(), Math.max(0, (page - 1) * size));
+        Map<String, Object> out = map("themes", data.get("themes"));
+        out.put("contents", new ArrayList<>(matching.subList(from, Math.min(matching.size(), from + size))));
+        return ApiStubServer.ok(out);
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<Object> places(String keyword) {
+        List<Object> out = new ArrayList<>();
+        String k = keyword == null ? "" : keyword.trim().toLowerCase();
+        for (Object o : (List<Object>) data.get("places")) {
+            Map<String, Object> place = (Map<String, Object>) o;
+            for (String field : new String[]{"name", "cname", "ename"}) {
+                if (!k.isEmpty() && String.valueOf(place.get(field)).toLowerCase().contains(k)) {
+                    out.add(place);
+                    break;
+                }
+            }
+        }
+        return out;
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<Object> packs(Map<String, String> p) {
+        List<String> wanted = new ArrayList<>();
+        if (p.get("keywords") != null) {
+            wanted.add(p.get("keywords").trim().toLowerCase());
+        }
+        if (p.get("locations") != null) {
+            for (Object place : (List<Object>) data.get("places")) {
+                if (p.get("locations").equals(((Map<String, Object>) place).get("lid"))) {
+                    wanted.add(String.valueOf(((Map<String, Object>) place).get("name")).toLowerCase());
+                }
+            }
+        }
+        List<Object> matching = new ArrayList<>();
+        for (Object o : (List<Object>) data.get("packs")) {
+            Map<String, Object> pack = (Map<String, Object>) o;
+            String text = (pack.get("title") + " " + pack.get("title_adj") + " " + pack.get("title_location")).toLowerCase();
+            boolean all = true;
+            for (String w : wanted) {
+                all &= text.contains(w);
+            }
+            if (all) {
+                matching.add(pack);
+            }
+        }
+        int page = number(p.get("pageno"), 1);
+        int size = number(p.get("pagesize"), 20);
+        int from = Math.min(matching.size(), Math.max(0, (page - 1) * size));
+        return new ArrayList<>(matching.subList(from, Math.min(matching.size(), from + size)));
+    }
+
+    @SuppressWarnings("unchecked")
+    private ApiStubServer.Reply translate(String q, String source, String target) {
+        Map<String, Object> book = (Map<String, Object>) ((Map<String, Object>) data.get("phrasebook")).get(source + ">" + target);
+        if (book == null || q == null) {
+            return ApiStubServer.fail(400, "unsupported language pair");
+        }
+        StringBuilder out = new StringBuilder();
+        int i = 0;
+        while (i < q.length()) {
+            String found = null;
+            for (String phrase : book.keySet()) {
+                if (q.regionMatches(true, i, phrase, 0, phrase.length()) && (found == null || phrase.length() > found.length())) {
+                    found = phrase;
+                }
+            }
+            if (found == null) {
+                out.append(q.charAt(i++));
+            } else {
+                out.append(book.get(found));
+                i += found.length();
+            }
+        }
+        Map<String, Object> translation = map("translatedText", out.toString().trim());
+        List<Object> translations = new ArrayList<>();
+        translations.add(translation);
+        return ApiStubServer.ok(map("translations", translations));
+    }
+
+    @SuppressWarnings("unchecked")
+    private ApiStubServer.Reply promotions(String code) {
+        Object protos = ((Map<String, Object>) data.get("promotions")).get(code);
+        return ApiStubServer.ok(map("protos", protos == null ? new ArrayList<Object>() : protos));
+    }
+
+    private static Map<String, Object> map(String key, Object value) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put(key, value);
+        return m;
+    }
+
+    private static int number(String s, int otherwise) {
+        try {
+            return s == null ? otherwise : Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+}
