@@ -13,6 +13,8 @@
  * Error codes are the ones the app's screens handle: 1221 unknown user, 1222 wrong password,
  * 1210 invalid verification code, 1213 expired code, 1104 mobile registered, 9 nick taken,
  * 6014 (HTTP 401) unknown refresh token, 6015 (HTTP 401) missing or unknown access token.
+ * /register/vcode/validate/ checks a code without using it up; /setting/password/ (mobile,
+ * vcode, password) sets a new password.
  * A sent verification code is printed to stdout (the stand-in for the SMS) and kept for
  * sentCode(mobile).
  */
@@ -173,6 +175,16 @@ public class ApiStubServer {
         return c == null ? null : c.code;
     }
 
+    /** The travel wish (country, times) the app submitted for that user, or null. */
+    public Map<String, String> wishOf(String openId) {
+        return app.wishOf(openId);
+    }
+
+    /** A trip day's share as the app last saved it (coverTitle, content: the POAs), or null. */
+    public Map<String, Object> savedDoa(int tid, int day) {
+        return app.savedDoa(tid, day);
+    }
+
     public synchronized int analyticsCount() {
         return analytics.size();
     }
@@ -310,6 +322,10 @@ public class ApiStubServer {
                 return sendCode(p);
             case "/register/create/":
                 return register(p);
+            case "/register/vcode/validate/":
+                return validateCode(p.get("mobile"), p.get("vcode"));
+            case "/setting/password/":
+                return resetPassword(p);
             case "/notify/installation/add/":
                 installations.add(p);
                 return ok(null);
@@ -344,6 +360,10 @@ public class ApiStubServer {
                 Reply st = start.route(method, path, p);
                 if (st != null) {
                     return st;
+                }
+                Token caller = bearer(ex);
+                if (caller != null && (p.get("open_id") == null || p.get("open_id").isEmpty())) {
+                    p.put("open_id", caller.openId);
                 }
                 Reply u = app.route(method, path, p);
                 if (u != null) {
@@ -645,6 +665,35 @@ public class ApiStubServer {
         Map<String, Object> user = newUser(mobile, nick, p.get("email"));
         user.put("password", password);
         return ok(tokenData(issue(user)));
+    }
+
+    /**
+     * Checks a code without using it up: the password reset that follows sends it again.
+     */
+    private Reply validateCode(String mobile, String vcode) {
+        Code c = mobile == null ? null : codes.get(mobile);
+        Reply bad = checkCode(mobile, vcode);
+        if (bad == null) {
+            codes.put(mobile, c);
+        }
+        return bad != null ? bad : ok(null);
+    }
+
+    private Reply resetPassword(Map<String, String> p) {
+        Map<String, Object> user = findUser("mobile", p.get("mobile"));
+        if (user == null) {
+            return fail(1221, "用户名不存在");
+        }
+        String password = p.get("password");
+        if (password == null || password.length() < 6) {
+            return fail(1003, "密码无效，格式错误");
+        }
+        Reply bad = checkCode(p.get("mobile"), p.get("vcode"));
+        if (bad != null) {
+            return bad;
+        }
+        user.put("password", password);
+        return ok(null);
     }
 
     // ---------------------------------------------------------------- helpers

@@ -30,6 +30,21 @@
  * /py/tmall/api2/contact/add, edit the contact's fields -> no data; add gives it a new id, edit
  *                                     replaces the one of that id (unknown id: code 404)
  * /py/tmall/api2/contact/del  id   -> no data; an unknown id is code 404
+ * /trip/private/list2/             -> the caller's "private_trips"
+ * /super/favorite/list/            -> the "packs" whose ids the caller's "favorites" holds
+ * /question/private/list/, /question/list/ -> {"questions", "domain"}: the caller's, or
+ *                                     everyone's, "questions", then those asked since
+ * /question/ask/  title, detail    -> no data; the question joins the caller's
+ * /user/wish/  GET                 -> "wish": the countries and months a wish is picked from
+ * /user/wish/  country, times, type -> no data; type 2 keeps the caller's wish (country and
+ *                                     times both needed, else code 400), type 3 (skip) and
+ *                                     countries/themes (the home feed's filter) are taken as sent
+ * /share/doa/trips/                -> the caller's "doa_trips" (trips with their shared days)
+ * /share/doa/listbytrip/ tid, day  -> [the "doa_days" entry "tid/day"], else []
+ * /share/doa/poas/  tid, day       -> the POAs of that day: as last saved, else "doa_poas"
+ * /share/doa/save/  tid, day, poas (JSON: coverTitle, coverPic, content = the POAs with their
+ *                                     images) -> no data; kept for that day (bad JSON: code 400)
+ * The caller is open_id, or the signed-in user (ApiStubServer puts it in when absent).
  */
 package com.dorletix.stubserver;
 
@@ -46,6 +61,9 @@ final class AppRoutes {
 
     private final Map<String, Object> data;
     private final Map<String, List<Object>> contacts = new LinkedHashMap<>();
+    private final Map<String, List<Object>> questions = new LinkedHashMap<>();
+    private final Map<String, Map<String, String>> wishes = new LinkedHashMap<>();
+    private final Map<String, Map<String, Object>> savedDoas = new LinkedHashMap<>();
     private int nextContact;
 
     @SuppressWarnings("unchecked")
@@ -87,9 +105,135 @@ final class AppRoutes {
             case "/py/tmall/api2/contact/edit/":
             case "/py/tmall/api2/contact/del/":
                 return editContacts(path, p);
+            case "/trip/private/list2/":
+                return ApiStubServer.ok(owned("private_trips", p.get("open_id")));
+            case "/super/favorite/list/":
+                return ApiStubServer.ok(favorites(p.get("open_id")));
+            case "/question/private/list/":
+            case "/question/list/":
+                return questions(path.equals("/question/list/") ? null : p.get("open_id"));
+            case "/question/ask/":
+                return ask(p);
+            case "/user/wish/":
+                return wish(method, p);
+            case "/share/doa/trips/":
+                return ApiStubServer.ok(owned("doa_trips", p.get("open_id")));
+            case "/share/doa/listbytrip/":
+            case "/share/doa/poas/":
+            case "/share/doa/save/":
+                return shareDoa(path, p);
             default:
                 return null;
         }
+    }
+
+    /** The caller's list under key in the data, a copy (empty for an unknown caller). */
+    @SuppressWarnings("unchecked")
+    private List<Object> owned(String key, String openId) {
+        Object list = ((Map<String, Object>) data.get(key)).get(openId == null ? "" : openId);
+        return list == null ? new ArrayList<Object>() : new ArrayList<>((List<Object>) list);
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<Object> favorites(String openId) {
+        List<Object> ids = owned("favorites", openId);
+        List<Object> out = new ArrayList<>();
+        for (Object pack : (List<Object>) data.get("packs")) {
+            if (ids.contains(((Map<String, Object>) pack).get("id"))) {
+                out.add(pack);
+            }
+        }
+        return out;
+    }
+
+    @SuppressWarnings("unchecked")
+    private ApiStubServer.Reply questions(String openId) {
+        List<Object> out = new ArrayList<>();
+        for (String owner : ((Map<String, Object>) data.get("questions")).keySet()) {
+            if (openId == null || openId.equals(owner)) {
+                out.addAll(owned("questions", owner));
+            }
+        }
+        for (Map.Entry<String, List<Object>> asked : questions.entrySet()) {
+            if (openId == null || openId.equals(asked.getKey())) {
+                out.addAll(asked.getValue());
+            }
+        }
+        Map<String, Object> answer = map("questions", out);
+        answer.put("domain", "");
+        return ApiStubServer.ok(answer);
+    }
+
+    /** The day's share as the app last saved it (coverTitle, content, ...), or null. */
+    synchronized Map<String, Object> savedDoa(int tid, int day) {
+        return savedDoas.get(tid + "/" + day);
+    }
+
+    @SuppressWarnings("unchecked")
+    private ApiStubServer.Reply shareDoa(String path, Map<String, String> p) {
+        String key = number(p.get("tid"), -1) + "/" + number(p.get("day"), -1);
+        if (path.endsWith("/listbytrip/")) {
+            Object day = ((Map<String, Object>) data.get("doa_days")).get(key);
+            List<Object> out = new ArrayList<>();
+            if (day != null) {
+                out.add(day);
+            }
+            return ApiStubServer.ok(out);
+        }
+        if (path.endsWith("/poas/")) {
+            Map<String, Object> saved = savedDoas.get(key);
+            return ApiStubServer.ok(saved != null ? saved.get("content") : owned("doa_poas", key));
+        }
+        Object poas;
+        try {
+            poas = Json.parse(p.get("poas"));
+        } catch (RuntimeException e) {
+            return ApiStubServer.fail(400, "bad poas");
+        }
+        if (!(poas instanceof Map) || !(((Map<String, Object>) poas).get("content") instanceof List)) {
+            return ApiStubServer.fail(400, "bad poas");
+        }
+        savedDoas.put(key, (Map<String, Object>) poas);
+        return ApiStubServer.ok(null);
+    }
+
+    /** The wish kept for the caller ({"country", "times"}), or null. */
+    synchronized Map<String, String> wishOf(String openId) {
+        return wishes.get(openId);
+    }
+
+    private ApiStubServer.Reply wish(String method, Map<String, String> p) {
+        if ("GET".equals(method)) {
+            return ApiStubServer.ok(data.get("wish"));
+        }
+        if ("2".equals(p.get("type"))) {
+            if (p.get("country") == null || p.get("country").isEmpty() || p.get("times") == null || p.get("times").isEmpty()) {
+                return ApiStubServer.fail(400, "no country or times");
+            }
+            Map<String, String> w = new LinkedHashMap<>();
+            w.put("country", p.get("country"));
+            w.put("times", p.get("times"));
+            wishes.put(String.valueOf(p.get("open_id")), w);
+        }
+        return ApiStubServer.ok(null);
+    }
+
+    private ApiStubServer.Reply ask(Map<String, String> p) {
+        if (p.get("open_id") == null || p.get("title") == null || p.get("title").trim().isEmpty()) {
+            return ApiStubServer.fail(400, "no question");
+        }
+        List<Object> list = questions.get(p.get("open_id"));
+        if (list == null) {
+            list = new ArrayList<>();
+            questions.put(p.get("open_id"), list);
+        }
+        Map<String, Object> q = map("qid", "a" + (list.size() + 1) + p.get("open_id"));
+        q.put("title", p.get("title"));
+        q.put("detail", p.get("detail"));
+        q.put("answer_num", "0");
+        q.put("created_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        list.add(map("question", q));
+        return ApiStubServer.ok(null);
     }
 
     @SuppressWarnings("unchecked")

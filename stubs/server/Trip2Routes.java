@@ -3,8 +3,8 @@
  * detail screens' diet guide (food dictionary, hot dishes and dish types of a place, a type's menu,
  * a dish, votes), the POA error report and the countries' travel tips. Answers come from
  * data/trip2.json (also the POA details of a trip day, a trip's visa pages and appointments, the
- * tips of a POA) and from what the app sends (votes are counted, reports kept) until the process
- * ends. route(...) returns null when the path is not one of these.
+ * tips of a POA, the places near a point) and from what the app sends (votes are counted, reports
+ * kept) until the process ends. route(...) returns null when the path is not one of these.
  */
 package com.dorletix.stubserver;
 
@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -73,6 +74,8 @@ final class Trip2Routes {
                 return byKey("visa_orders", p.get("visaOrderId"));
             case "/trip/appointments/":
                 return byKey("appointments", p.get("tid"));
+            case "/maps/api/place/nearbysearch/json/":
+                return nearbyPlaces(p.get("location"), p.get("types"));
             default:
                 return null;
         }
@@ -98,6 +101,34 @@ final class Trip2Routes {
             }
         }
         return ApiStubServer.ok(out);
+    }
+
+    /** The places of a type around "lat,lng", nearest first, in the places search's own answer (status, results). */
+    @SuppressWarnings("unchecked")
+    private ApiStubServer.Reply nearbyPlaces(String location, String type) {
+        ApiStubServer.Reply reply = ApiStubServer.ok(null);
+        String[] at = location == null ? new String[0] : location.split(",");
+        if (at.length != 2) {
+            reply.body.put("status", "INVALID_REQUEST");
+            return reply;
+        }
+        final double lat = Double.parseDouble(at[0]);
+        final double lng = Double.parseDouble(at[1]);
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Object o : (List<Object>) data.get("nearby_places")) {
+            if (((List<Object>) ((Map<String, Object>) o).get("types")).contains(type)) {
+                out.add((Map<String, Object>) o);
+            }
+        }
+        out.sort(Comparator.comparingDouble(place -> {
+            Map<String, Object> point = (Map<String, Object>) ((Map<String, Object>) place.get("geometry")).get("location");
+            double dLat = ((Number) point.get("lat")).doubleValue() - lat;
+            double dLng = (((Number) point.get("lng")).doubleValue() - lng) * Math.cos(Math.toRadians(lat));
+            return dLat * dLat + dLng * dLng;
+        }));
+        reply.body.put("status", out.isEmpty() ? "ZERO_RESULTS" : "OK");
+        reply.body.put("results", out);
+        return reply;
     }
 
     /** The menus hold one page each; later pages are empty. */

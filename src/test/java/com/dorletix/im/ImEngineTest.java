@@ -118,7 +118,7 @@ public class ImEngineTest {
     @Test
     public void logsInSendsAndReceives() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        signIn(app);
+        signIn(app, api);
         IMConfig.init(app);
 
         // Log in through ChatService, as the screens do.
@@ -251,7 +251,7 @@ public class ImEngineTest {
     }
 
     /** Signs in with the stand-in API server as user 1001, as the login screen does. */
-    private void signIn(Application app) throws Exception {
+    public static void signIn(Application app, ApiStubServer api) throws Exception {
         CoreApp.application = app;
         URL url = new URL(api.baseUrl() + "/oauth/token/?grant_type=password&username=13800000001&password=travel123");
         JsonObject data;

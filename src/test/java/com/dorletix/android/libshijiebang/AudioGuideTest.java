@@ -63,6 +63,7 @@ public class AudioGuideTest {
 
         // what the media player reads from the local url
         Socket media = new Socket("127.0.0.1", port);
+        media.setSoTimeout(10000);
         OutputStream request = media.getOutputStream();
         request.write("GET /audio/guide.mp3 HTTP/1.1\r\nHost: 127.0.0.1\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
         request.flush();

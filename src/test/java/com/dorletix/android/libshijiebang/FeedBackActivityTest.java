@@ -22,11 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -43,6 +46,7 @@ public class FeedBackActivityTest {
 
     private ApiClientTest.LocalServer server;
     private FeedBackActivity screen;
+    private final List<ActivityController<FeedBackActivity>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -55,11 +59,20 @@ public class FeedBackActivityTest {
         server = new ApiClientTest.LocalServer();
         ApiPaths.API_HOST = server.baseUrl();
         BaseApi.client = new ProdRequestClient();
-        screen = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        screen = open(Robolectric.buildActivity(FeedBackActivity.class));
+    }
+
+    /** Each screen opened is closed after the test: an open one would also answer the upload's event. */
+    private FeedBackActivity open(ActivityController<FeedBackActivity> controller) {
+        opened.add(controller);
+        return controller.setup().get();
     }
 
     @After
     public void tearDown() {
+        for (ActivityController<FeedBackActivity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
         server.stop();
     }
 
@@ -94,8 +107,8 @@ public class FeedBackActivityTest {
         final ApiClientTest.LocalServer upload = new ApiClientTest.LocalServer();
         upload.answer = "{\"code\":0,\"msg\":\"\",\"data\":{\"url\":\"http://img.example/shot.jpg\"}}";
         ApiPaths.UPLOAD_HOST = upload.baseUrl();
-        screen = Robolectric.buildActivity(FeedBackActivity.class, new Intent()
-                .putExtra(FeedBackActivity.TAG_IMG_PATH, shot.getPath())).setup().get();
+        screen = open(Robolectric.buildActivity(FeedBackActivity.class, new Intent()
+                .putExtra(FeedBackActivity.TAG_IMG_PATH, shot.getPath())));
 
         send("截图里的按钮点不动", "13800000000");
         ApiClientTest.LocalServer.await(new Callable<Boolean>() {

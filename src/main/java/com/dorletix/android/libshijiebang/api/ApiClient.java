@@ -596,7 +596,7 @@ public class ApiClient extends AuthApi {
         p.put("rankby", "distance");
         p.put("types", types);
         p.put("key", GOOGLE_API_KEY);
-        getUrl(c, ApiUrls.PLACE_NEARBY_SEARCH_URL, p, h);
+        getUrl(c, ApiPaths.LOCAL_SERVER ? ApiPaths.API_HOST + "/maps/api/place/nearbysearch/json" : ApiUrls.PLACE_NEARBY_SEARCH_URL, p, h);
     }
 
     public void recognizeSpeech(Context c, String json, ResponseHandler h) {

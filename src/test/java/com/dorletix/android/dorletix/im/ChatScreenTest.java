@@ -12,12 +12,9 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.dorletix.android.corerest.CoreApp;
 import com.dorletix.android.corerest.api.BaseApi;
-import com.dorletix.android.corerest.auth.TokenStorage;
 import com.dorletix.android.corerest.client.ApiPaths;
 import com.dorletix.android.corerest.client.ProdRequestClient;
-import com.dorletix.android.corerest.pojo.DorletixAccessToken;
 import com.dorletix.android.corerest.pojo.UserInfo;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.im.ui.activity.IMChatActivity;
@@ -46,14 +43,14 @@ import com.dorletix.messaging.protocol.im.Message;
 import com.dorletix.messaging.protocol.im.SendMessage;
 import com.dorletix.stubimserver.ImStubServer;
 import com.dorletix.stubserver.ApiStubServer;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zejian.emotionkeyboard.fragment.EmotionMainFragment;
 
 import org.apache.mina.core.service.IoHandlerAdapter;
 import org.apache.mina.core.session.IoSession;
 import org.apache.mina.filter.codec.ProtocolCodecFilter;
 import org.apache.mina.transport.socket.nio.NioSocketConnector;
+import com.dorletix.im.ImEngineTest;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -69,10 +66,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -253,7 +247,7 @@ public class ChatScreenTest {
     /** Signs in as user 1001 and logs in to the IM server through ChatService, as the app does. */
     private static void logIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        signIn(app);
+        ImEngineTest.signIn(app, api);
         new ChatService().connect(app, null, -1, new ChatService.IMServiceListener() {
             @Override
             public void onConnected() {
@@ -272,24 +266,6 @@ public class ChatScreenTest {
         ViewGroup row = (ViewGroup) bar.f_3.getParent();
         row.getChildAt(row.getChildCount() - 1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Signs in with the stand-in API server as user 1001, as the login screen does. */
-    private static void signIn(Application app) throws Exception {
-        CoreApp.application = app;
-        URL url = new URL(api.baseUrl() + "/oauth/token/?grant_type=password&username=13800000001&password=travel123");
-        JsonObject data;
-        try (InputStreamReader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-            data = new JsonParser().parse(reader).getAsJsonObject().getAsJsonObject("data");
-        }
-        DorletixAccessToken token = new DorletixAccessToken();
-        token.mAccessToken = data.get("access_token").getAsString();
-        token.mRefreshToken = data.get("refresh_token").getAsString();
-        token.mOpenId = data.get("open_id").getAsString();
-        token.mExpiresTime = System.currentTimeMillis() + 3600_000L;
-        token.isLogin = true;
-        TokenStorage.saveToken(app, token);
-        UserInfo.saveUid("1001");
     }
 
     private static final List<com.dorletix.im.packets.SJBResponse> advisorInbox = new ArrayList<>();

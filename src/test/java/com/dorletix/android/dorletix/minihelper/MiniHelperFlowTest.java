@@ -15,10 +15,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dorletix.android.corerest.api.BaseApi;
 import com.dorletix.android.corerest.auth.TokenManager;
-import com.dorletix.android.corerest.client.ApiPaths;
-import com.dorletix.android.corerest.client.ProdRequestClient;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.minihelper.model.AdvisorRequest;
 import com.dorletix.android.dorletix.minihelper.view.ChoiceConfirmActivity;
@@ -28,6 +25,8 @@ import com.dorletix.android.dorletix.minihelper.view.city.ChoiceCityActivity;
 import com.dorletix.android.dorletix.minihelper.view.country.ChoiceCountryActivity;
 import com.dorletix.android.dorletix.widget.MyGridView;
 import com.dorletix.stubserver.ApiStubServer;
+
+import com.dorletix.android.dorletix.msgcenter.ChatScreens;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -40,9 +39,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -57,29 +53,23 @@ public class MiniHelperFlowTest {
     private static final String MOBILE = "13800000001";
     private static ApiStubServer api;
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private final ChatScreens screens = new ChatScreens();
 
     private <T extends android.app.Activity> ActivityController<T> open(ActivityController<T> screen) {
-        opened.add(screen);
-        return screen;
+        return screens.open(screen);
     }
 
     /** Closes the screens, as the user leaves them (the app is no longer in the foreground), and signs out. */
     @After
     public void closeScreens() {
-        for (ActivityController<?> screen : opened) {
-            screen.pause().stop().destroy();
-        }
+        screens.closeAll();
         // The code login signed the user in: signed out again for the suites after this one.
         TokenManager.getInstance().clearToken();
     }
 
     @BeforeClass
     public static void startServer() throws Exception {
-        api = ApiStubServer.start(0, new File("stubs/server/data"));
-        System.setProperty(ApiPaths.HOST_PROPERTY, api.baseUrl());
-        ApiPaths.API_HOST = api.baseUrl();
-        BaseApi.client = new ProdRequestClient();
+        api = ChatScreens.startServer();
     }
 
     @Test

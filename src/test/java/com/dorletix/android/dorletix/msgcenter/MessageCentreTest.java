@@ -10,9 +10,6 @@ import android.widget.FrameLayout;
 import com.dorletix.android.common.utils.AppContext;
 import com.dorletix.android.corerest.CoreApp;
 import com.dorletix.android.corerest.RestApp;
-import com.dorletix.android.corerest.api.BaseApi;
-import com.dorletix.android.corerest.client.ApiPaths;
-import com.dorletix.android.corerest.client.ProdRequestClient;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.msgcenter.model.Message;
 import com.dorletix.android.dorletix.msgcenter.view.MsgCenterActivity;
@@ -30,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -50,10 +46,7 @@ public class MessageCentreTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ApiStubServer.start(0, new File("stubs/server/data"));
-        System.setProperty(ApiPaths.HOST_PROPERTY, server.baseUrl());
-        ApiPaths.API_HOST = server.baseUrl();
-        BaseApi.client = new ProdRequestClient();
+        server = ChatScreens.startServer();
     }
 
     private Application boot() {

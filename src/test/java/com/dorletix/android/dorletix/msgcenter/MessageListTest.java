@@ -9,15 +9,11 @@ import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
-import com.dorletix.android.corerest.api.BaseApi;
-import com.dorletix.android.corerest.client.ApiPaths;
-import com.dorletix.android.corerest.client.ProdRequestClient;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.msgcenter.model.Message;
 import com.dorletix.android.dorletix.msgcenter.view.MessageFragment;
 import com.dorletix.android.dorletix.msgcenter.view.MsgCenterActivity;
 import com.dorletix.android.dorletix.msgcenter.view.adapter.MessageListAdapter;
-import com.dorletix.stubserver.ApiStubServer;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -29,9 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -41,27 +34,21 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class MessageListTest {
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private final ChatScreens screens = new ChatScreens();
 
     private <T extends android.app.Activity> ActivityController<T> open(ActivityController<T> screen) {
-        opened.add(screen);
-        return screen;
+        return screens.open(screen);
     }
 
     /** Closes the screens, as the user leaves them (the app is no longer in the foreground). */
     @After
     public void closeScreens() {
-        for (ActivityController<?> screen : opened) {
-            screen.pause().stop().destroy();
-        }
+        screens.closeAll();
     }
 
     @BeforeClass
     public static void startServer() throws Exception {
-        ApiStubServer server = ApiStubServer.start(0, new File("stubs/server/data"));
-        System.setProperty(ApiPaths.HOST_PROPERTY, server.baseUrl());
-        ApiPaths.API_HOST = server.baseUrl();
-        BaseApi.client = new ProdRequestClient();
+        ChatScreens.startServer();
     }
 
     @Test

@@ -7,9 +7,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.dorletix.android.corerest.api.BaseApi;
-import com.dorletix.android.corerest.client.ApiPaths;
-import com.dorletix.android.corerest.client.ProdRequestClient;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.msgcenter.chat.DeepLinkRouter;
 import com.dorletix.android.dorletix.msgcenter.receiver.LeanCloudPushReceiver;
@@ -17,7 +14,6 @@ import com.dorletix.android.dorletix.msgcenter.receiver.PushIntentKeys;
 import com.dorletix.android.dorletix.msgcenter.view.MsgCenterActivity;
 import com.dorletix.android.dorletix.msgcenter.view.MsgDialogActivity;
 import com.dorletix.android.dorletix.ui.main.HomeActivity;
-import com.dorletix.stubserver.ApiStubServer;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -28,9 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * A push that always alerts while the app shows a screen: the push dialog opens with its title
@@ -43,27 +36,21 @@ public class PushDialogTest {
             + "\"extra\":{\"msgId\":\"9001\",\"msgType\":\"2\",\"alwaysAlert\":1,"
             + "\"schema_array\":[{\"schema_url\":\"dorletix://tripmaster/main\"}]}}";
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private final ChatScreens screens = new ChatScreens();
 
     private <T extends android.app.Activity> ActivityController<T> open(ActivityController<T> screen) {
-        opened.add(screen);
-        return screen;
+        return screens.open(screen);
     }
 
     /** Closes the screens, as the user leaves them (the app is no longer in the foreground). */
     @After
     public void closeScreens() {
-        for (ActivityController<?> screen : opened) {
-            screen.pause().stop().destroy();
-        }
+        screens.closeAll();
     }
 
     @BeforeClass
     public static void startServer() throws Exception {
-        ApiStubServer server = ApiStubServer.start(0, new File("stubs/server/data"));
-        System.setProperty(ApiPaths.HOST_PROPERTY, server.baseUrl());
-        ApiPaths.API_HOST = server.baseUrl();
-        BaseApi.client = new ProdRequestClient();
+        ChatScreens.startServer();
     }
 
     @Test

@@ -9,9 +9,6 @@ import android.os.Looper;
 import com.dorletix.android.common.utils.AppContext;
 import com.dorletix.android.corerest.CoreApp;
 import com.dorletix.android.corerest.RestApp;
-import com.dorletix.android.corerest.api.BaseApi;
-import com.dorletix.android.corerest.client.ApiPaths;
-import com.dorletix.android.corerest.client.ProdRequestClient;
 import com.dorletix.android.corerest.util.GsonProvider;
 import com.dorletix.android.dorletix.msgcenter.model.PushDataModel;
 import com.dorletix.android.dorletix.msgcenter.chat.DeepLinkRouter;
@@ -21,7 +18,6 @@ import com.dorletix.android.dorletix.msgcenter.receiver.PushIntentKeys;
 import com.dorletix.android.dorletix.msgcenter.view.MsgCenterActivity;
 import com.dorletix.android.ui.template.base.BaseApplication;
 import com.dorletix.im.IMConfig;
-import com.dorletix.stubserver.ApiStubServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,10 +48,7 @@ public class PushTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        ApiStubServer server = ApiStubServer.start(0, new File("stubs/server/data"));
-        System.setProperty(ApiPaths.HOST_PROPERTY, server.baseUrl());
-        ApiPaths.API_HOST = server.baseUrl();
-        BaseApi.client = new ProdRequestClient();
+        ChatScreens.startServer();
     }
 
     private Application boot() {

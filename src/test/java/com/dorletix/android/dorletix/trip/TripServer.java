@@ -11,7 +11,7 @@ import java.io.File;
 
 /**
  * Test helper: starts the stand-in API server (stubs/server) and points the REST client at it,
- * whatever host the build set (the pom points tests at 127.0.0.1:9, where TripStandIn keeps it).
+ * whatever host the build set (the pom points tests at 127.0.0.1:9).
  * One server per test sandbox.
  */
 public final class TripServer {

@@ -1,10 +1,22 @@
 package com.dorletix.android.dorletix.ui;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.ui.mine.login.LoginActivity;
+import org.robolectric.Robolectric;
 
 import com.dorletix.android.corerest.api.BaseApi;
 import com.dorletix.android.corerest.auth.TokenManager;
 import com.dorletix.android.corerest.client.ApiPaths;
+import com.dorletix.android.corerest.client.DorletixApiConfig;
+import com.dorletix.android.corerest.client.DorletixApiImpl;
+import com.dorletix.android.corerest.service.BaseApiService;
 import com.dorletix.android.corerest.client.ProdRequestClient;
 import com.dorletix.android.corerest.pojo.UserInfo;
 import com.dorletix.stubserver.ApiStubServer;
@@ -40,11 +52,63 @@ public final class AppStandIn {
         ApiPaths.API_HOST = server.baseUrl();
         ApiPaths.UPLOAD_HOST = server.baseUrl();
         BaseApi.client = new ProdRequestClient();
+        // the legacy stack (password sign-in) keeps its own copy of the host, maybe of a server an
+        // earlier test class stopped
+        DorletixApiConfig.API_MS_SERVER_URL = server.baseUrl();
+        BaseApiService.sAPI = new DorletixApiImpl();
         // each test starts signed out: a token or user left by an earlier test (of another
         // server) is not this server's
         TokenManager.getInstance().clearToken();
         UserInfo.clear();
         return server;
+    }
+
+    /** Signs in with name and password on the sign-in screen, as a user would. */
+    public static void signIn(String name, String password) throws Exception {
+        org.robolectric.android.controller.ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        final LoginActivity login = screen.get();
+        ((EditText) login.findViewById(R.id.etUsrName)).setText(name);
+        ((EditText) login.findViewById(R.id.etUsrPwd)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor("the sign-in screen closed", login::isFinishing);
+        screen.pause().stop().destroy();
+    }
+
+    /** Whether a row of the list's adapter (built as the list would) shows text. */
+    public static boolean listShows(ListView list, String text) {
+        android.widget.ListAdapter a = list.getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            if (shows(a.getView(i, null, list), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The first list under v, or null. */
+    public static ListView listIn(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView found = listIn(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     public static void waitFor(String what, Callable<Boolean> shown) throws Exception {

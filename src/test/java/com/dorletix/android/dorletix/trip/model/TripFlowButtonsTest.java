@@ -22,7 +22,6 @@ public class TripFlowButtonsTest {
 
     @Before
     public void setUp() throws Exception {
-        com.dorletix.android.dorletix.trip.TripStandIn.ensure();
         AppContext.setApplication((BaseApplication) RuntimeEnvironment.getApplication());
         CoreApp.application = RuntimeEnvironment.getApplication();
     }

@@ -24,7 +24,6 @@ public class OfflineTripProgressTest {
 
     @Before
     public void setUp() throws Exception {
-        com.dorletix.android.dorletix.trip.TripStandIn.ensure();
         AppContext.setApplication((BaseApplication) RuntimeEnvironment.getApplication());
         CoreApp.application = RuntimeEnvironment.getApplication();
     }

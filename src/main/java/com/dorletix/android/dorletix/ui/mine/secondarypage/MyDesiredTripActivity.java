@@ -86,7 +86,6 @@ public class MyDesiredTripActivity extends ScreenShortBaseActivity {
         if (fragment.isAdded()) {
             fragmentTransaction.show(fragment);
         } else {
-            fragmentTransaction.remove(fragment);
             fragmentTransaction.add(R.id.flContent, fragment, tag);
         }
         // Only the day page goes on the back stack, so Back pops it and returns to the country

@@ -34,7 +34,6 @@ public class TripProgressProductAccessTest {
 
     @Before
     public void setUp() throws Exception {
-        com.dorletix.android.dorletix.trip.TripStandIn.ensure();
         AppContext.setApplication((BaseApplication) RuntimeEnvironment.getApplication());
         CoreApp.application = RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -13,7 +13,6 @@ import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.view.tripdetail.Trip2Screens;
 import com.dorletix.android.ui.template.base.BaseApplication;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class BusQueryScreenTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Trip2Screens.startServer();
-    }
 
     @Test
     public void opensTheSearchPageForTheRoute() throws Exception {

@@ -13,16 +13,12 @@ import android.widget.TextView;
 import com.dorletix.android.common.utils.AppContext;
 import com.dorletix.android.corerest.CoreApp;
 import com.dorletix.android.corerest.RestApp;
-import com.dorletix.android.corerest.api.BaseApi;
-import com.dorletix.android.corerest.client.ApiPaths;
-import com.dorletix.android.corerest.client.ProdRequestClient;
+import com.dorletix.android.dorletix.trip.TripServer;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.model.dishes.DishSubOfflineMode;
 import com.dorletix.android.dorletix.trip.view.tripdetail.dishes.DishDetailActivity;
 import com.dorletix.android.ui.template.base.BaseApplication;
-import com.dorletix.stubserver.ApiStubServer;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,20 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-
 /** Diet: a dish of a type's menu opened without photos is fetched by id from the stand-in server and shown. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class DishDetailScreenTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ApiStubServer server = ApiStubServer.start(0, new File("stubs/server/data"));
-        System.setProperty(ApiPaths.HOST_PROPERTY, server.baseUrl());
-        ApiPaths.API_HOST = server.baseUrl();
-        BaseApi.client = new ProdRequestClient();
-    }
 
     @Test
     public void aDishWithoutPhotosIsFetchedAndItsEmptySectionsHidden() throws Exception {
@@ -52,6 +38,7 @@ public class DishDetailScreenTest {
         CoreApp.application = app;
         CoreApp.app = app;
         RestApp.app = app;
+        TripServer.start();
         DishSubOfflineMode summary = new DishSubOfflineMode();
         summary.setId(9001);
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();

@@ -13,18 +13,14 @@ import android.widget.TextView;
 import com.dorletix.android.common.utils.AppContext;
 import com.dorletix.android.corerest.CoreApp;
 import com.dorletix.android.corerest.RestApp;
-import com.dorletix.android.corerest.api.BaseApi;
-import com.dorletix.android.corerest.client.ApiPaths;
-import com.dorletix.android.corerest.client.ProdRequestClient;
+import com.dorletix.android.dorletix.trip.TripServer;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.SJBApplication;
 import com.dorletix.android.dorletix.trip.view.diet.guide.search.DishSearchActivity;
 import com.dorletix.android.dorletix.trip.view.diet.guide.search.a.SearchDishHistory;
 import com.dorletix.android.ui.template.base.BaseApplication;
-import com.dorletix.stubserver.ApiStubServer;
 import com.google.android.flexbox.FlexboxLayout;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,22 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-
 /** Diet: the dish search of a trip's food guide against the stand-in API server (stubs/server/data/trip2.json). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class DishSearchScreenTest {
-
-    private static ApiStubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiStubServer.start(0, new File("stubs/server/data"));
-        System.setProperty(ApiPaths.HOST_PROPERTY, server.baseUrl());
-        ApiPaths.API_HOST = server.baseUrl();
-        BaseApi.client = new ProdRequestClient();
-    }
 
     private DishSearchActivity open() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -57,6 +41,7 @@ public class DishSearchScreenTest {
         CoreApp.app = app;
         RestApp.app = app;
         SJBApplication.context = app;
+        TripServer.start();
         SearchDishHistory.getInstance().clearAll();
         ActivityController<DishSearchActivity> controller = Robolectric.buildActivity(DishSearchActivity.class);
         controller.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);

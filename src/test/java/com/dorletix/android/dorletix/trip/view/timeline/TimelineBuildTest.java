@@ -29,7 +29,6 @@ public class TimelineBuildTest {
 
     @Before
     public void setUp() throws Exception {
-        com.dorletix.android.dorletix.trip.TripStandIn.ensure();
         AppContext.setApplication((BaseApplication) RuntimeEnvironment.getApplication());
         CoreApp.application = RuntimeEnvironment.getApplication();
     }

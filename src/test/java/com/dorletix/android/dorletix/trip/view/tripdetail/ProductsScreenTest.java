@@ -8,7 +8,6 @@ import android.app.Activity;
 import com.dorletix.android.ui.template.base.BaseApplication;
 import com.dorletix.googlemap.model.Merchandises;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,11 +23,6 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class ProductsScreenTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Trip2Screens.startServer();
-    }
 
     private static Merchandises.Merchandise ticket() {
         Merchandises.Merchandise ticket = new Merchandises.Merchandise();

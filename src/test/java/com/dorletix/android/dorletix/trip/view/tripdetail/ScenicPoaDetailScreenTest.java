@@ -16,7 +16,6 @@ import com.dorletix.android.dorletix.trip.view.mapline.MapTimeLinePoaUnit;
 import com.dorletix.android.ui.template.base.BaseApplication;
 import com.dorletix.googlemap.model.TripDetail;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,11 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class ScenicPoaDetailScreenTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Trip2Screens.startServer();
-    }
 
     private static String rows(ExpandableListView list) {
         ExpandableListAdapter adapter = list == null ? null : list.getExpandableListAdapter();

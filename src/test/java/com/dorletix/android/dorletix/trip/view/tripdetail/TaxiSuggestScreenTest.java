@@ -14,7 +14,6 @@ import com.dorletix.android.dorletix.trip.view.mapline.MapTimeLinePoaUnit;
 import com.dorletix.android.ui.template.base.BaseApplication;
 import com.dorletix.googlemap.model.TripDetail;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +27,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class TaxiSuggestScreenTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Trip2Screens.startServer();
-    }
 
     @Test
     public void showsTheRideAndTheTaxiTips() throws Exception {

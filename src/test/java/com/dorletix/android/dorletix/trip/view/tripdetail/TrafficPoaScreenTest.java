@@ -14,7 +14,6 @@ import com.dorletix.android.ui.template.base.BaseApplication;
 import com.dorletix.googlemap.model.POIInfo;
 import com.dorletix.googlemap.model.TripDetail;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +30,6 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class TrafficPoaScreenTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Trip2Screens.startServer();
-    }
 
     private static POIInfo poi(String name) {
         POIInfo poi = new POIInfo();

@@ -16,7 +16,6 @@ import com.dorletix.android.dorletix.trip.view.tripdetail.bible.BibleCountriesAc
 import com.dorletix.android.dorletix.trip.view.tripdetail.bible.BibleTypesActivity;
 import com.dorletix.android.ui.template.base.BaseApplication;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,11 +31,6 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class TravelTipsScreenTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Trip2Screens.startServer();
-    }
 
     @Test
     public void aTappedCountryShowsItsTipTypes() throws Exception {

@@ -15,39 +15,29 @@ import com.dorletix.android.common.utils.AppContext;
 import com.dorletix.android.common.utils.ToastUtils;
 import com.dorletix.android.corerest.CoreApp;
 import com.dorletix.android.corerest.RestApp;
-import com.dorletix.android.corerest.api.BaseApi;
-import com.dorletix.android.corerest.client.ApiPaths;
-import com.dorletix.android.corerest.client.ProdRequestClient;
+import com.dorletix.android.dorletix.trip.TripServer;
 import com.dorletix.android.ui.template.base.BaseApplication;
-import com.dorletix.stubserver.ApiStubServer;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** Test helper of the trip part 2 screens: the stand-in server, the app context, waiting, and a screen's texts. */
+/** Test helper of the trip part 2 screens: the app context (on the stand-in server), waiting, and a screen's texts. */
 public final class Trip2Screens {
 
     private Trip2Screens() {
     }
 
-    /** Starts a stand-in API server (stubs/server/data) and points the app's clients at it. */
-    public static void startServer() throws Exception {
-        ApiStubServer server = ApiStubServer.start(0, new File("stubs/server/data"));
-        System.setProperty(ApiPaths.HOST_PROPERTY, server.baseUrl());
-        ApiPaths.API_HOST = server.baseUrl();
-        BaseApi.client = new ProdRequestClient();
-    }
-
-    public static void useApp() {
+    /** The app context for the screens, and the app pointed at the stand-in server (TripServer). */
+    public static void useApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.setApplication((BaseApplication) app);
         CoreApp.application = app;
         CoreApp.app = app;
         RestApp.app = app;
         ToastUtils.appContext = app;
+        TripServer.start();
     }
 
     /** Idles the main looper until done holds (the background requests answer meanwhile), at most 20 s. */

@@ -9,7 +9,6 @@ import com.dorletix.android.dorletix.trip.controller.intentmodel.VisaIntentModel
 import com.dorletix.android.dorletix.trip.view.tripdetail.visa.VisaDetailActivityV2;
 import com.dorletix.android.ui.template.base.BaseApplication;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,11 +23,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class VisaDetailScreenTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Trip2Screens.startServer();
-    }
 
     @Test
     public void showsProgressMaterialAndInformation() throws Exception {

@@ -13,7 +13,6 @@ import com.dorletix.android.dorletix.trip.view.tripdetail.Trip2Screens;
 import com.dorletix.android.ui.template.base.BaseApplication;
 import com.dorletix.googlemap.model.TripDetail;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +26,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class PlayListScreenTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Trip2Screens.startServer();
-    }
 
     @Test
     public void listsThePlacesOfThePlayGuide() throws Exception {

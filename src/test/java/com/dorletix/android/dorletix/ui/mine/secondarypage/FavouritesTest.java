@@ -1,0 +1,29 @@
+package com.dorletix.android.dorletix.ui.mine.secondarypage;
+
+import android.widget.ListView;
+
+import com.dorletix.android.dorletix.ui.AppStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The favourites screen opens on the trips the signed-in user keeps with the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class FavouritesTest {
+
+    @Test
+    public void theFavouriteTripsTabShowsTheUsersTrips() throws Exception {
+        AppStandIn.ensure();
+        AppStandIn.signIn("linxiao", "travel123");
+        ActivityController<FavTabActivity> controller = Robolectric.buildActivity(FavTabActivity.class).setup();
+        final FavTabActivity screen = controller.get();
+        AppStandIn.waitFor("the favourite trip", () -> {
+            ListView list = AppStandIn.listIn(screen.getWindow().getDecorView());
+            return list != null && AppStandIn.listShows(list, "Slow days on Crete");
+        });
+        controller.pause().stop().destroy();
+    }
+}

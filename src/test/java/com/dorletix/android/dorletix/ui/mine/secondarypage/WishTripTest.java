@@ -1,0 +1,59 @@
+package com.dorletix.android.dorletix.ui.mine.secondarypage;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.ui.AppStandIn;
+import com.dorletix.stubserver.ApiStubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/**
+ * A travel wish: a country picked from the stand-in's list, then a month; the stand-in keeps
+ * the wish and the screen thanks the user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WishTripTest {
+
+    private static void tap(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aCountryAndAMonthMakeTheWish() throws Exception {
+        ApiStubServer server = AppStandIn.ensure();
+        AppStandIn.signIn("wanderer", "roam2024");
+        ActivityController<MyDesiredTripActivity> wish = Robolectric.buildActivity(MyDesiredTripActivity.class).setup();
+        final MyDesiredTripActivity screen = wish.get();
+        AppStandIn.waitFor("the continents", () -> screen.findViewById(R.id.rvCountries) != null
+                && ((RecyclerView) screen.findViewById(R.id.rvCountries)).getAdapter() != null);
+        RecyclerView countries = screen.findViewById(R.id.rvCountries);
+        assertEquals(2, countries.getAdapter().getItemCount());
+        tap(countries, 0);
+        tap(countries, 2);
+        screen.findViewById(R.id.tvNext).performClick();
+        ShadowLooper.idleMainLooper();
+
+        RecyclerView months = screen.findViewById(R.id.rvTime);
+        tap(months, 2);
+        screen.findViewById(R.id.tvCommit).performClick();
+        AppStandIn.waitFor("the thanks", () -> screen.getSupportFragmentManager().findFragmentByTag("mydesiredTripActivity") != null);
+        assertNotNull(server.wishOf("u1002openid"));
+        assertEquals("th", server.wishOf("u1002openid").get("country"));
+        assertEquals("2026-07", server.wishOf("u1002openid").get("times"));
+        wish.pause().stop().destroy();
+    }
+}
