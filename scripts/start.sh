@@ -9,8 +9,10 @@ if ! command -v aapt >/dev/null 2>&1 || [ ! -f /usr/share/android-framework-res/
   apt-get install -y aapt android-framework-res
 fi
 port=${PORT:-8080}
-mvn -B -q -Dstyle.color=never test-compile
-mvn -B -q -Dstyle.color=never dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/cp.txt
+mkdir -p target
+echo "building (log: target/start-build.log)"
+{ mvn -B -q test-compile && mvn -B -q dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/cp.txt; } \
+  > target/start-build.log 2>&1 || { cat target/start-build.log; exit 1; }
 cp="target/test-classes:target/classes:$(cat target/cp.txt)"
 java -cp "$cp" com.dorletix.stubserver.ApiStubServer "$port" > target/api-server.log 2>&1 &
 api=$!
