@@ -44,12 +44,7 @@ public class ReportQueueTest {
         // Rows that screens of earlier tests queued go out first.
         AnalysisReporter.flushCache(app);
         ErrorReporter.checkAndUpload(app);
-        AuthFlowTest.StandIn.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !AnalysisFacade.hasCache() && !ErrorCache.hasPendingErrors();
-            }
-        });
+        awaitSent();
         int actions = server.analyticsCount();
         int errors = server.errorReportCount();
 
@@ -60,14 +55,19 @@ public class ReportQueueTest {
 
         AnalysisReporter.flushCache(app);
         ErrorReporter.checkAndUpload(app);
+        awaitSent();
+
+        assertEquals(actions + 1, server.analyticsCount());
+        assertEquals(errors + 1, server.errorReportCount());
+    }
+
+    /** Waits until both queues are empty: their rows went out. */
+    private static void awaitSent() throws Exception {
         AuthFlowTest.StandIn.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !AnalysisFacade.hasCache() && !ErrorCache.hasPendingErrors();
             }
         });
-
-        assertEquals(actions + 1, server.analyticsCount());
-        assertEquals(errors + 1, server.errorReportCount());
     }
 }

@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,10 +53,6 @@ public class MiniHelperFlowTest {
     private static ApiStubServer api;
 
     private final ChatScreens screens = new ChatScreens();
-
-    private <T extends android.app.Activity> ActivityController<T> open(ActivityController<T> screen) {
-        return screens.open(screen);
-    }
 
     /** Closes the screens, as the user leaves them (the app is no longer in the foreground), and signs out. */
     @After
@@ -106,13 +101,13 @@ public class MiniHelperFlowTest {
         Application app = RuntimeEnvironment.getApplication();
         AdvisorRequest.setDates("2027", "5", "12", "7", 1);
 
-        ChoiceCountryActivity countries = open(Robolectric.buildActivity(ChoiceCountryActivity.class).setup()).get();
+        ChoiceCountryActivity countries = screens.open(Robolectric.buildActivity(ChoiceCountryActivity.class).setup()).get();
         AdapterView<?> grid = countries.findViewById(R.id.country);
         await(() -> cell(grid, "日本") != null);
         tap(findText(cell(grid, "日本"), "日本"));
         tap(countries.findViewById(R.id.next));
 
-        ChoiceCityActivity cities = open(Robolectric.buildActivity(ChoiceCityActivity.class,
+        ChoiceCityActivity cities = screens.open(Robolectric.buildActivity(ChoiceCityActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup()).get();
         AdapterView<?> regions = cities.findViewById(R.id.lvCity);
         AdapterView<?> kanto = (AdapterView<?>) findClass(cell(regions, "关东"), MyGridView.class);
@@ -122,7 +117,7 @@ public class MiniHelperFlowTest {
 
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(ChoicePersonActivity.class.getName(), next.getComponent().getClassName());
-        ChoicePersonActivity people = open(Robolectric.buildActivity(ChoicePersonActivity.class, next).setup()).get();
+        ChoicePersonActivity people = screens.open(Robolectric.buildActivity(ChoicePersonActivity.class, next).setup()).get();
         tap(people.findViewById(R.id.rlTotalPersons));
         AlertDialog wheel = ShadowAlertDialog.getLatestAlertDialog();
         ((antistatic.spinnerwheel.AbstractWheel) wheel.findViewById(R.id.firstwheel)).setCurrentItem(1);
@@ -131,7 +126,7 @@ public class MiniHelperFlowTest {
 
         next = shadowOf(app).getNextStartedActivity();
         assertEquals(ChoiceConfirmActivity.class.getName(), next.getComponent().getClassName());
-        ChoiceConfirmActivity confirm = open(Robolectric.buildActivity(ChoiceConfirmActivity.class, next).setup()).get();
+        ChoiceConfirmActivity confirm = screens.open(Robolectric.buildActivity(ChoiceConfirmActivity.class, next).setup()).get();
         ((EditText) confirm.findViewById(R.id.phoneNum)).setText(MOBILE);
         return confirm;
     }

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -35,10 +34,6 @@ import java.util.concurrent.Callable;
 public class MessageListTest {
 
     private final ChatScreens screens = new ChatScreens();
-
-    private <T extends android.app.Activity> ActivityController<T> open(ActivityController<T> screen) {
-        return screens.open(screen);
-    }
 
     /** Closes the screens, as the user leaves them (the app is no longer in the foreground). */
     @After
@@ -54,7 +49,7 @@ public class MessageListTest {
     @Test
     public void deleteOneThenReadAll() throws Exception {
         MsgCenterActivity.start16(RuntimeEnvironment.getApplication(), MsgCenterActivity.TAB_NOTIFY);
-        MsgCenterActivity centre = open(Robolectric.buildActivity(MsgCenterActivity.class,
+        MsgCenterActivity centre = screens.open(Robolectric.buildActivity(MsgCenterActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup()).get();
         final MessageListAdapter[] list = new MessageListAdapter[1];
         await(() -> (list[0] = notifyList(centre)) != null && list[0].getItems().size() == 2);

@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 
 /**
@@ -37,10 +36,6 @@ public class PushDialogTest {
             + "\"schema_array\":[{\"schema_url\":\"dorletix://tripmaster/main\"}]}}";
 
     private final ChatScreens screens = new ChatScreens();
-
-    private <T extends android.app.Activity> ActivityController<T> open(ActivityController<T> screen) {
-        return screens.open(screen);
-    }
 
     /** Closes the screens, as the user leaves them (the app is no longer in the foreground). */
     @After
@@ -57,7 +52,7 @@ public class PushDialogTest {
     public void inTheForegroundThePushDialogOpensItsLink() {
         Application app = RuntimeEnvironment.getApplication();
         MsgCenterActivity.start16(app, MsgCenterActivity.TAB_NOTIFY);
-        open(Robolectric.buildActivity(MsgCenterActivity.class, shadowOf(app).getNextStartedActivity()).setup());
+        screens.open(Robolectric.buildActivity(MsgCenterActivity.class, shadowOf(app).getNextStartedActivity()).setup());
         DeepLinkRouter.getInstance().setReady(true);
 
         Intent push = new Intent("com.dorletix.android.dorletix.action.PUSH");
@@ -66,7 +61,7 @@ public class PushDialogTest {
 
         Intent dialog = shadowOf(app).getNextStartedActivity();
         assertEquals(MsgDialogActivity.class.getName(), dialog.getComponent().getClassName());
-        MsgDialogActivity shown = open(Robolectric.buildActivity(MsgDialogActivity.class, dialog).setup()).get();
+        MsgDialogActivity shown = screens.open(Robolectric.buildActivity(MsgDialogActivity.class, dialog).setup()).get();
         assertEquals("三天后出发", ((TextView) shown.findViewById(R.id.chat_push_body)).getText().toString());
 
         shown.findViewById(R.id.chat_push_ok).performClick();
