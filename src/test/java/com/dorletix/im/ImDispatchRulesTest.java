@@ -64,6 +64,8 @@ public class ImDispatchRulesTest {
         IMConfig.init(RuntimeEnvironment.getApplication());
         AuthManager.getInstance().setOauthId("rules-" + System.nanoTime());
         AuthManager.getInstance().setMyUid(1001);
+        // Chats that suites before this one stored would add to the unread total.
+        IMManager.clearLocalData();
     }
 
     @After

@@ -59,10 +59,9 @@ public class FeedBackActivityTest {
         server = new ApiClientTest.LocalServer();
         ApiPaths.API_HOST = server.baseUrl();
         BaseApi.client = new ProdRequestClient();
-        screen = open(Robolectric.buildActivity(FeedBackActivity.class));
     }
 
-    /** Each screen opened is closed after the test: an open one would also answer the upload's event. */
+    /** Each screen opened is closed after the test: another open one would also answer the upload's event. */
     private FeedBackActivity open(ActivityController<FeedBackActivity> controller) {
         opened.add(controller);
         return controller.setup().get();
@@ -84,6 +83,7 @@ public class FeedBackActivityTest {
 
     @Test
     public void theTextAndPhoneAreSentWithTheUserAgent() throws Exception {
+        screen = open(Robolectric.buildActivity(FeedBackActivity.class));
         send("地图打不开", "13800000000");
         ApiClientTest.LocalServer.await(new Callable<Boolean>() {
             @Override
@@ -126,6 +126,7 @@ public class FeedBackActivityTest {
 
     @Test
     public void emptyTextIsRefusedWithTheScreensWarning() throws Exception {
+        screen = open(Robolectric.buildActivity(FeedBackActivity.class));
         send("   ", "13800000000");
 
         assertEquals("描述信息不能为空", ShadowToast.getTextOfLatestToast());
