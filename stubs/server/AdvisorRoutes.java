@@ -10,8 +10,6 @@ package com.dorletix.stubserver;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -22,8 +20,7 @@ final class AdvisorRoutes {
     private final List<Map<String, Object>> saved = new ArrayList<>();
 
     AdvisorRoutes(File dataDir) throws IOException {
-        String text = new String(Files.readAllBytes(new File(dataDir, "advisor.json").toPath()), StandardCharsets.UTF_8);
-        countries = Json.parse(text);
+        countries = Json.read(dataDir, "advisor.json");
     }
 
     /** The answer for an advisor path, or null when the path is not one. */

@@ -32,7 +32,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -120,8 +119,7 @@ public class ApiStubServer {
 
     @SuppressWarnings("unchecked")
     public ApiStubServer(int port, File dataDir) throws IOException {
-        String text = new String(Files.readAllBytes(new File(dataDir, "users.json").toPath()), StandardCharsets.UTF_8);
-        for (Object o : (List<Object>) Json.parse(text)) {
+        for (Object o : (List<Object>) Json.read(dataDir, "users.json")) {
             users.add((Map<String, Object>) o);
         }
         trips = new TripRoutes(dataDir);

@@ -50,8 +50,6 @@ package com.dorletix.stubserver;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -68,8 +66,7 @@ final class AppRoutes {
 
     @SuppressWarnings("unchecked")
     AppRoutes(File dataDir) throws IOException {
-        String text = new String(Files.readAllBytes(new File(dataDir, "app-ui.json").toPath()), StandardCharsets.UTF_8);
-        data = (Map<String, Object>) Json.parse(text);
+        data = (Map<String, Object>) Json.read(dataDir, "app-ui.json");
     }
 
     /** The answer for one of these paths, or null when the path is not one. */

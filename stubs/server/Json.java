@@ -5,6 +5,10 @@
  */
 package com.dorletix.stubserver;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -17,6 +21,11 @@ final class Json {
 
     private Json(String s) {
         this.s = s;
+    }
+
+    /** The data file NAME of the stand-in's data folder, parsed. */
+    static Object read(File dataDir, String name) throws IOException {
+        return parse(new String(Files.readAllBytes(new File(dataDir, name).toPath()), StandardCharsets.UTF_8));
     }
 
     static Object parse(String text) {

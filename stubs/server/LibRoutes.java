@@ -18,8 +18,6 @@ package com.dorletix.stubserver;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -33,8 +31,7 @@ final class LibRoutes {
 
     @SuppressWarnings("unchecked")
     LibRoutes(File dataDir) throws IOException {
-        String text = new String(Files.readAllBytes(new File(dataDir, "app.json").toPath()), StandardCharsets.UTF_8);
-        data = (Map<String, Object>) Json.parse(text);
+        data = (Map<String, Object>) Json.read(dataDir, "app.json");
     }
 
     /** The answer for one of these paths, or null when the path is not one. */

@@ -15,8 +15,6 @@ package com.dorletix.stubserver;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -34,8 +32,7 @@ final class MessageRoutes {
 
     @SuppressWarnings("unchecked")
     MessageRoutes(File dataDir) throws IOException {
-        String text = new String(Files.readAllBytes(new File(dataDir, "messages.json").toPath()), StandardCharsets.UTF_8);
-        for (Object o : (List<Object>) Json.parse(text)) {
+        for (Object o : (List<Object>) Json.read(dataDir, "messages.json")) {
             Map<String, Object> m = (Map<String, Object>) o;
             messages.add(m);
             if ("2".equals(String.valueOf(m.get("hasRead")))) {

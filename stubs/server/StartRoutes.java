@@ -31,8 +31,6 @@ package com.dorletix.stubserver;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -45,8 +43,7 @@ final class StartRoutes {
 
     @SuppressWarnings("unchecked")
     StartRoutes(File dataDir) throws IOException {
-        String text = new String(Files.readAllBytes(new File(dataDir, "start.json").toPath()), StandardCharsets.UTF_8);
-        data = (Map<String, Object>) Json.parse(text);
+        data = (Map<String, Object>) Json.read(dataDir, "start.json");
     }
 
     /** The answer for one of these paths, or null when the path is not one. */

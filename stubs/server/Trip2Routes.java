@@ -10,8 +10,6 @@ package com.dorletix.stubserver;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -28,8 +26,7 @@ final class Trip2Routes {
 
     @SuppressWarnings("unchecked")
     Trip2Routes(File dataDir) throws IOException {
-        String text = new String(Files.readAllBytes(new File(dataDir, "trip2.json").toPath()), StandardCharsets.UTF_8);
-        data = (Map<String, Object>) Json.parse(text);
+        data = (Map<String, Object>) Json.read(dataDir, "trip2.json");
     }
 
     /** The answer for a trip2 path, or null when the path is not one. */

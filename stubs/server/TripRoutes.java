@@ -10,8 +10,6 @@ package com.dorletix.stubserver;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -26,8 +24,7 @@ final class TripRoutes {
 
     @SuppressWarnings("unchecked")
     TripRoutes(File dataDir) throws IOException {
-        String text = new String(Files.readAllBytes(new File(dataDir, "trips.json").toPath()), StandardCharsets.UTF_8);
-        data = (Map<String, Object>) Json.parse(text);
+        data = (Map<String, Object>) Json.read(dataDir, "trips.json");
     }
 
     /** The answer for a trip path, or null when the path is not one. */

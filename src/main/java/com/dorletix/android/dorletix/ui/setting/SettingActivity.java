@@ -79,7 +79,9 @@ public class SettingActivity extends ScreenShortBaseActivity implements View.OnC
         findView(R.id.ivCancel).setOnClickListener(this);
         findView(R.id.tvTitle).setOnClickListener(this);
         // The rows below the settings group: about, licence, rate us, check the network.
-        for (int row : new int[]{R.id.rl_about_us, R.id.rl_business_licence, R.id.rl_commend, R.id.rl_check_net}) findView(row).setOnClickListener(this);
+        for (int row : new int[]{R.id.rl_about_us, R.id.rl_business_licence, R.id.rl_commend, R.id.rl_check_net}) {
+            findView(row).setOnClickListener(this);
+        }
 
         TextView version = (TextView) findView(R.id.tvVersion);
         String appVersion = CommonUtils.getVersionName(getApplicationContext());
