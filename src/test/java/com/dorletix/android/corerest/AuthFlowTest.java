@@ -7,21 +7,16 @@ import com.dorletix.android.common.utils.AppContext;
 import com.dorletix.android.common.utils.FileNameUtils;
 import com.dorletix.android.corerest.api.ApiHolder;
 import com.dorletix.android.corerest.api.AuthApi;
-import com.dorletix.android.corerest.api.BaseApi;
 import com.dorletix.android.corerest.auth.AuthChecker;
 import com.dorletix.android.corerest.auth.TokenManager;
 import com.dorletix.android.corerest.auth.TokenStorage;
 import com.dorletix.android.corerest.client.ApiPaths;
-import com.dorletix.android.corerest.client.DorletixApiConfig;
-import com.dorletix.android.corerest.client.DorletixApiImpl;
 import com.dorletix.android.corerest.client.HttpSingleton;
-import com.dorletix.android.corerest.client.ProdRequestClient;
 import com.dorletix.android.corerest.handler.BaseApiHandler;
 import com.dorletix.android.corerest.handler.LoginHandler;
 import com.dorletix.android.corerest.pojo.DorletixAccessToken;
 import com.dorletix.android.corerest.pojo.DorletixException;
 import com.dorletix.android.corerest.pojo.UserInfo;
-import com.dorletix.android.corerest.service.BaseApiService;
 import com.dorletix.android.corerest.service.BaseDorletixApiService;
 import com.dorletix.android.ui.template.base.BaseApplication;
 import com.dorletix.stubserver.ApiStubServer;
@@ -34,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -234,15 +228,7 @@ public class AuthFlowTest {
          */
         static synchronized ApiStubServer server() throws Exception {
             if (server == null) {
-                server = ApiStubServer.start(0, new File("stubs/server/data"));
-                System.setProperty(ApiPaths.HOST_PROPERTY, server.baseUrl());
-                if (!server.baseUrl().equals(ApiPaths.API_HOST)) {
-                    // ApiPaths was loaded earlier in this JVM by another test: repoint what it set.
-                    ApiPaths.API_HOST = server.baseUrl();
-                    BaseApi.client = new ProdRequestClient();
-                    DorletixApiConfig.API_MS_SERVER_URL = server.baseUrl();
-                    BaseApiService.sAPI = new DorletixApiImpl();
-                }
+                server = StandInHost.pointAt(ApiStubServer.start(0, StandInHost.dataDir()));
             }
             return server;
         }

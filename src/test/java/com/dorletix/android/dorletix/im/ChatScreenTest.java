@@ -12,9 +12,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.dorletix.android.corerest.api.BaseApi;
-import com.dorletix.android.corerest.client.ApiPaths;
-import com.dorletix.android.corerest.client.ProdRequestClient;
 import com.dorletix.android.corerest.pojo.UserInfo;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.im.ui.activity.IMChatActivity;
@@ -49,6 +46,7 @@ import org.apache.mina.core.service.IoHandlerAdapter;
 import org.apache.mina.core.session.IoSession;
 import org.apache.mina.filter.codec.ProtocolCodecFilter;
 import org.apache.mina.transport.socket.nio.NioSocketConnector;
+import com.dorletix.android.corerest.StandInHost;
 import com.dorletix.im.ImEngineTest;
 
 import org.junit.After;
@@ -90,11 +88,7 @@ public class ChatScreenTest {
 
     @BeforeClass
     public static void startServers() throws Exception {
-        api = ApiStubServer.start(0, new File("stubs/server/data"));
-        System.setProperty(ApiPaths.HOST_PROPERTY, api.baseUrl());
-        ApiPaths.API_HOST = api.baseUrl();
-        ApiPaths.UPLOAD_HOST = api.baseUrl();
-        BaseApi.client = new ProdRequestClient();
+        api = StandInHost.pointAt(ApiStubServer.start(0, StandInHost.dataDir()));
         System.clearProperty("dorletix.im.server");
         im = ImStubServer.start(api.port() + 1, api.baseUrl(), new File("stubs/imserver/data"));
     }

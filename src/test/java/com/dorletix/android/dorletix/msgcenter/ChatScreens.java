@@ -2,14 +2,11 @@ package com.dorletix.android.dorletix.msgcenter;
 
 import android.app.Activity;
 
-import com.dorletix.android.corerest.api.BaseApi;
-import com.dorletix.android.corerest.client.ApiPaths;
-import com.dorletix.android.corerest.client.ProdRequestClient;
+import com.dorletix.android.corerest.StandInHost;
 import com.dorletix.stubserver.ApiStubServer;
 
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,11 +20,7 @@ public final class ChatScreens {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     public static ApiStubServer startServer() throws Exception {
-        ApiStubServer server = ApiStubServer.start(0, new File("stubs/server/data"));
-        System.setProperty(ApiPaths.HOST_PROPERTY, server.baseUrl());
-        ApiPaths.API_HOST = server.baseUrl();
-        BaseApi.client = new ProdRequestClient();
-        return server;
+        return StandInHost.pointAt(ApiStubServer.start(0, StandInHost.dataDir()));
     }
 
     public <T extends Activity> ActivityController<T> open(ActivityController<T> screen) {

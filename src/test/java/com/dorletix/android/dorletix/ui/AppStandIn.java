@@ -11,17 +11,11 @@ import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.ui.mine.login.LoginActivity;
 import org.robolectric.Robolectric;
 
-import com.dorletix.android.corerest.api.BaseApi;
 import com.dorletix.android.corerest.auth.TokenManager;
-import com.dorletix.android.corerest.client.ApiPaths;
-import com.dorletix.android.corerest.client.DorletixApiConfig;
-import com.dorletix.android.corerest.client.DorletixApiImpl;
-import com.dorletix.android.corerest.service.BaseApiService;
-import com.dorletix.android.corerest.client.ProdRequestClient;
+import com.dorletix.android.corerest.StandInHost;
 import com.dorletix.android.corerest.pojo.UserInfo;
 import com.dorletix.stubserver.ApiStubServer;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -42,20 +36,10 @@ public final class AppStandIn {
 
     public static synchronized ApiStubServer ensure() throws Exception {
         if (server == null) {
-            File dir = new File(System.getProperty("user.dir")).getAbsoluteFile();
-            while (dir != null && !new File(dir, "stubs/server/data").isDirectory()) {
-                dir = dir.getParentFile();
-            }
-            server = ApiStubServer.start(0, new File(dir, "stubs/server/data"));
+            server = ApiStubServer.start(0, StandInHost.dataDir());
         }
-        System.setProperty(ApiPaths.HOST_PROPERTY, server.baseUrl());
-        ApiPaths.API_HOST = server.baseUrl();
-        ApiPaths.UPLOAD_HOST = server.baseUrl();
-        BaseApi.client = new ProdRequestClient();
-        // the legacy stack (password sign-in) keeps its own copy of the host, maybe of a server an
-        // earlier test class stopped
-        DorletixApiConfig.API_MS_SERVER_URL = server.baseUrl();
-        BaseApiService.sAPI = new DorletixApiImpl();
+        // both stacks, maybe still pointed at a server an earlier test class stopped
+        StandInHost.pointAt(server);
         // each test starts signed out: a token or user left by an earlier test (of another
         // server) is not this server's
         TokenManager.getInstance().clearToken();
