@@ -62,7 +62,7 @@ public class AssistPoaFragment extends BaseFragment {
 
     @Override
     protected int getLayoutResId() {
-        return R.layout.trip2_fragment_assist_poa;
+        return R.layout.fragment_assist_poa;
     }
 
     @Override

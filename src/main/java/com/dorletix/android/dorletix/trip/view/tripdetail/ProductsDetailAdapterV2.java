@@ -56,7 +56,7 @@ public class ProductsDetailAdapterV2 extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ProductHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.trip2_item_product_detail, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_product_detail, parent, false);
             holder = new ProductHolder(convertView);
             convertView.setTag(holder);
         } else {

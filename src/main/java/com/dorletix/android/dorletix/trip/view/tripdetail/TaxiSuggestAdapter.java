@@ -47,7 +47,7 @@ public class TaxiSuggestAdapter extends RecyclerView.Adapter<TaxiSuggestAdapter.
 
     @Override
     public SuggestHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new SuggestHolder(LayoutInflater.from(context).inflate(R.layout.trip2_item_taxi_suggest, parent, false));
+        return new SuggestHolder(LayoutInflater.from(context).inflate(R.layout.item_taxi_suggest, parent, false));
     }
 
     @Override

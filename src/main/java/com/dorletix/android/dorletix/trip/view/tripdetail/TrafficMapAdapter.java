@@ -41,7 +41,7 @@ public class TrafficMapAdapter extends RecyclerView.Adapter<TrafficMapAdapter.Ro
 
     @Override
     public RouteHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new RouteHolder(LayoutInflater.from(context).inflate(R.layout.trip2_item_taxi_suggest, parent, false));
+        return new RouteHolder(LayoutInflater.from(context).inflate(R.layout.item_taxi_suggest, parent, false));
     }
 
     @Override

@@ -36,13 +36,13 @@ public class TripNoticeAdapter extends RecyclerView.Adapter<TripNoticeAdapter.No
 
     @Override
     public NoticeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new NoticeHolder(LayoutInflater.from(context).inflate(R.layout.trip2_item_trip_notice, parent, false));
+        return new NoticeHolder(LayoutInflater.from(context).inflate(R.layout.item_trip_notice, parent, false));
     }
 
     @Override
     public void onBindViewHolder(NoticeHolder holder, int position) {
         if (position >= notices.size()) {
-            holder.titleView.setText(R.string.trip2_notice_late_tips);
+            holder.titleView.setText(R.string.notice_late_tips);
             holder.shopView.setVisibility(View.GONE);
             holder.contentView.setVisibility(View.GONE);
             holder.itemView.setOnClickListener(new View.OnClickListener() {

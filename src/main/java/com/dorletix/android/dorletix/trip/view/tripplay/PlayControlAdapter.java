@@ -41,7 +41,7 @@ public class PlayControlAdapter extends DelegateAdapter.Adapter<PlayControlAdapt
 
   @Override
   public ControlViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    return new ControlViewHolder(LayoutInflater.from(context).inflate(R.layout.trip2_item_play_control, parent, false));
+    return new ControlViewHolder(LayoutInflater.from(context).inflate(R.layout.item_play_control, parent, false));
   }
 
   @Override

@@ -30,7 +30,7 @@ public class PoaFooterAdapter extends DelegateAdapter.Adapter<PoaFooterAdapter.F
 
   @Override
   public FooterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    return new FooterViewHolder(LayoutInflater.from(context).inflate(R.layout.trip2_item_play_footer, parent, false));
+    return new FooterViewHolder(LayoutInflater.from(context).inflate(R.layout.item_play_footer, parent, false));
   }
 
   @Override

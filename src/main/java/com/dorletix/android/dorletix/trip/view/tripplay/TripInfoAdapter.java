@@ -56,7 +56,7 @@ public class TripInfoAdapter extends DelegateAdapter.Adapter<TripInfoAdapter.Inf
 
   @Override
   public InfoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    return new InfoViewHolder(LayoutInflater.from(context).inflate(R.layout.trip2_item_play_info, parent, false));
+    return new InfoViewHolder(LayoutInflater.from(context).inflate(R.layout.item_play_info, parent, false));
   }
 
   @Override

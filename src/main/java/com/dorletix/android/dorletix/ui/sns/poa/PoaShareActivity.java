@@ -44,7 +44,7 @@ public class PoaShareActivity extends ScreenShortBaseActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.trip2_activity_poa_share);
+        setContentView(R.layout.activity_poa_share);
         canvasContainer = (FrameLayout) findViewById(R.id.flPoaShareCanvas);
         findViewById(R.id.ivPoaShareBack).setOnClickListener(this);
         findViewById(R.id.tvPoaShareSend).setOnClickListener(this);
