@@ -52,6 +52,9 @@ public class ApiStubServer {
     static final class Reply {
         final int status;
         final Map<String, Object> body = new LinkedHashMap<>();
+        /** A file's bytes and type, sent in place of the envelope. */
+        byte[] file;
+        String fileType;
 
         Reply(int status, int code, String msg, Object data) {
             this.status = status;
@@ -65,6 +68,13 @@ public class ApiStubServer {
 
     static Reply ok(Object data) {
         return new Reply(200, 0, "", data);
+    }
+
+    static Reply file(byte[] bytes, String type) {
+        Reply r = new Reply(200, 0, "", null);
+        r.file = bytes;
+        r.fileType = type;
+        return r;
     }
 
     static Reply fail(int code, String msg) {
@@ -131,6 +141,7 @@ public class ApiStubServer {
         app = new AppRoutes(dataDir);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        trips.baseUrl = baseUrl();
         server.setExecutor(Executors.newCachedThreadPool());
     }
 
@@ -215,11 +226,17 @@ public class ApiStubServer {
         } catch (RuntimeException e) {
             reply = new Reply(500, 500, "stand-in error: " + e, null);
         }
-        byte[] out = Json.write(reply.body).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(reply.status, out.length);
+        byte[] out = reply.file != null ? reply.file : Json.write(reply.body).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", reply.file != null ? reply.fileType : "application/json; charset=utf-8");
+        boolean head = "HEAD".equals(ex.getRequestMethod());
+        if (head) {
+            ex.getResponseHeaders().set("Content-Length", String.valueOf(out.length));
+        }
+        ex.sendResponseHeaders(reply.status, head ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
+            if (!head) {
+                os.write(out);
+            }
         }
     }
 

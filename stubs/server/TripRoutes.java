@@ -3,13 +3,18 @@
  * progress, voucher and offline screens call. Answers come from data/trips.json (sample trip, my
  * routes by state, progress stages, trip details, vouchers, offline packs) and from what the app
  * sends (a deleted route stays deleted until the process ends). Trips grant no privileges
- * (unpaid). ApiStubServer.route hands unknown paths here: route(...) returns null when the path is
- * not a trip path.
+ * (unpaid). The files the data names by a path "/files/NAME" (voucher PDFs and images, offline
+ * packs) are served from data/files under this server's own address; a pack's md5 and size are
+ * those of its file. ApiStubServer.route hands unknown paths here: route(...) returns null when
+ * the path is not a trip path.
  */
 package com.dorletix.stubserver;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -19,23 +24,32 @@ import java.util.Set;
 
 final class TripRoutes {
 
+    private static final String FILES = "/files/";
+
     private final Map<String, Object> data;
+    private final File files;
     private final Set<String> deletedRoutes = new HashSet<>();
+    /** This server's address (http://127.0.0.1:PORT), which the data's file paths are served under. */
+    String baseUrl = "";
 
     @SuppressWarnings("unchecked")
     TripRoutes(File dataDir) throws IOException {
         data = (Map<String, Object>) Json.read(dataDir, "trips.json");
+        files = new File(dataDir, "files");
     }
 
     /** The answer for a trip path, or null when the path is not one. */
     synchronized ApiStubServer.Reply route(String method, String path, Map<String, String> p) {
+        if (path.startsWith(FILES)) {
+            return file(path.substring(FILES.length(), path.length() - 1));
+        }
         switch (path) {
             case "/prop/sample/trip/":
                 return sampleTrips();
             case "/route/routes/":
-                return ApiStubServer.ok(routes());
+                return ApiStubServer.ok(served(routes()));
             case "/route/list/v3/":
-                return ApiStubServer.ok(routeList(p.get("rtab")));
+                return ApiStubServer.ok(served(routeList(p.get("rtab"))));
             case "/route/detail/":
                 return routeDetail(p.get("id"));
             case "/route/":
@@ -123,7 +137,7 @@ final class TripRoutes {
     @SuppressWarnings("unchecked")
     private ApiStubServer.Reply byTrip(String table, String tid) {
         Object found = tid == null ? null : ((Map<String, Object>) data.get(table)).get(tid);
-        return found == null ? ApiStubServer.fail(404, "no such trip") : ApiStubServer.ok(found);
+        return found == null ? ApiStubServer.fail(404, "no such trip") : ApiStubServer.ok(served(found));
     }
 
     @SuppressWarnings("unchecked")
@@ -146,7 +160,15 @@ final class TripRoutes {
         for (Map.Entry<String, Object> e : packs.entrySet()) {
             if (tid == null || tid.isEmpty() || tid.equals(e.getKey())) {
                 tids.add(e.getKey());
-                info.put(e.getKey(), e.getValue());
+                List<Object> sums = new ArrayList<>();
+                for (Object pack : (List<Object>) e.getValue()) {
+                    Map<String, Object> copy = (Map<String, Object>) served(pack);
+                    File f = new File(files, ((String) ((Map<String, Object>) pack).get("url")).substring(FILES.length()));
+                    copy.put("md5", md5(f));
+                    copy.put("filesize", String.valueOf(f.length()));
+                    sums.add(copy);
+                }
+                info.put(e.getKey(), sums);
             }
         }
         Map<String, Object> out = new LinkedHashMap<>();
@@ -155,5 +177,51 @@ final class TripRoutes {
         out.put("auto_check", 0);
         out.put("delete", 0);
         return ApiStubServer.ok(out);
+    }
+
+    /** A copy of o in which each file path ("/files/NAME") is a URL of this server. */
+    @SuppressWarnings("unchecked")
+    private Object served(Object o) {
+        if (o instanceof String && ((String) o).startsWith(FILES)) {
+            return baseUrl + o;
+        }
+        if (o instanceof Map) {
+            Map<String, Object> out = new LinkedHashMap<>();
+            for (Map.Entry<String, Object> e : ((Map<String, Object>) o).entrySet()) {
+                out.put(e.getKey(), served(e.getValue()));
+            }
+            return out;
+        }
+        if (o instanceof List) {
+            List<Object> out = new ArrayList<>();
+            for (Object item : (List<Object>) o) {
+                out.add(served(item));
+            }
+            return out;
+        }
+        return o;
+    }
+
+    /** A file of data/files, as it is; a name that is not one of them is not found. */
+    private ApiStubServer.Reply file(String name) {
+        File f = new File(files, name);
+        if (!f.isFile()) {
+            return new ApiStubServer.Reply(404, 404, "no such file", null);
+        }
+        try {
+            String type = name.endsWith(".pdf") ? "application/pdf" : name.endsWith(".png") ? "image/png" : "application/zip";
+            return ApiStubServer.file(Files.readAllBytes(f.toPath()), type);
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    private static String md5(File f) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(Files.readAllBytes(f.toPath()));
+            return String.format("%032x", new java.math.BigInteger(1, digest));
+        } catch (IOException | NoSuchAlgorithmException e) {
+            throw new IllegalStateException("pack " + f, e);
+        }
     }
 }

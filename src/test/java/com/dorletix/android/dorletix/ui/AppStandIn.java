@@ -11,6 +11,7 @@ import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.ui.mine.login.LoginActivity;
 import org.robolectric.Robolectric;
 
+import com.dorletix.android.corerest.auth.AuthChecker;
 import com.dorletix.android.corerest.auth.TokenManager;
 import com.dorletix.android.corerest.StandInHost;
 import com.dorletix.android.corerest.pojo.UserInfo;
@@ -41,9 +42,10 @@ public final class AppStandIn {
         // both stacks, maybe still pointed at a server an earlier test class stopped
         StandInHost.pointAt(server);
         // each test starts signed out: a token or user left by an earlier test (of another
-        // server) is not this server's
+        // server) is not this server's, nor is a token request whose answer went to its looper
         TokenManager.getInstance().clearToken();
         UserInfo.clear();
+        AuthChecker.getInstance().setRefreshing(false);
         return server;
     }
 

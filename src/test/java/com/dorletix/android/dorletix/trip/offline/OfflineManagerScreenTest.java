@@ -2,15 +2,16 @@ package com.dorletix.android.dorletix.trip.offline;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.LinearLayout;
 
 import com.dorletix.android.common.utils.AppContext;
 import com.dorletix.android.corerest.CoreApp;
+import com.dorletix.android.corerest.StandInHost;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.TripServer;
 import com.dorletix.android.dorletix.trip.controller.database.OfflineInfoDao;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.TimeLineIntentModel;
+import com.dorletix.android.dorletix.trip.model.OfflineInfo;
 import com.dorletix.android.ui.template.base.BaseApplication;
 
 import org.junit.Before;
@@ -21,6 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -30,11 +35,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The offline packs of a trip: listed from the stand-in server (/tripoffline/info/), downloaded
- * and md5-checked up to the step that needs the native key (not in this build), then cleared.
+ * The offline packs of a trip, as the stand-in server lists and serves them (/tripoffline/info/,
+ * /files/): the trip's data and its voice pack are downloaded and checked against the md5 the
+ * server gave, up to the step that needs the native key (not in this build); then each kind is
+ * cleared.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineManagerScreenTest {
+
+    private OfflineManagerActivity activity;
+    private LinearLayout tasks;
 
     @Before
     public void setUp() throws Exception {
@@ -43,6 +53,12 @@ public class OfflineManagerScreenTest {
         TripServer.start();
         // the packs belong to the signed-in user
         com.dorletix.android.corerest.pojo.UserInfo.saveUid("1001");
+        TimeLineIntentModel model = new TimeLineIntentModel();
+        model.tripId = "9101";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OfflineManagerActivity.class).putExtra("timeline", model);
+        activity = Robolectric.buildActivity(OfflineManagerActivity.class, intent).setup().get();
+        tasks = (LinearLayout) activity.findViewById(R.id.ll_task_list);
+        waitFor(() -> child(DownLoadItemControl.class) != null);
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
@@ -53,86 +69,59 @@ public class OfflineManagerScreenTest {
         }
     }
 
-    private static <T> T child(LinearLayout list, Class<T> type) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (type.isInstance(list.getChildAt(i))) {
-                return type.cast(list.getChildAt(i));
+    private <T> T child(Class<T> type) {
+        for (int i = 0; i < tasks.getChildCount(); i++) {
+            if (type.isInstance(tasks.getChildAt(i))) {
+                return type.cast(tasks.getChildAt(i));
             }
         }
         return null;
     }
 
-    private OfflineManagerActivity open() {
-        TimeLineIntentModel model = new TimeLineIntentModel();
-        model.tripId = "9101";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OfflineManagerActivity.class).putExtra("timeline", model);
-        return Robolectric.buildActivity(OfflineManagerActivity.class, intent).setup().get();
+    private static String md5(String file) throws Exception {
+        byte[] digest = MessageDigest.getInstance("MD5").digest(Files.readAllBytes(new File(StandInHost.dataDir(), "files/" + file).toPath()));
+        return String.format("%032x", new BigInteger(1, digest));
     }
 
     @Test
-    public void listsTheTripPacksWithTheirSize() throws Exception {
-        OfflineManagerActivity activity = open();
-        final LinearLayout tasks = (LinearLayout) activity.findViewById(R.id.ll_task_list);
-        waitFor(() -> child(tasks, DownLoadItemControl.class) != null);
-
-        DownLoadItemTrip trip = child(tasks, DownLoadItemTrip.class);
+    public void listsTheTripDataWithItsSizeAndTheVoicePack() {
+        DownLoadItemTrip trip = child(DownLoadItemTrip.class);
         assertNotNull("the trip's pack row", trip);
-        // the timeline pack (20 KB) and the voucher pack (10 KB) of the trip, not yet downloaded
+        // the timeline pack (150 bytes) and the voucher pack (152 bytes), not yet downloaded
         assertEquals("行程数据", String.valueOf(trip.titleView.getText()));
-        assertEquals("30KB", String.valueOf(trip.fileSizeView.getText()));
+        assertEquals("0.3KB", String.valueOf(trip.fileSizeView.getText()));
         assertEquals("未下载", String.valueOf(trip.failHintView.getText()));
+        assertNotNull("the voice pack's row", child(DownLoadItemVoice.class));
     }
 
     @Test
-    public void downloadChecksThePackThenStopsAtTheMissingKeyAndClearRemovesIt() throws Exception {
-        // the packs' files are served from 127.0.0.1 (the stand-in for the pack host)
-        final byte[] pack = new byte[4096];
-        new java.util.Random(7).nextBytes(pack);
-        final String md5 = String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(pack)));
-        final java.util.List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
-        com.sun.net.httpserver.HttpServer files = com.sun.net.httpserver.HttpServer.create(
-                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
-        files.createContext("/", ex -> {
-            asked.add(ex.getRequestMethod() + " " + ex.getRequestURI().getPath());
-            ex.getResponseHeaders().set("Content-Length", String.valueOf(pack.length));
-            if ("HEAD".equals(ex.getRequestMethod())) {
-                ex.sendResponseHeaders(200, -1);
-            } else {
-                ex.sendResponseHeaders(200, pack.length);
-                ex.getResponseBody().write(pack);
-            }
-            ex.close();
-        });
-        files.start();
-        try {
-            OfflineSync.updateTrip("9101", null);
-            waitFor(() -> OfflineInfoDao.getInstance().findByTid("9101") != null);
-            for (com.dorletix.android.dorletix.trip.model.OfflineInfo info : OfflineInfoDao.getInstance().findByTid("9101")) {
-                info.url = "http://127.0.0.1:" + files.getAddress().getPort() + "/offline/9101-" + info.data_type + ".zip";
-                info.md5 = md5;
-                OfflineInfoDao.getInstance().updateInfo(info);
-            }
+    public void downloadsChecksAndBooksEachPackThenStopsAtTheMissingKeyAndClearsBothKinds() throws Exception {
+        final DownLoadItemTrip trip = child(DownLoadItemTrip.class);
+        trip.controlImage.performClick();
+        waitFor(() -> OfflineInfoDao.getInstance().findByTidAndType("9101", 3).current_state == 3
+                && OfflineInfoDao.getInstance().findByTidAndType("9101", 5).current_state == 3);
+        assertEquals("下载失败，请尝试重新下载", String.valueOf(trip.failHintView.getText()));
+        child(DownLoadItemVoice.class).controlImage.performClick();
+        waitFor(() -> OfflineInfoDao.getInstance().findByTidAndType("9101", 4).current_state == 3);
 
-            OfflineManagerActivity activity = open();
-            final LinearLayout tasks = (LinearLayout) activity.findViewById(R.id.ll_task_list);
-            waitFor(() -> child(tasks, DownLoadItemTrip.class) != null);
-            final DownLoadItemTrip trip = child(tasks, DownLoadItemTrip.class);
-            trip.controlImage.performClick();
-            waitFor(() -> OfflineInfoDao.getInstance().findByTidAndType("9101", 5).current_state == 3);
-            assertEquals("下载失败，请尝试重新下载", String.valueOf(trip.failHintView.getText()));
-
-            // both packs were fetched; the step after the md5 check needs the native key, which
-            // this build has not, so the download ends as failed
-            assertEquals("[HEAD /offline/9101-3.zip, GET /offline/9101-3.zip, HEAD /offline/9101-5.zip, GET /offline/9101-5.zip]",
-                    asked.toString());
-
-            child(tasks, DownLoadItemControl.class).downloadAllView.performClick();
-            waitFor(() -> ShadowToast.showedToast("清除行程数据成功"));
-            assertTrue(ShadowToast.showedToast("清除行程数据成功"));
-            assertEquals("未下载", String.valueOf(trip.failHintView.getText()));
-            assertEquals(-1, OfflineInfoDao.getInstance().findByTidAndType("9101", 5).current_state);
-        } finally {
-            files.stop(0);
+        // each pack came whole, with the md5 of the served file; the step after the md5 check
+        // needs the native key, which this build has not, so each ends as failed
+        String[][] packs = {{"5", "9101-timeline.zip"}, {"3", "9101-vouchers.zip"}, {"4", "9101-voice.zip"}};
+        for (String[] pack : packs) {
+            OfflineInfo info = OfflineInfoDao.getInstance().findByTidAndType("9101", Integer.parseInt(pack[0]));
+            assertEquals(pack[1], 100, info.downLoad_progress);
+            assertEquals(pack[1], md5(pack[1]), info.md5);
         }
+
+        child(DownLoadItemControl.class).downloadAllView.performClick();
+        waitFor(() -> ShadowToast.showedToast("清除行程数据成功"));
+        assertEquals("未下载", String.valueOf(trip.failHintView.getText()));
+        assertEquals(-1, OfflineInfoDao.getInstance().findByTidAndType("9101", 5).current_state);
+        // a second tap within a second counts as a double tap
+        Thread.sleep(1100);
+        child(DownLoadItemControl.class).clearAllView.performClick();
+        waitFor(() -> ShadowToast.showedToast("清除语音导览成功"));
+        assertTrue(ShadowToast.showedToast("清除语音导览成功"));
+        assertEquals(-1, OfflineInfoDao.getInstance().findByTidAndType("9101", 4).current_state);
     }
 }

@@ -15,13 +15,15 @@ import com.dorletix.android.dorletix.trip.controller.b.StatusHolder;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.IntentModelLoader;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.MyRouteModel;
 import com.dorletix.android.dorletix.trip.view.mytriphome.classify.finishreserve.TripFinishFragment;
+import com.dorletix.android.dorletix.trip.view.mytriphome.classify.hasreserve.TripHasReserveFragment;
 import com.dorletix.android.dorletix.trip.view.mytriphome.classify.willreserve.TripReserveFragment;
 import com.dorletix.android.libshijiebang.helper.UserHelper;
 import com.dorletix.android.ui.template.base.BaseFragment;
 
 /**
- * The signed-in trip tab: my trips by state, one page per state of the route list
- * (TripRoute: consulting/serving trips in TripReserveFragment, finished ones in TripFinishFragment).
+ * The signed-in trip tab: my trips by state, one page per state of the route list, in the order of
+ * UserInfo.getCurrentFlowTab() (TripRoute: consulting trips in TripReserveFragment, serving ones in
+ * TripHasReserveFragment, finished ones in TripFinishFragment).
  * The pages only react to TripRouteResult (they load the route themselves on pull or retry), so
  * the host loads it when its view is made. Like TripFlowFragment it follows StatusHolder (a page
  * index) and keeps one instance per user.
@@ -29,7 +31,7 @@ import com.dorletix.android.ui.template.base.BaseFragment;
 public class TripFlowFragmentV2 extends BaseFragment {
 
     private static final String FRAGMENT_TAG = "TripFlowFragmentV2";
-    static final String[] TITLES = {"进行中", "已完成"};
+    static final String[] TITLES = {"咨询中", "服务中", "已完成"};
 
     private ViewPager viewPager;
 
@@ -65,6 +67,8 @@ public class TripFlowFragmentV2 extends BaseFragment {
         TabLayout tabLayout = (TabLayout) view.findViewById(R.id.trip_flow_tabs);
         viewPager = (ViewPager) view.findViewById(R.id.trip_flow_pager);
         viewPager.setAdapter(new FlowPagerAdapter(getChildFragmentManager()));
+        // every page is made at once: each takes the route this host loads below
+        viewPager.setOffscreenPageLimit(TITLES.length - 1);
         tabLayout.setupWithViewPager(viewPager);
 
         int lastUserFlowTab = UserInfo.getCurrentFlowTab();
@@ -94,6 +98,9 @@ public class TripFlowFragmentV2 extends BaseFragment {
         public Fragment getItem(int position) {
             if (position == 0) {
                 return TripReserveFragment.newInstance(position);
+            }
+            if (position == 1) {
+                return TripHasReserveFragment.newInstance();
             }
             return TripFinishFragment.newInstance(position);
         }

@@ -1,7 +1,9 @@
 package com.dorletix.android.dorletix.trip.view.mytriphome;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -42,6 +44,18 @@ public class MyTripsRefreshTest {
         }
     }
 
+    /** A finger pulling the list down from its top, as far as the screen allows. */
+    private static void pullDown(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 100, 0));
+        for (int y = 120; y <= 1500; y += 20) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 500, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1600, MotionEvent.ACTION_UP, 500, 1500, 0));
+    }
+
     @Test
     public void pullingDownReloadsTheList() throws Exception {
         ApiStubServer server = TripServer.startPrivate();
@@ -76,7 +90,7 @@ public class MyTripsRefreshTest {
             delete.setRequestMethod("DELETE");
             assertEquals(200, delete.getResponseCode());
 
-            reserve[0].onPullDownToRefresh(reserve[0].pullToRefreshListView);
+            pullDown(reserve[0].pullToRefreshListView);
             waitFor(empty::isShown);
             // nothing left in consultation
             assertTrue(empty.isShown());

@@ -5,10 +5,13 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.TripServer;
+import com.dorletix.android.dorletix.trip.view.timeline.TimelineActivity;
+import com.dorletix.android.dorletix.ui.AppStandIn;
 import com.dorletix.android.dorletix.ui.mine.login.LoginActivity;
 import com.dorletix.android.ui.template.base.BaseActivity;
 
@@ -25,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The trip tab signed out: the sample trip from the stand-in server (/prop/sample/trip/) opens
- * its timeline; the sign-in button opens the login screen.
+ * its timeline, with the sample's days; the sign-in button opens the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignedOutTripTabTest {
@@ -61,12 +64,16 @@ public class SignedOutTripTabTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         // the header of the list: the sample trip
-        assertEquals("东京 5日 示例行程", String.valueOf(((TextView) list.findViewById(R.id.tvTripTitle)).getText()));
+        assertEquals("京都 3日 示例行程", String.valueOf(((TextView) list.findViewById(R.id.tvTripTitle)).getText()));
 
         list.findViewById(R.id.rlToTimeLine).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("9001", ((com.dorletix.android.dorletix.trip.controller.intentmodel.TimeLineIntentModel)
                 next.getParcelableExtra("timeline")).tripId);
+        // the sample's timeline: its days from the stand-in (/trip/detail/)
+        TimelineActivity timeline = Robolectric.buildActivity(TimelineActivity.class, next).setup().get();
+        final ListView days = AppStandIn.listIn(timeline.getWindow().getDecorView());
+        AppStandIn.waitFor("the sample's days", () -> AppStandIn.listShows(days, "清水寺"));
     }
 
     @Test

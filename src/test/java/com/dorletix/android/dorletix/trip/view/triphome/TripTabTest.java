@@ -4,11 +4,15 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 
 import com.dorletix.android.common.utils.AppContext;
 import com.dorletix.android.corerest.CoreApp;
 import com.dorletix.android.dorletix.trip.view.mytriphome.TripFlowFragmentV2;
+import com.dorletix.android.dorletix.trip.model.TripFlowListItemInfo;
 import com.dorletix.android.dorletix.trip.view.mytriphome.classify.finishreserve.TripFinishFragment;
+import com.dorletix.android.dorletix.trip.view.mytriphome.classify.hasreserve.TripHasReserveFragment;
+import com.dorletix.android.dorletix.trip.view.mytriphome.classify.willreserve.TripReserveFragment;
 import com.dorletix.android.ui.template.base.BaseActivity;
 import com.dorletix.android.ui.template.base.BaseApplication;
 
@@ -22,12 +26,15 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The trip tab: signed out it shows the sample-trip page; the signed-in lists keep one instance. */
+/**
+ * The trip tab: signed out it shows the sample-trip page; signed in, the consulting, serving and
+ * finished trips of the route are each on their page, and the lists keep one instance per user.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class TripTabTest {
@@ -72,25 +79,39 @@ public class TripTabTest {
     }
 
     @Test
-    public void signedInListsTheFinishedTripsOfTheRoute() throws Exception {
+    public void signedInEachStateOfTheRouteIsOnItsPage() throws Exception {
         TripFlowFragmentV2 tab = TripFlowFragmentV2.showInContainer(activity.getSupportFragmentManager(), containerId);
-        TripFinishFragment finished = null;
+        final ListView[] pages = new ListView[3];
         long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
+        while (System.currentTimeMillis() < end && !(shows(pages[0], "巴黎 7日") && shows(pages[1], "京都 4日") && shows(pages[2], "巴黎 2日 已完成"))) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(50);
             for (Fragment f : tab.getChildFragmentManager().getFragments()) {
-                if (f instanceof TripFinishFragment) {
-                    finished = (TripFinishFragment) f;
+                if (f instanceof TripReserveFragment) {
+                    pages[0] = ((TripReserveFragment) f).pullToRefreshListView.getRefreshableView();
+                } else if (f instanceof TripHasReserveFragment) {
+                    pages[1] = ((TripHasReserveFragment) f).listView.getRefreshableView();
+                } else if (f instanceof TripFinishFragment) {
+                    pages[2] = ((TripFinishFragment) f).listView.getRefreshableView();
                 }
             }
-            if (finished != null && finished.listView.getRefreshableView().getAdapter() != null
-                    && finished.listView.getRefreshableView().getAdapter().getCount() > 1) {
-                break;
+        }
+        // the stand-in's route: one trip in consultation, one in service, one finished
+        assertTrue(shows(pages[0], "巴黎 7日"));
+        assertTrue(shows(pages[1], "京都 4日"));
+        assertTrue(shows(pages[2], "巴黎 2日 已完成"));
+        assertFalse(shows(pages[0], "京都 4日"));
+    }
+
+    /** Whether a trip row of the page's list (headers aside) is the trip of that title (short or full). */
+    private static boolean shows(ListView page, String title) {
+        for (int i = 0; page != null && page.getAdapter() != null && i < page.getAdapter().getCount(); i++) {
+            Object row = page.getAdapter().getItem(i);
+            if (row instanceof TripFlowListItemInfo
+                    && (title.equals(((TripFlowListItemInfo) row).title) || title.equals(((TripFlowListItemInfo) row).titleSimple))) {
+                return true;
             }
         }
-        // the one finished trip of the stand-in's route, below the list's own header row
-        assertEquals("冰岛 8日 已完成", ((com.dorletix.android.dorletix.trip.model.TripFlowListItemInfo)
-                finished.listView.getRefreshableView().getAdapter().getItem(1)).title);
+        return false;
     }
 }

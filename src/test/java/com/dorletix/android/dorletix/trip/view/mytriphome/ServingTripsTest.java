@@ -1,0 +1,136 @@
+package com.dorletix.android.dorletix.trip.view.mytriphome;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.dorletix.android.corerest.auth.TokenManager;
+import com.dorletix.android.corerest.pojo.UserInfo;
+import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.trip.controller.intentmodel.BibleCountriesIntentModel;
+import com.dorletix.android.dorletix.trip.controller.intentmodel.TimeLineIntentModel;
+import com.dorletix.android.dorletix.trip.offline.OfflineManagerActivity;
+import com.dorletix.android.dorletix.trip.view.mytriphome.classify.hasreserve.TripHasReserveFragment;
+import com.dorletix.android.dorletix.trip.view.mytriphome.classify.hasreserve.access.AbsBaseTripFuncAccess;
+import com.dorletix.android.dorletix.trip.view.tripdetail.TripVoucherListActivity;
+import com.dorletix.android.dorletix.trip.view.tripdetail.VoucherPDFActivity;
+import com.dorletix.android.dorletix.trip.view.tripdetail.bible.BibleCountriesActivity;
+import com.dorletix.android.dorletix.ui.AppStandIn;
+import com.dorletix.android.dorletix.ui.h5.HelperH5Activity;
+import com.dorletix.android.dorletix.ui.main.HomeActivity;
+import com.dorletix.android.dorletix.ui.translate.translation.TranlateActivity;
+import com.dorletix.stubserver.ApiStubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Signed in, the trip tab opens on the trips in service: the function grid of the stand-in's
+ * serving trip (9101) opens each screen with that trip's data, a disabled entry opens nothing, and
+ * the trip row's own grid opens its timeline.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServingTripsTest {
+
+    private HomeActivity home;
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            T inner = f.getHost() == null ? null : find(f.getChildFragmentManager(), type);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the grid entry named by the string and gives the screen it started, or null. */
+    private Intent tap(GridView grid, int name) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((AbsBaseTripFuncAccess) grid.getAdapter().getItem(i)).getDescriptionStrId() == name) {
+                while (shadowOf(home).getNextStartedActivity() != null) {
+                    // screens started before the tap (the sign-in's) are not the tap's
+                }
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+                return shadowOf(home).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no entry " + home.getString(name));
+    }
+
+    @Test
+    public void theServingTripsGridOpensItsScreensAndItsRowTheTimeline() throws Exception {
+        ApiStubServer server = AppStandIn.ensure();
+        AppStandIn.signIn("linxiao", "travel123");
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        try {
+            opensEachEntry(server, screen.get());
+        } finally {
+            screen.pause().stop().destroy();
+            // signed out again: the trip screens' tests that follow use another stand-in, which
+            // knows no token of this one
+            TokenManager.getInstance().clearToken();
+            UserInfo.clear();
+        }
+    }
+
+    private void opensEachEntry(ApiStubServer server, HomeActivity home) throws Exception {
+        this.home = home;
+        TabLayout tabs = home.findViewById(R.id.tabHome);
+        ((View) tabs.getTabAt(HomeActivity.TAB_TRIP).getCustomView().getParent()).performClick();
+        AppStandIn.waitFor("the serving page", () -> find(home.getSupportFragmentManager(), TripHasReserveFragment.class) != null);
+        final ListView list = find(home.getSupportFragmentManager(), TripHasReserveFragment.class).listView.getRefreshableView();
+        AppStandIn.waitFor("the serving trip", () -> AppStandIn.listShows(list, "京都 4日"));
+
+        ListAdapter rows = list.getAdapter();
+        GridView grid = null;
+        for (int i = 0; i < list.getHeaderViewsCount(); i++) {
+            View header = rows.getView(i, null, list).findViewById(R.id.sgvServer);
+            grid = header != null ? (GridView) header : grid;
+        }
+        Intent offline = tap(grid, R.string.flow_feature_offline);
+        assertEquals(OfflineManagerActivity.class.getName(), offline.getComponent().getClassName());
+        assertEquals("9101", ((TimeLineIntentModel) offline.getParcelableExtra("timeline")).tripId);
+        Intent vouchers = tap(grid, R.string.flow_feature_products);
+        assertEquals(TripVoucherListActivity.class.getName(), vouchers.getComponent().getClassName());
+        assertEquals("9101", vouchers.getStringExtra("TripVoucherListActivity tid"));
+        Intent tips = tap(grid, R.string.flow_feature_bible);
+        assertEquals(BibleCountriesActivity.class.getName(), tips.getComponent().getClassName());
+        assertEquals("9101", ((BibleCountriesIntentModel) tips.getParcelableExtra("bibleCountries")).tid);
+        assertEquals(TranlateActivity.class.getName(), tap(grid, R.string.flow_feature_translate).getComponent().getClassName());
+        // the fellow travellers' page of the trip, in the web screen
+        assertEquals("http://m.travel.example/trip/fellow/?tid=9101",
+                tap(grid, R.string.flow_feature_fellow).getStringExtra(HelperH5Activity.TAG_URL_KEY));
+        // the invoice is a PDF the stand-in serves
+        assertEquals(server.baseUrl() + "/files/9101-invoice.pdf",
+                tap(grid, R.string.flow_feature_invoice).getStringArrayListExtra(VoucherPDFActivity.KEY_VOUCHER_URLS).get(0));
+        // the trip has no visa: its entry is grey and opens nothing
+        assertNull(tap(grid, R.string.flow_feature_visa));
+
+        // the trip's row below the grid: its "trip detail" button opens the timeline
+        View row = rows.getView(list.getHeaderViewsCount(), null, list);
+        GridView buttons = row.findViewById(R.id.gvTripFlowBottom);
+        View detail = null;
+        for (int i = 0; i < buttons.getAdapter().getCount(); i++) {
+            View button = buttons.getAdapter().getView(i, null, buttons);
+            detail = AppStandIn.shows(button, home.getString(R.string.trip_flow_trip_detail)) ? button.findViewById(R.id.tvItem) : detail;
+        }
+        detail.performClick();
+        assertEquals("9101", ((TimeLineIntentModel) shadowOf(home).getNextStartedActivity().getParcelableExtra("timeline")).tripId);
+    }
+}
