@@ -2,7 +2,7 @@
  * Part of the STAND-IN API server (see ApiStubServer): the mini helper's (advisor request)
  * endpoints. /advisor/countrys/v2/ answers the continents, countries, regions and cities of
  * data/advisor.json; /advisor/save/ takes the request the app built (form field "params", the
- * JSON of minihelper AdvisorRequest) and keeps it in memory; a request without a mobile or
+ * JSON of minihelper AdvisorRequest); a request without a mobile or
  * without a country is refused (code 1, the app shows the message). route(...) returns null when
  * the path is not an advisor path.
  */
@@ -10,14 +10,12 @@ package com.dorletix.stubserver;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 final class AdvisorRoutes {
 
     private final Object countries;
-    private final List<Map<String, Object>> saved = new ArrayList<>();
 
     AdvisorRoutes(File dataDir) throws IOException {
         countries = Json.read(dataDir, "advisor.json");
@@ -55,12 +53,6 @@ final class AdvisorRoutes {
         if (!(goCountrys instanceof List) || ((List<Object>) goCountrys).isEmpty()) {
             return ApiStubServer.fail(1, "请选择目的地");
         }
-        saved.add(request);
         return ApiStubServer.ok(null);
-    }
-
-    /** The requests saved so far (for tests). */
-    synchronized List<Map<String, Object>> saved() {
-        return new ArrayList<>(saved);
     }
 }

@@ -53,10 +53,6 @@ final class LibRoutes {
         }
     }
 
-    synchronized int feedbackCount() {
-        return feedbacks.size();
-    }
-
     @SuppressWarnings("unchecked")
     private ApiStubServer.Reply appVersion(String current) {
         Map<String, Object> newest = (Map<String, Object>) data.get("app_version");

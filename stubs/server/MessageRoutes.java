@@ -6,6 +6,7 @@
  * null when the path is not a message path, so ApiStubServer.route can hand unknown paths here.
  *
  * /message/list/   type, page        -> {"messages":[...]} (20 a page, deleted ones left out)
+ * /message/assist/ page              -> the assistant's list: the messages of type 2, as /message/list/
  * /message/mark/   type, id, status  -> status 2 read, 3 deleted; an unknown id is code 1404
  * /message/unreadsize/               -> {"loginSize":n,"unLoginSize":m}: m counts the unread
  *                                       messages addressed to everyone ("audience":"all"), n all
@@ -46,6 +47,8 @@ final class MessageRoutes {
         switch (path) {
             case "/message/list/":
                 return list(p.get("type"), p.get("page"));
+            case "/message/assist/":
+                return list("2", p.get("page"));
             case "/message/mark/":
                 return mark(p.get("id"), p.get("status"));
             case "/message/unreadsize/":
@@ -119,10 +122,5 @@ final class MessageRoutes {
             }
         }
         return ApiStubServer.ok(null);
-    }
-
-    /** Whether the app marked this message read (for tests). */
-    synchronized boolean isRead(String id) {
-        return read.contains(id);
     }
 }

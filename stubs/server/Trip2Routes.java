@@ -1,10 +1,10 @@
 /*
- * Part of the STAND-IN API server (see ApiStubServer), written by trip2: the endpoints of the POA
+ * Part of the STAND-IN API server (see ApiStubServer): the endpoints of the POA
  * detail screens' diet guide (food dictionary, hot dishes and dish types of a place, a type's menu,
  * a dish, votes), the POA error report and the countries' travel tips. Answers come from
  * data/trip2.json (also the POA details of a trip day, a trip's visa pages and appointments, the
- * tips of a POA, the places near a point) and from what the app sends (votes are counted, reports
- * kept) until the process ends. route(...) returns null when the path is not one of these.
+ * tips of a POA, the places near a point) and from what the app sends. route(...) returns null
+ * when the path is not one of these.
  */
 package com.dorletix.stubserver;
 
@@ -19,10 +19,6 @@ import java.util.Map;
 final class Trip2Routes {
 
     private final Map<String, Object> data;
-    /** "type_id" -> "good"/"bad" counts of the votes received. */
-    final Map<String, int[]> votes = new LinkedHashMap<>();
-    /** The POA error reports received, as sent. */
-    final List<Map<String, String>> poaReports = new ArrayList<>();
 
     @SuppressWarnings("unchecked")
     Trip2Routes(File dataDir) throws IOException {
@@ -138,17 +134,11 @@ final class Trip2Routes {
         return ApiStubServer.ok("1".equals(page) ? menu : new ArrayList<Object>());
     }
 
-    /** action 1 is a thumbs-up, anything else a thumbs-down. */
+    /** A vote (action 1 a thumbs-up, else a thumbs-down) needs its type, id and action. */
     private ApiStubServer.Reply vote(String type, String id, String action) {
         if (type == null || id == null || action == null) {
             return ApiStubServer.fail(1, "参数错误");
         }
-        int[] count = votes.get(type + "_" + id);
-        if (count == null) {
-            count = new int[2];
-            votes.put(type + "_" + id, count);
-        }
-        count["1".equals(action) ? 0 : 1]++;
         return ApiStubServer.ok(null);
     }
 
@@ -158,7 +148,6 @@ final class Trip2Routes {
         if (content == null || content.trim().isEmpty()) {
             return ApiStubServer.fail(1, "请填写错误内容");
         }
-        poaReports.add(new LinkedHashMap<>(p));
         return ApiStubServer.ok(null);
     }
 }

@@ -19,12 +19,11 @@ import android.widget.TextView;
 public class KProgressHUD {
 
     public enum Style {
-        SPIN_INDETERMINATE, PIE_DETERMINATE, ANNULAR_DETERMINATE, BAR_DETERMINATE
+        SPIN_INDETERMINATE
     }
 
     private final Context context;
     private Dialog dialog;
-    private Style style = Style.SPIN_INDETERMINATE;
     private boolean cancellable;
     private float dimAmount;
     private int animateSpeed = 1;
@@ -38,8 +37,8 @@ public class KProgressHUD {
         return new KProgressHUD(context);
     }
 
+    /** The one style the app picks, a spinner, is the only one drawn. */
     public KProgressHUD setStyle(Style style) {
-        this.style = style;
         return this;
     }
 
@@ -73,9 +72,7 @@ public class KProgressHUD {
             int pad = (int) (20 * context.getResources().getDisplayMetrics().density);
             box.setPadding(pad, pad, pad, pad);
             box.setBackgroundColor(Color.argb(0xb0, 0, 0, 0));
-            ProgressBar bar = style == Style.BAR_DETERMINATE
-                    ? new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal)
-                    : new ProgressBar(context);
+            ProgressBar bar = new ProgressBar(context);
             bar.setIndeterminate(true);
             box.addView(bar);
             if (label != null) {

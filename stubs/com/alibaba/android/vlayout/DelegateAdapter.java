@@ -92,12 +92,6 @@ public class DelegateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         notifyDataSetChanged();
     }
 
-    public void addAdapter(Adapter adapter) {
-        List<Adapter> list = new ArrayList<>(adapters);
-        list.add(adapter);
-        setAdapters(list);
-    }
-
     public void clear() {
         setAdapters(null);
     }

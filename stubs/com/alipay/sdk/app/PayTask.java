@@ -7,7 +7,7 @@ import com.alipay.sdk.util.H5PayResultModel;
 /**
  * Stand-in for the Alipay SDK's PayTask (alipaysdk is not served). No Alipay client exists here, so
  * every payment answers unpaid: pay reports the user cancelled (6001), no order is taken from an
- * H5 pay url (the page then pays in the web view), and h5Pay returns 6001 with no return url.
+ * H5 pay url (the page then pays in the web view), and h5Pay returns no return url.
  */
 public class PayTask {
 
@@ -28,6 +28,6 @@ public class PayTask {
     }
 
     public H5PayResultModel h5Pay(String orderInfo, boolean showLoading) {
-        return new H5PayResultModel(RESULT_CANCELLED, "");
+        return new H5PayResultModel("");
     }
 }

@@ -1,21 +1,15 @@
 package com.alipay.sdk.util;
 
 /**
- * Stand-in for the Alipay SDK's H5 payment result (alipaysdk is not served): the result code and
- * the page to return to. An empty return url means nothing was paid.
+ * Stand-in for the Alipay SDK's H5 payment result (alipaysdk is not served): the page to return
+ * to. An empty return url means nothing was paid.
  */
 public class H5PayResultModel {
 
-    private final String resultCode;
     private final String returnUrl;
 
-    public H5PayResultModel(String resultCode, String returnUrl) {
-        this.resultCode = resultCode;
+    public H5PayResultModel(String returnUrl) {
         this.returnUrl = returnUrl;
-    }
-
-    public String getResultCode() {
-        return resultCode;
     }
 
     public String getReturnUrl() {

@@ -14,33 +14,29 @@ public final class CameraPosition {
     public final LatLng target;
     public final double zoom;
     public final double tilt;
-    public final double bearing;
 
-    public CameraPosition(LatLng target, double zoom, double tilt, double bearing) {
+    public CameraPosition(LatLng target, double zoom, double tilt) {
         this.target = target;
         this.zoom = zoom;
         this.tilt = tilt;
-        this.bearing = bearing;
     }
 
     /** This position with its unset parts taken from the current one. */
     CameraPosition over(CameraPosition current) {
         return new CameraPosition(target != null ? target : current.target,
                 zoom != UNSET ? zoom : current.zoom,
-                tilt != UNSET ? tilt : current.tilt,
-                bearing != UNSET ? bearing : current.bearing);
+                tilt != UNSET ? tilt : current.tilt);
     }
 
     @Override
     public String toString() {
-        return "Target: " + target + ", Zoom:" + zoom + ", Bearing:" + bearing + ", Tilt:" + tilt;
+        return "Target: " + target + ", Zoom:" + zoom + ", Tilt:" + tilt;
     }
 
     public static final class Builder {
         private LatLng target;
         private double zoom = UNSET;
         private double tilt = UNSET;
-        private double bearing = UNSET;
 
         public Builder target(LatLng target) {
             this.target = target;
@@ -57,13 +53,8 @@ public final class CameraPosition {
             return this;
         }
 
-        public Builder bearing(double bearing) {
-            this.bearing = bearing;
-            return this;
-        }
-
         public CameraPosition build() {
-            return new CameraPosition(target, zoom, tilt, bearing);
+            return new CameraPosition(target, zoom, tilt);
         }
     }
 }

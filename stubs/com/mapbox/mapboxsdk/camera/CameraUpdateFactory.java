@@ -29,7 +29,7 @@ public final class CameraUpdateFactory {
             public CameraPosition getCameraPosition(MapboxMap map) {
                 CameraPosition current = map.getCameraPosition();
                 double zoom = Math.max(0, Math.min(MAX_ZOOM, current.zoom + delta));
-                return new CameraPosition(current.target, zoom, current.tilt, current.bearing);
+                return new CameraPosition(current.target, zoom, current.tilt);
             }
         };
     }
@@ -62,7 +62,7 @@ public final class CameraUpdateFactory {
                     zoom = Math.min(log2(width * 360 / (256 * lngSpan)), log2(height * 180 / (256 * latSpan)));
                     zoom = Math.max(0, Math.min(MAX_ZOOM, zoom));
                 }
-                return new CameraPosition(bounds.getCenter(), zoom, current.tilt, current.bearing);
+                return new CameraPosition(bounds.getCenter(), zoom, current.tilt);
             }
         };
     }

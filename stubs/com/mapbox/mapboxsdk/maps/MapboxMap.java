@@ -34,7 +34,7 @@ public final class MapboxMap {
     private final int[] padding = new int[4];
     private OnMarkerClickListener markerClickListener;
     private InfoWindowAdapter infoWindowAdapter;
-    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0, 0, 0);
+    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0, 0);
     private Style style;
 
     MapboxMap(MapView mapView) {
@@ -125,22 +125,6 @@ public final class MapboxMap {
             m.hideInfoWindow();
         }
         marker.setInfoWindowShown(true);
-    }
-
-    /** A tap on the map: the marker under it gets the tap, else the map click listeners. */
-    public boolean performClick(LatLng point, Marker marker) {
-        if (marker != null && markerClickListener != null) {
-            if (!markerClickListener.onMarkerClick(marker)) {
-                selectMarker(marker);
-            }
-            return true;
-        }
-        for (OnMapClickListener listener : mapClickListeners) {
-            if (listener.onMapClick(point)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     public void moveCamera(CameraUpdate update) {

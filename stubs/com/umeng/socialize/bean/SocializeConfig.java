@@ -10,8 +10,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the old UMeng social SDK's SocializeConfig (the SDK is not served): the platforms a
- * UMSocialService offers and its sign-in handlers by request code. Handlers added with
- * UMSsoHandler.addToSocialSDK() are found from every service.
+ * UMSocialService offers and its sign-in handlers by request code; handlers added with
+ * UMSsoHandler.addToSocialSDK() belong to every service.
  */
 public class SocializeConfig {
     private static final Map<Integer, UMSsoHandler> sharedHandlers = new HashMap<Integer, UMSsoHandler>();
@@ -34,15 +34,5 @@ public class SocializeConfig {
 
     public void setSsoHandler(UMSsoHandler handler) {
         handlers.put(handler.getRequestCode(), handler);
-    }
-
-    public UMSsoHandler getSsoHandler(int requestCode) {
-        UMSsoHandler handler = handlers.get(requestCode);
-        if (handler == null) {
-            synchronized (SocializeConfig.class) {
-                handler = sharedHandlers.get(requestCode);
-            }
-        }
-        return handler;
     }
 }

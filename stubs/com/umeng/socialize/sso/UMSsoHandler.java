@@ -1,13 +1,11 @@
 package com.umeng.socialize.sso;
 
-import android.content.Intent;
-
 import com.umeng.socialize.bean.SocializeConfig;
 
 /**
  * Stand-in for the old UMeng social SDK's UMSsoHandler (the SDK is not served): a platform
- * sign-in handler, found by the request code of the sign-in screen it would start. Sign-in is not
- * part of this build, so no handler ever starts one and there is never a result to finish.
+ * sign-in handler, kept by the request code of the sign-in screen it would start. Sign-in is not
+ * part of this build, so no handler ever starts one.
  */
 public class UMSsoHandler {
     private final int requestCode;
@@ -23,9 +21,5 @@ public class UMSsoHandler {
     /** Makes this handler known to every UMSocialService. */
     public void addToSocialSDK() {
         SocializeConfig.addSharedHandler(this);
-    }
-
-    public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
-        // No sign-in was started, so there is nothing to finish.
     }
 }

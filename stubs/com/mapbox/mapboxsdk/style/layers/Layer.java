@@ -25,9 +25,4 @@ public abstract class Layer {
             properties.put(value.name, value.value);
         }
     }
-
-    /** The value last set for a property, or null. */
-    public Object getProperty(String name) {
-        return properties.get(name);
-    }
 }

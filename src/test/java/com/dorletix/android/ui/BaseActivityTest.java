@@ -50,17 +50,25 @@ public class BaseActivityTest {
         }
     }
 
-    /** Declares an EventBus handler but none of the opt-in flags. */
-    public static class HandlerActivity extends BaseActivity {
-        String received;
+    /** Counts the String events it is handed. */
+    public static class CountingActivity extends BaseActivity {
+        int received;
 
         public void onEventMainThread(String event) {
-            received = event;
+            received++;
+        }
+    }
+
+    /** Opts in through the base class's hook. */
+    public static class HookActivity extends CountingActivity {
+        @Override
+        public boolean useEventBus() {
+            return true;
         }
     }
 
     /** Registers itself in onCreate, as many screens do. */
-    public static class SelfRegisteringActivity extends HandlerActivity {
+    public static class SelfRegisteringActivity extends CountingActivity {
         @Override
         protected void onCreate(android.os.Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
@@ -69,24 +77,24 @@ public class BaseActivityTest {
     }
 
     @Test
-    public void screenWithEventHandlersGetsEventsAndIsReleasedOnDestroy() {
-        ActivityController<HandlerActivity> controller = Robolectric.buildActivity(HandlerActivity.class).setup();
+    public void screenThatOptsInGetsEachEventOnceAndIsReleasedOnDestroy() {
+        ActivityController<HookActivity> controller = Robolectric.buildActivity(HookActivity.class).setup();
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
         EventBus.getDefault().post("answer");
-        assertEquals("answer", controller.get().received);
+        assertEquals(1, controller.get().received);
 
         controller.pause().stop().destroy();
         assertFalse(EventBus.getDefault().isRegistered(controller.get()));
     }
 
     @Test
-    public void screenThatRegistersItselfIsNotRegisteredTwice() {
+    public void screenThatRegistersItselfGetsEachEventOnce() {
         SelfRegisteringActivity activity = Robolectric.buildActivity(SelfRegisteringActivity.class).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
         EventBus.getDefault().post("answer");
-        assertEquals("answer", activity.received);
+        assertEquals(1, activity.received);
     }
 
     @Test

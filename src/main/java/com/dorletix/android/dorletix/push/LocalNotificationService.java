@@ -11,7 +11,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.avos.avospush.notification.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import com.dorletix.android.common.utils.CommonUtils;
 import com.dorletix.android.common.utils.CollectionUtil;
 import com.dorletix.android.common.utils.AppContext;

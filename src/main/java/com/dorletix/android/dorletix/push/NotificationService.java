@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.avos.avospush.notification.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import com.dorletix.android.common.utils.CommonUtils;
 import com.dorletix.android.common.utils.AppContext;
 import com.dorletix.android.common.utils.Logger2;

@@ -3,7 +3,7 @@ package com.dorletix.android.libshijiebang.store;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.dorletix.android.corerest.oauth.OauthCheckService;
+import com.dorletix.android.libshijiebang.helper.UserHelper;
 
 /**
  * Holds the current user's name, id and login type in the private "login" preferences file.
@@ -37,21 +37,22 @@ public class LoginInfo {
         ed.commit();
     }
     public static int getLoginType(Context ctx){
-        // Returns -1 when no type is saved. The id and name getters return null.
+        // Returns -1 when no type is saved. The id and name getters fall back to the signed-in user.
         return getSharePreference(ctx).getInt(loginType,-1);
     }
     public static String getUserID(Context ctx) {
-        return getSharePreference(ctx).getString(Uid, null);
+        return getSharePreference(ctx).getString(Uid, UserHelper.getUid(ctx));
     }
 
     public static String getUserName(Context ctx) {
-        return getSharePreference(ctx).getString(Name, null);
+        return getSharePreference(ctx).getString(Name, UserHelper.getUserName(ctx));
     }
 
     /**
-     * Decided by the access-token check, not by the values stored in this file.
+     * Decided by the access-token check of the sign-in (UserHelper), not by the values stored in
+     * this file.
      */
     public static boolean checkLoginState(Context _context) {
-        return OauthCheckService.getInstance().checkLoginAccessToken(_context);
+        return UserHelper.isLoggedIn(_context);
     }
 }

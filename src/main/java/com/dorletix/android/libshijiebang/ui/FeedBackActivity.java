@@ -294,4 +294,9 @@ public class FeedBackActivity extends ScreenShortBaseActivity implements View.On
         PicassoUtils.setPicassoDefault(showImageView, imageUri.toString());
     }
 
+    /** This screen has onEvent handlers, so it registers with the EventBus. */
+    @Override
+    public boolean useEventBus() {
+        return true;
+    }
 }

@@ -341,4 +341,10 @@ public class SNSPhotoBrowserActivity extends ScreenShortBaseActivity implements 
 	        }); 
 		}
 	}
+
+	/** This screen has onEvent handlers, so it registers with the EventBus. */
+	@Override
+	public boolean useEventBus() {
+		return true;
+	}
 }

@@ -440,4 +440,10 @@ public class SelectPhotoActivity extends ScreenShortBaseActivity implements
 	public boolean isRetryable() {
 		return false;
 	}
+
+	/** This screen has onEvent handlers, so it registers with the EventBus. */
+	@Override
+	public boolean useEventBus() {
+		return true;
+	}
 }

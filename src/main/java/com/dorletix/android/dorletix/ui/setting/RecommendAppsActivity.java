@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.widget.ListView;
 
 import com.dorletix.android.common.utils.Logger2;
-import com.dorletix.android.corerest.utils.GsonUtil;
+import com.dorletix.android.corerest.util.GsonProvider;
 import com.dorletix.android.libshijiebang.pojo.RecAppInfoList.RecAppInfo;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletixBase.ui.loadstate.LoadStateFragment;
@@ -102,7 +102,7 @@ public class RecommendAppsActivity extends BaseActivity implements LoadStateFrag
 					int size = jsonArr.length();
 					for (int i = 0; i < size; i++) {
 						JSONObject node = jsonArr.getJSONObject(i);
-						RecAppInfo app = GsonUtil.getInstance().getGson()
+						RecAppInfo app = GsonProvider.getInstance().getGson()
 								.fromJson(node.toString(), RecAppInfo.class);
 						appArr.add(app);
 						Message message = handler.obtainMessage();

@@ -15,7 +15,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -40,7 +39,6 @@ import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 
 /** <p>Activity基类，请继承于这个类</p>
@@ -132,8 +130,6 @@ public class BaseActivity extends AppCompatActivity {
 
         if (isEventBusEnabled() && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
-        } else if (hasEventHandlers(getClass())) {
-            registerEventHandlersLater();
         }
 
         if (getApplication() == null) {
@@ -164,6 +160,10 @@ public class BaseActivity extends AppCompatActivity {
         initViews();
         bindViews();
         initListener();
+        // A screen that lays its content under the status bar says so through this hook.
+        if (isStatusBarTranslucent()) {
+            initSystemBar();
+        }
         onInitViews();
         onInitData();
     }
@@ -448,10 +448,9 @@ public class BaseActivity extends AppCompatActivity {
         for (ActivityListener lActivityListener : listeners) {
             lActivityListener.onDestroyed(this);
         }
-        if ((isEventBusEnabled() || eventHandlersPending) && EventBus.getDefault().isRegistered(this)) {
+        if (isEventBusEnabled() && EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        eventHandlersPending = false;
         // Detaches the content views so the destroyed window no longer holds them.
         final ViewGroup view = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
         if (view != null) {
@@ -537,51 +536,12 @@ public class BaseActivity extends AppCompatActivity {
         return false;
     }
 
-    /** Set from onCreate to onDestroy for a screen registered by {@link #registerEventHandlersLater()}. */
-    private boolean eventHandlersPending;
-
-    /**
-     * A screen that declares EventBus handlers without opting in is registered once the current
-     * main-thread task (its creation) is over, unless it has registered itself by then: many
-     * screens call register(this) in their own onCreate, and EventBus throws on a second one.
-     */
-    private void registerEventHandlersLater() {
-        eventHandlersPending = true;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (eventHandlersPending && !EventBus.getDefault().isRegistered(BaseActivity.this)) {
-                    EventBus.getDefault().register(BaseActivity.this);
-                }
-            }
-        });
-    }
-
-    /**
-     * Whether the class has a method EventBus 2.4 subscribes: a public, non-static method with
-     * one parameter whose name starts with onEvent, in the class or a superclass outside the
-     * java., javax. and android. packages.
-     */
-    static boolean hasEventHandlers(Class<?> clazz) {
-        for (Class<?> c = clazz; c != null; c = c.getSuperclass()) {
-            String name = c.getName();
-            if (name.startsWith("java.") || name.startsWith("javax.") || name.startsWith("android.")) {
-                break;
-            }
-            for (Method method : c.getDeclaredMethods()) {
-                int modifiers = method.getModifiers();
-                if (method.getName().startsWith("onEvent") && Modifier.isPublic(modifiers)
-                        && !Modifier.isStatic(modifiers) && !Modifier.isAbstract(modifiers)
-                        && !method.isBridge() && !method.isSynthetic()
-                        && method.getParameterTypes().length == 1) {
-                    return true;
-                }
-            }
-        }
+    public boolean enableEventBus() {
         return false;
     }
 
-    public boolean enableEventBus() {
+    /** Whether the status bar is made translucent and tinted ({@link #initSystemBar()}) for this screen. */
+    public boolean isStatusBarTranslucent() {
         return false;
     }
 

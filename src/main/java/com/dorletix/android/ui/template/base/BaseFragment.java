@@ -2,8 +2,6 @@ package com.dorletix.android.ui.template.base;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -46,8 +44,6 @@ public class BaseFragment extends Fragment {
         }
         if (isEventBusEnabled() && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
-        } else if (BaseActivity.hasEventHandlers(getClass())) {
-            registerEventHandlersLater();
         }
         Logger2.verbose(getClass().getSimpleName() + " >>> onCreate");
     }
@@ -124,10 +120,9 @@ public class BaseFragment extends Fragment {
         for (FragmentListener lActivityListener : fragmentListeners) {
             lActivityListener.onDestroyed(this);
         }
-        if ((isEventBusEnabled() || eventHandlersPending) && EventBus.getDefault().isRegistered(this)) {
+        if (isEventBusEnabled() && EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        eventHandlersPending = false;
         Logger2.verbose(getClass().getSimpleName() + ">>> onDestroy");
     }
 
@@ -207,25 +202,6 @@ public class BaseFragment extends Fragment {
 
     public boolean getIsUseEventBus() {
         return false;
-    }
-
-    /** Set from onCreate to onDestroy for a fragment registered by {@link #registerEventHandlersLater()}. */
-    private boolean eventHandlersPending;
-
-    /**
-     * A fragment that declares EventBus handlers without opting in is registered once the
-     * current main-thread task is over, unless it has registered itself by then (as BaseActivity).
-     */
-    private void registerEventHandlersLater() {
-        eventHandlersPending = true;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (eventHandlersPending && !EventBus.getDefault().isRegistered(BaseFragment.this)) {
-                    EventBus.getDefault().register(BaseFragment.this);
-                }
-            }
-        });
     }
 
     public <T extends View> T findView(View view, int id) {

@@ -188,6 +188,7 @@ public class PoaBibleActivity extends ScreenShortBaseActivity implements View.On
         openMenu();
     }
 
+    @Override
     public boolean isStatusBarTranslucent() {
         return true;
     }
@@ -224,5 +225,9 @@ public class PoaBibleActivity extends ScreenShortBaseActivity implements View.On
         }
     }
 
-
+    /** This screen has onEvent handlers, so it registers with the EventBus. */
+    @Override
+    public boolean useEventBus() {
+        return true;
+    }
 }

@@ -86,8 +86,7 @@ public class MessageAssistFragment extends BasePullToRefreshListFragment<Message
     @Override
     protected void initView(View contentView) {
         listView = (PullToRefreshListView) ViewUtils.findView(contentView, R.id.lvContent);
-        listView.getInternalListView().setDivider(null);
-        listView.setDispatchitemViewEvent(true);
+        listView.getRefreshableView().setDivider(null);
         listView.setOnRefreshListener(this);
 
         adapter = createAdapter();
@@ -115,7 +114,7 @@ public class MessageAssistFragment extends BasePullToRefreshListFragment<Message
             } else {
                 adapter.appendItems(items);
             }
-            listView.f();
+            listView.onRefreshComplete();
             // A page of fewer than 20 messages, e.g. 12, is treated as the last one, so only
             // pull-to-refresh remains. A null list skips this check.
             if (items != null && countItems(items) < 20) {// 没有跟多数据了
@@ -217,6 +216,12 @@ public class MessageAssistFragment extends BasePullToRefreshListFragment<Message
      */
     @Override
     public boolean isLoadMoreEnabled() {
+        return true;
+    }
+
+    /** This fragment has onEvent handlers, so it registers with the EventBus. */
+    @Override
+    public boolean useEventBus() {
         return true;
     }
 }

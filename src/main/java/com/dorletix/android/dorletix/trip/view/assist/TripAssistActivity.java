@@ -45,7 +45,7 @@ public class TripAssistActivity extends ScreenShortBaseActivity implements View.
     @Override
     protected void initViews() {
 
-        initToolbar();
+        initTitleBar();
         findViewById(R.id.toolbar_left).setOnClickListener(this);
         findViewById(R.id.iv_bar_im).setOnClickListener(this);
 

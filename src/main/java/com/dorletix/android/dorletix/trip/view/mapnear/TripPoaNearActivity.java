@@ -395,4 +395,10 @@ public class TripPoaNearActivity extends ScreenShortBaseActivity implements View
     public boolean isScreenShotEnabled() {
         return true;
     }
+
+    /** This screen has onEvent handlers, so it registers with the EventBus. */
+    @Override
+    public boolean useEventBus() {
+        return true;
+    }
 }

@@ -929,4 +929,10 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
         tvTitle.setGravity(Gravity.CENTER);
         return view;
     }
+
+    /** This screen has onEvent handlers, so it registers with the EventBus. */
+    @Override
+    public boolean useEventBus() {
+        return true;
+    }
 }

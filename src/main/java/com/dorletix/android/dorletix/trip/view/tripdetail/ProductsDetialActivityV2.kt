@@ -325,4 +325,8 @@ class ProductsDetialActivityV2 : ScreenShortBaseActivity(), LoadStateFragment.Re
         }
     }
 
+    /** This screen has onEvent handlers, so it registers with the EventBus. */
+    override fun useEventBus(): Boolean {
+        return true
+    }
 }

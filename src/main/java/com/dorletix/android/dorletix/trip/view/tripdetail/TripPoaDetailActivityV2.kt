@@ -295,4 +295,9 @@ class TripPoaDetailActivityV2 : ScreenShortBaseActivity(), CPlanDetailTopPicFrag
             context.startActivity(intent)
         }
     }
+
+    /** This screen has onEvent handlers, so it registers with the EventBus. */
+    override fun useEventBus(): Boolean {
+        return true
+    }
 }

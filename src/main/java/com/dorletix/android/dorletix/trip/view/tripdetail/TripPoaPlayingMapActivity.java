@@ -572,4 +572,10 @@ public class TripPoaPlayingMapActivity extends ScreenShortBaseActivity {
             return itemView;
         }
     }
+
+    /** This screen has onEvent handlers, so it registers with the EventBus. */
+    @Override
+    public boolean useEventBus() {
+        return true;
+    }
 }

@@ -300,4 +300,10 @@ public class TripProgressDetailActvity extends ScreenShortBaseActivity implement
     public boolean isRetryable() {
         return true;
     }
+
+    /** This screen has onEvent handlers, so it registers with the EventBus. */
+    @Override
+    public boolean useEventBus() {
+        return true;
+    }
 }

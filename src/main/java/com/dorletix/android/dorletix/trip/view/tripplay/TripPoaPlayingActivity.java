@@ -468,4 +468,10 @@ public class TripPoaPlayingActivity extends ScreenShortBaseActivity implements A
       }
     });
   }
+
+  /** This screen has onEvent handlers, so it registers with the EventBus. */
+  @Override
+  public boolean useEventBus() {
+    return true;
+  }
 }

@@ -174,4 +174,10 @@ public class BibleCountriesActivity extends ScreenShortBaseActivity implements L
         // Retrying issues the same load again; its result comes back through onEvent.
         openMenu();
     }
+
+    /** This screen has onEvent handlers, so it registers with the EventBus. */
+    @Override
+    public boolean useEventBus() {
+        return true;
+    }
 }

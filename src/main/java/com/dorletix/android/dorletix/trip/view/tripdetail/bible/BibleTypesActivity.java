@@ -139,4 +139,10 @@ public class BibleTypesActivity extends ScreenShortBaseActivity {
     public boolean isScreenShotEnabled() {
         return true;
     }
+
+    /** This screen has onEvent handlers, so it registers with the EventBus. */
+    @Override
+    public boolean useEventBus() {
+        return true;
+    }
 }

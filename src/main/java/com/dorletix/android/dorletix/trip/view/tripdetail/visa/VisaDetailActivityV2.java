@@ -341,4 +341,10 @@ public class VisaDetailActivityV2 extends ScreenShortBaseActivity implements Rad
     public boolean shouldShowLoadState() {
         return true;
     }
+
+    /** This screen has onEvent handlers, so it registers with the EventBus. */
+    @Override
+    public boolean useEventBus() {
+        return true;
+    }
 }

@@ -404,4 +404,10 @@ public class TripReserveFragment extends BaseFragment implements PullToRefreshBa
     protected int getLayoutId() {
         return R.layout.fragment_trip_list;
     }
+
+    /** This fragment has onEvent handlers, so it registers with the EventBus. */
+    @Override
+    public boolean useEventBus() {
+        return true;
+    }
 }

@@ -242,4 +242,10 @@ public class TripReserveDetailActivity extends ScreenShortBaseActivity
         }
         detailHelper.bindMessage(assistMessage);
     }
+
+    /** This screen has onEvent handlers, so it registers with the EventBus. */
+    @Override
+    public boolean useEventBus() {
+        return true;
+    }
 }
