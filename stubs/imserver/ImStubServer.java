@@ -14,7 +14,9 @@
  * LOGIN is authenticated with the token the stand-in API server (stubs/server) issued: the OAuth
  * token is checked with its /oauth/me/ (the open id must match) and its /user/self/ gives the
  * user; a visitor token is checked with /oauth/me/ and gets a guest uid. The accounts of
- * stubs/imserver/data/imserver.json (a sales advisor) log in with their own token.
+ * stubs/imserver/data/imserver.json (a sales advisor) log in with their own token. A user of the
+ * API stand-in who logs in on a socket joins the group chat of each of his trips (the chat ids
+ * of the API stand-in's /route/routes/), made with the name and members its /im/chat/info/ gives.
  *
  * It also serves the engine's HTTP fallback on PORT + 1 (see startHttp).
  *
@@ -286,6 +288,9 @@ public class ImStubServer {
         Long uid = authenticate(request.getAuthentication());
         if (uid == null) {
             return reply(request, ResponseCode.BAD_REQUEST);
+        }
+        if (session != null && request.getAuthentication().isSetOauth() && apiUser(uid)) {
+            joinTripChats(uid, request.getAuthentication().getOauth().getToken());
         }
         if (session != null) {
             session.setAttribute(ATTR_UID, uid);
@@ -610,6 +615,11 @@ public class ImStubServer {
         return u;
     }
 
+    /** A user of the API stand-in (not one of imserver.json's accounts, which have a token of their own). */
+    private synchronized boolean apiUser(long uid) {
+        return accounts.containsKey(uid) && accounts.get(uid).token == null;
+    }
+
     private boolean knownUser(long uid) {
         return accounts.containsKey(uid);
     }
@@ -678,6 +688,62 @@ public class ImStubServer {
             }
         }
         return null;
+    }
+
+    /**
+     * The group chat of each trip of the user (the chatId of a route the API stand-in lists for
+     * the token) gets the user as a member, and is made when new, with the name and members of
+     * the API stand-in's /im/chat/info/ (the trip's advisor and doyen).
+     */
+    private void joinTripChats(long uid, String token) throws IOException {
+        JsonObject routes = apiGet("/route/routes/", token);
+        if (routes == null) {
+            return;
+        }
+        for (Map.Entry<String, JsonElement> state : routes.entrySet()) {
+            if (!state.getValue().isJsonArray()) {
+                continue;
+            }
+            for (JsonElement route : state.getValue().getAsJsonArray()) {
+                JsonElement chatId = route.getAsJsonObject().get("chatId");
+                JsonObject info = chatId == null ? null : apiGet("/im/chat/info/?chatId=" + chatId.getAsLong(), token);
+                if (info != null) {
+                    joinGroup(uid, info);
+                }
+            }
+        }
+    }
+
+    private synchronized void joinGroup(long uid, JsonObject info) {
+        long chatId = info.get("groupId").getAsLong();
+        ChatRec chat = chats.get(chatId);
+        boolean changed = chat == null;
+        if (chat == null) {
+            chat = new ChatRec();
+            chat.chatId = chatId;
+            chat.type = ChatType.GROUP;
+            chats.put(chatId, chat);
+        }
+        String name = str(info, "title");
+        changed |= name != null && !name.equals(chat.name);
+        chat.name = name;
+        List<Long> joining = new ArrayList<Long>();
+        for (JsonElement member : info.getAsJsonArray("memberIds")) {
+            joining.add(member.getAsLong());
+        }
+        joining.add(uid);
+        for (long member : joining) {
+            if (!chat.members.contains(member)) {
+                chat.members.add(member);
+                changed = true;
+            }
+        }
+        if (changed) {
+            long v = ++version;
+            for (long member : chat.members) {
+                chatListVersion.put(member, v);
+            }
+        }
     }
 
     /**

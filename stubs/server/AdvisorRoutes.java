@@ -3,8 +3,9 @@
  * endpoints. /advisor/countrys/v2/ answers the continents, countries, regions and cities of
  * data/advisor.json; /advisor/save/ takes the request the app built (form field "params", the
  * JSON of minihelper AdvisorRequest) and keeps it in memory; a request without a mobile or
- * without a country is refused (code 1, the app shows the message). route(...) returns null when
- * the path is not an advisor path.
+ * without a country is refused (code 1, the app shows the message); /super/advisor/ (advisors:
+ * the lids of the chosen countries, "jp,fr") answers the hot trips advisor.json's "hotSales"
+ * lists for those countries. route(...) returns null when the path is not an advisor path.
  */
 package com.dorletix.stubserver;
 
@@ -16,11 +17,14 @@ import java.util.Map;
 
 final class AdvisorRoutes {
 
-    private final Object countries;
+    private final Map<String, Object> countries;
+    private final Map<String, Object> hotSales;
     private final List<Map<String, Object>> saved = new ArrayList<>();
 
+    @SuppressWarnings("unchecked")
     AdvisorRoutes(File dataDir) throws IOException {
-        countries = Json.read(dataDir, "advisor.json");
+        countries = (Map<String, Object>) Json.read(dataDir, "advisor.json");
+        hotSales = (Map<String, Object>) countries.remove("hotSales");
     }
 
     /** The answer for an advisor path, or null when the path is not one. */
@@ -30,6 +34,8 @@ final class AdvisorRoutes {
                 return ApiStubServer.ok(countries);
             case "/advisor/save/":
                 return save(p.get("params"));
+            case "/super/advisor/":
+                return hot(p.get("advisors"));
             default:
                 return null;
         }
@@ -57,6 +63,18 @@ final class AdvisorRoutes {
         }
         saved.add(request);
         return ApiStubServer.ok(null);
+    }
+
+    @SuppressWarnings("unchecked")
+    private ApiStubServer.Reply hot(String lids) {
+        List<Object> out = new ArrayList<>();
+        for (String lid : lids == null ? new String[0] : lids.split(",")) {
+            Object trips = hotSales.get(lid.trim());
+            if (trips != null) {
+                out.addAll((List<Object>) trips);
+            }
+        }
+        return ApiStubServer.ok(out);
     }
 
     /** The requests saved so far (for tests). */

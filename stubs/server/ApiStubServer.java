@@ -110,6 +110,7 @@ public class ApiStubServer {
     private int nextUid = 5000;
     private int nextGuest = 1;
     private final TripRoutes trips;
+    private final ChatRoutes chats;
     final MessageRoutes messages;
     private final LibRoutes lib;
     final AdvisorRoutes advisor;
@@ -123,6 +124,7 @@ public class ApiStubServer {
             users.add((Map<String, Object>) o);
         }
         trips = new TripRoutes(dataDir);
+        chats = new ChatRoutes(dataDir);
         messages = new MessageRoutes(dataDir);
         lib = new LibRoutes(dataDir);
         advisor = new AdvisorRoutes(dataDir);
@@ -335,6 +337,10 @@ public class ApiStubServer {
                 errorReports.add(p.get("param"));
                 return ok(null);
             default:
+                Reply c = chats.route(method, path, p);
+                if (c != null) {
+                    return c;
+                }
                 Reply t = trips.route(method, path, p);
                 if (t != null) {
                     return t;

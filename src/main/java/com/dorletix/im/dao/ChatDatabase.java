@@ -358,10 +358,21 @@ public class ChatDatabase {
     // ---- quick messages ----
 
     /**
+     * The quick replies are the app's, not a user's: the home screen stores them at start,
+     * signed in or not, and fetches them again only after three days. They are kept in one
+     * database, whoever is signed in, and read from there.
+     */
+    private static final String QUICK_MESSAGES_DB = "quick_messages";
+
+    private static SQLiteDatabase quickMessagesDb() {
+        return getDatabase(QUICK_MESSAGES_DB).db();
+    }
+
+    /**
      * Replaces all quick replies by the given ones.
      */
     public synchronized boolean replaceQuickMessages(List<SJBQuickMessage> quickMessages) {
-        SQLiteDatabase db = db();
+        SQLiteDatabase db = quickMessagesDb();
         db.beginTransaction();
         try {
             db.delete(DbContract.QuickMessageTable.TABLE_NAME, null, null);
@@ -390,7 +401,7 @@ public class ChatDatabase {
      */
     public synchronized List<SJBQuickMessage> getQuickMessages(int type) {
         List<SJBQuickMessage> quickMessages = new ArrayList<SJBQuickMessage>();
-        Cursor cursor = db().query(DbContract.QuickMessageTable.TABLE_NAME, null,
+        Cursor cursor = quickMessagesDb().query(DbContract.QuickMessageTable.TABLE_NAME, null,
                 DbContract.QuickMessageTable.columnType + " = ?", new String[]{String.valueOf(type)}, null, null,
                 "rowid ASC");
         while (cursor.moveToNext()) {

@@ -179,7 +179,9 @@ public class ChatMessage extends SJBMessage {
     }
 
     /**
-     * Same chat and same server number, or, before numbering, the same local id.
+     * The same uuid (the one the sender put in the message's JSON, so the server's echo of a
+     * message sent from here matches its local copy); else the same chat and the same server
+     * number, or, before numbering, the same local id.
      */
     @Override
     public boolean equals(Object o) {
@@ -190,6 +192,9 @@ public class ChatMessage extends SJBMessage {
             return false;
         }
         ChatMessage other = (ChatMessage) o;
+        if (uuid != null && other.uuid != null) {
+            return uuid.equals(other.uuid);
+        }
         if (chatId != other.chatId) {
             return false;
         }
@@ -199,9 +204,13 @@ public class ChatMessage extends SJBMessage {
         return localId == other.localId;
     }
 
+    /**
+     * Two equal messages may share no field but the uuid (the local copy has no chat id or
+     * number yet), or one of them may have no uuid: all share one hash.
+     */
     @Override
     public int hashCode() {
-        return (int) (chatId * 31 + (getMessageId() != 0 ? getMessageId() : localId));
+        return 0;
     }
 
     @Override

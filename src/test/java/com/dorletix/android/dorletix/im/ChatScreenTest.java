@@ -6,18 +6,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.design.widget.TabLayout;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 
+import com.dorletix.android.common.utils.AppPrefs;
+import com.dorletix.android.corerest.auth.TokenManager;
 import com.dorletix.android.corerest.pojo.UserInfo;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.im.ui.activity.IMChatActivity;
+import com.dorletix.android.dorletix.im.ui.activity.IMGroupCartActivity;
 import com.dorletix.android.dorletix.im.ui.activity.IMPersonCartActivity;
 import com.dorletix.android.dorletix.im.ui.activity.IMQuickReplyActivity;
-import com.dorletix.android.libshijiebang.imageupload.ImageDesInfo;
+import com.dorletix.android.dorletix.trip.view.mytriphome.classify.willreserve.TripReserveFragment;
+import com.dorletix.android.dorletix.ui.AppStandIn;
+import com.dorletix.android.dorletix.ui.main.HomeActivity;
 import com.dorletix.android.libshijiebang.ui.SelectPhotoActivity;
 import com.dorletix.im.IMManager;
 import com.dorletix.im.codec.CodecFactory;
@@ -27,7 +40,6 @@ import com.dorletix.im.packets.RequestQueue;
 import com.dorletix.im.dao.ChatDatabase;
 import com.dorletix.im.dao.ContactsDao;
 import com.dorletix.im.pojo.ChatMessage;
-import com.dorletix.im.pojo.SJBQuickMessage;
 import com.dorletix.im.service.ChatService;
 import com.dorletix.im.storage.IMStateStore;
 import com.dorletix.messaging.protocol.DeviceType;
@@ -47,6 +59,7 @@ import org.apache.mina.core.session.IoSession;
 import org.apache.mina.filter.codec.ProtocolCodecFilter;
 import org.apache.mina.transport.socket.nio.NioSocketConnector;
 import com.dorletix.android.corerest.StandInHost;
+import com.dorletix.android.corerest.client.ApiPaths;
 import com.dorletix.im.ImEngineTest;
 
 import org.junit.After;
@@ -61,20 +74,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * The chat screen against the stand-in API and IM servers: user 1001 opens the chat with the
- * travel advisor (9001 of stubs/imserver/data), whose earlier messages load from the server;
- * a typed text reaches the server and shows in the list (an empty one is not sent); a new chat
- * with the doyen (9002) names its member on the contact card; a picture is uploaded, then sent;
- * a quick reply fills the input.
+ * The chat screen against the stand-in API and IM servers: quick replies the home screen stored
+ * at a signed-out start show once signed in; user 1001 opens the chat with the travel advisor
+ * (9001 of stubs/imserver/data), whose earlier messages load from the server; a typed text
+ * reaches the server and is one row that turns sent (an empty one is not sent, one with a
+ * sensitive word stays, marked failed); a picture picked through the chat's button and the
+ * picker is uploaded, then sent; a new chat with the doyen (9002) names its member on the
+ * contact card; a trip's group chat opens from the trip.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the engine is one per process: history before it is logged in
@@ -82,13 +101,17 @@ public class ChatScreenTest {
 
     private static final long ADVISOR = 9001;
     private static final long DOYEN = 9002;
+    /** The chat id of the consulting trip of stubs/server/data/trips.json. */
+    private static final long TRIP_CHAT = 7101;
 
     private static ApiStubServer api;
     private static ImStubServer im;
 
+    /** Before the app starts: it reads the stand-ins' host (the IM server is on the next port) once. */
     @BeforeClass
     public static void startServers() throws Exception {
-        api = StandInHost.pointAt(ApiStubServer.start(0, StandInHost.dataDir()));
+        api = ApiStubServer.start(0, StandInHost.dataDir());
+        System.setProperty(ApiPaths.HOST_PROPERTY, api.baseUrl());
         System.clearProperty("dorletix.im.server");
         im = ImStubServer.start(api.port() + 1, api.baseUrl(), new File("stubs/imserver/data"));
     }
@@ -104,10 +127,15 @@ public class ChatScreenTest {
         }
     }
 
-    /** The engine is one per process: the chats another suite stored are forgotten first. */
+    /**
+     * Before the first test (the REST client wants the main looper): the REST client is pointed
+     * at the stand-in; the engine is one per process, so the chats another suite stored are
+     * forgotten.
+     */
     @Before
-    public void forgetOtherSuitesChats() {
+    public void pointAtServersAndForgetOtherSuitesChats() {
         if (!fresh) {
+            StandInHost.pointAt(api);
             forgetLocalChats();
             fresh = true;
         }
@@ -132,7 +160,40 @@ public class ChatScreenTest {
     }
 
     @Test
-    public void historyLoadsFromTheServerThenATypedTextReachesTheAdvisor() throws Exception {
+    public void afterAStartSignedOutTheQuickRepliesShowOnceSignedIn() throws Exception {
+        // The home screen of a signed-out start stores the quick replies of the stand-in
+        // (/py/is/im/prereply/, fetched again after three days only).
+        Application app = RuntimeEnvironment.getApplication();
+        AppPrefs.getInstance().getPrefs().edit().clear().commit();
+        TokenManager.getInstance().clearToken();
+        UserInfo.clear();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> launcherType = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+        open(Robolectric.buildActivity(launcherType, launch).setup());
+        open(Robolectric.buildActivity(HomeActivity.class, shadowOf(app).getNextStartedActivity()).setup());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        await(() -> AppPrefs.getInstance().getLong("lastGetQuickMessageTime") != 0);
+
+        // Signed in on the sign-in screen, the chat's quick reply button offers them; a tap on
+        // one fills the input.
+        AppStandIn.signIn("linxiao", "travel123");
+        IMChatActivity chat = openChatWithAdvisor();
+        EmotionMainFragment bar = (EmotionMainFragment) chat.getSupportFragmentManager().findFragmentById(R.id.fl_emotionview_main);
+        assertEquals(android.view.View.VISIBLE, bar.g_3.getVisibility());
+        bar.g_3.performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        IMQuickReplyActivity replies = open(Robolectric.buildActivity(IMQuickReplyActivity.class, pick).setup()).get();
+        ListView list = replies.findViewById(R.id.lv_quick_reply);
+        list.performItemClick(null, 0, 0);
+        shadowOf(chat).receiveResult(pick, shadowOf(replies).getResultCode(), shadowOf(replies).getResultIntent());
+
+        // User 1001 is a doyen (sign 16 in users.json): the doyen's first reply.
+        assertEquals("这条线路我走过，当地交通很方便。", bar.f_3.getText().toString());
+    }
+
+    @Test
+    public void historyLoadsFromTheServerThenATypedTextIsOneRowThatTurnsSentARefusedOneFailed() throws Exception {
         // The advisor writes twice while the user, known to the IM server, is away.
         logIn();
         IMManager.getInstance().disconnect();
@@ -155,35 +216,17 @@ public class ChatScreenTest {
         type(chat, "a room for two");
         await(() -> im.messages(chatId).size() == 3);
         assertTrue(im.messages(chatId).get(2).getContent().contains("a room for two"));
+        // The server's echo of the text takes the place of its local copy, which turns sent.
+        await(() -> list.getAdapter().getCount() > 3
+                || ((ChatMessage) list.getAdapter().getItem(2)).getSendState() == ChatMessage.SEND_OK);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("a room for two", ((ChatMessage) list.getAdapter().getItem(2)).getContent());
-    }
 
-    @Test
-    public void pictureIsUploadedThenSent() throws Exception {
-        IMChatActivity chat = openChatWithAdvisor();
-        ListView list = chat.findViewById(R.id.lv_chatting);
-        await(() -> list.getAdapter() != null);
-        long chatId = im.chatsOf(ADVISOR).get(0);
-        int before = im.messages(chatId).size();
-
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ImageDesInfo photo = new ImageDesInfo();
-        photo.fileUri = "file://" + picture.getPath();
-        photo.mAssetUrl = picture.getPath();
-        ArrayList<ImageDesInfo> picked = new ArrayList<>();
-        picked.add(photo);
-        Intent result = new Intent().putParcelableArrayListExtra(SelectPhotoActivity.KEY_SELECTED_PHOTOES, picked);
-        // The photo picker (request 0x201) answers with the picked picture.
-        java.lang.reflect.Method onResult = IMChatActivity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-        onResult.setAccessible(true);
-        onResult.invoke(chat, 0x201, Activity.RESULT_OK, result);
-        await(() -> im.messages(chatId).size() == before + 1);
-        String sent = im.messages(chatId).get(before).getContent();
-        assertTrue(sent, sent.contains("\"type\":3") && sent.contains("\"content\":\"/images/"));
+        // A text the server refuses for a sensitive word (imserver.json) stays, marked failed.
+        type(chat, "a forbidden-word");
+        await(() -> ((ChatMessage) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).getSendState() == ChatMessage.SEND_FAILED);
+        assertEquals(4, list.getAdapter().getCount());
+        assertEquals(3, im.messages(chatId).size());
     }
 
     @Test
@@ -195,33 +238,103 @@ public class ChatScreenTest {
         chat.findViewById(R.id.iv_info).performClick();
         Intent card = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(IMPersonCartActivity.class.getName(), card.getComponent().getClassName());
-        ActivityController<IMPersonCartActivity> cardScreen = Robolectric.buildActivity(IMPersonCartActivity.class, card).setup();
-        opened.add(cardScreen);
-        IMPersonCartActivity shown = cardScreen.get();
+        IMPersonCartActivity shown = open(Robolectric.buildActivity(IMPersonCartActivity.class, card).setup()).get();
         // A plain user (no staff bits in UserInfo.sign) sees the name without the uid.
         assertEquals("trip-doyen", ((android.widget.TextView) shown.findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test
-    public void quickReplyFillsTheInput() throws Exception {
-        // The quick replies the home screen stored (stand-in /py/is/im/prereply/, type 0: a user's).
-        List<SJBQuickMessage> stored = new ArrayList<>();
-        stored.add(new SJBQuickMessage("", "", " when do we meet?", 0));
-        ChatDatabase.getInstance(null).replaceQuickMessages(stored);
+    public void pictureThroughTheButtonAndThePickerIsUploadedThenSent() throws Exception {
+        AppStandIn.signIn("linxiao", "travel123");
         IMChatActivity chat = openChatWithAdvisor();
+        ListView list = chat.findViewById(R.id.lv_chatting);
+        await(() -> list.getAdapter() != null);
+        long chatId = IMManager.getInstance().getContact(ADVISOR).getChatId();
+        int before = im.messages(chatId).size();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Gallery.path = picture.getPath();
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery());
+        // The user lets the app read the pictures when Android asks.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        // The picture button, then "选择本地图片" of its dialog, opens the picker.
         EmotionMainFragment bar = (EmotionMainFragment) chat.getSupportFragmentManager().findFragmentById(R.id.fl_emotionview_main);
+        ViewGroup row = (ViewGroup) bar.f_3.getParent();
+        assertEquals(android.view.View.VISIBLE, row.getChildAt(1).getVisibility());
+        row.getChildAt(1).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        SelectPhotoActivity picker = open(Robolectric.buildActivity(SelectPhotoActivity.class, pick.intent).setup()).get();
+        GridView grid = picker.findViewById(com.dorletix.android.libshijiebang.R.id.asset_grid);
+        await(() -> grid.getAdapter() != null);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (grid.getAdapter().getItem(i) != null) {
+                grid.getAdapter().getView(i, null, grid).findViewById(com.dorletix.android.libshijiebang.R.id.ivSelector).performClick();
+            }
+        }
+        picker.findViewById(com.dorletix.android.libshijiebang.R.id.btnCustom).performClick();
+        // Android hands the picker's answer back to the chat under the code it was started with.
+        shadowOf(chat).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
-        bar.g_3.performClick();
-        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
-        ActivityController<IMQuickReplyActivity> repliesScreen = Robolectric.buildActivity(IMQuickReplyActivity.class, pick).setup();
-        opened.add(repliesScreen);
-        IMQuickReplyActivity replies = repliesScreen.get();
-        ListView list = replies.findViewById(R.id.lv_quick_reply);
-        list.performItemClick(null, 0, 0);
-        shadowOf(chat).receiveResult(pick, shadowOf(replies).getResultCode(), shadowOf(replies).getResultIntent());
-
-        assertEquals(" when do we meet?", bar.f_3.getText().toString());
+        await(() -> im.messages(chatId).size() == before + 1);
+        String sent = im.messages(chatId).get(before).getContent();
+        assertTrue(sent, sent.contains("\"type\":3") && sent.contains("\"content\":\"/images/"));
     }
+
+    @Test
+    public void tripsGroupChatOpensFromTheTripWithItsMembersAndSchedule() throws Exception {
+        // Signed in, the IM server has made the group chat of each of the user's trips.
+        AppStandIn.signIn("linxiao", "travel123");
+        logIn();
+        await(() -> ContactsDao.getInstance().getGroup(TRIP_CHAT) != null);
+        HomeActivity home = open(Robolectric.buildActivity(HomeActivity.class).setup().visible()).get();
+        TabLayout homeTabs = home.findViewById(R.id.tabHome);
+        ((android.view.View) homeTabs.getTabAt(HomeActivity.TAB_TRIP).getCustomView().getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Trip tab, 进行中, the consulting trip of the stand-in (trips.json, chat 7101), its chat card.
+        await(() -> home.findViewById(R.id.trip_flow_tabs) != null);
+        TabLayout flowTabs = home.findViewById(R.id.trip_flow_tabs);
+        for (int i = 0; i < flowTabs.getTabCount(); i++) {
+            if ("进行中".contentEquals(flowTabs.getTabAt(i).getText())) {
+                ((android.view.View) flowTabs.getTabAt(i).view).performClick();
+            }
+        }
+        final ListView[] trips = new ListView[1];
+        await(() -> (trips[0] = consultingList(home)) != null && trips[0].getAdapter() != null
+                && trips[0].getAdapter().getCount() > trips[0].getHeaderViewsCount());
+        ListView routes = trips[0];
+        int row = routes.getHeaderViewsCount();
+        routes.getAdapter().getView(row, null, routes).performClick();
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        android.app.Activity reserve = open(Robolectric.buildActivity(
+                Class.forName(detail.getComponent().getClassName()).asSubclass(android.app.Activity.class), detail).setup().visible()).get();
+        reserve.findViewById(R.id.trip_rlChatCard).performClick();
+        Intent chatIntent = shadowOf(reserve).getNextStartedActivityForResult().intent;
+        IMChatActivity chat = open(Robolectric.buildActivity(IMChatActivity.class, chatIntent).setup()).get();
+
+        // The group: its name and members (the user, the advisor and the doyen); a product link
+        // the advisor sends shows as the product's card; the group's info screen shows its
+        // members and the doyen's hours.
+        android.widget.TextView name = chat.findViewById(R.id.tv_chatname);
+        assertEquals("巴黎 7日(3)", name.getText().toString());
+        advisorSend(connectAdvisor(), TRIP_CHAT, "http://127.0.0.1/power/item/3101");
+        ListView list = chat.findViewById(R.id.lv_chatting);
+        await(() -> list.getAdapter().getCount() == 1 && list.getAdapter().getView(0, null, list) != null
+                && ((ChatMessage) list.getAdapter().getItem(0)).product != null);
+        android.view.View card = list.getAdapter().getView(0, null, list);
+        assertEquals("京都和服体验", ((android.widget.TextView) card.findViewById(R.id.tvProductTitle)).getText().toString());
+        IMGroupCartActivity group = openGroupInfo(chat);
+        assertEquals("群组信息(3)", ((android.widget.TextView) group.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(3, ((GridView) group.findViewById(R.id.gv_group)).getAdapter().getCount());
+        String doyenHours = ((android.widget.TextView) group.findViewById(R.id.tv_doyen_schedule)).getText().toString();
+        assertTrue(doyenHours, doyenHours.contains("09:00-12:00"));
+    }
+
 
     private IMChatActivity openChatWithAdvisor() throws Exception {
         return openChatWith(ADVISOR);
@@ -233,9 +346,56 @@ public class ChatScreenTest {
         // (IMChatActivity.chatLoginListener) and does not open.
         IMStateStore.getInstance().setUse(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IMChatActivity.class).putExtra(IMChatActivity.EXTRA_OTHER_UID, uid);
-        ActivityController<IMChatActivity> controller = Robolectric.buildActivity(IMChatActivity.class, intent).setup();
-        opened.add(controller);
-        return controller.get();
+        return open(Robolectric.buildActivity(IMChatActivity.class, intent).setup()).get();
+    }
+
+    private <T extends Activity> ActivityController<T> open(ActivityController<T> screen) {
+        opened.add(screen);
+        return screen;
+    }
+
+    /** The group info of the chat, once the chat has its staff's schedule (before, it says so and closes). */
+    private IMGroupCartActivity openGroupInfo(IMChatActivity chat) throws Exception {
+        final IMGroupCartActivity[] group = new IMGroupCartActivity[1];
+        await(() -> {
+            chat.findViewById(R.id.iv_info).performClick();
+            Intent info = shadowOf(chat).getNextStartedActivityForResult().intent;
+            group[0] = open(Robolectric.buildActivity(IMGroupCartActivity.class, info).setup()).get();
+            return !group[0].isFinishing();
+        });
+        return group[0];
+    }
+
+    /** The list of the trip tab's consulting trips, once shown. */
+    private static ListView consultingList(HomeActivity home) {
+        for (android.support.v4.app.Fragment tab : home.getSupportFragmentManager().getFragments()) {
+            for (android.support.v4.app.Fragment flow : tab.getChildFragmentManager().getFragments()) {
+                for (android.support.v4.app.Fragment page : flow.getChildFragmentManager().getFragments()) {
+                    if (page instanceof TripReserveFragment && page.isVisible()) {
+                        return ((TripReserveFragment) page).pullToRefreshListView.getRefreshableView();
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The phone's one picture as MediaStore gives it: path, date added (seconds), id, album. */
+    public static class Gallery extends ContentProvider {
+        static String path;
+
+        @Override
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[]{"_data", "date_added", "_id", "bucket_display_name"});
+            c.addRow(new Object[]{path, 1714521600L, 1, "Camera"});
+            return c;
+        }
+
+        public boolean onCreate() { return true; }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues v) { return null; }
+        public int delete(Uri uri, String s, String[] a) { return 0; }
+        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     /** Signs in as user 1001 and logs in to the IM server through ChatService, as the app does. */
@@ -301,8 +461,15 @@ public class ChatScreenTest {
         create.setUid(uid);
         create.setUniqId(9);
         advisor.write(create);
-        await(() -> !im.chatsOf(ADVISOR).isEmpty());
-        return im.chatsOf(ADVISOR).get(0);
+        await(() -> inboxHas(Type.IM_CREATE_CHAT));
+        synchronized (advisorInbox) {
+            for (com.dorletix.im.packets.SJBResponse r : advisorInbox) {
+                if (r.type == Type.IM_CREATE_CHAT) {
+                    return r.getChatId();
+                }
+            }
+        }
+        throw new AssertionError("no chat");
     }
 
     private static void advisorSend(IoSession advisor, long chatId, String text) {

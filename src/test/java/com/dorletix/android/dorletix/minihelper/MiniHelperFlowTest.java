@@ -1,7 +1,7 @@
 package com.dorletix.android.dorletix.minihelper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,10 +9,12 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorletix.android.corerest.auth.TokenManager;
@@ -23,13 +25,15 @@ import com.dorletix.android.dorletix.minihelper.view.ChoicePersonActivity;
 import com.dorletix.android.dorletix.minihelper.view.HelperSuccessActivity;
 import com.dorletix.android.dorletix.minihelper.view.city.ChoiceCityActivity;
 import com.dorletix.android.dorletix.minihelper.view.country.ChoiceCountryActivity;
+import com.dorletix.android.dorletix.ui.AppStandIn;
+import com.dorletix.android.dorletix.ui.main.HomeActivity;
 import com.dorletix.android.dorletix.widget.MyGridView;
 import com.dorletix.stubserver.ApiStubServer;
 
 import com.dorletix.android.dorletix.msgcenter.ChatScreens;
 
 import org.junit.After;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,13 +42,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 
+import antistatic.spinnerwheel.AbstractWheel;
+
 /**
- * The mini helper (advisor request) against the stand-in API server (countries of
- * stubs/server/data/advisor.json): a signed-out user picks a country, a city, the people, then
- * confirms with a phone and the code the server sent, and sees the success screen; a wrong code
- * gets the server's message and stays.
+ * The mini helper (advisor request) against the stand-in API server (countries and hot trips of
+ * stubs/server/data/advisor.json): from the Advisor tab a signed-out user picks the date, a
+ * country, a city and the people, sees them on the confirm screen, gets the server's message for
+ * a wrong code and stays, then confirms with the code the server sent and sees the success
+ * screen with its text and the country's hot trips.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MiniHelperFlowTest {
@@ -62,46 +70,36 @@ public class MiniHelperFlowTest {
         TokenManager.getInstance().clearToken();
     }
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        api = ChatScreens.startServer();
+    /** Before the first test: the REST client wants the main looper. */
+    @Before
+    public void startServer() throws Exception {
+        if (api == null) {
+            api = ChatScreens.startServer();
+        }
     }
 
     @Test
-    public void countryCityPeopleAndPhoneLeadToTheSuccessScreen() throws Exception {
-        ChoiceConfirmActivity confirm = pickUpToConfirm();
-
-        tap(confirm.findViewById(R.id.getCode));
-        await(() -> api.sentCode(MOBILE) != null);
-        ((EditText) confirm.findViewById(R.id.smsCode)).setText(api.sentCode(MOBILE));
-        tap(confirm.findViewById(R.id.next));
-
-        Intent success = awaitStarted(HelperSuccessActivity.class);
-        assertNotNull(success);
-        String request = AdvisorRequest.toJson();
-        assertContains(request, "\"goCountrys\":[{\"name\":\"日本\"");
-        assertContains(request, "\"goCitys\":[{\"name\":\"东京\"");
-        assertContains(request, "\"mobile\":\"" + MOBILE + "\"");
-    }
-
-    @Test
-    public void aWrongCodeShowsTheServersMessageAndStays() throws Exception {
-        ChoiceConfirmActivity confirm = pickUpToConfirm();
-
-        ((EditText) confirm.findViewById(R.id.smsCode)).setText("000000");
-        tap(confirm.findViewById(R.id.next));
-
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("验证码无效", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, nextStarted(HelperSuccessActivity.class));
-    }
-
-    /** The date step is done; the screens from the country pick to the confirm screen. */
-    private ChoiceConfirmActivity pickUpToConfirm() throws Exception {
+    public void fromTheAdvisorTabToTheSuccessScreenWithAWrongCodeFirst() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AdvisorRequest.setDates("2027", "5", "12", "7", 1);
+        TokenManager.getInstance().clearToken();
+        HomeActivity home = screens.open(Robolectric.buildActivity(HomeActivity.class).setup()).get();
+        TabLayout tabs = home.findViewById(R.id.tabHome);
+        tap((View) tabs.getTabAt(HomeActivity.TAB_ADVISOR).getCustomView().getParent());
 
-        ChoiceCountryActivity countries = screens.open(Robolectric.buildActivity(ChoiceCountryActivity.class).setup()).get();
+        // The month and day, then the days of the trip, on the pickers' wheels.
+        tap(home.findViewById(R.id.tripmonth));
+        AlertDialog wheels = ShadowAlertDialog.getLatestAlertDialog();
+        ((AbstractWheel) wheels.findViewById(R.id.firstwheel)).setCurrentItem(5);
+        ((AbstractWheel) wheels.findViewById(R.id.secondwheel)).setCurrentItem(12);
+        tap(wheels.findViewById(R.id.popupdone));
+        tap(home.findViewById(R.id.tripdays));
+        wheels = ShadowAlertDialog.getLatestAlertDialog();
+        ((AbstractWheel) wheels.findViewById(R.id.firstwheel)).setCurrentItem(7);
+        tap(wheels.findViewById(R.id.popupdone));
+        tap(home.findViewById(R.id.next));
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        ChoiceCountryActivity countries = screens.open(Robolectric.buildActivity(ChoiceCountryActivity.class, next).setup()).get();
         AdapterView<?> grid = countries.findViewById(R.id.country);
         await(() -> cell(grid, "日本") != null);
         tap(findText(cell(grid, "日本"), "日本"));
@@ -115,20 +113,44 @@ public class MiniHelperFlowTest {
         assertEquals("1", ((TextView) cities.findViewById(R.id.tvSelectCount)).getText().toString());
         tap(cities.findViewById(R.id.tvNext));
 
-        Intent next = shadowOf(app).getNextStartedActivity();
+        next = shadowOf(app).getNextStartedActivity();
         assertEquals(ChoicePersonActivity.class.getName(), next.getComponent().getClassName());
         ChoicePersonActivity people = screens.open(Robolectric.buildActivity(ChoicePersonActivity.class, next).setup()).get();
         tap(people.findViewById(R.id.rlTotalPersons));
         AlertDialog wheel = ShadowAlertDialog.getLatestAlertDialog();
-        ((antistatic.spinnerwheel.AbstractWheel) wheel.findViewById(R.id.firstwheel)).setCurrentItem(1);
+        ((AbstractWheel) wheel.findViewById(R.id.firstwheel)).setCurrentItem(1);
         tap(wheel.findViewById(R.id.popupdone));
         tap(people.findViewById(R.id.next));
 
         next = shadowOf(app).getNextStartedActivity();
         assertEquals(ChoiceConfirmActivity.class.getName(), next.getComponent().getClassName());
         ChoiceConfirmActivity confirm = screens.open(Robolectric.buildActivity(ChoiceConfirmActivity.class, next).setup()).get();
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR) + "年5月12日",
+                ((TextView) confirm.findViewById(R.id.tvDate)).getText().toString());
         ((EditText) confirm.findViewById(R.id.phoneNum)).setText(MOBILE);
-        return confirm;
+
+        // A wrong code: the server's message, and the screen stays.
+        ((EditText) confirm.findViewById(R.id.smsCode)).setText("000000");
+        tap(confirm.findViewById(R.id.next));
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("验证码无效", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, nextStarted(HelperSuccessActivity.class));
+
+        // The code the server sent: the request is saved and the success screen says so.
+        tap(confirm.findViewById(R.id.getCode));
+        await(() -> api.sentCode(MOBILE) != null);
+        ((EditText) confirm.findViewById(R.id.smsCode)).setText(api.sentCode(MOBILE));
+        tap(confirm.findViewById(R.id.next));
+        Intent success = awaitStarted(HelperSuccessActivity.class);
+        String request = AdvisorRequest.toJson();
+        assertContains(request, "\"goCountrys\":[{\"name\":\"日本\"");
+        assertContains(request, "\"goCitys\":[{\"name\":\"东京\"");
+        assertContains(request, "\"mobile\":\"" + MOBILE + "\"");
+        HelperSuccessActivity done = screens.open(Robolectric.buildActivity(HelperSuccessActivity.class, success).setup()).get();
+        ListView hot = done.findViewById(R.id.lvHotSale);
+        await(() -> hot.getAdapter() != null);
+        assertTrue(AppStandIn.listShows(hot, "提交成功"));
+        assertTrue(AppStandIn.listShows(hot, "经典"));
     }
 
     private static void tap(View view) {

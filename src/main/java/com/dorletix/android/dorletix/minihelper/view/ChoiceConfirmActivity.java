@@ -181,7 +181,7 @@ public class ChoiceConfirmActivity extends ScreenShortBaseActivity implements Vi
             String year = advisor.getYear();
             String month = advisor.getMonth();
             String day = advisor.getDay();
-            dateText.setText(year + "年" + month + day);
+            dateText.setText(year + "年" + month + "月" + day + "日");
             daysText.setText(advisor.getDays());
 
             StringBuilder areaList = new StringBuilder();

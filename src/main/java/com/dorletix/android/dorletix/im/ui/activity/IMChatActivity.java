@@ -1505,7 +1505,7 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
     @Override
     public void s() {
         //获取图片
-        PhotoPicker.showSelectDialog(this, 1);
+        PhotoPicker.showSelectDialog(this, SelectPhotoActivity.REQUEST_CODE);
     }
 
     @Override
