@@ -1,5 +1,5 @@
 /*
- * Part of the STAND-IN API server (see ApiStubServer), written by trip2: the endpoints of the POA
+ * Part of the STAND-IN API server (see ApiStubServer): the endpoints of the POA
  * detail screens' diet guide (food dictionary, hot dishes and dish types of a place, a type's menu,
  * a dish, votes), the POA error report and the countries' travel tips. Answers come from
  * data/trip2.json (also the POA details of a trip day, a trip's visa pages and appointments, the
@@ -54,9 +54,8 @@ final class Trip2Routes {
             case "/trip/gop/poas/":
                 return listByKeys("poa_details", p.get("pids"));
             case "/config/tuple_value/":
-                // the bus query asks with an empty key for its search page settings (sent as JSON text);
-                // other keys are not trip2's
-                return "".equals(p.get("key")) ? ApiStubServer.ok(Json.write(data.get("bus_search"))) : null;
+                // the bus query's search page settings, sent as JSON text; other keys are answered elsewhere
+                return "bus_query".equals(p.get("key")) ? ApiStubServer.ok(Json.write(data.get("bus_query"))) : null;
             case "/trip/taxi-suggest/":
                 return byKey("taxi_suggests", p.get("taxiSuggestId"));
             case "/trip/gop/detail/":

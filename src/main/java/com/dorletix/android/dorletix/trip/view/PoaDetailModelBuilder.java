@@ -211,9 +211,9 @@ public class PoaDetailModelBuilder {
             model.setType(TripPoaDetailModel.TripPoaDetailType.DES_COMMON_NEAR);
             model.setIcon(R.drawable.cplan_detail_near);
             // later nearby types take precedence over earlier ones
-            String restaurantText = detailDto.nearby.contains("restaurant") ? "" : "";
-            String nearbyText = detailDto.nearby.contains("") ? "" : restaurantText;
-            model.setTitle(HtmlUtils.wrapBold(detailDto.nearby.contains("parking") ? "" : nearbyText));
+            String restaurantText = detailDto.nearby.contains("restaurant") ? "附近餐馆" : "";
+            String nearbyText = detailDto.nearby.contains("gas") ? "附近地区" : restaurantText;
+            model.setTitle(HtmlUtils.wrapBold(detailDto.nearby.contains("parking") ? "附近地区" : nearbyText));
             models.add(model);
         }
     }
@@ -298,13 +298,13 @@ public class PoaDetailModelBuilder {
         ArrayList<TripSupportedTypes> supportedTypes = new ArrayList<>();
         if(detailDto.nearby!=null){
             if(detailDto.nearby.contains("restaurant")){
-                supportedTypes.add(new TripSupportedTypes("","restaurant"));
+                supportedTypes.add(new TripSupportedTypes(TripSupportedTypes.RESTAURANT_NAME,"restaurant"));
             }
-            if(detailDto.nearby.contains("")){
-                supportedTypes.add(new TripSupportedTypes("","gas_station"));
+            if(detailDto.nearby.contains("gas")){
+                supportedTypes.add(new TripSupportedTypes(TripSupportedTypes.GAS_STATION_NAME,"gas_station"));
             }
             if(detailDto.nearby.contains("parking")){
-                supportedTypes.add(new TripSupportedTypes("","parking"));
+                supportedTypes.add(new TripSupportedTypes(TripSupportedTypes.PARKING_NAME,"parking"));
             }
         }
         return supportedTypes;

@@ -93,7 +93,7 @@ public class BusQueryActivity extends ScreenShortBaseActivity implements LoadSta
 
 
     private void recycleBitmaps() {
-        ApiClient.getInstance().getTupleValue(this, "", new BaseApiHandler() {
+        ApiClient.getInstance().getTupleValue(this, "bus_query", new BaseApiHandler() {
             @Override
             protected void onStringSuccess(String repString) {
                 super.onStringSuccess(repString);

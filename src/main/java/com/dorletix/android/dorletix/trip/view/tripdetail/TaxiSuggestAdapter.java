@@ -9,14 +9,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.trip.controller.b.TaxiSuggestHolder;
 import com.dorletix.android.dorletix.trip.model.CPlanDetail;
 import com.dorletix.googlemap.model.POIInfo;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 打车建议列表（TaxiSuggestDialog）：每条建议一行，显示途经地点；点一行打开目的地的问路卡片给司机看，并关闭弹窗
+ * 打车建议列表（TaxiSuggestDialog）：每条建议一行，显示途经地点；点一行交给交通详情页（TaxiSuggestHolder）打开这段打车的详情，并关闭弹窗
  */
 public class TaxiSuggestAdapter extends RecyclerView.Adapter<TaxiSuggestAdapter.SuggestHolder> {
 
@@ -65,11 +68,12 @@ public class TaxiSuggestAdapter extends RecyclerView.Adapter<TaxiSuggestAdapter.
         }
         holder.titleView.setText(cNames);
         holder.subView.setText(eNames);
-        final POIInfo destination = suggest.pois.get(suggest.pois.size() - 1);
+        final TaxiSuggestHolder chosen = new TaxiSuggestHolder();
+        chosen.taxiSuggest = suggest;
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SearchRoadCardActivity.start(context, destination);
+                EventBus.getDefault().post(chosen);
                 if (closeListener != null) {
                     closeListener.onClose();
                 }

@@ -8,13 +8,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.trip.controller.b.MapHolder;
 import com.dorletix.googlemap.model.MapModel;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 实景地图路段列表（TrafficActualMapDialog）：每段一行，中文起止站名在上、外文在下；点一行关闭弹窗
+ * 实景地图路段列表（TrafficActualMapDialog）：每段一行，中文起止站名在上、外文在下；点一行交给交通详情页（MapHolder）查询这段的公交，并关闭弹窗
  */
 public class TrafficMapAdapter extends RecyclerView.Adapter<TrafficMapAdapter.RouteHolder> {
 
@@ -49,9 +52,12 @@ public class TrafficMapAdapter extends RecyclerView.Adapter<TrafficMapAdapter.Ro
         MapModel route = routes.get(position);
         holder.titleView.setText(route.startCPoiName + " → " + route.endCPoiName);
         holder.subView.setText(route.startPoiName + " → " + route.endPoiName);
+        final MapHolder chosen = new MapHolder();
+        chosen.map = route;
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                EventBus.getDefault().post(chosen);
                 if (closeListener != null) {
                     closeListener.onClose();
                 }

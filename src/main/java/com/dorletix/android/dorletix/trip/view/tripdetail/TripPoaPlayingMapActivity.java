@@ -50,13 +50,13 @@ public class TripPoaPlayingMapActivity extends ScreenShortBaseActivity {
 
     public static final String IS_CHINA_KEY = "isChina";
 
-    public static final String STRING_KEY_A = "";
-    public static final String STRING_KEY_B = "";
-    public static final String STRING_KEY_C = "";
+    public static final String STRING_KEY_A = "date";
+    public static final String STRING_KEY_B = "aid";
+    public static final String STRING_KEY_C = "lid";
 
     public static final String TAG_MODEL_KEY = "tag_model";
 
-    public static final String AREA_LIST_KEY = "";
+    public static final String AREA_LIST_KEY = "areaList";
     public static final String IN_PID_KEY = "InPid";
     public static void start(Context context) {
         context.startActivity(new Intent(context, TripPoaPlayingMapActivity.class));
@@ -65,7 +65,7 @@ public class TripPoaPlayingMapActivity extends ScreenShortBaseActivity {
     /**
      * @param pid  这个pid 可能在list中不存在,那么直接将最开始的一个作为第一个
      */
-    public static void startWithAreas(Context context, PoaDetailIntentModel model, ArrayList<TripPlayInfo.PoaArea> poaAreas, String aid, String date,
+    public static void startWithAreas(Context context, PoaDetailIntentModel model, ArrayList<TripPlayInfo.PoaArea> poaAreas, String date, String aid,
             String lid, String pid, boolean isChina) {
 
         if (poaAreas == null)

@@ -3,43 +3,44 @@ package com.dorletix.android.dorletix.trip.view.bus;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
+import android.widget.ExpandableListView;
 
 import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.trip.view.tripdetail.TrafficPoaScreenTest;
 import com.dorletix.android.dorletix.trip.view.tripdetail.Trip2Screens;
-import com.dorletix.android.ui.template.base.BaseApplication;
+import com.dorletix.android.dorletix.trip.view.tripdetail.TripPoaDetailActivityV2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Bus query: after the user accepts the notice, the screen takes its search page from the
- * stand-in's settings (/config/tuple_value/) and opens it for the route's start and end.
+ * Bus query: a drive in Japan offers its routes on the real-scene map; the route picked there, once the
+ * user accepts the notice, opens the search page the stand-in's settings name (/config/tuple_value/,
+ * key bus_query) for the route's start and end.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class BusQueryScreenTest {
 
     @Test
     public void opensTheSearchPageForTheRoute() throws Exception {
-        Trip2Screens.useApp();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        BusQueryActivity.start(host, "Musée du Louvre", "Tour Eiffel");
+        TripPoaDetailActivityV2 drive = TrafficPoaScreenTest.openPaid();
+        ExpandableListView route = (ExpandableListView) drive.findViewById(R.id.list);
+        route.getAdapter().getView(0, null, route).findViewById(R.id.feature_actual).performClick();
+        RecyclerView routes = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.llDialogTripPlay);
+        Trip2Screens.row(routes, 0).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        final BusQueryActivity page = Robolectric.buildActivity(BusQueryActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+
+        final BusQueryActivity page = Trip2Screens.next(drive, BusQueryActivity.class);
         final WebView web = (WebView) page.findViewById(R.id.pvBusQuery);
         Trip2Screens.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
-        assertEquals("http://127.0.0.1/bus/search?from=Mus%C3%A9e%20du%20Louvre&to=Tour%20Eiffel",
-                shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://127.0.0.1/bus/search?from=Kyoto%20Station&to=Bamboo%20Grove", shadowOf(web).getLastLoadedUrl());
     }
 }

@@ -1,43 +1,85 @@
 package com.dorletix.android.dorletix.trip.view.mapnear;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.dorletix.android.common.utils.AppPrefs;
 import com.dorletix.android.dorletix.R;
-import com.dorletix.android.dorletix.trip.model.TripPoaDetailModel;
+import com.dorletix.android.dorletix.trip.view.tripdetail.ScenicPoaDetailScreenTest;
+import com.dorletix.android.dorletix.trip.view.tripdetail.TrafficPoaScreenTest;
 import com.dorletix.android.dorletix.trip.view.tripdetail.Trip2Screens;
-import com.dorletix.android.ui.template.base.BaseApplication;
-import com.dorletix.googlemap.model.LatLng;
+import com.dorletix.android.dorletix.trip.view.tripdetail.TripPoaDetailActivityV2;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-/** The nearby search from a POA: the restaurants around it, asked of the stand-in's places search, listed nearest first. */
+/**
+ * Nearby, asked of the stand-in's places search, for a user on tour: a POA's page lists the restaurants
+ * around it nearest first and its parking tab the car parks; a drive's page opens the car parks around
+ * its destination, nearest first.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class NearbySearchScreenTest {
 
-    @Test
-    public void listsTheRestaurantsAroundThePoaNearestFirst() throws Exception {
-        Trip2Screens.useApp();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        TripPoaNearActivity.start(host, new LatLng(48.8606, 2.3376), "卢浮宫", 0,
-                TripPoaDetailModel.TripPoaDetailType.NEAR_RESTAURANT);
-        final TripPoaNearActivity page = Robolectric.buildActivity(TripPoaNearActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        final RecyclerView list = (RecyclerView) page.findViewById(R.id.recyclerView);
-        Trip2Screens.waitFor(() -> list.getAdapter().getItemCount() > 0);
+    @After
+    public void leaveTheTour() {
+        // the app's prefs outlive a test in the JVM
+        AppPrefs.getInstance().putBoolean2("sp_is_tour", false);
+    }
 
-        assertEquals("卢浮宫 附近餐厅", ((TextView) page.findViewById(R.id.tv_recyclerView_title)).getText().toString());
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("Café Marly", ((TextView) Trip2Screens.row(list, 0).findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("Le Fumoir", ((TextView) Trip2Screens.row(list, 1).findViewById(R.id.tv_title)).getText().toString());
+    /** The signed-in user is on tour, as the sign-in's /user/tour/ answer records. */
+    private static void onTour() {
+        AppPrefs.getInstance().putBoolean2("sp_is_tour", true);
+    }
+
+    @Test
+    public void aPoaOnTourListsTheRestaurantsAndParkingAroundIt() throws Exception {
+        onTour();
+        TripPoaDetailActivityV2 page = ScenicPoaDetailScreenTest.openPaid("清水寺");
+        final ExpandableListView list = (ExpandableListView) page.findViewById(R.id.elvScenery);
+        Trip2Screens.waitFor(() -> ScenicPoaDetailScreenTest.rows(list).contains("Kasagiya"));
+        String shown = ScenicPoaDetailScreenTest.rows(list);
+        assertTrue(shown, shown.contains("附近地区"));
+        assertTrue(shown, shown.indexOf("Okutan Kiyomizu") < shown.indexOf("Kasagiya"));
+        assertFalse(shown, shown.contains("Kiyomizu Parking"));
+
+        View tabsRow = null;
+        for (int i = 0; tabsRow == null; i++) {
+            View group = list.getExpandableListAdapter().getGroupView(i, false, null, list);
+            tabsRow = group.findViewById(R.id.tabIndicator) != null ? group : null;
+        }
+        TabLayout tabs = (TabLayout) tabsRow.findViewById(R.id.tabIndicator);
+        assertEquals("停车场", String.valueOf(tabs.getTabAt(1).getText()));
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+        Trip2Screens.waitFor(() -> ScenicPoaDetailScreenTest.rows(list).contains("Kiyomizu Parking"));
+        assertFalse(ScenicPoaDetailScreenTest.rows(list).contains("Kasagiya"));
+    }
+
+    @Test
+    public void aDriveOnTourListsTheParkingAroundItsDestinationNearestFirst() throws Exception {
+        onTour();
+        TripPoaDetailActivityV2 drive = TrafficPoaScreenTest.openPaid();
+        Trip2Screens.tap(drive.findViewById(R.id.list), "附近停车场");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        final TripPoaNearActivity near = Trip2Screens.next(drive, TripPoaNearActivity.class);
+        final RecyclerView places = (RecyclerView) near.findViewById(R.id.recyclerView);
+        Trip2Screens.waitFor(() -> places.getAdapter().getItemCount() > 0);
+        assertEquals("竹林小径 附近停车场", ((TextView) near.findViewById(R.id.tv_recyclerView_title)).getText().toString());
+        assertEquals(2, places.getAdapter().getItemCount());
+        assertEquals("Arashiyama Parking", ((TextView) Trip2Screens.row(places, 0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Kiyomizu Parking", ((TextView) Trip2Screens.row(places, 1).findViewById(R.id.tv_title)).getText().toString());
     }
 }

@@ -85,8 +85,8 @@ public class TimelineScreenTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             texts(list.getAdapter().getView(i, null, list), seen);
         }
-        // day 1 with its temple, day 2 with the bamboo grove
-        assertTrue(seen.toString(), seen.toString().matches(".*\\|清水寺\\|.*\\|竹林小径\\|.*"));
+        // day 1 with its temple, day 2 (a drive and lunch before it) with the bamboo grove
+        assertTrue(seen.toString(), seen.toString().matches("(?s).*\\|清水寺\\|.*\\|竹林小径\\|.*"));
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -14,49 +13,20 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.dorletix.android.dorletix.R;
-import com.dorletix.android.dorletix.trip.TripServer;
-import com.dorletix.android.dorletix.trip.controller.intentmodel.PoaDetailIntentModel;
-import com.dorletix.android.dorletix.trip.model.TimelinePoaModel;
-import com.dorletix.android.dorletix.trip.view.mapline.MapTimeLinePoaUnit;
-import com.dorletix.android.ui.template.base.BaseApplication;
-import com.dorletix.googlemap.model.TripDetail;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Navigate from a scenery POA's page (/trip/poa/details/): with no map app installed the app says so;
- * with one installed its chooser offers that app and opens it on the POA.
+ * Navigate from a scenery POA's page, opened from the timeline (/trip/poa/details/): with no map app
+ * installed the app says so; with one installed its chooser offers that app and opens it on the POA.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class PoaNavigateTest {
-
-    private static TripPoaDetailActivityV2 openPoa() throws Exception {
-        Trip2Screens.useApp();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MapTimeLinePoaUnit unit = new MapTimeLinePoaUnit(host, "9201", new TripDetail.PoaData(), false);
-        TimelinePoaModel poa = new TimelinePoaModel();
-        poa.pid = 3001;
-        poa.poaNo = 1;
-        poa.doaNo = 1;
-        unit.poalist.add(poa);
-        unit.mDoaNo = 1;
-        PoaDetailIntentModel model = new PoaDetailIntentModel();
-        model.poaUnit = unit;
-        model.title = "卢浮宫";
-        TripPoaDetailActivityV2.launch(host, model);
-        final TripPoaDetailActivityV2 page = Robolectric.buildActivity(TripPoaDetailActivityV2.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        Trip2Screens.waitFor(() -> page.findViewById(R.id.poa_feature_access) != null);
-        return page;
-    }
 
     private static void tapNavigate(TripPoaDetailActivityV2 page) {
         GridView grid = (GridView) page.findViewById(R.id.poa_feature_access);
@@ -66,7 +36,7 @@ public class PoaNavigateTest {
 
     @Test
     public void saysSoWhenNoMapAppIsInstalled() throws Exception {
-        TripPoaDetailActivityV2 page = openPoa();
+        TripPoaDetailActivityV2 page = ScenicPoaDetailScreenTest.openPaid("清水寺");
         tapNavigate(page);
         assertEquals("暂未安装地图应用", ShadowToast.getTextOfLatestToast());
         assertNull(page.getSupportFragmentManager().findFragmentByTag("TelPhoneDialog"));
@@ -77,7 +47,7 @@ public class PoaNavigateTest {
         PackageInfo maps = new PackageInfo();
         maps.packageName = "com.google.android.apps.maps";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(maps);
-        TripPoaDetailActivityV2 page = openPoa();
+        TripPoaDetailActivityV2 page = ScenicPoaDetailScreenTest.openPaid("清水寺");
         tapNavigate(page);
 
         DialogFragment chooser = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("TelPhoneDialog");

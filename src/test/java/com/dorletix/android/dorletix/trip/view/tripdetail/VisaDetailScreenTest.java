@@ -29,10 +29,11 @@ public class VisaDetailScreenTest {
         Trip2Screens.useApp();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         VisaIntentModel model = new VisaIntentModel();
-        model.routeId = "r-301";
-        model.orderId = "o-301";
-        model.visaOrderId = "v-88";
-        model.countryIds = "33";
+        // the visa of the stand-in's serving trip (trips.json, route r-201)
+        model.routeId = "r-201";
+        model.orderId = "o-201";
+        model.visaOrderId = "v-201";
+        model.countryIds = "81";
         VisaDetailActivityV2.start(host, model);
         final VisaDetailActivityV2 page = Robolectric.buildActivity(VisaDetailActivityV2.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();

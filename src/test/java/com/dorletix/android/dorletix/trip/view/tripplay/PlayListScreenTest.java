@@ -1,47 +1,72 @@
 package com.dorletix.android.dorletix.trip.view.tripplay;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.dorletix.android.dorletix.R;
-import com.dorletix.android.dorletix.trip.controller.intentmodel.PoaDetailIntentModel;
-import com.dorletix.android.dorletix.trip.view.mapline.MapTimeLinePoaUnit;
+import com.dorletix.android.dorletix.trip.view.timeline.TimelineActivity;
 import com.dorletix.android.dorletix.trip.view.tripdetail.Trip2Screens;
-import com.dorletix.android.ui.template.base.BaseApplication;
-import com.dorletix.googlemap.model.TripDetail;
+import com.dorletix.android.dorletix.trip.view.tripdetail.TripPoaPlayingMapActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 /**
- * Play: the play guide of a POA is fetched from the stand-in (/trip/gop/detail/) and its page lists
- * the guide and the places of its areas.
+ * Play: a POA's play guide, tapped on the timeline of a trip that paid for it, is fetched from the
+ * stand-in (/trip/gop/detail/); its page lists the guide and the places of its areas, and a tapped
+ * place opens the play map on it, with the places of both areas to page through.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class PlayListScreenTest {
+
+    private static TripPoaPlayingActivity openPlayList() throws Exception {
+        TimelineActivity timeline = Trip2Screens.openTimeline();
+        Trip2Screens.pay(Trip2Screens.unit(timeline, "清水寺"));
+        Trip2Screens.row(timeline, "清水寺").findViewById(R.id.non_traffic_button_2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final TripPoaPlayingActivity page = Trip2Screens.next(timeline, TripPoaPlayingActivity.class);
+        final RecyclerView list = (RecyclerView) page.findViewById(R.id.recyclerView);
+        Trip2Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return page;
+    }
 
     @Test
     public void listsThePlacesOfThePlayGuide() throws Exception {
-        Trip2Screens.useApp();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PoaDetailIntentModel model = new PoaDetailIntentModel();
-        model.poaUnit = new MapTimeLinePoaUnit(host, "9201", new TripDetail.PoaData(), false);
-        model.title = "卢浮宫";
-        TripPoaPlayingActivity.start(host, model, false, 3001);
-        final TripPoaPlayingActivity page = Robolectric.buildActivity(TripPoaPlayingActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        final RecyclerView list = (RecyclerView) page.findViewById(R.id.recyclerView);
-        Trip2Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        String shown = Trip2Screens.texts(list);
-        assertTrue(shown, shown.contains("卢浮宫三小时精华"));
-        assertTrue(shown, shown.contains("德农馆"));
-        assertTrue(shown, shown.contains("蒙娜丽莎"));
+        String shown = Trip2Screens.texts(openPlayList().findViewById(R.id.recyclerView));
+        assertTrue(shown, shown.contains("清水寺两小时精华"));
+        assertTrue(shown, shown.contains("本堂区域"));
+        assertTrue(shown, shown.contains("清水舞台"));
+        assertTrue(shown, shown.contains("音羽瀑布区域"));
+    }
+
+    @Test
+    public void aTappedPlaceOpensThePlayMapOfBothAreas() throws Exception {
+        TripPoaPlayingActivity page = openPlayList();
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.recyclerView);
+        int waterfall = 0;
+        while (!"音羽瀑布\n".equals(Trip2Screens.texts(Trip2Screens.row(list, waterfall)))) {
+            waterfall++;
+        }
+        Trip2Screens.row(list, waterfall).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the system gives the shown map its window's focus, which moves the pager to the tapped place
+        TripPoaPlayingMapActivity map = Robolectric.buildActivity(TripPoaPlayingMapActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().windowFocusChanged(true).get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(3, ((ViewPager) map.findViewById(R.id.viewpage)).getAdapter().getCount());
+        assertEquals("音羽瀑布区域/地面", String.valueOf(((TextView) map.findViewById(R.id.tvLayers)).getText()));
+        String areas = Trip2Screens.texts(map.findViewById(R.id.playing_slide_list));
+        assertTrue(areas, areas.contains("本堂区域") && areas.contains("音羽瀑布区域"));
     }
 }

@@ -35,16 +35,16 @@ public class DishTranslateFragment extends BaseFragment implements View.OnClickL
 
 
     /**
-     * The list does not go into setArguments. It is wrapped in a BundleHolderEvent, and
-     * onEvent(BundleHolderEvent) is the reader here. The list must be an ArrayList, since both the
-     * cast here and the one in onEvent depend on it.
+     * The list goes into the arguments, which initView hands to onEvent(BundleHolderEvent) once
+     * the list view exists. The list must be an ArrayList, since both the cast here and the one
+     * in onEvent depend on it.
      */
     public static Fragment newInstance(List<DietFood> dishes) {
         DishTranslateFragment fragment = new DishTranslateFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable(ARG_TOPTYPE_KEY, (Serializable) dishes);
 
-        EventBus.getDefault().post(new BundleHolderEvent(bundle));
+        fragment.setArguments(bundle);
 
         return fragment;
     }
@@ -60,6 +60,7 @@ public class DishTranslateFragment extends BaseFragment implements View.OnClickL
         super.initView(initView);
 
         stickyList = (StickyListHeadersListView) findView(initView, R.id.sticky_list);
+        onEvent(new BundleHolderEvent(getArguments()));
     }
 
 
