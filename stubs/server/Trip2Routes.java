@@ -50,9 +50,8 @@ final class Trip2Routes {
             case "/trip/gop/poas/":
                 return listByKeys("poa_details", p.get("pids"));
             case "/config/tuple_value/":
-                // the bus query asks with an empty key for its search page settings (sent as JSON text);
-                // other keys are not trip2's
-                return "".equals(p.get("key")) ? ApiStubServer.ok(Json.write(data.get("bus_search"))) : null;
+                // the bus query's search page settings, sent as JSON text; other keys are answered elsewhere
+                return "bus_query".equals(p.get("key")) ? ApiStubServer.ok(Json.write(data.get("bus_query"))) : null;
             case "/trip/taxi-suggest/":
                 return byKey("taxi_suggests", p.get("taxiSuggestId"));
             case "/trip/gop/detail/":
