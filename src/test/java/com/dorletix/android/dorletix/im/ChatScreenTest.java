@@ -296,11 +296,11 @@ public class ChatScreenTest {
         ((android.view.View) homeTabs.getTabAt(HomeActivity.TAB_TRIP).getCustomView().getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // Trip tab, 进行中, the consulting trip of the stand-in (trips.json, chat 7101), its chat card.
+        // Trip tab, 咨询中, the consulting trip of the stand-in (trips.json, chat 7101), its chat card.
         await(() -> home.findViewById(R.id.trip_flow_tabs) != null);
         TabLayout flowTabs = home.findViewById(R.id.trip_flow_tabs);
         for (int i = 0; i < flowTabs.getTabCount(); i++) {
-            if ("进行中".contentEquals(flowTabs.getTabAt(i).getText())) {
+            if ("咨询中".contentEquals(flowTabs.getTabAt(i).getText())) {
                 ((android.view.View) flowTabs.getTabAt(i).view).performClick();
             }
         }

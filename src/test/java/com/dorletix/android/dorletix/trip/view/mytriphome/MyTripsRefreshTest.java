@@ -80,13 +80,13 @@ public class MyTripsRefreshTest {
             android.widget.ListAdapter rows = reserve[0].pullToRefreshListView.getRefreshableView().getAdapter();
             boolean listed = false;
             for (int i = 0; i < rows.getCount(); i++) {
-                listed |= rows.getItem(i) instanceof TripFlowListItemInfo && "r-101".equals(((TripFlowListItemInfo) rows.getItem(i)).id);
+                listed |= rows.getItem(i) instanceof TripFlowListItemInfo && "8101".equals(((TripFlowListItemInfo) rows.getItem(i)).id);
             }
             assertTrue("the trip in consultation is listed", listed);
             final View empty = reserve[0].getView().findViewById(R.id.flContainer);
             assertFalse(empty.isShown());
 
-            HttpURLConnection delete = (HttpURLConnection) new URL(server.baseUrl() + "/route/?routeId=r-101").openConnection();
+            HttpURLConnection delete = (HttpURLConnection) new URL(server.baseUrl() + "/route/?routeId=8101").openConnection();
             delete.setRequestMethod("DELETE");
             assertEquals(200, delete.getResponseCode());
 

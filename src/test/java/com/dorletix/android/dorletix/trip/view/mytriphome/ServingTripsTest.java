@@ -17,9 +17,11 @@ import com.dorletix.android.dorletix.trip.controller.intentmodel.TimeLineIntentM
 import com.dorletix.android.dorletix.trip.offline.OfflineManagerActivity;
 import com.dorletix.android.dorletix.trip.view.mytriphome.classify.hasreserve.TripHasReserveFragment;
 import com.dorletix.android.dorletix.trip.view.mytriphome.classify.hasreserve.access.AbsBaseTripFuncAccess;
+import com.dorletix.android.dorletix.trip.view.tripdetail.Trip2Screens;
 import com.dorletix.android.dorletix.trip.view.tripdetail.TripVoucherListActivity;
 import com.dorletix.android.dorletix.trip.view.tripdetail.VoucherPDFActivity;
 import com.dorletix.android.dorletix.trip.view.tripdetail.bible.BibleCountriesActivity;
+import com.dorletix.android.dorletix.trip.view.tripdetail.visa.VisaDetailActivityV2;
 import com.dorletix.android.dorletix.ui.AppStandIn;
 import com.dorletix.android.dorletix.ui.h5.HelperH5Activity;
 import com.dorletix.android.dorletix.ui.main.HomeActivity;
@@ -34,12 +36,13 @@ import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Signed in, the trip tab opens on the trips in service: the function grid of the stand-in's
- * serving trip (9101) opens each screen with that trip's data, a disabled entry opens nothing, and
- * the trip row's own grid opens its timeline.
+ * serving trip (9101) opens each screen with that trip's data (the visa's pages load from the
+ * stand-in), a disabled entry opens nothing, and the trip row's own grid opens its timeline.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServingTripsTest {
@@ -119,8 +122,18 @@ public class ServingTripsTest {
         // the invoice is a PDF the stand-in serves
         assertEquals(server.baseUrl() + "/files/9101-invoice.pdf",
                 tap(grid, R.string.flow_feature_invoice).getStringArrayListExtra(VoucherPDFActivity.KEY_VOUCHER_URLS).get(0));
-        // the trip has no visa: its entry is grey and opens nothing
-        assertNull(tap(grid, R.string.flow_feature_visa));
+        // the trip has no wifi: its entry is grey and opens nothing
+        assertNull(tap(grid, R.string.flow_feature_wifi));
+        // the trip's visa: its progress, where the materials go and the appointment information
+        final VisaDetailActivityV2 visa = Robolectric.buildActivity(VisaDetailActivityV2.class,
+                tap(grid, R.string.flow_feature_visa)).setup().get();
+        try {
+            AppStandIn.waitFor("the visa", () -> Trip2Screens.texts(visa.getWindow().getDecorView()).contains("请携带护照"));
+            String shown = Trip2Screens.texts(visa.getWindow().getDecorView());
+            assertTrue(shown, shown.contains("已送签") && shown.contains("护照原件"));
+        } finally {
+            visa.finish();
+        }
 
         // the trip's row below the grid: its "trip detail" button opens the timeline
         View row = rows.getView(list.getHeaderViewsCount(), null, list);

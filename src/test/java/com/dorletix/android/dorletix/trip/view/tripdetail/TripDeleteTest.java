@@ -92,7 +92,7 @@ public class TripDeleteTest {
             shadowOf(Looper.getMainLooper()).idle();
 
             assertTrue(progress.isFinishing());
-            assertFalse(get(server, "/route/routes/").contains("r-301"));
+            assertFalse(get(server, "/route/routes/").contains("\"8301\""));
             // the finished list is now empty: its empty state shows
             assertTrue(empty.isShown());
         } finally {

@@ -40,7 +40,7 @@ public class TripProgressGridTest {
         // a first visit: the app's prefs outlive a test in the JVM, and the timeline tests confirm this trip's notice
         com.dorletix.android.common.utils.AppPrefs.getInstance().putBoolean("firstEnterTimeline9101", false);
         TripFlowListItemInfo item = new TripFlowListItemInfo();
-        item.id = "r-201";
+        item.id = "8201";
         item.tripId = "9101";
         item.days = "4";
         item.startDate = "2027年01月10日";
@@ -49,7 +49,7 @@ public class TripProgressGridTest {
         item.stage.currentStep = 3;
         item.stage.totalStep = 5;
         FlowDetailIntentModel model = new FlowDetailIntentModel();
-        model.flowId = "r-201";
+        model.flowId = "8201";
         model.frowWhich = 1;
         model.detailInfo = item;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TripProgressDetailActvity.class).putExtra("flowdetail", model);

@@ -44,7 +44,7 @@ public class TripProgressScreenTest {
     @Test
     public void showsTheLatestStageOfTheTrip() throws Exception {
         TripFlowListItemInfo item = new TripFlowListItemInfo();
-        item.id = "r-201";
+        item.id = "8201";
         item.tripId = "9101";
         item.days = "4";
         item.startDate = "2027年01月10日";
@@ -52,7 +52,7 @@ public class TripProgressScreenTest {
         item.stage.currentStep = 3;
         item.stage.totalStep = 5;
         FlowDetailIntentModel model = new FlowDetailIntentModel();
-        model.flowId = "r-201";
+        model.flowId = "8201";
         model.frowWhich = 1;
         model.detailInfo = item;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TripProgressDetailActvity.class)
