@@ -161,7 +161,7 @@ public class BaseActivity extends AppCompatActivity {
         bindViews();
         initListener();
         // A screen that lays its content under the status bar says so through this hook.
-        if (isStatusBarTranslucent()) {
+        if (isStatusBarTranslucent() || isTranslucentStatusBar()) {
             initSystemBar();
         }
         onInitViews();
@@ -542,6 +542,11 @@ public class BaseActivity extends AppCompatActivity {
 
     /** Whether the status bar is made translucent and tinted ({@link #initSystemBar()}) for this screen. */
     public boolean isStatusBarTranslucent() {
+        return false;
+    }
+
+    /** The same hook under the name other screens override. */
+    public boolean isTranslucentStatusBar() {
         return false;
     }
 

@@ -425,7 +425,7 @@ public class TripPoaPlayingMapActivity extends ScreenShortBaseActivity {
 
     }
 
-    public boolean isTranslucentStatusBar() {
+    @Override public boolean isTranslucentStatusBar() {
         return true;
     }
 
