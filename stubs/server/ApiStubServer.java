@@ -12,7 +12,10 @@
  *
  * Error codes are the ones the app's screens handle: 1221 unknown user, 1222 wrong password,
  * 1210 invalid verification code, 1213 expired code, 1104 mobile registered, 9 nick taken,
- * 6014 (HTTP 401) unknown refresh token, 6015 (HTTP 401) missing or unknown access token.
+ * 6014 (HTTP 401) unknown refresh token, 6015 (HTTP 401) missing or unknown access token;
+ * /setting/profile/ (nick), /py/is/user/set-email/ (email) and /setting/avatar/ (file) change the
+ * signed-in user: 6000 a bad nick or email, 9 a nick and 1102 an email another user has.
+ * /ping/ (the check-network page's) answers code 0.
  * /register/vcode/validate/ checks a code without using it up; /setting/password/ (mobile,
  * vcode, password) sets a new password.
  * A sent verification code is printed to stdout (the stand-in for the SMS) and kept for
@@ -124,7 +127,7 @@ public class ApiStubServer {
         }
         trips = new TripRoutes(dataDir);
         messages = new MessageRoutes(dataDir);
-        lib = new LibRoutes(dataDir);
+        lib = new LibRoutes(dataDir, this);
         advisor = new AdvisorRoutes(dataDir);
         trip2 = new Trip2Routes(dataDir);
         start = new StartRoutes(dataDir);
@@ -194,6 +197,11 @@ public class ApiStubServer {
     // ---------------------------------------------------------------- transport
 
     private void handle(HttpExchange ex) throws IOException {
+        byte[] file = lib.download(ex.getRequestURI().getPath());
+        if (file != null) {
+            serveFile(ex, file);
+            return;
+        }
         Reply reply;
         try {
             Map<String, String> params = new LinkedHashMap<>();
@@ -220,6 +228,29 @@ public class ApiStubServer {
         ex.sendResponseHeaders(reply.status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
+        }
+    }
+
+    /** A file, whole or the byte range asked for (Range: bytes=FROM-[TO]); HEAD: its length. */
+    private static void serveFile(HttpExchange ex, byte[] file) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        if ("HEAD".equals(ex.getRequestMethod())) {
+            ex.getResponseHeaders().set("Content-Length", String.valueOf(file.length));
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+            return;
+        }
+        String range = ex.getRequestHeaders().getFirst("Range");
+        int from = 0;
+        int to = file.length - 1;
+        if (range != null && range.startsWith("bytes=")) {
+            String[] ends = range.substring(6).split("-", -1);
+            from = Math.min(file.length, Integer.parseInt(ends[0].trim()));
+            to = ends[1].trim().isEmpty() ? to : Math.min(to, Integer.parseInt(ends[1].trim()));
+        }
+        ex.sendResponseHeaders(range == null ? 200 : 206, Math.max(0, to - from + 1));
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(file, from, Math.max(0, to - from + 1));
         }
     }
 
@@ -324,12 +355,20 @@ public class ApiStubServer {
                 return validateCode(p.get("mobile"), p.get("vcode"));
             case "/setting/password/":
                 return resetPassword(p);
+            case "/setting/profile/":
+            case "/py/is/user/set-email/":
+            case "/setting/avatar/":
+                return editProfile(path, p, ex);
             case "/notify/installation/add/":
                 installations.add(p);
                 return ok(null);
             case "/stat/action/":
                 analytics.add(p.get("actions"));
                 return ok(null);
+            case "/ping/":
+                return ok(null);
+            case "/prop/ipcheck/":
+                return app.ipCheck(ex.getRemoteAddress().getAddress().getHostAddress());
             case "/log/errors/":
             case "/log/im/":
                 errorReports.add(p.get("param"));
@@ -691,6 +730,40 @@ public class ApiStubServer {
             return bad;
         }
         user.put("password", password);
+        return ok(null);
+    }
+
+    /**
+     * The signed-in user's nick (2 to 20 characters, else 6000; another user's is 9), email (an
+     * address, else 6000; another user's is 1102) or avatar (the uploaded file, given a url here).
+     */
+    private Reply editProfile(String path, Map<String, String> p, HttpExchange ex) {
+        Token t = bearer(ex);
+        if (t == null) {
+            return unauthorized(6015, "access token invalid");
+        }
+        if (t.user == null) {
+            return fail(1221, "用户名不存在");
+        }
+        if (path.equals("/setting/avatar/")) {
+            if (p.get("file") == null || p.get("file").isEmpty()) {
+                return fail(1003, "没有图片");
+            }
+            t.user.put("pic", baseUrl() + "/images/avatar/" + t.user.get("uid") + "_" + p.get("file"));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("pic", t.user.get("pic"));
+            return ok(data);
+        }
+        boolean nick = path.equals("/setting/profile/");
+        String value = str(p.get(nick ? "nick" : "email")).trim();
+        if (nick ? value.length() < 2 || value.length() > 20 : !value.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            return fail(6000, "格式错误");
+        }
+        Map<String, Object> other = findUser(nick ? "nick" : "email", value);
+        if (other != null && other != t.user) {
+            return fail(nick ? 9 : 1102, "已被使用");
+        }
+        t.user.put(nick ? "nick" : "email", value);
         return ok(null);
     }
 

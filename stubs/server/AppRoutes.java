@@ -11,8 +11,10 @@
  * /prom/proto2/   code             -> {"protos"}: the "promotions" of that code, else none
  * /prop/theme/    version          -> {"version": 0}: no home theme is set
  * /activity/win/                   -> {}: no activity window
- * /prop/ipcheck/                   -> "ip_country": where the caller is (inChina, location)
- * /prop/sentence/ poaid            -> "sentences": common sentences (source, target)
+ * /prop/ipcheck/                   -> where the caller's address is (inChina, location): the
+ *                                     first "ip_regions" entry whose prefix it starts with, else
+ *                                     not in China, location unknown (ipCheck)
+ * /prop/sentence/ poaid            -> the "sentences" of that POA, then the common ones
  * /language/translate/v2/ q, source, target -> {"translations": [{"translatedText"}]}: q
  *                                     put into the target language phrase by phrase from
  *                                     "phrasebook" ("source>target"), longest phrase first;
@@ -23,12 +25,21 @@
  *                                     contains the keyword (any case)
  * /super/search/c/, /super/search/v4/ keywords, locations, pageno, pagesize
  *                                  -> the "packs" (trips) whose title, title_adj or
- *                                     title_location contains the keywords and the location's
- *                                     name, one page; /super/recommend/ pages every pack
+ *                                     title_location contains the keywords and the name of the
+ *                                     first of the locations (none for a place not in "places"),
+ *                                     one page, of the theme (a number of the pack's "themes";
+ *                                     all: any), ordered by days for order_rule "days";
+ *                                     /super/recommend/ pages every pack
+ * /super/search/count/ (the same)  -> {"totalNum"}: how many packs match, all pages
+ * /super/sortconditions/           -> "sort_conditions" (name, value: an order_rule)
+ * /super/meta/v2/ location         -> the place's filters [{name, value "theme", types}]: 全部
+ *                                     (all) and the "trip_themes" its packs have
+ * /super/group/ location           -> []: the data holds no line combinations for any place
  * /py/tmall/api2/contact/get       -> the travellers (contacts) of the caller (open_id), first
  *                                     from "contacts", then as the app edits them
  * /py/tmall/api2/contact/add, edit the contact's fields -> no data; add gives it a new id, edit
- *                                     replaces the one of that id (unknown id: code 404)
+ *                                     replaces the one of that id (unknown id: code 404); kept
+ *                                     as the app reads them: visa_info (sent as JSON) a list
  * /py/tmall/api2/contact/del  id   -> no data; an unknown id is code 404
  * /trip/private/list2/             -> the caller's "private_trips"
  * /super/favorite/list/            -> the "packs" whose ids the caller's "favorites" holds
@@ -82,10 +93,8 @@ final class AppRoutes {
                 return ApiStubServer.ok(map("version", 0L));
             case "/activity/win/":
                 return ApiStubServer.ok(new LinkedHashMap<String, Object>());
-            case "/prop/ipcheck/":
-                return ApiStubServer.ok(data.get("ip_country"));
             case "/prop/sentence/":
-                return ApiStubServer.ok(data.get("sentences"));
+                return sentences(p.get("poaid"));
             case "/language/translate/v2/":
                 return translate(p.get("q"), p.get("source"), p.get("target"));
             case "/super/search/words/":
@@ -96,6 +105,14 @@ final class AppRoutes {
             case "/super/search/v4/":
             case "/super/recommend/":
                 return ApiStubServer.ok(packs(path.equals("/super/recommend/") ? new LinkedHashMap<String, String>() : p));
+            case "/super/search/count/":
+                return ApiStubServer.ok(map("totalNum", (long) matching(p).size()));
+            case "/super/sortconditions/":
+                return ApiStubServer.ok(data.get("sort_conditions"));
+            case "/super/meta/v2/":
+                return ApiStubServer.ok(placeFilters(p.get("location")));
+            case "/super/group/":
+                return ApiStubServer.ok(new ArrayList<Object>());
             case "/py/tmall/api2/contact/get/":
                 return ApiStubServer.ok(contactsOf(p.get("open_id")));
             case "/py/tmall/api2/contact/add/":
@@ -245,12 +262,46 @@ final class AppRoutes {
         return list;
     }
 
+    /** Where a caller at that address is: {inChina, location}. */
+    @SuppressWarnings("unchecked")
+    synchronized ApiStubServer.Reply ipCheck(String address) {
+        for (Object o : (List<Object>) data.get("ip_regions")) {
+            Map<String, Object> region = (Map<String, Object>) o;
+            if (address.startsWith(String.valueOf(region.get("prefix")))) {
+                Map<String, Object> out = map("inChina", region.get("inChina"));
+                out.put("location", region.get("location"));
+                return ApiStubServer.ok(out);
+            }
+        }
+        Map<String, Object> out = map("inChina", false);
+        out.put("location", "");
+        return ApiStubServer.ok(out);
+    }
+
+    @SuppressWarnings("unchecked")
+    private ApiStubServer.Reply sentences(String poaId) {
+        Map<String, Object> sentences = (Map<String, Object>) data.get("sentences");
+        Object ofPoa = ((Map<String, Object>) sentences.get("poas")).get(String.valueOf(number(poaId, 0)));
+        List<Object> out = ofPoa == null ? new ArrayList<Object>() : new ArrayList<>((List<Object>) ofPoa);
+        out.addAll((List<Object>) sentences.get("common"));
+        return ApiStubServer.ok(out);
+    }
+
+    /** A posted contact as the app reads it back (MineContact): visa_info a list. */
+    private static Map<String, Object> contact(Map<String, String> p) {
+        Map<String, Object> contact = new LinkedHashMap<String, Object>(p);
+        contact.remove("open_id");
+        String visas = p.get("visa_info");
+        Object list = visas == null || visas.trim().isEmpty() ? null : Json.parse(visas);
+        contact.put("visa_info", list instanceof List ? list : new ArrayList<Object>());
+        return contact;
+    }
+
     @SuppressWarnings("unchecked")
     private ApiStubServer.Reply editContacts(String path, Map<String, String> p) {
         List<Object> list = contactsOf(p.get("open_id"));
         if (path.endsWith("/add/")) {
-            Map<String, Object> contact = new LinkedHashMap<String, Object>(p);
-            contact.remove("open_id");
+            Map<String, Object> contact = contact(p);
             contact.put("id", "n" + (++nextContact));
             list.add(contact);
             return ApiStubServer.ok(null);
@@ -260,9 +311,7 @@ final class AppRoutes {
                 if (path.endsWith("/del/")) {
                     list.remove(i);
                 } else {
-                    Map<String, Object> contact = new LinkedHashMap<String, Object>(p);
-                    contact.remove("open_id");
-                    list.set(i, contact);
+                    list.set(i, contact(p));
                 }
                 return ApiStubServer.ok(null);
             }
@@ -305,24 +354,57 @@ final class AppRoutes {
         return out;
     }
 
+    /** A place's "more" filter: the themes ("trip_themes") its trips have, after 全部 (all). */
     @SuppressWarnings("unchecked")
-    private List<Object> packs(Map<String, String> p) {
+    private List<Object> placeFilters(String location) {
+        List<Object> types = new ArrayList<>();
+        Map<String, Object> every = map("name", "全部");
+        every.put("value", "all");
+        types.add(every);
+        for (Object t : (List<Object>) data.get("trip_themes")) {
+            Map<String, String> where = new LinkedHashMap<>();
+            where.put("locations", location);
+            where.put("theme", String.valueOf(((Map<String, Object>) t).get("value")));
+            if (location != null && !matching(where).isEmpty()) {
+                types.add(t);
+            }
+        }
+        Map<String, Object> group = map("name", "主题");
+        group.put("value", "theme");
+        group.put("selectMore", 0L);
+        group.put("types", types);
+        List<Object> out = new ArrayList<>();
+        out.add(group);
+        return out;
+    }
+
+    /** The packs of the keywords, place (first of locations) and theme, in order_rule's order. */
+    @SuppressWarnings("unchecked")
+    private List<Object> matching(Map<String, String> p) {
         List<String> wanted = new ArrayList<>();
         if (p.get("keywords") != null) {
             wanted.add(p.get("keywords").trim().toLowerCase());
         }
         if (p.get("locations") != null) {
+            // the first is the place; places picked in its line filter may follow
+            String lid = p.get("locations").split(",")[0];
+            String name = null;
             for (Object place : (List<Object>) data.get("places")) {
-                if (p.get("locations").equals(((Map<String, Object>) place).get("lid"))) {
-                    wanted.add(String.valueOf(((Map<String, Object>) place).get("name")).toLowerCase());
+                if (lid.equals(((Map<String, Object>) place).get("lid"))) {
+                    name = String.valueOf(((Map<String, Object>) place).get("name")).toLowerCase();
                 }
             }
+            if (name == null) {
+                return new ArrayList<>();
+            }
+            wanted.add(name);
         }
+        String theme = p.get("theme") == null || p.get("theme").isEmpty() || "all".equals(p.get("theme")) ? null : p.get("theme");
         List<Object> matching = new ArrayList<>();
         for (Object o : (List<Object>) data.get("packs")) {
             Map<String, Object> pack = (Map<String, Object>) o;
             String text = (pack.get("title") + " " + pack.get("title_adj") + " " + pack.get("title_location")).toLowerCase();
-            boolean all = true;
+            boolean all = theme == null || ((List<Object>) pack.get("themes")).contains((long) number(theme, -1));
             for (String w : wanted) {
                 all &= text.contains(w);
             }
@@ -330,6 +412,14 @@ final class AppRoutes {
                 matching.add(pack);
             }
         }
+        if ("days".equals(p.get("order_rule"))) {
+            matching.sort(java.util.Comparator.comparingInt(pack -> number(String.valueOf(((Map<String, Object>) pack).get("title_days")).split(" ")[0], 0)));
+        }
+        return matching;
+    }
+
+    private List<Object> packs(Map<String, String> p) {
+        List<Object> matching = matching(p);
         int page = number(p.get("pageno"), 1);
         int size = number(p.get("pagesize"), 20);
         int from = Math.min(matching.size(), Math.max(0, (page - 1) * size));

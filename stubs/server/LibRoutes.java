@@ -7,7 +7,10 @@
  *
  * /setting/appversion/            version       -> the newest version (title, version, url,
  *                                                  forceUpdate, content[]) when it is newer than
- *                                                  the one sent, else {} (no content: up to date)
+ *                                                  the one sent, else {} (no content: up to date);
+ *                                                  its url is on this server, which serves the
+ *                                                  package there (download: a zip naming the
+ *                                                  version)
  * /feedback/add/                  content, email -> no data; empty content is code 1001
  * /image/upload/v2/, /image/upload/ file         -> {"url","bigUrl","smallUrl"} of the stored file
  * /upload/file                    file, token    -> {"url"}; a token other than the one handed
@@ -16,22 +19,28 @@
  */
 package com.dorletix.stubserver;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 final class LibRoutes {
 
     private final Map<String, Object> data;
+    private final ApiStubServer server;
     private final List<Map<String, String>> feedbacks = new ArrayList<>();
     private final List<String> uploads = new ArrayList<>();
 
     @SuppressWarnings("unchecked")
-    LibRoutes(File dataDir) throws IOException {
+    LibRoutes(File dataDir, ApiStubServer server) throws IOException {
         data = (Map<String, Object>) Json.read(dataDir, "app.json");
+        this.server = server;
     }
 
     /** The answer for one of these paths, or null when the path is not one. */
@@ -63,7 +72,24 @@ final class LibRoutes {
         if (compare(String.valueOf(newest.get("version")), current) <= 0) {
             return ApiStubServer.ok(new LinkedHashMap<String, Object>());
         }
-        return ApiStubServer.ok(newest);
+        Map<String, Object> offered = new LinkedHashMap<>(newest);
+        offered.put("url", server.baseUrl() + newest.get("url"));
+        return ApiStubServer.ok(offered);
+    }
+
+    /** The newest version's package when path is its url's, else null. */
+    @SuppressWarnings("unchecked")
+    synchronized byte[] download(String path) throws IOException {
+        Map<String, Object> newest = (Map<String, Object>) data.get("app_version");
+        if (!path.equals(newest.get("url"))) {
+            return null;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("version.txt"));
+            zip.write(String.valueOf(newest.get("version")).getBytes(StandardCharsets.UTF_8));
+        }
+        return out.toByteArray();
     }
 
     /**

@@ -26,6 +26,8 @@
  *                                       themes, ad, hots, locations, guides}]: locations are the
  *                                       countries of its lids, hots those with isHot 1. With a
  *                                       page or pagesize it is the supers list, which is not here.
+ * /trip/unfinishedOrder/   uid       -> {unfinished_order, goto}: whether that user has an order
+ *                                       to finish ("unfinished_orders") and the page of it
  */
 package com.dorletix.stubserver;
 
@@ -65,6 +67,8 @@ final class StartRoutes {
                 return ApiStubServer.ok(recommended());
             case "/super/list/":
                 return p.containsKey("page") || p.containsKey("pagesize") ? null : ApiStubServer.ok(categories());
+            case "/trip/unfinishedOrder/":
+                return unfinishedOrder(p.get("uid"));
             default:
                 return null;
         }
@@ -78,6 +82,14 @@ final class StartRoutes {
         }
         Map<String, Object> out = map(key, tuple.get("value"));
         out.put("version", tuple.get("version"));
+        return ApiStubServer.ok(out);
+    }
+
+    @SuppressWarnings("unchecked")
+    private ApiStubServer.Reply unfinishedOrder(String uid) {
+        Object page = ((Map<String, Object>) data.get("unfinished_orders")).get(String.valueOf(uid));
+        Map<String, Object> out = map("unfinished_order", page != null);
+        out.put("goto", page == null ? "" : page);
         return ApiStubServer.ok(out);
     }
 

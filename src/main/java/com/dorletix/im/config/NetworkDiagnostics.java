@@ -8,6 +8,7 @@ import com.dorletix.android.common.utils.NetworkUtils;
 import com.dorletix.android.corerest.base.ResponseHeaders;
 import com.dorletix.android.corerest.base.TextResponseHandler;
 import com.dorletix.android.corerest.base.TimeoutHttpClient;
+import com.dorletix.android.corerest.client.ApiPaths;
 import com.dorletix.im.constants.ServerConfig;
 import com.dorletix.im.manager.ImSessionManager;
 
@@ -37,6 +38,13 @@ public class NetworkDiagnostics {
                 return;
             }
             lastRunTime = System.currentTimeMillis();
+            // The stand-in setting (ApiPaths.HOST_PROPERTY) points the code's own hosts at this
+            // machine: the ms and ping pages at the API stand-in, the IM host at the IM's.
+            if (System.getProperty(ApiPaths.HOST_PROPERTY) != null) {
+                MS_URL = ApiPaths.API_HOST + "/";
+                PING_URL = ApiPaths.API_HOST + "/ping/";
+                IMCS_HOST = ServerConfig.getHost();
+            }
             callback = diagnosticCallback;
             logCount = 0;
             logBuilder = new StringBuilder();
@@ -278,9 +286,9 @@ public class NetworkDiagnostics {
     private static StringBuilder logBuilder;
     private static int logCount;
     private static DiagnosticCallback callback;
-    private static final String PING_URL = "https://c0-ims.im-service.example/ping/";
-    private static final String IMCS_HOST = "imcs.im-service.example";
-    private static final String MS_URL = "https://ms.im-service.example/";
+    private static String PING_URL = "https://c0-ims.im-service.example/ping/";
+    private static String IMCS_HOST = "imcs.im-service.example";
+    private static String MS_URL = "https://ms.im-service.example/";
     private static final String MYIP_URL = "http://myip.ipip.net";
     private static final String GOOGLE_URL = "http://www.google.cn/generate_204";
     private static final String BAIDU_HOST = "baidu.com";

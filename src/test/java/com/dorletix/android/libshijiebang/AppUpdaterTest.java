@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 
 import com.dorletix.android.common.utils.AppContext;
@@ -31,9 +29,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -43,8 +38,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The update check from the settings screen: a newer version shows its dialog with its notes, and
- * "立即更新" downloads it and opens the installer; an answer without notes means up to date.
+ * The update check's answers: a newer version shows its dialog with its notes, an answer without
+ * notes means up to date, and a forced one at start-up must be answered. (The download from the
+ * stand-in, by taps from the settings screen: ui/setting/SettingsTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -111,35 +107,6 @@ public class AppUpdaterTest {
 
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void updatingDownloadsTheApkAndOpensTheInstaller() throws Exception {
-        server.answer = "{\"code\":0,\"msg\":\"\",\"data\":{\"title\":\"发现新版本\",\"version\":\"9.0.1\","
-                + "\"url\":\"" + server.baseUrl() + "/download/app-9.0.1.apk\",\"forceUpdate\":0,\"content\":[\"修复已知问题\"]}}";
-        AppUpdater.checkUpdate(screen, false);
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowAlertDialog.getLatestAlertDialog() != null;
-            }
-        });
-        server.answer = "PK apk bytes";
-
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(screen).peekNextStartedActivity() != null;
-            }
-        });
-
-        assertEquals("/download/app-9.0.1.apk", server.path);
-        Intent install = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        File apk = new File(Environment.getExternalStorageDirectory(), "com.dorletix.android/app-9.0.1.apk");
-        assertEquals("PK apk bytes", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
     }
 
     /**

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.choice.TripCategoriesFragment;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
@@ -24,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The categories tab lists the stand-in's categories; a tapped category shows its own sections,
- * and a hot place opens the selection screen for it.
+ * and a hot place opens the selection screen with its trips.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TripCategoriesTest {
@@ -72,5 +74,12 @@ public class TripCategoriesTest {
         Intent select = shadowOf(home).getNextStartedActivity();
         assertEquals(SelectActivity.class.getName(), select.getComponent().getClassName());
         assertEquals("it", select.getExtras().getString(SelectActivity.EXTRA_LOCATION_ID));
+
+        // the selection screen lists the place's trips (data/app-ui.json)
+        ActivityController<SelectActivity> screen = Robolectric.buildActivity(SelectActivity.class, select).setup();
+        SelectActivity italyTrips = screen.get();
+        final ListView trips = AppStandIn.listIn(italyTrips.findViewById(R.id.flContainer));
+        AppStandIn.waitFor("the place's trips", () -> AppStandIn.listShows(trips, "Rome, Florence and Venice by train"));
+        screen.pause().stop().destroy();
     }
 }

@@ -1,6 +1,9 @@
 package com.dorletix.android.dorletix.ui.setting;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v7.widget.SwitchCompat;
 import android.widget.EditText;
 
@@ -8,6 +11,8 @@ import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.ui.AppStandIn;
 import com.dorletix.android.dorletix.ui.debug.DebugListActivity;
 import com.dorletix.android.dorletix.ui.h5.HelperH5Activity;
+import com.dorletix.android.dorletix.ui.main.HomeActivity;
+import com.dorletix.android.dorletix.ui.mine.MineScreens;
 import com.dorletix.android.dorletix.ui.mine.login.LoginActivity;
 import com.dorletix.android.libshijiebang.ui.FeedBackActivity;
 import com.dorletix.googlemap.util.MapSettings;
@@ -16,7 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.zip.ZipFile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -24,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The settings screen: its switches are stored, its rows open their pages, and its debug screen
- * opens only for the debug user (data/users.json).
+ * opens only for the debug user (data/users.json); from Mine, the update check downloads the
+ * stand-in's newer version.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -96,5 +106,30 @@ public class SettingsTest {
             settings.findViewById(R.id.tvTitle).performClick();
         }
         assertNull(shadowOf(settings).getNextStartedActivity());
+    }
+
+    private static SettingActivity settingsFromMine() throws Exception {
+        HomeActivity home = MineScreens.mineTab();
+        MineScreens.mine(home).findViewById(R.id.tvGoSetting).performClick();
+        return MineScreens.open(SettingActivity.class, shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void theUpdateIsDownloadedFromTheStandIn() throws Exception {
+        AppStandIn.ensure();
+        final SettingActivity settings = settingsFromMine();
+        final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        settings.findViewById(R.id.rl_check_update).performClick();
+        AppStandIn.waitFor("the newer version", () -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("发现新版本: 9.0.0", shadowOf(update).getTitle().toString());
+
+        update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStandIn.waitFor("the installer", () -> shadowOf(settings).peekNextStartedActivity() != null);
+        assertEquals("application/vnd.android.package-archive", shadowOf(settings).getNextStartedActivity().getType());
+        try (ZipFile apk = new ZipFile(new File(Environment.getExternalStorageDirectory(), "com.dorletix.android/app-release.apk"))) {
+            assertEquals("9.0.0", new String(apk.getInputStream(apk.getEntry("version.txt")).readAllBytes(), "UTF-8"));
+        }
+        MineScreens.closeAll();
     }
 }

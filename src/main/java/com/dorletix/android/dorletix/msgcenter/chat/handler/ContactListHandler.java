@@ -3,12 +3,12 @@ package com.dorletix.android.dorletix.msgcenter.chat.handler;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dorletix.android.dorletix.msgcenter.view.MsgCenterActivity;
 import com.dorletix.android.dorletix.msgcenter.chat.BaseHandler;
 import com.dorletix.android.dorletix.msgcenter.chat.DeepLink;
+import com.dorletix.android.dorletix.ui.mine.secondarypage.MineContactListActivity;
 
 /**
- * `contactlist`: the message centre, on its chat tab.
+ * `contactlist`: the travellers (常用旅客信息).
  */
 public class ContactListHandler extends BaseHandler {
     public ContactListHandler(Context context, DeepLink link) {
@@ -17,8 +17,7 @@ public class ContactListHandler extends BaseHandler {
 
     @Override
     public Intent buildIntent() {
-        intent.setClass(context, MsgCenterActivity.class);
-        intent.putExtra(MsgCenterActivity.TAB_INDEX_EXTRA, MsgCenterActivity.TAB_CHAT);
+        intent.setClass(context, MineContactListActivity.class);
         active = true;
         return intent;
     }

@@ -3,6 +3,8 @@ package com.dorletix.android.dorletix.ui.mine.secondarypage;
 import android.widget.ListView;
 
 import com.dorletix.android.dorletix.ui.AppStandIn;
+import com.dorletix.android.dorletix.ui.main.HomeActivity;
+import com.dorletix.android.dorletix.ui.mine.MineScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,7 +12,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The favourites screen opens on the trips the signed-in user keeps with the stand-in. */
+import static org.robolectric.Shadows.shadowOf;
+
+/** Mine → 我的收藏 opens on the trips the signed-in user keeps with the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 
@@ -18,12 +22,15 @@ public class FavouritesTest {
     public void theFavouriteTripsTabShowsTheUsersTrips() throws Exception {
         AppStandIn.ensure();
         AppStandIn.signIn("linxiao", "travel123");
-        ActivityController<FavTabActivity> controller = Robolectric.buildActivity(FavTabActivity.class).setup();
-        final FavTabActivity screen = controller.get();
+        HomeActivity home = MineScreens.mineTab();
+        MineScreens.tap(MineScreens.mine(home), "我的收藏");
+        ActivityController<FavActivity> controller = Robolectric.buildActivity(FavActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        final FavActivity screen = controller.get();
         AppStandIn.waitFor("the favourite trip", () -> {
             ListView list = AppStandIn.listIn(screen.getWindow().getDecorView());
             return list != null && AppStandIn.listShows(list, "Slow days on Crete");
         });
         controller.pause().stop().destroy();
+        MineScreens.closeAll();
     }
 }

@@ -8,46 +8,74 @@ import android.widget.ListView;
 
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.ui.AppStandIn;
-import com.dorletix.android.dorletix.ui.mine.login.LoginActivity;
+import com.dorletix.android.dorletix.ui.main.HomeActivity;
+import com.dorletix.android.dorletix.ui.mine.MineScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A user signed in with name and password sees the travellers the stand-in keeps for them; one
- * deleted from its page is gone from the list.
+ * Mine → 常用旅客信息 lists the travellers the stand-in keeps for the user; two added, one edited
+ * and one deleted from their pages, the list follows each time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TravellersTest {
 
-    @Test
-    public void aPasswordSignInThenTheTravellersAndADelete() throws Exception {
-        AppStandIn.ensure();
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etUsrName)).setText("linxiao");
-        ((EditText) login.findViewById(R.id.etUsrPwd)).setText("travel123");
-        login.findViewById(R.id.btnLogin).performClick();
-        AppStandIn.waitFor("the sign-in screen closed", login::isFinishing);
+    private static void type(MineContactActivity page, int row, String text) {
+        ((EditText) page.findViewById(row).findViewById(R.id.et_item)).setText(text);
+    }
 
-        final MineContactListActivity travellers = Robolectric.buildActivity(MineContactListActivity.class).setup().get();
+    /** Saves the page (an entry with only names is saved from the "not complete" question). */
+    private static void save(MineContactActivity page) throws Exception {
+        page.findViewById(R.id.btn_save_contact).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppStandIn.waitFor("the traveller's page closed", page::isFinishing);
+    }
+
+    private static void add(MineContactListActivity travellers, String family, String given, String en, String enGiven) throws Exception {
+        travellers.findViewById(R.id.rl_add_contact).performClick();
+        MineContactActivity page = MineScreens.open(MineContactActivity.class, shadowOf(travellers).getNextStartedActivity());
+        type(page, R.id.view_name_first_cn, family);
+        type(page, R.id.view_name_last_cn, given);
+        type(page, R.id.view_name_first_en, en);
+        type(page, R.id.view_name_last_en, enGiven);
+        save(page);
+    }
+
+    private static MineContactActivity open(MineContactListActivity travellers, ListView list, int row) {
+        list.getAdapter().getView(row, null, new FrameLayout(travellers)).performClick();
+        return MineScreens.open(MineContactActivity.class, shadowOf(travellers).getNextStartedActivity());
+    }
+
+    @Test
+    public void twoAddedOneEditedOneDeleted() throws Exception {
+        AppStandIn.ensure();
+        AppStandIn.signIn("linxiao", "travel123");
+        HomeActivity home = MineScreens.mineTab();
+        MineScreens.tap(MineScreens.mine(home), "常用旅客信息");
+        final MineContactListActivity travellers = MineScreens.open(MineContactListActivity.class, shadowOf(home).getNextStartedActivity());
         final ListView list = travellers.findViewById(R.id.lv_contact_list);
         AppStandIn.waitFor("the travellers", () -> list.getAdapter().getCount() == 2);
 
-        list.getAdapter().getView(1, null, new FrameLayout(travellers)).performClick();
-        final MineContactActivity traveller = Robolectric.buildActivity(MineContactActivity.class,
-                shadowOf(travellers).getNextStartedActivity()).setup().get();
-        traveller.findViewById(R.id.btn_delete_contact).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppStandIn.waitFor("the traveller's page closed", traveller::isFinishing);
+        add(travellers, "王", "芳", "WANG", "FANG");
+        AppStandIn.waitFor("the first added", () -> AppStandIn.listShows(list, "王芳"));
+        add(travellers, "赵", "雷", "ZHAO", "LEI");
+        AppStandIn.waitFor("the second added", () -> list.getAdapter().getCount() == 4 && AppStandIn.listShows(list, "赵雷"));
 
-        AppStandIn.waitFor("the list without the deleted one", () -> list.getAdapter().getCount() == 1);
-        ShadowLooper.idleMainLooper();
+        MineContactActivity wang = open(travellers, list, 2);
+        type(wang, R.id.view_name_last_cn, "芬");
+        save(wang);
+        AppStandIn.waitFor("the edited one", () -> AppStandIn.listShows(list, "王芬") && !AppStandIn.listShows(list, "王芳"));
+
+        MineContactActivity zhao = open(travellers, list, 3);
+        zhao.findViewById(R.id.btn_delete_contact).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStandIn.waitFor("the traveller's page closed", zhao::isFinishing);
+        AppStandIn.waitFor("the list without the deleted one", () -> list.getAdapter().getCount() == 3 && !AppStandIn.listShows(list, "赵雷"));
+        MineScreens.closeAll();
     }
 }

@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.ui.AppStandIn;
+import com.dorletix.android.dorletix.ui.main.HomeActivity;
+import com.dorletix.android.dorletix.ui.mine.MineScreens;
 import com.dorletix.stubserver.ApiStubServer;
 
 import org.junit.Test;
@@ -16,9 +18,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A travel wish: a country picked from the stand-in's list, then a month; the stand-in keeps
+ * A travel wish (Mine → 我的旅行心愿): a country picked from the stand-in's list, then a month; the stand-in keeps
  * the wish and the screen thanks the user.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +39,9 @@ public class WishTripTest {
     public void aCountryAndAMonthMakeTheWish() throws Exception {
         ApiStubServer server = AppStandIn.ensure();
         AppStandIn.signIn("wanderer", "roam2024");
-        ActivityController<MyDesiredTripActivity> wish = Robolectric.buildActivity(MyDesiredTripActivity.class).setup();
+        HomeActivity home = MineScreens.mineTab();
+        MineScreens.tap(MineScreens.mine(home), "我的旅行心愿");
+        ActivityController<MyDesiredTripActivity> wish = Robolectric.buildActivity(MyDesiredTripActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         final MyDesiredTripActivity screen = wish.get();
         AppStandIn.waitFor("the continents", () -> screen.findViewById(R.id.rvCountries) != null
                 && ((RecyclerView) screen.findViewById(R.id.rvCountries)).getAdapter() != null);
@@ -55,5 +60,6 @@ public class WishTripTest {
         assertEquals("th", server.wishOf("u1002openid").get("country"));
         assertEquals("2026-07", server.wishOf("u1002openid").get("times"));
         wish.pause().stop().destroy();
+        MineScreens.closeAll();
     }
 }
