@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import android.app.Application;
 
 import com.dorletix.android.corerest.CoreApp;
+import com.dorletix.im.account.AccessTokenManager;
 import com.dorletix.im.listeners.CreateChatListener;
 import com.dorletix.im.listeners.SensitiveWordListener;
 import com.dorletix.im.listeners.UnreadListener;
@@ -62,7 +63,9 @@ public class ImDispatchRulesTest {
         IMConfig.enabled = false;
         CoreApp.application = RuntimeEnvironment.getApplication();
         IMConfig.init(RuntimeEnvironment.getApplication());
-        AuthManager.getInstance().setOauthId("rules-" + System.nanoTime());
+        // The chats are kept in the database of the user the engine logs in as, whose id it takes
+        // from the token storage (empty here) when it connects.
+        AuthManager.getInstance().setOauthId(AccessTokenManager.getInstance().getOpenId());
         AuthManager.getInstance().setMyUid(1001);
         // Chats that suites before this one stored would add to the unread total.
         IMManager.clearLocalData();

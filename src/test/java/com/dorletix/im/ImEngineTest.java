@@ -308,7 +308,14 @@ public class ImEngineTest {
      */
     static void closeSocket() throws Exception {
         IMManager.getInstance().disconnect();
-        await(() -> !ImSessionManager.getInstance().isConnected2());
+        // A logout that arrives while a connect is still under way closes nothing: the socket
+        // that connect opens is closed by logging out again.
+        await(() -> {
+            if (ImSessionManager.getInstance().isConnected2()) {
+                IMManager.getInstance().disconnect();
+            }
+            return !ImSessionManager.getInstance().isConnected2();
+        });
         shadowOf(Looper.getMainLooper()).idle();
     }
 

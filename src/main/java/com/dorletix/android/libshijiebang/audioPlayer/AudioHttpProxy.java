@@ -242,13 +242,13 @@ public class AudioHttpProxy {
     public void startProxy() throws IOException {
         Logger2.debug("startProxy--url = %s", sourceUrl);
         // A new worker starts only when none exists or the proxy is stopped.
+        // Cleared before the worker starts: its loop runs only while not stopped.
         if (proxyThread == null||isStopped()) {
-
+            setStopped(false);
             proxyThread = new ProxyThread();
             proxyThread.start();
 
         }
-       setStopped(false);
 
     }
 

@@ -232,13 +232,13 @@ public class HttpGetProxy {
 
     public void startProxy() throws IOException {
         Logger2.e("startProxy--url = %s",remoteUrl);
-        // A new request thread is started only when none exists or the proxy is stopped. Clearing
-        // stop afterwards lets its loop run.
+        // A new request thread is started only when none exists or the proxy is stopped. Stop is
+        // cleared before the thread starts, since its loop runs only while stop is false.
         if (thread == null || isStop()) {
+            setStop(false);
             thread = new RequstThread();
             thread.start();
         }
-        setStop(false);
     }
 
     /**
