@@ -210,11 +210,6 @@ public class ApiStubServer {
     // ---------------------------------------------------------------- transport
 
     private void handle(HttpExchange ex) throws IOException {
-        byte[] file = lib.download(ex.getRequestURI().getPath());
-        if (file != null) {
-            serveFile(ex, file);
-            return;
-        }
         Reply reply;
         try {
             Map<String, String> params = new LinkedHashMap<>();
@@ -236,23 +231,21 @@ public class ApiStubServer {
         } catch (RuntimeException e) {
             reply = new Reply(500, 500, "stand-in error: " + e, null);
         }
-        byte[] out = reply.file != null ? reply.file : Json.write(reply.body).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", reply.file != null ? reply.fileType : "application/json; charset=utf-8");
-        boolean head = "HEAD".equals(ex.getRequestMethod());
-        if (head) {
-            ex.getResponseHeaders().set("Content-Length", String.valueOf(out.length));
+        if (reply.file != null) {
+            serveFile(ex, reply.file, reply.fileType);
+            return;
         }
-        ex.sendResponseHeaders(reply.status, head ? -1 : out.length);
+        byte[] out = Json.write(reply.body).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(reply.status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
-            if (!head) {
-                os.write(out);
-            }
+            os.write(out);
         }
     }
 
     /** A file, whole or the byte range asked for (Range: bytes=FROM-[TO]); HEAD: its length. */
-    private static void serveFile(HttpExchange ex, byte[] file) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+    private static void serveFile(HttpExchange ex, byte[] file, String type) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         if ("HEAD".equals(ex.getRequestMethod())) {
             ex.getResponseHeaders().set("Content-Length", String.valueOf(file.length));
             ex.sendResponseHeaders(200, -1);

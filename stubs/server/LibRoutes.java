@@ -58,7 +58,7 @@ final class LibRoutes {
             case "/tmall/api2/file/getToken/":
                 return ApiStubServer.ok(data.get("upload_token"));
             default:
-                return null;
+                return download(path);
         }
     }
 
@@ -73,19 +73,21 @@ final class LibRoutes {
         return ApiStubServer.ok(offered);
     }
 
-    /** The newest version's package when path is its url's, else null. */
+    /** The newest version's package when path is its url's (with the closing slash), else null. */
     @SuppressWarnings("unchecked")
-    synchronized byte[] download(String path) throws IOException {
+    private ApiStubServer.Reply download(String path) {
         Map<String, Object> newest = (Map<String, Object>) data.get("app_version");
-        if (!path.equals(newest.get("url"))) {
+        if (!path.equals(newest.get("url") + "/")) {
             return null;
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
             zip.putNextEntry(new ZipEntry("version.txt"));
             zip.write(String.valueOf(newest.get("version")).getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
         }
-        return out.toByteArray();
+        return ApiStubServer.file(out.toByteArray(), "application/vnd.android.package-archive");
     }
 
     /**
