@@ -3,8 +3,6 @@ package com.dorletix.android.dorletix.ui.mine;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.ui.AppStandIn;
@@ -22,7 +20,7 @@ import java.util.List;
 
 /**
  * Test helper of the Mine tab's jobs: the home screen on its Mine tab, with the stand-in's menu
- * shown, and a tap on a menu entry or any row by its text. The screens opened here are closed by
+ * shown (rows are tapped by their text with Trip2Screens.tap). The screens opened here are closed by
  * closeAll, so none stays registered for the next test's events.
  */
 public final class MineScreens {
@@ -59,31 +57,6 @@ public final class MineScreens {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof MineFragment) {
                 return f.getView();
-            }
-        }
-        return null;
-    }
-
-    /** Taps the row that shows text: the nearest of the text's views that takes a tap. */
-    public static void tap(View root, String text) {
-        View v = find(root, text);
-        while (v != null && !v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        if (v == null) {
-            throw new AssertionError("nothing to tap shows " + text);
-        }
-        v.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
             }
         }
         return null;
