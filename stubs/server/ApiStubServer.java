@@ -127,7 +127,7 @@ public class ApiStubServer {
     final MessageRoutes messages;
     private final LibRoutes lib;
     final AdvisorRoutes advisor;
-    final Trip2Routes trip2;
+    final PoaRoutes poas;
     private final StartRoutes start;
     private final AppRoutes app;
 
@@ -141,7 +141,7 @@ public class ApiStubServer {
         messages = new MessageRoutes(dataDir);
         lib = new LibRoutes(dataDir, this);
         advisor = new AdvisorRoutes(dataDir);
-        trip2 = new Trip2Routes(dataDir);
+        poas = new PoaRoutes(dataDir);
         start = new StartRoutes(dataDir);
         app = new AppRoutes(dataDir);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -406,9 +406,9 @@ public class ApiStubServer {
                 if (a != null) {
                     return a;
                 }
-                Reply t2 = trip2.route(method, path, p);
-                if (t2 != null) {
-                    return t2;
+                Reply po = poas.route(method, path, p);
+                if (po != null) {
+                    return po;
                 }
                 Reply st = start.route(method, path, p);
                 if (st != null) {

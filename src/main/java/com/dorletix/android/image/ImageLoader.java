@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 
 /**
- * The app's one image loader (the screens of the app, trip and chat parts call it under
+ * The app's one image loader (the home, trip and chat screens call it under
  * com.dorletix.android.image and com.dorletix.android.imageloader): shows an image from an url, a
  * local file, a content uri or a resource in an ImageView with Picasso. Variants give round
  * corners, a circle (avatars), placeholders, the cache only (offline), or a cookie sent along.

@@ -11,9 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Test helper of the chat part's screen tests: a stand-in API server (stubs/server) that the REST client is pointed
- * at, and the screens a test opened, closed after it as the user leaves them (the app is then no longer in the
- * foreground).
+ * Test helper of the chat and message-centre screen tests: a stand-in API server (stubs/server) that the REST client
+ * is pointed at, and the screens a test opened, closed after it as the user leaves them (the app is then no longer in
+ * the foreground).
  */
 public final class ChatScreens {
 

@@ -2,7 +2,7 @@ package com.dorletix.android.dorletix.ui.mine;
 
 import android.content.Intent;
 
-import com.dorletix.android.dorletix.trip.view.tripdetail.Trip2Screens;
+import com.dorletix.android.dorletix.trip.view.tripdetail.PoaScreens;
 import com.dorletix.android.dorletix.ui.AppStandIn;
 import com.dorletix.android.dorletix.ui.h5.HelperH5Activity;
 import com.dorletix.android.dorletix.ui.main.HomeActivity;
@@ -25,7 +25,7 @@ public class MineMenuTest {
 
     private static Intent tap(String entry) throws Exception {
         HomeActivity home = MineScreens.mineTab();
-        Trip2Screens.tap(MineScreens.mine(home), entry);
+        PoaScreens.tap(MineScreens.mine(home), entry);
         return shadowOf(home).getNextStartedActivity();
     }
 

@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Test helper of the Mine tab's jobs: the home screen on its Mine tab, with the stand-in's menu
- * shown (rows are tapped by their text with Trip2Screens.tap). The screens opened here are closed by
+ * shown (rows are tapped by their text with PoaScreens.tap). The screens opened here are closed by
  * closeAll, so none stays registered for the next test's events.
  */
 public final class MineScreens {

@@ -12,7 +12,7 @@ import android.widget.ExpandableListView;
 
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.view.tripdetail.TrafficPoaScreenTest;
-import com.dorletix.android.dorletix.trip.view.tripdetail.Trip2Screens;
+import com.dorletix.android.dorletix.trip.view.tripdetail.PoaScreens;
 import com.dorletix.android.dorletix.trip.view.tripdetail.TripPoaDetailActivityV2;
 
 import org.junit.Test;
@@ -34,13 +34,13 @@ public class BusQueryScreenTest {
         ExpandableListView route = (ExpandableListView) drive.findViewById(R.id.list);
         route.getAdapter().getView(0, null, route).findViewById(R.id.feature_actual).performClick();
         RecyclerView routes = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.llDialogTripPlay);
-        Trip2Screens.row(routes, 0).performClick();
+        PoaScreens.row(routes, 0).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        final BusQueryActivity page = Trip2Screens.next(drive, BusQueryActivity.class);
+        final BusQueryActivity page = PoaScreens.next(drive, BusQueryActivity.class);
         final WebView web = (WebView) page.findViewById(R.id.pvBusQuery);
-        Trip2Screens.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        PoaScreens.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals("http://127.0.0.1/bus/search?from=Kyoto%20Station&to=Bamboo%20Grove", shadowOf(web).getLastLoadedUrl());
     }
 }

@@ -16,7 +16,7 @@ import com.dorletix.android.dorletix.trip.controller.intentmodel.DishIntentModel
 import com.dorletix.android.dorletix.trip.view.diet.guide.hot.DishHotFragment;
 import com.dorletix.android.dorletix.trip.view.diet.guide.translate.DishTranslateFragment;
 import com.dorletix.android.dorletix.trip.view.timeline.TimelineActivity;
-import com.dorletix.android.dorletix.trip.view.tripdetail.Trip2Screens;
+import com.dorletix.android.dorletix.trip.view.tripdetail.PoaScreens;
 import com.dorletix.android.dorletix.trip.view.tripdetail.dishes.DishTopTypeActivity;
 
 import org.junit.Test;
@@ -34,11 +34,11 @@ public class DietGuideScreenTest {
 
     /** The food guide of the timeline's restaurant, opened from its diet entry, once its pages are built. */
     public static DishTopTypeActivity openGuide(String restaurant) throws Exception {
-        TimelineActivity timeline = Trip2Screens.openTimeline();
-        Trip2Screens.tap(Trip2Screens.row(timeline, restaurant), timeline.getString(R.string.timeline_cell_trip_diet));
+        TimelineActivity timeline = PoaScreens.openTimeline();
+        PoaScreens.tap(PoaScreens.row(timeline, restaurant), timeline.getString(R.string.timeline_cell_trip_diet));
         shadowOf(Looper.getMainLooper()).idle();
-        final DishTopTypeActivity guide = Trip2Screens.next(timeline, DishTopTypeActivity.class);
-        Trip2Screens.waitFor(() -> ((ViewPager) guide.findViewById(R.id.fsv_container)).getAdapter() != null
+        final DishTopTypeActivity guide = PoaScreens.next(timeline, DishTopTypeActivity.class);
+        PoaScreens.waitFor(() -> ((ViewPager) guide.findViewById(R.id.fsv_container)).getAdapter() != null
                 && page(guide, DishTranslateFragment.class) != null);
         return guide;
     }
@@ -71,7 +71,7 @@ public class DietGuideScreenTest {
     public void showsTheHotDishesOfTheRestaurant() throws Exception {
         DishTopTypeActivity guide = openGuide("京都拉面小路");
         assertEquals(0, ((ViewPager) guide.findViewById(R.id.fsv_container)).getCurrentItem());
-        String hot = Trip2Screens.texts(page(guide, DishHotFragment.class).getView());
+        String hot = PoaScreens.texts(page(guide, DishHotFragment.class).getView());
         assertTrue(hot, hot.contains("酱油拉面"));
         assertTrue(hot, hot.contains("Shoyu ramen"));
     }
@@ -83,7 +83,7 @@ public class DietGuideScreenTest {
         DishTopTypeActivity guide = openGuide("京都拉面小路");
         tapTab(guide, "菜单翻译");
         assertEquals(1, ((ViewPager) guide.findViewById(R.id.fsv_container)).getCurrentItem());
-        String menu = Trip2Screens.texts(page(guide, DishTranslateFragment.class).getView());
+        String menu = PoaScreens.texts(page(guide, DishTranslateFragment.class).getView());
         assertTrue(menu, menu.startsWith("搜索菜名\n"));
         assertTrue(menu, menu.contains("乌冬面"));
         assertTrue(menu, menu.contains("Tofu hot pot"));

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorletix.android.dorletix.R;
-import com.dorletix.android.dorletix.trip.view.tripdetail.Trip2Screens;
+import com.dorletix.android.dorletix.trip.view.tripdetail.PoaScreens;
 import com.dorletix.android.dorletix.trip.view.tripdetail.dishes.DishDetailActivity;
 import com.dorletix.android.dorletix.trip.view.tripdetail.dishes.DishSubTypeActiviry;
 import com.dorletix.android.dorletix.trip.view.tripdetail.dishes.DishTopTypeActivity;
@@ -30,15 +30,15 @@ public class DishDetailScreenTest {
     @Test
     public void aTypesDishIsFetchedAndItsEmptySectionsHidden() throws Exception {
         DishTopTypeActivity guide = DietGuideScreenTest.openGuide("嵯峨野汤豆腐");
-        Trip2Screens.tapItem((ListView) DietGuideScreenTest.page(guide, DishTopTypeFragment.class).getView().findViewById(R.id.lv_dish), "汤豆腐");
-        final DishSubTypeActiviry menu = Trip2Screens.next(guide, DishSubTypeActiviry.class);
+        PoaScreens.tapItem((ListView) DietGuideScreenTest.page(guide, DishTopTypeFragment.class).getView().findViewById(R.id.lv_dish), "汤豆腐");
+        final DishSubTypeActiviry menu = PoaScreens.next(guide, DishSubTypeActiviry.class);
         final GridView dishes = ((PullToRefreshGridView) menu.findViewById(R.id.grid_refresh)).getRefreshableView();
-        Trip2Screens.waitFor(() -> Trip2Screens.texts(dishes).contains("汤豆腐"));
-        Trip2Screens.tapItem(dishes, "汤豆腐");
+        PoaScreens.waitFor(() -> PoaScreens.texts(dishes).contains("汤豆腐"));
+        PoaScreens.tapItem(dishes, "汤豆腐");
 
-        final DishDetailActivity dish = Trip2Screens.next(menu, DishDetailActivity.class);
+        final DishDetailActivity dish = PoaScreens.next(menu, DishDetailActivity.class);
         final TextView name = dish.findViewById(R.id.tv_dish_name);
-        Trip2Screens.waitFor(() -> name.getText().length() > 0);
+        PoaScreens.waitFor(() -> name.getText().length() > 0);
         assertEquals("汤豆腐/Yudofu", name.getText().toString());
         View taste = dish.findViewById(R.id.inc_dish_taste);
         assertEquals("清淡", ((TextView) taste.findViewById(R.id.tv_item_detail)).getText().toString());

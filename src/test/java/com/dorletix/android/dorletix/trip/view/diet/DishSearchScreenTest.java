@@ -13,7 +13,7 @@ import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.view.diet.guide.search.DishSearchActivity;
 import com.dorletix.android.dorletix.trip.view.diet.guide.search.a.SearchDishHistory;
 import com.dorletix.android.dorletix.trip.view.diet.guide.translate.DishTranslateFragment;
-import com.dorletix.android.dorletix.trip.view.tripdetail.Trip2Screens;
+import com.dorletix.android.dorletix.trip.view.tripdetail.PoaScreens;
 import com.dorletix.android.dorletix.trip.view.tripdetail.dishes.DishTopTypeActivity;
 import com.google.android.flexbox.FlexboxLayout;
 
@@ -33,9 +33,9 @@ public class DishSearchScreenTest {
         SearchDishHistory.getInstance().clearAll();
         DishTopTypeActivity guide = DietGuideScreenTest.openGuide("京都拉面小路");
         DietGuideScreenTest.tapTab(guide, "菜单翻译");
-        Trip2Screens.tap(DietGuideScreenTest.page(guide, DishTranslateFragment.class).getView(), "搜索菜名");
-        final DishSearchActivity search = Trip2Screens.next(guide, DishSearchActivity.class);
-        Trip2Screens.waitFor(() -> ((FlexboxLayout) search.findViewById(R.id.fl_hot)).getChildCount() > 0);
+        PoaScreens.tap(DietGuideScreenTest.page(guide, DishTranslateFragment.class).getView(), "搜索菜名");
+        final DishSearchActivity search = PoaScreens.next(guide, DishSearchActivity.class);
+        PoaScreens.waitFor(() -> ((FlexboxLayout) search.findViewById(R.id.fl_hot)).getChildCount() > 0);
         return search;
     }
 

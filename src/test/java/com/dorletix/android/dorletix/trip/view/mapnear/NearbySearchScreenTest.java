@@ -17,7 +17,7 @@ import com.dorletix.android.common.utils.AppPrefs;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.view.tripdetail.ScenicPoaDetailScreenTest;
 import com.dorletix.android.dorletix.trip.view.tripdetail.TrafficPoaScreenTest;
-import com.dorletix.android.dorletix.trip.view.tripdetail.Trip2Screens;
+import com.dorletix.android.dorletix.trip.view.tripdetail.PoaScreens;
 import com.dorletix.android.dorletix.trip.view.tripdetail.TripPoaDetailActivityV2;
 
 import org.junit.After;
@@ -49,7 +49,7 @@ public class NearbySearchScreenTest {
         onTour();
         TripPoaDetailActivityV2 page = ScenicPoaDetailScreenTest.openPaid("清水寺");
         final ExpandableListView list = (ExpandableListView) page.findViewById(R.id.elvScenery);
-        Trip2Screens.waitFor(() -> ScenicPoaDetailScreenTest.rows(list).contains("Kasagiya"));
+        PoaScreens.waitFor(() -> ScenicPoaDetailScreenTest.rows(list).contains("Kasagiya"));
         String shown = ScenicPoaDetailScreenTest.rows(list);
         assertTrue(shown, shown.contains("附近地区"));
         assertTrue(shown, shown.indexOf("Okutan Kiyomizu") < shown.indexOf("Kasagiya"));
@@ -63,7 +63,7 @@ public class NearbySearchScreenTest {
         TabLayout tabs = (TabLayout) tabsRow.findViewById(R.id.tabIndicator);
         assertEquals("停车场", String.valueOf(tabs.getTabAt(1).getText()));
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
-        Trip2Screens.waitFor(() -> ScenicPoaDetailScreenTest.rows(list).contains("Kiyomizu Parking"));
+        PoaScreens.waitFor(() -> ScenicPoaDetailScreenTest.rows(list).contains("Kiyomizu Parking"));
         assertFalse(ScenicPoaDetailScreenTest.rows(list).contains("Kasagiya"));
     }
 
@@ -71,15 +71,15 @@ public class NearbySearchScreenTest {
     public void aDriveOnTourListsTheParkingAroundItsDestinationNearestFirst() throws Exception {
         onTour();
         TripPoaDetailActivityV2 drive = TrafficPoaScreenTest.openPaid();
-        Trip2Screens.tap(drive.findViewById(R.id.list), "附近停车场");
+        PoaScreens.tap(drive.findViewById(R.id.list), "附近停车场");
         shadowOf(Looper.getMainLooper()).idle();
 
-        final TripPoaNearActivity near = Trip2Screens.next(drive, TripPoaNearActivity.class);
+        final TripPoaNearActivity near = PoaScreens.next(drive, TripPoaNearActivity.class);
         final RecyclerView places = (RecyclerView) near.findViewById(R.id.recyclerView);
-        Trip2Screens.waitFor(() -> places.getAdapter().getItemCount() > 0);
+        PoaScreens.waitFor(() -> places.getAdapter().getItemCount() > 0);
         assertEquals("竹林小径 附近停车场", ((TextView) near.findViewById(R.id.tv_recyclerView_title)).getText().toString());
         assertEquals(2, places.getAdapter().getItemCount());
-        assertEquals("Arashiyama Parking", ((TextView) Trip2Screens.row(places, 0).findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("Kiyomizu Parking", ((TextView) Trip2Screens.row(places, 1).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Arashiyama Parking", ((TextView) PoaScreens.row(places, 0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Kiyomizu Parking", ((TextView) PoaScreens.row(places, 1).findViewById(R.id.tv_title)).getText().toString());
     }
 }

@@ -17,7 +17,7 @@ import com.dorletix.android.dorletix.trip.controller.intentmodel.TimeLineIntentM
 import com.dorletix.android.dorletix.trip.offline.OfflineManagerActivity;
 import com.dorletix.android.dorletix.trip.view.mytriphome.classify.hasreserve.TripHasReserveFragment;
 import com.dorletix.android.dorletix.trip.view.mytriphome.classify.hasreserve.access.AbsBaseTripFuncAccess;
-import com.dorletix.android.dorletix.trip.view.tripdetail.Trip2Screens;
+import com.dorletix.android.dorletix.trip.view.tripdetail.PoaScreens;
 import com.dorletix.android.dorletix.trip.view.tripdetail.TripVoucherListActivity;
 import com.dorletix.android.dorletix.trip.view.tripdetail.VoucherPDFActivity;
 import com.dorletix.android.dorletix.trip.view.tripdetail.bible.BibleCountriesActivity;
@@ -128,8 +128,8 @@ public class ServingTripsTest {
         final VisaDetailActivityV2 visa = Robolectric.buildActivity(VisaDetailActivityV2.class,
                 tap(grid, R.string.flow_feature_visa)).setup().get();
         try {
-            AppStandIn.waitFor("the visa", () -> Trip2Screens.texts(visa.getWindow().getDecorView()).contains("请携带护照"));
-            String shown = Trip2Screens.texts(visa.getWindow().getDecorView());
+            AppStandIn.waitFor("the visa", () -> PoaScreens.texts(visa.getWindow().getDecorView()).contains("请携带护照"));
+            String shown = PoaScreens.texts(visa.getWindow().getDecorView());
             assertTrue(shown, shown.contains("已送签") && shown.contains("护照原件"));
         } finally {
             visa.finish();

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dorletix.android.dorletix.R;
-import com.dorletix.android.dorletix.trip.view.tripdetail.Trip2Screens;
+import com.dorletix.android.dorletix.trip.view.tripdetail.PoaScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +20,9 @@ public class TimelineAudioGuideTest {
 
     @Test
     public void aPoasAudioPlaysInThePlayerBar() throws Exception {
-        TimelineActivity timeline = Trip2Screens.openTimeline();
-        Trip2Screens.pay(Trip2Screens.unit(timeline, "竹林小径"));
-        Trip2Screens.row(timeline, "竹林小径").findViewById(R.id.non_traffic_button_2).performClick();
+        TimelineActivity timeline = PoaScreens.openTimeline();
+        PoaScreens.pay(PoaScreens.unit(timeline, "竹林小径"));
+        PoaScreens.row(timeline, "竹林小径").findViewById(R.id.non_traffic_button_2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         View bar = ((TimeLineDetailFragment) timeline.getSupportFragmentManager().getFragments().get(0)).getView().findViewById(R.id.audiaPlayer);

@@ -51,7 +51,7 @@ public class PoaNavigateTest {
         tapNavigate(page);
 
         DialogFragment chooser = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("TelPhoneDialog");
-        String shown = Trip2Screens.texts(chooser.getDialog().getWindow().getDecorView());
+        String shown = PoaScreens.texts(chooser.getDialog().getWindow().getDecorView());
         assertTrue(shown, shown.contains("使用Google地图导航"));
 
         ListView apps = (ListView) chooser.getDialog().findViewById(R.id.dialog_listview);

@@ -23,22 +23,22 @@ public class ProductsScreenTest {
 
     @Test
     public void aPoasAppointmentsListTheTripsAppointmentsByDay() throws Exception {
-        TimelineActivity timeline = Trip2Screens.openTimeline();
-        Trip2Screens.row(timeline, "清水寺").findViewById(R.id.rlShowReserveProduct).performClick();
-        final ProductsDetialActivityV2 page = Trip2Screens.next(timeline, ProductsDetialActivityV2.class);
-        Trip2Screens.waitFor(() -> Trip2Screens.texts(page.getWindow().getDecorView()).contains("嵯峨野观光小火车"));
-        String shown = Trip2Screens.texts(page.getWindow().getDecorView());
+        TimelineActivity timeline = PoaScreens.openTimeline();
+        PoaScreens.row(timeline, "清水寺").findViewById(R.id.rlShowReserveProduct).performClick();
+        final ProductsDetialActivityV2 page = PoaScreens.next(timeline, ProductsDetialActivityV2.class);
+        PoaScreens.waitFor(() -> PoaScreens.texts(page.getWindow().getDecorView()).contains("嵯峨野观光小火车"));
+        String shown = PoaScreens.texts(page.getWindow().getDecorView());
         assertTrue(shown, shown.contains("清水寺夜间特别参拜"));
         assertTrue(shown, shown.contains("第2天"));
     }
 
     @Test
     public void aPoasConfirmationsListItsProducts() throws Exception {
-        TimelineActivity timeline = Trip2Screens.openTimeline();
-        Trip2Screens.tap(Trip2Screens.row(timeline, "清水寺"), "确认单(" + TripUtils.getShortCategoryTitle(10601) + "×2)");
+        TimelineActivity timeline = PoaScreens.openTimeline();
+        PoaScreens.tap(PoaScreens.row(timeline, "清水寺"), "确认单(" + TripUtils.getShortCategoryTitle(10601) + "×2)");
         shadowOf(Looper.getMainLooper()).idle();
-        MerchandiseDetialActivityV2 page = Trip2Screens.next(timeline, MerchandiseDetialActivityV2.class);
-        String shown = Trip2Screens.texts(page.getWindow().getDecorView());
+        MerchandiseDetialActivityV2 page = PoaScreens.next(timeline, MerchandiseDetialActivityV2.class);
+        String shown = PoaScreens.texts(page.getWindow().getDecorView());
         assertTrue(shown, shown.contains("清水寺夜间特别参拜券"));
         assertTrue(shown, shown.contains("清水寺茶道体验"));
         assertTrue(shown, shown.contains("第1天"));
@@ -46,11 +46,11 @@ public class ProductsScreenTest {
 
     @Test
     public void theLateCheckInNoteShowsTheHotelsNotice() throws Exception {
-        TimelineActivity timeline = Trip2Screens.openTimeline();
-        Trip2Screens.tap(Trip2Screens.rowShowing(timeline, "住宿晚入住留房提示"), "住宿晚入住留房提示");
+        TimelineActivity timeline = PoaScreens.openTimeline();
+        PoaScreens.tap(PoaScreens.rowShowing(timeline, "住宿晚入住留房提示"), "住宿晚入住留房提示");
         shadowOf(Looper.getMainLooper()).idle();
-        TripNoticeActivity page = Trip2Screens.next(timeline, TripNoticeActivity.class);
-        String shown = Trip2Screens.texts(page.getWindow().getDecorView());
+        TripNoticeActivity page = PoaScreens.next(timeline, TripNoticeActivity.class);
+        String shown = PoaScreens.texts(page.getWindow().getDecorView());
         assertTrue(shown, shown.contains("京都站前酒店"));
         assertTrue(shown, shown.contains("入住需出示护照"));
     }

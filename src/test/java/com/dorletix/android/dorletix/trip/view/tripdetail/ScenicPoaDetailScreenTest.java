@@ -32,25 +32,25 @@ public class ScenicPoaDetailScreenTest {
         ExpandableListAdapter adapter = list == null ? null : list.getExpandableListAdapter();
         StringBuilder out = new StringBuilder();
         for (int i = 0; adapter != null && i < adapter.getGroupCount(); i++) {
-            out.append(Trip2Screens.texts(adapter.getGroupView(i, false, null, list)));
+            out.append(PoaScreens.texts(adapter.getGroupView(i, false, null, list)));
         }
         return out.toString();
     }
 
     /** The scenery POA's page, opened from the timeline of a trip that paid for it. */
     public static TripPoaDetailActivityV2 openPaid(String title) throws Exception {
-        final TripPoaDetailActivityV2 page = Trip2Screens.openPaid(title);
-        Trip2Screens.waitFor(() -> rows((ExpandableListView) page.findViewById(R.id.elvScenery)).contains(":00"));
+        final TripPoaDetailActivityV2 page = PoaScreens.openPaid(title);
+        PoaScreens.waitFor(() -> rows((ExpandableListView) page.findViewById(R.id.elvScenery)).contains(":00"));
         return page;
     }
 
     @Test
     public void anUnpaidTripGetsThePrivilegeNotice() throws Exception {
-        TimelineActivity timeline = Trip2Screens.openTimeline();
-        Trip2Screens.row(timeline, "清水寺").findViewById(R.id.non_traffic_title).performClick();
+        TimelineActivity timeline = PoaScreens.openTimeline();
+        PoaScreens.row(timeline, "清水寺").findViewById(R.id.non_traffic_title).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(timeline).getNextStartedActivity());
-        String shown = Trip2Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        String shown = PoaScreens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(shown, shown.contains("购买后可用"));
     }
 
@@ -64,13 +64,13 @@ public class ScenicPoaDetailScreenTest {
 
         int last = list.getAdapter().getCount() - 1;
         list.getAdapter().getView(last, null, list).findViewById(R.id.tvModifyErrorInfo).performClick();
-        final ModifyPoaErrorActivity report = Trip2Screens.next(page, ModifyPoaErrorActivity.class);
+        final ModifyPoaErrorActivity report = PoaScreens.next(page, ModifyPoaErrorActivity.class);
         report.findViewById(R.id.btnConfirmCommit).performClick();
         assertEquals("描述信息不能为空", ShadowToast.getTextOfLatestToast());
 
         ((EditText) report.findViewById(R.id.etDescriptionError)).setText("开放时间已改为6:30");
         report.findViewById(R.id.btnConfirmCommit).performClick();
-        Trip2Screens.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        PoaScreens.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(report.isFinishing());
     }

@@ -30,15 +30,15 @@ public class TaxiSuggestScreenTest {
         ExpandableListView route = (ExpandableListView) drive.findViewById(R.id.list);
         route.getAdapter().getView(0, null, route).findViewById(R.id.feature_taxi).performClick();
         RecyclerView suggestions = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.llDialogTripPlay);
-        Trip2Screens.row(suggestions, 0).performClick();
+        PoaScreens.row(suggestions, 0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        final TripPoaDetailActivityV2 page = Trip2Screens.next(drive, TripPoaDetailActivityV2.class);
-        Trip2Screens.waitFor(() -> page.findViewById(R.id.tvTrafficStart) != null
+        final TripPoaDetailActivityV2 page = PoaScreens.next(drive, TripPoaDetailActivityV2.class);
+        PoaScreens.waitFor(() -> page.findViewById(R.id.tvTrafficStart) != null
                 && "京都站".equals(String.valueOf(((TextView) page.findViewById(R.id.tvTrafficStart)).getText())));
         assertEquals("京都站", String.valueOf(((TextView) page.findViewById(R.id.tvTrafficStart)).getText()));
         assertEquals("竹林小径", String.valueOf(((TextView) page.findViewById(R.id.tvTrafficEnd)).getText()));
-        String tips = Trip2Screens.texts((RecyclerView) page.findViewById(R.id.drive_palce_recyleview));
+        String tips = PoaScreens.texts((RecyclerView) page.findViewById(R.id.drive_palce_recyleview));
         assertTrue(tips, tips.contains("出租车站在京都站八条口"));
     }
 }

@@ -19,8 +19,8 @@ public class TrafficPoaScreenTest {
 
     /** The drive's page, opened from the timeline of a trip that paid for it. */
     public static TripPoaDetailActivityV2 openPaid() throws Exception {
-        final TripPoaDetailActivityV2 page = Trip2Screens.openPaid("京都站 → 竹林小径");
-        Trip2Screens.waitFor(() -> page.findViewById(R.id.list) != null
+        final TripPoaDetailActivityV2 page = PoaScreens.openPaid("京都站 → 竹林小径");
+        PoaScreens.waitFor(() -> page.findViewById(R.id.list) != null
                 && ((ExpandableListView) page.findViewById(R.id.list)).getExpandableListAdapter() != null);
         return page;
     }
@@ -30,7 +30,7 @@ public class TrafficPoaScreenTest {
         TripPoaDetailActivityV2 page = openPaid();
         ExpandableListView list = (ExpandableListView) page.findViewById(R.id.list);
         // the route's header: the drive's GPS advice, its hints and whole duration
-        String header = Trip2Screens.texts(list.getAdapter().getView(0, null, list));
+        String header = PoaScreens.texts(list.getAdapter().getView(0, null, list));
         assertTrue(header, header.contains("强烈建议驾驶员务必使用GPS导航仪"));
         assertTrue(header, header.contains("岚山周末停车位紧张"));
         assertTrue(header, header.contains("预计 40分钟"));

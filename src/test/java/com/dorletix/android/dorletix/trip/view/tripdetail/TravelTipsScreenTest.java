@@ -24,28 +24,28 @@ public class TravelTipsScreenTest {
 
     @Test
     public void aPoasTipTagShowsItsTips() throws Exception {
-        TimelineActivity timeline = Trip2Screens.openTimeline();
-        Trip2Screens.pay(Trip2Screens.unit(timeline, "清水寺"));
-        Trip2Screens.tap(Trip2Screens.row(timeline, "清水寺"), "参拜须知");
+        TimelineActivity timeline = PoaScreens.openTimeline();
+        PoaScreens.pay(PoaScreens.unit(timeline, "清水寺"));
+        PoaScreens.tap(PoaScreens.row(timeline, "清水寺"), "参拜须知");
         shadowOf(Looper.getMainLooper()).idle();
-        final PoaBibleActivity page = Trip2Screens.next(timeline, PoaBibleActivity.class);
-        Trip2Screens.waitFor(() -> Trip2Screens.texts(page.getWindow().getDecorView()).contains("夜间特别参拜"));
-        String shown = Trip2Screens.texts(page.getWindow().getDecorView());
+        final PoaBibleActivity page = PoaScreens.next(timeline, PoaBibleActivity.class);
+        PoaScreens.waitFor(() -> PoaScreens.texts(page.getWindow().getDecorView()).contains("夜间特别参拜"));
+        String shown = PoaScreens.texts(page.getWindow().getDecorView());
         assertTrue(shown, shown.contains("春秋两季夜间开放"));
     }
 
     @Test
     public void theTripsCountryTipsShowItsCountrysTipTypes() throws Exception {
-        TimelineActivity timeline = Trip2Screens.openTimeline();
-        Trip2Screens.pay(Trip2Screens.unit(timeline, "京都拉面小路"));
-        Trip2Screens.tap(Trip2Screens.rowShowing(timeline, "日本旅行锦囊"), "日本旅行锦囊");
+        TimelineActivity timeline = PoaScreens.openTimeline();
+        PoaScreens.pay(PoaScreens.unit(timeline, "京都拉面小路"));
+        PoaScreens.tap(PoaScreens.rowShowing(timeline, "日本旅行锦囊"), "日本旅行锦囊");
         shadowOf(Looper.getMainLooper()).idle();
-        final BibleCountriesActivity countries = Trip2Screens.next(timeline, BibleCountriesActivity.class);
+        final BibleCountriesActivity countries = PoaScreens.next(timeline, BibleCountriesActivity.class);
         // the trip has one country: its tip types open at once
-        Trip2Screens.waitFor(() -> shadowOf(countries).peekNextStartedActivity() != null);
-        final BibleTypesActivity page = Trip2Screens.next(countries, BibleTypesActivity.class);
-        Trip2Screens.waitFor(() -> Trip2Screens.texts(page.getWindow().getDecorView()).contains("报警电话"));
-        String shown = Trip2Screens.texts(page.getWindow().getDecorView());
+        PoaScreens.waitFor(() -> shadowOf(countries).peekNextStartedActivity() != null);
+        final BibleTypesActivity page = PoaScreens.next(countries, BibleTypesActivity.class);
+        PoaScreens.waitFor(() -> PoaScreens.texts(page.getWindow().getDecorView()).contains("报警电话"));
+        String shown = PoaScreens.texts(page.getWindow().getDecorView());
         assertTrue(shown, shown.contains("日本锦囊"));
         assertTrue(shown, shown.contains("安全须知"));
         assertTrue(shown, shown.contains("报警电话"));

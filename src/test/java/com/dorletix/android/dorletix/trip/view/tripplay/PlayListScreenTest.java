@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.view.timeline.TimelineActivity;
-import com.dorletix.android.dorletix.trip.view.tripdetail.Trip2Screens;
+import com.dorletix.android.dorletix.trip.view.tripdetail.PoaScreens;
 import com.dorletix.android.dorletix.trip.view.tripdetail.TripPoaPlayingMapActivity;
 
 import org.junit.Test;
@@ -30,19 +30,19 @@ import java.time.Duration;
 public class PlayListScreenTest {
 
     private static TripPoaPlayingActivity openPlayList() throws Exception {
-        TimelineActivity timeline = Trip2Screens.openTimeline();
-        Trip2Screens.pay(Trip2Screens.unit(timeline, "清水寺"));
-        Trip2Screens.row(timeline, "清水寺").findViewById(R.id.non_traffic_button_2).performClick();
+        TimelineActivity timeline = PoaScreens.openTimeline();
+        PoaScreens.pay(PoaScreens.unit(timeline, "清水寺"));
+        PoaScreens.row(timeline, "清水寺").findViewById(R.id.non_traffic_button_2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        final TripPoaPlayingActivity page = Trip2Screens.next(timeline, TripPoaPlayingActivity.class);
+        final TripPoaPlayingActivity page = PoaScreens.next(timeline, TripPoaPlayingActivity.class);
         final RecyclerView list = (RecyclerView) page.findViewById(R.id.recyclerView);
-        Trip2Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        PoaScreens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         return page;
     }
 
     @Test
     public void listsThePlacesOfThePlayGuide() throws Exception {
-        String shown = Trip2Screens.texts(openPlayList().findViewById(R.id.recyclerView));
+        String shown = PoaScreens.texts(openPlayList().findViewById(R.id.recyclerView));
         assertTrue(shown, shown.contains("清水寺两小时精华"));
         assertTrue(shown, shown.contains("本堂区域"));
         assertTrue(shown, shown.contains("清水舞台"));
@@ -54,10 +54,10 @@ public class PlayListScreenTest {
         TripPoaPlayingActivity page = openPlayList();
         RecyclerView list = (RecyclerView) page.findViewById(R.id.recyclerView);
         int waterfall = 0;
-        while (!"音羽瀑布\n".equals(Trip2Screens.texts(Trip2Screens.row(list, waterfall)))) {
+        while (!"音羽瀑布\n".equals(PoaScreens.texts(PoaScreens.row(list, waterfall)))) {
             waterfall++;
         }
-        Trip2Screens.row(list, waterfall).performClick();
+        PoaScreens.row(list, waterfall).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         // the system gives the shown map its window's focus, which moves the pager to the tapped place
@@ -66,7 +66,7 @@ public class PlayListScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(3, ((ViewPager) map.findViewById(R.id.viewpage)).getAdapter().getCount());
         assertEquals("音羽瀑布区域/地面", String.valueOf(((TextView) map.findViewById(R.id.tvLayers)).getText()));
-        String areas = Trip2Screens.texts(map.findViewById(R.id.playing_slide_list));
+        String areas = PoaScreens.texts(map.findViewById(R.id.playing_slide_list));
         assertTrue(areas, areas.contains("本堂区域") && areas.contains("音羽瀑布区域"));
     }
 }

@@ -2,7 +2,7 @@ package com.dorletix.android.dorletix.ui.mine.secondarypage;
 
 import android.widget.ListView;
 
-import com.dorletix.android.dorletix.trip.view.tripdetail.Trip2Screens;
+import com.dorletix.android.dorletix.trip.view.tripdetail.PoaScreens;
 import com.dorletix.android.dorletix.ui.AppStandIn;
 import com.dorletix.android.dorletix.ui.main.HomeActivity;
 import com.dorletix.android.dorletix.ui.mine.MineScreens;
@@ -24,7 +24,7 @@ public class FavouritesTest {
         AppStandIn.ensure();
         AppStandIn.signIn("linxiao", "travel123");
         HomeActivity home = MineScreens.mineTab();
-        Trip2Screens.tap(MineScreens.mine(home), "我的收藏");
+        PoaScreens.tap(MineScreens.mine(home), "我的收藏");
         ActivityController<FavActivity> controller = Robolectric.buildActivity(FavActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         final FavActivity screen = controller.get();
         AppStandIn.waitFor("the favourite trip", () -> {

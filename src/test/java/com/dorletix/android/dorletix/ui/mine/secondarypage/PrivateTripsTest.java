@@ -2,7 +2,7 @@ package com.dorletix.android.dorletix.ui.mine.secondarypage;
 
 import android.widget.ListView;
 
-import com.dorletix.android.dorletix.trip.view.tripdetail.Trip2Screens;
+import com.dorletix.android.dorletix.trip.view.tripdetail.PoaScreens;
 import com.dorletix.android.dorletix.trip.view.timeline.TimelineActivity;
 import com.dorletix.android.dorletix.ui.AppStandIn;
 import com.dorletix.android.dorletix.ui.main.HomeActivity;
@@ -26,7 +26,7 @@ public class PrivateTripsTest {
         AppStandIn.ensure();
         AppStandIn.signIn("linxiao", "travel123");
         HomeActivity home = MineScreens.mineTab();
-        Trip2Screens.tap(MineScreens.mine(home), "私密行程");
+        PoaScreens.tap(MineScreens.mine(home), "私密行程");
         ActivityController<MinePrivateTripActivity> controller = Robolectric.buildActivity(MinePrivateTripActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         final MinePrivateTripActivity screen = controller.get();
         final ListView list = AppStandIn.listIn(screen.getWindow().getDecorView());

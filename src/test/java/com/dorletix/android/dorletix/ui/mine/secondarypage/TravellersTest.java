@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
-import com.dorletix.android.dorletix.trip.view.tripdetail.Trip2Screens;
+import com.dorletix.android.dorletix.trip.view.tripdetail.PoaScreens;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.ui.AppStandIn;
 import com.dorletix.android.dorletix.ui.main.HomeActivity;
@@ -57,7 +57,7 @@ public class TravellersTest {
         AppStandIn.ensure();
         AppStandIn.signIn("linxiao", "travel123");
         HomeActivity home = MineScreens.mineTab();
-        Trip2Screens.tap(MineScreens.mine(home), "常用旅客信息");
+        PoaScreens.tap(MineScreens.mine(home), "常用旅客信息");
         final MineContactListActivity travellers = MineScreens.open(MineContactListActivity.class, shadowOf(home).getNextStartedActivity());
         final ListView list = travellers.findViewById(R.id.lv_contact_list);
         AppStandIn.waitFor("the travellers", () -> list.getAdapter().getCount() == 2);

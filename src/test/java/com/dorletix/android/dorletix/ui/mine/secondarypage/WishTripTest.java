@@ -3,7 +3,7 @@ package com.dorletix.android.dorletix.ui.mine.secondarypage;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.dorletix.android.dorletix.trip.view.tripdetail.Trip2Screens;
+import com.dorletix.android.dorletix.trip.view.tripdetail.PoaScreens;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.ui.AppStandIn;
 import com.dorletix.android.dorletix.ui.main.HomeActivity;
@@ -41,7 +41,7 @@ public class WishTripTest {
         ApiStubServer server = AppStandIn.ensure();
         AppStandIn.signIn("wanderer", "roam2024");
         HomeActivity home = MineScreens.mineTab();
-        Trip2Screens.tap(MineScreens.mine(home), "我的旅行心愿");
+        PoaScreens.tap(MineScreens.mine(home), "我的旅行心愿");
         ActivityController<MyDesiredTripActivity> wish = Robolectric.buildActivity(MyDesiredTripActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         final MyDesiredTripActivity screen = wish.get();
         AppStandIn.waitFor("the continents", () -> screen.findViewById(R.id.rvCountries) != null

@@ -41,9 +41,9 @@ import java.util.concurrent.Callable;
  * Test helper of the POA screens: the app context (on the stand-in server), the stand-in's serving trip opened on its
  * timeline and its POA rows, the screen a tap started, waiting, and a screen's texts.
  */
-public final class Trip2Screens {
+public final class PoaScreens {
 
-    private Trip2Screens() {
+    private PoaScreens() {
     }
 
     /** The app context for the screens, and the app pointed at the stand-in server (TripServer). */

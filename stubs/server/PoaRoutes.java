@@ -2,7 +2,7 @@
  * Part of the STAND-IN API server (see ApiStubServer): the endpoints of the POA
  * detail screens' diet guide (food dictionary, hot dishes and dish types of a place, a type's menu,
  * a dish, votes), the POA error report and the countries' travel tips. Answers come from
- * data/trip2.json (also the POA details of a trip day, a trip's visa pages and appointments, the
+ * data/poa.json (also the POA details of a trip day, a trip's visa pages and appointments, the
  * tips of a POA, the places near a point) and from what the app sends. route(...) returns null
  * when the path is not one of these.
  */
@@ -16,16 +16,16 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-final class Trip2Routes {
+final class PoaRoutes {
 
     private final Map<String, Object> data;
 
     @SuppressWarnings("unchecked")
-    Trip2Routes(File dataDir) throws IOException {
-        data = (Map<String, Object>) Json.read(dataDir, "trip2.json");
+    PoaRoutes(File dataDir) throws IOException {
+        data = (Map<String, Object>) Json.read(dataDir, "poa.json");
     }
 
-    /** The answer for a trip2 path, or null when the path is not one. */
+    /** The answer for a POA path, or null when the path is not one. */
     synchronized ApiStubServer.Reply route(String method, String path, Map<String, String> p) {
         switch (path) {
             case "/prop/food/dict/": {
