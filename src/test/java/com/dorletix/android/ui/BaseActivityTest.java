@@ -89,12 +89,14 @@ public class BaseActivityTest {
     }
 
     @Test
-    public void screenThatRegistersItselfGetsEachEventOnce() {
-        SelfRegisteringActivity activity = Robolectric.buildActivity(SelfRegisteringActivity.class).setup().get();
+    public void screenThatDoesNotOptInGetsNoEventUnlessItRegistersItself() {
+        CountingActivity handlerOnly = Robolectric.buildActivity(CountingActivity.class).setup().get();
+        SelfRegisteringActivity selfRegistering = Robolectric.buildActivity(SelfRegisteringActivity.class).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
         EventBus.getDefault().post("answer");
-        assertEquals(1, activity.received);
+        assertEquals(0, handlerOnly.received);
+        assertEquals(1, selfRegistering.received);
     }
 
     @Test

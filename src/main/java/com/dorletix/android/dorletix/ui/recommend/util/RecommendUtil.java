@@ -12,7 +12,7 @@ import com.dorletix.android.libshijiebang.pojo.recommend.RecommendModel;
 import com.dorletix.android.libshijiebang.utils.AnalysisUtilsNew;
 import com.dorletix.android.dorletix.ui.h5.HelperH5WithFavActivity;
 import com.dorletix.android.dorletix.ui.recommend.activity.RecommendListActivity;
-import com.dorletix.android.dorletix.ui.recommend.ads.AdService;
+import com.dorletix.android.dorletix.ui.recommend.ads.AdsManager;
 import com.dorletix.android.dorletix.ui.recommend.ads.Ads;
 import com.dorletix.android.common.utils.FileNameUtils;
 
@@ -60,7 +60,7 @@ public class RecommendUtil {
         // Both URLs must be non-empty. Each call queries the database.
         boolean isAd = false;
         if (!StringUtils.isEmpty(mRecommendModel.adsUrl) && !StringUtils.isEmpty(mRecommendModel.adsImageUrl)) {
-            if (!AdService.getInstance(_context).isHaveAd(RecommendUtil.getAdsKey(mRecommendModel))) {
+            if (!AdsManager.getInstance(_context).hasAds(RecommendUtil.getAdsKey(mRecommendModel))) {
                 isAd = true;
             } else {
                 isAd = false;
@@ -88,7 +88,7 @@ public class RecommendUtil {
     public static void insertAd(Context _context, RecommendModel _model) {
         Ads ads = new Ads();
         ads.setAdsId(getAdsKey(_model));
-        AdService.getInstance(_context).saveAds(ads);
+        AdsManager.getInstance(_context).insertAds(ads);
     }
 
 
