@@ -4,7 +4,7 @@
  * BaseDorletixApiService) in the envelope the app reads, {"code":0,"msg":"","data":...}, and
  * computes every answer from what it is sent and from the data files beside it
  * (stubs/server/data/users.json). What the app posts (new users, bound mobiles, tokens, codes,
- * installations, analytics and error rows) is kept in memory until the process ends.
+ * analytics and error rows) is kept in memory until the process ends.
  *
  * Start: java -cp <classes> com.dorletix.stubserver.ApiStubServer PORT [DATA_DIR]
  * (DATA_DIR defaults to stubs/server/data). It listens on 127.0.0.1 only. Point the app at it with
@@ -116,7 +116,6 @@ public class ApiStubServer {
     private final Map<String, Code> codes = new LinkedHashMap<>();
     private final Map<String, String> salt2ByLogin = new LinkedHashMap<>();
     private final Map<String, String> ticketOwner = new LinkedHashMap<>();
-    private final List<Map<String, String>> installations = new ArrayList<>();
     private final List<String> analytics = new ArrayList<>();
     private final List<String> errorReports = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
@@ -372,7 +371,6 @@ public class ApiStubServer {
             case "/setting/avatar/":
                 return editProfile(path, p, ex);
             case "/notify/installation/add/":
-                installations.add(p);
                 return ok(null);
             case "/stat/action/":
                 analytics.add(p.get("actions"));

@@ -1,9 +1,9 @@
 /*
  * Part of the STAND-IN API server (see ApiStubServer): the endpoints of the shared library's own
  * jobs (libshijiebang ApiClient): the update check, feedback and picture uploads. The newest
- * version comes from data/app.json; feedback and uploads are kept in memory until the process
- * ends. route(...) returns null when the path is not one of these, so ApiStubServer.route can
- * hand unknown paths here.
+ * version comes from data/app.json; uploads are kept in memory until the process ends.
+ * route(...) returns null when the path is not one of these, so ApiStubServer.route can hand
+ * unknown paths here.
  *
  * /setting/appversion/            version       -> the newest version (title, version, url,
  *                                                  forceUpdate, content[]) when it is newer than
@@ -34,7 +34,6 @@ final class LibRoutes {
 
     private final Map<String, Object> data;
     private final ApiStubServer server;
-    private final List<Map<String, String>> feedbacks = new ArrayList<>();
     private final List<String> uploads = new ArrayList<>();
 
     @SuppressWarnings("unchecked")
@@ -121,10 +120,6 @@ final class LibRoutes {
         if (content == null || content.trim().isEmpty()) {
             return ApiStubServer.fail(1001, "反馈内容不能为空");
         }
-        Map<String, String> row = new LinkedHashMap<>();
-        row.put("content", content);
-        row.put("email", p.get("email"));
-        feedbacks.add(row);
         return ApiStubServer.ok(null);
     }
 

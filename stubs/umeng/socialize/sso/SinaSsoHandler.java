@@ -10,7 +10,6 @@ import com.umeng.socialize.sso.UMSsoHandler;
  */
 public class SinaSsoHandler extends UMSsoHandler {
     public SinaSsoHandler() {
-        super(0x5A01);
     }
 
     public SinaSsoHandler(Activity activity) {

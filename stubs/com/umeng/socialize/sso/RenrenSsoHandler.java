@@ -8,6 +8,5 @@ import android.app.Activity;
  */
 public class RenrenSsoHandler extends UMSsoHandler {
     public RenrenSsoHandler(Activity activity, String appId, String appKey, String appSecret) {
-        super(0x5A03);
     }
 }

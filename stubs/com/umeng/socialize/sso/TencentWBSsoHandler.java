@@ -6,6 +6,5 @@ package com.umeng.socialize.sso;
  */
 public class TencentWBSsoHandler extends UMSsoHandler {
     public TencentWBSsoHandler() {
-        super(0x5A02);
     }
 }

@@ -1,25 +1,13 @@
 package com.umeng.socialize.sso;
 
-import com.umeng.socialize.bean.SocializeConfig;
-
 /**
  * Stand-in for the old UMeng social SDK's UMSsoHandler (the SDK is not served): a platform
- * sign-in handler, kept by the request code of the sign-in screen it would start. Sign-in is not
- * part of this build, so no handler ever starts one.
+ * sign-in handler. Sign-in is not part of this build, so no handler ever starts one, and none is
+ * kept.
  */
 public class UMSsoHandler {
-    private final int requestCode;
 
-    protected UMSsoHandler(int requestCode) {
-        this.requestCode = requestCode;
-    }
-
-    public int getRequestCode() {
-        return requestCode;
-    }
-
-    /** Makes this handler known to every UMSocialService. */
+    /** Would make this handler known to every UMSocialService; no sign-in uses it here. */
     public void addToSocialSDK() {
-        SocializeConfig.addSharedHandler(this);
     }
 }

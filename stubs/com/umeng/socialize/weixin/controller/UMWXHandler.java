@@ -12,7 +12,6 @@ public class UMWXHandler extends UMSsoHandler {
     private boolean toCircle;
 
     public UMWXHandler(Context context, String appId, String appSecret) {
-        super(0x5A06);
     }
 
     public void setToCircle(boolean toCircle) {
