@@ -15,7 +15,7 @@
  * 6014 (HTTP 401) unknown refresh token, 6015 (HTTP 401) missing or unknown access token;
  * /setting/profile/ (nick), /py/is/user/set-email/ (email) and /setting/avatar/ (file) change the
  * signed-in user: 6000 a bad nick or email, 9 a nick and 1102 an email another user has.
- * /ping/ (the check-network page's) answers code 0.
+ * /ping/ (the check-network page's) answers code 0; / (the page's first check) an empty page.
  * /register/vcode/validate/ checks a code without using it up; /setting/password/ (mobile,
  * vcode, password) sets a new password.
  * A sent verification code is printed to stdout (the stand-in for the SMS) and kept for
@@ -140,7 +140,7 @@ public class ApiStubServer {
         messages = new MessageRoutes(dataDir);
         lib = new LibRoutes(dataDir, this);
         advisor = new AdvisorRoutes(dataDir);
-        poas = new PoaRoutes(dataDir);
+        poas = new PoaRoutes(dataDir, trips::served);
         start = new StartRoutes(dataDir);
         app = new AppRoutes(dataDir);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -377,6 +377,8 @@ public class ApiStubServer {
                 return ok(null);
             case "/ping/":
                 return ok(null);
+            case "/":
+                return file(new byte[0], "text/html");
             case "/prop/ipcheck/":
                 return app.ipCheck(ex.getRemoteAddress().getAddress().getHostAddress());
             case "/log/errors/":

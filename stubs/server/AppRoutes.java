@@ -34,7 +34,9 @@
  * /super/sortconditions/           -> "sort_conditions" (name, value: an order_rule)
  * /super/meta/v2/ location         -> the place's filters [{name, value "theme", types}]: 全部
  *                                     (all) and the "trip_themes" its packs have
- * /super/group/ location           -> []: the data holds no line combinations for any place
+ * /super/group/ location           -> the place's line combinations ("line_groups": groups
+ *                                     {name, value, selectMore, types [{name, value: a place's
+ *                                     lid}]}), else []
  * /py/tmall/api2/contact/get       -> the travellers (contacts) of the caller (open_id), first
  *                                     from "contacts", then as the app edits them
  * /py/tmall/api2/contact/add, edit the contact's fields -> no data; add gives it a new id, edit
@@ -112,7 +114,7 @@ final class AppRoutes {
             case "/super/meta/v2/":
                 return ApiStubServer.ok(placeFilters(p.get("location")));
             case "/super/group/":
-                return ApiStubServer.ok(new ArrayList<Object>());
+                return ApiStubServer.ok(owned("line_groups", p.get("location")));
             case "/py/tmall/api2/contact/get/":
                 return ApiStubServer.ok(contactsOf(p.get("open_id")));
             case "/py/tmall/api2/contact/add/":

@@ -3,8 +3,9 @@
  * detail screens' diet guide (food dictionary, hot dishes and dish types of a place, a type's menu,
  * a dish, votes), the POA error report and the countries' travel tips. Answers come from
  * data/poa.json (also the POA details of a trip day, a trip's visa pages and appointments, the
- * tips of a POA, the places near a point) and from what the app sends. route(...) returns null
- * when the path is not one of these.
+ * tips of a POA, the places near a point) and from what the app sends; a file path "/files/NAME"
+ * in a POA's detail (its audio) is a URL of this server, as in the trip answers. route(...)
+ * returns null when the path is not one of these.
  */
 package com.dorletix.stubserver;
 
@@ -15,14 +16,17 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.UnaryOperator;
 
 final class PoaRoutes {
 
     private final Map<String, Object> data;
+    private final UnaryOperator<Object> served;
 
     @SuppressWarnings("unchecked")
-    PoaRoutes(File dataDir) throws IOException {
+    PoaRoutes(File dataDir, UnaryOperator<Object> served) throws IOException {
         data = (Map<String, Object>) Json.read(dataDir, "poa.json");
+        this.served = served;
     }
 
     /** The answer for a POA path, or null when the path is not one. */
@@ -89,7 +93,7 @@ final class PoaRoutes {
         for (String key : keys.split(",")) {
             Object found = ((Map<String, Object>) data.get(table)).get(key.trim());
             if (found != null) {
-                out.add(found);
+                out.add(served.apply(found));
             }
         }
         return ApiStubServer.ok(out);

@@ -3,9 +3,9 @@
  * progress, voucher and offline screens call. Answers come from data/trips.json (sample trip, my
  * routes by state, progress stages, trip details, vouchers, offline packs) and from what the app
  * sends (a deleted route stays deleted until the process ends). Trips grant no privileges
- * (unpaid). The files the data names by a path "/files/NAME" (voucher PDFs and images, offline
- * packs) are served from data/files under this server's own address; a pack's md5 and size are
- * those of its file. ApiStubServer.route hands unknown paths here: route(...) returns null when
+ * (unpaid). The files the data names by a path "/files/NAME" (the sample trip's picture, voucher
+ * PDFs and images, offline packs, a POA's audio) are served from data/files under this server's
+ * own address; a pack's md5 and size are those of its file. ApiStubServer.route hands unknown paths here: route(...) returns null when
  * the path is not a trip path.
  */
 package com.dorletix.stubserver;
@@ -69,7 +69,7 @@ final class TripRoutes {
 
     private ApiStubServer.Reply sampleTrips() {
         Map<String, Object> out = new LinkedHashMap<>();
-        out.put("sampleTrip", data.get("sample_trip"));
+        out.put("sampleTrip", served(data.get("sample_trip")));
         out.put("trips", data.get("packs"));
         return ApiStubServer.ok(out);
     }
@@ -181,7 +181,7 @@ final class TripRoutes {
 
     /** A copy of o in which each file path ("/files/NAME") is a URL of this server. */
     @SuppressWarnings("unchecked")
-    private Object served(Object o) {
+    Object served(Object o) {
         if (o instanceof String && ((String) o).startsWith(FILES)) {
             return baseUrl + o;
         }
@@ -209,7 +209,8 @@ final class TripRoutes {
             return new ApiStubServer.Reply(404, 404, "no such file", null);
         }
         try {
-            String type = name.endsWith(".pdf") ? "application/pdf" : name.endsWith(".png") ? "image/png" : "application/zip";
+            String type = name.endsWith(".pdf") ? "application/pdf" : name.endsWith(".png") ? "image/png"
+                    : name.endsWith(".mp3") ? "audio/mpeg" : "application/zip";
             return ApiStubServer.file(Files.readAllBytes(f.toPath()), type);
         } catch (IOException e) {
             throw new java.io.UncheckedIOException(e);

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.dorletix.android.dorletix.R;
@@ -22,11 +23,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The categories tab lists the stand-in's categories; a tapped category shows its own sections,
- * and a hot place opens the selection screen with its trips.
+ * and a hot place opens the selection screen with its trips, where 线路组合 opens the place's line
+ * combinations (data/app-ui.json), or nothing for a place without any.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TripCategoriesTest {
@@ -44,9 +47,8 @@ public class TripCategoriesTest {
         return list.findViewHolderForAdapterPosition(position);
     }
 
-    @Test
-    public void categoriesThenACategorysListThenAHotPlace() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    /** The Choice tab of the home screen, once it lists the categories. */
+    private static TripCategoriesFragment choiceTab(HomeActivity home) throws Exception {
         ((ViewPager) home.findViewById(R.id.vpHome)).setCurrentItem(HomeActivity.TAB_CHOICE);
         ShadowLooper.idleMainLooper();
         TripCategoriesFragment tab = null;
@@ -56,8 +58,24 @@ public class TripCategoriesTest {
             }
         }
         final RecyclerView categories = tab.getView().findViewById(R.id.rvCategories);
-        final RecyclerView content = tab.getView().findViewById(R.id.rvCategoryContent);
         AppStandIn.waitFor("the categories", () -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 2);
+        return tab;
+    }
+
+    /** The hot place in row position of the tab's content, tapped. */
+    private static void tapPlace(RecyclerView content, int position) {
+        RecyclerView.Adapter rows = content.getAdapter();
+        RecyclerView.ViewHolder place = rows.createViewHolder(content, rows.getItemViewType(position));
+        rows.bindViewHolder(place, position);
+        place.itemView.performClick();
+    }
+
+    @Test
+    public void categoriesThenACategorysListThenAHotPlace() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TripCategoriesFragment tab = choiceTab(home);
+        final RecyclerView categories = tab.getView().findViewById(R.id.rvCategories);
+        final RecyclerView content = tab.getView().findViewById(R.id.rvCategoryContent);
         // islands (data/start.json): the banner, the hot places (title and 2), all places (title
         // and 2) and the guides (title and 1)
         assertEquals(9, content.getAdapter().getItemCount());
@@ -67,10 +85,7 @@ public class TripCategoriesTest {
         // family: the hot places (title and 2 of its 3 countries) and all places (title and 3)
         assertEquals(7, content.getAdapter().getItemCount());
 
-        RecyclerView.Adapter rows = content.getAdapter();
-        RecyclerView.ViewHolder italy = rows.createViewHolder(content, rows.getItemViewType(1));
-        rows.bindViewHolder(italy, 1);
-        italy.itemView.performClick();
+        tapPlace(content, 1);
         Intent select = shadowOf(home).getNextStartedActivity();
         assertEquals(SelectActivity.class.getName(), select.getComponent().getClassName());
         assertEquals("it", select.getExtras().getString(SelectActivity.EXTRA_LOCATION_ID));
@@ -80,6 +95,40 @@ public class TripCategoriesTest {
         SelectActivity italyTrips = screen.get();
         final ListView trips = AppStandIn.listIn(italyTrips.findViewById(R.id.flContainer));
         AppStandIn.waitFor("the place's trips", () -> AppStandIn.listShows(trips, "Rome, Florence and Venice by train"));
+
+        // 线路组合: the place's two combinations in the side panel (a tap before they arrive loads them again)
+        final View panel = italyTrips.findViewById(R.id.select_slide_list);
+        AppStandIn.waitFor("the line combinations", () -> {
+            italyTrips.findViewById(R.id.rl_top_destination).performClick();
+            return AppStandIn.shows(panel, "意大利+法国");
+        });
+        assertTrue(AppStandIn.shows(panel, "意大利+克里特岛"));
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void aHotPlaceWithoutLineCombinationsOpensNone() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TripCategoriesFragment tab = choiceTab(home);
+        RecyclerView categories = tab.getView().findViewById(R.id.rvCategories);
+        row(categories, 1).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        // family's second hot place, Japan
+        tapPlace((RecyclerView) tab.getView().findViewById(R.id.rvCategoryContent), 2);
+        Intent select = shadowOf(home).getNextStartedActivity();
+        assertEquals("jp", select.getExtras().getString(SelectActivity.EXTRA_LOCATION_ID));
+
+        ActivityController<SelectActivity> screen = Robolectric.buildActivity(SelectActivity.class, select).setup();
+        SelectActivity japanTrips = screen.get();
+        // 线路组合, tapped again after its answer (an empty list) came
+        for (int tap = 0; tap < 3; tap++) {
+            japanTrips.findViewById(R.id.rl_top_destination).performClick();
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(300);
+        }
+        ShadowLooper.idleMainLooper();
+        // the side panel stays empty
+        assertEquals(0, ((ViewGroup) japanTrips.findViewById(R.id.select_slide_list)).getChildCount());
         screen.pause().stop().destroy();
     }
 }
