@@ -4,7 +4,7 @@
  * BaseDorletixApiService) in the envelope the app reads, {"code":0,"msg":"","data":...}, and
  * computes every answer from what it is sent and from the data files beside it
  * (stubs/server/data/users.json). What the app posts (new users, bound mobiles, tokens, codes,
- * installations, analytics and error rows) is kept in memory until the process ends.
+ * analytics and error rows) is kept in memory until the process ends.
  *
  * Start: java -cp <classes> com.dorletix.stubserver.ApiStubServer PORT [DATA_DIR]
  * (DATA_DIR defaults to stubs/server/data). It listens on 127.0.0.1 only. Point the app at it with
@@ -15,7 +15,7 @@
  * 6014 (HTTP 401) unknown refresh token, 6015 (HTTP 401) missing or unknown access token;
  * /setting/profile/ (nick), /py/is/user/set-email/ (email) and /setting/avatar/ (file) change the
  * signed-in user: 6000 a bad nick or email, 9 a nick and 1102 an email another user has.
- * /ping/ (the check-network page's) answers code 0.
+ * /ping/ (the check-network page's) answers code 0; / (the page's first check) an empty page.
  * /register/vcode/validate/ checks a code without using it up; /setting/password/ (mobile,
  * vcode, password) sets a new password.
  * A sent verification code is printed to stdout (the stand-in for the SMS) and kept for
@@ -116,7 +116,6 @@ public class ApiStubServer {
     private final Map<String, Code> codes = new LinkedHashMap<>();
     private final Map<String, String> salt2ByLogin = new LinkedHashMap<>();
     private final Map<String, String> ticketOwner = new LinkedHashMap<>();
-    private final List<Map<String, String>> installations = new ArrayList<>();
     private final List<String> analytics = new ArrayList<>();
     private final List<String> errorReports = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
@@ -141,7 +140,7 @@ public class ApiStubServer {
         messages = new MessageRoutes(dataDir);
         lib = new LibRoutes(dataDir, this);
         advisor = new AdvisorRoutes(dataDir);
-        poas = new PoaRoutes(dataDir);
+        poas = new PoaRoutes(dataDir, trips::served);
         start = new StartRoutes(dataDir);
         app = new AppRoutes(dataDir);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -372,13 +371,14 @@ public class ApiStubServer {
             case "/setting/avatar/":
                 return editProfile(path, p, ex);
             case "/notify/installation/add/":
-                installations.add(p);
                 return ok(null);
             case "/stat/action/":
                 analytics.add(p.get("actions"));
                 return ok(null);
             case "/ping/":
                 return ok(null);
+            case "/":
+                return file(new byte[0], "text/html");
             case "/prop/ipcheck/":
                 return app.ipCheck(ex.getRemoteAddress().getAddress().getHostAddress());
             case "/log/errors/":
