@@ -313,7 +313,7 @@ public class ChatScreenTest {
         Intent detail = shadowOf(home).getNextStartedActivity();
         android.app.Activity reserve = open(Robolectric.buildActivity(
                 Class.forName(detail.getComponent().getClassName()).asSubclass(android.app.Activity.class), detail).setup().visible()).get();
-        reserve.findViewById(R.id.trip_rlChatCard).performClick();
+        AppStandIn.tap(reserve.findViewById(R.id.trip_rlChatCard));
         Intent chatIntent = shadowOf(reserve).getNextStartedActivityForResult().intent;
         IMChatActivity chat = open(Robolectric.buildActivity(IMChatActivity.class, chatIntent).setup()).get();
 

@@ -1,5 +1,8 @@
 package com.dorletix.android.dorletix.ui;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Test helper of the app screens' tests: one stand-in API server (stubs/server) per test JVM, the
  * REST client pointed at it and no one signed in; waitFor idles the main looper until the screen
- * shows an answer.
+ * shows an answer; tap taps a view only when it is on the screen.
  */
 public final class AppStandIn {
 
@@ -95,6 +98,39 @@ public final class AppStandIn {
             }
         }
         return null;
+    }
+
+    /**
+     * Taps the view as a user does: after a layout pass, and brought into view by the lists and scroll views it is in,
+     * it must be shown on the screen with a size (a view of 0 px, or one off the screen, takes no tap).
+     */
+    public static void tap(View view) {
+        assertOnScreen(view);
+        view.performClick();
+    }
+
+    public static void assertOnScreen(View view) {
+        // frames drawn (up to a second) while a page slides in: the pagers scroll as they draw
+        View root = view.getRootView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60 && !onScreen(view); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(frame);
+        }
+        if (!onScreen(view)) {
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            fail("not on the screen to tap: " + view + ", " + view.getWidth() + "x" + view.getHeight() + " at " + at[0]
+                    + "," + at[1] + " of " + root.getWidth() + "x" + root.getHeight());
+        }
+    }
+
+    private static boolean onScreen(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());
     }
 
     public static void waitFor(String what, Callable<Boolean> shown) throws Exception {

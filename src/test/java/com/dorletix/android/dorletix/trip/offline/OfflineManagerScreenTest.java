@@ -1,44 +1,34 @@
 package com.dorletix.android.dorletix.trip.offline;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.LinearLayout;
 
-import com.dorletix.android.common.utils.AppContext;
-import com.dorletix.android.corerest.CoreApp;
 import com.dorletix.android.corerest.StandInHost;
 import com.dorletix.android.dorletix.R;
-import com.dorletix.android.dorletix.trip.TripServer;
 import com.dorletix.android.dorletix.trip.controller.database.OfflineInfoDao;
-import com.dorletix.android.dorletix.trip.controller.intentmodel.TimeLineIntentModel;
 import com.dorletix.android.dorletix.trip.model.OfflineInfo;
-import com.dorletix.android.ui.template.base.BaseApplication;
+import com.dorletix.android.dorletix.trip.view.tripdetail.PoaScreens;
+import com.dorletix.android.dorletix.ui.AppStandIn;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The offline packs of a trip, as the stand-in server lists and serves them (/tripoffline/info/,
- * /files/): the trip's data and its voice pack are downloaded and checked against the md5 the
- * server gave, up to the step that needs the native key (not in this build); then each kind is
- * cleared.
+ * The offline packs of a trip, opened from the serving trip's grid, as the stand-in server lists
+ * and serves them (/tripoffline/info/, /files/): the trip's data and its voice pack are downloaded
+ * and checked against the md5 the server gave, up to the step that needs the native key (not in
+ * this build); then each kind is cleared.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineManagerScreenTest {
@@ -48,25 +38,10 @@ public class OfflineManagerScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        AppContext.setApplication((BaseApplication) RuntimeEnvironment.getApplication());
-        CoreApp.application = RuntimeEnvironment.getApplication();
-        TripServer.start();
         // the packs belong to the signed-in user
-        com.dorletix.android.corerest.pojo.UserInfo.saveUid("1001");
-        TimeLineIntentModel model = new TimeLineIntentModel();
-        model.tripId = "9101";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OfflineManagerActivity.class).putExtra("timeline", model);
-        activity = Robolectric.buildActivity(OfflineManagerActivity.class, intent).setup().get();
+        activity = PoaScreens.fromServingPage(R.string.flow_feature_offline, OfflineManagerActivity.class);
         tasks = (LinearLayout) activity.findViewById(R.id.ll_task_list);
-        waitFor(() -> child(DownLoadItemControl.class) != null);
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end && !done.call()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(50);
-        }
+        AppStandIn.waitFor("the trip's packs", () -> child(DownLoadItemControl.class) != null);
     }
 
     private <T> T child(Class<T> type) {
@@ -98,11 +73,13 @@ public class OfflineManagerScreenTest {
     public void downloadsChecksAndBooksEachPackThenStopsAtTheMissingKeyAndClearsBothKinds() throws Exception {
         final DownLoadItemTrip trip = child(DownLoadItemTrip.class);
         trip.controlImage.performClick();
-        waitFor(() -> OfflineInfoDao.getInstance().findByTidAndType("9101", 3).current_state == 3
-                && OfflineInfoDao.getInstance().findByTidAndType("9101", 5).current_state == 3);
+        AppStandIn.waitFor("the trip's data downloaded",
+                () -> OfflineInfoDao.getInstance().findByTidAndType("9101", 3).current_state == 3
+                        && OfflineInfoDao.getInstance().findByTidAndType("9101", 5).current_state == 3);
         assertEquals("下载失败，请尝试重新下载", String.valueOf(trip.failHintView.getText()));
         child(DownLoadItemVoice.class).controlImage.performClick();
-        waitFor(() -> OfflineInfoDao.getInstance().findByTidAndType("9101", 4).current_state == 3);
+        AppStandIn.waitFor("the voice pack downloaded",
+                () -> OfflineInfoDao.getInstance().findByTidAndType("9101", 4).current_state == 3);
 
         // each pack came whole, with the md5 of the served file; the step after the md5 check
         // needs the native key, which this build has not, so each ends as failed
@@ -114,13 +91,13 @@ public class OfflineManagerScreenTest {
         }
 
         child(DownLoadItemControl.class).downloadAllView.performClick();
-        waitFor(() -> ShadowToast.showedToast("清除行程数据成功"));
+        AppStandIn.waitFor("the trip's data cleared", () -> ShadowToast.showedToast("清除行程数据成功"));
         assertEquals("未下载", String.valueOf(trip.failHintView.getText()));
         assertEquals(-1, OfflineInfoDao.getInstance().findByTidAndType("9101", 5).current_state);
         // a second tap within a second counts as a double tap
         Thread.sleep(1100);
         child(DownLoadItemControl.class).clearAllView.performClick();
-        waitFor(() -> ShadowToast.showedToast("清除语音导览成功"));
+        AppStandIn.waitFor("the voice pack cleared", () -> ShadowToast.showedToast("清除语音导览成功"));
         assertTrue(ShadowToast.showedToast("清除语音导览成功"));
         assertEquals(-1, OfflineInfoDao.getInstance().findByTidAndType("9101", 4).current_state);
     }

@@ -14,6 +14,7 @@ import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.view.tripdetail.TrafficPoaScreenTest;
 import com.dorletix.android.dorletix.trip.view.tripdetail.PoaScreens;
 import com.dorletix.android.dorletix.trip.view.tripdetail.TripPoaDetailActivityV2;
+import com.dorletix.android.dorletix.ui.AppStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +41,7 @@ public class BusQueryScreenTest {
 
         final BusQueryActivity page = PoaScreens.next(drive, BusQueryActivity.class);
         final WebView web = (WebView) page.findViewById(R.id.pvBusQuery);
-        PoaScreens.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        AppStandIn.waitFor("the bus query page", () -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals("http://127.0.0.1/bus/search?from=Kyoto%20Station&to=Bamboo%20Grove", shadowOf(web).getLastLoadedUrl());
     }
 }

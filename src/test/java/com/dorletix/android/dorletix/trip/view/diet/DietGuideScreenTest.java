@@ -18,6 +18,7 @@ import com.dorletix.android.dorletix.trip.view.diet.guide.translate.DishTranslat
 import com.dorletix.android.dorletix.trip.view.timeline.TimelineActivity;
 import com.dorletix.android.dorletix.trip.view.tripdetail.PoaScreens;
 import com.dorletix.android.dorletix.trip.view.tripdetail.dishes.DishTopTypeActivity;
+import com.dorletix.android.dorletix.ui.AppStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +39,7 @@ public class DietGuideScreenTest {
         PoaScreens.tap(PoaScreens.row(timeline, restaurant), timeline.getString(R.string.timeline_cell_trip_diet));
         shadowOf(Looper.getMainLooper()).idle();
         final DishTopTypeActivity guide = PoaScreens.next(timeline, DishTopTypeActivity.class);
-        PoaScreens.waitFor(() -> ((ViewPager) guide.findViewById(R.id.fsv_container)).getAdapter() != null
+        AppStandIn.waitFor("the food guide's pages", () -> ((ViewPager) guide.findViewById(R.id.fsv_container)).getAdapter() != null
                 && page(guide, DishTranslateFragment.class) != null);
         return guide;
     }
@@ -59,7 +60,7 @@ public class DietGuideScreenTest {
         TabLayout tabs = (TabLayout) guide.findViewById(R.id.slading_tab);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             if (title.equals(String.valueOf(((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tvTitle)).getText()))) {
-                ((android.view.ViewGroup) tabs.getChildAt(0)).getChildAt(i).performClick();
+                AppStandIn.tap(((android.view.ViewGroup) tabs.getChildAt(0)).getChildAt(i));
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
             }

@@ -13,6 +13,7 @@ import com.dorletix.android.dorletix.trip.view.tripdetail.dishes.DishDetailActiv
 import com.dorletix.android.dorletix.trip.view.tripdetail.dishes.DishSubTypeActiviry;
 import com.dorletix.android.dorletix.trip.view.tripdetail.dishes.DishTopTypeActivity;
 import com.dorletix.android.dorletix.trip.view.tripdetail.dishes.DishTopTypeFragment;
+import com.dorletix.android.dorletix.ui.AppStandIn;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import org.junit.Test;
@@ -33,12 +34,12 @@ public class DishDetailScreenTest {
         PoaScreens.tapItem((ListView) DietGuideScreenTest.page(guide, DishTopTypeFragment.class).getView().findViewById(R.id.lv_dish), "汤豆腐");
         final DishSubTypeActiviry menu = PoaScreens.next(guide, DishSubTypeActiviry.class);
         final GridView dishes = ((PullToRefreshGridView) menu.findViewById(R.id.grid_refresh)).getRefreshableView();
-        PoaScreens.waitFor(() -> PoaScreens.texts(dishes).contains("汤豆腐"));
+        AppStandIn.waitFor("the dishes of the menu", () -> PoaScreens.texts(dishes).contains("汤豆腐"));
         PoaScreens.tapItem(dishes, "汤豆腐");
 
         final DishDetailActivity dish = PoaScreens.next(menu, DishDetailActivity.class);
         final TextView name = dish.findViewById(R.id.tv_dish_name);
-        PoaScreens.waitFor(() -> name.getText().length() > 0);
+        AppStandIn.waitFor("the dish's name", () -> name.getText().length() > 0);
         assertEquals("汤豆腐/Yudofu", name.getText().toString());
         View taste = dish.findViewById(R.id.inc_dish_taste);
         assertEquals("清淡", ((TextView) taste.findViewById(R.id.tv_item_detail)).getText().toString());

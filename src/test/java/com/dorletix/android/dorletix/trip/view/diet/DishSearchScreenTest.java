@@ -15,6 +15,7 @@ import com.dorletix.android.dorletix.trip.view.diet.guide.search.a.SearchDishHis
 import com.dorletix.android.dorletix.trip.view.diet.guide.translate.DishTranslateFragment;
 import com.dorletix.android.dorletix.trip.view.tripdetail.PoaScreens;
 import com.dorletix.android.dorletix.trip.view.tripdetail.dishes.DishTopTypeActivity;
+import com.dorletix.android.dorletix.ui.AppStandIn;
 import com.google.android.flexbox.FlexboxLayout;
 
 import org.junit.Test;
@@ -35,7 +36,7 @@ public class DishSearchScreenTest {
         DietGuideScreenTest.tapTab(guide, "菜单翻译");
         PoaScreens.tap(DietGuideScreenTest.page(guide, DishTranslateFragment.class).getView(), "搜索菜名");
         final DishSearchActivity search = PoaScreens.next(guide, DishSearchActivity.class);
-        PoaScreens.waitFor(() -> ((FlexboxLayout) search.findViewById(R.id.fl_hot)).getChildCount() > 0);
+        AppStandIn.waitFor("the hot searches", () -> ((FlexboxLayout) search.findViewById(R.id.fl_hot)).getChildCount() > 0);
         return search;
     }
 

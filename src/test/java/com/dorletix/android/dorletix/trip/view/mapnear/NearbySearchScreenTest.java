@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -19,6 +21,7 @@ import com.dorletix.android.dorletix.trip.view.tripdetail.ScenicPoaDetailScreenT
 import com.dorletix.android.dorletix.trip.view.tripdetail.TrafficPoaScreenTest;
 import com.dorletix.android.dorletix.trip.view.tripdetail.PoaScreens;
 import com.dorletix.android.dorletix.trip.view.tripdetail.TripPoaDetailActivityV2;
+import com.dorletix.android.dorletix.ui.AppStandIn;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,12 +47,24 @@ public class NearbySearchScreenTest {
         AppPrefs.getInstance().putBoolean2("sp_is_tour", true);
     }
 
+    /** A finger sliding the page's panel (the layout's second child) up by its top edge to the top of the screen. */
+    private static void slideUp(ViewGroup layout) {
+        int x = layout.getWidth() / 2;
+        int from = layout.getChildAt(1).getTop() + 8;
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int y = from; y >= 0; y -= 10) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + from - y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + from + 10, MotionEvent.ACTION_UP, x, 0, 0));
+    }
+
     @Test
     public void aPoaOnTourListsTheRestaurantsAndParkingAroundIt() throws Exception {
         onTour();
         TripPoaDetailActivityV2 page = ScenicPoaDetailScreenTest.openPaid("清水寺");
         final ExpandableListView list = (ExpandableListView) page.findViewById(R.id.elvScenery);
-        PoaScreens.waitFor(() -> ScenicPoaDetailScreenTest.rows(list).contains("Kasagiya"));
+        AppStandIn.waitFor("the places nearby", () -> ScenicPoaDetailScreenTest.rows(list).contains("Kasagiya"));
         String shown = ScenicPoaDetailScreenTest.rows(list);
         assertTrue(shown, shown.contains("附近地区"));
         assertTrue(shown, shown.indexOf("Okutan Kiyomizu") < shown.indexOf("Kasagiya"));
@@ -63,7 +78,7 @@ public class NearbySearchScreenTest {
         TabLayout tabs = (TabLayout) tabsRow.findViewById(R.id.tabIndicator);
         assertEquals("停车场", String.valueOf(tabs.getTabAt(1).getText()));
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
-        PoaScreens.waitFor(() -> ScenicPoaDetailScreenTest.rows(list).contains("Kiyomizu Parking"));
+        AppStandIn.waitFor("the parking places nearby", () -> ScenicPoaDetailScreenTest.rows(list).contains("Kiyomizu Parking"));
         assertFalse(ScenicPoaDetailScreenTest.rows(list).contains("Kasagiya"));
     }
 
@@ -71,12 +86,13 @@ public class NearbySearchScreenTest {
     public void aDriveOnTourListsTheParkingAroundItsDestinationNearestFirst() throws Exception {
         onTour();
         TripPoaDetailActivityV2 drive = TrafficPoaScreenTest.openPaid();
+        slideUp((ViewGroup) drive.findViewById(R.id.sliding_layout));
         PoaScreens.tap(drive.findViewById(R.id.list), "附近停车场");
         shadowOf(Looper.getMainLooper()).idle();
 
         final TripPoaNearActivity near = PoaScreens.next(drive, TripPoaNearActivity.class);
         final RecyclerView places = (RecyclerView) near.findViewById(R.id.recyclerView);
-        PoaScreens.waitFor(() -> places.getAdapter().getItemCount() > 0);
+        AppStandIn.waitFor("the parking places", () -> places.getAdapter().getItemCount() > 0);
         assertEquals("竹林小径 附近停车场", ((TextView) near.findViewById(R.id.tv_recyclerView_title)).getText().toString());
         assertEquals(2, places.getAdapter().getItemCount());
         assertEquals("Arashiyama Parking", ((TextView) PoaScreens.row(places, 0).findViewById(R.id.tv_title)).getText().toString());

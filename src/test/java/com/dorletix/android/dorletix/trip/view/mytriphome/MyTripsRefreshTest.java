@@ -1,6 +1,5 @@
 package com.dorletix.android.dorletix.trip.view.mytriphome;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -11,6 +10,7 @@ import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.TripServer;
 import com.dorletix.android.dorletix.trip.model.TripFlowListItemInfo;
 import com.dorletix.android.dorletix.trip.view.mytriphome.classify.willreserve.TripReserveFragment;
+import com.dorletix.android.dorletix.ui.AppStandIn;
 import com.dorletix.android.ui.template.base.BaseActivity;
 import com.dorletix.stubserver.ApiStubServer;
 
@@ -21,13 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * My trips in consultation (/route/routes/): pulling the list down reloads it, so a trip removed
@@ -35,14 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyTripsRefreshTest {
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end && !done.call()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(50);
-        }
-    }
 
     /** A finger pulling the list down from its top, as far as the screen allows. */
     private static void pullDown(View list) {
@@ -69,7 +58,7 @@ public class MyTripsRefreshTest {
             final TripFlowFragmentV2 tab = TripFlowFragmentV2.showInContainer(home.getSupportFragmentManager(), container.getId());
             home.getSupportFragmentManager().executePendingTransactions();
             final TripReserveFragment[] reserve = new TripReserveFragment[1];
-            waitFor(() -> {
+            AppStandIn.waitFor("the trips in consultation", () -> {
                 for (Fragment f : tab.getChildFragmentManager().getFragments()) {
                     if (f instanceof TripReserveFragment) {
                         reserve[0] = (TripReserveFragment) f;
@@ -91,7 +80,7 @@ public class MyTripsRefreshTest {
             assertEquals(200, delete.getResponseCode());
 
             pullDown(reserve[0].pullToRefreshListView);
-            waitFor(empty::isShown);
+            AppStandIn.waitFor("the empty list", empty::isShown);
             // nothing left in consultation
             assertTrue(empty.isShown());
         } finally {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.view.tripdetail.PoaScreens;
+import com.dorletix.android.dorletix.ui.AppStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,7 @@ public class TimelineAudioGuideTest {
     public void aPoasAudioPlaysInThePlayerBar() throws Exception {
         TimelineActivity timeline = PoaScreens.openTimeline();
         PoaScreens.pay(PoaScreens.unit(timeline, "竹林小径"));
-        PoaScreens.row(timeline, "竹林小径").findViewById(R.id.non_traffic_button_2).performClick();
+        AppStandIn.tap(PoaScreens.row(timeline, "竹林小径").findViewById(R.id.non_traffic_button_2));
         shadowOf(Looper.getMainLooper()).idle();
 
         View bar = ((TimeLineDetailFragment) timeline.getSupportFragmentManager().getFragments().get(0)).getView().findViewById(R.id.audiaPlayer);

@@ -5,10 +5,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.dorletix.android.common.utils.AppPrefs;
 import com.dorletix.android.dorletix.R;
 
 import com.dorletix.android.dorletix.trip.TripServer;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.TimeLineIntentModel;
+import com.dorletix.android.dorletix.ui.AppStandIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,14 +39,6 @@ public class TimelineScreenTest {
         com.dorletix.android.corerest.pojo.UserInfo.saveUid("1001");
     }
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end && !done.call()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(50);
-        }
-    }
-
     private static TimeLineIntentModel trip() {
         TimeLineIntentModel model = new TimeLineIntentModel();
         model.tripId = "9101";
@@ -55,6 +48,8 @@ public class TimelineScreenTest {
 
     @Test
     public void aFirstVisitShowsTheNoticeLockedForTenSecondsThenTheTimeline() {
+        // a first visit of the trip on this install: an earlier test may have confirmed its notice
+        AppPrefs.getInstance().putBoolean("firstEnterTimeline9101", false);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         TimelineActivity.launch(from, trip());
         Intent next = shadowOf(from).getNextStartedActivity();
@@ -80,7 +75,7 @@ public class TimelineScreenTest {
         final TimeLineDetailFragment days = (TimeLineDetailFragment) activity.getSupportFragmentManager().getFragments().get(0);
         final se.emilsjolander.stickylistheaders.TimeLineStickyListHeadersListView list =
                 (se.emilsjolander.stickylistheaders.TimeLineStickyListHeadersListView) days.getView().findViewById(R.id.sticky_list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        AppStandIn.waitFor("the trip's days", () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
         StringBuilder seen = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             texts(list.getAdapter().getView(i, null, list), seen);
@@ -99,9 +94,9 @@ public class TimelineScreenTest {
         final com.dorletix.android.dorletix.trip.view.mapline.MapTimeLineFragment map =
                 (com.dorletix.android.dorletix.trip.view.mapline.MapTimeLineFragment) activity.getSupportFragmentManager().getFragments().get(1);
         final com.mapbox.mapboxsdk.maps.MapboxMap[] drawn = new com.mapbox.mapboxsdk.maps.MapboxMap[1];
-        waitFor(() -> map.getView() != null && map.getView().findViewById(R.id.map) != null);
+        AppStandIn.waitFor("the map", () -> map.getView() != null && map.getView().findViewById(R.id.map) != null);
         ((com.mapbox.mapboxsdk.maps.MapView) map.getView().findViewById(R.id.map)).getMapAsync(m -> drawn[0] = m);
-        waitFor(() -> drawn[0] != null && drawn[0].getMarkers().size() > 0);
+        AppStandIn.waitFor("the map's markers", () -> drawn[0] != null && drawn[0].getMarkers().size() > 0);
         // the overview: the days between arrival and departure, each a marker and a route line
         assertEquals(1, drawn[0].getMarkers().size());
         assertEquals("竹林小径", drawn[0].getMarkers().get(0).getTitle());

@@ -6,40 +6,45 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorletix.android.common.utils.AppContext;
 import com.dorletix.android.common.utils.ToastUtils;
 import com.dorletix.android.corerest.CoreApp;
 import com.dorletix.android.corerest.RestApp;
-import com.dorletix.android.corerest.pojo.UserInfo;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.TripServer;
-import com.dorletix.android.dorletix.trip.controller.intentmodel.TimeLineIntentModel;
+import com.dorletix.android.dorletix.trip.view.mytriphome.classify.hasreserve.TripHasReserveFragment;
 import com.dorletix.android.dorletix.trip.view.timeline.AbsTimeLinePoaUnit;
 import com.dorletix.android.dorletix.trip.view.timeline.TimelineActivity;
+import com.dorletix.android.dorletix.trip.view.timeline.TimelineImportantTipsActivity;
+import com.dorletix.android.dorletix.ui.AppStandIn;
+import com.dorletix.android.dorletix.ui.main.HomeActivity;
 import com.dorletix.android.ui.template.base.BaseApplication;
 import com.dorletix.googlemap.model.TripDetail;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.WrapperView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /**
  * Test helper of the POA screens: the app context (on the stand-in server), the stand-in's serving trip opened on its
- * timeline and its POA rows, the screen a tap started, waiting, and a screen's texts.
+ * timeline and its POA rows, taps on what the screen shows, the screen a tap started, and a screen's texts.
  */
 public final class PoaScreens {
 
@@ -57,17 +62,64 @@ public final class PoaScreens {
         TripServer.start();
     }
 
-    /** The stand-in's serving trip (9101, 京都) opened on its timeline, once its days and POAs are listed. */
+    /**
+     * The stand-in's serving trip (9101, 京都) opened on its timeline as a user does: its 行程详情 tapped on the serving
+     * page (on a first visit, the booking notice read and confirmed); once its days and POAs are listed.
+     */
     public static TimelineActivity openTimeline() throws Exception {
-        useApp();
-        UserInfo.saveUid("1001");
-        TimeLineIntentModel trip = new TimeLineIntentModel();
-        trip.tripId = "9101";
-        trip.title = "京都 4日";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimelineActivity.class).putExtra("timeline", trip);
-        final TimelineActivity timeline = Robolectric.buildActivity(TimelineActivity.class, intent).setup().visible().get();
-        waitFor(() -> unit(timeline, "竹林小径") != null);
+        Intent started = tapOnServingPage(R.string.trip_flow_trip_detail);
+        if (TimelineImportantTipsActivity.class.getName().equals(started.getComponent().getClassName())) {
+            TimelineImportantTipsActivity notice = open(started, TimelineImportantTipsActivity.class);
+            // the notice takes the confirmation after ten seconds
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+            AppStandIn.tap(notice.findViewById(R.id.ll_confirm));
+            started = shadowOf(notice).getNextStartedActivity();
+        }
+        final TimelineActivity timeline = open(started, TimelineActivity.class);
+        AppStandIn.waitFor("the trip's POAs", () -> unit(timeline, "竹林小径") != null);
         return timeline;
+    }
+
+    /** The screen that a tap on the serving page opens (tapOnServingPage), built and set up. */
+    public static <T extends Activity> T fromServingPage(int name, Class<T> type) throws Exception {
+        return open(tapOnServingPage(name), type);
+    }
+
+    /**
+     * Taps what shows the name's string on the serving page (an entry of the serving trip's grid, a button of its row),
+     * reached as a user does: signed in on the login screen, the Trip tab, 服务中; gives the screen the tap started.
+     */
+    private static Intent tapOnServingPage(int name) throws Exception {
+        useApp();
+        AppStandIn.signIn("linxiao", "travel123");
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        final HomeActivity home = screen.get();
+        TabLayout tabs = home.findViewById(R.id.tabHome);
+        AppStandIn.tap((View) tabs.getTabAt(HomeActivity.TAB_TRIP).getCustomView().getParent());
+        AppStandIn.waitFor("the Trip tab's pages", () -> home.findViewById(R.id.trip_flow_tabs) != null);
+        tap(home.findViewById(R.id.trip_flow_tabs), "服务中");
+        AppStandIn.waitFor("the serving trip", () -> serving(home.getSupportFragmentManager()) != null
+                && AppStandIn.listShows(serving(home.getSupportFragmentManager()).listView.getRefreshableView(), "京都 4日"));
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // screens started before the tap (the sign-in's) are not the tap's
+        }
+        tap(serving(home.getSupportFragmentManager()).getView(), home.getString(name));
+        Intent started = shadowOf(home).getNextStartedActivity();
+        // the home screen's subscriptions end with it: the tests that follow post the same events
+        screen.pause().stop().destroy();
+        return started;
+    }
+
+    /** The page of the serving trips, or null while the Trip tab does not show it. */
+    private static TripHasReserveFragment serving(FragmentManager fragments) {
+        for (Fragment f : fragments.getFragments()) {
+            TripHasReserveFragment page = f instanceof TripHasReserveFragment && f.isVisible() ? (TripHasReserveFragment) f
+                    : f.getHost() == null ? null : serving(f.getChildFragmentManager());
+            if (page != null) {
+                return page;
+            }
+        }
+        return null;
     }
 
     /** The timeline's row of the POA with the title, or null while it is not listed. */
@@ -83,31 +135,41 @@ public final class PoaScreens {
         return null;
     }
 
-    /** The view of the timeline's row of the POA with the title, as the list draws it (tappable). */
+    /** The view of the timeline's row of the POA with the title, scrolled onto the screen (tappable). */
     public static View row(TimelineActivity timeline, String title) {
         StickyListHeadersListView days = (StickyListHeadersListView) timeline.findViewById(R.id.sticky_list);
         for (int i = 0; i < days.getAdapter().getCount(); i++) {
             if (days.getAdapter().getItem(i) == unit(timeline, title)) {
-                return days.getAdapter().getView(i, null, days);
+                return ((WrapperView) onScreen(days.getWrappedList(), i)).getItem();
             }
         }
         throw new AssertionError("no " + title + " on the timeline");
     }
 
-    /** The view of the timeline's row that shows the text (a row of notes fills itself when first drawn). */
+    /**
+     * The view of the timeline's row that shows the text, scrolled onto the screen (a row of notes fills itself when
+     * first drawn).
+     */
     public static View rowShowing(TimelineActivity timeline, String text) {
-        StickyListHeadersListView days = (StickyListHeadersListView) timeline.findViewById(R.id.sticky_list);
+        ListView days = ((StickyListHeadersListView) timeline.findViewById(R.id.sticky_list)).getWrappedList();
         for (int i = 0; i < days.getAdapter().getCount(); i++) {
-            days.getAdapter().getView(i, null, days);
+            onScreen(days, i);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         for (int i = 0; i < days.getAdapter().getCount(); i++) {
-            View row = days.getAdapter().getView(i, null, days);
+            View row = ((WrapperView) onScreen(days, i)).getItem();
             if (texts(row).contains(text)) {
                 return row;
             }
         }
         throw new AssertionError("no " + text + " on the timeline");
+    }
+
+    /** The row at position i of the list, which the list is scrolled to and lays out (null: none there). */
+    private static View onScreen(AdapterView<?> list, int i) {
+        list.setSelection(i);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildAt(i - list.getFirstVisiblePosition());
     }
 
     /** What the trip's privileges grant a paid user, set on the POA in test code only (the stand-in answers unpaid). */
@@ -128,72 +190,102 @@ public final class PoaScreens {
         pay(unit(timeline, title));
         View row = row(timeline, title);
         View name = row.findViewById(R.id.non_traffic_title);
-        (name != null ? name : row).performClick();
+        AppStandIn.tap(name != null ? name : row);
         shadowOf(Looper.getMainLooper()).idle();
         return next(timeline, TripPoaDetailActivityV2.class);
     }
 
     /**
-     * Taps the view of the tree that shows the text: its nearest ancestor that takes taps (list rows, or the groups of an
-     * expandable list, made by their adapters).
+     * Taps what shows the text under root as a user does: the view that shows it (a list scrolled to the row that shows
+     * it; of several, the first that takes taps), or its nearest ancestor that takes taps, or else the list row it is in;
+     * on the screen (AppStandIn.tap).
      */
     public static void tap(View root, String text) {
-        View view = showing(root, text);
+        View view = showing(root, text, true);
+        view = view != null ? view : showing(root, text, false);
         if (view == null) {
             throw new AssertionError("no " + text + " in " + texts(root));
         }
-        while (!view.hasOnClickListeners()) {
+        if (taker(view) != null) {
+            AppStandIn.tap(taker(view));
+            return;
+        }
+        while (!(view.getParent() instanceof AdapterView)) {
+            if (!(view.getParent() instanceof View)) {
+                throw new AssertionError("nothing takes a tap on " + text);
+            }
             view = (View) view.getParent();
         }
-        view.performClick();
+        AdapterView<?> list = (AdapterView<?>) view.getParent();
+        tapRow(list, list.getPositionForView(view), view);
+    }
+
+    /** The view or its nearest ancestor within its list row that takes taps, or null. */
+    private static View taker(View view) {
+        while (!view.isClickable()) {
+            if (!(view.getParent() instanceof View) || view.getParent() instanceof AdapterView) {
+                return null;
+            }
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** Taps the item of the list whose row shows the text, as a tap on the row does. */
     public static void tapItem(AdapterView<?> list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (texts(row).contains(text)) {
-                list.performItemClick(row, i, list.getAdapter().getItemId(i));
-                shadowOf(Looper.getMainLooper()).idle();
+            if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+                tapRow(list, i, onScreen(list, i));
                 return;
             }
         }
         throw new AssertionError("no " + text + " in " + texts(list));
     }
 
-    private static View showing(View view, String text) {
-        if (view instanceof TextView) {
-            return text.equals(String.valueOf(((TextView) view).getText())) ? view : null;
+    private static void tapRow(AdapterView<?> list, int i, View row) {
+        AppStandIn.assertOnScreen(row);
+        list.performItemClick(row, i, list.getAdapter().getItemId(i));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The shown view under view that shows the text (with tappable, one that takes taps itself or by an ancestor); a list
+     * that has not laid out the row showing it is scrolled to it.
+     */
+    private static View showing(View view, String text, boolean tappable) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
         }
-        if (view instanceof ExpandableListView) {
-            ExpandableListAdapter groups = ((ExpandableListView) view).getExpandableListAdapter();
-            for (int i = 0; groups != null && i < groups.getGroupCount(); i++) {
-                View found = showing(groups.getGroupView(i, false, null, (ViewGroup) view), text);
+        if (view instanceof TextView) {
+            boolean shows = text.equals(String.valueOf(((TextView) view).getText()));
+            return shows && (!tappable || taker(view) != null) ? view : null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = showing(((ViewGroup) view).getChildAt(i), text, tappable);
+            if (found != null) {
+                return found;
+            }
+        }
+        if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                View row = texts(list.getAdapter().getView(i, null, list)).contains(text) ? onScreen(list, i) : null;
+                View found = row == null ? null : showing(row, text, tappable);
                 if (found != null) {
                     return found;
                 }
             }
-        } else if (view instanceof RecyclerView) {
-            RecyclerView.Adapter adapter = ((RecyclerView) view).getAdapter();
-            for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
-                View found = showing(row((RecyclerView) view, i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        } else if (view instanceof AdapterView) {
-            Adapter adapter = ((AdapterView<?>) view).getAdapter();
-            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-                View found = showing(adapter.getView(i, null, (ViewGroup) view), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = showing(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
+        } else if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            RecyclerView list = (RecyclerView) view;
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                if (texts(row(list, i)).contains(text)) {
+                    list.scrollToPosition(i);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    View row = list.getLayoutManager().findViewByPosition(i);
+                    View found = row == null ? null : showing(row, text, tappable);
+                    if (found != null) {
+                        return found;
+                    }
                 }
             }
         }
@@ -202,20 +294,14 @@ public final class PoaScreens {
 
     /** The screen the tap on from started, built and set up. */
     public static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent started = shadowOf(from).getNextStartedActivity();
+        return open(shadowOf(from).getNextStartedActivity(), screen);
+    }
+
+    private static <T extends Activity> T open(Intent started, Class<T> screen) {
         if (started == null || !screen.getName().equals(started.getComponent().getClassName())) {
             throw new AssertionError("started " + started + ", not " + screen.getSimpleName());
         }
         return Robolectric.buildActivity(screen, started).setup().get();
-    }
-
-    /** Idles the main looper until done holds (the background requests answer meanwhile), at most 20 s. */
-    public static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end && !done.call()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(50);
-        }
     }
 
     /** Row i of a RecyclerView, created and bound by its adapter (tappable). */

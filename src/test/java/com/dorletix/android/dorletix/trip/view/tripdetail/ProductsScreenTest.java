@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.controller.typeicon.TripUtils;
 import com.dorletix.android.dorletix.trip.view.timeline.TimelineActivity;
+import com.dorletix.android.dorletix.ui.AppStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +25,9 @@ public class ProductsScreenTest {
     @Test
     public void aPoasAppointmentsListTheTripsAppointmentsByDay() throws Exception {
         TimelineActivity timeline = PoaScreens.openTimeline();
-        PoaScreens.row(timeline, "清水寺").findViewById(R.id.rlShowReserveProduct).performClick();
+        AppStandIn.tap(PoaScreens.row(timeline, "清水寺").findViewById(R.id.rlShowReserveProduct));
         final ProductsDetialActivityV2 page = PoaScreens.next(timeline, ProductsDetialActivityV2.class);
-        PoaScreens.waitFor(() -> PoaScreens.texts(page.getWindow().getDecorView()).contains("嵯峨野观光小火车"));
+        AppStandIn.waitFor("the POA's products", () -> PoaScreens.texts(page.getWindow().getDecorView()).contains("嵯峨野观光小火车"));
         String shown = PoaScreens.texts(page.getWindow().getDecorView());
         assertTrue(shown, shown.contains("清水寺夜间特别参拜"));
         assertTrue(shown, shown.contains("第2天"));

@@ -12,6 +12,7 @@ import android.widget.ExpandableListView;
 
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.view.timeline.TimelineActivity;
+import com.dorletix.android.dorletix.ui.AppStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,14 +41,14 @@ public class ScenicPoaDetailScreenTest {
     /** The scenery POA's page, opened from the timeline of a trip that paid for it. */
     public static TripPoaDetailActivityV2 openPaid(String title) throws Exception {
         final TripPoaDetailActivityV2 page = PoaScreens.openPaid(title);
-        PoaScreens.waitFor(() -> rows((ExpandableListView) page.findViewById(R.id.elvScenery)).contains(":00"));
+        AppStandIn.waitFor("the POA's opening hours", () -> rows((ExpandableListView) page.findViewById(R.id.elvScenery)).contains(":00"));
         return page;
     }
 
     @Test
     public void anUnpaidTripGetsThePrivilegeNotice() throws Exception {
         TimelineActivity timeline = PoaScreens.openTimeline();
-        PoaScreens.row(timeline, "清水寺").findViewById(R.id.non_traffic_title).performClick();
+        AppStandIn.tap(PoaScreens.row(timeline, "清水寺").findViewById(R.id.non_traffic_title));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(timeline).getNextStartedActivity());
         String shown = PoaScreens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
@@ -70,7 +71,7 @@ public class ScenicPoaDetailScreenTest {
 
         ((EditText) report.findViewById(R.id.etDescriptionError)).setText("开放时间已改为6:30");
         report.findViewById(R.id.btnConfirmCommit).performClick();
-        PoaScreens.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        AppStandIn.waitFor("the report sent", () -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(report.isFinishing());
     }

@@ -10,6 +10,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.ui.AppStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +35,7 @@ public class TaxiSuggestScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         final TripPoaDetailActivityV2 page = PoaScreens.next(drive, TripPoaDetailActivityV2.class);
-        PoaScreens.waitFor(() -> page.findViewById(R.id.tvTrafficStart) != null
+        AppStandIn.waitFor("the taxi's start", () -> page.findViewById(R.id.tvTrafficStart) != null
                 && "京都站".equals(String.valueOf(((TextView) page.findViewById(R.id.tvTrafficStart)).getText())));
         assertEquals("京都站", String.valueOf(((TextView) page.findViewById(R.id.tvTrafficStart)).getText()));
         assertEquals("竹林小径", String.valueOf(((TextView) page.findViewById(R.id.tvTrafficEnd)).getText()));

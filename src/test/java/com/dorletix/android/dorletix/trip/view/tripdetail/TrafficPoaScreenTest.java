@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ExpandableListView;
 
 import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.ui.AppStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,7 @@ public class TrafficPoaScreenTest {
     /** The drive's page, opened from the timeline of a trip that paid for it. */
     public static TripPoaDetailActivityV2 openPaid() throws Exception {
         final TripPoaDetailActivityV2 page = PoaScreens.openPaid("京都站 → 竹林小径");
-        PoaScreens.waitFor(() -> page.findViewById(R.id.list) != null
+        AppStandIn.waitFor("the drive's routes", () -> page.findViewById(R.id.list) != null
                 && ((ExpandableListView) page.findViewById(R.id.list)).getExpandableListAdapter() != null);
         return page;
     }

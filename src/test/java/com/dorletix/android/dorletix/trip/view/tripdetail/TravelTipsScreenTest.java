@@ -9,6 +9,7 @@ import com.dorletix.android.dorletix.trip.model.bible.PoaBibleActivity;
 import com.dorletix.android.dorletix.trip.view.timeline.TimelineActivity;
 import com.dorletix.android.dorletix.trip.view.tripdetail.bible.BibleCountriesActivity;
 import com.dorletix.android.dorletix.trip.view.tripdetail.bible.BibleTypesActivity;
+import com.dorletix.android.dorletix.ui.AppStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,7 @@ public class TravelTipsScreenTest {
         PoaScreens.tap(PoaScreens.row(timeline, "清水寺"), "参拜须知");
         shadowOf(Looper.getMainLooper()).idle();
         final PoaBibleActivity page = PoaScreens.next(timeline, PoaBibleActivity.class);
-        PoaScreens.waitFor(() -> PoaScreens.texts(page.getWindow().getDecorView()).contains("夜间特别参拜"));
+        AppStandIn.waitFor("the POA's tips", () -> PoaScreens.texts(page.getWindow().getDecorView()).contains("夜间特别参拜"));
         String shown = PoaScreens.texts(page.getWindow().getDecorView());
         assertTrue(shown, shown.contains("春秋两季夜间开放"));
     }
@@ -42,9 +43,9 @@ public class TravelTipsScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         final BibleCountriesActivity countries = PoaScreens.next(timeline, BibleCountriesActivity.class);
         // the trip has one country: its tip types open at once
-        PoaScreens.waitFor(() -> shadowOf(countries).peekNextStartedActivity() != null);
+        AppStandIn.waitFor("the country's tip types", () -> shadowOf(countries).peekNextStartedActivity() != null);
         final BibleTypesActivity page = PoaScreens.next(countries, BibleTypesActivity.class);
-        PoaScreens.waitFor(() -> PoaScreens.texts(page.getWindow().getDecorView()).contains("报警电话"));
+        AppStandIn.waitFor("the country's tips", () -> PoaScreens.texts(page.getWindow().getDecorView()).contains("报警电话"));
         String shown = PoaScreens.texts(page.getWindow().getDecorView());
         assertTrue(shown, shown.contains("日本锦囊"));
         assertTrue(shown, shown.contains("安全须知"));

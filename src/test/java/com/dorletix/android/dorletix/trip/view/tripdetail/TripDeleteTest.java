@@ -13,6 +13,7 @@ import com.dorletix.android.dorletix.trip.controller.intentmodel.FlowDetailInten
 import com.dorletix.android.dorletix.trip.model.TripFlowListItemInfo;
 import com.dorletix.android.dorletix.trip.view.mytriphome.TripFlowFragmentV2;
 import com.dorletix.android.dorletix.trip.view.mytriphome.classify.finishreserve.TripFinishFragment;
+import com.dorletix.android.dorletix.ui.AppStandIn;
 import com.dorletix.android.ui.template.base.BaseActivity;
 import com.dorletix.stubserver.ApiStubServer;
 
@@ -26,9 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,14 +46,6 @@ public class TripDeleteTest {
         }
     }
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end && !done.call()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void deletingTheLastFinishedTripLeavesTheEmptyState() throws Exception {
         ApiStubServer server = TripServer.startPrivate();
@@ -66,7 +57,7 @@ public class TripDeleteTest {
             final TripFlowFragmentV2 tab = TripFlowFragmentV2.showInContainer(home.getSupportFragmentManager(), container.getId());
             home.getSupportFragmentManager().executePendingTransactions();
             final TripFinishFragment[] finished = new TripFinishFragment[1];
-            waitFor(() -> {
+            AppStandIn.waitFor("the finished trip", () -> {
                 for (Fragment f : tab.getChildFragmentManager().getFragments()) {
                     if (f instanceof TripFinishFragment) {
                         finished[0] = (TripFinishFragment) f;
@@ -87,8 +78,8 @@ public class TripDeleteTest {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), TripProgressDetailActvity.class).putExtra("flowdetail", model);
             TripProgressDetailActvity progress = Robolectric.buildActivity(TripProgressDetailActvity.class, intent).setup().get();
             shadowOf(progress).clickMenuItem(R.id.deleteTrip);
-            ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.tvTripDeleteOK).performClick();
-            waitFor(progress::isFinishing);
+            AppStandIn.tap(ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.tvTripDeleteOK));
+            AppStandIn.waitFor("the progress screen closed", progress::isFinishing);
             shadowOf(Looper.getMainLooper()).idle();
 
             assertTrue(progress.isFinishing());

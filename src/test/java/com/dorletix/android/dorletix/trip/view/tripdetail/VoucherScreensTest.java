@@ -1,18 +1,12 @@
 package com.dorletix.android.dorletix.trip.view.tripdetail;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.dorletix.android.common.utils.AppContext;
-import com.dorletix.android.corerest.CoreApp;
 import com.dorletix.android.corerest.StandInHost;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.TripServer;
-import com.dorletix.android.ui.template.base.BaseApplication;
+import com.dorletix.android.dorletix.ui.AppStandIn;
 import com.dorletix.stubserver.ApiStubServer;
 
 import org.junit.Before;
@@ -21,24 +15,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A trip's vouchers: the list from the stand-in server (/trip/product/); a tapped PDF voucher is
- * downloaded from the stand-in and shown, a tapped image voucher is shown and a copy saved for
- * sharing.
+ * A trip's vouchers, opened from the serving trip's grid: the list from the stand-in server
+ * (/trip/product/); a tapped PDF voucher is downloaded from the stand-in and shown, a tapped image
+ * voucher is shown and a copy saved for sharing.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class VoucherScreensTest {
 
     private ApiStubServer server;
@@ -46,44 +36,15 @@ public class VoucherScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        AppContext.setApplication((BaseApplication) RuntimeEnvironment.getApplication());
-        CoreApp.application = RuntimeEnvironment.getApplication();
         server = TripServer.start();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TripVoucherListActivity.class)
-                .putExtra("TripVoucherListActivity tid", "9101");
-        list = Robolectric.buildActivity(TripVoucherListActivity.class, intent).setup().get();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end && !done.call()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(50);
-        }
-    }
-
-    /** The name line of the voucher row that shows the text. */
-    private static View findVoucher(View v, String text) {
-        if (v.getId() == R.id.tv_ticket_title && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = findVoucher(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        list = PoaScreens.fromServingPage(R.string.flow_feature_products, TripVoucherListActivity.class);
     }
 
     /** Taps the voucher row that shows the text and gives the screen it started. */
     private Intent tapVoucher(String text) throws Exception {
         final ListView rows = (ListView) list.findViewById(R.id.lv_voucher);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 4000);
-        ((View) findVoucher(rows, text).getParent()).performClick();
+        AppStandIn.waitFor("the trip's vouchers", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        PoaScreens.tap(rows, text);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
@@ -99,7 +60,7 @@ public class VoucherScreensTest {
 
         VoucherPDFActivity activity = Robolectric.buildActivity(VoucherPDFActivity.class, next).setup().get();
         final com.github.barteksc.pdfviewer.PDFView pdf = (com.github.barteksc.pdfviewer.PDFView) activity.findViewById(R.id.pdfView);
-        waitFor(() -> pdf.getFile() != null);
+        AppStandIn.waitFor("the voucher's file", () -> pdf.getFile() != null);
         assertArrayEquals(served("9101-hotel.pdf"), Files.readAllBytes(pdf.getFile().toPath()));
     }
 
@@ -114,7 +75,7 @@ public class VoucherScreensTest {
         // the copy the share actions send
         final java.lang.reflect.Field saved = VoucherImageWebActivity.class.getDeclaredField("savedFilePath");
         saved.setAccessible(true);
-        waitFor(() -> saved.get(activity) != null);
+        AppStandIn.waitFor("the saved copy", () -> saved.get(activity) != null);
         assertArrayEquals(served("9101-pass.png"), Files.readAllBytes(new File((String) saved.get(activity)).toPath()));
     }
 }

@@ -1,92 +1,99 @@
 package com.dorletix.android.dorletix.trip.view.triphome;
 
-import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 
-import com.dorletix.android.common.utils.AppContext;
-import com.dorletix.android.corerest.CoreApp;
+import com.dorletix.android.corerest.auth.TokenManager;
+import com.dorletix.android.corerest.pojo.UserInfo;
+import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.view.mytriphome.TripFlowFragmentV2;
-import com.dorletix.android.dorletix.trip.model.TripFlowListItemInfo;
 import com.dorletix.android.dorletix.trip.view.mytriphome.classify.finishreserve.TripFinishFragment;
 import com.dorletix.android.dorletix.trip.view.mytriphome.classify.hasreserve.TripHasReserveFragment;
 import com.dorletix.android.dorletix.trip.view.mytriphome.classify.willreserve.TripReserveFragment;
-import com.dorletix.android.ui.template.base.BaseActivity;
-import com.dorletix.android.ui.template.base.BaseApplication;
+import com.dorletix.android.dorletix.ui.AppStandIn;
+import com.dorletix.android.dorletix.ui.main.HomeActivity;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-
-import java.time.Duration;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The trip tab: signed out it shows the sample-trip page; signed in, the consulting, serving and
- * finished trips of the route are each on their page, and the lists keep one instance per user.
+ * The home screen's trip tab: signed out it shows the sample-trip page; signed in, the consulting,
+ * serving and finished trips of the route are each on their page, and the lists keep one instance
+ * per user.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class TripTabTest {
 
-    private BaseActivity activity;
-    private int containerId;
+    private ActivityController<HomeActivity> screen;
 
-    @Before
-    public void setUp() throws Exception {
-        AppContext.setApplication((BaseApplication) RuntimeEnvironment.getApplication());
-        CoreApp.application = RuntimeEnvironment.getApplication();
-        // the screens talk to the stand-in server only
-        com.dorletix.android.dorletix.trip.TripServer.start();
-        // as the application does at start: the REST calls check the token through this
-        com.dorletix.android.corerest.api.ApiHolder.authApi = com.dorletix.android.libshijiebang.api.ApiClient.getInstance();
-        activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        containerId = View.generateViewId();
-        container.setId(containerId);
-        activity.setContentView(container);
-    }
-
-    @Test
-    public void signedOutShowsTheSampleTrips() {
-        TripFragment tab = TripFragment.newInstance();
-        activity.getSupportFragmentManager().beginTransaction().add(containerId, tab).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Fragment child = null;
-        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
-            child = f;
+    /** The home screen, opened on its Trip tab by a tap, and the tab's page. */
+    private TripFragment tripTab() {
+        screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        TabLayout tabs = screen.get().findViewById(R.id.tabHome);
+        AppStandIn.tap((View) tabs.getTabAt(HomeActivity.TAB_TRIP).getCustomView().getParent());
+        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof TripFragment) {
+                return (TripFragment) f;
+            }
         }
-        assertTrue(String.valueOf(child), child instanceof TripUnloginFragment);
+        throw new AssertionError("no trip tab");
+    }
+
+    /** The page the trip tab shows. */
+    private static Fragment page(TripFragment tab) {
+        Fragment page = null;
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+            page = f;
+        }
+        return page;
+    }
+
+    @After
+    public void tearDown() {
+        screen.pause().stop().destroy();
+        // signed out again: the tests that follow use another stand-in, which knows no token of this one
+        TokenManager.getInstance().clearToken();
+        UserInfo.clear();
     }
 
     @Test
-    public void theSignedInListsAreShownOncePerUser() {
-        TripFlowFragmentV2 first = TripFlowFragmentV2.showInContainer(activity.getSupportFragmentManager(), containerId);
-        activity.getSupportFragmentManager().executePendingTransactions();
-        TripFlowFragmentV2 again = TripFlowFragmentV2.showInContainer(activity.getSupportFragmentManager(), containerId);
-        assertSame(first, again);
+    public void signedOutShowsTheSampleTrips() throws Exception {
+        AppStandIn.ensure();
+        Fragment page = page(tripTab());
+        assertTrue(String.valueOf(page), page instanceof TripUnloginFragment);
+    }
+
+    @Test
+    public void theSignedInListsAreShownOncePerUser() throws Exception {
+        AppStandIn.ensure();
+        AppStandIn.signIn("linxiao", "travel123");
+        TripFragment tab = tripTab();
+        Fragment first = page(tab);
+        assertTrue(String.valueOf(first), first instanceof TripFlowFragmentV2);
+        // the same user signs in again: the tab keeps its lists
+        AppStandIn.signIn("linxiao", "travel123");
+        assertSame(first, page(tab));
     }
 
     @Test
     public void signedInEachStateOfTheRouteIsOnItsPage() throws Exception {
-        TripFlowFragmentV2 tab = TripFlowFragmentV2.showInContainer(activity.getSupportFragmentManager(), containerId);
+        AppStandIn.ensure();
+        AppStandIn.signIn("linxiao", "travel123");
+        final TripFragment tab = tripTab();
         final ListView[] pages = new ListView[3];
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end && !(shows(pages[0], "巴黎 7日") && shows(pages[1], "京都 4日") && shows(pages[2], "巴黎 2日 已完成"))) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(50);
-            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+        // the stand-in's route: one trip in consultation, one in service, one finished
+        AppStandIn.waitFor("a trip on each page", () -> {
+            for (Fragment f : page(tab).getChildFragmentManager().getFragments()) {
                 if (f instanceof TripReserveFragment) {
                     pages[0] = ((TripReserveFragment) f).pullToRefreshListView.getRefreshableView();
                 } else if (f instanceof TripHasReserveFragment) {
@@ -95,23 +102,9 @@ public class TripTabTest {
                     pages[2] = ((TripFinishFragment) f).listView.getRefreshableView();
                 }
             }
-        }
-        // the stand-in's route: one trip in consultation, one in service, one finished
-        assertTrue(shows(pages[0], "巴黎 7日"));
-        assertTrue(shows(pages[1], "京都 4日"));
-        assertTrue(shows(pages[2], "巴黎 2日 已完成"));
-        assertFalse(shows(pages[0], "京都 4日"));
-    }
-
-    /** Whether a trip row of the page's list (headers aside) is the trip of that title (short or full). */
-    private static boolean shows(ListView page, String title) {
-        for (int i = 0; page != null && page.getAdapter() != null && i < page.getAdapter().getCount(); i++) {
-            Object row = page.getAdapter().getItem(i);
-            if (row instanceof TripFlowListItemInfo
-                    && (title.equals(((TripFlowListItemInfo) row).title) || title.equals(((TripFlowListItemInfo) row).titleSimple))) {
-                return true;
-            }
-        }
-        return false;
+            return pages[0] != null && pages[1] != null && pages[2] != null && AppStandIn.listShows(pages[0], "巴黎 7日")
+                    && AppStandIn.listShows(pages[1], "京都 4日") && AppStandIn.listShows(pages[2], "巴黎 2日");
+        });
+        assertFalse(AppStandIn.listShows(pages[0], "京都 4日"));
     }
 }

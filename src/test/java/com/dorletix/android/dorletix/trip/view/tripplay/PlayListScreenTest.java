@@ -13,6 +13,7 @@ import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.view.timeline.TimelineActivity;
 import com.dorletix.android.dorletix.trip.view.tripdetail.PoaScreens;
 import com.dorletix.android.dorletix.trip.view.tripdetail.TripPoaPlayingMapActivity;
+import com.dorletix.android.dorletix.ui.AppStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,11 +33,11 @@ public class PlayListScreenTest {
     private static TripPoaPlayingActivity openPlayList() throws Exception {
         TimelineActivity timeline = PoaScreens.openTimeline();
         PoaScreens.pay(PoaScreens.unit(timeline, "清水寺"));
-        PoaScreens.row(timeline, "清水寺").findViewById(R.id.non_traffic_button_2).performClick();
+        AppStandIn.tap(PoaScreens.row(timeline, "清水寺").findViewById(R.id.non_traffic_button_2));
         shadowOf(Looper.getMainLooper()).idle();
         final TripPoaPlayingActivity page = PoaScreens.next(timeline, TripPoaPlayingActivity.class);
         final RecyclerView list = (RecyclerView) page.findViewById(R.id.recyclerView);
-        PoaScreens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        AppStandIn.waitFor("the places to play", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         return page;
     }
 
