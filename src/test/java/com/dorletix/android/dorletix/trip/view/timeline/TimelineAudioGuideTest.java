@@ -51,7 +51,7 @@ public class TimelineAudioGuideTest {
         media.getOutputStream().write("GET /files/502-voice.mp3 HTTP/1.1\r\nHost: 127.0.0.1:8888\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
         FutureTask<byte[]> heard = new FutureTask<>(() -> readAll(media.getInputStream()));
         new Thread(heard).start();
-        PoaScreens.waitFor(heard::isDone);
+        AppStandIn.waitFor("the audio through the proxy", heard::isDone);
         media.close();
 
         byte[] audio = Files.readAllBytes(new File(StandInHost.dataDir(), "files/502-voice.mp3").toPath());
