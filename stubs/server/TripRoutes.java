@@ -1,11 +1,11 @@
 /*
  * Part of the STAND-IN API server (see ApiStubServer): the trip endpoints the trip tab, timeline,
- * progress, voucher and offline screens call. Answers come from data/trips.json (sample trip, my
- * routes by state, progress stages, trip details, vouchers, offline packs) and from what the app
- * sends (a deleted route stays deleted until the process ends). Trips grant no privileges
- * (unpaid). The files the data names by a path "/files/NAME" (the sample trip's picture, voucher
- * PDFs and images, offline packs, a POA's audio) are served from data/files under this server's
- * own address; a pack's md5 and size are those of its file. ApiStubServer.route hands unknown paths here: route(...) returns null when
+ * progress, voucher and offline screens call. Answers come from data/trips.json (sample trip and
+ * hot lines, my routes by state, progress stages, trip details, vouchers, offline packs) and from
+ * what the app sends (a deleted route stays deleted until the process ends). Trips grant no
+ * privileges (unpaid). The files the data names by a path "/files/NAME" (the sample trip's picture
+ * and the hot lines' covers, voucher PDFs and images, offline packs, a POA's audio) are served from
+ * data/files under this server's own address; a pack's md5 and size are those of its file. ApiStubServer.route hands unknown paths here: route(...) returns null when
  * the path is not a trip path.
  */
 package com.dorletix.stubserver;
@@ -70,7 +70,7 @@ final class TripRoutes {
     private ApiStubServer.Reply sampleTrips() {
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("sampleTrip", served(data.get("sample_trip")));
-        out.put("trips", data.get("packs"));
+        out.put("trips", served(data.get("packs")));
         return ApiStubServer.ok(out);
     }
 

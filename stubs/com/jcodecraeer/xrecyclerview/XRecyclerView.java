@@ -1,8 +1,9 @@
 /*
  * STAND-IN for the XRecyclerView library (com.jcodecraeer:xrecyclerview, not served): a
  * RecyclerView that shows header and footer views around the adapter's items. Only the members the
- * app calls. Pull-to-refresh and load-more are flags here (the app turns both off); setRefreshing
- * only records the state.
+ * app calls. As in the library, position 0 holds the refresh header (here an empty view), so the
+ * items' adapter positions count it and the header views. Pull-to-refresh and load-more are flags
+ * here (the app turns both off); setRefreshing only records the state.
  */
 package com.jcodecraeer.xrecyclerview;
 
@@ -19,6 +20,7 @@ public class XRecyclerView extends RecyclerView {
 
     private static final int TYPE_HEADER_BASE = -1000;
     private static final int TYPE_FOOTER_BASE = -2000;
+    private static final int TYPE_REFRESH_HEADER = -3000;
 
     private final List<View> headers = new ArrayList<>();
     private final List<View> footers = new ArrayList<>();
@@ -113,11 +115,15 @@ public class XRecyclerView extends RecyclerView {
 
         @Override
         public int getItemCount() {
-            return headers.size() + inner.getItemCount() + footers.size();
+            return 1 + headers.size() + inner.getItemCount() + footers.size();
         }
 
         @Override
         public int getItemViewType(int position) {
+            if (position == 0) {
+                return TYPE_REFRESH_HEADER;
+            }
+            position--;
             if (position < headers.size()) {
                 return TYPE_HEADER_BASE - position;
             }
@@ -131,6 +137,9 @@ public class XRecyclerView extends RecyclerView {
         @Override
         @SuppressWarnings("unchecked")
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            if (viewType == TYPE_REFRESH_HEADER) {
+                return new FixedHolder(new View(parent.getContext()));
+            }
             if (viewType <= TYPE_HEADER_BASE && viewType > TYPE_FOOTER_BASE) {
                 return new FixedHolder(headers.get(TYPE_HEADER_BASE - viewType));
             }
@@ -146,7 +155,7 @@ public class XRecyclerView extends RecyclerView {
             if (holder instanceof FixedHolder) {
                 return;
             }
-            inner.onBindViewHolder(holder, position - headers.size());
+            inner.onBindViewHolder(holder, position - 1 - headers.size());
         }
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.view.timeline.TimelineActivity;
+import com.dorletix.android.dorletix.trip.view.tripdetail.PoaScreens;
 import com.dorletix.android.dorletix.ui.AppStandIn;
 import com.dorletix.android.dorletix.ui.main.HomeActivity;
 import com.dorletix.android.dorletix.ui.mine.login.LoginActivity;
@@ -27,7 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The home screen's trip tab signed out: the sample trip from the stand-in server
- * (/prop/sample/trip/) opens its timeline, with the sample's days; the sign-in button opens the
+ * (/prop/sample/trip/) opens its timeline, with the sample's days; its hot lines are listed under
+ * 全部 and 热门线路, and a hot line's row opens that trip's timeline; the sign-in button opens the
  * login screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +73,21 @@ public class SignedOutTripTabTest {
         TimelineActivity timeline = Robolectric.buildActivity(TimelineActivity.class, next).setup().get();
         final ListView days = AppStandIn.listIn(timeline.getWindow().getDecorView());
         AppStandIn.waitFor("the sample's days", () -> AppStandIn.listShows(days, "清水寺"));
+    }
+
+    @Test
+    public void aHotLineOpensItsTimeline() throws Exception {
+        final RecyclerView list = page.getView().findViewById(R.id.xRecyclerView);
+        AppStandIn.waitFor("the hot lines under 全部", () -> AppStandIn.shows(list, "京都 岚山 3日"));
+
+        // the 热门线路 tab lists the same lines; the second one opens its own trip
+        PoaScreens.tap(list, "热门线路");
+        PoaScreens.tap(list, "巴黎 卢浮宫 2日");
+        TimelineActivity timeline = PoaScreens.next(screen.get(), TimelineActivity.class);
+        assertEquals("9201", ((com.dorletix.android.dorletix.trip.controller.intentmodel.TimeLineIntentModel)
+                timeline.getIntent().getParcelableExtra("timeline")).tripId);
+        final ListView days = AppStandIn.listIn(timeline.getWindow().getDecorView());
+        AppStandIn.waitFor("the line's days", () -> AppStandIn.listShows(days, "卢浮宫"));
     }
 
     @Test
