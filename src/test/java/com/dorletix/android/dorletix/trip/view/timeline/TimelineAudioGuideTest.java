@@ -18,9 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -49,7 +47,7 @@ public class TimelineAudioGuideTest {
         Socket media = new Socket("127.0.0.1", 8888);
         media.setSoTimeout(10000);
         media.getOutputStream().write("GET /files/502-voice.mp3 HTTP/1.1\r\nHost: 127.0.0.1:8888\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-        FutureTask<byte[]> heard = new FutureTask<>(() -> readAll(media.getInputStream()));
+        FutureTask<byte[]> heard = new FutureTask<>(() -> media.getInputStream().readAllBytes());
         new Thread(heard).start();
         AppStandIn.waitFor("the audio through the proxy", heard::isDone);
         media.close();
@@ -58,15 +56,5 @@ public class TimelineAudioGuideTest {
         byte[] got = heard.get();
         assertTrue(new String(got, StandardCharsets.ISO_8859_1), got.length > audio.length);
         assertArrayEquals(audio, Arrays.copyOfRange(got, got.length - audio.length, got.length));
-    }
-
-    private static byte[] readAll(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 }
