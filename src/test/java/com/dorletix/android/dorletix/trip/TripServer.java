@@ -2,9 +2,7 @@ package com.dorletix.android.dorletix.trip;
 
 import com.dorletix.android.corerest.StandInHost;
 import com.dorletix.android.corerest.api.ApiHolder;
-import com.dorletix.android.corerest.auth.AuthChecker;
-import com.dorletix.android.corerest.auth.TokenManager;
-import com.dorletix.android.corerest.pojo.UserInfo;
+import com.dorletix.android.dorletix.ui.AppStandIn;
 import com.dorletix.android.libshijiebang.api.ApiClient;
 import com.dorletix.stubserver.ApiStubServer;
 
@@ -35,10 +33,7 @@ public final class TripServer {
     private static ApiStubServer pointAt(ApiStubServer server) {
         // as the application does at start: the REST calls check the token through this
         ApiHolder.authApi = ApiClient.getInstance();
-        // each test starts signed out: a user an earlier test signed in holds a token of its server
-        TokenManager.getInstance().clearToken();
-        UserInfo.clear();
-        AuthChecker.getInstance().setRefreshing(false);
+        AppStandIn.signedOut();
         return StandInHost.pointAt(server);
     }
 }

@@ -44,12 +44,18 @@ public final class AppStandIn {
         }
         // both stacks, maybe still pointed at a server an earlier test class stopped
         StandInHost.pointAt(server);
-        // each test starts signed out: a token or user left by an earlier test (of another
-        // server) is not this server's, nor is a token request whose answer went to its looper
+        signedOut();
+        return server;
+    }
+
+    /**
+     * Each test starts signed out: a token or user left by an earlier test (of another server) is not this server's,
+     * nor is a token request whose answer went to its looper.
+     */
+    public static void signedOut() {
         TokenManager.getInstance().clearToken();
         UserInfo.clear();
         AuthChecker.getInstance().setRefreshing(false);
-        return server;
     }
 
     /** Signs in with name and password on the sign-in screen, as a user would. */
