@@ -64,7 +64,7 @@ public final class AppStandIn {
         final LoginActivity login = screen.get();
         ((EditText) login.findViewById(R.id.etUsrName)).setText(name);
         ((EditText) login.findViewById(R.id.etUsrPwd)).setText(password);
-        login.findViewById(R.id.btnLogin).performClick();
+        tap(login.findViewById(R.id.btnLogin));
         waitFor("the sign-in screen closed", login::isFinishing);
         screen.pause().stop().destroy();
     }
@@ -108,10 +108,14 @@ public final class AppStandIn {
 
     /**
      * Taps the view as a user does: after a layout pass, and brought into view by the lists and scroll views it is in,
-     * it must be shown on the screen with a size (a view of 0 px, or one off the screen, takes no tap).
+     * it must be shown on the screen with a size and enabled (a view of 0 px, one off the screen or a disabled one takes no
+     * tap).
      */
     public static void tap(View view) {
         assertOnScreen(view);
+        if (!view.isEnabled()) {
+            fail("not enabled, takes no tap: " + view);
+        }
         view.performClick();
     }
 

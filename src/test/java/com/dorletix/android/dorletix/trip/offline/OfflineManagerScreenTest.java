@@ -22,7 +22,6 @@ import java.security.MessageDigest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 /**
  * The offline packs of a trip, opened from the serving trip's grid, as the stand-in server lists
@@ -72,12 +71,12 @@ public class OfflineManagerScreenTest {
     @Test
     public void downloadsChecksAndBooksEachPackThenStopsAtTheMissingKeyAndClearsBothKinds() throws Exception {
         final DownLoadItemTrip trip = child(DownLoadItemTrip.class);
-        trip.controlImage.performClick();
+        AppStandIn.tap(trip.controlImage);
         AppStandIn.waitFor("the trip's data downloaded",
                 () -> OfflineInfoDao.getInstance().findByTidAndType("9101", 3).current_state == 3
                         && OfflineInfoDao.getInstance().findByTidAndType("9101", 5).current_state == 3);
         assertEquals("下载失败，请尝试重新下载", String.valueOf(trip.failHintView.getText()));
-        child(DownLoadItemVoice.class).controlImage.performClick();
+        AppStandIn.tap(child(DownLoadItemVoice.class).controlImage);
         AppStandIn.waitFor("the voice pack downloaded",
                 () -> OfflineInfoDao.getInstance().findByTidAndType("9101", 4).current_state == 3);
 
@@ -90,15 +89,14 @@ public class OfflineManagerScreenTest {
             assertEquals(pack[1], md5(pack[1]), info.md5);
         }
 
-        child(DownLoadItemControl.class).downloadAllView.performClick();
+        AppStandIn.tap(child(DownLoadItemControl.class).downloadAllView);
         AppStandIn.waitFor("the trip's data cleared", () -> ShadowToast.showedToast("清除行程数据成功"));
         assertEquals("未下载", String.valueOf(trip.failHintView.getText()));
         assertEquals(-1, OfflineInfoDao.getInstance().findByTidAndType("9101", 5).current_state);
         // a second tap within a second counts as a double tap
         Thread.sleep(1100);
-        child(DownLoadItemControl.class).clearAllView.performClick();
+        AppStandIn.tap(child(DownLoadItemControl.class).clearAllView);
         AppStandIn.waitFor("the voice pack cleared", () -> ShadowToast.showedToast("清除语音导览成功"));
-        assertTrue(ShadowToast.showedToast("清除语音导览成功"));
         assertEquals(-1, OfflineInfoDao.getInstance().findByTidAndType("9101", 4).current_state);
     }
 }

@@ -1,8 +1,8 @@
 package com.dorletix.android.dorletix.ui.categories;
 
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.choice.TripCategoriesFragment;
+import com.dorletix.android.dorletix.trip.view.tripdetail.PoaScreens;
 import com.dorletix.android.dorletix.ui.AppStandIn;
 import com.dorletix.android.dorletix.ui.main.HomeActivity;
 import com.dorletix.android.dorletix.ui.recommend.activity.SelectActivity;
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,17 +42,10 @@ public class TripCategoriesTest {
         AppStandIn.ensure();
     }
 
-    /** The list laid out at a phone's size, so its rows exist to be tapped. */
-    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position);
-    }
-
-    /** The Choice tab of the home screen, once it lists the categories. */
+    /** The Choice tab of the home screen, tapped, once it lists the categories. */
     private static TripCategoriesFragment choiceTab(HomeActivity home) throws Exception {
-        ((ViewPager) home.findViewById(R.id.vpHome)).setCurrentItem(HomeActivity.TAB_CHOICE);
+        TabLayout tabs = home.findViewById(R.id.tabHome);
+        AppStandIn.tap((View) tabs.getTabAt(HomeActivity.TAB_CHOICE).getCustomView().getParent());
         ShadowLooper.idleMainLooper();
         TripCategoriesFragment tab = null;
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
@@ -62,12 +58,11 @@ public class TripCategoriesTest {
         return tab;
     }
 
-    /** The hot place in row position of the tab's content, tapped. */
-    private static void tapPlace(RecyclerView content, int position) {
-        RecyclerView.Adapter rows = content.getAdapter();
-        RecyclerView.ViewHolder place = rows.createViewHolder(content, rows.getItemViewType(position));
-        rows.bindViewHolder(place, position);
-        place.itemView.performClick();
+    /** The line combinations the screen got from the stand-in, or null while it has no reply. */
+    private static Object lineItems(SelectActivity screen) throws Exception {
+        Field items = SelectActivity.class.getDeclaredField("lineItems");
+        items.setAccessible(true);
+        return items.get(screen);
     }
 
     @Test
@@ -80,12 +75,12 @@ public class TripCategoriesTest {
         // and 2) and the guides (title and 1)
         assertEquals(9, content.getAdapter().getItemCount());
 
-        row(categories, 1).itemView.performClick();
+        AppStandIn.tap(PoaScreens.onScreen(categories, 1));
         ShadowLooper.idleMainLooper();
         // family: the hot places (title and 2 of its 3 countries) and all places (title and 3)
         assertEquals(7, content.getAdapter().getItemCount());
 
-        tapPlace(content, 1);
+        AppStandIn.tap(PoaScreens.onScreen(content, 1));
         Intent select = shadowOf(home).getNextStartedActivity();
         assertEquals(SelectActivity.class.getName(), select.getComponent().getClassName());
         assertEquals("it", select.getExtras().getString(SelectActivity.EXTRA_LOCATION_ID));
@@ -99,7 +94,7 @@ public class TripCategoriesTest {
         // 线路组合: the place's two combinations in the side panel (a tap before they arrive loads them again)
         final View panel = italyTrips.findViewById(R.id.select_slide_list);
         AppStandIn.waitFor("the line combinations", () -> {
-            italyTrips.findViewById(R.id.rl_top_destination).performClick();
+            AppStandIn.tap(italyTrips.findViewById(R.id.rl_top_destination));
             return AppStandIn.shows(panel, "意大利+法国");
         });
         assertTrue(AppStandIn.shows(panel, "意大利+克里特岛"));
@@ -111,21 +106,19 @@ public class TripCategoriesTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TripCategoriesFragment tab = choiceTab(home);
         RecyclerView categories = tab.getView().findViewById(R.id.rvCategories);
-        row(categories, 1).itemView.performClick();
+        AppStandIn.tap(PoaScreens.onScreen(categories, 1));
         ShadowLooper.idleMainLooper();
         // family's second hot place, Japan
-        tapPlace((RecyclerView) tab.getView().findViewById(R.id.rvCategoryContent), 2);
+        AppStandIn.tap(PoaScreens.onScreen((RecyclerView) tab.getView().findViewById(R.id.rvCategoryContent), 2));
         Intent select = shadowOf(home).getNextStartedActivity();
         assertEquals("jp", select.getExtras().getString(SelectActivity.EXTRA_LOCATION_ID));
 
         ActivityController<SelectActivity> screen = Robolectric.buildActivity(SelectActivity.class, select).setup();
-        SelectActivity japanTrips = screen.get();
+        final SelectActivity japanTrips = screen.get();
         // 线路组合, tapped again after its answer (an empty list) came
-        for (int tap = 0; tap < 3; tap++) {
-            japanTrips.findViewById(R.id.rl_top_destination).performClick();
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(300);
-        }
+        AppStandIn.tap(japanTrips.findViewById(R.id.rl_top_destination));
+        AppStandIn.waitFor("the place's line combinations (none)", () -> lineItems(japanTrips) != null);
+        AppStandIn.tap(japanTrips.findViewById(R.id.rl_top_destination));
         ShadowLooper.idleMainLooper();
         // the side panel stays empty
         assertEquals(0, ((ViewGroup) japanTrips.findViewById(R.id.select_slide_list)).getChildCount());

@@ -33,10 +33,10 @@ public class BusQueryScreenTest {
     public void opensTheSearchPageForTheRoute() throws Exception {
         TripPoaDetailActivityV2 drive = TrafficPoaScreenTest.openPaid();
         ExpandableListView route = (ExpandableListView) drive.findViewById(R.id.list);
-        route.getAdapter().getView(0, null, route).findViewById(R.id.feature_actual).performClick();
+        AppStandIn.tap(PoaScreens.onScreen(route, 0).findViewById(R.id.feature_actual));
         RecyclerView routes = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.llDialogTripPlay);
-        PoaScreens.row(routes, 0).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStandIn.tap(PoaScreens.onScreen(routes, 0));
+        AppStandIn.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
 
         final BusQueryActivity page = PoaScreens.next(drive, BusQueryActivity.class);

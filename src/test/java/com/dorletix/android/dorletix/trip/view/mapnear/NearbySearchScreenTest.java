@@ -10,7 +10,6 @@ import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -70,14 +69,12 @@ public class NearbySearchScreenTest {
         assertTrue(shown, shown.indexOf("Okutan Kiyomizu") < shown.indexOf("Kasagiya"));
         assertFalse(shown, shown.contains("Kiyomizu Parking"));
 
-        View tabsRow = null;
-        for (int i = 0; tabsRow == null; i++) {
-            View group = list.getExpandableListAdapter().getGroupView(i, false, null, list);
-            tabsRow = group.findViewById(R.id.tabIndicator) != null ? group : null;
+        TabLayout tabs = null;
+        for (int i = 0; tabs == null; i++) {
+            tabs = (TabLayout) PoaScreens.onScreen(list, i).findViewById(R.id.tabIndicator);
         }
-        TabLayout tabs = (TabLayout) tabsRow.findViewById(R.id.tabIndicator);
         assertEquals("停车场", String.valueOf(tabs.getTabAt(1).getText()));
-        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+        AppStandIn.tap(((ViewGroup) tabs.getChildAt(0)).getChildAt(1));
         AppStandIn.waitFor("the parking places nearby", () -> ScenicPoaDetailScreenTest.rows(list).contains("Kiyomizu Parking"));
         assertFalse(ScenicPoaDetailScreenTest.rows(list).contains("Kasagiya"));
     }

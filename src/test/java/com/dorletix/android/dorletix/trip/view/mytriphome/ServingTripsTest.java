@@ -6,17 +6,13 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.dorletix.android.corerest.auth.TokenManager;
-import com.dorletix.android.corerest.pojo.UserInfo;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.BibleCountriesIntentModel;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.TimeLineIntentModel;
 import com.dorletix.android.dorletix.trip.offline.OfflineManagerActivity;
 import com.dorletix.android.dorletix.trip.view.mytriphome.classify.hasreserve.TripHasReserveFragment;
-import com.dorletix.android.dorletix.trip.view.mytriphome.classify.hasreserve.access.AbsBaseTripFuncAccess;
 import com.dorletix.android.dorletix.trip.view.tripdetail.PoaScreens;
 import com.dorletix.android.dorletix.trip.view.tripdetail.TripVoucherListActivity;
 import com.dorletix.android.dorletix.trip.view.tripdetail.VoucherPDFActivity;
@@ -64,16 +60,11 @@ public class ServingTripsTest {
 
     /** Taps the grid entry named by the string and gives the screen it started, or null. */
     private Intent tap(GridView grid, int name) {
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (((AbsBaseTripFuncAccess) grid.getAdapter().getItem(i)).getDescriptionStrId() == name) {
-                while (shadowOf(home).getNextStartedActivity() != null) {
-                    // screens started before the tap (the sign-in's) are not the tap's
-                }
-                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-                return shadowOf(home).getNextStartedActivity();
-            }
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // screens started before the tap (the sign-in's) are not the tap's
         }
-        throw new AssertionError("no entry " + home.getString(name));
+        PoaScreens.tapItem(grid, home.getString(name));
+        return shadowOf(home).getNextStartedActivity();
     }
 
     @Test
@@ -87,23 +78,21 @@ public class ServingTripsTest {
             screen.pause().stop().destroy();
             // signed out again: the trip screens' tests that follow use another stand-in, which
             // knows no token of this one
-            TokenManager.getInstance().clearToken();
-            UserInfo.clear();
+            AppStandIn.signedOut();
         }
     }
 
     private void opensEachEntry(ApiStubServer server, HomeActivity home) throws Exception {
         this.home = home;
         TabLayout tabs = home.findViewById(R.id.tabHome);
-        ((View) tabs.getTabAt(HomeActivity.TAB_TRIP).getCustomView().getParent()).performClick();
+        AppStandIn.tap((View) tabs.getTabAt(HomeActivity.TAB_TRIP).getCustomView().getParent());
         AppStandIn.waitFor("the serving page", () -> find(home.getSupportFragmentManager(), TripHasReserveFragment.class) != null);
         final ListView list = find(home.getSupportFragmentManager(), TripHasReserveFragment.class).listView.getRefreshableView();
         AppStandIn.waitFor("the serving trip", () -> AppStandIn.listShows(list, "京都 4日"));
 
-        ListAdapter rows = list.getAdapter();
         GridView grid = null;
         for (int i = 0; i < list.getHeaderViewsCount(); i++) {
-            View header = rows.getView(i, null, list).findViewById(R.id.sgvServer);
+            View header = PoaScreens.onScreen(list, i).findViewById(R.id.sgvServer);
             grid = header != null ? (GridView) header : grid;
         }
         Intent offline = tap(grid, R.string.flow_feature_offline);
@@ -136,14 +125,7 @@ public class ServingTripsTest {
         }
 
         // the trip's row below the grid: its "trip detail" button opens the timeline
-        View row = rows.getView(list.getHeaderViewsCount(), null, list);
-        GridView buttons = row.findViewById(R.id.gvTripFlowBottom);
-        View detail = null;
-        for (int i = 0; i < buttons.getAdapter().getCount(); i++) {
-            View button = buttons.getAdapter().getView(i, null, buttons);
-            detail = AppStandIn.shows(button, home.getString(R.string.trip_flow_trip_detail)) ? button.findViewById(R.id.tvItem) : detail;
-        }
-        detail.performClick();
+        PoaScreens.tap(PoaScreens.onScreen(list, list.getHeaderViewsCount()), home.getString(R.string.trip_flow_trip_detail));
         assertEquals("9101", ((TimeLineIntentModel) shadowOf(home).getNextStartedActivity().getParcelableExtra("timeline")).tripId);
     }
 }

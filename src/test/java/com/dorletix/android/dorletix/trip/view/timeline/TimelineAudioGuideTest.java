@@ -17,9 +17,13 @@ import com.dorletix.android.dorletix.ui.AppStandIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.Socket;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -32,8 +36,24 @@ import java.util.concurrent.FutureTask;
 @RunWith(RobolectricTestRunner.class)
 public class TimelineAudioGuideTest {
 
+    private static String address(DataSource source) {
+        try {
+            Field address = DataSource.class.getDeclaredField("dataSource");
+            address.setAccessible(true);
+            return (String) address.get(source);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void aPoasAudioPlaysInThePlayerBar() throws Exception {
+        // the address the app gives the media player (the player itself reads nothing here)
+        final String[] given = new String[1];
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            given[0] = address(source);
+            return null;
+        });
         TimelineActivity timeline = PoaScreens.openTimeline();
         PoaScreens.pay(PoaScreens.unit(timeline, "竹林小径"));
         AppStandIn.tap(PoaScreens.row(timeline, "竹林小径").findViewById(R.id.non_traffic_button_2));
@@ -43,10 +63,14 @@ public class TimelineAudioGuideTest {
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals("竹林小径", String.valueOf(((TextView) bar.findViewById(R.id.tvTitle)).getText()));
 
-        // what the media player reads from the proxy's url of the POA's audio
-        Socket media = new Socket("127.0.0.1", 8888);
+        // what the media player reads from the address it was given: the proxy's, of the POA's audio
+        AppStandIn.waitFor("the player's address", () -> given[0] != null);
+        URL url = new URL(given[0]);
+        assertEquals(8888, url.getPort());
+        Socket media = new Socket(url.getHost(), url.getPort());
         media.setSoTimeout(10000);
-        media.getOutputStream().write("GET /files/502-voice.mp3 HTTP/1.1\r\nHost: 127.0.0.1:8888\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+        media.getOutputStream().write(("GET " + url.getFile() + " HTTP/1.1\r\nHost: " + url.getAuthority() + "\r\n\r\n")
+                .getBytes(StandardCharsets.US_ASCII));
         FutureTask<byte[]> heard = new FutureTask<>(() -> media.getInputStream().readAllBytes());
         new Thread(heard).start();
         AppStandIn.waitFor("the audio through the proxy", heard::isDone);

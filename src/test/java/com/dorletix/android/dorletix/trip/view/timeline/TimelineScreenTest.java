@@ -1,18 +1,15 @@
 package com.dorletix.android.dorletix.trip.view.timeline;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 
 import com.dorletix.android.common.utils.AppPrefs;
 import com.dorletix.android.dorletix.R;
-
-import com.dorletix.android.dorletix.trip.TripServer;
-import com.dorletix.android.dorletix.trip.controller.intentmodel.TimeLineIntentModel;
+import com.dorletix.android.dorletix.trip.view.tripdetail.PoaScreens;
 import com.dorletix.android.dorletix.ui.AppStandIn;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,26 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TimelineScreenTest {
 
-    @Before
-    public void setUp() throws Exception {
-        TripServer.start();
-        com.dorletix.android.corerest.pojo.UserInfo.saveUid("1001");
-    }
-
-    private static TimeLineIntentModel trip() {
-        TimeLineIntentModel model = new TimeLineIntentModel();
-        model.tripId = "9101";
-        model.title = "京都 4日";
-        return model;
-    }
-
     @Test
-    public void aFirstVisitShowsTheNoticeLockedForTenSecondsThenTheTimeline() {
+    public void aFirstVisitShowsTheNoticeLockedForTenSecondsThenTheTimeline() throws Exception {
         // a first visit of the trip on this install: an earlier test may have confirmed its notice
         AppPrefs.getInstance().putBoolean("firstEnterTimeline9101", false);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        TimelineActivity.launch(from, trip());
-        Intent next = shadowOf(from).getNextStartedActivity();
+        Intent next = PoaScreens.tapOnServingPage(R.string.trip_flow_trip_detail);
         assertEquals(TimelineImportantTipsActivity.class.getName(), next.getComponent().getClassName());
 
         TimelineImportantTipsActivity tips = Robolectric.buildActivity(TimelineImportantTipsActivity.class, next).setup().get();
@@ -60,22 +42,20 @@ public class TimelineScreenTest {
         assertFalse("the notice is read first", confirm.isClickable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertTrue(confirm.isClickable());
-        confirm.performClick();
+        AppStandIn.tap(confirm);
         assertEquals(TimelineActivity.class.getName(), shadowOf(tips).getNextStartedActivity().getComponent().getClassName());
 
         // the notice is shown once per trip
-        TimelineActivity.launch(from, trip());
-        assertEquals(TimelineActivity.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(TimelineActivity.class.getName(),
+                PoaScreens.tapOnServingPage(R.string.trip_flow_trip_detail).getComponent().getClassName());
     }
 
     @Test
     public void showsTheDaysOfTheTrip() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimelineActivity.class).putExtra("timeline", trip());
-        final TimelineActivity activity = Robolectric.buildActivity(TimelineActivity.class, intent).setup().get();
+        final TimelineActivity activity = PoaScreens.openTimeline();
         final TimeLineDetailFragment days = (TimeLineDetailFragment) activity.getSupportFragmentManager().getFragments().get(0);
         final se.emilsjolander.stickylistheaders.TimeLineStickyListHeadersListView list =
                 (se.emilsjolander.stickylistheaders.TimeLineStickyListHeadersListView) days.getView().findViewById(R.id.sticky_list);
-        AppStandIn.waitFor("the trip's days", () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
         StringBuilder seen = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             texts(list.getAdapter().getView(i, null, list), seen);
@@ -89,8 +69,9 @@ public class TimelineScreenTest {
         // the user lets the map locate them
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimelineActivity.class).putExtra("timeline", trip());
-        final TimelineActivity activity = Robolectric.buildActivity(TimelineActivity.class, intent).setup().get();
+        final TimelineActivity activity = PoaScreens.openTimeline();
+        TabLayout tabs = activity.findViewById(R.id.tabIndicator);
+        AppStandIn.tap((View) tabs.getTabAt(1).getCustomView().getParent());
         final com.dorletix.android.dorletix.trip.view.mapline.MapTimeLineFragment map =
                 (com.dorletix.android.dorletix.trip.view.mapline.MapTimeLineFragment) activity.getSupportFragmentManager().getFragments().get(1);
         final com.mapbox.mapboxsdk.maps.MapboxMap[] drawn = new com.mapbox.mapboxsdk.maps.MapboxMap[1];

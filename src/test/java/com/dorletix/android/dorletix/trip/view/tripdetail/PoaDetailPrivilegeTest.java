@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.view.mapline.MapTimeLinePoaUnit;
+import com.dorletix.android.dorletix.ui.AppStandIn;
 import com.dorletix.googlemap.model.MapModel;
 import com.dorletix.googlemap.model.TripDetail;
 
@@ -38,7 +39,7 @@ public class PoaDetailPrivilegeTest {
         MapActivity.start(host, unit, new ArrayList<MapModel>(), null, false, false, unit);
         MapActivity map = Robolectric.buildActivity(MapActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
 
-        map.findViewById(R.id.tvNavigation).performClick();
+        AppStandIn.tap(map.findViewById(R.id.tvNavigation));
         return shadowOf(map).getNextStartedActivity();
     }
 

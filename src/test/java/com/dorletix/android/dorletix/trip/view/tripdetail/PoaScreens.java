@@ -89,15 +89,10 @@ public final class PoaScreens {
      * Taps what shows the name's string on the serving page (an entry of the serving trip's grid, a button of its row),
      * reached as a user does: signed in on the login screen, the Trip tab, 服务中; gives the screen the tap started.
      */
-    private static Intent tapOnServingPage(int name) throws Exception {
+    public static Intent tapOnServingPage(int name) throws Exception {
         useApp();
-        AppStandIn.signIn("linxiao", "travel123");
-        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<HomeActivity> screen = tripPage("服务中");
         final HomeActivity home = screen.get();
-        TabLayout tabs = home.findViewById(R.id.tabHome);
-        AppStandIn.tap((View) tabs.getTabAt(HomeActivity.TAB_TRIP).getCustomView().getParent());
-        AppStandIn.waitFor("the Trip tab's pages", () -> home.findViewById(R.id.trip_flow_tabs) != null);
-        tap(home.findViewById(R.id.trip_flow_tabs), "服务中");
         AppStandIn.waitFor("the serving trip", () -> serving(home.getSupportFragmentManager()) != null
                 && AppStandIn.listShows(serving(home.getSupportFragmentManager()).listView.getRefreshableView(), "京都 4日"));
         while (shadowOf(home).getNextStartedActivity() != null) {
@@ -108,6 +103,18 @@ public final class PoaScreens {
         // the home screen's subscriptions end with it: the tests that follow post the same events
         screen.pause().stop().destroy();
         return started;
+    }
+
+    /** The home screen, signed in on the login screen, with the Trip tab's page of the name (咨询中, 服务中, 已完成) tapped. */
+    public static ActivityController<HomeActivity> tripPage(String name) throws Exception {
+        AppStandIn.signIn("linxiao", "travel123");
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        final HomeActivity home = screen.get();
+        TabLayout tabs = home.findViewById(R.id.tabHome);
+        AppStandIn.tap((View) tabs.getTabAt(HomeActivity.TAB_TRIP).getCustomView().getParent());
+        AppStandIn.waitFor("the Trip tab's pages", () -> home.findViewById(R.id.trip_flow_tabs) != null);
+        tap(home.findViewById(R.id.trip_flow_tabs), name);
+        return screen;
     }
 
     /** The page of the serving trips, or null while the Trip tab does not show it. */
@@ -166,7 +173,7 @@ public final class PoaScreens {
     }
 
     /** The row at position i of the list, which the list is scrolled to and lays out (null: none there). */
-    private static View onScreen(AdapterView<?> list, int i) {
+    public static View onScreen(AdapterView<?> list, int i) {
         list.setSelection(i);
         shadowOf(Looper.getMainLooper()).idle();
         return list.getChildAt(i - list.getFirstVisiblePosition());
@@ -279,9 +286,7 @@ public final class PoaScreens {
             RecyclerView list = (RecyclerView) view;
             for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
                 if (texts(row(list, i)).contains(text)) {
-                    list.scrollToPosition(i);
-                    shadowOf(Looper.getMainLooper()).idle();
-                    View row = list.getLayoutManager().findViewByPosition(i);
+                    View row = onScreen(list, i);
                     View found = row == null ? null : showing(row, text, tappable);
                     if (found != null) {
                         return found;
@@ -304,7 +309,14 @@ public final class PoaScreens {
         return Robolectric.buildActivity(screen, started).setup().get();
     }
 
-    /** Row i of a RecyclerView, created and bound by its adapter (tappable). */
+    /** The row at position i of the list, which the list is scrolled to and lays out (tappable; null: none there). */
+    public static View onScreen(RecyclerView list, int i) {
+        list.scrollToPosition(i);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getLayoutManager().findViewByPosition(i);
+    }
+
+    /** Row i of a RecyclerView, created and bound by its adapter, to read (onScreen gives the one to tap). */
     @SuppressWarnings("unchecked")
     public static View row(RecyclerView list, int i) {
         RecyclerView.Adapter adapter = list.getAdapter();

@@ -64,13 +64,13 @@ public class ScenicPoaDetailScreenTest {
         assertTrue(shown, shown.contains("06:00-18:00"));
 
         int last = list.getAdapter().getCount() - 1;
-        list.getAdapter().getView(last, null, list).findViewById(R.id.tvModifyErrorInfo).performClick();
+        AppStandIn.tap(PoaScreens.onScreen(list, last).findViewById(R.id.tvModifyErrorInfo));
         final ModifyPoaErrorActivity report = PoaScreens.next(page, ModifyPoaErrorActivity.class);
-        report.findViewById(R.id.btnConfirmCommit).performClick();
+        AppStandIn.tap(report.findViewById(R.id.btnConfirmCommit));
         assertEquals("描述信息不能为空", ShadowToast.getTextOfLatestToast());
 
         ((EditText) report.findViewById(R.id.etDescriptionError)).setText("开放时间已改为6:30");
-        report.findViewById(R.id.btnConfirmCommit).performClick();
+        AppStandIn.tap(report.findViewById(R.id.btnConfirmCommit));
         AppStandIn.waitFor("the report sent", () -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(report.isFinishing());

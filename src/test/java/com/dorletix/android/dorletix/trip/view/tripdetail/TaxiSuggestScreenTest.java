@@ -29,9 +29,9 @@ public class TaxiSuggestScreenTest {
     public void showsTheRideAndTheTaxiTips() throws Exception {
         TripPoaDetailActivityV2 drive = TrafficPoaScreenTest.openPaid();
         ExpandableListView route = (ExpandableListView) drive.findViewById(R.id.list);
-        route.getAdapter().getView(0, null, route).findViewById(R.id.feature_taxi).performClick();
+        AppStandIn.tap(PoaScreens.onScreen(route, 0).findViewById(R.id.feature_taxi));
         RecyclerView suggestions = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.llDialogTripPlay);
-        PoaScreens.row(suggestions, 0).performClick();
+        AppStandIn.tap(PoaScreens.onScreen(suggestions, 0));
         shadowOf(Looper.getMainLooper()).idle();
 
         final TripPoaDetailActivityV2 page = PoaScreens.next(drive, TripPoaDetailActivityV2.class);

@@ -1,27 +1,25 @@
 package com.dorletix.android.dorletix.trip.view.tripdetail;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ListAdapter;
+import android.widget.WrapperListAdapter;
 
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.TripServer;
-import com.dorletix.android.dorletix.trip.controller.intentmodel.FlowDetailIntentModel;
 import com.dorletix.android.dorletix.trip.model.TripFlowListItemInfo;
-import com.dorletix.android.dorletix.trip.view.mytriphome.TripFlowFragmentV2;
+import com.dorletix.android.dorletix.trip.view.mytriphome.classify.finishreserve.FinishedTripAdapter;
 import com.dorletix.android.dorletix.trip.view.mytriphome.classify.finishreserve.TripFinishFragment;
 import com.dorletix.android.dorletix.ui.AppStandIn;
-import com.dorletix.android.ui.template.base.BaseActivity;
+import com.dorletix.android.dorletix.ui.main.HomeActivity;
 import com.dorletix.stubserver.ApiStubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -46,23 +44,26 @@ public class TripDeleteTest {
         }
     }
 
+    private static TripFinishFragment page(FragmentManager fragments) {
+        for (Fragment f : fragments.getFragments()) {
+            TripFinishFragment page = f instanceof TripFinishFragment ? (TripFinishFragment) f
+                    : f.getHost() == null ? null : page(f.getChildFragmentManager());
+            if (page != null) {
+                return page;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void deletingTheLastFinishedTripLeavesTheEmptyState() throws Exception {
         ApiStubServer server = TripServer.startPrivate();
+        ActivityController<HomeActivity> screen = PoaScreens.tripPage("已完成");
         try {
-            BaseActivity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
-            FrameLayout container = new FrameLayout(home);
-            container.setId(View.generateViewId());
-            home.setContentView(container);
-            final TripFlowFragmentV2 tab = TripFlowFragmentV2.showInContainer(home.getSupportFragmentManager(), container.getId());
-            home.getSupportFragmentManager().executePendingTransactions();
+            final HomeActivity home = screen.get();
             final TripFinishFragment[] finished = new TripFinishFragment[1];
             AppStandIn.waitFor("the finished trip", () -> {
-                for (Fragment f : tab.getChildFragmentManager().getFragments()) {
-                    if (f instanceof TripFinishFragment) {
-                        finished[0] = (TripFinishFragment) f;
-                    }
-                }
+                finished[0] = page(home.getSupportFragmentManager());
                 return finished[0] != null && finished[0].listView.getRefreshableView().getAdapter() != null
                         && finished[0].listView.getRefreshableView().getAdapter().getCount() > 1;
             });
@@ -71,22 +72,20 @@ public class TripDeleteTest {
             final View empty = finished[0].getView().findViewById(R.id.flContainer);
             assertFalse(empty.isShown());
 
-            FlowDetailIntentModel model = new FlowDetailIntentModel();
-            model.flowId = trip.id;
-            model.frowWhich = 1;
-            model.detailInfo = trip;
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), TripProgressDetailActvity.class).putExtra("flowdetail", model);
-            TripProgressDetailActvity progress = Robolectric.buildActivity(TripProgressDetailActvity.class, intent).setup().get();
+            // the progress screen of the trip, as the finished list opens it (its rows tap it only for a stopped trip)
+            ((FinishedTripAdapter) (rows instanceof WrapperListAdapter ? ((WrapperListAdapter) rows).getWrappedAdapter() : rows))
+                    .openFlowDetail(trip);
+            TripProgressDetailActvity progress = PoaScreens.next(home, TripProgressDetailActvity.class);
             shadowOf(progress).clickMenuItem(R.id.deleteTrip);
             AppStandIn.tap(ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.tvTripDeleteOK));
             AppStandIn.waitFor("the progress screen closed", progress::isFinishing);
             shadowOf(Looper.getMainLooper()).idle();
 
-            assertTrue(progress.isFinishing());
             assertFalse(get(server, "/route/routes/").contains("\"8301\""));
             // the finished list is now empty: its empty state shows
             assertTrue(empty.isShown());
         } finally {
+            screen.close();
             server.stop();
         }
     }

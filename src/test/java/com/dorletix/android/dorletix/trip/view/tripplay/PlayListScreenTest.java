@@ -58,7 +58,7 @@ public class PlayListScreenTest {
         while (!"音羽瀑布\n".equals(PoaScreens.texts(PoaScreens.row(list, waterfall)))) {
             waterfall++;
         }
-        PoaScreens.row(list, waterfall).performClick();
+        AppStandIn.tap(PoaScreens.onScreen(list, waterfall));
         shadowOf(Looper.getMainLooper()).idle();
 
         // the system gives the shown map its window's focus, which moves the pager to the tapped place
