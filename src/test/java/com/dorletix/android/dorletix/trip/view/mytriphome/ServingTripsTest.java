@@ -92,8 +92,8 @@ public class ServingTripsTest {
 
         GridView grid = null;
         for (int i = 0; i < list.getHeaderViewsCount(); i++) {
-            View header = PoaScreens.onScreen(list, i).findViewById(R.id.sgvServer);
-            grid = header != null ? (GridView) header : grid;
+            View header = PoaScreens.onScreen(list, i);
+            grid = header != null && header.findViewById(R.id.sgvServer) != null ? (GridView) header.findViewById(R.id.sgvServer) : grid;
         }
         Intent offline = tap(grid, R.string.flow_feature_offline);
         assertEquals(OfflineManagerActivity.class.getName(), offline.getComponent().getClassName());

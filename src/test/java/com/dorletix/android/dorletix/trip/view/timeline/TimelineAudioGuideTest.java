@@ -52,7 +52,7 @@ public class TimelineAudioGuideTest {
         final String[] given = new String[1];
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             given[0] = address(source);
-            return null;
+            return new ShadowMediaPlayer.MediaInfo();
         });
         TimelineActivity timeline = PoaScreens.openTimeline();
         PoaScreens.pay(PoaScreens.unit(timeline, "竹林小径"));
