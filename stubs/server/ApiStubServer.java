@@ -146,6 +146,7 @@ public class ApiStubServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         trips.baseUrl = baseUrl();
+        users.replaceAll(u -> (Map<String, Object>) trips.served(u));
         server.setExecutor(Executors.newCachedThreadPool());
     }
 
@@ -410,7 +411,7 @@ public class ApiStubServer {
                 if (po != null) {
                     return po;
                 }
-                Reply st = start.route(method, path, p);
+                Reply st = served(start.route(method, path, p));
                 if (st != null) {
                     return st;
                 }
@@ -418,12 +419,20 @@ public class ApiStubServer {
                 if (caller != null && (p.get("open_id") == null || p.get("open_id").isEmpty())) {
                     p.put("open_id", caller.openId);
                 }
-                Reply u = app.route(method, path, p);
+                Reply u = served(app.route(method, path, p));
                 if (u != null) {
                     return u;
                 }
                 return new Reply(404, 404, "stand-in has no " + method + " " + path, null);
         }
+    }
+
+    /** r (or null) with the file paths ("/files/NAME") of its data made URLs of this server. */
+    private Reply served(Reply r) {
+        if (r != null && r.body.containsKey("data")) {
+            r.body.put("data", trips.served(r.body.get("data")));
+        }
+        return r;
     }
 
     /**
