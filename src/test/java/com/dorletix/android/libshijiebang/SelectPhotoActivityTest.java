@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.dorletix.android.dorletix.ui.AppStandIn;
 import com.dorletix.android.libshijiebang.imageupload.ImageDesInfo;
 import com.dorletix.android.libshijiebang.ui.SelectPhotoActivity;
 
@@ -82,7 +83,6 @@ public class SelectPhotoActivityTest {
         // rows of the grid: a header row per day, then that day's pictures
         ListAdapter cells = grid.getAdapter();
         ArrayList<String> days = new ArrayList<>();
-        ArrayList<View> selectors = new ArrayList<>();
         for (int i = 0; i < cells.getCount(); i++) {
             View cell = cells.getView(i, null, grid);
             if (cells.getItem(i) == null) {
@@ -90,22 +90,28 @@ public class SelectPhotoActivityTest {
                 if (content.getVisibility() == View.VISIBLE) {
                     days.add(((TextView) content.findViewById(R.id.tvTitle)).getText().toString());
                 }
-            } else {
-                selectors.add(cell.findViewById(R.id.ivSelector));
             }
         }
         assertEquals("[2024年05月02日, 2024年05月01日]", days.toString());
+        // the pictures' ticks as the grid lays them out on the screen
+        AppStandIn.assertOnScreen(grid);
+        ArrayList<View> selectors = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (cells.getItem(grid.getFirstVisiblePosition() + i) != null) {
+                selectors.add(grid.getChildAt(i).findViewById(R.id.ivSelector));
+            }
+        }
         assertEquals(3, selectors.size());
 
-        selectors.get(0).performClick();
-        selectors.get(2).performClick();
-        selectors.get(1).performClick();
+        AppStandIn.tap(selectors.get(0));
+        AppStandIn.tap(selectors.get(2));
+        AppStandIn.tap(selectors.get(1));
         TextView limit = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_info);
         assertEquals("最多只能选择2张图片", limit.getText().toString());
         Button done = (Button) screen.findViewById(R.id.btnCustom);
         assertEquals("完成2", done.getText().toString());
 
-        done.performClick();
+        AppStandIn.tap(done);
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         ArrayList<ImageDesInfo> chosen = shadowOf(screen).getResultIntent()

@@ -30,6 +30,7 @@ import com.dorletix.android.dorletix.im.ui.activity.IMPersonCartActivity;
 import com.dorletix.android.dorletix.im.ui.activity.IMQuickReplyActivity;
 import com.dorletix.android.dorletix.trip.view.mytriphome.classify.willreserve.TripReserveFragment;
 import com.dorletix.android.dorletix.ui.AppStandIn;
+import com.dorletix.android.dorletix.ui.h5.HelperH5Activity;
 import com.dorletix.android.dorletix.ui.main.HomeActivity;
 import com.dorletix.android.libshijiebang.ui.SelectPhotoActivity;
 import com.dorletix.im.IMManager;
@@ -264,19 +265,23 @@ public class ChatScreenTest {
         // The picture button, then "选择本地图片" of its dialog, opens the picker.
         EmotionMainFragment bar = (EmotionMainFragment) chat.getSupportFragmentManager().findFragmentById(R.id.fl_emotionview_main);
         ViewGroup row = (ViewGroup) bar.f_3.getParent();
-        assertEquals(android.view.View.VISIBLE, row.getChildAt(1).getVisibility());
-        row.getChildAt(1).performClick();
+        AppStandIn.tap(row.getChildAt(1));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
         SelectPhotoActivity picker = open(Robolectric.buildActivity(SelectPhotoActivity.class, pick.intent).setup()).get();
         GridView grid = picker.findViewById(com.dorletix.android.libshijiebang.R.id.asset_grid);
         await(() -> grid.getAdapter() != null);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (grid.getAdapter().getItem(i) != null) {
-                grid.getAdapter().getView(i, null, grid).findViewById(com.dorletix.android.libshijiebang.R.id.ivSelector).performClick();
+        // The picture's cell as the grid lays it out under its date, ticked.
+        AppStandIn.assertOnScreen(grid);
+        android.view.View tick = null;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (grid.getAdapter().getItem(grid.getFirstVisiblePosition() + i) != null) {
+                tick = grid.getChildAt(i).findViewById(com.dorletix.android.libshijiebang.R.id.ivSelector);
             }
         }
-        picker.findViewById(com.dorletix.android.libshijiebang.R.id.btnCustom).performClick();
+        assertTrue("no picture in the grid's cells", tick != null);
+        AppStandIn.tap(tick);
+        AppStandIn.tap(picker.findViewById(com.dorletix.android.libshijiebang.R.id.btnCustom));
         // Android hands the picker's answer back to the chat under the code it was started with.
         shadowOf(chat).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
@@ -322,12 +327,20 @@ public class ChatScreenTest {
         // members and the doyen's hours.
         android.widget.TextView name = chat.findViewById(R.id.tv_chatname);
         assertEquals("巴黎 7日(3)", name.getText().toString());
-        advisorSend(connectAdvisor(), TRIP_CHAT, "http://127.0.0.1/power/item/3101");
+        IoSession advisor = connectAdvisor();
+        advisorSend(advisor, TRIP_CHAT, "http://127.0.0.1/power/item/3101");
         ListView list = chat.findViewById(R.id.lv_chatting);
         await(() -> list.getAdapter().getCount() == 1 && list.getAdapter().getView(0, null, list) != null
                 && ((ChatMessage) list.getAdapter().getItem(0)).product != null);
-        android.view.View card = list.getAdapter().getView(0, null, list);
-        assertEquals("京都和服体验", ((android.widget.TextView) card.findViewById(R.id.tvProductTitle)).getText().toString());
+        // The card as the list shows it once drawn again (the advisor's next message), tapped, opens the product's page.
+        advisorSend(advisor, TRIP_CHAT, "和服体验可以预约");
+        await(() -> {
+            AppStandIn.assertOnScreen(list);
+            return AppStandIn.shows(list.getChildAt(0), "京都和服体验");
+        });
+        AppStandIn.tap(list.getChildAt(0).findViewById(R.id.cardContainer));
+        Intent page = shadowOf(chat).getNextStartedActivity();
+        assertEquals("https://m.travel.example/product/3101/", page.getStringExtra(HelperH5Activity.TAG_URL_KEY));
         IMGroupCartActivity group = openGroupInfo(chat);
         assertEquals("群组信息(3)", ((android.widget.TextView) group.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(3, ((GridView) group.findViewById(R.id.gv_group)).getAdapter().getCount());

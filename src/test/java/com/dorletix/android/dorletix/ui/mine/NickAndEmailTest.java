@@ -61,7 +61,7 @@ public class NickAndEmailTest {
     private static void save(ChangeNickActivity screen, String text, String toast) throws Exception {
         ShadowToast.reset();
         ((EditText) screen.findViewById(R.id.et_inputnick)).setText(text);
-        shadowOf(screen).clickMenuItem(R.id.menuSave);
+        AppStandIn.tap(screen.findViewById(R.id.menuSave));
         if (toast != null) {
             AppStandIn.waitFor(toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
         } else {

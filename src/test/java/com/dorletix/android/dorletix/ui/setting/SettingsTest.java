@@ -70,7 +70,7 @@ public class SettingsTest {
         settings.findViewById(R.id.rl_feed_back).performClick();
         assertEquals(FeedBackActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
-        settings.findViewById(R.id.rl_check_net).performClick();
+        AppStandIn.tap(settings.findViewById(R.id.rl_check_net));
         assertEquals(CheckNetActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
         settings.findViewById(R.id.rl_clear_im_data).performClick();

@@ -1,9 +1,7 @@
 package com.dorletix.android.dorletix.trip.view.diet;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,16 +22,20 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Diet: the dish search, opened from the menu translation of a restaurant's food guide, searches the
- * stand-in's food dictionary (/prop/food/dict/): a tapped common dish, or a keyword matched against
- * the Chinese and (case-sensitively) the English names.
+ * stand-in's food dictionary (/prop/food/dict/): a tapped common dish (kept, on the next visit, as a keyword chip
+ * that searches again), or a keyword matched against the Chinese and (case-sensitively) the English names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DishSearchScreenTest {
 
-    private static DishSearchActivity open() throws Exception {
+    private static DishTopTypeActivity guide() throws Exception {
         SearchDishHistory.getInstance().clearAll();
         DishTopTypeActivity guide = DietGuideScreenTest.openGuide("京都拉面小路");
         DietGuideScreenTest.tapTab(guide, "菜单翻译");
+        return guide;
+    }
+
+    private static DishSearchActivity open(DishTopTypeActivity guide) throws Exception {
         PoaScreens.tap(DietGuideScreenTest.page(guide, DishTranslateFragment.class).getView(), "搜索菜名");
         final DishSearchActivity search = PoaScreens.next(guide, DishSearchActivity.class);
         AppStandIn.waitFor("the hot searches", () -> ((FlexboxLayout) search.findViewById(R.id.fl_hot)).getChildCount() > 0);
@@ -42,23 +44,29 @@ public class DishSearchScreenTest {
 
     @Test
     public void tappingACommonDishSearchesTheDictionaryAndKeepsTheKeyword() throws Exception {
-        DishSearchActivity search = open();
+        DishTopTypeActivity guide = guide();
+        DishSearchActivity search = open(guide);
         FlexboxLayout hot = search.findViewById(R.id.fl_hot);
         assertEquals(2, hot.getChildCount());
         assertEquals("荞麦面\nSoba noodles", ((TextView) hot.getChildAt(0).findViewById(R.id.tvItem)).getText().toString());
 
-        hot.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppStandIn.tap(hot.getChildAt(0));
 
         assertEquals("荞麦面", ((EditText) search.findViewById(R.id.search_view)).getText().toString());
         ListView results = search.findViewById(R.id.lv_search_result);
         assertEquals(1, results.getAdapter().getCount());
         assertEquals("荞麦面", SearchDishHistory.getInstance().getAll().get(0).value);
+
+        AppStandIn.tap(search.findViewById(R.id.tvCancelSearch));
+        search = open(guide);
+        AppStandIn.tap(((FlexboxLayout) search.findViewById(R.id.lv_history)).getChildAt(0));
+        assertEquals("荞麦面", ((EditText) search.findViewById(R.id.search_view)).getText().toString());
+        assertEquals(1, ((ListView) search.findViewById(R.id.lv_search_result)).getAdapter().getCount());
     }
 
     @Test
     public void keywordsMatchChineseAndEnglishNamesAndAnEmptyOneShowsNothing() throws Exception {
-        DishSearchActivity search = open();
+        DishSearchActivity search = open(guide());
         EditText box = search.findViewById(R.id.search_view);
         ListView results = search.findViewById(R.id.lv_search_result);
 

@@ -1,9 +1,11 @@
 package com.dorletix.android.dorletix.ui.mine.secondarypage;
 
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.dorletix.android.dorletix.trip.view.tripdetail.PoaScreens;
 import com.dorletix.android.dorletix.ui.AppStandIn;
+import com.dorletix.android.dorletix.ui.h5.HelperH5Activity;
 import com.dorletix.android.dorletix.ui.main.HomeActivity;
 import com.dorletix.android.dorletix.ui.mine.MineScreens;
 
@@ -13,14 +15,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Mine → 我的收藏 opens on the trips the signed-in user keeps with the stand-in. */
+/** Mine → 我的收藏 opens on the trips the signed-in user keeps with the stand-in; a trip's row opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 
     @Test
-    public void theFavouriteTripsTabShowsTheUsersTrips() throws Exception {
+    public void theFavouriteTripsTabShowsTheUsersTripsAndARowOpensItsPage() throws Exception {
         AppStandIn.ensure();
         AppStandIn.signIn("linxiao", "travel123");
         HomeActivity home = MineScreens.mineTab();
@@ -31,6 +34,9 @@ public class FavouritesTest {
             ListView list = AppStandIn.listIn(screen.getWindow().getDecorView());
             return list != null && AppStandIn.listShows(list, "Slow days on Crete");
         });
+        PoaScreens.tap(screen.getWindow().getDecorView(), "Slow days on Crete");
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals("https://m.travel.example/trip/501/", page.getStringExtra(HelperH5Activity.TAG_URL_KEY));
         controller.pause().stop().destroy();
         MineScreens.closeAll();
     }
