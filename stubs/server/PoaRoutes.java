@@ -55,7 +55,7 @@ final class PoaRoutes {
                 return listByKeys("poa_details", p.get("pids"));
             case "/config/tuple_value/":
                 // the bus query's search page settings, sent as JSON text; other keys are answered elsewhere
-                return "bus_query".equals(p.get("key")) ? ApiStubServer.ok(Json.write(data.get("bus_query"))) : null;
+                return "bus_query".equals(p.get("key")) ? ApiStubServer.ok(Json.write(served.apply(data.get("bus_query")))) : null;
             case "/trip/taxi-suggest/":
                 return byKey("taxi_suggests", p.get("taxiSuggestId"));
             case "/trip/gop/detail/":

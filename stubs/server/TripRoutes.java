@@ -210,7 +210,7 @@ final class TripRoutes {
         }
         try {
             String type = name.endsWith(".pdf") ? "application/pdf" : name.endsWith(".png") ? "image/png"
-                    : name.endsWith(".mp3") ? "audio/mpeg" : "application/zip";
+                    : name.endsWith(".mp3") ? "audio/mpeg" : name.endsWith(".html") ? "text/html" : "application/zip";
             return ApiStubServer.file(Files.readAllBytes(f.toPath()), type);
         } catch (IOException e) {
             throw new java.io.UncheckedIOException(e);

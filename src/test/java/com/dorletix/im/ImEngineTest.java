@@ -16,6 +16,7 @@ import com.dorletix.android.corerest.auth.TokenStorage;
 import com.dorletix.android.corerest.pojo.DorletixAccessToken;
 import com.dorletix.android.corerest.pojo.UserInfo;
 import com.dorletix.im.codec.CodecFactory;
+import com.dorletix.im.constants.ServerConfig;
 import com.dorletix.im.dao.ChatDatabase;
 import com.dorletix.im.listeners.ChatHistoryListener;
 import com.dorletix.im.listeners.ContactUpdateListener;
@@ -67,6 +68,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -233,7 +235,11 @@ public class ImEngineTest {
         im = ImStubServer.start(port, api.baseUrl(), new File("stubs/imserver/data"));
         await(() -> logins.get() == 2);
 
-        // While the socket is down, a request goes over the HTTP fallback (code 1022).
+        // While the socket is down, a request goes over the HTTP fallback (code 1022). A connect
+        // that an earlier backoff still has scheduled would find no server on this port.
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        ServerConfig.PORT = closed.getLocalPort();
         IMConfig.enabled = true;
         final AtomicBoolean overHttp = new AtomicBoolean();
         OperationResultManager.getInstance().addListener(new ContactUpdateListener() {
@@ -248,6 +254,7 @@ public class ImEngineTest {
         RequestSender.getInstance().requestGroup(ADVISOR);
         await(() -> overHttp.get() && created.get() > 0);
         assertTrue(im.chatsOf(1001).contains(created.get()));
+        ServerConfig.PORT = im.port();
     }
 
     /** Signs in with the stand-in API server as user 1001, as the login screen does. */

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 
+import com.dorletix.android.corerest.client.ApiPaths;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.view.tripdetail.TrafficPoaScreenTest;
 import com.dorletix.android.dorletix.trip.view.tripdetail.PoaScreens;
@@ -42,6 +43,7 @@ public class BusQueryScreenTest {
         final BusQueryActivity page = PoaScreens.next(drive, BusQueryActivity.class);
         final WebView web = (WebView) page.findViewById(R.id.pvBusQuery);
         AppStandIn.waitFor("the bus query page", () -> shadowOf(web).getLastLoadedUrl() != null);
-        assertEquals("http://127.0.0.1/bus/search?from=Kyoto%20Station&to=Bamboo%20Grove", shadowOf(web).getLastLoadedUrl());
+        assertEquals(ApiPaths.API_HOST + "/files/bus-search.html?from=Kyoto%20Station&to=Bamboo%20Grove",
+                shadowOf(web).getLastLoadedUrl());
     }
 }

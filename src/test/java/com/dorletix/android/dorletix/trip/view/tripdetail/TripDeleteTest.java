@@ -4,14 +4,11 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
-import android.widget.ListAdapter;
-import android.widget.WrapperListAdapter;
+import android.widget.ListView;
 
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.TripServer;
-import com.dorletix.android.dorletix.trip.model.TripFlowListItemInfo;
-import com.dorletix.android.dorletix.trip.view.mytriphome.classify.finishreserve.FinishedTripAdapter;
-import com.dorletix.android.dorletix.trip.view.mytriphome.classify.finishreserve.TripFinishFragment;
+import com.dorletix.android.dorletix.trip.view.mytriphome.classify.willreserve.TripReserveFragment;
 import com.dorletix.android.dorletix.ui.AppStandIn;
 import com.dorletix.android.dorletix.ui.main.HomeActivity;
 import com.dorletix.stubserver.ApiStubServer;
@@ -32,8 +29,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Deleting my finished trip from its progress screen: after the confirmation the route is gone on
- * the server and the finished list, now empty, shows its empty state.
+ * Deleting my trip in consultation from its progress screen: after the confirmation the route is
+ * gone on the server and the list, now empty, shows its empty state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TripDeleteTest {
@@ -44,9 +41,9 @@ public class TripDeleteTest {
         }
     }
 
-    private static TripFinishFragment page(FragmentManager fragments) {
+    private static TripReserveFragment page(FragmentManager fragments) {
         for (Fragment f : fragments.getFragments()) {
-            TripFinishFragment page = f instanceof TripFinishFragment ? (TripFinishFragment) f
+            TripReserveFragment page = f instanceof TripReserveFragment ? (TripReserveFragment) f
                     : f.getHost() == null ? null : page(f.getChildFragmentManager());
             if (page != null) {
                 return page;
@@ -56,33 +53,31 @@ public class TripDeleteTest {
     }
 
     @Test
-    public void deletingTheLastFinishedTripLeavesTheEmptyState() throws Exception {
+    public void deletingTheLastTripInConsultationLeavesTheEmptyState() throws Exception {
         ApiStubServer server = TripServer.startPrivate();
-        ActivityController<HomeActivity> screen = PoaScreens.tripPage("已完成");
+        ActivityController<HomeActivity> screen = PoaScreens.tripPage("咨询中");
         try {
             final HomeActivity home = screen.get();
-            final TripFinishFragment[] finished = new TripFinishFragment[1];
-            AppStandIn.waitFor("the finished trip", () -> {
-                finished[0] = page(home.getSupportFragmentManager());
-                return finished[0] != null && finished[0].listView.getRefreshableView().getAdapter() != null
-                        && finished[0].listView.getRefreshableView().getAdapter().getCount() > 1;
+            final TripReserveFragment[] reserve = new TripReserveFragment[1];
+            AppStandIn.waitFor("the trip in consultation", () -> {
+                reserve[0] = page(home.getSupportFragmentManager());
+                return reserve[0] != null && reserve[0].pullToRefreshListView.getRefreshableView().getAdapter() != null
+                        && reserve[0].pullToRefreshListView.getRefreshableView().getAdapter().getCount() > 1;
             });
-            ListAdapter rows = finished[0].listView.getRefreshableView().getAdapter();
-            TripFlowListItemInfo trip = (TripFlowListItemInfo) rows.getItem(1);
-            final View empty = finished[0].getView().findViewById(R.id.flContainer);
+            ListView rows = reserve[0].pullToRefreshListView.getRefreshableView();
+            final View empty = reserve[0].getView().findViewById(R.id.flContainer);
             assertFalse(empty.isShown());
 
-            // the progress screen of the trip, as the finished list opens it (its rows tap it only for a stopped trip)
-            ((FinishedTripAdapter) (rows instanceof WrapperListAdapter ? ((WrapperListAdapter) rows).getWrappedAdapter() : rows))
-                    .openFlowDetail(trip);
+            // the trip's progress, tapped on its row
+            AppStandIn.tap(PoaScreens.onScreen(rows, 1).findViewById(R.id.tvTripProcess));
             TripProgressDetailActvity progress = PoaScreens.next(home, TripProgressDetailActvity.class);
             shadowOf(progress).clickMenuItem(R.id.deleteTrip);
             AppStandIn.tap(ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.tvTripDeleteOK));
             AppStandIn.waitFor("the progress screen closed", progress::isFinishing);
             shadowOf(Looper.getMainLooper()).idle();
 
-            assertFalse(get(server, "/route/routes/").contains("\"8301\""));
-            // the finished list is now empty: its empty state shows
+            assertFalse(get(server, "/route/routes/").contains("\"8101\""));
+            // nothing left in consultation: the empty state shows
             assertTrue(empty.isShown());
         } finally {
             screen.close();

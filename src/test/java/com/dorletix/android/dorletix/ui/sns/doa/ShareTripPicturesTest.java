@@ -66,7 +66,7 @@ public class ShareTripPicturesTest {
         AppStandIn.waitFor("the share saved", () -> server.savedDoa(9201, 2) != null);
         Map<String, Object> place = (Map<String, Object>) ((List<Object>) server.savedDoa(9201, 2).get("content")).get(0);
         assertEquals("Prawns and brown cheese", place.get("desc"));
-        assertEquals("[http://127.0.0.1/doa/71a.jpg]", String.valueOf(place.get("images")));
+        assertEquals("[" + server.baseUrl() + "/files/plain.png?doa=71a]", String.valueOf(place.get("images")));
         ShadowLooper.idleMainLooper();
         dayScreen.pause().stop().destroy();
         shared.pause().stop().destroy();
