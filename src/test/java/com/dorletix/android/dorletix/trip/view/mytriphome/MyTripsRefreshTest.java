@@ -1,8 +1,6 @@
 package com.dorletix.android.dorletix.trip.view.mytriphome;
 
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -45,17 +43,6 @@ public class MyTripsRefreshTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1600, MotionEvent.ACTION_UP, x, 1500, 0));
     }
 
-    private static TripReserveFragment page(FragmentManager fragments) {
-        for (Fragment f : fragments.getFragments()) {
-            TripReserveFragment page = f instanceof TripReserveFragment ? (TripReserveFragment) f
-                    : f.getHost() == null ? null : page(f.getChildFragmentManager());
-            if (page != null) {
-                return page;
-            }
-        }
-        return null;
-    }
-
     private static boolean lists(ListAdapter rows, String id) {
         for (int i = 0; rows != null && i < rows.getCount(); i++) {
             if (rows.getItem(i) instanceof TripFlowListItemInfo && id.equals(((TripFlowListItemInfo) rows.getItem(i)).id)) {
@@ -74,7 +61,7 @@ public class MyTripsRefreshTest {
             final HomeActivity home = screen.get();
             final TripReserveFragment[] reserve = new TripReserveFragment[1];
             AppStandIn.waitFor("the trip in consultation", () -> {
-                reserve[0] = page(home.getSupportFragmentManager());
+                reserve[0] = PoaScreens.consulting(home.getSupportFragmentManager());
                 return reserve[0] != null && lists(reserve[0].pullToRefreshListView.getRefreshableView().getAdapter(), "8101");
             });
             final View empty = reserve[0].getView().findViewById(R.id.flContainer);

@@ -69,7 +69,15 @@ public class TimelineScreenTest {
         // the user lets the map locate them
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        final TimelineActivity activity = PoaScreens.openTimeline();
+        try {
+            showsTheMarkers(PoaScreens.openTimeline());
+        } finally {
+            // the map, once shown, would go on working through the tests that follow
+            PoaScreens.timelineScreen.pause().stop().destroy();
+        }
+    }
+
+    private static void showsTheMarkers(final TimelineActivity activity) throws Exception {
         TabLayout tabs = activity.findViewById(R.id.tabIndicator);
         AppStandIn.tap((View) tabs.getTabAt(1).getCustomView().getParent());
         final com.dorletix.android.dorletix.trip.view.mapline.MapTimeLineFragment map =

@@ -24,6 +24,7 @@ import com.dorletix.android.corerest.RestApp;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.TripServer;
 import com.dorletix.android.dorletix.trip.view.mytriphome.classify.hasreserve.TripHasReserveFragment;
+import com.dorletix.android.dorletix.trip.view.mytriphome.classify.willreserve.TripReserveFragment;
 import com.dorletix.android.dorletix.trip.view.timeline.AbsTimeLinePoaUnit;
 import com.dorletix.android.dorletix.trip.view.timeline.TimelineActivity;
 import com.dorletix.android.dorletix.trip.view.timeline.TimelineImportantTipsActivity;
@@ -47,6 +48,9 @@ import java.time.Duration;
  * timeline and its POA rows, taps on what the screen shows, the screen a tap started, and a screen's texts.
  */
 public final class PoaScreens {
+
+    /** The timeline openTimeline opened last: a test whose timeline would go on working after it closes it. */
+    public static ActivityController<TimelineActivity> timelineScreen;
 
     private PoaScreens() {
     }
@@ -75,7 +79,8 @@ public final class PoaScreens {
             AppStandIn.tap(notice.findViewById(R.id.ll_confirm));
             started = shadowOf(notice).getNextStartedActivity();
         }
-        final TimelineActivity timeline = open(started, TimelineActivity.class);
+        open(started, TimelineActivity.class);
+        final TimelineActivity timeline = timelineScreen.get();
         AppStandIn.waitFor("the trip's POAs", () -> unit(timeline, "竹林小径") != null);
         return timeline;
     }
@@ -115,6 +120,18 @@ public final class PoaScreens {
         AppStandIn.waitFor("the Trip tab's pages", () -> home.findViewById(R.id.trip_flow_tabs) != null);
         tap(home.findViewById(R.id.trip_flow_tabs), name);
         return screen;
+    }
+
+    /** The page of the trips in consultation, or null while the Trip tab does not hold it. */
+    public static TripReserveFragment consulting(FragmentManager fragments) {
+        for (Fragment f : fragments.getFragments()) {
+            TripReserveFragment page = f instanceof TripReserveFragment ? (TripReserveFragment) f
+                    : f.getHost() == null ? null : consulting(f.getChildFragmentManager());
+            if (page != null) {
+                return page;
+            }
+        }
+        return null;
     }
 
     /** The page of the serving trips, or null while the Trip tab does not show it. */
@@ -175,7 +192,10 @@ public final class PoaScreens {
     /** The row at position i of the list, which the list is scrolled to and lays out (null: none there). */
     public static View onScreen(AdapterView<?> list, int i) {
         list.setSelection(i);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the list lays out on the next frames
+        for (int frame = 0; frame < 60 && list.getChildAt(i - list.getFirstVisiblePosition()) == null; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
         return list.getChildAt(i - list.getFirstVisiblePosition());
     }
 
@@ -302,17 +322,24 @@ public final class PoaScreens {
         return open(shadowOf(from).getNextStartedActivity(), screen);
     }
 
+    @SuppressWarnings("unchecked")
     private static <T extends Activity> T open(Intent started, Class<T> screen) {
         if (started == null || !screen.getName().equals(started.getComponent().getClassName())) {
             throw new AssertionError("started " + started + ", not " + screen.getSimpleName());
         }
-        return Robolectric.buildActivity(screen, started).setup().get();
+        ActivityController<T> opened = Robolectric.buildActivity(screen, started).setup();
+        if (screen == TimelineActivity.class) {
+            timelineScreen = (ActivityController<TimelineActivity>) opened;
+        }
+        return opened.get();
     }
 
     /** The row at position i of the list, which the list is scrolled to and lays out (tappable; null: none there). */
     public static View onScreen(RecyclerView list, int i) {
         list.scrollToPosition(i);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int frame = 0; frame < 60 && list.getLayoutManager().findViewByPosition(i) == null; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
         return list.getLayoutManager().findViewByPosition(i);
     }
 

@@ -1,8 +1,6 @@
 package com.dorletix.android.dorletix.trip.view.tripdetail;
 
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -41,17 +39,6 @@ public class TripDeleteTest {
         }
     }
 
-    private static TripReserveFragment page(FragmentManager fragments) {
-        for (Fragment f : fragments.getFragments()) {
-            TripReserveFragment page = f instanceof TripReserveFragment ? (TripReserveFragment) f
-                    : f.getHost() == null ? null : page(f.getChildFragmentManager());
-            if (page != null) {
-                return page;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void deletingTheLastTripInConsultationLeavesTheEmptyState() throws Exception {
         ApiStubServer server = TripServer.startPrivate();
@@ -60,7 +47,7 @@ public class TripDeleteTest {
             final HomeActivity home = screen.get();
             final TripReserveFragment[] reserve = new TripReserveFragment[1];
             AppStandIn.waitFor("the trip in consultation", () -> {
-                reserve[0] = page(home.getSupportFragmentManager());
+                reserve[0] = PoaScreens.consulting(home.getSupportFragmentManager());
                 return reserve[0] != null && reserve[0].pullToRefreshListView.getRefreshableView().getAdapter() != null
                         && reserve[0].pullToRefreshListView.getRefreshableView().getAdapter().getCount() > 1;
             });
