@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A trip's timeline: the first visit's booking notice, then the days and their POAs from the
- * stand-in server (/trip/detail/), and the map tab's markers and route lines.
+ * stand-in server (/trip/detail/), and the map tab's markers and route lines, and a day's header and places on it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimelineScreenTest {
@@ -90,6 +90,37 @@ public class TimelineScreenTest {
         assertEquals(1, drawn[0].getMarkers().size());
         assertEquals("竹林小径", drawn[0].getMarkers().get(0).getTitle());
         assertEquals(1, drawn[0].getPolylines().size());
+
+        // a day tab (D1) shows that day's header, its places under it
+        TabLayout days = activity.findViewById(R.id.tb_all_map_tab);
+        AppStandIn.tap((View) days.getTabAt(1).getCustomView().getParent());
+        View day = page(map, "mPoaListFragment");
+        showsTheHeader(day);
+        android.support.v7.widget.RecyclerView places = day.findViewById(R.id.rl_poas);
+        View last = PoaScreens.onScreen(places, places.getAdapter().getItemCount() - 1);
+        AppStandIn.assertOnScreen(last);
+        assertTrue(PoaScreens.texts(last).contains("竹林小径"));
+        // the same day tapped in the overview's list of days
+        AppStandIn.tap((View) days.getTabAt(0).getCustomView().getParent());
+        PoaScreens.tap(page(map, "mapLaunchFragment"), "竹林小径");
+        showsTheHeader(page(map, "mapChoiceFragment"));
+    }
+
+    /** The view of the map's panel page of the tag, once it is shown. */
+    private static View page(android.support.v4.app.Fragment map, String tag) throws Exception {
+        android.support.v4.app.FragmentManager pages = map.getChildFragmentManager();
+        AppStandIn.waitFor(tag, () -> pages.findFragmentByTag(tag) != null && pages.findFragmentByTag(tag).isVisible());
+        return pages.findFragmentByTag(tag).getView();
+    }
+
+    /** The day's start and end times and its count of sights, shown. */
+    private static void showsTheHeader(View day) {
+        int[] ids = {R.id.tvTripTime, R.id.tvFinishTime, R.id.tvPoaSize};
+        String[] shown = {"9:00", "17:30", "1"};
+        for (int i = 0; i < ids.length; i++) {
+            AppStandIn.assertOnScreen(day.findViewById(ids[i]));
+            assertEquals(shown[i], ((android.widget.TextView) day.findViewById(ids[i])).getText().toString());
+        }
     }
 
     private static void texts(android.view.View v, StringBuilder into) {
