@@ -2,7 +2,7 @@ package com.dorletix.android.dorletix.ui.home;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
@@ -10,11 +10,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.trip.view.tripdetail.PoaScreens;
 import com.dorletix.android.dorletix.ui.AppStandIn;
 import com.dorletix.android.dorletix.ui.h5.HelperH5Activity;
 import com.dorletix.android.dorletix.ui.main.HomeActivity;
 import com.dorletix.android.dorletix.ui.main.MainPageFragment;
-import com.dorletix.android.dorletix.ui.main.adapter.TagListAdapter;
+import com.dorletix.android.dorletix.ui.recommend.activity.SelectActivity;
+import com.dorletix.android.dorletix.ui.recommend.activity.SelectSearchActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -33,8 +35,8 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The home tab shows the feed the stand-in serves: its themes, one row per item, each opening its
- * page; a signed-in user with an order to finish is offered it.
+ * The home tab shows the feed the stand-in serves: its banner, search row and themes, one row per item
+ * (a theme's place cards and trips), each opening its page; a signed-in user with an order to finish is offered it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
@@ -66,28 +68,53 @@ public class HomeFeedTest {
         return ((PullToRefreshListView) feed.getView().findViewById(R.id.lvContent)).getRefreshableView();
     }
 
+    /** The laid-out row of the list whose row shows the text, the list scrolled to it. */
+    private static View rowShowing(ListView list, String text) {
+        int i = 0;
+        while (!PoaScreens.texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+            i++;
+        }
+        return PoaScreens.onScreen(list, i);
+    }
+
+    /** The address of the web screen the last tap on home started. */
+    private static String webPage(HomeActivity home) {
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(HelperH5Activity.class.getName(), page.getComponent().getClassName());
+        return page.getStringExtra(HelperH5Activity.TAG_URL_KEY);
+    }
+
     @Test
     public void theHomeTabShowsTheFeedOfTheStandIn() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         final ListView list = feedOf(home);
 
-        AppStandIn.waitFor("the feed", () -> themeTitles(list).size() == 3);
+        AppStandIn.waitFor("the feed", () -> themeTitles(list).size() == 5);
 
         List<String> titles = themeTitles(list);
         assertEquals("Ten quiet beaches of the Aegean", titles.get(0));
         assertEquals("Fjords by train and ferry", titles.get(2));
 
-        // an item opens its page in the web screen
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, new FrameLayout(home));
-            TextView title = row.findViewById(R.id.tv_theme_title);
-            if (title != null && "Fjords by train and ferry".contentEquals(title.getText())) {
-                row.findViewById(R.id.rl_theme_image).performClick();
-            }
-        }
-        Intent page = shadowOf(home).getNextStartedActivity();
-        assertEquals(HelperH5Activity.class.getName(), page.getComponent().getClassName());
-        assertEquals("https://m.travel.example/topic/fjords/", page.getStringExtra(HelperH5Activity.TAG_URL_KEY));
+        // an item opens its page in the web screen, as does the banner
+        PoaScreens.tap(list, "Fjords by train and ferry");
+        assertEquals("https://m.travel.example/topic/fjords/", webPage(home));
+        AppStandIn.tap(rowShowing(list, "Spring timetable changes for island ferries").findViewById(R.id.ivPic));
+        assertEquals("https://m.travel.example/topic/aegean-beaches/", webPage(home));
+
+        // a theme's place card opens the place's trips, its second trip the trip's page
+        ViewPager places = rowShowing(list, "Islands to walk").findViewById(R.id.vp_poa);
+        AppStandIn.waitFor("the place cards", () -> places.getChildCount() == 2);
+        AppStandIn.tap(places.getChildAt(0).findViewById(R.id.iv_poa_cover));
+        SelectActivity crete = PoaScreens.next(home, SelectActivity.class);
+        AppStandIn.waitFor("Crete's trips", () -> PoaScreens.texts(crete.getWindow().getDecorView()).contains("Slow days on Crete"));
+        ListView trips = rowShowing(list, "A week on an island").findViewById(R.id.lv_business_trip);
+        assertEquals("every trip shown", 2, trips.getChildCount());
+        AppStandIn.tap(trips.getChildAt(1));
+        assertEquals("https://m.travel.example/trip/503/", webPage(home));
+
+        // the search row opens the search
+        PoaScreens.tap(list, home.getString(R.string.destination_note));
+        assertEquals(SelectSearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A signed-in user with an order to finish is offered its page at start. */
@@ -99,10 +126,8 @@ public class HomeFeedTest {
         final View banner = home.findViewById(R.id.llContainerUnFinishOrder);
         AppStandIn.waitFor("the unfinished order", () -> banner.getVisibility() == View.VISIBLE);
 
-        home.findViewById(R.id.tv_goto_unfinish_order).performClick();
-        Intent page = shadowOf(home).getNextStartedActivity();
-        assertEquals(HelperH5Activity.class.getName(), page.getComponent().getClassName());
-        assertEquals("https://s.travel.example/order/userorder/", page.getStringExtra(HelperH5Activity.TAG_URL_KEY));
+        AppStandIn.tap(home.findViewById(R.id.tv_goto_unfinish_order));
+        assertEquals("https://s.travel.example/order/userorder/", webPage(home));
         screen.pause().stop().destroy();
     }
 
@@ -111,19 +136,9 @@ public class HomeFeedTest {
     public void aPickedThemeShowsItsItems() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         final ListView list = feedOf(home);
-        AppStandIn.waitFor("the feed", () -> themeTitles(list).size() == 3);
+        AppStandIn.waitFor("the feed", () -> themeTitles(list).size() == 5);
 
-        RecyclerView themes = null;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            RecyclerView row = list.getAdapter().getView(i, null, list).findViewById(R.id.recycler_view);
-            if (row != null && row.getAdapter() instanceof TagListAdapter) {
-                themes = row;
-            }
-        }
-        RecyclerView.Adapter tags = themes.getAdapter();
-        RecyclerView.ViewHolder islands = tags.createViewHolder(themes, tags.getItemViewType(2));
-        tags.bindViewHolder(islands, 2);
-        islands.itemView.findViewById(R.id.text).performClick();
+        PoaScreens.tap(list, "Islands");
 
         AppStandIn.waitFor("the islands", () -> !themeTitles(list).contains("Castles children love"));
         assertEquals(1, Collections.frequency(themeTitles(list), "Ten quiet beaches of the Aegean"));
