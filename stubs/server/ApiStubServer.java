@@ -387,7 +387,7 @@ public class ApiStubServer {
                 errorReports.add(p.get("param"));
                 return ok(null);
             default:
-                Reply c = chats.route(method, path, p);
+                Reply c = served(chats.route(method, path, p));
                 if (c != null) {
                     return c;
                 }

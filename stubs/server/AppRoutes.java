@@ -25,8 +25,8 @@
  *                                     contains the keyword (any case)
  * /super/search/c/, /super/search/v4/ keywords, locations, pageno, pagesize
  *                                  -> the "packs" (trips) whose title, title_adj or
- *                                     title_location contains the keywords and the name of the
- *                                     first of the locations (none for a place not in "places"),
+ *                                     title_location contains the keywords and the name of
+ *                                     each of the locations (none for a place not in "places"),
  *                                     one page, of the theme (a number of the pack's "themes";
  *                                     all: any), ordered by days for order_rule "days";
  *                                     /super/recommend/ pages every pack
@@ -380,16 +380,15 @@ final class AppRoutes {
         return out;
     }
 
-    /** The packs of the keywords, place (first of locations) and theme, in order_rule's order. */
+    /** The packs of the keywords, places (each of locations) and theme, in order_rule's order. */
     @SuppressWarnings("unchecked")
     private List<Object> matching(Map<String, String> p) {
         List<String> wanted = new ArrayList<>();
         if (p.get("keywords") != null) {
             wanted.add(p.get("keywords").trim().toLowerCase());
         }
-        if (p.get("locations") != null) {
-            // the first is the place; places picked in its line filter may follow
-            String lid = p.get("locations").split(",")[0];
+        // the first is the place; places picked in its line filter may follow: a pack names each
+        for (String lid : p.get("locations") == null ? new String[0] : p.get("locations").split(",")) {
             String name = null;
             for (Object place : (List<Object>) data.get("places")) {
                 if (lid.equals(((Map<String, Object>) place).get("lid"))) {

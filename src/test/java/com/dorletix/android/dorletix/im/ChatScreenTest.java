@@ -15,20 +15,17 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.design.widget.TabLayout;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.dorletix.android.common.utils.AppPrefs;
-import com.dorletix.android.corerest.auth.TokenManager;
-import com.dorletix.android.corerest.pojo.UserInfo;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.im.ui.activity.IMChatActivity;
 import com.dorletix.android.dorletix.im.ui.activity.IMGroupCartActivity;
 import com.dorletix.android.dorletix.im.ui.activity.IMPersonCartActivity;
 import com.dorletix.android.dorletix.im.ui.activity.IMQuickReplyActivity;
-import com.dorletix.android.dorletix.trip.view.mytriphome.classify.willreserve.TripReserveFragment;
+import com.dorletix.android.dorletix.trip.view.tripdetail.PoaScreens;
 import com.dorletix.android.dorletix.ui.AppStandIn;
 import com.dorletix.android.dorletix.ui.h5.HelperH5Activity;
 import com.dorletix.android.dorletix.ui.main.HomeActivity;
@@ -74,6 +71,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -166,8 +164,7 @@ public class ChatScreenTest {
         // (/py/is/im/prereply/, fetched again after three days only).
         Application app = RuntimeEnvironment.getApplication();
         AppPrefs.getInstance().getPrefs().edit().clear().commit();
-        TokenManager.getInstance().clearToken();
-        UserInfo.clear();
+        AppStandIn.signedOut();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcherType = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
@@ -291,30 +288,18 @@ public class ChatScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "+h1200dp") // a phone tall enough for the card's row and the row after it
     public void tripsGroupChatOpensFromTheTripWithItsMembersAndSchedule() throws Exception {
         // Signed in, the IM server has made the group chat of each of the user's trips.
-        AppStandIn.signIn("linxiao", "travel123");
+        HomeActivity home = open(PoaScreens.tripPage("咨询中")).get();
         logIn();
         await(() -> ContactsDao.getInstance().getGroup(TRIP_CHAT) != null);
-        HomeActivity home = open(Robolectric.buildActivity(HomeActivity.class).setup().visible()).get();
-        TabLayout homeTabs = home.findViewById(R.id.tabHome);
-        ((android.view.View) homeTabs.getTabAt(HomeActivity.TAB_TRIP).getCustomView().getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
 
         // Trip tab, 咨询中, the consulting trip of the stand-in (trips.json, chat 7101), its chat card.
-        await(() -> home.findViewById(R.id.trip_flow_tabs) != null);
-        TabLayout flowTabs = home.findViewById(R.id.trip_flow_tabs);
-        for (int i = 0; i < flowTabs.getTabCount(); i++) {
-            if ("咨询中".contentEquals(flowTabs.getTabAt(i).getText())) {
-                ((android.view.View) flowTabs.getTabAt(i).view).performClick();
-            }
-        }
-        final ListView[] trips = new ListView[1];
-        await(() -> (trips[0] = consultingList(home)) != null && trips[0].getAdapter() != null
-                && trips[0].getAdapter().getCount() > trips[0].getHeaderViewsCount());
-        ListView routes = trips[0];
-        int row = routes.getHeaderViewsCount();
-        routes.getAdapter().getView(row, null, routes).performClick();
+        AppStandIn.waitFor("the consulting trip", () -> PoaScreens.consulting(home.getSupportFragmentManager()) != null
+                && AppStandIn.listShows(PoaScreens.consulting(home.getSupportFragmentManager()).pullToRefreshListView.getRefreshableView(), "巴黎 7日"));
+        ListView routes = PoaScreens.consulting(home.getSupportFragmentManager()).pullToRefreshListView.getRefreshableView();
+        AppStandIn.tap(PoaScreens.onScreen(routes, routes.getHeaderViewsCount()));
         Intent detail = shadowOf(home).getNextStartedActivity();
         android.app.Activity reserve = open(Robolectric.buildActivity(
                 Class.forName(detail.getComponent().getClassName()).asSubclass(android.app.Activity.class), detail).setup().visible()).get();
@@ -329,15 +314,19 @@ public class ChatScreenTest {
         assertEquals("巴黎 7日(3)", name.getText().toString());
         IoSession advisor = connectAdvisor();
         advisorSend(advisor, TRIP_CHAT, "http://127.0.0.1/power/item/3101");
-        ListView list = chat.findViewById(R.id.lv_chatting);
-        await(() -> list.getAdapter().getCount() == 1 && list.getAdapter().getView(0, null, list) != null
-                && ((ChatMessage) list.getAdapter().getItem(0)).product != null);
-        // The card as the list shows it once drawn again (the advisor's next message), tapped, opens the product's page.
         advisorSend(advisor, TRIP_CHAT, "和服体验可以预约");
-        await(() -> {
-            AppStandIn.assertOnScreen(list);
-            return AppStandIn.shows(list.getChildAt(0), "京都和服体验");
-        });
+        // Both are stored and handed to the screen before it draws them, so the card is fetched with a row after its own.
+        for (int i = 0; i < 500 && IMManager.getInstance().getMessages(TRIP_CHAT, 0).size() < 2; i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
+        ListView list = chat.findViewById(R.id.lv_chatting);
+        PoaScreens.onScreen(list, 1);
+        await(() -> ((ChatMessage) list.getAdapter().getItem(0)).product != null);
+        // As soon as it is fetched, the card is in its own row and the row after it keeps its text.
+        AppStandIn.assertOnScreen(list);
+        assertTrue(AppStandIn.shows(list.getChildAt(0), "京都和服体验"));
+        assertTrue(AppStandIn.shows(list.getChildAt(1), "和服体验可以预约"));
         AppStandIn.tap(list.getChildAt(0).findViewById(R.id.cardContainer));
         Intent page = shadowOf(chat).getNextStartedActivity();
         assertEquals("https://m.travel.example/product/3101/", page.getStringExtra(HelperH5Activity.TAG_URL_KEY));
@@ -377,20 +366,6 @@ public class ChatScreenTest {
             return !group[0].isFinishing();
         });
         return group[0];
-    }
-
-    /** The list of the trip tab's consulting trips, once shown. */
-    private static ListView consultingList(HomeActivity home) {
-        for (android.support.v4.app.Fragment tab : home.getSupportFragmentManager().getFragments()) {
-            for (android.support.v4.app.Fragment flow : tab.getChildFragmentManager().getFragments()) {
-                for (android.support.v4.app.Fragment page : flow.getChildFragmentManager().getFragments()) {
-                    if (page instanceof TripReserveFragment && page.isVisible()) {
-                        return ((TripReserveFragment) page).pullToRefreshListView.getRefreshableView();
-                    }
-                }
-            }
-        }
-        return null;
     }
 
     /** The phone's one picture as MediaStore gives it: path, date added (seconds), id, album. */

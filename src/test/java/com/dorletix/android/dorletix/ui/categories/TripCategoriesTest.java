@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The categories tab lists the stand-in's categories; a tapped category shows its own sections,
  * and a hot place opens the selection screen with its trips, where 线路组合 opens the place's line
- * combinations (data/app-ui.json), or nothing for a place without any.
+ * combinations (data/app-ui.json), a picked one listing its own trips, or nothing for a place without any.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TripCategoriesTest {
@@ -98,6 +98,16 @@ public class TripCategoriesTest {
             return AppStandIn.shows(panel, "意大利+法国");
         });
         assertTrue(AppStandIn.shows(panel, "意大利+克里特岛"));
+
+        // 意大利+克里特岛 picked and confirmed: the trips through both places, not Italy's others
+        AppStandIn.assertOnScreen(panel);
+        PoaScreens.tap(panel, "意大利+克里特岛");
+        AppStandIn.tap(italyTrips.findViewById(R.id.bt_show_select_result));
+        AppStandIn.waitFor("the combination's trips", () -> {
+            ListView combined = AppStandIn.listIn(italyTrips.findViewById(R.id.flContainer));
+            return AppStandIn.listShows(combined, "From Venice to the Cretan shore")
+                    && !AppStandIn.listShows(combined, "Rome, Florence and Venice by train");
+        });
         screen.pause().stop().destroy();
     }
 

@@ -673,7 +673,7 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
                         // Only a row currently on screen is redrawn. Rows off screen pick up
                         // productCard when they are next bound.
                         if (position <= lastPosition && position >= firstPosition) {
-                            View view = listView.getChildAt(position - firstPosition + 1);
+                            View view = listView.getChildAt(position - firstPosition);
                             chatAdapter.getView(position , view, messageListView);
                         }
 
