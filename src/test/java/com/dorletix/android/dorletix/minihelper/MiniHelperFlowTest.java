@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dorletix.android.corerest.auth.TokenManager;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.minihelper.model.AdvisorRequest;
 import com.dorletix.android.dorletix.minihelper.view.ChoiceConfirmActivity;
@@ -67,7 +66,7 @@ public class MiniHelperFlowTest {
     public void closeScreens() {
         screens.closeAll();
         // The code login signed the user in: signed out again for the suites after this one.
-        TokenManager.getInstance().clearToken();
+        AppStandIn.signedOut();
     }
 
     /** Before the first test: the REST client wants the main looper. */
@@ -81,7 +80,7 @@ public class MiniHelperFlowTest {
     @Test
     public void fromTheAdvisorTabToTheSuccessScreenWithAWrongCodeFirst() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        TokenManager.getInstance().clearToken();
+        AppStandIn.signedOut();
         HomeActivity home = screens.open(Robolectric.buildActivity(HomeActivity.class).setup()).get();
         TabLayout tabs = home.findViewById(R.id.tabHome);
         tap((View) tabs.getTabAt(HomeActivity.TAB_ADVISOR).getCustomView().getParent());

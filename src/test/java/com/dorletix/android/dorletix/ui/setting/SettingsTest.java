@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.SwitchCompat;
-import android.widget.EditText;
 
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.ui.AppStandIn;
@@ -13,7 +12,6 @@ import com.dorletix.android.dorletix.ui.debug.DebugListActivity;
 import com.dorletix.android.dorletix.ui.h5.HelperH5Activity;
 import com.dorletix.android.dorletix.ui.main.HomeActivity;
 import com.dorletix.android.dorletix.ui.mine.MineScreens;
-import com.dorletix.android.dorletix.ui.mine.login.LoginActivity;
 import com.dorletix.android.libshijiebang.ui.FeedBackActivity;
 import com.dorletix.googlemap.util.MapSettings;
 
@@ -49,8 +47,8 @@ public class SettingsTest {
         boolean shake = switchOf(settings, R.id.app_setting_shake).isChecked();
         boolean precise = switchOf(settings, R.id.app_setting_position).isChecked();
 
-        switchOf(settings, R.id.app_setting_shake).performClick();
-        switchOf(settings, R.id.app_setting_position).performClick();
+        AppStandIn.tap(switchOf(settings, R.id.app_setting_shake));
+        AppStandIn.tap(switchOf(settings, R.id.app_setting_position));
 
         assertEquals(!precise, MapSettings.isHighAccuracy(settings));
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -62,28 +60,24 @@ public class SettingsTest {
     public void theRowsOpenTheirPages() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
-        settings.findViewById(R.id.rl_about_us).performClick();
+        AppStandIn.tap(settings.findViewById(R.id.rl_about_us));
         Intent about = shadowOf(settings).getNextStartedActivity();
         assertEquals(HelperH5Activity.class.getName(), about.getComponent().getClassName());
         assertEquals("https://www.app.example/topic/mobile/about/", about.getStringExtra(HelperH5Activity.TAG_URL_KEY));
 
-        settings.findViewById(R.id.rl_feed_back).performClick();
+        AppStandIn.tap(settings.findViewById(R.id.rl_feed_back));
         assertEquals(FeedBackActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
         AppStandIn.tap(settings.findViewById(R.id.rl_check_net));
         assertEquals(CheckNetActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
-        settings.findViewById(R.id.rl_clear_im_data).performClick();
+        AppStandIn.tap(settings.findViewById(R.id.rl_clear_im_data));
         assertEquals("聊天缓存已清空", ShadowToast.getTextOfLatestToast());
     }
 
     private static SettingActivity settingsOf(String user, String password) throws Exception {
         AppStandIn.ensure();
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etUsrName)).setText(user);
-        ((EditText) login.findViewById(R.id.etUsrPwd)).setText(password);
-        login.findViewById(R.id.btnLogin).performClick();
-        AppStandIn.waitFor("the sign-in screen closed", login::isFinishing);
+        AppStandIn.signIn(user, password);
         return Robolectric.buildActivity(SettingActivity.class).setup().get();
     }
 
@@ -92,10 +86,10 @@ public class SettingsTest {
     public void theDebugScreenIsBehindItsGate() throws Exception {
         SettingActivity settings = settingsOf("superman", "debug2024");
         for (int i = 0; i < 5; i++) {
-            settings.findViewById(R.id.tvTitle).performClick();
+            AppStandIn.tap(settings.findViewById(R.id.tvTitle));
         }
         assertNull(shadowOf(settings).getNextStartedActivity());
-        settings.findViewById(R.id.tvTitle).performClick();
+        AppStandIn.tap(settings.findViewById(R.id.tvTitle));
         assertEquals(DebugListActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -103,14 +97,14 @@ public class SettingsTest {
     public void otherUsersDoNotPassTheDebugGate() throws Exception {
         SettingActivity settings = settingsOf("wanderer", "roam2024");
         for (int i = 0; i < 6; i++) {
-            settings.findViewById(R.id.tvTitle).performClick();
+            AppStandIn.tap(settings.findViewById(R.id.tvTitle));
         }
         assertNull(shadowOf(settings).getNextStartedActivity());
     }
 
     private static SettingActivity settingsFromMine() throws Exception {
         HomeActivity home = MineScreens.mineTab();
-        MineScreens.mine(home).findViewById(R.id.tvGoSetting).performClick();
+        AppStandIn.tap(MineScreens.mine(home).findViewById(R.id.tvGoSetting));
         return MineScreens.open(SettingActivity.class, shadowOf(home).getNextStartedActivity());
     }
 
@@ -119,12 +113,12 @@ public class SettingsTest {
         AppStandIn.ensure();
         final SettingActivity settings = settingsFromMine();
         final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        settings.findViewById(R.id.rl_check_update).performClick();
+        AppStandIn.tap(settings.findViewById(R.id.rl_check_update));
         AppStandIn.waitFor("the newer version", () -> ShadowAlertDialog.getLatestAlertDialog() != before);
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("发现新版本: 9.0.0", shadowOf(update).getTitle().toString());
 
-        update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStandIn.tap(update.getButton(DialogInterface.BUTTON_POSITIVE));
         AppStandIn.waitFor("the installer", () -> shadowOf(settings).peekNextStartedActivity() != null);
         assertEquals("application/vnd.android.package-archive", shadowOf(settings).getNextStartedActivity().getType());
         try (ZipFile apk = new ZipFile(new File(Environment.getExternalStorageDirectory(), "com.dorletix.android/app-release.apk"))) {

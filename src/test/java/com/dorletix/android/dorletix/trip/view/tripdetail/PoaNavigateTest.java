@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.ui.AppStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PoaNavigateTest {
 
     private static void tapNavigate(TripPoaDetailActivityV2 page) {
-        GridView grid = (GridView) page.findViewById(R.id.poa_feature_access);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        PoaScreens.tapItem((GridView) page.findViewById(R.id.poa_feature_access), "地图应用");
     }
 
     @Test
@@ -54,9 +53,8 @@ public class PoaNavigateTest {
         String shown = PoaScreens.texts(chooser.getDialog().getWindow().getDecorView());
         assertTrue(shown, shown.contains("使用Google地图导航"));
 
-        ListView apps = (ListView) chooser.getDialog().findViewById(R.id.dialog_listview);
-        apps.performItemClick(apps.getAdapter().getView(0, null, apps), 0, 0);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PoaScreens.tapItem((ListView) chooser.getDialog().findViewById(R.id.dialog_listview), "使用Google地图导航");
+        AppStandIn.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals("com.google.android.apps.maps", opened.getPackage());

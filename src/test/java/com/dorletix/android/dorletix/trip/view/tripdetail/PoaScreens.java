@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -271,6 +272,9 @@ public final class PoaScreens {
 
     private static void tapRow(AdapterView<?> list, int i, View row) {
         AppStandIn.assertOnScreen(row);
+        if (!row.isEnabled() || !((ListAdapter) list.getAdapter()).isEnabled(i)) {
+            throw new AssertionError("not enabled, takes no tap: " + row);
+        }
         list.performItemClick(row, i, list.getAdapter().getItemId(i));
         shadowOf(Looper.getMainLooper()).idle();
     }

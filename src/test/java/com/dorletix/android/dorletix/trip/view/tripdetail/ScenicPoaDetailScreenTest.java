@@ -72,7 +72,6 @@ public class ScenicPoaDetailScreenTest {
         ((EditText) report.findViewById(R.id.etDescriptionError)).setText("开放时间已改为6:30");
         AppStandIn.tap(report.findViewById(R.id.btnConfirmCommit));
         AppStandIn.waitFor("the report sent", () -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(report.isFinishing());
     }
 }

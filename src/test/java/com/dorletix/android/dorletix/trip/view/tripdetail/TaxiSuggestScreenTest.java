@@ -37,7 +37,6 @@ public class TaxiSuggestScreenTest {
         final TripPoaDetailActivityV2 page = PoaScreens.next(drive, TripPoaDetailActivityV2.class);
         AppStandIn.waitFor("the taxi's start", () -> page.findViewById(R.id.tvTrafficStart) != null
                 && "京都站".equals(String.valueOf(((TextView) page.findViewById(R.id.tvTrafficStart)).getText())));
-        assertEquals("京都站", String.valueOf(((TextView) page.findViewById(R.id.tvTrafficStart)).getText()));
         assertEquals("竹林小径", String.valueOf(((TextView) page.findViewById(R.id.tvTrafficEnd)).getText()));
         String tips = PoaScreens.texts((RecyclerView) page.findViewById(R.id.drive_palce_recyleview));
         assertTrue(tips, tips.contains("出租车站在京都站八条口"));

@@ -2,6 +2,7 @@ package com.dorletix.android.dorletix.trip.view.tripdetail;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 
 import com.dorletix.android.dorletix.R;
@@ -20,6 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertFalse;
@@ -58,7 +61,14 @@ public class TripDeleteTest {
             // the trip's progress, tapped on its row
             AppStandIn.tap(PoaScreens.onScreen(rows, 1).findViewById(R.id.tvTripProcess));
             TripProgressDetailActvity progress = PoaScreens.next(home, TripProgressDetailActvity.class);
-            shadowOf(progress).clickMenuItem(R.id.deleteTrip);
+            // its menu, opened on the action bar's overflow button, holds 删除行程
+            ArrayList<View> overflow = new ArrayList<>();
+            progress.getWindow().getDecorView().findViewsWithText(overflow,
+                    progress.getString(R.string.abc_action_menu_overflow_description), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            AppStandIn.tap(overflow.get(0));
+            shadowOf(Looper.getMainLooper()).idle();
+            List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+            PoaScreens.tapItem(AppStandIn.listIn(windows.get(windows.size() - 1)), "删除行程");
             AppStandIn.tap(ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.tvTripDeleteOK));
             AppStandIn.waitFor("the progress screen closed", progress::isFinishing);
             shadowOf(Looper.getMainLooper()).idle();

@@ -5,8 +5,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
-import com.dorletix.android.corerest.auth.TokenManager;
-import com.dorletix.android.corerest.pojo.UserInfo;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.view.mytriphome.TripFlowFragmentV2;
 import com.dorletix.android.dorletix.trip.view.mytriphome.classify.finishreserve.TripFinishFragment;
@@ -62,8 +60,7 @@ public class TripTabTest {
     public void tearDown() {
         screen.pause().stop().destroy();
         // signed out again: the tests that follow use another stand-in, which knows no token of this one
-        TokenManager.getInstance().clearToken();
-        UserInfo.clear();
+        AppStandIn.signedOut();
     }
 
     @Test
