@@ -118,6 +118,8 @@ public class ApiStubServer {
     private final Map<String, String> ticketOwner = new LinkedHashMap<>();
     private final List<String> analytics = new ArrayList<>();
     private final List<String> errorReports = new ArrayList<>();
+    /** Uploaded files by the path they are served at (with the closing slash). */
+    private final Map<String, Reply> uploads = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextUid = 5000;
     private int nextGuest = 1;
@@ -296,7 +298,8 @@ public class ApiStubServer {
     }
 
     /**
-     * Text parts only; file parts are noted by their file name.
+     * Text parts; a file part is noted by its file name, and its bytes (as ISO-8859-1 text) under
+     * its name + ".bytes".
      */
     private static void parseMultipart(byte[] body, String type, Map<String, String> into) {
         int b = type.indexOf("boundary=");
@@ -320,6 +323,9 @@ public class ApiStubServer {
             String value = f >= 0 ? headers.substring(f + 10, headers.indexOf('"', f + 10))
                     : part.substring(head + 4, Math.max(head + 4, part.length() - 2));
             into.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            if (f >= 0) {
+                into.put(name + ".bytes", part.substring(head + 4, Math.max(head + 4, part.length() - 2)));
+            }
         }
     }
 
@@ -387,6 +393,9 @@ public class ApiStubServer {
                 errorReports.add(p.get("param"));
                 return ok(null);
             default:
+                if (uploads.containsKey(path)) {
+                    return uploads.get(path);
+                }
                 Reply c = served(chats.route(method, path, p));
                 if (c != null) {
                     return c;
@@ -425,6 +434,14 @@ public class ApiStubServer {
                 }
                 return new Reply(404, 404, "stand-in has no " + method + " " + path, null);
         }
+    }
+
+    /** Serves an uploaded file's bytes (a file part's ".bytes") at path, typed by its name; path. */
+    String keep(String path, String bytes) {
+        String type = java.net.URLConnection.guessContentTypeFromName(path);
+        uploads.put(path + "/", file(bytes.getBytes(StandardCharsets.ISO_8859_1),
+                type == null ? "application/octet-stream" : type));
+        return path;
     }
 
     /** r (or null) with the file paths ("/files/NAME") of its data made URLs of this server. */
@@ -760,7 +777,7 @@ public class ApiStubServer {
 
     /**
      * The signed-in user's nick (2 to 20 characters, else 6000; another user's is 9), email (an
-     * address, else 6000; another user's is 1102) or avatar (the uploaded file, given a url here).
+     * address, else 6000; another user's is 1102) or avatar (the uploaded file, served at its url).
      */
     private Reply editProfile(String path, Map<String, String> p, HttpExchange ex) {
         Token t = bearer(ex);
@@ -774,7 +791,8 @@ public class ApiStubServer {
             if (p.get("file") == null || p.get("file").isEmpty()) {
                 return fail(1003, "没有图片");
             }
-            t.user.put("pic", baseUrl() + "/images/avatar/" + t.user.get("uid") + "_" + p.get("file"));
+            t.user.put("pic", baseUrl()
+                    + keep("/images/avatar/" + t.user.get("uid") + "_" + p.get("file"), p.get("file.bytes")));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("pic", t.user.get("pic"));
             return ok(data);

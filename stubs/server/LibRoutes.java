@@ -1,7 +1,8 @@
 /*
  * Part of the STAND-IN API server (see ApiStubServer): the endpoints of the shared library's own
  * jobs (libshijiebang ApiClient): the update check, feedback and picture uploads. The newest
- * version comes from data/app.json; uploads are kept in memory until the process ends.
+ * version comes from data/app.json; uploads are kept in memory until the process ends and served
+ * at the urls handed out for them.
  * route(...) returns null when the path is not one of these, so ApiStubServer.route can hand
  * unknown paths here.
  *
@@ -51,9 +52,9 @@ final class LibRoutes {
                 return feedback(p);
             case "/image/upload/v2/":
             case "/image/upload/":
-                return image(p.get("file"));
+                return image(p.get("file"), p.get("file.bytes"));
             case "/upload/file/":
-                return file(p.get("file"), p.get("token"));
+                return file(p.get("file"), p.get("file.bytes"), p.get("token"));
             case "/tmall/api2/file/getToken/":
                 return ApiStubServer.ok(data.get("upload_token"));
             default:
@@ -123,19 +124,19 @@ final class LibRoutes {
         return ApiStubServer.ok(null);
     }
 
-    private ApiStubServer.Reply image(String fileName) {
+    private ApiStubServer.Reply image(String fileName, String bytes) {
         if (fileName == null || fileName.isEmpty()) {
             return ApiStubServer.fail(1003, "没有图片");
         }
         String name = stored(fileName);
         Map<String, Object> out = new LinkedHashMap<>();
-        out.put("url", "/images/" + name);
-        out.put("bigUrl", "/images/big/" + name);
-        out.put("smallUrl", "/images/small/" + name);
+        out.put("url", server.keep("/images/" + name, bytes));
+        out.put("bigUrl", server.keep("/images/big/" + name, bytes));
+        out.put("smallUrl", server.keep("/images/small/" + name, bytes));
         return ApiStubServer.ok(out);
     }
 
-    private ApiStubServer.Reply file(String fileName, String token) {
+    private ApiStubServer.Reply file(String fileName, String bytes, String token) {
         if (!String.valueOf(data.get("upload_token")).equals(token)) {
             return ApiStubServer.unauthorized(6015, "invalid upload token");
         }
@@ -143,7 +144,7 @@ final class LibRoutes {
             return ApiStubServer.fail(1003, "没有文件");
         }
         Map<String, Object> out = new LinkedHashMap<>();
-        out.put("url", "/files/" + stored(fileName));
+        out.put("url", server.keep("/files/" + stored(fileName), bytes));
         return ApiStubServer.ok(out);
     }
 
