@@ -284,10 +284,10 @@ public class ChatScreenTest {
 
         await(() -> im.messages(chatId).size() == before + 1);
         String sent = im.messages(chatId).get(before).getContent();
-        assertTrue(sent, sent.contains("\"type\":3") && sent.contains("\"content\":\"/images/"));
+        assertTrue(sent, sent.contains("\"type\":3") && sent.contains("/images/"));
         // The picture is fetched at the url the upload handed out: the one picked, 40x30.
         String url = new org.json.JSONObject(sent).getString("content");
-        assertEquals(40, android.graphics.BitmapFactory.decodeStream(new java.net.URL(ApiPaths.UPLOAD_HOST + url).openStream()).getWidth());
+        assertEquals(40, android.graphics.BitmapFactory.decodeStream(new java.net.URL(url).openStream()).getWidth());
     }
 
     @Test
