@@ -116,7 +116,7 @@ public class PlayingMapTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         ImageMapView map = fragment.getView().findViewById(R.id.map);
 
-        for (int i = 0; i < 100 && map.getMarkers().size() < 2; i++) {
+        for (int i = 0; i < 100 && (map.getMarkers().size() < 2 || map.getDrawable() == null); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }

@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.trip.controller.b.TripRouteResult;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.BibleCountriesIntentModel;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.TimeLineIntentModel;
 import com.dorletix.android.dorletix.trip.offline.OfflineManagerActivity;
@@ -23,6 +24,8 @@ import com.dorletix.android.dorletix.ui.h5.HelperH5Activity;
 import com.dorletix.android.dorletix.ui.main.HomeActivity;
 import com.dorletix.android.dorletix.ui.translate.translation.TranlateActivity;
 import com.dorletix.stubserver.ApiStubServer;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +47,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class ServingTripsTest {
 
     private HomeActivity home;
+
+    /** Whether the stand-in's answer to the trips has come: it builds the rows again after the cached ones. */
+    public static class Answers {
+        volatile boolean answered;
+
+        public void onEvent(TripRouteResult result) {
+            answered |= result.getResultStatus() == 0;
+        }
+    }
 
     private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
         for (Fragment f : fm.getFragments()) {
@@ -72,9 +84,12 @@ public class ServingTripsTest {
         ApiStubServer server = AppStandIn.ensure();
         AppStandIn.signIn("linxiao", "travel123");
         ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        Answers answers = new Answers();
+        EventBus.getDefault().register(answers);
         try {
-            opensEachEntry(server, screen.get());
+            opensEachEntry(server, screen.get(), answers);
         } finally {
+            EventBus.getDefault().unregister(answers);
             screen.pause().stop().destroy();
             // signed out again: the trip screens' tests that follow use another stand-in, which
             // knows no token of this one
@@ -82,13 +97,13 @@ public class ServingTripsTest {
         }
     }
 
-    private void opensEachEntry(ApiStubServer server, HomeActivity home) throws Exception {
+    private void opensEachEntry(ApiStubServer server, HomeActivity home, Answers answers) throws Exception {
         this.home = home;
         TabLayout tabs = home.findViewById(R.id.tabHome);
         AppStandIn.tap((View) tabs.getTabAt(HomeActivity.TAB_TRIP).getCustomView().getParent());
         AppStandIn.waitFor("the serving page", () -> find(home.getSupportFragmentManager(), TripHasReserveFragment.class) != null);
         final ListView list = find(home.getSupportFragmentManager(), TripHasReserveFragment.class).listView.getRefreshableView();
-        AppStandIn.waitFor("the serving trip", () -> AppStandIn.listShows(list, "京都 4日"));
+        AppStandIn.waitFor("the serving trip", () -> answers.answered && AppStandIn.listShows(list, "京都 4日"));
 
         GridView grid = null;
         for (int i = 0; i < list.getHeaderViewsCount(); i++) {
