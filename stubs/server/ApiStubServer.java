@@ -436,12 +436,12 @@ public class ApiStubServer {
         }
     }
 
-    /** Serves an uploaded file's bytes (a file part's ".bytes") at path, typed by its name; path. */
+    /** Serves an uploaded file's bytes (a file part's ".bytes") at path, typed by its name; its url here. */
     String keep(String path, String bytes) {
         String type = java.net.URLConnection.guessContentTypeFromName(path);
         uploads.put(path + "/", file(bytes.getBytes(StandardCharsets.ISO_8859_1),
                 type == null ? "application/octet-stream" : type));
-        return path;
+        return baseUrl() + path;
     }
 
     /** r (or null) with the file paths ("/files/NAME") of its data made URLs of this server. */
@@ -791,8 +791,7 @@ public class ApiStubServer {
             if (p.get("file") == null || p.get("file").isEmpty()) {
                 return fail(1003, "没有图片");
             }
-            t.user.put("pic", baseUrl()
-                    + keep("/images/avatar/" + t.user.get("uid") + "_" + p.get("file"), p.get("file.bytes")));
+            t.user.put("pic", keep("/images/avatar/" + t.user.get("uid") + "_" + p.get("file"), p.get("file.bytes")));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("pic", t.user.get("pic"));
             return ok(data);

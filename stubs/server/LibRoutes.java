@@ -130,9 +130,9 @@ final class LibRoutes {
         }
         String name = stored(fileName);
         Map<String, Object> out = new LinkedHashMap<>();
-        out.put("url", server.baseUrl() + server.keep("/images/" + name, bytes));
-        out.put("bigUrl", server.baseUrl() + server.keep("/images/big/" + name, bytes));
-        out.put("smallUrl", server.baseUrl() + server.keep("/images/small/" + name, bytes));
+        out.put("url", server.keep("/images/" + name, bytes));
+        out.put("bigUrl", server.keep("/images/big/" + name, bytes));
+        out.put("smallUrl", server.keep("/images/small/" + name, bytes));
         return ApiStubServer.ok(out);
     }
 
@@ -144,7 +144,7 @@ final class LibRoutes {
             return ApiStubServer.fail(1003, "没有文件");
         }
         Map<String, Object> out = new LinkedHashMap<>();
-        out.put("url", server.baseUrl() + server.keep("/files/" + stored(fileName), bytes));
+        out.put("url", server.keep("/files/" + stored(fileName), bytes));
         return ApiStubServer.ok(out);
     }
 
