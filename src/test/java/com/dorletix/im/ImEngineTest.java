@@ -85,7 +85,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * it logs in, creates a chat with the advisor, sends a message that comes back stored, handles a
  * message the advisor pushes without any request of the engine, loads history, marks the chat
  * read, is refused a chat with an unknown user, syncs, logs in again after the server restarts,
- * and sends over the HTTP fallback while the socket is down.
+ * keeps no heartbeat alarm once signed out, and sends over the HTTP fallback while the socket is
+ * down.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -250,6 +251,8 @@ public class ImEngineTest {
         });
         IMManager.getInstance().disconnect();
         await(() -> !ImSessionManager.getInstance().isConnected2());
+        // Signed out (disconnect, as at sign-out): no heartbeat alarm stays to tick and connect again.
+        assertTrue(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
         created.set(0);
         RequestSender.getInstance().requestGroup(ADVISOR);
         await(() -> overHttp.get() && created.get() > 0);
@@ -313,7 +316,7 @@ public class ImEngineTest {
      * Closes the engine's socket as the app does on logout, so that it does not go on
      * reconnecting after the test (the engine is one per process).
      */
-    static void closeSocket() throws Exception {
+    public static void closeSocket() throws Exception {
         IMManager.getInstance().disconnect();
         // A logout that arrives while a connect is still under way closes nothing: the socket
         // that connect opens is closed by logging out again.

@@ -28,7 +28,10 @@ public class HeartbeatManager extends ServiceBase implements ChatService.IMServi
     private ChatService service = new ChatService();
 
     public void stopHeartbeat() {
-
+        heartbeatEnabled = false;
+        if (heartbeatIntent != null) {
+            ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(heartbeatIntent);
+        }
     }
 
     private HeartbeatManager() {
@@ -79,11 +82,12 @@ public class HeartbeatManager extends ServiceBase implements ChatService.IMServi
     }
 
     /**
-     * initialize clears this list, so the four actions are added again here before each
+     * initialize clears this list, so the five actions are added again here before each
      * registration.
      */
     public void register() {
         Logger2.log("register");
+        actions.add("ACTION_LOGOUT");
         actions.add("ACTION_SERVER_DISCONNECTED");
         actions.add("ACTION_HEART_BEAT");
         actions.add("ACTION_START_HEART_BEAT");
@@ -141,7 +145,9 @@ public class HeartbeatManager extends ServiceBase implements ChatService.IMServi
      */
     @Override
     public void onReceive(String action, Intent intent, BroadcastReceiver intentReceiver) {
-        if (action.equals("ACTION_SERVER_DISCONNECTED")) {
+        if (action.equals("ACTION_LOGOUT")) {
+            onLogout();
+        } else if (action.equals("ACTION_SERVER_DISCONNECTED")) {
             onServerDisconnected();
         } else if (action.equals("ACTION_HEART_BEAT")) {
             handleSendHeartbeat();
