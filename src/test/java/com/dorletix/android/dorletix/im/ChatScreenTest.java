@@ -151,11 +151,13 @@ public class ChatScreenTest {
 
     @AfterClass
     public static void stopServers() throws Exception {
-        IMManager.getInstance().disconnect();
-        await(() -> !ImSessionManager.getInstance().isConnected2());
-        forgetLocalChats();
-        im.stop();
-        api.stop();
+        try {
+            ImEngineTest.closeSocket();
+        } finally {
+            forgetLocalChats();
+            im.stop();
+            api.stop();
+        }
     }
 
     @Test
@@ -179,11 +181,11 @@ public class ChatScreenTest {
         IMChatActivity chat = openChatWithAdvisor();
         EmotionMainFragment bar = (EmotionMainFragment) chat.getSupportFragmentManager().findFragmentById(R.id.fl_emotionview_main);
         assertEquals(android.view.View.VISIBLE, bar.g_3.getVisibility());
-        bar.g_3.performClick();
+        AppStandIn.tap(bar.g_3);
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
         IMQuickReplyActivity replies = open(Robolectric.buildActivity(IMQuickReplyActivity.class, pick).setup()).get();
         ListView list = replies.findViewById(R.id.lv_quick_reply);
-        list.performItemClick(null, 0, 0);
+        PoaScreens.tapItem(list, "这条线路我走过，当地交通很方便。");
         shadowOf(chat).receiveResult(pick, shadowOf(replies).getResultCode(), shadowOf(replies).getResultIntent());
 
         // User 1001 is a doyen (sign 16 in users.json): the doyen's first reply.
@@ -233,7 +235,7 @@ public class ChatScreenTest {
         ListView list = chat.findViewById(R.id.lv_chatting);
         await(() -> list.getAdapter() != null);
 
-        chat.findViewById(R.id.iv_info).performClick();
+        AppStandIn.tap(chat.findViewById(R.id.iv_info));
         Intent card = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(IMPersonCartActivity.class.getName(), card.getComponent().getClassName());
         IMPersonCartActivity shown = open(Robolectric.buildActivity(IMPersonCartActivity.class, card).setup()).get();
@@ -363,7 +365,7 @@ public class ChatScreenTest {
     private IMGroupCartActivity openGroupInfo(IMChatActivity chat) throws Exception {
         final IMGroupCartActivity[] group = new IMGroupCartActivity[1];
         await(() -> {
-            chat.findViewById(R.id.iv_info).performClick();
+            AppStandIn.tap(chat.findViewById(R.id.iv_info));
             Intent info = shadowOf(chat).getNextStartedActivityForResult().intent;
             group[0] = open(Robolectric.buildActivity(IMGroupCartActivity.class, info).setup()).get();
             return !group[0].isFinishing();
@@ -409,7 +411,7 @@ public class ChatScreenTest {
         EmotionMainFragment bar = (EmotionMainFragment) chat.getSupportFragmentManager().findFragmentById(R.id.fl_emotionview_main);
         bar.f_3.setText(text);
         ViewGroup row = (ViewGroup) bar.f_3.getParent();
-        row.getChildAt(row.getChildCount() - 1).performClick();
+        AppStandIn.tap(row.getChildAt(row.getChildCount() - 1));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -24,9 +24,9 @@ import com.dorletix.android.dorletix.minihelper.view.ChoicePersonActivity;
 import com.dorletix.android.dorletix.minihelper.view.HelperSuccessActivity;
 import com.dorletix.android.dorletix.minihelper.view.city.ChoiceCityActivity;
 import com.dorletix.android.dorletix.minihelper.view.country.ChoiceCountryActivity;
+import com.dorletix.android.dorletix.trip.view.tripdetail.PoaScreens;
 import com.dorletix.android.dorletix.ui.AppStandIn;
 import com.dorletix.android.dorletix.ui.main.HomeActivity;
-import com.dorletix.android.dorletix.widget.MyGridView;
 import com.dorletix.stubserver.ApiStubServer;
 
 import com.dorletix.android.dorletix.msgcenter.ChatScreens;
@@ -83,43 +83,42 @@ public class MiniHelperFlowTest {
         AppStandIn.signedOut();
         HomeActivity home = screens.open(Robolectric.buildActivity(HomeActivity.class).setup()).get();
         TabLayout tabs = home.findViewById(R.id.tabHome);
-        tap((View) tabs.getTabAt(HomeActivity.TAB_ADVISOR).getCustomView().getParent());
+        AppStandIn.tap((View) tabs.getTabAt(HomeActivity.TAB_ADVISOR).getCustomView().getParent());
 
         // The month and day, then the days of the trip, on the pickers' wheels.
-        tap(home.findViewById(R.id.tripmonth));
+        AppStandIn.tap(home.findViewById(R.id.tripmonth));
         AlertDialog wheels = ShadowAlertDialog.getLatestAlertDialog();
         ((AbstractWheel) wheels.findViewById(R.id.firstwheel)).setCurrentItem(5);
         ((AbstractWheel) wheels.findViewById(R.id.secondwheel)).setCurrentItem(12);
-        tap(wheels.findViewById(R.id.popupdone));
-        tap(home.findViewById(R.id.tripdays));
+        AppStandIn.tap(wheels.findViewById(R.id.popupdone));
+        AppStandIn.tap(home.findViewById(R.id.tripdays));
         wheels = ShadowAlertDialog.getLatestAlertDialog();
         ((AbstractWheel) wheels.findViewById(R.id.firstwheel)).setCurrentItem(7);
-        tap(wheels.findViewById(R.id.popupdone));
-        tap(home.findViewById(R.id.next));
+        AppStandIn.tap(wheels.findViewById(R.id.popupdone));
+        AppStandIn.tap(home.findViewById(R.id.next));
 
         Intent next = shadowOf(app).getNextStartedActivity();
         ChoiceCountryActivity countries = screens.open(Robolectric.buildActivity(ChoiceCountryActivity.class, next).setup()).get();
         AdapterView<?> grid = countries.findViewById(R.id.country);
         await(() -> cell(grid, "日本") != null);
-        tap(findText(cell(grid, "日本"), "日本"));
-        tap(countries.findViewById(R.id.next));
+        PoaScreens.tap(grid, "日本");
+        AppStandIn.tap(countries.findViewById(R.id.next));
 
         ChoiceCityActivity cities = screens.open(Robolectric.buildActivity(ChoiceCityActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup()).get();
         AdapterView<?> regions = cities.findViewById(R.id.lvCity);
-        AdapterView<?> kanto = (AdapterView<?>) findClass(cell(regions, "关东"), MyGridView.class);
-        tap(findText(cell(kanto, "东京"), "东京"));
+        PoaScreens.tap(regions, "东京");
         assertEquals("1", ((TextView) cities.findViewById(R.id.tvSelectCount)).getText().toString());
-        tap(cities.findViewById(R.id.tvNext));
+        AppStandIn.tap(cities.findViewById(R.id.tvNext));
 
         next = shadowOf(app).getNextStartedActivity();
         assertEquals(ChoicePersonActivity.class.getName(), next.getComponent().getClassName());
         ChoicePersonActivity people = screens.open(Robolectric.buildActivity(ChoicePersonActivity.class, next).setup()).get();
-        tap(people.findViewById(R.id.rlTotalPersons));
+        AppStandIn.tap(people.findViewById(R.id.rlTotalPersons));
         AlertDialog wheel = ShadowAlertDialog.getLatestAlertDialog();
         ((AbstractWheel) wheel.findViewById(R.id.firstwheel)).setCurrentItem(1);
-        tap(wheel.findViewById(R.id.popupdone));
-        tap(people.findViewById(R.id.next));
+        AppStandIn.tap(wheel.findViewById(R.id.popupdone));
+        AppStandIn.tap(people.findViewById(R.id.next));
 
         next = shadowOf(app).getNextStartedActivity();
         assertEquals(ChoiceConfirmActivity.class.getName(), next.getComponent().getClassName());
@@ -130,16 +129,16 @@ public class MiniHelperFlowTest {
 
         // A wrong code: the server's message, and the screen stays.
         ((EditText) confirm.findViewById(R.id.smsCode)).setText("000000");
-        tap(confirm.findViewById(R.id.next));
+        AppStandIn.tap(confirm.findViewById(R.id.next));
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("验证码无效", ShadowToast.getTextOfLatestToast());
         assertEquals(null, nextStarted(HelperSuccessActivity.class));
 
         // The code the server sent: the request is saved and the success screen says so.
-        tap(confirm.findViewById(R.id.getCode));
+        AppStandIn.tap(confirm.findViewById(R.id.getCode));
         await(() -> api.sentCode(MOBILE) != null);
         ((EditText) confirm.findViewById(R.id.smsCode)).setText(api.sentCode(MOBILE));
-        tap(confirm.findViewById(R.id.next));
+        AppStandIn.tap(confirm.findViewById(R.id.next));
         Intent success = awaitStarted(HelperSuccessActivity.class);
         String request = AdvisorRequest.toJson();
         assertContains(request, "\"goCountrys\":[{\"name\":\"日本\"");
@@ -152,32 +151,12 @@ public class MiniHelperFlowTest {
         assertTrue(AppStandIn.listShows(hot, "经典"));
     }
 
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The row or cell of an adapter view that shows text (its adapter's view, as the screen binds it). */
     private static View cell(AdapterView<?> list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, (ViewGroup) list);
             if (findText(row, text) != null) {
                 return row;
-            }
-        }
-        return null;
-    }
-
-    private static View findClass(View root, Class<?> type) {
-        if (type.isInstance(root)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findClass(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;
