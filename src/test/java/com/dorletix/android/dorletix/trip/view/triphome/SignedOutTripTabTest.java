@@ -3,6 +3,7 @@ package com.dorletix.android.dorletix.trip.view.triphome;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -29,8 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The home screen's trip tab signed out: the sample trip from the stand-in server
  * (/prop/sample/trip/) opens its timeline, with the sample's days; its hot lines are listed under
- * 全部 and 热门线路, and a hot line's row opens that trip's timeline; the sign-in button opens the
- * login screen.
+ * 全部 and 热门线路, and a hot line's row opens that trip's timeline, whose 地图 opens its map; the sign-in
+ * button opens the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignedOutTripTabTest {
@@ -88,6 +89,11 @@ public class SignedOutTripTabTest {
                 timeline.getIntent().getParcelableExtra("timeline")).tripId);
         final ListView days = AppStandIn.listIn(timeline.getWindow().getDecorView());
         AppStandIn.waitFor("the line's days", () -> AppStandIn.listShows(days, "卢浮宫"));
+
+        // the title bar's 地图 opens the line's map
+        PoaScreens.tap(timeline.findViewById(R.id.tabIndicator), "地图");
+        assertEquals(1, ((ViewPager) timeline.findViewById(R.id.vpTripDetail)).getCurrentItem());
+        PoaScreens.timelineScreen.pause().stop().destroy();
     }
 
     @Test
