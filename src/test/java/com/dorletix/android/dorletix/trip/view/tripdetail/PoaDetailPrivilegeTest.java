@@ -9,6 +9,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.view.timeline.TimelineActivity;
@@ -22,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The POA detail is a paid feature: on the map of a POA reached by a drive (竹林小径, opened from the timeline's map
- * tab and its 去这里), the navigation entry opens the drive's detail only when the trip's privileges grant "detail";
+ * tab, whose place page shows its name, and its 去这里), the navigation entry opens the drive's detail only when the trip's privileges grant "detail";
  * an unpaid drive (the stand-in's default) stays put.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +50,10 @@ public class PoaDetailPrivilegeTest {
                 return page[0] != null && page[0].getView() != null
                         && PoaScreens.texts(page[0].getView().findViewById(R.id.elvScenery)).contains("京都市右京区嵯峨小仓山");
             });
+            // the page's title: the place's name
+            TextView title = page[0].getView().findViewById(R.id.tvTitle);
+            assertEquals("竹林小径", String.valueOf(title.getText()));
+            AppStandIn.assertOnScreen(title);
             ExpandableListView rows = page[0].getView().findViewById(R.id.elvScenery);
             View go = null;
             for (int i = 0; go == null; i++) {
