@@ -4,7 +4,7 @@
  * a dish, votes), the POA error report and the countries' travel tips. Answers come from
  * data/poa.json (also the POA details of a trip day, a trip's visa pages and appointments, the
  * tips of a POA, the places near a point) and from what the app sends; a file path "/files/NAME"
- * in a POA's detail (its audio) is a URL of this server, as in the trip answers. route(...)
+ * in a POA's detail (its audio) or a play layer (its indoor map) is a URL of this server, as in the trip answers. route(...)
  * returns null when the path is not one of these.
  */
 package com.dorletix.stubserver;
@@ -80,7 +80,7 @@ final class PoaRoutes {
     @SuppressWarnings("unchecked")
     private ApiStubServer.Reply byKey(String table, String key) {
         Object found = key == null ? null : ((Map<String, Object>) data.get(table)).get(key);
-        return found == null ? ApiStubServer.fail(404, "no such " + table) : ApiStubServer.ok(found);
+        return found == null ? ApiStubServer.fail(404, "no such " + table) : ApiStubServer.ok(served.apply(found));
     }
 
     /** The entries of a comma-separated key list, in its order; an unknown key is left out. */

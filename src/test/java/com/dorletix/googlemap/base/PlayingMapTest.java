@@ -1,39 +1,35 @@
 package com.dorletix.googlemap.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.net.Uri;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 
-import com.bumptech.glide.Glide;
-import com.dorletix.android.dorletix.trip.view.tripdetail.map.ImageMapPlayingFragment;
-import com.dorletix.android.ui.template.base.BaseActivity;
-import com.dorletix.android.ui.template.base.BaseApplication;
+import com.dorletix.android.dorletix.trip.view.timeline.TimelineActivity;
+import com.dorletix.android.dorletix.trip.view.tripdetail.PoaScreens;
+import com.dorletix.android.dorletix.trip.view.tripdetail.TripPoaPlayingMapActivity;
+import com.dorletix.android.dorletix.trip.view.tripplay.TripPoaPlayingActivity;
+import com.dorletix.android.dorletix.ui.AppStandIn;
 import com.dorletix.googlemap.R;
 import com.dorletix.googlemap.imagemap.ImageMapView;
-import com.dorletix.googlemap.imagemap.SvgGlideModule;
-import com.dorletix.googlemap.model.TripPoaInfo;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
@@ -46,15 +42,11 @@ import org.xml.sax.SAXNotSupportedException;
 import de.greenrobot.event.EventBus;
 
 /**
- * A trip layer's indoor map: the SVG is loaded into the gesture image view, the POAs become markers,
- * a tap on one selects it and the zoom buttons zoom the image.
+ * A trip layer's indoor map, from a place of a play guide: the stand-in's SVG is loaded into the gesture image view,
+ * the layer's POAs become markers, a tap on one selects it and the zoom buttons zoom the image.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class PlayingMapTest {
-
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
 
     private final List<Integer> selected = new ArrayList<>();
 
@@ -101,49 +93,43 @@ public class PlayingMapTest {
 
     @Test
     public void indoorMapShowsPoaMarkersAndATapSelectsThePoa() throws Exception {
-        File svg = folder.newFile("layer.svg");
-        FileOutputStream out = new FileOutputStream(svg);
-        out.write(("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"200\" height=\"100\">"
-                + "<rect width=\"200\" height=\"100\" fill=\"#cccccc\"/></svg>").getBytes("UTF-8"));
-        out.close();
+        // 清水寺's play guide, its place 清水舞台 on the stand-in's indoor layer (本堂区域/地面, data/files/501-hondo.svg)
+        TimelineActivity timeline = PoaScreens.openTimeline();
+        ActivityController<TripPoaPlayingMapActivity> playMap = null;
+        try {
+            PoaScreens.pay(PoaScreens.unit(timeline, "清水寺"));
+            AppStandIn.tap(PoaScreens.row(timeline, "清水寺").findViewById(com.dorletix.android.dorletix.R.id.non_traffic_button_2));
+            TripPoaPlayingActivity page = PoaScreens.next(timeline, TripPoaPlayingActivity.class);
+            RecyclerView list = page.findViewById(com.dorletix.android.dorletix.R.id.recyclerView);
+            AppStandIn.waitFor("the places to play", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+            PoaScreens.tap(list, "清水舞台");
+            // the system gives the shown map its window's focus, which shows the tapped place's layer
+            playMap = Robolectric.buildActivity(TripPoaPlayingMapActivity.class, shadowOf(page).getNextStartedActivity())
+                    .setup().windowFocusChanged(true);
+            final FragmentManager fragments = playMap.get().getSupportFragmentManager();
+            AppStandIn.waitFor("the indoor layer", () -> fragments.findFragmentByTag("INDOOR") != null);
+            Fragment fragment = fragments.findFragmentByTag("INDOOR");
+            ImageMapView map = fragment.getView().findViewById(R.id.map);
+            AppStandIn.waitFor("the layer's picture and its markers", () -> map.getDrawable() != null && map.getMarkers().size() == 2);
+            assertEquals(400, map.getDrawable().getIntrinsicWidth());
 
-        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        Glide glide = Glide.get(activity);
-        new SvgGlideModule().registerComponents(activity, glide, glide.getRegistry());
+            // 地主神社, the layer's second place, at (300, 80) of the picture
+            float[] at = new float[2];
+            map.getImageMatrix().mapPoints(at, new float[]{300, 80});
+            tap(map, at[0], at[1]);
+            assertEquals(Arrays.asList(1), selected);
 
-        ImageMapPlayingFragment fragment = ImageMapPlayingFragment.newInstance();
-        fragment.setTripData(Uri.fromFile(svg).toString(), Arrays.asList(poa(0, 50, 20, 11), poa(1, 150, 80, 12)));
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        ImageMapView map = fragment.getView().findViewById(R.id.map);
-
-        for (int i = 0; i < 100 && (map.getMarkers().size() < 2 || map.getDrawable() == null); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            float zoom = map.getController().getCamera().getZoom();
+            AppStandIn.tap(fragment.getView().findViewById(R.id.zoom_in_iv));
+            assertTrue(map.getController().getCamera().getZoom() > zoom);
+            AppStandIn.tap(fragment.getView().findViewById(R.id.zoom_out_iv));
+            assertEquals(zoom, map.getController().getCamera().getZoom(), 0.001f);
+        } finally {
+            PoaScreens.timelineScreen.pause().stop().destroy();
+            if (playMap != null) {
+                playMap.pause().stop().destroy();
+            }
         }
-        assertNotNull(map.getDrawable());
-        assertEquals(2, map.getMarkers().size());
-
-        float[] screen = new float[2];
-        map.getImageMatrix().mapPoints(screen, new float[]{150, 80});
-        tap(map, screen[0], screen[1]);
-        assertEquals(Arrays.asList(12), selected);
-
-        float zoom = map.getController().getCamera().getZoom();
-        fragment.getView().findViewById(R.id.zoom_in_iv).performClick();
-        assertTrue(map.getController().getCamera().getZoom() > zoom);
-        fragment.getView().findViewById(R.id.zoom_out_iv).performClick();
-        assertEquals(zoom, map.getController().getCamera().getZoom(), 0.001f);
-    }
-
-    private static TripPoaInfo poa(int indexInLayer, float x, float y, int index) {
-        TripPoaInfo poa = new TripPoaInfo();
-        poa.setTitle("POA " + index);
-        poa.setPtype("NoneTraffic");
-        // getCoordinate reads the pair as (y, x).
-        poa.setCoordinate(new float[]{y, x});
-        poa.setIndexInLayer(indexInLayer);
-        poa.setIndex(index);
-        return poa;
     }
 
     private static void tap(ImageMapView view, float x, float y) {
