@@ -534,6 +534,10 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
     protected void initViews(View view) {
         entryButton = (ImageButton) view.findViewById(R.id.main_entry_ib);
         RecommendUtils.setScaledSize(entryButton, 2);
+        // the entry's word shows and hides with the entry
+        final View entryWord = view.findViewById(R.id.main_entry_word);
+        RecommendUtils.setScaledSize(entryWord, 2);
+        view.getViewTreeObserver().addOnGlobalLayoutListener(() -> entryWord.setVisibility(entryButton.getVisibility()));
         entryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

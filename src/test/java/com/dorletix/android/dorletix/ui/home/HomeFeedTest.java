@@ -1,6 +1,7 @@
 package com.dorletix.android.dorletix.ui.home;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -32,6 +33,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -91,6 +93,25 @@ public class HomeFeedTest {
 
         AppStandIn.waitFor("the feed", () -> themeTitles(list).size() == 5);
 
+        // at start the search row shows in full below the theme strip, with no scrolling, and opens the search
+        final View strip = home.findViewById(R.id.recycler_view);
+        final View[] search = new View[1];
+        AppStandIn.waitFor("the theme strip and the search row", () -> {
+            search[0] = null;
+            for (int i = 0; i < list.getChildCount() && search[0] == null; i++) {
+                search[0] = PoaScreens.texts(list.getChildAt(i)).equals(home.getString(R.string.destination_note) + "\n") ? list.getChildAt(i) : null;
+            }
+            return strip.isShown() && search[0] != null;
+        });
+        Rect shown = new Rect();
+        Rect under = new Rect();
+        strip.getGlobalVisibleRect(under);
+        assertTrue("below the strip", search[0].getGlobalVisibleRect(shown) && shown.top >= under.bottom);
+        assertEquals(search[0].getHeight(), shown.height());
+        assertEquals(Math.round(48 * home.getResources().getDisplayMetrics().density), search[0].getHeight());
+        AppStandIn.tap(search[0]);
+        assertEquals(SelectSearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
         List<String> titles = themeTitles(list);
         assertEquals("Ten quiet beaches of the Aegean", titles.get(0));
         assertEquals("Fjords by train and ferry", titles.get(2));
@@ -111,10 +132,6 @@ public class HomeFeedTest {
         assertEquals("every trip shown", 2, trips.getChildCount());
         AppStandIn.tap(trips.getChildAt(1));
         assertEquals("https://m.travel.example/trip/503/", webPage(home));
-
-        // the search row opens the search
-        PoaScreens.tap(list, home.getString(R.string.destination_note));
-        assertEquals(SelectSearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A signed-in user with an order to finish is offered its page at start. */
