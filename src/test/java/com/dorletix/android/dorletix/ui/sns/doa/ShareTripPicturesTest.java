@@ -1,7 +1,9 @@
 package com.dorletix.android.dorletix.ui.sns.doa;
 
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -23,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -48,12 +51,17 @@ public class ShareTripPicturesTest {
         final ListView places = day.findViewById(R.id.lvContent);
         AppStandIn.waitFor("the day's places", () -> AppStandIn.listShows(places, "Fish market"));
         // the place's two pictures
-        ViewPager pictures = PoaScreens.onScreen(places, places.getHeaderViewsCount()).findViewById(R.id.share_poa_view_pager);
+        View row = PoaScreens.onScreen(places, places.getHeaderViewsCount());
+        ViewPager pictures = row.findViewById(R.id.share_poa_view_pager);
         AppStandIn.waitFor("the pictures", () -> pictures.getChildCount() >= 2);
         for (int i = 0; i < 2; i++) {
             AppStandIn.assertOnScreen(pictures.getChildAt(i).findViewById(R.id.img_share_poa_pic));
         }
-        PoaScreens.tap(places, "编辑");
+        // its 编辑 shows in full below them, with no scrolling
+        View editButton = row.findViewById(R.id.tv_share_doa_poa_edit);
+        Rect shown = new Rect();
+        assertTrue("编辑 shown", editButton.getGlobalVisibleRect(shown) && shown.height() == editButton.getHeight());
+        AppStandIn.tap(editButton);
 
         ShadowActivity.IntentForResult toEdit = shadowOf(day).getNextStartedActivityForResult();
         SharePoaEditActivity edit = MineScreens.open(SharePoaEditActivity.class, toEdit.intent);
