@@ -620,6 +620,8 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
                         // Assigned lazily so the strip shares the tag adapter owned by the list
                         // adapter.
                         if (themeRecyclerView.getAdapter() == null) {
+                            // the theme row builds the tag adapter; the jump at start passes it unbuilt
+                            ((HomeListAdapter) adapter).getThemeListView();
                             themeRecyclerView.setAdapter(((HomeListAdapter) adapter).getThemeAdapter());
                         }
                         themeRecyclerView.setVisibility(View.VISIBLE);

@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -93,7 +94,7 @@ public class HomeFeedTest {
 
         AppStandIn.waitFor("the feed", () -> themeTitles(list).size() == 5);
 
-        // at start the search row shows in full below the theme strip, with no scrolling, and opens the search
+        // at start the theme strip shows the themes, and the search row shows in full below it, with no scrolling, and opens the search
         final View strip = home.findViewById(R.id.recycler_view);
         final View[] search = new View[1];
         AppStandIn.waitFor("the theme strip and the search row", () -> {
@@ -101,7 +102,7 @@ public class HomeFeedTest {
             for (int i = 0; i < list.getChildCount() && search[0] == null; i++) {
                 search[0] = PoaScreens.texts(list.getChildAt(i)).equals(home.getString(R.string.destination_note) + "\n") ? list.getChildAt(i) : null;
             }
-            return strip.isShown() && search[0] != null;
+            return strip.isShown() && ((ViewGroup) strip).getChildCount() == 3 && search[0] != null;
         });
         Rect shown = new Rect();
         Rect under = new Rect();
