@@ -144,6 +144,7 @@ public class FeedBackActivity extends ScreenShortBaseActivity implements View.On
         waitProgress.setVisibility(View.GONE);
         showImageView.setVisibility(View.GONE);
         deleteImageView.setVisibility(View.GONE);
+        findView(R.id.tvDeleteImgWord).setVisibility(View.GONE);
         addImageView.setVisibility(View.VISIBLE);
         setTitleText(getString(R.string.page_feed_back));
 
@@ -173,6 +174,7 @@ public class FeedBackActivity extends ScreenShortBaseActivity implements View.On
             imageUri = null;
             showImageView.setVisibility(View.GONE);
             deleteImageView.setVisibility(View.GONE);
+            findView(R.id.tvDeleteImgWord).setVisibility(View.GONE);
             addImageView.setVisibility(View.VISIBLE);
         } else if (id == R.id.btn_action_bar_right) {
             // Read fresh from the field on every tap, so the wrapping done in onPlayStart never
@@ -290,6 +292,7 @@ public class FeedBackActivity extends ScreenShortBaseActivity implements View.On
 
         showImageView.setVisibility(View.VISIBLE);
         deleteImageView.setVisibility(View.VISIBLE);
+        findView(R.id.tvDeleteImgWord).setVisibility(View.VISIBLE);
         addImageView.setVisibility(View.GONE);
         PicassoUtils.setPicassoDefault(showImageView, imageUri.toString());
     }

@@ -195,6 +195,7 @@ public class AskQuestionActivity extends ScreenShortBaseActivity implements
 		openIcon = (ImageView) findView(R.id.ivOpen);
 		if (questionType == TYPE_REPLY) {
 			openIcon.setVisibility(View.VISIBLE);
+			findView(R.id.tvOpenWord).setVisibility(View.VISIBLE);
 		}
 		openIcon.setOnClickListener(this);
 	}
@@ -226,6 +227,7 @@ public class AskQuestionActivity extends ScreenShortBaseActivity implements
 						getResources().getDrawable(
 								R.drawable.qa_response_btn_on));
 				openIcon.setVisibility(View.VISIBLE);
+				findView(R.id.tvOpenWord).setVisibility(View.VISIBLE);
 			}
 		});
 	}
@@ -314,6 +316,7 @@ public class AskQuestionActivity extends ScreenShortBaseActivity implements
 		}
 		PageTracker.trackEvent((Context) this, "QuestionAnswerDrawClick");
 		openIcon.setVisibility(View.GONE);
+		findView(R.id.tvOpenWord).setVisibility(View.GONE);
 		titleView.setCompoundDrawables(null, null, null, null);
 		popupWindow2.showAsDropDown(
 				ViewUtils.findView(this, R.id.tmp_top_bar), 0, 0);

@@ -863,6 +863,7 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
                     leftTextView.setHighlightColor(Color.WHITE);
                     leftTextView.setText(spanableText);
                     closeNoteButton.setVisibility(View.GONE);
+                    findView(R.id.tv_close_note_word).setVisibility(View.GONE);
 
                 } else {
                     Logger2.e("timeZone unknown:" + location);
@@ -871,6 +872,7 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
             }
         } else {//没有排班，隐藏
             closeNoteButton.setVisibility(View.GONE);
+            findView(R.id.tv_close_note_word).setVisibility(View.GONE);
             noteLayout.setVisibility(View.GONE);
         }
     }

@@ -111,9 +111,11 @@ public class IMFragment extends BaseFragment implements RadioGroup.OnCheckedChan
 		if (hasCompetence(userType))
 		{
 			iv_search.setVisibility(View.VISIBLE);
+			view.findViewById(R.id.tv_search_word).setVisibility(View.VISIBLE);
 		} else
 		{
 			iv_search.setVisibility(View.INVISIBLE);
+			view.findViewById(R.id.tv_search_word).setVisibility(View.INVISIBLE);
 		}
 
 		IMTotalUnreadManager.getInstance().add(new IMNotifyTotalNumListener()

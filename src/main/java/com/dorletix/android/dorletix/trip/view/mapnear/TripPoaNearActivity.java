@@ -165,6 +165,7 @@ public class TripPoaNearActivity extends ScreenShortBaseActivity implements View
         recyclerView.setEmptyView(emptyView);
         slidingLayout.setAnchorPoint(ANCHOR_RATIO);
         closeButton.setVisibility(View.GONE);
+        findViewById(R.id.tv_close_word).setVisibility(View.GONE);
         slidingLayout.setScrollableView(recyclerView);
         // The panel opens at the anchor, which is half height (ANCHOR_RATIO 0.5).
         slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.ANCHORED);
@@ -250,6 +251,7 @@ public class TripPoaNearActivity extends ScreenShortBaseActivity implements View
         recyclerTitle.setVisibility(View.VISIBLE);
         divider.setVisibility(View.VISIBLE);
         closeButton.setVisibility(View.GONE);
+        findViewById(R.id.tv_close_word).setVisibility(View.GONE);
     }
 
     /**
@@ -262,6 +264,7 @@ public class TripPoaNearActivity extends ScreenShortBaseActivity implements View
         recyclerTitle.setVisibility(View.GONE);
         divider.setVisibility(View.GONE);
         closeButton.setVisibility(View.VISIBLE);
+        findViewById(R.id.tv_close_word).setVisibility(View.VISIBLE);
     }
 
 

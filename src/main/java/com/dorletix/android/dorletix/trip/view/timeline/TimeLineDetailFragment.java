@@ -1298,6 +1298,7 @@ public class TimeLineDetailFragment extends BaseFragment implements
       offlineStateIcon.setImageResource(R.drawable.timeline_offline_state_close);
       offlineIcon.setImageResource(R.drawable.icon_timeline_bottom_menu_offline_undownload);
     }
+    ViewUtils.findView(this.rootView, R.id.tvOfflineWord).setVisibility(View.VISIBLE);
   }
 
   public void onEvent(TripResultHolders.DayInfoHolder dayInfoHolder) {

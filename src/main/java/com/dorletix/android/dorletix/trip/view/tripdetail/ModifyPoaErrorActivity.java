@@ -109,6 +109,7 @@ public class ModifyPoaErrorActivity extends ScreenShortBaseActivity implements V
         confirmButton.setOnClickListener(this);
         imageView.setVisibility(View.GONE);
         deleteImageView.setVisibility(View.GONE);
+        ViewUtils.findView(this, R.id.tvDeleteImgWord).setVisibility(View.GONE);
         addImageView.setVisibility(View.VISIBLE);
         descriptionEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -153,6 +154,7 @@ public class ModifyPoaErrorActivity extends ScreenShortBaseActivity implements V
             }
             imageView.setVisibility(View.VISIBLE);
             deleteImageView.setVisibility(View.VISIBLE);
+            ViewUtils.findView(this, R.id.tvDeleteImgWord).setVisibility(View.VISIBLE);
             addImageView.setVisibility(View.GONE);
             ImageLoader.getInstance().displayImage(this, imageUri.toString(), imageView);
         }
@@ -169,6 +171,7 @@ public class ModifyPoaErrorActivity extends ScreenShortBaseActivity implements V
                 imageUri = null;
                 imageView.setVisibility(View.GONE);
                 deleteImageView.setVisibility(View.GONE);
+                ViewUtils.findView(this, R.id.tvDeleteImgWord).setVisibility(View.GONE);
                 addImageView.setVisibility(View.VISIBLE);
                 break;
             case R.id.ivFinish:

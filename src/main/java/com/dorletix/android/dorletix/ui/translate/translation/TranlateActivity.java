@@ -289,7 +289,9 @@ public class TranlateActivity extends BaseActivity implements View.OnClickListen
 				break;
 			case R.id.ivClearMask:
 				ivClearMask.setVisibility(View.GONE);
+				findViewById(R.id.tvClearMaskWord).setVisibility(View.GONE);
 				ivNextMask.setVisibility(View.GONE);
+				findViewById(R.id.tvNextMaskWord).setVisibility(View.GONE);
 				if (!isIdle) {
 					//当前录音按钮不处于空闲状态
 					stopRecording();
@@ -353,9 +355,11 @@ public class TranlateActivity extends BaseActivity implements View.OnClickListen
 		tvTranslateResultMask.setText(sourceText);
 		if (sourceText == null || sourceText.trim().length() == 0) {
 			ivNextMask.setVisibility(View.GONE);
+			findViewById(R.id.tvNextMaskWord).setVisibility(View.GONE);
 		} else {
 			scrollToBottom(scrollViewMask, tvTranslateResultMask);
 			ivNextMask.setVisibility(View.VISIBLE);
+			findViewById(R.id.tvNextMaskWord).setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -394,8 +398,10 @@ public class TranlateActivity extends BaseActivity implements View.OnClickListen
 			String sourceMary = etTranslateMask.getText().toString().trim();
 			if (sourceMary.length() == 0) {
 				ivClearMask.setVisibility(View.GONE);
+				findViewById(R.id.tvClearMaskWord).setVisibility(View.GONE);
 			} else {
 				ivClearMask.setVisibility(View.VISIBLE);
+				findViewById(R.id.tvClearMaskWord).setVisibility(View.VISIBLE);
 				translatePresenter.translate2(etTranslateMask.getText().toString(), sourceCode, targetCode, false);
 			}
 		}
@@ -431,6 +437,7 @@ public class TranlateActivity extends BaseActivity implements View.OnClickListen
 		etTranslateMask.setHint("请在此输入或粘贴内容");
 		tvTranslateResultMask.setText("");
 		ivClearMask.setVisibility(View.GONE);
+		findViewById(R.id.tvClearMaskWord).setVisibility(View.GONE);
 	}
 
 	private void openFloatHeader() {
@@ -439,7 +446,9 @@ public class TranlateActivity extends BaseActivity implements View.OnClickListen
 		etTranslateMask.setHint("请在此输入或粘贴内容");
 		tvTranslateResultMask.setText("");
 		ivClearMask.setVisibility(View.GONE);
+		findViewById(R.id.tvClearMaskWord).setVisibility(View.GONE);
 		ivNextMask.setVisibility(View.GONE);
+		findViewById(R.id.tvNextMaskWord).setVisibility(View.GONE);
 	}
 
 	public void onEvent(NetCountryState event) {

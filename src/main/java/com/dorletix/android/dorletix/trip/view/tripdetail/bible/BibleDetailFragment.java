@@ -86,6 +86,7 @@ public class BibleDetailFragment extends BaseFragment implements View.OnClickLis
         this.groupPosition = groupPosition;
         this.childPosition = childPosition;
         previousButton.setVisibility(View.VISIBLE);
+        getView().findViewById(R.id.tvPreBibleWord).setVisibility(View.VISIBLE);
         nextButton.setVisibility(View.VISIBLE);
         // Each show starts with the guide pushed down out of view.
         bottomGuide.setTranslationY(guideOffset);
@@ -97,6 +98,7 @@ public class BibleDetailFragment extends BaseFragment implements View.OnClickLis
             nextButton.setVisibility(View.GONE);
         } else if (this.groupPosition == 0) {
             previousButton.setVisibility(View.GONE);
+            getView().findViewById(R.id.tvPreBibleWord).setVisibility(View.GONE);
         }
 
         // setItems must come before scrollToChild, which compares against the adapter's item

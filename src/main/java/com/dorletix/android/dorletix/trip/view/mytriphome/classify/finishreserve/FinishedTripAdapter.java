@@ -205,6 +205,7 @@ public class FinishedTripAdapter extends BaseAdapter implements View.OnClickList
             // The timeline button stays hidden for both fellow and non-fellow trips.
             holder.timelineButton.setVisibility(View.GONE);
             holder.commentButton.setVisibility(View.GONE);
+            holder.itemView.findViewById(R.id.llCommendWord).setVisibility(View.GONE);
             holder.moreButton.setVisibility(View.VISIBLE);
             // Action 0 marks a fellow trip without a trip id; in this row only action 0 reacts to
             // a click, with a toast.
@@ -216,6 +217,7 @@ public class FinishedTripAdapter extends BaseAdapter implements View.OnClickList
             action = 2;
             holder.timelineButton.setVisibility(View.GONE);
             holder.commentButton.setVisibility(View.VISIBLE);
+            holder.itemView.findViewById(R.id.llCommendWord).setVisibility(View.VISIBLE);
             holder.moreButton.setVisibility(View.VISIBLE);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
