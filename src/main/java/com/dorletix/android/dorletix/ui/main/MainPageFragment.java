@@ -512,16 +512,20 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
     }
 
     public ImageButton entryButton;
+    /** The entry's word, shown and hidden with the entry. */
+    private View entryWord;
 
     public void showEntry() {
         if (entryButton != null) {
             entryButton.setVisibility(View.VISIBLE);
+            entryWord.setVisibility(View.VISIBLE);
         }
     }
 
     public void hideEntry() {
         if (entryButton != null) {
             entryButton.setVisibility(View.GONE);
+            entryWord.setVisibility(View.GONE);
         }
     }
 
@@ -534,10 +538,8 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
     protected void initViews(View view) {
         entryButton = (ImageButton) view.findViewById(R.id.main_entry_ib);
         RecommendUtils.setScaledSize(entryButton, 2);
-        // the entry's word shows and hides with the entry
-        final View entryWord = view.findViewById(R.id.main_entry_word);
+        entryWord = view.findViewById(R.id.main_entry_word);
         RecommendUtils.setScaledSize(entryWord, 2);
-        view.getViewTreeObserver().addOnGlobalLayoutListener(() -> entryWord.setVisibility(entryButton.getVisibility()));
         entryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -593,6 +595,7 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
                 if (scrollState == SCROLL_STATE_IDLE) {
                     if (entryButton != null && entryButton.getVisibility() == View.GONE) {
                         entryButton.setVisibility(View.VISIBLE);
+                        entryWord.setVisibility(View.VISIBLE);
                         Animation fadeOut = new AlphaAnimation(0, 1);
                         fadeOut.setDuration(200);
                         entryButton.startAnimation(fadeOut);
@@ -600,6 +603,7 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
                 } else {
                     if (entryButton != null && entryButton.getVisibility() == View.VISIBLE) {
                         entryButton.setVisibility(View.GONE);
+                        entryWord.setVisibility(View.GONE);
                         Animation fadeOut = new AlphaAnimation(1, 0);
                         fadeOut.setDuration(200);
                         entryButton.startAnimation(fadeOut);
