@@ -92,7 +92,8 @@ import java.util.concurrent.Callable;
  * reaches the server and is one row that turns sent (an empty one is not sent, one with a
  * sensitive word stays, marked failed); a picture picked through the chat's button and the
  * picker is uploaded, then sent; a new chat with the doyen (9002) names its member on the
- * contact card; a trip's group chat opens from the trip.
+ * contact card, and its title bar's back closes it (asking first while a text is unconfirmed);
+ * a trip's group chat opens from the trip.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the engine is one per process: history before it is logged in
@@ -241,6 +242,19 @@ public class ChatScreenTest {
         IMPersonCartActivity shown = open(Robolectric.buildActivity(IMPersonCartActivity.class, card).setup()).get();
         // A plain user (no staff bits in UserInfo.sign) sees the name without the uid.
         assertEquals("trip-doyen", ((android.widget.TextView) shown.findViewById(R.id.tv_name)).getText().toString());
+
+        // The title bar's back closes the chat; with a text just sent, not yet confirmed, it asks first.
+        AppStandIn.tap(chat.findViewById(R.id.iv_chat_back));
+        assertTrue(chat.isFinishing());
+        IMChatActivity again = openChatWith(DOYEN);
+        type(again, "are you there?");
+        AppStandIn.tap(again.findViewById(R.id.iv_chat_back));
+        android.app.AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("您有消息没有发送成功，退出后发送失败的消息将不会被保留", shadowOf(asked).getMessage().toString());
+        assertTrue(!again.isFinishing());
+        AppStandIn.tap(asked.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(again.isFinishing());
     }
 
     @Test

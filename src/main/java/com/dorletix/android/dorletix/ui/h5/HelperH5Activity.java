@@ -7,6 +7,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -51,6 +53,7 @@ import com.dorletix.android.libshijiebang.pay.PayHelper;
 import com.dorletix.android.libshijiebang.ui.PhotoPicker;
 import com.dorletix.android.share.ShareHelper;
 import com.dorletix.android.dorletix.R;
+import com.dorletix.googlemap.widget.TextDrawable;
 import com.dorletix.android.dorletix.deeplink.AppDeepLink;
 import com.dorletix.android.dorletix.deeplink.DeepLinkUrlManager;
 import com.dorletix.android.dorletix.deeplink.LinkParseResult;
@@ -752,7 +755,12 @@ public class HelperH5Activity extends BaseActivityWithProgressBar implements Loa
     private void setupActionBar() {
         ActionBar ab = getActionBarCompat();
         ab.setDisplayHomeAsUpEnabled(true);
-        ab.setHomeAsUpIndicator(R.drawable.icon_title_back);
+        // the up control's picture carries its word, as the other backs do
+        TextDrawable word = new TextDrawable(this);
+        word.setText(getString(R.string.icon_word_back));
+        word.setTextColor(0xFF333333);
+        word.setTextSize(11);
+        ab.setHomeAsUpIndicator(new LayerDrawable(new Drawable[]{getResources().getDrawable(R.drawable.icon_title_back), word}));
     }
 
     public void setFavVisible(boolean isVisible) {

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * The translate screen lists the place's common sentences, and a typed sentence comes back
- * translated by the stand-in (Chinese to English by default).
+ * translated by the stand-in (Chinese to English by default, as its labels say until 切换 swaps them).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TranslateScreenTest {
@@ -39,5 +39,12 @@ public class TranslateScreenTest {
         final TextView result = screen.findViewById(R.id.tvTranslateResultMask);
         AppStandIn.waitFor("the translation", () -> result.length() > 0);
         assertEquals("I would like to go to the railway station", result.getText().toString());
+
+        // The languages it starts with, which 切换 swaps.
+        TextView source = screen.findViewById(R.id.tvSourceTranslate);
+        TextView target = screen.findViewById(R.id.tvTargetTranslate);
+        assertEquals("中文 → 英语", source.getText() + " → " + target.getText());
+        AppStandIn.tap(screen.findViewById(R.id.ivSwitchTranslate));
+        assertEquals("英语 → 中文", source.getText() + " → " + target.getText());
     }
 }

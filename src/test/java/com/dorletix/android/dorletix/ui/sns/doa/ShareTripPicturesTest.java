@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -29,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Sharing a trip day's pictures: from the Mine tab's 我的旅行故事 and my shared trips to the day's places,
+ * Sharing a trip day's pictures: from the Mine tab's 我的旅行故事 and my shared trips (a shared day's 分享) to the day's places,
  * whose pictures show; one place's text edited and one of its pictures dropped, then shared; the stand-in keeps what was shared.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +46,9 @@ public class ShareTripPicturesTest {
         MineDoashareActivity mine = MineScreens.open(MineDoashareActivity.class, shadowOf(home).getNextStartedActivity());
         final RecyclerView trips = mine.findViewById(R.id.recycler);
         AppStandIn.waitFor("my shared trips", () -> trips.getAdapter() != null && trips.getAdapter().getItemCount() == 1);
+        // a shared day's 分享 starts its share, which needs WeChat (not on this phone)
+        AppStandIn.tap(PoaScreens.onScreen(trips, 0).findViewById(R.id.img_share_icon));
+        assertEquals("检测到您还没有安装微信，安装微信客户端后才能分享", ShadowToast.getTextOfLatestToast());
         AppStandIn.tap(PoaScreens.onScreen(trips, 0).findViewById(R.id.rl_content));
 
         final ShareDOAPOAListActivity day = MineScreens.open(ShareDOAPOAListActivity.class, shadowOf(mine).getNextStartedActivity());
