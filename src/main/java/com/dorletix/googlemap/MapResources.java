@@ -42,6 +42,7 @@ public final class MapResources {
 
     public static final class ViewIds {
         public static int cbMyLocation1 = R.id.cbMyLocation1;
+        public static int tvLocateWord = R.id.tvLocateWord;
         public static int zb_zoom = R.id.zb_zoom;
         public static int ftToast = R.id.ftToast;
         public static int rlMapTips = R.id.rlMapTips;

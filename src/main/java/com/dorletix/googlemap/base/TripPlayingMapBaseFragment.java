@@ -102,6 +102,7 @@ public abstract class TripPlayingMapBaseFragment extends MapBaseFragment {
 
         // 根据地图显示类型是否可定位
         locateButton.setVisibility(isIndoor() ? View.VISIBLE : View.GONE);
+        ((View) locateButton.getParent()).findViewById(MapResources.ViewIds.tvLocateWord).setVisibility(locateButton.getVisibility());
     }
 
     @Override

@@ -104,6 +104,26 @@ public class TimelineScreenTest {
         AppStandIn.tap((View) days.getTabAt(0).getCustomView().getParent());
         PoaScreens.tap(page(map, "mapLaunchFragment"), "竹林小径");
         showsTheHeader(page(map, "mapChoiceFragment"));
+
+        // the locate control shows its word and, above the day panel, takes a touch at its centre
+        com.dorletix.googlemap.widget.CheckBoxTriStates locate = map.getView().findViewById(R.id.cbMyLocation1);
+        assertTrue(AppStandIn.shows(map.getView(), "定位"));
+        // a second of frames drawn: the day panel slides up to its anchor as it draws
+        View root = locate.getRootView();
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(frame);
+        }
+        int[] at = new int[2];
+        locate.getLocationInWindow(at);
+        float x = at[0] + locate.getWidth() / 2f, y = at[1] + locate.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(com.dorletix.googlemap.widget.CheckBoxTriStates.STATE_CHECKED, locate.getState());
     }
 
     /** The view of the map's panel page of the tag, once it is shown. */

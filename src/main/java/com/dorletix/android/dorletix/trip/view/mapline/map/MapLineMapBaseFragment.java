@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.event.PoaSelectEvent;
@@ -68,6 +69,10 @@ public abstract class MapLineMapBaseFragment extends MapBaseFragment {
     @Override
     protected void initViews() {
         zoomButton.setVisibility(View.GONE);
+        // The day panel, anchored at half the screen, covers the map's lower half: the locate control sits at the map's top.
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) locateButton.getLayoutParams();
+        params.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
     }
 
     @Override
