@@ -9,7 +9,9 @@
  * /assem/search/  page, pagesize, theme -> {"themes", "contents"}: the "feed" items of the theme
  *                                     (all, like, 0 or none: every item), one page of pagesize
  * /prom/proto2/   code             -> {"protos"}: the "promotions" of that code, else none
- * /prop/theme/    version          -> {"version": 0}: no home theme is set
+ * /prop/theme/    version          -> the home "theme" (version, content: switch, season, custom,
+ *                                     lowPrice, pick, menu); for the version sent, only that
+ *                                     version (the app keeps the theme it stored)
  * /activity/win/                   -> {}: no activity window
  * /prop/ipcheck/                   -> where the caller's address is (inChina, location): the
  *                                     first "ip_regions" entry whose prefix it starts with, else
@@ -92,7 +94,7 @@ final class AppRoutes {
             case "/prom/proto2/":
                 return promotions(p.get("code"));
             case "/prop/theme/":
-                return ApiStubServer.ok(map("version", 0L));
+                return theme(p.get("version"));
             case "/activity/win/":
                 return ApiStubServer.ok(new LinkedHashMap<String, Object>());
             case "/prop/sentence/":
@@ -459,6 +461,13 @@ final class AppRoutes {
     private ApiStubServer.Reply promotions(String code) {
         Object protos = ((Map<String, Object>) data.get("promotions")).get(code);
         return ApiStubServer.ok(map("protos", protos == null ? new ArrayList<Object>() : protos));
+    }
+
+    @SuppressWarnings("unchecked")
+    private ApiStubServer.Reply theme(String version) {
+        Map<String, Object> theme = (Map<String, Object>) data.get("theme");
+        long served = (Long) theme.get("version");
+        return ApiStubServer.ok(number(version, 0) == served ? map("version", served) : theme);
     }
 
     private static Map<String, Object> map(String key, Object value) {

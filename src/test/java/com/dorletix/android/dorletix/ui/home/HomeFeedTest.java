@@ -1,12 +1,18 @@
 package com.dorletix.android.dorletix.ui.home;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The home tab shows the feed the stand-in serves: its banner, search row and themes, one row per item
- * (a theme's place cards and trips), each opening its page; a signed-in user with an order to finish is offered it.
+ * (a theme's place cards and trips), each opening its page, and its home theme; a signed-in user with an order to finish is offered it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
@@ -133,6 +139,21 @@ public class HomeFeedTest {
         assertEquals("every trip shown", 2, trips.getChildCount());
         AppStandIn.tap(trips.getChildAt(1));
         assertEquals("https://m.travel.example/trip/503/", webPage(home));
+
+        // the home theme: its pictures show (the season's opens its place's trips, its two pick blocks), and the tabs
+        // take the menu's colour and icons; started again, the app keeps the theme of the version it stored
+        for (HomeActivity start : new HomeActivity[]{home, Robolectric.buildActivity(HomeActivity.class).setup().get()}) {
+            AppStandIn.waitFor("the feed", () -> themeTitles(feedOf(start)).size() == 5);
+            ImageView season = rowShowing(feedOf(start), "Spring timetable changes for island ferries").findViewById(R.id.iv_season);
+            AppStandIn.waitFor("the theme's season picture", () -> season.isShown() && season.getDrawable() != null);
+            AppStandIn.tap(season);
+            assertEquals("Madeira", shadowOf(start).getNextStartedActivity().getStringExtra(SelectActivity.EXTRA_LOCATION_NAME));
+            assertEquals("both pick blocks shown", 2, ((GridView) start.findViewById(R.id.gv_pick)).getChildCount());
+            TabLayout tabs = start.findViewById(R.id.tabHome);
+            assertEquals(Color.parseColor("#FFF4E0"), ((ColorDrawable) tabs.getBackground()).getColor());
+            ImageView icon = tabs.getTabAt(HomeActivity.TAB_TRIP).getCustomView().findViewById(R.id.app_tab_icon);
+            AppStandIn.waitFor("the menu's icons", () -> icon.getDrawable() instanceof StateListDrawable);
+        }
     }
 
     /** A signed-in user with an order to finish is offered its page at start. */

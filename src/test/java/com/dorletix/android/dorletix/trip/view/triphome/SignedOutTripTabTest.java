@@ -1,5 +1,6 @@
 package com.dorletix.android.dorletix.trip.view.triphome;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The home screen's trip tab signed out: the sample trip from the stand-in server
  * (/prop/sample/trip/) opens its timeline, with the sample's days; its hot lines are listed under
- * 全部 and 热门线路, and a hot line's row opens that trip's timeline, whose 地图 opens its map; the sign-in
+ * 全部 and 热门线路, and a hot line's row opens that trip's timeline, whose 分享 opens the share board and 地图 its map; the sign-in
  * button opens the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +92,13 @@ public class SignedOutTripTabTest {
                 timeline.getIntent().getParcelableExtra("timeline")).tripId);
         final ListView days = AppStandIn.listIn(timeline.getWindow().getDecorView());
         AppStandIn.waitFor("the line's days", () -> AppStandIn.listShows(days, "卢浮宫"));
+
+        // 分享 opens the share board; a pick shares the line (no share client is part of this build: the failure note)
+        AppStandIn.tap(timeline.findViewById(R.id.tvShare));
+        ListView board = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView();
+        assertEquals("the share board", 4, board == null ? 0 : board.getCount());
+        PoaScreens.tapItem(board, "QQ");
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
 
         // the title bar's 地图 opens the line's map
         PoaScreens.tap(timeline.findViewById(R.id.tabIndicator), "地图");
