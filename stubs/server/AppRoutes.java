@@ -10,7 +10,9 @@
  *                                     (all, like, 0 or none: every item), one page of pagesize
  * /prom/proto2/   code             -> {"protos"}: the "promotions" of that code, else none
  * /prop/theme/    version          -> {"version": 0}: no home theme is set
- * /activity/win/                   -> {}: no activity window
+ * /activity/win/                   -> "activity_win": the home's floating entry (floatwin: can_show,
+ *                                     icon_url, its link h5_url or schema) and its poster (popwin:
+ *                                     version, image, schema), the same for every caller
  * /prop/ipcheck/                   -> where the caller's address is (inChina, location): the
  *                                     first "ip_regions" entry whose prefix it starts with, else
  *                                     not in China, location unknown (ipCheck)
@@ -94,7 +96,7 @@ final class AppRoutes {
             case "/prop/theme/":
                 return ApiStubServer.ok(map("version", 0L));
             case "/activity/win/":
-                return ApiStubServer.ok(new LinkedHashMap<String, Object>());
+                return ApiStubServer.ok(data.get("activity_win"));
             case "/prop/sentence/":
                 return sentences(p.get("poaid"));
             case "/language/translate/v2/":

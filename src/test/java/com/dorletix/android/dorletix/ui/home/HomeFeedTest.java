@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageButton;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -133,6 +134,12 @@ public class HomeFeedTest {
         assertEquals("every trip shown", 2, trips.getChildCount());
         AppStandIn.tap(trips.getChildAt(1));
         assertEquals("https://m.travel.example/trip/503/", webPage(home));
+
+        // the activity window's floating entry shows its icon and opens its page
+        ImageButton entry = home.findViewById(R.id.main_entry_ib);
+        AppStandIn.waitFor("the floating entry's icon", () -> entry.isShown() && entry.getDrawable() != null);
+        AppStandIn.tap(entry);
+        assertEquals("https://m.travel.example/activity/spring-islands/", webPage(home));
     }
 
     /** A signed-in user with an order to finish is offered its page at start. */

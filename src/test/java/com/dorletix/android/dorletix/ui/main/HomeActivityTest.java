@@ -2,16 +2,19 @@ package com.dorletix.android.dorletix.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.dorletix.android.common.utils.AppPrefs;
 import com.dorletix.android.dialog.AgreementDialogImpl;
@@ -21,6 +24,7 @@ import com.dorletix.android.dorletix.minihelper.view.HelperFragment;
 import com.dorletix.android.dorletix.trip.view.triphome.TripFragment;
 import com.dorletix.android.dorletix.ui.AppStandIn;
 import com.dorletix.android.dorletix.ui.mine.MineFragment;
+import com.dorletix.android.dorletix.ui.recommend.activity.SelectActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The app started from its launcher reaches the home screen and its five tabs. */
@@ -44,6 +49,7 @@ public class HomeActivityTest {
 
     @Test
     public void theLauncherOpensHomeWithItsFiveTabs() throws Exception {
+        AppStandIn.ensure();
         Application app = RuntimeEnvironment.getApplication();
         AppPrefs.getInstance().getPrefs().edit().clear().commit();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -66,6 +72,26 @@ public class HomeActivityTest {
         assertTrue(pages.getItem(HomeActivity.TAB_MINE) instanceof MineFragment);
         assertEquals(HomeActivity.TAB_MAIN_PAGE, pager.getCurrentItem());
         assertTrue(tabs.getTabAt(HomeActivity.TAB_MAIN_PAGE).getCustomView().isSelected());
+
+        // the activity window's poster shows at the first start; tapped, it opens its link and shows no more
+        AppStandIn.waitFor("the poster", () -> poster() != null);
+        AppStandIn.tap(poster().findViewById(R.id.llNewContent));
+        Intent link = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SelectActivity.class.getName(), link.getComponent().getClassName());
+        assertEquals("Madeira", link.getStringExtra(SelectActivity.EXTRA_LOCATION_NAME));
+        View entry = Robolectric.buildActivity(HomeActivity.class, home).setup().get().findViewById(R.id.main_entry_ib);
+        AppStandIn.waitFor("the activity window", entry::isShown);
+        assertNull(poster());
+    }
+
+    /** The activity window's poster while it shows, else null. */
+    private static Dialog poster() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.ivNewContent) != null) {
+                return d;
+            }
+        }
+        return null;
     }
 
     @Test
