@@ -12,7 +12,9 @@
  * /prop/theme/    version          -> the home "theme" (version, content: switch, season, custom,
  *                                     lowPrice, pick, menu); for the version sent, only that
  *                                     version (the app keeps the theme it stored)
- * /activity/win/                   -> {}: no activity window
+ * /activity/win/                   -> "activity_win": the home's floating entry (floatwin: can_show,
+ *                                     icon_url, its link h5_url or schema) and its poster (popwin:
+ *                                     version, image, schema), the same for every caller
  * /prop/ipcheck/                   -> where the caller's address is (inChina, location): the
  *                                     first "ip_regions" entry whose prefix it starts with, else
  *                                     not in China, location unknown (ipCheck)
@@ -96,7 +98,7 @@ final class AppRoutes {
             case "/prop/theme/":
                 return theme(p.get("version"));
             case "/activity/win/":
-                return ApiStubServer.ok(new LinkedHashMap<String, Object>());
+                return ApiStubServer.ok(data.get("activity_win"));
             case "/prop/sentence/":
                 return sentences(p.get("poaid"));
             case "/language/translate/v2/":

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ImageButton;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -139,6 +140,12 @@ public class HomeFeedTest {
         assertEquals("every trip shown", 2, trips.getChildCount());
         AppStandIn.tap(trips.getChildAt(1));
         assertEquals("https://m.travel.example/trip/503/", webPage(home));
+
+        // the activity window's floating entry shows its icon and opens its page
+        ImageButton entry = home.findViewById(R.id.main_entry_ib);
+        AppStandIn.waitFor("the floating entry's icon", () -> entry.isShown() && entry.getDrawable() != null);
+        AppStandIn.tap(entry);
+        assertEquals("https://m.travel.example/activity/spring-islands/", webPage(home));
 
         // the home theme: its pictures show (the season's opens its place's trips, its two pick blocks), and the tabs
         // take the menu's colour and icons; started again, the app keeps the theme of the version it stored
