@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 
@@ -27,10 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
@@ -39,24 +36,15 @@ import org.xml.sax.SAXException;
 import org.xml.sax.SAXNotRecognizedException;
 import org.xml.sax.SAXNotSupportedException;
 
-import de.greenrobot.event.EventBus;
-
 /**
  * A trip layer's indoor map, from a place of a play guide: the stand-in's SVG is loaded into the gesture image view,
- * the layer's POAs become markers, a tap on one selects it and the zoom buttons zoom the image.
+ * the layer's POAs become markers, a tap on one turns the places' pager to it and the zoom buttons zoom the image.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayingMapTest {
 
-    private final List<Integer> selected = new ArrayList<>();
-
-    public void onEvent(TripPlayingMapBaseFragment.IndexEvent event) {
-        selected.add(event.index);
-    }
-
     @Before
     public void setUp() {
-        EventBus.getDefault().register(this);
         // AndroidSVG reads element names as a namespace-aware SAX parser gives them (as Android's
         // does); the JVM's default parser is not namespace-aware.
         System.setProperty("javax.xml.parsers.SAXParserFactory", NamespaceAwareSaxParserFactory.class.getName());
@@ -64,7 +52,6 @@ public class PlayingMapTest {
 
     @After
     public void tearDown() {
-        EventBus.getDefault().unregister(this);
         System.clearProperty("javax.xml.parsers.SAXParserFactory");
     }
 
@@ -116,8 +103,10 @@ public class PlayingMapTest {
             // 地主神社, the layer's second place, at (300, 80) of the picture
             float[] at = new float[2];
             map.getImageMatrix().mapPoints(at, new float[]{300, 80});
+            ViewPager places = playMap.get().findViewById(com.dorletix.android.dorletix.R.id.viewpage);
+            assertEquals(0, places.getCurrentItem());
             tap(map, at[0], at[1]);
-            assertEquals(Arrays.asList(1), selected);
+            assertEquals(1, places.getCurrentItem());
 
             float zoom = map.getController().getCamera().getZoom();
             AppStandIn.tap(fragment.getView().findViewById(R.id.zoom_in_iv));

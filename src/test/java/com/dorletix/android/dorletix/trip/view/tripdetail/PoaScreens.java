@@ -193,8 +193,9 @@ public final class PoaScreens {
     /** The row at position i of the list, which the list is scrolled to and lays out (null: none there). */
     public static View onScreen(AdapterView<?> list, int i) {
         list.setSelection(i);
-        // the list lays out on the next frames
-        for (int frame = 0; frame < 60 && list.getChildAt(i - list.getFirstVisiblePosition()) == null; frame++) {
+        // the list lays out on the next frames; a row it held before may then be bound again or dropped
+        for (int frame = 0; frame < 60 && (list.isLayoutRequested() && list.isShown()
+                || list.getChildAt(i - list.getFirstVisiblePosition()) == null); frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
         return list.getChildAt(i - list.getFirstVisiblePosition());
