@@ -80,7 +80,7 @@ public class ChatDatabase {
             // A copy without a local id (history, a push) keeps the local id and self flag of the
             // row sent from here.
             ContentValues numbered = new ContentValues(values);
-            if (message.getLocalId() == 0) {
+            if (message.getLocalId() == -1) {
                 numbered.remove(DbContract.MessageTable.columnLocalId);
                 numbered.remove(DbContract.MessageTable.columnSelf);
             }
@@ -88,7 +88,7 @@ public class ChatDatabase {
                     DbContract.MessageTable.columnChatId + " = ? AND " + DbContract.MessageTable.columnMessageId + " = ?",
                     new String[]{chatId, String.valueOf(message.getMessageId())});
         }
-        if (updated == 0 && message.getLocalId() != 0) {
+        if (updated == 0 && message.getLocalId() != -1) {
             updated = db.update(DbContract.MessageTable.TABLE_NAME, values,
                     DbContract.MessageTable.columnChatId + " = ? AND " + DbContract.MessageTable.columnLocalId + " = ?",
                     new String[]{chatId, String.valueOf(message.getLocalId())});
@@ -218,7 +218,8 @@ public class ChatDatabase {
             message.msgType = (int) getLong(cursor, DbContract.MessageTable.columnExtraType);
             message.setType(SJBMessage.SJBMessageType.valueOf(message.type));
             message.setSenderId(getLong(cursor, DbContract.MessageTable.columnSenderId));
-            message.setLocalId(getLong(cursor, DbContract.MessageTable.columnLocalId));
+            // A message the server has numbered waits no more: it has no local id.
+            message.setLocalId(message.getMessageId() != 0 ? -1 : getLong(cursor, DbContract.MessageTable.columnLocalId));
             message.setSendState((int) getLong(cursor, DbContract.MessageTable.columnSendState));
             message.setSelf(getLong(cursor, DbContract.MessageTable.columnSelf) == 1);
             message.setContent(getString(cursor, DbContract.MessageTable.columnContent));

@@ -341,6 +341,7 @@ public class PacketDispatchThread extends HandlerThread implements Handler.Callb
         message.setSendState(ChatMessage.SEND_OK);
         ChatDatabase database = ChatDatabase.getInstance();
         database.saveMessage(message);
+        message.setLocalId(-1);
         boolean open = UnreadCountManager.getInstance().currentChatId == chatId;
         AbsContacts contact = ContactsDao.getInstance().getContact(chatId);
         int unread = database.updateChat(chatId, contact != null ? contact.getChatType() : null,

@@ -5,7 +5,8 @@ import com.dorletix.im.packets.AuthManager;
 /**
  * A message of a chat as the screens show it and the chat database stores it. messageId (the
  * server's number, 1, 2, 3 ... per chat) and timeStamp (the server's time) come from SJBMessage;
- * localId is the id the sender gave it before the server numbered it.
+ * localId is the id the sender gave it, kept while it waits for the server: -1 (none) once the
+ * server has numbered it, for a message from the server and, as the chat sets it, a failed one.
  * <p>
  * A text message keeps its text in content. A picture keeps the big picture's url in imageUrl,
  * the thumbnail's in thumbUrl and content, and a text stand-in ("[图片]" + url) in summary.
@@ -29,7 +30,8 @@ public class ChatMessage extends SJBMessage {
     public boolean sensitive;
 
     private long chatId;
-    private long localId;
+    private long localId = -1;
+    private long sendTime;
     private boolean self;
     private int sendState = SEND_OK;
     private String content;
@@ -57,13 +59,16 @@ public class ChatMessage extends SJBMessage {
 
     public void setLocalId(long localId) {
         this.localId = localId;
+        if (localId != -1) {
+            sendTime = localId;
+        }
     }
 
     /**
-     * The time the sender gave the message when sending it: its local id.
+     * The time the sender gave the message when sending it: the local id it was sent under.
      */
     public long getSendTime() {
-        return localId;
+        return sendTime;
     }
 
     public boolean isSelf() {

@@ -92,7 +92,8 @@ import java.util.concurrent.Callable;
  * reaches the server and is one row that turns sent (an empty one is not sent, one with a
  * sensitive word stays, marked failed); a picture picked through the chat's button and the
  * picker is uploaded, then sent; a new chat with the doyen (9002) names its member on the
- * contact card, and its title bar's back closes it (asking first while a text is unconfirmed);
+ * contact card, and its title bar's back closes it (asking first while a text is unconfirmed, not
+ * once it is);
  * a trip's group chat opens from the trip.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -255,6 +256,14 @@ public class ChatScreenTest {
         AppStandIn.tap(asked.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(again.isFinishing());
+        // Once a text is confirmed (its row turns sent), the back closes the chat without asking.
+        IMChatActivity sent = openChatWith(DOYEN);
+        ListView rows = sent.findViewById(R.id.lv_chatting);
+        await(() -> rows.getAdapter() != null);
+        type(sent, "see you then");
+        await(() -> ((ChatMessage) rows.getAdapter().getItem(rows.getAdapter().getCount() - 1)).getSendState() == ChatMessage.SEND_OK);
+        AppStandIn.tap(sent.findViewById(R.id.iv_chat_back));
+        assertTrue(sent.isFinishing());
     }
 
     @Test
