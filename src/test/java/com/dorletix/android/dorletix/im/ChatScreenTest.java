@@ -248,7 +248,10 @@ public class ChatScreenTest {
         AppStandIn.tap(chat.findViewById(R.id.iv_chat_back));
         assertTrue(chat.isFinishing());
         IMChatActivity again = openChatWith(DOYEN);
-        type(again, "are you there?");
+        EmotionMainFragment bar = (EmotionMainFragment) again.getSupportFragmentManager().findFragmentById(R.id.fl_emotionview_main);
+        bar.f_3.setText("are you there?");
+        ViewGroup input = (ViewGroup) bar.f_3.getParent();
+        AppStandIn.tap(input.getChildAt(input.getChildCount() - 1)); // sent; the server's answer waits in the main queue
         AppStandIn.tap(again.findViewById(R.id.iv_chat_back));
         android.app.AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您有消息没有发送成功，退出后发送失败的消息将不会被保留", shadowOf(asked).getMessage().toString());
