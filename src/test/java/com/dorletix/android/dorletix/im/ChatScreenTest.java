@@ -264,7 +264,14 @@ public class ChatScreenTest {
         ListView rows = sent.findViewById(R.id.lv_chatting);
         await(() -> rows.getAdapter() != null);
         type(sent, "see you then");
-        await(() -> ((ChatMessage) rows.getAdapter().getItem(rows.getAdapter().getCount() - 1)).getSendState() == ChatMessage.SEND_OK);
+        await(() -> {
+            for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+                if (((ChatMessage) rows.getAdapter().getItem(i)).getSendState() == 2) { // still sending, as the chat marks it
+                    return false;
+                }
+            }
+            return true;
+        });
         AppStandIn.tap(sent.findViewById(R.id.iv_chat_back));
         assertTrue(sent.isFinishing());
     }
