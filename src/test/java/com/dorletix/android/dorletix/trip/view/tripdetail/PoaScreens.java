@@ -196,6 +196,9 @@ public final class PoaScreens {
         // the list lays out on the next frames; a row it held before may then be bound again or dropped
         for (int frame = 0; frame < 60 && (list.isLayoutRequested() && list.isShown()
                 || list.getChildAt(i - list.getFirstVisiblePosition()) == null); frame++) {
+            if (!list.isLayoutRequested() && list.getChildAt(i - list.getFirstVisiblePosition()) == null) {
+                list.setSelection(i); // laid out away from row i (its rows changed meanwhile): scrolled to it again
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
         return list.getChildAt(i - list.getFirstVisiblePosition());
