@@ -248,10 +248,7 @@ public class ChatScreenTest {
         AppStandIn.tap(chat.findViewById(R.id.iv_chat_back));
         assertTrue(chat.isFinishing());
         IMChatActivity again = openChatWith(DOYEN);
-        EmotionMainFragment bar = (EmotionMainFragment) again.getSupportFragmentManager().findFragmentById(R.id.fl_emotionview_main);
-        bar.f_3.setText("are you there?");
-        ViewGroup input = (ViewGroup) bar.f_3.getParent();
-        AppStandIn.tap(input.getChildAt(input.getChildCount() - 1)); // sent; the server's answer waits in the main queue
+        send(again, "are you there?"); // the server's answer waits in the main queue
         AppStandIn.tap(again.findViewById(R.id.iv_chat_back));
         android.app.AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您有消息没有发送成功，退出后发送失败的消息将不会被保留", shadowOf(asked).getMessage().toString());
@@ -441,11 +438,15 @@ public class ChatScreenTest {
 
     /** Types into the input bar and taps send. */
     private static void type(IMChatActivity chat, String text) {
+        send(chat, text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void send(IMChatActivity chat, String text) {
         EmotionMainFragment bar = (EmotionMainFragment) chat.getSupportFragmentManager().findFragmentById(R.id.fl_emotionview_main);
         bar.f_3.setText(text);
         ViewGroup row = (ViewGroup) bar.f_3.getParent();
         AppStandIn.tap(row.getChildAt(row.getChildCount() - 1));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static final List<com.dorletix.im.packets.SJBResponse> advisorInbox = new ArrayList<>();
