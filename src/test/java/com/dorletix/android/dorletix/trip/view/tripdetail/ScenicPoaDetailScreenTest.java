@@ -63,8 +63,7 @@ public class ScenicPoaDetailScreenTest {
         assertTrue(shown, shown.contains("清水舞台悬空而建"));
         assertTrue(shown, shown.contains("06:00-18:00"));
 
-        int last = list.getAdapter().getCount() - 1;
-        AppStandIn.tap(PoaScreens.onScreen(list, last).findViewById(R.id.tvModifyErrorInfo));
+        PoaScreens.tap(list, page.getString(R.string.poa_modify_error_entry)); // the list's foot, wherever its rows end
         final ModifyPoaErrorActivity report = PoaScreens.next(page, ModifyPoaErrorActivity.class);
         AppStandIn.tap(report.findViewById(R.id.btnConfirmCommit));
         assertEquals("描述信息不能为空", ShadowToast.getTextOfLatestToast());
