@@ -50,7 +50,7 @@ import java.time.Duration;
  */
 public final class PoaScreens {
 
-    /** The timeline openTimeline opened last: a test whose timeline would go on working after it closes it. */
+    /** The timeline opened last (closed when the next opens): a test whose timeline would go on working closes it. */
     public static ActivityController<TimelineActivity> timelineScreen;
 
     private PoaScreens() {
@@ -335,6 +335,11 @@ public final class PoaScreens {
         if (started == null || !screen.getName().equals(started.getComponent().getClassName())) {
             throw new AssertionError("started " + started + ", not " + screen.getSimpleName());
         }
+        if (screen == TimelineActivity.class && timelineScreen != null && !timelineScreen.get().isDestroyed()) {
+            // the timeline kept before is closed as a device closes a screen left behind (off the event bus, its list is
+            // not rebuilt on each trip loaded after); before the new one opens, as its close clears the shared trip
+            timelineScreen.pause().stop().destroy();
+        }
         ActivityController<T> opened = Robolectric.buildActivity(screen, started).setup();
         if (screen == TimelineActivity.class) {
             timelineScreen = (ActivityController<TimelineActivity>) opened;
@@ -345,7 +350,9 @@ public final class PoaScreens {
     /** The row at position i of the list, which the list is scrolled to and lays out (tappable; null: none there). */
     public static View onScreen(RecyclerView list, int i) {
         list.scrollToPosition(i);
-        for (int frame = 0; frame < 60 && list.getLayoutManager().findViewByPosition(i) == null; frame++) {
+        // a row held before a pending layout may then be bound again or dropped: the layout is waited for
+        for (int frame = 0; frame < 60 && (list.isLayoutRequested() && list.isShown()
+                || list.getLayoutManager().findViewByPosition(i) == null); frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
         return list.getLayoutManager().findViewByPosition(i);
