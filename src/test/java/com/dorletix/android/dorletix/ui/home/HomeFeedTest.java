@@ -96,7 +96,8 @@ public class HomeFeedTest {
 
     @Test
     public void theHomeTabShowsTheFeedOfTheStandIn() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = screen.get();
         final ListView list = feedOf(home);
 
         AppStandIn.waitFor("the feed", () -> themeTitles(list).size() == 5);
@@ -149,7 +150,13 @@ public class HomeFeedTest {
 
         // the home theme: its pictures show (the season's opens its place's trips, its two pick blocks), and the tabs
         // take the menu's colour and icons; started again, the app keeps the theme of the version it stored
-        for (HomeActivity start : new HomeActivity[]{home, Robolectric.buildActivity(HomeActivity.class).setup().get()}) {
+        for (int run = 0; run < 2; run++) {
+            if (run == 1) {
+                // started again: the first start is closed before, as the user leaves the app
+                screen.pause().stop().destroy();
+                screen = Robolectric.buildActivity(HomeActivity.class).setup();
+            }
+            HomeActivity start = screen.get();
             AppStandIn.waitFor("the feed", () -> themeTitles(feedOf(start)).size() == 5);
             ImageView season = rowShowing(feedOf(start), "Spring timetable changes for island ferries").findViewById(R.id.iv_season);
             AppStandIn.waitFor("the theme's season picture", () -> season.isShown() && season.getDrawable() != null);
