@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,7 +59,8 @@ public class HomeActivityTest {
         Activity launcher = Robolectric.buildActivity(launcherType, launch).setup().get();
         Intent home = shadowOf(launcher).getNextStartedActivity();
 
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        ActivityController<HomeActivity> first = Robolectric.buildActivity(HomeActivity.class, home).setup();
+        HomeActivity activity = first.get();
 
         TabLayout tabs = activity.findViewById(R.id.tabHome);
         ViewPager pager = activity.findViewById(R.id.vpHome);
@@ -79,6 +81,13 @@ public class HomeActivityTest {
         Intent link = shadowOf(activity).getNextStartedActivity();
         assertEquals(SelectActivity.class.getName(), link.getComponent().getClassName());
         assertEquals("Madeira", link.getStringExtra(SelectActivity.EXTRA_LOCATION_NAME));
+        // home is left, then started on another day (the once-a-day mark cleared): the tapped poster does not show
+        first.pause().stop().destroy();
+        for (String key : AppPrefs.getInstance().getPrefs().getAll().keySet()) {
+            if (key.startsWith("sp_new_content_today_showed_")) {
+                AppPrefs.getInstance().getPrefs().edit().remove(key).commit();
+            }
+        }
         View entry = Robolectric.buildActivity(HomeActivity.class, home).setup().get().findViewById(R.id.main_entry_ib);
         AppStandIn.waitFor("the activity window", entry::isShown);
         assertNull(poster());
