@@ -107,7 +107,9 @@ public class TimelineScreenTest {
 
         // the locate control shows its word and, above the day panel, takes a touch at its centre
         com.dorletix.googlemap.widget.CheckBoxTriStates locate = map.getView().findViewById(R.id.cbMyLocation1);
-        assertTrue(AppStandIn.shows(map.getView(), "定位"));
+        android.widget.TextView word = ((View) locate.getParent()).findViewById(R.id.tvLocateWord);
+        AppStandIn.assertOnScreen(word);
+        assertEquals("定位", word.getText().toString());
         // a second of frames drawn: the day panel slides up to its anchor as it draws
         View root = locate.getRootView();
         android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
