@@ -213,6 +213,8 @@ public class ChatScreenTest {
         ListView list = chat.findViewById(R.id.lv_chatting);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals("welcome", ((ChatMessage) list.getAdapter().getItem(0)).getText());
+        // A one-to-one chat has no note of the doyen's hours under its title bar.
+        assertTrue("a note bar shows", !chat.findViewById(R.id.rl_note).isShown());
 
         type(chat, "");
         type(chat, "a room for two");
