@@ -250,7 +250,7 @@ public class ChatScreenTest {
         AppStandIn.tap(chat.findViewById(R.id.iv_chat_back));
         assertTrue(chat.isFinishing());
         IMChatActivity again = openChatWith(DOYEN);
-        send(again, "are you there?"); // the server's answer waits in the main queue
+        send(again, "are you there?"); // not yet confirmed: the server's answer, over the socket and two threads, comes after the tap
         AppStandIn.tap(again.findViewById(R.id.iv_chat_back));
         android.app.AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您有消息没有发送成功，退出后发送失败的消息将不会被保留", shadowOf(asked).getMessage().toString());
@@ -264,12 +264,15 @@ public class ChatScreenTest {
         await(() -> rows.getAdapter() != null);
         type(sent, "see you then");
         await(() -> {
+            boolean confirmed = false;
             for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-                if (((ChatMessage) rows.getAdapter().getItem(i)).getSendState() == 2) { // still sending, as the chat marks it
+                ChatMessage row = (ChatMessage) rows.getAdapter().getItem(i);
+                if (row.getSendState() == 2) { // still sending, as the chat marks it
                     return false;
                 }
+                confirmed |= "see you then".equals(row.getContent()) && row.getSendState() == ChatMessage.SEND_OK;
             }
-            return true;
+            return confirmed;
         });
         AppStandIn.tap(sent.findViewById(R.id.iv_chat_back));
         assertTrue(sent.isFinishing());
