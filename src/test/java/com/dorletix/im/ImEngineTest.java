@@ -329,7 +329,10 @@ public class ImEngineTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (20 s at most). */
+    /**
+     * Runs the main looper until the condition holds (20 s at most). Its clock moves on by the
+     * time waited, as on a device, so a message posted a few ms ahead runs too.
+     */
     static void await(Callable<Boolean> condition) throws Exception {
         await(condition, 20_000);
     }
@@ -340,7 +343,7 @@ public class ImEngineTest {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
     }
