@@ -198,8 +198,7 @@ public class ChatScreenTest {
     public void historyLoadsFromTheServerThenATypedTextIsOneRowThatTurnsSentARefusedOneFailed() throws Exception {
         // The advisor writes twice while the user, known to the IM server, is away.
         logIn();
-        IMManager.getInstance().disconnect();
-        await(() -> !ImSessionManager.getInstance().isConnected2());
+        ImEngineTest.closeSocket();
         IoSession advisor = connectAdvisor();
         long chatId = advisorChatWith(advisor, 1001);
         advisorSend(advisor, chatId, "welcome");
@@ -436,7 +435,9 @@ public class ChatScreenTest {
                 IMManager.getInstance().initUserInfo();
             }
         });
-        // The engine is one per process: it may still be logged in from the test before.
+        // The engine is one per process: it may still be logged in from the test before, so the
+        // connect asked for here is delivered first, not after a disconnect that follows.
+        shadowOf(Looper.getMainLooper()).idle();
         await(() -> IMLoginManager.getInstance().getState() == IMLoginManager.State.SUCCESS
                 && ImSessionManager.getInstance().isConnected2(), 45_000);
     }
@@ -514,7 +515,7 @@ public class ChatScreenTest {
         advisor.write(send);
     }
 
-    /** Runs the main looper until the condition holds. */
+    /** Runs the main looper until the condition holds; its clock moves on by the time waited, as on a device. */
     private static void await(Callable<Boolean> condition) throws Exception {
         await(condition, 20_000);
     }
@@ -525,7 +526,7 @@ public class ChatScreenTest {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }
