@@ -333,11 +333,11 @@ public class ImEngineTest {
      * Runs the main looper until the condition holds (20 s at most). Its clock moves on by the
      * time waited, as on a device, so a message posted a few ms ahead runs too.
      */
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         await(condition, 20_000);
     }
 
-    static void await(Callable<Boolean> condition, long timeoutMillis) throws Exception {
+    public static void await(Callable<Boolean> condition, long timeoutMillis) throws Exception {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {

@@ -1,5 +1,6 @@
 package com.dorletix.android.dorletix.im;
 
+import static com.dorletix.im.ImEngineTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,7 +84,6 @@ import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * The chat screen against the stand-in API and IM servers: quick replies the home screen stored
@@ -513,21 +513,5 @@ public class ChatScreenTest {
         send.setImSendMessage(new SendMessage(chatId, message));
         send.setUniqId(8);
         advisor.write(send);
-    }
-
-    /** Runs the main looper until the condition holds; its clock moves on by the time waited, as on a device. */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        await(condition, 20_000);
-    }
-
-    private static void await(Callable<Boolean> condition, long timeoutMillis) throws Exception {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
     }
 }
