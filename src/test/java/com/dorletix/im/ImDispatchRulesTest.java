@@ -126,6 +126,12 @@ public class ImDispatchRulesTest {
 
     @Test
     public void aSendThatKeepsFailingIsResentTwiceThenReportedFailed() throws Exception {
+        // The rule is for sends that get no answer, but the stand-in refuses every request of a
+        // session that has not logged in, and a refusal takes the message from the cache. So it
+        // stops before the sends: that closes any socket the engine has to it and leaves nothing
+        // listening where the engine connects; then the engine is seen to have no socket left.
+        im.stop();
+        ImEngineTest.closeSocket();
         final AtomicLong failed = new AtomicLong();
         UnreadMessageManager.getInstance().addListener(new UnreadListener() {
             @Override
