@@ -8,6 +8,7 @@ import android.app.Application;
 
 import com.dorletix.android.corerest.CoreApp;
 import com.dorletix.im.account.AccessTokenManager;
+import com.dorletix.im.constants.ServerConfig;
 import com.dorletix.im.listeners.CreateChatListener;
 import com.dorletix.im.listeners.SensitiveWordListener;
 import com.dorletix.im.listeners.UnreadListener;
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -127,9 +129,13 @@ public class ImDispatchRulesTest {
     @Test
     public void aSendThatKeepsFailingIsResentTwiceThenReportedFailed() throws Exception {
         // The rule is for sends that get no answer, but the stand-in refuses every request of a
-        // session that has not logged in, and a refusal takes the message from the cache. So it
-        // stops before the sends: that closes any socket the engine has to it and leaves nothing
-        // listening where the engine connects; then the engine is seen to have no socket left.
+        // session that has not logged in, and a refusal takes the message from the cache. So
+        // before the sends the engine is pointed at a port that takes connections and answers
+        // nothing, and the stand-in stops, which closes any socket the engine has to it. (With
+        // nothing listening at all, each failed connect would raise the reconnect backoff that
+        // the tests after this one meet.)
+        ServerSocket silent = new ServerSocket(0);
+        ServerConfig.PORT = silent.getLocalPort();
         im.stop();
         ImEngineTest.closeSocket();
         final AtomicLong failed = new AtomicLong();
@@ -150,6 +156,9 @@ public class ImDispatchRulesTest {
         RequestQueue.getInstance().handleError(request, "timerOut");
         await(() -> failed.get() == 9);
         assertNull(RequestQueue.getInstance().findRequest(answer(request, ResponseCode.OK)));
+        // logged out before the port closes: a socket closed by the other side makes the engine connect again
+        ImEngineTest.closeSocket();
+        silent.close();
     }
 
     /** A message pushed to the chat by the advisor, answering no request (uniqId 0). */
