@@ -54,6 +54,8 @@ public class ImDispatchRulesTest {
     private static final long CHAT = 77;
 
     private ImStubServer im;
+    /** A port that takes connections and answers nothing (the resend test's). */
+    private ServerSocket silent;
 
     @Before
     public void setUp() throws Exception {
@@ -75,8 +77,12 @@ public class ImDispatchRulesTest {
 
     @After
     public void tearDown() throws Exception {
+        // logged out before the silent port closes: a socket closed by the other side makes the engine connect again
         ImEngineTest.closeSocket();
         im.stop();
+        if (silent != null) {
+            silent.close();
+        }
     }
 
     @Test
@@ -134,7 +140,7 @@ public class ImDispatchRulesTest {
         // nothing, and the stand-in stops, which closes any socket the engine has to it. (With
         // nothing listening at all, each failed connect would raise the reconnect backoff that
         // the tests after this one meet.)
-        ServerSocket silent = new ServerSocket(0);
+        silent = new ServerSocket(0);
         ServerConfig.PORT = silent.getLocalPort();
         im.stop();
         ImEngineTest.closeSocket();
@@ -156,9 +162,6 @@ public class ImDispatchRulesTest {
         RequestQueue.getInstance().handleError(request, "timerOut");
         await(() -> failed.get() == 9);
         assertNull(RequestQueue.getInstance().findRequest(answer(request, ResponseCode.OK)));
-        // logged out before the port closes: a socket closed by the other side makes the engine connect again
-        ImEngineTest.closeSocket();
-        silent.close();
     }
 
     /** A message pushed to the chat by the advisor, answering no request (uniqId 0). */
