@@ -23,12 +23,14 @@ import com.dorletix.im.listeners.ContactUpdateListener;
 import com.dorletix.im.listeners.CreateChatListener;
 import com.dorletix.im.listeners.LoginListener;
 import com.dorletix.im.listeners.SendMessageListener;
+import com.dorletix.im.listeners.TripSyncListener;
 import com.dorletix.im.listeners.UnreadListener;
 import com.dorletix.im.listeners.listenerManager.ChatHistoryManager;
 import com.dorletix.im.listeners.listenerManager.CreateChatManager;
 import com.dorletix.im.listeners.listenerManager.IMLoginManager;
 import com.dorletix.im.listeners.listenerManager.OperationResultManager;
 import com.dorletix.im.listeners.listenerManager.SendMessageManager;
+import com.dorletix.im.listeners.listenerManager.TripSyncManager;
 import com.dorletix.im.listeners.listenerManager.UnreadMessageManager;
 import com.dorletix.im.manager.HeartbeatManager;
 import com.dorletix.im.manager.ImSessionManager;
@@ -226,9 +228,19 @@ public class ImEngineTest {
         IMManager.getInstance().addContact(424242);
         await(() -> created.get() == -1);
 
-        // A heartbeat (SYNC) brings the chat list that changed since the login's states.
+        // A heartbeat (SYNC) brings the chat list that changed since the login's states. Its
+        // answer is awaited (the state is set already), so that no request is still on its way
+        // when the server stops below: a write that the closing socket never finishes holds the
+        // engine's sends, the login again included, for TIMEOUT_SECONDS.
+        final AtomicBoolean synced = new AtomicBoolean();
+        TripSyncManager.getInstance().addListener(new TripSyncListener() {
+            @Override
+            public void onSyncSuccess() {
+                synced.set(true);
+            }
+        });
         HeartbeatManager.getInstance().sendHeartbeat();
-        await(() -> IMStateStore.getInstance().getChatListState() > 0);
+        await(() -> synced.get() && IMStateStore.getInstance().getChatListState() > 0);
 
         // The server restarts: the engine connects and logs in again by itself.
         int port = im.port();
