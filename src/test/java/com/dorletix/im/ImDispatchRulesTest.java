@@ -77,7 +77,8 @@ public class ImDispatchRulesTest {
 
     @After
     public void tearDown() throws Exception {
-        // logged out before the silent port closes: a socket closed by the other side makes the engine connect again
+        // Logged out before the silent port closes: a socket closed by the other side makes the
+        // engine connect again.
         ImEngineTest.closeSocket();
         im.stop();
         if (silent != null) {
