@@ -84,6 +84,9 @@ public class AudioRecorder {
 		recording = true;
 		captureActive = true;
 		// stop releases audioRecord and sets it to null, so every start builds a new one.
+		if (audioRecord != null) {
+			audioRecord.release();
+		}
 		initRecorder(); //开始录音前重置录音器
 		// The name is fixed, so each recording overwrites the previous pcm and wav files.
 		String rndStr = recordName;
@@ -136,6 +139,7 @@ public class AudioRecorder {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					throw e;
 				}
 				
 				while (captureActive || pcmQueue.size() > 0) {
@@ -168,6 +172,7 @@ public class AudioRecorder {
 				(new WavConverter()).convert(pcmPath, wavPath);					
 				
 			} catch (Throwable t) {
+				t.printStackTrace();
 			}
 		}
 	}
@@ -239,6 +244,7 @@ public class AudioRecorder {
 				captureActive = false;
 
 			} catch (Throwable t) {
+				captureActive = false;
 				if(callback!=null){
 					Bundle b = new Bundle();
 					b.putInt("MAX", android.R.attr.max);
