@@ -24,7 +24,7 @@ public class DownloadService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         bundle = intent.getParcelableExtra(EXTRA_BUNDLE);
-        completedUrls = new ArrayList<>(bundle.downloadUrls.size());
+        completedUrls = new ArrayList<>();
         String tempCacheDir = AppContext.getContext().getFilesDir() + File.separator + "temp" + File.separator;
         String cacheDir = AppContext.getContext().getFilesDir() + File.separator + bundle.cacheDir + File.separator;
         int count = 0;
@@ -45,7 +45,7 @@ public class DownloadService extends IntentService {
                 completedUrls.add(downloadUrl);
             }
         }
-        if (completedUrls.containsAll(bundle.downloadUrls)) {
+        if (bundle.downloadUrls != null && completedUrls.containsAll(bundle.downloadUrls)) {
             AppPrefs.getInstance().putBoolean2(bundle.downloadSuccessFlag, true);
             DownloadNotifier.getInstance().notifyObservers();
         }
