@@ -124,7 +124,7 @@ public class FileNameUtils {
      */
     public static String fileMd5(String filename) {
         MessageDigest messagedigest;
-        InputStream in;
+        InputStream in = null;
         int len;
         // Reads in 100 KB chunks. Any exception, including a missing file, makes the method return
         // the filename it was given.
@@ -140,6 +140,13 @@ public class FileNameUtils {
             return toHex(messagedigest.digest());
         } catch (Exception e) {
             return filename;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
