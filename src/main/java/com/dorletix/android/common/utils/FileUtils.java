@@ -12,6 +12,7 @@ import com.dorletix.android.ui.template.base.BaseApplication;
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -193,6 +194,8 @@ public class FileUtils {
 
     public static boolean downloadFile(String downloadUrl, String path, String destPath, String filename) {
         boolean bSucess = false;
+        InputStream input = null;
+        FileOutputStream output = null;
         try {
             URL url = new URL(downloadUrl);
             URLConnection conn = url.openConnection();
@@ -201,7 +204,7 @@ public class FileUtils {
             // and the download is discarded.
             long totalLen = conn.getContentLength();
             // download the file
-            InputStream input = conn.getInputStream();
+            input = conn.getInputStream();
             File dirFileProject = new File(path);
             if (!dirFileProject.exists())
                 dirFileProject.mkdirs();
@@ -209,7 +212,7 @@ public class FileUtils {
 
             if (!downloadFile.exists())
                 downloadFile.createNewFile();
-            FileOutputStream output = new FileOutputStream(downloadFile);
+            output = new FileOutputStream(downloadFile);
             byte data[] = new byte[1024 * 4];
             int count;
             while ((count = input.read(data)) > 0) {
@@ -231,6 +234,9 @@ public class FileUtils {
             return bSucess;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(input);
+            closeQuietly(output);
         }
         return bSucess;
     }
@@ -269,6 +275,8 @@ public class FileUtils {
             return true;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fos);
         }
         return false;
     }
@@ -600,7 +608,7 @@ public class FileUtils {
         File dirFile = new File(dir);
         File[] childFiles = dirFile.listFiles();
         // Null unless the directory has exactly one entry. Hidden entries count toward that.
-        if (childFiles.length != 1)
+        if (childFiles == null || childFiles.length != 1)
             return null;
         return childFiles[0];
     }
@@ -618,7 +626,8 @@ public class FileUtils {
     public static File findFile(String dirPath, String fileName) {
         File dir = new File(dirPath);
         // Only the immediate child fileName is checked. An empty directory short-circuits to null.
-        if (dir.listFiles().length < 1) // if is empty, return null.
+        File[] children = dir.listFiles();
+        if (children == null || children.length < 1) // if is empty, return null.
             return null;
         File testFile = new File(dirPath + File.separator + fileName);
         if (testFile.exists())
@@ -666,8 +675,9 @@ public class FileUtils {
      */
     public static String readPrivateFile(Context context, String fileName) {
         String strRet = "";
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = context.openFileInput(fileName);
+            fis = context.openFileInput(fileName);
             // The buffer is sized from available() and filled by a single read. The text is
             // decoded as UTF-8, and any error returns "".
             byte[] buffer = new byte[fis.available()];
@@ -676,6 +686,8 @@ public class FileUtils {
             fis.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fis);
         }
         return strRet;
     }
@@ -684,9 +696,10 @@ public class FileUtils {
      * 写入应用私有文件
      */
     public static void writePrivateFile(String content, String fileName) {
+        FileOutputStream fos = null;
         try {
             // MODE_PRIVATE replaces the existing content rather than appending.
-            FileOutputStream fos = AppContext.getContext().openFileOutput(fileName
+            fos = AppContext.getContext().openFileOutput(fileName
                     , Context.MODE_PRIVATE);
             fos.write(content.getBytes());
             fos.close();
@@ -694,6 +707,8 @@ public class FileUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fos);
         }
     }
 
@@ -734,6 +749,16 @@ public class FileUtils {
         // Removes LOG_DIR itself as well as its contents.
         File dir = new File(LOG_DIR);
         deleteRecursively(dir);
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
