@@ -275,12 +275,13 @@ public class Logger3
 		// Logger3 static method, [3] the caller of Logger3. Calling callerTag from anywhere else,
 		// or adding a wrapper layer, tags the wrong frame.
 		StackTraceElement caller = new Throwable().getStackTrace()[3];
-		String tag = caller.getClassName() + "(" + caller.getLineNumber() + ")";
+		String tag = caller.getClassName();
 		Matcher m = anonSuffixPattern.matcher( tag );
 		if ( (m != null) && m.find() )
 		{
 			tag = m.replaceAll( "" );
 		}
+		tag = tag + "(" + caller.getLineNumber() + ")";
 		// Keeps only the text after the last '.', e.g. "com.example.Foo(42)" becomes "Foo(42)".
 		return tag.substring( tag.lastIndexOf( '.' ) + 1 );
 	}
