@@ -135,19 +135,25 @@ public class NetworkUtils{
 		// Runs against the stand-in API server (corerest ApiPaths.HOST_PROPERTY) reach no outside host.
 		if (System.getProperty("dorletix.api.host") != null) return "";
 		String reqUrl[] = {"http://ip.taobao.com/service/getIpInfo2.php?ip=myip","http://www.cmyip.com/"};
+		HttpURLConnection httpUrlConn = null;
 		try {
 			URL url = new URL(reqUrl[index]);
-			HttpURLConnection httpUrlConn = (HttpURLConnection) url.openConnection();
+			httpUrlConn = (HttpURLConnection) url.openConnection();
+			httpUrlConn.setConnectTimeout(timeoutMillis);
+			httpUrlConn.setReadTimeout(timeoutMillis);
 			httpUrlConn.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1; SV1)");
 			if (httpUrlConn.getResponseCode() == 200) {
 				InputStream is = httpUrlConn.getInputStream();
-				BufferedReader br = new BufferedReader(new InputStreamReader(is, "utf-8"));
 				StringBuilder sb = new StringBuilder();
-				String line = null;
-				while ((line = br.readLine()) != null) {
-					sb.append(line + "\n");
+				try {
+					BufferedReader br = new BufferedReader(new InputStreamReader(is, "utf-8"));
+					String line = null;
+					while ((line = br.readLine()) != null) {
+						sb.append(line + "\n");
+					}
+				} finally {
+					is.close();
 				}
-				is.close();
 				String ip= EmailUtils.extractIp(sb.toString());
 				// Only a result of 8 to 16 characters is stored and returned.
 				if(ip.length()>7&&ip.length()<=16){
@@ -161,6 +167,10 @@ public class NetworkUtils{
 			e.printStackTrace();
 		} catch(Exception e){
 			e.printStackTrace();
+		} finally {
+			if (httpUrlConn != null) {
+				httpUrlConn.disconnect();
+			}
 		}
 		return "";
 	}
