@@ -40,8 +40,8 @@ public class ParcelUtils
 	public static <T extends Parcelable>T readNullableParcelable(Parcel parcel)
 	{
 		byte hasParcel = parcel.readByte();
-		// Passes a null class loader; readParcelableArrayList takes one from the caller instead.
-		return hasParcel == 1 ? (T) parcel.readParcelable(null) : null;
+		// Uses this class's loader; readParcelableArrayList takes one from the caller instead.
+		return hasParcel == 1 ? (T) parcel.readParcelable(ParcelUtils.class.getClassLoader()) : null;
 	}
 
 	public static void writeStringMap(Parcel dest, Map<String, String> map)
@@ -129,7 +129,7 @@ public class ParcelUtils
 		Map<String, T> map = new HashMap();
 		for (int index = 0; index < mapSize; ++index)
 		{
-			map.put(parcel.readString(), (T)parcel.readParcelable(null));
+			map.put(parcel.readString(), (T)parcel.readParcelable(ParcelUtils.class.getClassLoader()));
 		}
 
 		return map;
