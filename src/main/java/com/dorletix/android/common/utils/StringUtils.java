@@ -21,7 +21,7 @@ public class StringUtils {
      * still overflow Integer.parseInt.
      */
     public static boolean isInteger(String str) {
-        Pattern pattern = Pattern.compile("-?[0-9]*");
+        Pattern pattern = Pattern.compile("-?[0-9]+");
         return pattern.matcher(str).matches();
     }
 
@@ -191,7 +191,7 @@ public class StringUtils {
     public static String extractNativeAction(String url){
         String nativeAction = null;
         if(url.contains("?")){
-            String arg = url.split("\\?")[1];
+            String arg = url.split("\\?", -1)[1];
             if(arg.contains("&")){
                 String[] entries = arg.split("&");
                 for(String s : entries){
