@@ -78,7 +78,7 @@ public class TimeUtils {
         }
         return (date1.getYear() == date2.getYear())
                 && (date1.getMonth() == date2.getMonth())
-                && (date1.getDay() == date2.getDay());
+                && (date1.getDate() == date2.getDate());
     }
 
     /**
@@ -282,7 +282,7 @@ public class TimeUtils {
         if (deltaDay == 0 || deltaDay == 1) {
             if (date.getDay() == nowDate.getDay()) {
                 return formatHourMinute(date).toString();
-            } else if (nowDate.getDay() - date.getDay() == 1) {
+            } else if ((nowDate.getDay() - date.getDay() + 7) % 7 == 1) {
                 return "昨天 " + formatHourMinute(date).toString();
             }
         }
@@ -518,13 +518,14 @@ public class TimeUtils {
      * @return
      */
     public static boolean isSameWeek(final long dateTime) {
-        // Only WEEK_OF_YEAR numbers are compared, with the week start taken from the default
-        // locale.
+        // WEEK_OF_YEAR numbers are compared, with the week start taken from the default
+        // locale, and the instants must lie within a few days of each other.
         Calendar calendar = Calendar.getInstance();
+        long nowMillis = calendar.getTimeInMillis();
         int currentWeek = calendar.get(Calendar.WEEK_OF_YEAR);
         calendar.setTime(new Date(dateTime));
         int dateWeek = calendar.get(Calendar.WEEK_OF_YEAR);
-        if (dateWeek == currentWeek) {
+        if (dateWeek == currentWeek && Math.abs(nowMillis - dateTime) < 8L * 24 * 3600 * 1000) {
             return true;
         }
         return false;
