@@ -87,7 +87,7 @@ public class ToastUtils {
     }
 
     public static void showToastResource(Context context, int resourceId, int duration) {
-        Toast.makeText(context.getApplicationContext(), resourceId, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context.getApplicationContext(), resourceId, duration).show();
     }
 
     public static void showShortToastResource(Context context, int resourceId) {
