@@ -2,6 +2,8 @@ package com.dorletix.android.coordinate;
 
 import android.text.TextUtils;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
@@ -54,6 +56,17 @@ public class CoordinateFormatter {
         double floatMinute = (absValue - degree) * 60;
         int minute = (int) Math.floor(floatMinute);
         double second = (floatMinute - minute) * 60;
+        // Seconds that would round up to 60 carry into the minutes (and minutes into degrees).
+        if (second >= 59.99 && !Double.isInfinite(second)
+                && new BigDecimal(second).setScale(2, RoundingMode.HALF_EVEN)
+                .compareTo(BigDecimal.valueOf(60)) >= 0) {
+            second = 0;
+            minute++;
+            if (minute >= 60) {
+                minute = 0;
+                degree++;
+            }
+        }
         // Keeps at most two decimals of the seconds and drops trailing zeros.
         DecimalFormat df = new DecimalFormat("##.##");
         String formatSecond = df.format(second);
