@@ -110,6 +110,7 @@ public class AnalysisDatabase {
 
         Cursor cursor = db.query(TABLE_NAME, null, null, null, null, null, null);
         int allCount = cursor.getCount();
+        cursor.close();
 
         db.execSQL("delete from "+ TABLE_NAME+" where "+ AnalysisCodes.ID_COLUMN
                 +" in " +
@@ -125,6 +126,7 @@ public class AnalysisDatabase {
             String actions =
                     c.getString(c.getColumnIndex(AnalysisCodes.ACTIONS_KEY));
         }
+        c.close();
 
         return true;
     }
@@ -148,7 +150,13 @@ public class AnalysisDatabase {
         while (cursor.moveToNext()) {
             String actions =
                     cursor.getString(cursor.getColumnIndex(AnalysisCodes.ACTIONS_KEY));
-            JSONObject object = new JSONObject(actions);
+            JSONObject object;
+            try {
+                object = new JSONObject(actions);
+            } catch (JSONException e) {
+                cursor.close();
+                throw e;
+            }
             data.put(object);
 
             // Capped at 10: with 23 rows it returns 10; with 3 rows it returns 3 and pendingCount
