@@ -67,6 +67,9 @@ public class AuthChecker {
 			// finishing.
 			ApiHolder.authApi.requestClientToken(refreshCallback);
 			refreshing = true;
+		} else {
+			callback.onError(new IllegalStateException("Client token request in progress"),
+					"Client token request in progress");
 		}
 	}
 
@@ -82,6 +85,9 @@ public class AuthChecker {
 			RefreshCallback refreshCallback = new RefreshCallback(callback);
 			ApiHolder.authApi.requestClientToken(refreshCallback);
 			refreshing = true;
+		} else {
+			callback.onError(new IllegalStateException("Client token request in progress"),
+					"Client token request in progress");
 		}
 
 	}
@@ -144,7 +150,7 @@ public class AuthChecker {
 			try {
 				String code = response.get("code") + "";
 				// Only these two codes start a new client-token request and post the statistics
-				// event. Other codes end here without calling the callback or clearing refreshing.
+				// event. Other codes end here; BaseApiHandler then calls onFailure.
 				if("6014".equals(code) || "6015".equals(code)){
 					Logger2.debug("hwr----refreshToken已过期");
 					RefreshCallback refreshCallback =new RefreshCallback(callback);
