@@ -148,7 +148,7 @@ public class TokenStorage {
 		}
 		String cookieString =  "z=" + cookie.value
 				+ ";domain=" + cookie.domain
-				+ ";maxAge=" + cookie.maxAge
+				+ ";max-age=" + cookie.maxAge
 				+ ";path=" + cookie.path;
 
 		final CookieManager cookieManager = CookieManager.getInstance();
