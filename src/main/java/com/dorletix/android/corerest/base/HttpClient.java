@@ -268,7 +268,7 @@ public class HttpClient {
             for (Map.Entry<String, String> entry : map.entrySet()) {
                 System.out.println("Key = " + entry.getKey() + ", Value = " + entry.getValue());
 
-                formBuilder.add(entry.getKey(), entry.getValue().toString());
+                formBuilder.add(nullToEmpty(entry.getKey()), nullToEmpty(entry.getValue()));
             }
         }
         FormBody body = formBuilder.build();
@@ -308,7 +308,7 @@ public class HttpClient {
         FormBody.Builder formBuilder = new FormBody.Builder();
         if (params != null) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                formBuilder.add(entry.getKey(), entry.getValue());
+                formBuilder.add(nullToEmpty(entry.getKey()), nullToEmpty(entry.getValue()));
             }
         }
         FormBody body = formBuilder.build();
