@@ -42,7 +42,7 @@ public abstract class RequestClient extends BaseClient implements HttpRequester 
     @Override
     public void put(Context cxt, String url, String path, RequestParams params, Header header, boolean clear,
             ResponseHandler responseHandler) {
-        sendGet(cxt, url, path, params, header, clear, responseHandler);
+        sendRequest(cxt, RequestType.PUT, url, path, params, header, clear, responseHandler);
     }
 
     @Override
