@@ -61,8 +61,11 @@ public class DownloadHttpTool {
             if (!loadRanges()) {
                 splitRanges();
                 RandomAccessFile raf = new RandomAccessFile(target, "rwd");
-                raf.setLength(Math.max(fileSize, 0));
-                raf.close();
+                try {
+                    raf.setLength(Math.max(fileSize, 0));
+                } finally {
+                    raf.close();
+                }
                 saveRanges();
             }
         } catch (IOException e) {
@@ -168,6 +171,7 @@ public class DownloadHttpTool {
                 .header("Range", "bytes=" + from + "-" + ends[i]).build();
         Response response = null;
         RandomAccessFile raf = null;
+        boolean fileStep = false;
         try {
             response = client().newCall(request).execute();
             if (!response.isSuccessful()) {
@@ -177,12 +181,16 @@ public class DownloadHttpTool {
                 throw new IOException("range not supported");
             }
             raf = new RandomAccessFile(target, "rwd");
+            fileStep = true;
             raf.seek(from);
+            fileStep = false;
             InputStream in = response.body().byteStream();
             byte[] buffer = new byte[BUFFER_SIZE];
             int n;
             while (!paused && (n = in.read(buffer)) != -1) {
+                fileStep = true;
                 raf.write(buffer, 0, n);
+                fileStep = false;
                 synchronized (this) {
                     done[i] += n;
                     saveRanges();
@@ -193,7 +201,7 @@ public class DownloadHttpTool {
             }
         } catch (IOException e) {
             Logger2.e("download failed " + e.getMessage());
-            sendError(raf == null ? ErrorConstants.ERROR_CODE_510000 : ErrorConstants.ERROR_CODE_500002);
+            sendError(fileStep ? ErrorConstants.ERROR_CODE_500002 : ErrorConstants.ERROR_CODE_510000);
         } finally {
             if (response != null) {
                 response.close();
