@@ -87,10 +87,10 @@ public class ErrorCacheDb {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         // "limit 0,n" 表示从第 0 条记录开始，共 n 条记录
         if (pendingCount == 0) return false;
-        // Fewer than 10 means loadBatch reached the end of the table, so the whole table is
+        // Fewer than 10 means loadBatch reached the end of the table, so only the loaded rows are
         // cleared. This path returns false.
         if (pendingCount < 10) {//小于批量上传的最低标准
-            db.delete(TABLE_NAME, null, null);
+            db.execSQL("delete from " + TABLE_NAME + " where _id in (select _id from " + TABLE_NAME + " order by _id limit 0,?)", new Object[]{pendingCount});
             return false;
         } else if (pendingCount >= 10) {
             // Removes the pendingCount rows with the lowest _id; for example, 10 removes the 10
@@ -140,6 +140,7 @@ public class ErrorCacheDb {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         Cursor cursor = db.query(TABLE_NAME, null, null, null, null, null, null);
         JSONArray jsonArray = new JSONArray();
+        try {
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 String info = cursor.getString(cursor.getColumnIndex("info"));
@@ -155,6 +156,11 @@ public class ErrorCacheDb {
             cursor.close();
             pendingCount = jsonArray.length();
             return jsonArray;
+        }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return jsonArray;
     }
