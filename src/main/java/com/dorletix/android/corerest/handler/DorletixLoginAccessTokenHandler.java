@@ -77,10 +77,10 @@ public class DorletixLoginAccessTokenHandler extends DorletixAccessTokenHandler 
                 });
             }
 
-            // Check errors reach neither onLoginFailure nor OnLoginSuccess.
+            // Check errors are reported through onLoginFailure.
             @Override
             public void onCheckError(Throwable error, String content) {
-
+                onLoginFailure(error, content);
             }
         });
 
