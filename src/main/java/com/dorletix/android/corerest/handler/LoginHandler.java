@@ -75,10 +75,10 @@ public class LoginHandler extends AccessTokenHandler {
                 });
             }
 
-            // An ensureLogin error ends the chain without calling onLoginFailed.
+            // An ensureLogin error ends the chain through onLoginFailed.
             @Override
             public void onError(Throwable error, String msg) {
-
+                onLoginFailed(error, msg);
             }
         });
         // Starts immediately rather than waiting for ensureLogin to finish.
