@@ -134,10 +134,10 @@ public class DorletixAccessTokenKeeper {
      * 将cookie z 同步到WebView的CookieManager
      */
     public static void cookieSync(Context context, SjbCookie sjbCookie) {
-        // Builds the cookie string, for example "z=v;domain=d;maxAge=m;path=p". sjbCookie must not
+        // Builds the cookie string, for example "z=v;domain=d;Max-Age=m;path=p". sjbCookie must not
         // be null, because this method does not check it.
         String cookieValue = "z=" + sjbCookie.value + ";domain=" + sjbCookie.domain
-                + ";maxAge="+sjbCookie.maxAge+";path=" + sjbCookie.path;
+                + ";Max-Age="+sjbCookie.maxAge+";path=" + sjbCookie.path;
         // CookieSyncManager.getInstance throws unless createInstance has been called first.
         CookieSyncManager.createInstance(context);
         CookieManager cookieManager = CookieManager.getInstance();
