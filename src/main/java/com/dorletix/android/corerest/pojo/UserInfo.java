@@ -102,7 +102,7 @@ public class UserInfo implements Parcelable {
     }
 
     public static void saveSpecialTripNum(String specialTripNum) {
-        saveResult(KEY_SPECIAL_TRIP, specialTripNum);
+        saveResult(KEY_SPECIAL_TRIP, Integer.parseInt(specialTripNum));
     }
 
     public static void saveAvaUrl(String avaurl) {
@@ -393,7 +393,7 @@ public class UserInfo implements Parcelable {
         showWish = in.readInt();
         level = in.readString();
         level_expire_at = in.readString();
-        passport_oauth = in.readHashMap(HashMap.class.getClassLoader());
+        passport_oauth = in.readHashMap(BindThreePlatForm.class.getClassLoader());
     }
 
     @Override
@@ -439,7 +439,7 @@ public class UserInfo implements Parcelable {
      * Gson builds this from the JSON kept under KEY_PASSWORD_OAUTH; the field names are the JSON
      * keys.
      */
-    public class BindThreePlatForm implements Parcelable {
+    public static class BindThreePlatForm implements Parcelable {
         private String nick;
         private String wxd05ea1f6cbecf063;
         private String uuid;
@@ -491,7 +491,7 @@ public class UserInfo implements Parcelable {
         }
 
 
-        public final Creator<BindThreePlatForm> CREATOR = new Creator<BindThreePlatForm>() {
+        public static final Creator<BindThreePlatForm> CREATOR = new Creator<BindThreePlatForm>() {
             @Override
             public BindThreePlatForm createFromParcel(Parcel in) {
                 return new BindThreePlatForm(in);
