@@ -84,7 +84,7 @@ public class BaseDorletixApiService extends BaseApiService {
 	}
 
 	protected Header getHeaderWithAuthor() {
-		String strHeader = String.format("%s::%s",
+		String strHeader = String.format("%s:%s",
 				"YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET");
 		byte[] strByet = strHeader.getBytes();
 		Header header1 = new Header();
