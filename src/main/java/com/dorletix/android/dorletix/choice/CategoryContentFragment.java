@@ -100,12 +100,12 @@ public class CategoryContentFragment extends BaseFragment {
             adapters.add(new GuideItem(getContext(), conHolder2, data.getGuides()));
         }
 
-        // When every section is empty, no adapter is set. The RecyclerView then keeps the previous
-        // category's adapter, or stays empty on the first call.
+        // When every section is empty, the new empty adapter is set so that no content from the
+        // previous category remains.
         if (adapters.size() > 0) {
             adapter.setAdapters(adapters);
-            recyclerView.setAdapter(adapter);
         }
+        recyclerView.setAdapter(adapter);
     }
 
 }
