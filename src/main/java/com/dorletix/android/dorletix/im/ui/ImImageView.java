@@ -13,6 +13,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
@@ -58,6 +59,12 @@ public class ImImageView extends ImageView {
 	
 	public ImImageView(Context context) {
 		super(context);
+		borderColor = DEFAULT_BORDER_COLOR;
+		borderPaint = new Paint();
+		borderPaint.setAntiAlias(true);
+		borderPaint.setColor(borderColor);
+		borderPaint.setStyle(Paint.Style.STROKE);
+		borderPaint.setStrokeWidth(1);
 		initSizes();
 	}
 
@@ -217,13 +224,27 @@ public class ImImageView extends ImageView {
 		updateShader();
 	}
 	
+	@Override
+	public void setImageResource(int resId) {
+		super.setImageResource(resId);
+		sourceBitmap = drawableToBitmap(getDrawable());
+		updateShader();
+	}
+	
+	@Override
+	public void setImageURI(Uri uri) {
+		super.setImageURI(uri);
+		sourceBitmap = drawableToBitmap(getDrawable());
+		updateShader();
+	}
+	
 	private Bitmap drawableToBitmap(Drawable drawable) {
 		if(drawable==null){
 			return null;
 		}
 		
-		int width = drawable.getIntrinsicWidth();
-		int height = drawable.getIntrinsicHeight();
+		int width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : Math.max(getWidth(), 1);
+		int height = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : Math.max(getHeight(), 1);
 		Bitmap resultBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(resultBitmap);
 		drawable.setBounds(0, 0, width, height);
