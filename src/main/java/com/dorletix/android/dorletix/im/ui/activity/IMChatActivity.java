@@ -415,11 +415,11 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
                 } else {
                     // A product URL passed in at start is sent as a text message once the chat
                     // exists. onPlayStop keeps such power/item links out of the visible list.
+                    IMChatActivity.this.onChatReady(id);
                     if (!TextUtils.isEmpty(productUrl)) {
                         onPlayStop(productUrl);
                         Log.e(IMChatActivity.class.getSimpleName(), "send product url");
                     }
-                    IMChatActivity.this.onChatReady(id);
                 }
             } else {
                 ChatDatabase.getInstance().saveUnreadNum(id, 0);
@@ -486,12 +486,16 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
             productUrl = getIntent().getStringExtra(EXTRA_PRODUCT_URL);
 
             // A deep link's first path segment overrides EXTRA_OTHER_UID. A segment that is not a
-            // number makes Long.valueOf throw NumberFormatException.
+            // number is only logged and leaves EXTRA_OTHER_UID in place.
             Uri data = getIntent().getData();
             if (data != null && !TextUtils.isEmpty(data.toString())) {
                 List<String> params = data.getPathSegments();  /** 路径的第一段是对方的uid */
                 if (params != null && params.size() > 0) {
-                    otherUid = Long.valueOf(params.get(0));
+                    try {
+                        otherUid = Long.valueOf(params.get(0));
+                    } catch (NumberFormatException e) {
+                        Logger2.d(e, "Bad uid in chat link: %s", data);
+                    }
                 }
             }
         }
