@@ -208,7 +208,6 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
         public void onMembersRemoved(long chatId, ArrayList<IMUser> contactses) {
             if (IMGroupCartActivity.this.chatId == chatId) {
                 Logger2.info("IMGroupListener---group=%s,group.get1=", contactses);
-                confirmMemberAdded(contactses);
             }
         }
 
@@ -421,6 +420,10 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
             }
         });
         openMenu();
+        if (group == null) {
+            finish();
+            return;
+        }
         bindGroupView();
     }
 
@@ -455,7 +458,7 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
      * Works on a clone, so removing fellows here leaves the list held by quickEntryInfo unchanged.
      */
     private void showFellows(final ArrayList<QuickEntryInfo.Fellows> fellows) {
-        final ArrayList<QuickEntryInfo.Fellows> copy = (ArrayList<QuickEntryInfo.Fellows>) fellows.clone();
+        final ArrayList<QuickEntryInfo.Fellows> copy = fellows == null ? null : (ArrayList<QuickEntryInfo.Fellows>) fellows.clone();
         if(copy != null){
             // Reloads the group from the database so the comparison uses the latest members.
             group = ContactsDao.getInstance().getGroup(chatId);
@@ -513,8 +516,8 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
     }
 
     /**
-     * Passes a copy of the current members, minus any listed in unlines, with uid 0, so no single
-     * new uid is appended.
+     * Sends a copy of the current members, minus any listed in unlines, followed by the uids of
+     * the fellows in unlines other than the special tag.
      */
     private void addRemainingFellows(List<QuickEntryInfo.Fellows> unlines) {
         ArrayList<IMUser> imUsers = group.getContactses();
@@ -526,7 +529,20 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
                 }
             }
         }
-        requestAddMembers(0,sources);
+        StringBuilder idList = new StringBuilder();
+        for (IMUser imUser : sources) {
+            idList.append(imUser.getUid());
+            idList.append(",");
+        }
+        for (QuickEntryInfo.Fellows drv1: unlines) {
+            if (drv1.getUid() != -101010101) {
+                idList.append(drv1.getUid());
+                idList.append(",");
+            }
+        }
+        showAddProgress();
+        pendingUid = 0;
+        onPlayStart(idList.toString());
     }
 
     private void addFellow(long uid) {
@@ -545,14 +561,7 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
      * "11,22,".
      */
     private void requestAddMembers(long uid, ArrayList<IMUser> imUsers) {
-        if(progressHud2==null){
-            progressHud2 = KProgressHUD.create(getContext())
-                    .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                    .setCancellable(true)
-                    .setAnimationSpeed(2)
-                    .setDimAmount(0.5f);
-        }
-        progressHud2.show();
+        showAddProgress();
         StringBuilder idList = new StringBuilder();
         for (IMUser item : imUsers) {
             // Stops as soon as the uid is found among the given members.
@@ -571,6 +580,17 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
         // listener reports it.
         pendingUid = uid;
         onPlayStart(idList.toString());
+    }
+
+    private void showAddProgress() {
+        if(progressHud2==null){
+            progressHud2 = KProgressHUD.create(getContext())
+                    .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                    .setCancellable(true)
+                    .setAnimationSpeed(2)
+                    .setDimAmount(0.5f);
+        }
+        progressHud2.show();
     }
 
     /**
@@ -949,9 +969,8 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
         for (int i = 1; i < currentDate; i++) {
             monthItems.add(new SaleScheduleItem(i, 0, true));
         }
-        // Last day of the device's current month. It comes from Calendar.getInstance(), not from
-        // currentCal.
-        Calendar nextCal = Calendar.getInstance();
+        // Last day of currentCal's month.
+        Calendar nextCal = TimeUtils.dateOnly(currentCal);
         nextCal.set(Calendar.DATE, 1);
         nextCal.add(Calendar.MONTH, 1);
         nextCal.add(Calendar.DATE,-1);
@@ -994,7 +1013,7 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
             return;
         }
         nextMonthItems = new ArrayList<SaleScheduleItem>();
-        Calendar nextMonthCal2 = Calendar.getInstance();
+        Calendar nextMonthCal2 = TimeUtils.dateOnly(currentCal);
         nextMonthCal2.set(Calendar.DATE, 1);
         nextMonthCal2.add(Calendar.MONTH, 1);
         // DAY_OF_WEEK of the next month's first day, minus 1, is the number of leading cells in
@@ -1005,14 +1024,14 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
             Calendar clendar = TimeUtils.dateOnly(nextMonthCal2);
             clendar.add(Calendar.DAY_OF_YEAR, -1 * (i));
             // Cells whose index is not strictly between 0 and scheduleCount get 0.
-            int index = scheduleCount-clendar.get(Calendar.DATE)-currentDate+1;
+            int index = clendar.get(Calendar.DATE)-currentDate;
             if(0<index&&index<scheduleCount) {
                 nextMonthItems.add(new SaleScheduleItem(clendar.get(Calendar.DATE),scheduleValues.get(index), false));
             }else {
                 nextMonthItems.add(new SaleScheduleItem(clendar.get(Calendar.DATE),0, false));
             }
         }
-        Calendar nextMonthCal3 = Calendar.getInstance();
+        Calendar nextMonthCal3 = TimeUtils.dateOnly(currentCal);
         nextMonthCal3.set(Calendar.DATE, 1);
         nextMonthCal3.add(Calendar.MONTH, 2);
         nextMonthCal3.add(Calendar.DATE,-1);
