@@ -45,6 +45,7 @@ public class IMPersonCartActivity extends ScreenShortBaseActivity implements Vie
     private boolean sendSuccess = false;
     private long chatId;
     private long sendTime;
+    private UnreadListener sendListener;
 
     /**
      * Runs on the thread that creates the activity. If no matching chat update set sendSuccess
@@ -109,7 +110,7 @@ public class IMPersonCartActivity extends ScreenShortBaseActivity implements Vie
         String unicode = contacts.getIMUser().getContactsRole().getAvatar();
         identityIconView.setImageResource(R.color.trans);
         if (unicode != null) {
-            identityIconView.setVisibility(View.GONE);
+            identityIconView.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayImage(this, unicode, identityIconView);
             identityNameView.setText(contacts.getIMUser().getContactsRole().getTitle());
         } else {
@@ -119,7 +120,7 @@ public class IMPersonCartActivity extends ScreenShortBaseActivity implements Vie
 
         // A send counts as delivered only when the chat's last message carries the same send time
         // that was passed to sendChatMessage. A later message in that chat stops the match.
-        UnreadMessageManager.getInstance().addListener(new UnreadListener() {
+        sendListener = new UnreadListener() {
             @Override
             public void onChatUpdated(long changedChatId, SJBChat chat) {
                 if(changedChatId == chatId){
@@ -134,7 +135,14 @@ public class IMPersonCartActivity extends ScreenShortBaseActivity implements Vie
             public void onChatCleared(long changedChatId) {
 
             }
-        });
+        };
+        UnreadMessageManager.getInstance().addListener(sendListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        UnreadMessageManager.getInstance().removeListener(sendListener);
     }
 
     @Override
@@ -163,6 +171,8 @@ public class IMPersonCartActivity extends ScreenShortBaseActivity implements Vie
             public void onClick(DialogInterface dialog, int which) {
                 // sendTime and chatId must be set before sending, because the unread listener
                 // compares incoming updates against them.
+                timeoutHandler.removeMessages(MSG_SEND_TIMEOUT);
+                sendSuccess = false;
                 sendTime = System.currentTimeMillis();
                 chatId = selected.getChatId();
                 RequestSender.getInstance().sendChatMessage(chatId,
