@@ -158,9 +158,11 @@ public class IMSaleScheduleActivity extends ScreenShortBaseActivity implements L
 
     private void bindSchedule(SaleScheduleModel scheduleModel) {
         this.scheduleModel = scheduleModel;
-        // doyenUser and saleUser must be non-null here. loadSchedules leaves them null when the
+        // doyenUser and saleUser may be null here. loadSchedules leaves them null when the
         // group has no member with that role.
-        doyenNoteView.setText(getString(R.string.schedule_doyen_note) + doyenUser.getName() + getString(R.string.schedule_work_time));
+        if (doyenUser != null) {
+            doyenNoteView.setText(getString(R.string.schedule_doyen_note) + doyenUser.getName() + getString(R.string.schedule_work_time));
+        }
         if (scheduleModel.doyenSchedule != null && scheduleModel.doyenSchedule.size() > 0) {
             String doyenScheduleStr = "";
             for (DoyenSchedule schedule : scheduleModel.doyenSchedule) {
@@ -172,9 +174,13 @@ public class IMSaleScheduleActivity extends ScreenShortBaseActivity implements L
         } else {
             doyenScheduleView.setText(getString(R.string.schedule_get_doyen_failed));
         }
-        ImageLoader.getInstance().displayHeadImage(this, doyenUser.getHeadImageURL(), doyenHeadView);
-        saleNoteView.setText(getString(R.string.schedule_sale_note) + saleUser.getName() + getString(R.string.schedule_work_time));
-        ImageLoader.getInstance().displayHeadImage(this, saleUser.getHeadImageURL(), saleHeadView);
+        if (doyenUser != null) {
+            ImageLoader.getInstance().displayHeadImage(this, doyenUser.getHeadImageURL(), doyenHeadView);
+        }
+        if (saleUser != null) {
+            saleNoteView.setText(getString(R.string.schedule_sale_note) + saleUser.getName() + getString(R.string.schedule_work_time));
+            ImageLoader.getInstance().displayHeadImage(this, saleUser.getHeadImageURL(), saleHeadView);
+        }
         monthNoteView.setText(Calendar.getInstance().get(Calendar.YEAR) + "年" + (Calendar.getInstance().get(Calendar.MONTH) + 1) + "月");
         if (scheduleModel.saleSchedule != null && scheduleModel.saleSchedule.size() > 0) {
             // This fills currentMonthItems, and fills nextMonthItems only when the schedule runs
@@ -261,9 +267,9 @@ public class IMSaleScheduleActivity extends ScreenShortBaseActivity implements L
             currentMonthItems.add(item);
         }
         // First day of this month, plus one month, minus one day gives the last day of this month.
-        // For example, 15 Feb 2023 → 1 Feb → 1 Mar → 28 Feb, so lastMonthDays = 28. This uses the
-        // device clock and assumes scheduleModel.currentDate falls in the same month.
-        Calendar maxDate = Calendar.getInstance();
+        // For example, 15 Feb 2023 → 1 Feb → 1 Mar → 28 Feb, so lastMonthDays = 28. This uses
+        // scheduleModel.currentDate.
+        Calendar maxDate = TimeUtils.dateOnly(currentMonth);
         maxDate.set(Calendar.DAY_OF_MONTH, 1);
         maxDate.add(Calendar.MONTH, 1);
         maxDate.add(Calendar.DATE, -1);
@@ -305,7 +311,7 @@ public class IMSaleScheduleActivity extends ScreenShortBaseActivity implements L
             return;
         }
         nextMonthItems = new ArrayList<>();
-        Calendar firstNextMonth = Calendar.getInstance();
+        Calendar firstNextMonth = TimeUtils.dateOnly(currentMonth);
         firstNextMonth.set(Calendar.DAY_OF_MONTH, 1);
         firstNextMonth.add(Calendar.MONTH, 1);
         int nextMonthStartWeekday = firstNextMonth.get(Calendar.DAY_OF_WEEK);
@@ -314,7 +320,7 @@ public class IMSaleScheduleActivity extends ScreenShortBaseActivity implements L
         for (int i = coverDays; i > 0; i--) {
             Calendar nd = TimeUtils.dateOnly(firstNextMonth);
             nd.add(Calendar.DAY_OF_YEAR, -i);
-            int nextIndex = scheduleCount - nd.get(Calendar.DAY_OF_MONTH) - currentDay + 1;
+            int nextIndex = nd.get(Calendar.DAY_OF_MONTH) - currentDay;
             if (nextIndex > 0 && nextIndex < scheduleCount) {
                 SaleScheduleItem item = new SaleScheduleItem(nd.get(Calendar.DAY_OF_MONTH), saleScheduleDays.get(nextIndex), false);
                 nextMonthItems.add(item);
@@ -323,7 +329,7 @@ public class IMSaleScheduleActivity extends ScreenShortBaseActivity implements L
                 nextMonthItems.add(item);
             }
         }
-        Calendar nextlastMonthDate = Calendar.getInstance();
+        Calendar nextlastMonthDate = TimeUtils.dateOnly(currentMonth);
         nextlastMonthDate.set(Calendar.DAY_OF_MONTH, 1);
         nextlastMonthDate.add(Calendar.MONTH, 2);
         nextlastMonthDate.add(Calendar.DATE, -1);
