@@ -65,15 +65,19 @@ public class NetConfigActivity extends ScreenShortBaseActivity implements View.O
 
     @Override
     public void onClick(View v) {
-        // The session is disposed before anything else, so it is closed even when a parse below
-        // throws and the new settings are only partly applied.
+        // An empty or non-numeric port leaves the session and the settings untouched.
+        int port;
+        try {
+            port = Integer.valueOf(portEditText.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            return;
+        }
+        // The session is disposed before the new settings are applied, so it is closed even when
+        // a parse below throws and the new settings are only partly applied.
         ImSessionManager.getInstance().dispose();
 
         String ip = ipEditText.getText().toString().trim();
         ServerConfig.setHost(ip);
-        // An empty or non-numeric port throws NumberFormatException here, after the host has
-        // already been changed.
-        int port = Integer.valueOf(portEditText.getText().toString().trim());
         ServerConfig.PORT = port;
         int radioButtonId = userRadioGroup.getCheckedRadioButtonId();
         // The uid comes from the checked radio button's label, not from uidEditText. With nothing
