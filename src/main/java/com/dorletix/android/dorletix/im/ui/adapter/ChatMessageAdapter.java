@@ -193,7 +193,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			
 			// Display prefers the thumbnail. setSize reads _WxH_ from this URL before the load so
 			// the bubble is sized first.
-			String pic = message.getThumbnailUrl()!=null?message.getThumbnailUrl():message.getImageUrl();
+			String pic = !TextUtils.isEmpty(message.getThumbnailUrl())?message.getThumbnailUrl():message.getImageUrl();
 			msgViewHolder.imageContent.setSize(pic);
 			ImageLoader.getInstance().displayImage(context, pic,R.drawable.im_img_waiting, R.drawable.im_img_fail_small,msgViewHolder.imageContent);
 		
@@ -348,6 +348,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 			msgViewHolder.usernameId.setVisibility(View.GONE);
 			
 			if (user != null) {
+				msgViewHolder.userName.setVisibility(View.VISIBLE);
+				msgViewHolder.userHead.setVisibility(View.VISIBLE);
 				msgViewHolder.userName
 						.setText(user.getName());
 				
