@@ -71,7 +71,7 @@ public class SearchAdapter extends BaseListAdapter<AbsContacts> {
             SJBContacts contacts = ContactsLookup.getInstance().getContacts(item.getChatId());
             Logger2.debug( "contact-----%d----%s", position, contacts);
             if (null == contacts || null == contacts.getIMUser()) {
-                return null;
+                return view;
             }
             viewHolder.avatar.setVisibility(View.VISIBLE);
             viewHolder.onlineIcon.setVisibility(View.VISIBLE);
@@ -109,7 +109,7 @@ public class SearchAdapter extends BaseListAdapter<AbsContacts> {
             // stay hidden from the reset.
             SJBGroup group = ContactsLookup.getInstance().getGroup(item.getChatId());
             if (null == group) {
-                return null;
+                return view;
             }
             viewHolder.groupHeadLayout.setVisibility(View.VISIBLE);
             ArrayList<String> listImg = new ArrayList<>();
