@@ -30,6 +30,7 @@ public class IMContactFragment extends BaseFragment implements IIMChatListListen
 
 	private ListView lv_contact;
 	private IMContactAdapter listAdapter;
+	private IMOnLineStateListener onLineStateListener;
 
 	public IMContactFragment()
 	{
@@ -66,7 +67,7 @@ public class IMContactFragment extends BaseFragment implements IIMChatListListen
 
 		// When a user's online state changes, the matching contact's IMUser is replaced by uid and
 		// the list is redrawn once; the search stops at the first match.
-		OnlineStatusManager.getInstance().add(new IMOnLineStateListener()
+		onLineStateListener = new IMOnLineStateListener()
 		{
 
 			@Override
@@ -83,7 +84,16 @@ public class IMContactFragment extends BaseFragment implements IIMChatListListen
 					}
 				}
 			}
-		});
+		};
+		OnlineStatusManager.getInstance().add(onLineStateListener);
+	}
+
+	@Override
+	public void onDestroyView()
+	{
+		IMChatListManager.getInstance().remove(this);
+		OnlineStatusManager.getInstance().remove(onLineStateListener);
+		super.onDestroyView();
 	}
 
 	@Override
