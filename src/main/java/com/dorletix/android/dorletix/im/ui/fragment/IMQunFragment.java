@@ -56,6 +56,13 @@ public class IMQunFragment extends BaseFragment implements IIMChatListListener
 		super.onCreate(savedInstanceState);
 	}
 
+	@Override
+	public void onDestroy()
+	{
+		IMChatListManager.getInstance().remove(this);
+		super.onDestroy();
+	}
+
 	public IMQunFragment()
 	{
 		super();
