@@ -17,7 +17,7 @@ public class ResponseCountrys implements Parcelable,Serializable{
     /**
      * Parcelled as id, name, then the country list. Continent(Parcel) reads them in this order.
      */
-    public static class  Continent implements Parcelable{
+    public static class  Continent implements Parcelable,Serializable{
         private String id;
         private String name;
         private List<Country> countrys;
@@ -83,7 +83,7 @@ public class ResponseCountrys implements Parcelable,Serializable{
         };
     }
 
-    public static class CountryRegion implements Parcelable{
+    public static class CountryRegion implements Parcelable,Serializable{
 
         private List<Region> regions;
 
