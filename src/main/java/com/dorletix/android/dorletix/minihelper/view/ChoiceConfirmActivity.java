@@ -204,7 +204,7 @@ public class ChoiceConfirmActivity extends ScreenShortBaseActivity implements Vi
                 }
                 // A present but empty map shows "不确定"; a null map leaves the area text empty.
                 if (areaList.length() > 0) {
-                    areaList.delete(areaList.length() - 1, areaList.length());
+                    areaList.delete(areaList.length() - "<br/>".length(), areaList.length());
                 } else {
                     areaList.append("不确定");
                 }
@@ -376,7 +376,9 @@ public class ChoiceConfirmActivity extends ScreenShortBaseActivity implements Vi
                                 }
                                 // For example, resendSecond 60 gives a 60000 ms countdown, and 60
                                 // is saved as the interval.
-                                startCountDown(elapsedMillis * 1000);
+                                if (!isDestroyed()) {
+                                    startCountDown(elapsedMillis * 1000);
+                                }
                                 // Saved only on success, so a failed send leaves the previous
                                 // record in place.
                                 AppPrefs.getInstance().put(verifyCodeTimeKey, Long.valueOf(System.currentTimeMillis()));
