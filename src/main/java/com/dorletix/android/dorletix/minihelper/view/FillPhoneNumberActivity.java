@@ -46,6 +46,7 @@ public class FillPhoneNumberActivity extends BaseActivity {
     private EditText phoneEdit;
     private Button nextButton;
     private CountDownTimer countDownTimer;
+    private boolean destroyed;
 
     public static void start(Context context) {
         Intent intent = new Intent();
@@ -83,6 +84,7 @@ public class FillPhoneNumberActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // Cancelling here stops onTick and onFinish from touching the button after the activity is
         // destroyed.
         if (null != countDownTimer) {
@@ -167,14 +169,12 @@ public class FillPhoneNumberActivity extends BaseActivity {
                             getCodeButton.setTextColor(getResources().getColor(R.color.gray));
                             ToastUtils.show("发送成功");
                             // resendsecond is in seconds. A missing or non-positive value falls
-                            // back to 120, and isCounting is set only when the reply gave a
-                            // positive value.
+                            // back to 120, and isCounting is set in either case.
                             elapsedMillis = data.optInt("resendsecond");
-                            if(elapsedMillis>0){
-                                isCounting=true;
-                            }else{
+                            if(elapsedMillis<=0){
                                 elapsedMillis=120;
                             }
+                            isCounting=true;
                             // restoreCountdown compares against these stored values. For example,
                             // an interval of 60 sent 20 s ago resumes with 40 000 ms left.
                             AppPrefs.getInstance().put(timeKey, System.currentTimeMillis());
@@ -182,7 +182,9 @@ public class FillPhoneNumberActivity extends BaseActivity {
                             AppPrefs.getInstance().put(intervalKey, elapsedMillis);
                             // Converts seconds to the milliseconds CountDownTimer expects; 120
                             // becomes 120 000.
-                            startCountdown(elapsedMillis*1000);
+                            if (!destroyed) {
+                                startCountdown(elapsedMillis*1000);
+                            }
                         }
 
                         @Override
