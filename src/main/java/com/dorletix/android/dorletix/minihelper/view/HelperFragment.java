@@ -64,6 +64,8 @@ public class HelperFragment extends BaseFragment implements View.OnClickListener
      */
     public static boolean needsRefresh = false;
 
+    private ConnectionListener connectionListener;
+
 
     @Override
     public void onResume() {
@@ -156,7 +158,7 @@ public class HelperFragment extends BaseFragment implements View.OnClickListener
         }
 
         // Recomputes the badge whenever the IM connection state changes.
-        ConnectionStateManager.getInstance().addListener(new ConnectionListener() {
+        connectionListener = new ConnectionListener() {
             @Override
             public void onStateChanged() {
 
@@ -167,8 +169,18 @@ public class HelperFragment extends BaseFragment implements View.OnClickListener
                 }
 
             }
-        });
+        };
+        ConnectionStateManager.getInstance().addListener(connectionListener);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (connectionListener != null) {
+            ConnectionStateManager.getInstance().removeListener(connectionListener);
+            connectionListener = null;
+        }
     }
 
     @Override
