@@ -60,6 +60,7 @@ public class ChoiceCityActivity extends ScreenShortBaseActivity implements View.
     private TextView selectCountView; //记录选择城市数量
     private List<CountyRegion> countyRegions = new ArrayList<>();
     private LinearLayout maskLayout;
+    private ConnectionListener connectionListener;
 
     /**
      * Holds one LinkedHashSet per country from the intent, keyed by the Country object, so each
@@ -126,7 +127,7 @@ public class ChoiceCityActivity extends ScreenShortBaseActivity implements View.
             BadgeUtils.setBadgeCount(unreadView, IMManager.getCurrentUid() + MsgCenterActivity.confirm());
         }
 
-        ConnectionStateManager.getInstance().addListener(new ConnectionListener() {
+        connectionListener = new ConnectionListener() {
             @Override
             public void onStateChanged() {
 
@@ -137,7 +138,8 @@ public class ChoiceCityActivity extends ScreenShortBaseActivity implements View.
                 }
 
             }
-        });
+        };
+        ConnectionStateManager.getInstance().addListener(connectionListener);
 
     }
 
@@ -374,6 +376,15 @@ public class ChoiceCityActivity extends ScreenShortBaseActivity implements View.
     @Override
     public boolean isSwipeBackEnabled() {
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (connectionListener != null) {
+            ConnectionStateManager.getInstance().removeListener(connectionListener);
+            connectionListener = null;
+        }
+        super.onDestroy();
     }
 
     @Override
