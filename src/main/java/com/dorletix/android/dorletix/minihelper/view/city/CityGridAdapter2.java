@@ -47,7 +47,7 @@ public class CityGridAdapter2 extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return cities.iterator();
+        return cities.get(position);
     }
 
     @Override
