@@ -80,25 +80,7 @@ public class MiniHelperFlowTest {
     @Test
     public void fromTheAdvisorTabToTheSuccessScreenWithAWrongCodeFirst() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppStandIn.signedOut();
-        HomeActivity home = screens.open(Robolectric.buildActivity(HomeActivity.class).setup()).get();
-        TabLayout tabs = home.findViewById(R.id.tabHome);
-        AppStandIn.tap((View) tabs.getTabAt(HomeActivity.TAB_ADVISOR).getCustomView().getParent());
-
-        // The month and day, then the days of the trip, on the pickers' wheels.
-        AppStandIn.tap(home.findViewById(R.id.tripmonth));
-        AlertDialog wheels = ShadowAlertDialog.getLatestAlertDialog();
-        ((AbstractWheel) wheels.findViewById(R.id.firstwheel)).setCurrentItem(5);
-        ((AbstractWheel) wheels.findViewById(R.id.secondwheel)).setCurrentItem(12);
-        AppStandIn.tap(wheels.findViewById(R.id.popupdone));
-        AppStandIn.tap(home.findViewById(R.id.tripdays));
-        wheels = ShadowAlertDialog.getLatestAlertDialog();
-        ((AbstractWheel) wheels.findViewById(R.id.firstwheel)).setCurrentItem(7);
-        AppStandIn.tap(wheels.findViewById(R.id.popupdone));
-        AppStandIn.tap(home.findViewById(R.id.next));
-
-        Intent next = shadowOf(app).getNextStartedActivity();
-        ChoiceCountryActivity countries = screens.open(Robolectric.buildActivity(ChoiceCountryActivity.class, next).setup()).get();
+        ChoiceCountryActivity countries = openCountries(app);
         AdapterView<?> grid = countries.findViewById(R.id.country);
         await(() -> cell(grid, "日本") != null);
         PoaScreens.tap(grid, "日本");
@@ -111,7 +93,7 @@ public class MiniHelperFlowTest {
         assertEquals("1", ((TextView) cities.findViewById(R.id.tvSelectCount)).getText().toString());
         AppStandIn.tap(cities.findViewById(R.id.tvNext));
 
-        next = shadowOf(app).getNextStartedActivity();
+        Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(ChoicePersonActivity.class.getName(), next.getComponent().getClassName());
         ChoicePersonActivity people = screens.open(Robolectric.buildActivity(ChoicePersonActivity.class, next).setup()).get();
         AppStandIn.tap(people.findViewById(R.id.rlTotalPersons));
@@ -149,6 +131,43 @@ public class MiniHelperFlowTest {
         await(() -> hot.getAdapter() != null);
         assertTrue(AppStandIn.listShows(hot, "提交成功"));
         assertTrue(AppStandIn.listShows(hot, "经典"));
+    }
+
+    @Test
+    public void theCountriesKeepTheirContinentWhenAnotherContinentIsOpened() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ChoiceCountryActivity countries = openCountries(app);
+        // Japan (Asia) is checked, then the Europe row is opened without checking anything there.
+        AdapterView<?> grid = countries.findViewById(R.id.country);
+        await(() -> cell(grid, "日本") != null);
+        PoaScreens.tap(grid, "日本");
+        PoaScreens.tap(countries.findViewById(R.id.content), "欧洲");
+        AppStandIn.tap(countries.findViewById(R.id.next));
+
+        assertEquals(ChoiceCityActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        String request = AdvisorRequest.toJson();
+        assertContains(request, "\"continent\":\"1\"");
+        assertContains(request, "\"goCountrys\":[{\"name\":\"日本\"");
+    }
+
+    /** A signed-out user's Advisor tab: the month and day, then the days of the trip, on the pickers' wheels, then next. */
+    private ChoiceCountryActivity openCountries(Application app) throws Exception {
+        AppStandIn.signedOut();
+        HomeActivity home = screens.open(Robolectric.buildActivity(HomeActivity.class).setup()).get();
+        TabLayout tabs = home.findViewById(R.id.tabHome);
+        AppStandIn.tap((View) tabs.getTabAt(HomeActivity.TAB_ADVISOR).getCustomView().getParent());
+        AppStandIn.tap(home.findViewById(R.id.tripmonth));
+        AlertDialog wheels = ShadowAlertDialog.getLatestAlertDialog();
+        ((AbstractWheel) wheels.findViewById(R.id.firstwheel)).setCurrentItem(5);
+        ((AbstractWheel) wheels.findViewById(R.id.secondwheel)).setCurrentItem(12);
+        AppStandIn.tap(wheels.findViewById(R.id.popupdone));
+        AppStandIn.tap(home.findViewById(R.id.tripdays));
+        wheels = ShadowAlertDialog.getLatestAlertDialog();
+        ((AbstractWheel) wheels.findViewById(R.id.firstwheel)).setCurrentItem(7);
+        AppStandIn.tap(wheels.findViewById(R.id.popupdone));
+        AppStandIn.tap(home.findViewById(R.id.next));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        return screens.open(Robolectric.buildActivity(ChoiceCountryActivity.class, next).setup()).get();
     }
 
     /** The row or cell of an adapter view that shows text (its adapter's view, as the screen binds it). */

@@ -82,6 +82,8 @@ public class ChoiceCountryActivity extends ScreenShortBaseActivity implements Vi
      */
     private String selectedContinentId = "unknown";
 
+    private ConnectionListener connectionListener;
+
     /**
      * Index in continentIds of the continent holding the checked countries, or -1 when none does.
      */
@@ -100,6 +102,12 @@ public class ChoiceCountryActivity extends ScreenShortBaseActivity implements Vi
         openMenu();
     }
 
+    @Override
+    protected void onDestroy() {
+        ConnectionStateManager.getInstance().removeListener(connectionListener);
+        super.onDestroy();
+    }
+
     /**
      * Wires up the toolbar and sets the unread badge. The listener recomputes the badge on every
      * connection state change, choosing its source by login state in the same way.
@@ -114,7 +122,7 @@ public class ChoiceCountryActivity extends ScreenShortBaseActivity implements Vi
             BadgeUtils.setBadgeCount(unreadView, IMManager.getCurrentUid() + MsgCenterActivity.confirm());
         }
 
-        ConnectionStateManager.getInstance().addListener(new ConnectionListener() {
+        ConnectionStateManager.getInstance().addListener(connectionListener = new ConnectionListener() {
             @Override
             public void onStateChanged() {
                 if (AuthChecker.getInstance().isLoggedIn(ChoiceCountryActivity.this)) {
@@ -221,6 +229,7 @@ public class ChoiceCountryActivity extends ScreenShortBaseActivity implements Vi
                 if (selectedCountries.size() > 0) {
                     errorText.setText("");
                     errorText.setVisibility(View.GONE);
+                    String continentId = continentIds.get(selectedContinentPos);
                     ArrayList<City> cities = new ArrayList<>();
                     for (int i = 0; i < selectedCountries.size(); i++) {
                         List<City> citys = citiesByCountry.get(selectedCountries.get(i).getId());
@@ -229,15 +238,15 @@ public class ChoiceCountryActivity extends ScreenShortBaseActivity implements Vi
                         }
                     }
                     if (cities.size() == 0) {
-                        AdvisorRequest.setContinentCountries(selectedContinentId, selectedCountries);
+                        AdvisorRequest.setContinentCountries(continentId, selectedCountries);
                         ChoicePersonActivity.start(ChoiceCountryActivity.this);
                     } else {
-                        AdvisorRequest.setContinentCountries(selectedContinentId, selectedCountries);
+                        AdvisorRequest.setContinentCountries(continentId, selectedCountries);
                         List<ResponseCountrys.Continent> continents = continentAdapter.getContinents();
                         // Used only for tracking. It stays "" if no continent has the selected id.
                         String continentName = "";
                         for (int i = 0; i < continents.size(); i++) {
-                            if (selectedContinentId.equals(continents.get(i).getId())) {
+                            if (continentId.equals(continents.get(i).getId())) {
                                 continentName = continents.get(i).getName();
                                 break;
                             }
