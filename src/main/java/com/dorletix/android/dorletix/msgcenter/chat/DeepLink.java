@@ -36,15 +36,17 @@ public class DeepLink {
     Matcher matcher = compile.matcher(url);
     boolean matches = matcher.matches();
     int groupCount = matcher.groupCount();
-    scheme = matcher.group(1);
-    host = matcher.group(2);
-    path = matcher.group(3);
+    if (matches) {
+      scheme = matcher.group(1);
+      host = matcher.group(2);
+      path = matcher.group(3);
+    }
     Log.d("pattern", matches + " .. " + groupCount + ".." + scheme + ".." + host + ".. " + path + "..." + url);
 
     params = new HashMap<>();
     if (url.contains("?")) {
       //手动解析参数
-      String[] splitUrl = url.split(QUERY_DELIMITER);
+      String[] splitUrl = url.split(QUERY_DELIMITER, -1);
       this.query = splitUrl[1];
       this.queryParts = splitUrl[1].split(PARAM_DELIMITER);
       for (String s : this.queryParts) {
