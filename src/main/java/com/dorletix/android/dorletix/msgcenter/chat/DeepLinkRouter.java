@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.dorletix.android.dorletix.ui.h5.HelperH5Activity;
 
-import java.net.URLDecoder;
 import java.util.HashMap;
 
 /**
@@ -115,8 +114,7 @@ public class DeepLinkRouter {
     if (TextUtils.isEmpty(url)) return;
 
     this.context = context;
-    String url2 = URLDecoder.decode(url);
-    link = new DeepLink(url2);
+    link = new DeepLink(url);
     dispatch();
   }
 
