@@ -20,7 +20,7 @@ public class MessageDao {
 
   private final Context context;
   private final MsgDatabase helper;
-  private final SQLiteDatabase db;
+  private SQLiteDatabase db;
   private static MessageDao instance;
 
   private MessageDao(Context context) {
@@ -45,7 +45,7 @@ public class MessageDao {
     boolean result = true;
     if (!db.isOpen()) {
       try {
-        helper.getWritableDatabase();
+        db = helper.getWritableDatabase();
       } catch (SQLException e) {
         e.printStackTrace();
         result = false;
@@ -69,6 +69,9 @@ public class MessageDao {
     Cursor cursor = db.query(getTableName(), null, "msgId = ?", new String[] { id }, null, null,
         null);
     boolean result = null != cursor && cursor.getCount() > 0;
+    if (null != cursor) {
+      cursor.close();
+    }
     Log.e("msgCenter", id + " -->" + result);
 
     return result;
@@ -102,6 +105,7 @@ public class MessageDao {
     while (cursor.moveToNext()) {
       readMessage(cursor);
     }
+    cursor.close();
 
     return result;
   }
