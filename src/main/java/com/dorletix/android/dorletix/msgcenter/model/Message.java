@@ -90,6 +90,7 @@ public class Message implements Parcelable, Serializable{
         parcel.writeString(createTime);
         parcel.writeString(schema);
         parcel.writeString(bizId);
+        parcel.writeString(imgUrl);
     }
 
     public static final Creator<Message> CREATOR = new Creator<Message>() {
@@ -126,6 +127,7 @@ public class Message implements Parcelable, Serializable{
         createTime = parcel.readString();
         schema = parcel.readString();
         bizId = parcel.readString();
+        imgUrl = parcel.readString();
     }
 
     public String getId() {
