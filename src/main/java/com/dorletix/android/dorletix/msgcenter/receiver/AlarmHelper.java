@@ -33,6 +33,9 @@ public class AlarmHelper {
 
         //设定小时
         nextDay.set(Calendar.HOUR_OF_DAY, alarmHour);
+        nextDay.set(Calendar.MINUTE, 0);
+        nextDay.set(Calendar.SECOND, 0);
+        nextDay.set(Calendar.MILLISECOND, 0);
 
         scheduleAlarm(context,intent, nextDay.getTimeInMillis());
 
@@ -49,7 +52,7 @@ public class AlarmHelper {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         PendingIntent pi = PendingIntent.getBroadcast(
-                context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                context, (int) (triggerAtTime / 1000), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         am.set(AlarmManager.RTC_WAKEUP, triggerAtTime, pi);
     }
@@ -88,6 +91,9 @@ public class AlarmHelper {
 
         //晚上8点
         calendar.set(Calendar.HOUR_OF_DAY, 20);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         //时间已过则不设置闹钟
         if (calendar.getTimeInMillis() < System.currentTimeMillis()){
             return;
