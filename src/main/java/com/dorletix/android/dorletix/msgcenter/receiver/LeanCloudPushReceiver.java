@@ -62,7 +62,7 @@ public class LeanCloudPushReceiver extends BroadcastReceiver {
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(i);
             }
-            if (!(deepLink.getPath().equals("msgcenter")&&deepLink.getParams().get("msgType").equals("0"))){
+            if (!(deepLink.getPath().equals("msgcenter")&&"0".equals(deepLink.getParams().get("msgType")))){
                 MsgCenterActivity.fetchUnreadCount(context);
 
             }
