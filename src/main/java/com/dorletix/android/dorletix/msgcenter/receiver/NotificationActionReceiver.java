@@ -169,6 +169,8 @@ public class NotificationActionReceiver extends BroadcastReceiver {
             schemaArray = (ArrayList<PushDataModel.ExtraEntity.SchemaArrayEntity>) extra.getSchema_array();
             if (null != schemaArray && schemaArray.size() > 0) {
                 schemaUrl = schemaArray.get(0).getSchema_url();
+            } else if (TextUtils.isEmpty(schemaUrl)) {//没有跳转地址时默认进入首页
+                schemaUrl = "dorletix://tripmaster/main";
             }
         }
     }
