@@ -180,9 +180,10 @@ public class AVOSPushReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Falls back to ApplicationInfo.name when no alert text was received.
+     * Falls back to the application label when no alert text was received.
      */
     private String getTitle() {
-        return TextUtils.isEmpty(title) ? context.getApplicationInfo().name : title;
+        return TextUtils.isEmpty(title)
+                ? context.getApplicationInfo().loadLabel(context.getPackageManager()).toString() : title;
     }
 }
