@@ -89,7 +89,6 @@ public class NotificationService extends Service {
         mNotificationManager.notify(startid, notification);
         //插入数据库
         onInsertNotification(mContents, startid, day, mTripInfoTid);
-        broadCastHasMerchNotify();
 
     }
     private void onInsertNotification(String mContents, int startid, String mDateContent, String mTripInfoTid) {
