@@ -34,10 +34,11 @@ public class TripJsonParser {
                         CPlanDetail.DetailContent.OverviewPolyline polyline = new CPlanDetail.DetailContent.OverviewPolyline();
                         if (json.isJsonObject()) {
                             JsonObject object = json.getAsJsonObject();
-                            // If "points" is absent, get returns null and the next line throws
-                            // NullPointerException, which aborts the whole parse.
+                            // If "points" is absent, get returns null and points is left unset.
                             JsonElement jsonElement = object.get("points");
-                            polyline.points = jsonElement.getAsString();
+                            if (jsonElement != null) {
+                                polyline.points = jsonElement.getAsString();
+                            }
                         } else {
                             // A JSON string is stored as is; Gson turns a number into its text,
                             // and an array or object that is not a single primitive makes
