@@ -308,8 +308,8 @@ public class OfflineInfoDao {
             while (cursor.moveToNext()) {
                 infos.add(readInfo(cursor));
             }
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
         return infos;
     }
 
@@ -334,7 +334,10 @@ public class OfflineInfoDao {
 
         Cursor cursor = getDatabase().query(OfflineDbConfig.OfflineSumTable.tableName, null,
                 where, new String[]{tid}, null, null, null);
-        if (cursor.getCount() == 0) return null;
+        if (cursor.getCount() == 0) {
+            cursor.close();
+            return null;
+        }
         list = new ArrayList<>();
         while (cursor.moveToNext()) {
             list.add(readInfo(cursor));
@@ -357,7 +360,10 @@ public class OfflineInfoDao {
                 + OfflineDbConfig.OfflineSumTable.operateTypeColumn + " = ? ";
         Cursor cursor = getDatabase().query(OfflineDbConfig.OfflineSumTable.tableName, null,
                 where, new String[]{tid, String.valueOf(current_state), String.valueOf(operate_type)}, null, null, null);
-        if (cursor.getCount() == 0) return null;
+        if (cursor.getCount() == 0) {
+            cursor.close();
+            return null;
+        }
         infos = new ArrayList<>();
         while (cursor.moveToNext()) {
             infos.add(readInfo(cursor));
@@ -403,7 +409,10 @@ public class OfflineInfoDao {
                 + OfflineDbConfig.OfflineSumTable.dataTypeColumn + " = ? ";
         Cursor cursor = getDatabase().query(OfflineDbConfig.OfflineSumTable.tableName, null,
                 where, new String[]{tid, String.valueOf(4)}, null, null, null);
-        if (cursor.getCount() == 0) return false;
+        if (cursor.getCount() == 0) {
+            cursor.close();
+            return false;
+        }
         OfflineInfo info = null;
         if (cursor.moveToNext()) {
             info = readInfo(cursor);
@@ -423,7 +432,10 @@ public class OfflineInfoDao {
                 + OfflineDbConfig.OfflineSumTable.currentStateColumn + " = ? ";
         Cursor cursor = getDatabase().query(OfflineDbConfig.OfflineSumTable.tableName, null,
                 where, new String[]{tid, String.valueOf(_type), String.valueOf(current_state)}, null, null, null);
-        if (cursor.getCount() == 0) return false;
+        if (cursor.getCount() == 0) {
+            cursor.close();
+            return false;
+        }
         int count = cursor.getCount();
         cursor.close();
         return count == 1;
@@ -436,11 +448,15 @@ public class OfflineInfoDao {
         List<OfflineInfo> infos;
         Cursor cursor = getDatabase().query(OfflineDbConfig.OfflineSumTable.tableName, null, null,
                 null, null, null, null);
-        if (cursor.getCount() == 0) return null;
+        if (cursor.getCount() == 0) {
+            cursor.close();
+            return null;
+        }
         infos = new ArrayList<>();
         while (cursor.moveToNext()) {
             infos.add(readInfo(cursor));
         }
+        cursor.close();
         return infos;
     }
 
