@@ -32,7 +32,7 @@ public class TripDao {
     private TripDbHelper   helper;
     private SQLiteDatabase database;
 
-    private static TripDao instance;
+    private static volatile TripDao instance;
 
     private TripDao(Context context1) {
         context = context1;
