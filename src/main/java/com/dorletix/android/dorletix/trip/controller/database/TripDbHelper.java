@@ -14,7 +14,7 @@ import com.dorletix.android.dorletixBase.db.DatabaseUtils;
  */
 public class TripDbHelper extends AbsDatabaseManager {
 
-    private static TripDbHelper instance;
+    private static volatile TripDbHelper instance;
 
     private TripDbHelper(Context context) {
         super(context, TripTables.dbName, TripTables.dbVersion);
@@ -99,11 +99,14 @@ public class TripDbHelper extends AbsDatabaseManager {
     /**
      * Each case falls through on purpose, so every step from oldVersion onward runs in order.
      * Upgrading from 4 runs addSecondaryColumns, addTripIdColumn, addFlowTypeColumn and
-     * createInquireTable. An old version of 7 or more matches no case and changes nothing.
+     * createInquireTable. An old version of 7 or more matches no case and changes no columns. The
+     * trips and merch tables for the active uid are created first when missing.
      */
     @Override
     protected void onUpgradeTables(SQLiteDatabase db, int oldVersion, int newVersion) {
         Log.e("sqlite", "trip db onUpgraded");
+        createTripsTable(db);
+        createMerchTable(db);
         switch (oldVersion) {
             case TripTables.STEP_1:
                 DatabaseUtils.addMissingColumns(db, new TripTables.TripsTable(), TripTables.TripsTable.tableName + UserHelper.getUid(context));
