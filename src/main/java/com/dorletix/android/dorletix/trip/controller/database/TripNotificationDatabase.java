@@ -1,9 +1,9 @@
 package com.dorletix.android.dorletix.trip.controller.database;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.dorletix.android.common.utils.AppContext;
 import com.dorletix.android.libshijiebang.helper.UserHelper;
 import com.dorletix.android.dorletixBase.db.AbsDatabaseManager;
 import com.dorletix.android.dorletixBase.db.DatabaseUtils;
@@ -13,7 +13,7 @@ import com.dorletix.android.dorletixBase.db.DatabaseUtils;
  * gets a separate table in the same file.
  */
 public class TripNotificationDatabase extends AbsDatabaseManager {
-    private static TripNotificationDatabase instance;
+    private static volatile TripNotificationDatabase instance;
 
     private TripNotificationDatabase(Context context) {
         super(context, TripNotificationDbConfig.DB_NAME, TripNotificationDbConfig.currentVersion);
@@ -48,11 +48,21 @@ public class TripNotificationDatabase extends AbsDatabaseManager {
     @Override
     protected void onUpgradeTables(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         if (oldVersion < newVersion) {
-            // Only an upgrade whose target is version 4 does anything: it deletes the whole
-            // database file and recreates the current user's table. Other upgrades leave tables as
+            // Only an upgrade whose target is version 4 does anything: it drops every user's
+            // notification table and recreates the current user's table. Other upgrades leave tables as
             // they are.
             if (newVersion == TripNotificationDbConfig.versionFour) {
-                AppContext.getContext().deleteDatabase(TripNotificationDbConfig.DB_NAME);
+                Cursor cursor = sqLiteDatabase.rawQuery("SELECT name FROM sqlite_master WHERE type='table'", null);
+                try {
+                    while (cursor.moveToNext()) {
+                        String name = cursor.getString(0);
+                        if (name.startsWith(TripNotificationDbConfig.TripNotificationColumns.TABLE_NAME)) {
+                            sqLiteDatabase.execSQL("DROP TABLE IF EXISTS \"" + name + "\"");
+                        }
+                    }
+                } finally {
+                    cursor.close();
+                }
                 createTable(sqLiteDatabase);
             }
         }
