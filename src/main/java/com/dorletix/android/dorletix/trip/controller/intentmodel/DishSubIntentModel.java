@@ -119,13 +119,16 @@ public class DishSubIntentModel implements TripIntentModel {
                         GsonProvider.getInstance().gson()
                                 .fromJson(String.valueOf(answerArray), dietSubType);
 
-                // Page 1 replaces the list, and a later non-empty page appends to it, so dishes
-                // must already hold page 1. An empty or null later page keeps the list and resets
-                // the counter to 1.
+                // Page 1 replaces the list, and a later non-empty page appends to it, starting a
+                // new list if none is held yet. An empty or null later page keeps the list and
+                // resets the counter to 1.
                 if (page == 1)
                     dishes = dishSubModes;
-                else if (dishSubModes != null && dishSubModes.size() > 0)
+                else if (dishSubModes != null && dishSubModes.size() > 0) {
+                    if (dishes == null)
+                        dishes = new ArrayList<>();
                     dishes.addAll(dishSubModes);
+                }
                 else page = 1;
 
                 // The posted result carries every page loaded so far, not only this one.
