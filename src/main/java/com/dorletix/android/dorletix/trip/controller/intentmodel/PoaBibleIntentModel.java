@@ -118,6 +118,9 @@ public class PoaBibleIntentModel implements Parcelable, TripIntentModel {
                     return cacheResult;
                 } else {
                     sendNoDataEvent();
+                    BibleTagsResult noDataResult = new BibleTagsResult();
+                    noDataResult.resultStatus = 9;
+                    return noDataResult;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
