@@ -25,7 +25,7 @@ public class TripDetailHandler extends ErrorHandlingCallback {
     private String tripId;
 
     public TripDetailHandler(Context context, String tripId) {
-        if (null == context) {
+        if (null != context) {
             cache = DataCache.get(context);
         } else {
             cache = DataCache.get(AppContext.getContext());
