@@ -44,7 +44,7 @@ public class TripRouteHandler extends ErrorHandlingCallback {
      */
     public TripRouteHandler(Context context) {
         try {
-            if (null == context) {
+            if (null != context) {
                 cache = DataCache.get(context);
             } else {
                 cache = DataCache.get(AppContext.getContext());
