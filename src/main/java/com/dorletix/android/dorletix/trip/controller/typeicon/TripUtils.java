@@ -326,7 +326,7 @@ public class TripUtils {
             return;
         }
 
-        Pattern pattern = Pattern.compile(regex);
+        Pattern pattern = Pattern.compile(regex, Pattern.LITERAL);
         Matcher matcher = pattern.matcher(content);
         if (matcher.find()) {
             ssb.setSpan(new ForegroundColorSpan(color),
@@ -434,7 +434,7 @@ public class TripUtils {
     }
 
     public static boolean isOfflineAvailable(TripFlowListItemInfo resource) {
-        boolean enableOfflineSwitch = "1".equals(TextUtils.isEmpty(resource.offline_switch) ? "1" : "0");
+        boolean enableOfflineSwitch = TextUtils.isEmpty(resource.offline_switch) || "1".equals(resource.offline_switch);
         // Only a value whose string form is exactly "1" counts as having offline data.
         boolean withOfflineData = "1".equals(String.valueOf(resource.hasOfflineData));
         return enableOfflineSwitch && withOfflineData;
@@ -559,6 +559,7 @@ public class TripUtils {
         // category is used directly as the array index, so it must match the order of entries in
         // trip_withoutdata_descriptions.
         String descripltion = typedArray.getString(category);
+        typedArray.recycle();
         return descripltion;
     }
 
