@@ -1096,7 +1096,7 @@ public class CPlanDetail implements Parcelable {
                         model = TravelModel.DriveCars;
                     } else if (travel_mode.equalsIgnoreCase("Transit")) {
                         model = TravelModel.Transit;
-                    } else if (travel_mode.equalsIgnoreCase("Walk")) {
+                    } else if (travel_mode.equalsIgnoreCase("Walk") || travel_mode.equalsIgnoreCase("Walking")) {
                         model = TravelModel.Walk;
                     } else if (travel_mode.equalsIgnoreCase("RideBicycle")) {
                         model = TravelModel.RideBicycle;
@@ -1414,7 +1414,7 @@ public class CPlanDetail implements Parcelable {
                 Set<String> set = category.keySet();
                 for (String key : set) {
                     ArrayList<CategoryItem> value = category.get(key);
-                    retStr = String.format("key = %s\nvalue = ", key, value);
+                    retStr += String.format("key = %s\nvalue = %s\n", key, value);
                 }
                 return retStr;
             }
