@@ -70,8 +70,8 @@ public class MapAppModel extends DialogItemBean implements Serializable {
         switch (type) {
             case GOOGLE_MAP:
                 // For example, lat 39.9, lng 116.4 and desc "A" give "geo:0,0?q=39.9,116.4(A)".
-                // desc is inserted as given, with no encoding.
-                String uri = "geo:0,0?q=" + latLng.getLat() + "," + latLng.getLng() + "(" + desc + ")";
+                // desc is URI-encoded.
+                String uri = "geo:0,0?q=" + latLng.getLat() + "," + latLng.getLng() + "(" + Uri.encode(desc) + ")";
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                 intent.setPackage(PACKAGE_NAME_GOOGLEMAP);
                 break;
@@ -79,8 +79,8 @@ public class MapAppModel extends DialogItemBean implements Serializable {
                 String uri3 = "intent://map/marker?location=" + latLng.getLat() + "," + latLng.getLng() + "&" +
                         //百度地图显示坐标为火星坐标系的位置（显示坐标的：type="gcj02"显示结果一致）
                         "coord_type=gcj02" +
-                        "&title=" + desc +
-                        "&content=" + desc +
+                        "&title=" + Uri.encode(desc) +
+                        "&content=" + Uri.encode(desc) +
                         "&src=" + sourceApplication + "#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end";
                 // Parses the intent: URI form. The #Intent;...;end suffix sets the bdapp scheme
                 // and the Baidu package, and this is the only branch that can throw
@@ -90,7 +90,7 @@ public class MapAppModel extends DialogItemBean implements Serializable {
             case GAODE_MAP:
                 String uri5 = "androidamap://viewMap?" +
                         "sourceApplication=" + sourceApplication +
-                        "&poiname=" + desc +
+                        "&poiname=" + Uri.encode(desc) +
                         "&lat=" + latLng.getLat() +
                         "&lon=" + latLng.getLng() +
                         "&dev=0";
