@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.dorletix.android.corerest.CoreApp;
 import com.dorletix.android.dorletix.trip.controller.database.OfflineInfoDao;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -75,7 +76,11 @@ public class OfflineTripProgress extends TripOfflineGroup {
         state=-1;
         progress=0;
         List<OfflineInfo> offlineInfos = OfflineInfoDao.getInstance().findByTid(tripId);
-        this.offlineInfos = offlineInfos.toArray(this.offlineInfos);
+        Arrays.fill(this.offlineInfos, null);
+        for (OfflineInfo offlineInfo : offlineInfos) {
+            if (offlineInfo != null && offlineInfo.data_type != 4)
+                this.offlineInfos[offlineInfo.data_type - 1] = offlineInfo;
+        }
     }
 
     @Override
@@ -131,7 +136,7 @@ public class OfflineTripProgress extends TripOfflineGroup {
     @Override
     public OfflineInfo getInfoByType(int type) {
         if (type <= offlineInfos.length)
-            return offlineInfos[type];
+            return offlineInfos[type - 1];
         return null;
     }
 
