@@ -476,23 +476,19 @@ public class TripDetail implements Parcelable {
 		public void writeToParcel(Parcel dest, int flags) {
 			dest.writeString(this.poiId);
 			dest.writeString(this.poiTitle);
-			// Requires lat_lng to hold at least two non-null values. Only the first two are
-			// written, so a list with more entries comes back from a round trip with exactly two.
-			dest.writeDouble(this.lat_lng.get(0));
-			dest.writeDouble(this.lat_lng.get(1));
+			// The whole lat_lng list is written; a null list comes back as an empty one.
+			dest.writeList(this.lat_lng);
 		}
 
 
 		/**
-		 * Always builds a two-element lat_lng to match the two doubles written above, even if the
-		 * source list was longer.
+		 * Always builds a lat_lng list holding the entries written above.
 		 */
 		protected POIInfo(Parcel in) {
 			this.poiId = in.readString();
 			this.poiTitle = in.readString();
 			this.lat_lng = new ArrayList<>();
-			this.lat_lng.add(in.readDouble());
-			this.lat_lng.add(in.readDouble());
+			in.readList(this.lat_lng, Double.class.getClassLoader());
 		}
 
 		public static final Parcelable.Creator<POIInfo> CREATOR = new Parcelable.Creator<POIInfo>() {
@@ -698,7 +694,7 @@ public class TripDetail implements Parcelable {
 			// only rebuilt while it is empty, and because it is parcelled, a filled cache survives
 			// a round trip.
 			if (StringUtils.isEmpty(contentNotice)) {
-				contentNotice = Html.fromHtml(productNotice).toString();
+				contentNotice = productNotice == null ? "" : Html.fromHtml(productNotice).toString();
 			}
 			return contentNotice;
 		}
