@@ -665,6 +665,11 @@ public class TripFlowListItemInfo implements Parcelable, Serializable {
         return o != null && toString().equals(o.toString());
     }
 
+    @Override
+    public int hashCode() {
+        return toString().hashCode();
+    }
+
     public static class Bargain implements Parcelable {
         public Bargain() {
         }
