@@ -430,6 +430,11 @@ public class TripFlowListItemInfoBak implements Parcelable {
         return this.toString().equals(o.toString());
     }
 
+    @Override
+    public int hashCode() {
+        return this.toString().hashCode();
+    }
+
 
     /**
      * 返回底部的按钮(包括 【更多】)
