@@ -3,6 +3,7 @@ package com.dorletix.android.dorletix.trip.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -67,7 +68,7 @@ public class TripProgressDetail implements Parcelable {
                 '}';
     }
 
-    public static class ProgressInfo implements Parcelable{
+    public static class ProgressInfo implements Parcelable, Serializable{
         //步骤名称
         public String name;
         //时间
