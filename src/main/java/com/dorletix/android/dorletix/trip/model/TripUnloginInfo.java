@@ -35,7 +35,7 @@ public class TripUnloginInfo implements Parcelable, Serializable {
      * Trip entry with id, name and packs. packs has no accessor and is reached only through the
      * field.
      */
-    public static class TripsEntity implements Parcelable {
+    public static class TripsEntity implements Parcelable, Serializable {
 
         public long id;
         public String name;
@@ -97,7 +97,7 @@ public class TripUnloginInfo implements Parcelable, Serializable {
     /**
      * Sample trip summary with its author and visible users.
      */
-    public static class SampleTripEntity implements Parcelable {
+    public static class SampleTripEntity implements Parcelable, Serializable {
 
         public int tid;
         public String title;
@@ -169,7 +169,7 @@ public class TripUnloginInfo implements Parcelable, Serializable {
          * Parceled as uid then nick. Same layout as VisibleUsersEntity, but the two are separate
          * types with separate CREATORs.
          */
-        public static class AuthorEntity implements Parcelable {
+        public static class AuthorEntity implements Parcelable, Serializable {
             @Override
             public int describeContents() {
                 return 0;
@@ -225,7 +225,7 @@ public class TripUnloginInfo implements Parcelable, Serializable {
         /**
          * Same uid then nick parcel layout as AuthorEntity.
          */
-        public static class VisibleUsersEntity implements Parcelable {
+        public static class VisibleUsersEntity implements Parcelable, Serializable {
             @Override
             public int describeContents() {
                 return 0;
