@@ -135,15 +135,16 @@ public class TripVisaMaterialInfo implements Parcelable {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            // This writes int, string, string, int, string, long. The Parcel constructor must read
-            // the same types in this order, because a readInt where a long was written misaligns
-            // every later field.
+            // This writes int, string, string, int, string, long, then the tasks list. The Parcel
+            // constructor must read the same types in this order, because a readInt where a long
+            // was written misaligns every later field.
             dest.writeInt(this.persons);
             dest.writeString(this.materialTime);
             dest.writeString(this.departTime);
             dest.writeInt(this.orderId);
             dest.writeString(this.countryName);
             dest.writeLong(this.countryId);
+            dest.writeTypedList(this.tasks);
         }
 
         protected TasksInfoEntity(Parcel in) {
@@ -155,6 +156,7 @@ public class TripVisaMaterialInfo implements Parcelable {
             // countryId is a long, so readLong is needed here to take the eight bytes that
             // writeLong produced.
             this.countryId = in.readLong();
+            this.tasks = in.createTypedArrayList(TasksEntity.CREATOR);
         }
 
         /**
@@ -393,13 +395,14 @@ public class TripVisaMaterialInfo implements Parcelable {
 
                 @Override
                 public void writeToParcel(Parcel dest, int flags) {
-                    // The order is des, isLong, isNeed, name, id, and the constructor below reads
-                    // the same sequence.
+                    // The order is des, isLong, isNeed, name, id, attachment, and the constructor
+                    // below reads the same sequence.
                     dest.writeString(this.des);
                     dest.writeInt(this.isLong);
                     dest.writeInt(this.isNeed);
                     dest.writeString(this.name);
                     dest.writeInt(this.id);
+                    dest.writeTypedList(this.attachment);
                 }
 
                 protected MaterialsEntity(Parcel in) {
@@ -408,6 +411,7 @@ public class TripVisaMaterialInfo implements Parcelable {
                     this.isNeed = in.readInt();
                     this.name = in.readString();
                     this.id = in.readInt();
+                    this.attachment = in.createTypedArrayList(AttachmentEntity.CREATOR);
                 }
 
                 public static final Parcelable.Creator<MaterialsEntity> CREATOR = new Parcelable.Creator<MaterialsEntity>() {
