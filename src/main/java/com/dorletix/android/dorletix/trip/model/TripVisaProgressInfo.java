@@ -105,7 +105,7 @@ public class TripVisaProgressInfo implements Parcelable {
         // written as length -1, reads back no elements, and so arrives as an empty list rather
         // than null.
         this.visaTasks = new ArrayList<VisaTasksEntity>();
-        in.readList(this.visaTasks, List.class.getClassLoader());
+        in.readList(this.visaTasks, VisaTasksEntity.class.getClassLoader());
     }
 
     /**
@@ -178,7 +178,7 @@ public class TripVisaProgressInfo implements Parcelable {
             this.latestStatus = in.readString();
             // As with visaTasks, a null visaOps comes back as an empty list.
             this.visaOps = new ArrayList<VisaOpsEntity>();
-            in.readList(this.visaOps, List.class.getClassLoader());
+            in.readList(this.visaOps, VisaOpsEntity.class.getClassLoader());
         }
 
         public static final Parcelable.Creator<VisaTasksEntity> CREATOR = new Parcelable.Creator<VisaTasksEntity>() {
