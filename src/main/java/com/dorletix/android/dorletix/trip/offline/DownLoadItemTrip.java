@@ -266,14 +266,14 @@ public class DownLoadItemTrip extends RelativeLayout {
             // strike through the first size and highlight the second one
             currentStr = formatSize(current);
             // For example, with totalStr "3MB" cutIndex is 3. Characters 0 to 2 are struck, index
-            // 3 is the space, and the colour span starts at index 4 and stops one character before
-            // the end. If the total is 0, totalStr is empty, the strike span is empty and the text
+            // 3 is the space, and the colour span starts at index 4 and runs to the end. If the
+            // total is 0, totalStr is empty, the strike span is empty and the text
             // starts with the space.
             int cutIndex = totalStr.length();
             String sizeText = totalStr + " " + currentStr;
             SpannableString msp = new SpannableString(sizeText);
             msp.setSpan(new StrikethroughSpan(), 0, cutIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            msp.setSpan(new ForegroundColorSpan(Color.parseColor("#37bc9b")), cutIndex + 1, sizeText.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            msp.setSpan(new ForegroundColorSpan(Color.parseColor("#37bc9b")), cutIndex + 1, sizeText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             fileSizeView.setText(msp);
         }
 
