@@ -453,6 +453,7 @@ public class DownLoadItemVoice extends RelativeLayout {
                     && offlineInfo.current_state != 5) {
                 if (NetworkUtils.isNetworkConnected(context)) {
                     downloadTask.resume();
+                    pausedByNetwork = false;
                     Logger2.debug("qal    net connect resume download");
                 }
             }
@@ -466,6 +467,20 @@ public class DownLoadItemVoice extends RelativeLayout {
         // The task's target path is reset from its own URL whenever the offline storage path
         // changes.
         downloadTask.setTargetPath(downloadTask.getUrl());
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
     }
 
 }
