@@ -142,7 +142,7 @@ public class OfflineDownloadManager {
             currentTask = downloader;
             bindCallbacks(currentTask);
             if (obj.downLoad_progress <= 0) obj.downLoad_progress = 0;
-            obj.current_state = 1 /*运行*/;
+            if (obj.current_state != 2 /*已下载*/) obj.current_state = 1 /*运行*/;
         } else {
             if (obj.current_state != 4 /*暂停*/ && obj.current_state != 1) /*运行*/
                 obj.downLoad_progress = 0;          //全新下载，更新下载
@@ -349,15 +349,20 @@ public class OfflineDownloadManager {
     }
 
     /*清除游记的缓存数据DownCache */
-    private void clearTripById(String tripId) {
+    private void clearTripById(final String tripId) {
         Logger2.debug("hwr    clearTripData  clear RAM");
-        if (currentTask != null) {
-            currentTask.setTargetPath(currentTask.getUrl());
-            currentTask = null;
-        }
-        tripModels.remove(tripId);
-        taskMap.remove(tripId);
-        waitingQueue.clear();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (currentTask != null) {
+                    currentTask.setTargetPath(currentTask.getUrl());
+                    currentTask = null;
+                }
+                tripModels.remove(tripId);
+                taskMap.remove(tripId);
+                waitingQueue.clear();
+            }
+        });
         Logger2.debug("hwr    clearTripData  clear cache File");
         OfflineTripProgress.clearPreferences(tripId);
         String folderPath = AppContext.getFilesDirPath() + File.separator + UserHelper.getUidFromUserInfo() + File.separator + tripId;
@@ -370,12 +375,17 @@ public class OfflineDownloadManager {
     /*清除游记相关数据 */
     private void clearTripRam(final TripOfflineGroup group) {
         Logger2.debug("hwr    clearTripData  clear RAM");
-        if (currentTask != null) {
-            currentTask.setTargetPath(currentTask.getUrl());
-            currentTask = null;
-        }
-        tripModels.remove(group.tripId);
-        waitingQueue.clear();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (currentTask != null) {
+                    currentTask.setTargetPath(currentTask.getUrl());
+                    currentTask = null;
+                }
+                tripModels.remove(group.tripId);
+                waitingQueue.clear();
+            }
+        });
         OfflineTripProgress.clearPreferences(group.tripId);
         Logger2.debug("hwr    clearTripData  clear cache File");
         for (OfflineInfo downloadInfo : group.offlineInfos) {
@@ -388,7 +398,12 @@ public class OfflineDownloadManager {
 
     /*仅清除缓存解压文件*/
     private void clearCachedTrip(final TripOfflineGroup group) {
-        taskMap.remove(group.tripId);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                taskMap.remove(group.tripId);
+            }
+        });
         for (OfflineInfo downloadInfo : group.offlineInfos) {
             if (downloadInfo != null && downloadInfo.data_type == 4) {
                 deleteTripFile(group,downloadInfo);
