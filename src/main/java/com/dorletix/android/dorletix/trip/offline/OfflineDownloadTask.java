@@ -91,6 +91,9 @@ public class OfflineDownloadTask {
                 totalSize = downloader.getFileSize();
                 downloadedSize = downloader.getCompleteSize();
                 Log.w("Tag", "downloadedSize::" + downloadedSize);
+                if (state == DownloadState.paused) {
+                    return;
+                }
                 if (listener != null) {
                     listener.onTotal(totalSize);
                 }
@@ -175,7 +178,7 @@ public class OfflineDownloadTask {
 
                 // For example, 1500 of 2000 bytes gives 75. Only a higher percent is reported, so
                 // the listener never sees the same or a lower value twice.
-                int progress = downloadedSize * 100 / totalSize;
+                int progress = (int) ((long) downloadedSize * 100 / totalSize);
                 if (progress > lastPercent) {
                     lastPercent = progress;
                     listener.onProgress(lastPercent);
