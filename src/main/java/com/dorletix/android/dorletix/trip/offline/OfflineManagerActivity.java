@@ -494,6 +494,10 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
 
     @Override
     protected void onDestroy() {
+        // The downloads go on after the screen closes and the manager keeps posting their
+        // progress, so it gets a plain handler in place of this screen's one.
+        OfflineDownloadManager.getInstance(getContext()).setHandler(new Handler());
+        handler2.removeCallbacksAndMessages(null);
         handler2 = null;
 
         EventBus.getDefault().unregister(this);
