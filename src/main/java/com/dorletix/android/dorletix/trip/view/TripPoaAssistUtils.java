@@ -85,7 +85,7 @@ public class TripPoaAssistUtils {
                 }
             }
             if (count <= 0) {
-                return;
+                continue;
             }
 
             // The "邦贴士" header is added once per call, before the first shown category. The
