@@ -186,6 +186,7 @@ public class CPlanDetailAdapterNew extends BaseExpandableListAdapter {
 
 		holder.arrow.setVisibility(View.VISIBLE);
 		if (TextUtils.isEmpty(merchandiseObj.cover)){
+			Picasso.with(context).cancelRequest(holder.cover);
 			holder.cover.setImageResource(R.drawable.sjb_pic_holder);
 		}else{
 			Picasso.with(context).load(merchandiseObj.cover).fit().into(holder.cover);
@@ -230,8 +231,10 @@ public class CPlanDetailAdapterNew extends BaseExpandableListAdapter {
 		// Indicator and divider are reset on every bind, because HELP_CONTENT2 may have changed
 		// them on a recycled view.
 		holder.indicator.setVisibility(View.GONE);
+		holder.helpArrow.setVisibility(View.GONE);
 		holder.divider.setVisibility(View.INVISIBLE);
 		if (planItem.type == Type.HELP_TITLE) {
+			holder.viewTop.setVisibility(View.VISIBLE);
 			holder.title.setTextColor(getColor2(R.color.orange_like));
 			holder.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 			// Title rows show plain text; all other help rows render data as HTML.
@@ -243,6 +246,7 @@ public class CPlanDetailAdapterNew extends BaseExpandableListAdapter {
 			holder.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 			holder.title.setText(Html.fromHtml(planItem.data.toString()));
 			// cover
+			holder.cover.setImageResource(0);
 			if (planItem.type == Type.HELP_CONTENT) {
 				holder.cover.setImageResource(R.drawable.cplan_detail_tips_icon);
 			}else if(planItem.type == Type.Tip_Helper){
@@ -303,6 +307,8 @@ public class CPlanDetailAdapterNew extends BaseExpandableListAdapter {
 			holder.divider = ViewUtils.findView(convertView, R.id.div);
 			holder.description = (TextView) ViewUtils.findView(convertView,
 					R.id.ItemDescription);
+			holder.titleGravity = holder.title.getGravity();
+			holder.descriptionVisibility = holder.description.getVisibility();
 			holder.arrow = (ImageView) ViewUtils.findView(convertView,
 					R.id.ItemArrow);
 
@@ -330,6 +336,8 @@ public class CPlanDetailAdapterNew extends BaseExpandableListAdapter {
 			holder.description.setVisibility(View.VISIBLE);
 			holder.description.setText(content);
 		} else {
+			holder.title.setGravity(holder.titleGravity);
+			holder.description.setVisibility(holder.descriptionVisibility);
 			holder.title.setText(planItem.getData().toString());
 		}
 
@@ -499,6 +507,8 @@ public class CPlanDetailAdapterNew extends BaseExpandableListAdapter {
 		public View divider;
 		public ImageView arrow;
 		public ImageView helpArrow;
+		public int titleGravity;
+		public int descriptionVisibility;
 
 
 	}
