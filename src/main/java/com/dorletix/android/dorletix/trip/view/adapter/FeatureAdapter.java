@@ -23,8 +23,8 @@ public class FeatureAdapter extends BaseAdapter {
     private Context context;
     private List<PoaSceneryFeatureModel> features;
     /**
-     * Maps a position to the icon view last bound at it. Entries are written on every bind and
-     * never removed.
+     * Maps a position to the icon view last bound at it. Entries are written on every bind, and
+     * an entry is removed when its icon view is rebound to another position.
      */
     private Map<Integer, View> viewCache = new HashMap<Integer, View>();
 
@@ -94,6 +94,7 @@ public class FeatureAdapter extends BaseAdapter {
         }
 
         // Written after binding, so the cached icon already shows this feature's drawable.
+        viewCache.values().remove(holder.icon);
         viewCache.put(position, holder.icon);
         return v;
     }
