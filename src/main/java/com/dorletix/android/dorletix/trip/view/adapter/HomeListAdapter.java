@@ -67,16 +67,16 @@ public class HomeListAdapter extends BaseListAdapter<HomeListItemModel> {
             case TYPE_POA:
             /* poa图集专题 */
                 final PoaViewHolder holder;
-                if (contentView == null) {
+                if (contentView == null || ((ThemeViewHolder) contentView.getTag()).layoutType != this.items.get(position).layoutType) {
                     // layoutType 1 picks layout_theme_poa and any other value picks the _lr
-                    // variant. This is checked only when inflating, so a recycled view keeps the
-                    // layout it was built with.
+                    // variant. A recycled view built for the other layoutType is inflated afresh.
                     if (1 == this.items.get(position).layoutType) {
                         contentView = LayoutInflater.from(context).inflate(R.layout.layout_theme_poa, null);
                     } else {
                         contentView = LayoutInflater.from(context).inflate(R.layout.layout_theme_poa_lr, null);
                     }
                     holder = new PoaViewHolder(contentView);
+                    holder.layoutType = this.items.get(position).layoutType;
                     contentView.setTag(holder);
                 } else {
                     holder = (PoaViewHolder) contentView.getTag();
@@ -102,13 +102,14 @@ public class HomeListAdapter extends BaseListAdapter<HomeListItemModel> {
             case TYPE_IMAGE:
             /*专题图文*/
                 final ThemeViewHolder themeHolder;
-                if (contentView == null) {
+                if (contentView == null || ((ThemeViewHolder) contentView.getTag()).layoutType != this.items.get(position).layoutType) {
                     if (1 == this.items.get(position).layoutType) {
                         contentView = LayoutInflater.from(context).inflate(R.layout.layout_theme_image, null);
                     } else {
                         contentView = LayoutInflater.from(context).inflate(R.layout.layout_theme_image_lr, null);
                     }
                     themeHolder = new ThemeViewHolder(contentView);
+                    themeHolder.layoutType = this.items.get(position).layoutType;
                     contentView.setTag(themeHolder);
                 } else {
                     themeHolder = (ThemeViewHolder) contentView.getTag();
@@ -118,13 +119,14 @@ public class HomeListAdapter extends BaseListAdapter<HomeListItemModel> {
             case TYPE_TRIP:
                 //精选专题
                 final BusinessTripViewHolder businessHolder;
-                if (contentView == null) {
+                if (contentView == null || ((ThemeViewHolder) contentView.getTag()).layoutType != this.items.get(position).layoutType) {
                     if (1 == this.items.get(position).layoutType) {
                         contentView = LayoutInflater.from(context).inflate(R.layout.layout_theme_with_trip, null);
                     } else {
                         contentView = LayoutInflater.from(context).inflate(R.layout.layout_theme_with_trip_lr, null);
                     }
                     businessHolder = new BusinessTripViewHolder(contentView);
+                    businessHolder.layoutType = this.items.get(position).layoutType;
                     contentView.setTag(businessHolder);
                 } else {
                     businessHolder = (BusinessTripViewHolder) contentView.getTag();
@@ -195,12 +197,18 @@ public class HomeListAdapter extends BaseListAdapter<HomeListItemModel> {
 
         if (!TextUtils.isEmpty(item.getImgUrl())) {
             ImageLoader.getInstance().display(context, item.getImgUrl(), holder.coverImage);
+        } else {
+            holder.coverImage.setImageDrawable(null);
         }
         if (!TextUtils.isEmpty(item.getTitle())) {
             holder.title.setText(item.getTitle());
+        } else {
+            holder.title.setText("");
         }
         if (!TextUtils.isEmpty(item.getSubTitle())) {
             holder.subtitle.setText(item.getSubTitle());
+        } else {
+            holder.subtitle.setText("");
         }
         // The count and the icon are shown only when the count is positive.
         if (item.getFavouriteNumber() > 0) {
@@ -264,6 +272,7 @@ public class HomeListAdapter extends BaseListAdapter<HomeListItemModel> {
         TextView favoriteCount;
         ImageView favoriteIcon;
         RelativeLayout topContainer;
+        int layoutType;
 
         public ThemeViewHolder(View itemView) {
             super(itemView);
