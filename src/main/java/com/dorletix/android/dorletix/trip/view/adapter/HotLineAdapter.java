@@ -62,24 +62,33 @@ public class HotLineAdapter extends RecyclerView.Adapter {
         AppPrefs.getInstance().putBoolean("trip_domestic" + models.tripID, true);
         if (!TextUtils.isEmpty(models.coverUrl)) {
             ImageLoader.getInstance().displayImage(holder.cover.getContext(), models.coverUrl, holder.cover);
+        } else {
+            holder.cover.setImageDrawable(null);
         }
-        // Each field is made visible only when it has a value. The layout's own visibility applies
-        // when it does not.
+        // Each field is made visible only when it has a value, and is hidden when it does not.
         if (models.scenicNumber > 0) {
             holder.scenicNumber.setVisibility(View.VISIBLE);
             holder.scenicNumber.setText(models.scenicNumber + "\n景点");
+        } else {
+            holder.scenicNumber.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(models.tripTitle)) {
             holder.title.setVisibility(View.VISIBLE);
             holder.title.setText(models.tripTitle);
+        } else {
+            holder.title.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(models.tripDesc)) {
             holder.description.setVisibility(View.VISIBLE);
             holder.description.setText(models.tripDesc);
+        } else {
+            holder.description.setVisibility(View.GONE);
         }
         if (models.likeNumber > 0) {
             holder.likeNumber.setVisibility(View.VISIBLE);
             holder.likeNumber.setText(models.likeNumber + "人次参与");
+        } else {
+            holder.likeNumber.setVisibility(View.GONE);
         }
     }
 
