@@ -126,12 +126,12 @@ public class MerchandiseAdapter2 extends BaseListAdapter<Merchandises.Merchandis
             // The expandable view carries the holder as its tag as well
             viewHolder.expandableLayout.setTag(viewHolder);
 
-            // Records the position the row was first built for. It is set only here and not on
-            // reuse.
+            // Records the position the row is bound to. It is set here and again on reuse.
             viewHolder.position = position;
 
         }else{
             viewHolder = (MerchandiseViewHolder) convertView.getTag();
+            viewHolder.position = position;
             // The tag must be replaced on every bind, or a recycled button would open the item it
             // first showed.
             viewHolder.detailButton.setTag(merchandise);
