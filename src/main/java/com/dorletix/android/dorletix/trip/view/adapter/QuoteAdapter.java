@@ -75,13 +75,18 @@ public class QuoteAdapter extends BaseAdapter {
         // Remaining validity in milliseconds, counted from the expiry time to now.
         long counter = quote.getExpired_at_mills() - System.currentTimeMillis();
 
+        if (holder.timer != null) {
+            holder.timer.cancel();
+            holder.timer = null;
+        }
+
         // The countdown starts only when more than one second remains. Otherwise the quote is
         // shown as expired at once.
         if(counter>1000){
             holder.priceText.setText("¥"+String.valueOf(quote.getPrice()));
 
             // Ticks once per second for the remaining time.
-            new CountDownTimer(counter, 1000) {
+            holder.timer = new CountDownTimer(counter, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // The remaining time is recomputed from the expiry on each tick, rather than
@@ -116,5 +121,6 @@ public class QuoteAdapter extends BaseAdapter {
         TextView priceText;
         TextView countDownText;
         TextView detailText;
+        CountDownTimer timer;
     }
 }
