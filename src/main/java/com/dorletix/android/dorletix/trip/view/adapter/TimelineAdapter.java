@@ -69,7 +69,7 @@ public class TimelineAdapter extends BaseAdapter implements SectionIndexer, Stic
         }
         else{
             // With null data, units stays an empty list and typeIndexes stays empty, so
-            // getViewTypeCount returns 0.
+            // getViewTypeCount returns 1.
             Logger2.e("dev CPlanTimeLineAdapter data == null");
         }
         inflater = LayoutInflater.from(applicationContext);
@@ -164,7 +164,7 @@ public class TimelineAdapter extends BaseAdapter implements SectionIndexer, Stic
     @Override
     public int getViewTypeCount() {
         Logger2.e("dev viewType count = %d",typeIndexes.size());
-        return typeIndexes.size();
+        return Math.max(1, typeIndexes.size());
     }
 
     @Override
