@@ -124,9 +124,9 @@ public class TripCategoryAdapters {
         public TripCategoryAdapters.SubtitleAdapter.SubtitleViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_category_subtitle, null);
 
-            // -1 is MATCH_PARENT in both directions. It replaces the params dropped by inflating
-            // without a parent.
-            view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            // -1 is MATCH_PARENT for the width and -2 is WRAP_CONTENT for the height. It replaces
+            // the params dropped by inflating without a parent.
+            view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
 
             return new TripCategoryAdapters.SubtitleAdapter.SubtitleViewHolder(view);
         }
