@@ -174,6 +174,8 @@ public class TripFlowAdapter extends AbsBaseListAdapter<TripFlowListItemInfo> {
 		dateView.setText(item.getStartDate());
 		if (!TextUtils.isEmpty(item.days)) {
 			durationView.setText(item.days + "天");
+		} else {
+			durationView.setText("");
 		}
 		if (OfflineManager.getInstance().hasOfflineInfo(item.tripId)) {
 			offlineImage.setVisibility(View.VISIBLE);
