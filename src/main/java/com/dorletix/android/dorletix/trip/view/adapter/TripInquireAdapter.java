@@ -23,11 +23,17 @@ import com.dorletix.android.dorletix.trip.model.TripInquireMode;
 import com.dorletix.android.dorletix.trip.view.tripdetail.TripProgressDetailActvity;
 import com.dorletix.android.dorletix.ui.h5.HelperH5Activity;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Adapter for inquiry rows. Each row's status colour, time text and the visibility of the "ok"
  * area depend on the route status: submitted, finished (counting down to expiry) or expired.
  */
 public class TripInquireAdapter extends  BaseListAdapter<TripInquireMode> {
+
+	// Running countdowns by inquiry id, so a rebound row replaces its earlier timer.
+	private final Map<String, CountDownTimer> countDownTimers = new HashMap<String, CountDownTimer>();
 
 	public TripInquireAdapter(Context context) {
 		super(context);
@@ -91,7 +97,11 @@ public class TripInquireAdapter extends  BaseListAdapter<TripInquireMode> {
 				convertView.setTag(null);
 
 				holder.timeView.setVisibility(View.VISIBLE);
-				new CountDownTimer(l, 1000) {
+				CountDownTimer oldTimer = countDownTimers.remove(String.valueOf(mode.getId()));
+				if (oldTimer != null) {
+					oldTimer.cancel();
+				}
+				countDownTimers.put(String.valueOf(mode.getId()), new CountDownTimer(l, 1000) {
 					@Override
 					public void onTick(long millisUntilFinished) {
 						// Remaining time is recomputed from the clock rather than from
@@ -110,7 +120,7 @@ public class TripInquireAdapter extends  BaseListAdapter<TripInquireMode> {
 					public void onFinish() {
 						showInquireExpired(holder, mode);
 					}
-				}.start();
+				}.start());
 			} else {
 				showInquireExpired(holder, mode);
 			}
