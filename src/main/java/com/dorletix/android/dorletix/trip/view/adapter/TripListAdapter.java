@@ -53,19 +53,27 @@ public class TripListAdapter extends RecyclerView.Adapter {
         if (trip.scenicNumber > 0) {
             holderView.scenicNumberText.setVisibility(View.VISIBLE);
             holderView.scenicNumberText.setText(trip.scenicNumber + "\n景点");
+        } else {
+            holderView.scenicNumberText.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(trip.tripTitle)) {
             holderView.titleText.setVisibility(View.VISIBLE);
             holderView.titleText.setText(trip.tripTitle);
+        } else {
+            holderView.titleText.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(trip.tripDesc)) {
             holderView.descText.setVisibility(View.VISIBLE);
             holderView.descText.setText(trip.tripDesc);
+        } else {
+            holderView.descText.setVisibility(View.GONE);
         }
             // The participation count is shown only when positive.
             if(trip.likeNumber >0){
             holderView.likeNumberText.setVisibility(View.VISIBLE);
             holderView.likeNumberText.setText(trip.likeNumber+"人次参与");
+        } else {
+            holderView.likeNumberText.setVisibility(View.GONE);
         }
         holderView.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
