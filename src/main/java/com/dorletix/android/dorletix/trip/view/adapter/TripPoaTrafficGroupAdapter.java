@@ -217,10 +217,10 @@ public class TripPoaTrafficGroupAdapter extends BaseExpandableListAdapter {
         CustomDashline _line = (CustomDashline)_holder.findView(R.id.poiBottomLine);
         LinearLayout _content = (LinearLayout)_holder.findView(R.id.ll_content);
 
+        // A recycled row still holds the tabs from its previous binding, so they are cleared
+        // before re-adding.
+        _content.removeAllViews();
         if (trafficSubTypes != null) {
-            // A recycled row still holds the tabs from its previous binding, so they are cleared
-            // before re-adding.
-            _content.removeAllViews();
             for (final TripPoaDetailType _t : trafficSubTypes) {
                 View _v1 = LayoutInflater.from(context).inflate(R.layout.item_poa_traffic_near_sub, null);
                 LinearLayout _l1 = (LinearLayout)_v1.findViewById(R.id.llNearSub);
@@ -315,6 +315,7 @@ public class TripPoaTrafficGroupAdapter extends BaseExpandableListAdapter {
         if (TextUtils.isEmpty(model.poiDescIconText)) {
             _transit.setVisibility(View.GONE);
             _transitName.setText("");
+            _title.setPadding(0, 0, 0, 0);
             _bodyRl.setOrientation(LinearLayout.HORIZONTAL);
         } else {
             _transit.setVisibility(View.VISIBLE);
