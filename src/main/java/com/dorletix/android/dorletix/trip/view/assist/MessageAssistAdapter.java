@@ -173,7 +173,10 @@ public class MessageAssistAdapter extends BaseListAdapter<Message> {
                                 Logger2.debug("taylor   mess mark onNoDataSuccess!");
                                 // The row is removed only after the server confirms the delete. On
                                 // failure the row stays and a toast is shown.
-                                MessageAssistAdapter.this.removeItemAt(position);
+                                int index = items != null ? items.indexOf(message) : -1;
+                                if (index >= 0) {
+                                    MessageAssistAdapter.this.removeItemAt(index);
+                                }
                                 //由EventBus通知移除当前项
                                 EventBus.getDefault().post(new AssistRemoveEvent(message.getId()));
                                 // Once the last message is gone, getCount is 0 even with load-more
