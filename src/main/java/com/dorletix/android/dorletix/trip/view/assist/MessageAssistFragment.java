@@ -36,9 +36,11 @@ public class MessageAssistFragment extends BasePullToRefreshListFragment<Message
      * used as the key for the local cache lookup.
      */
     public static final int ASSIST_TYPE_MESSAGE = 2;
+
+    private static final String ARG_MSG_TYPE = "msgType";
     /**
-     * Holds the most recently received page only. The background save and onEvent both read this
-     * list.
+     * Holds the most recently received page only. The background save keeps its own reference to
+     * the page.
      */
     private ArrayList<Message> messages;
 
@@ -47,6 +49,9 @@ public class MessageAssistFragment extends BasePullToRefreshListFragment<Message
     public static MessageAssistFragment newInstance(int type) {
         MessageAssistFragment fragment = new MessageAssistFragment();
         fragment.setMsgType(type);
+        Bundle args = new Bundle();
+        args.putInt(ARG_MSG_TYPE, type);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -58,6 +63,9 @@ public class MessageAssistFragment extends BasePullToRefreshListFragment<Message
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            msgType = getArguments().getInt(ARG_MSG_TYPE, msgType);
+        }
     }
 
     /**
@@ -148,6 +156,7 @@ public class MessageAssistFragment extends BasePullToRefreshListFragment<Message
                 }.getType();
                 // The cast relies on Gson building an ArrayList for a List type.
                 messages = (ArrayList<Message>) GsonProvider.getInstance().getGson().fromJson(response.get("messages").toString(), type);
+                final ArrayList<Message> received = messages;
 
                 // 在后台线程中标记消息类型并写入本地缓存
                 AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
@@ -155,10 +164,10 @@ public class MessageAssistFragment extends BasePullToRefreshListFragment<Message
                     public void run() {
                         // The type is stamped before saving so that queryByType can find these
                         // rows when a later request fails.
-                        for (Message m : messages) {
+                        for (Message m : received) {
                             m.setMsgType(String.valueOf(msgType));
                         }
-                        MessageDao.getInstance(getActivity()).saveAll(messages);
+                        MessageDao.getInstance(getActivity()).saveAll(received);
                     }
                 });
 
@@ -188,16 +197,21 @@ public class MessageAssistFragment extends BasePullToRefreshListFragment<Message
         // Only events carrying this fragment's type are handled. The updated list is shown and
         // then saved in the background.
         if (messageValue.value.equals(String.valueOf(msgType))) {
-            for (Message m : messages) {
-                m.setHasRead("2");
+            final ArrayList<Message> shown = new ArrayList<Message>();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                Object item = adapter.getItem(i);
+                if (item instanceof Message) {
+                    ((Message) item).setHasRead("2");
+                    shown.add((Message) item);
+                }
             }
-            adapter.setItems(messages);
+            adapter.setItems(shown);
             adapter.notifyDataSetChanged();
 
             AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
                 @Override
                 public void run() {
-                    MessageDao.getInstance(getActivity()).saveAll(messages);
+                    MessageDao.getInstance(getActivity()).saveAll(shown);
                 }
             });
         }
