@@ -15,6 +15,8 @@ import com.dorletix.android.ui.template.base.BaseFragment;
 
 import java.util.List;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
 /**
  * 推荐美食界面
  */
@@ -56,6 +58,7 @@ public class DishCommendFragment extends BaseFragment {
     @Override protected void initView(View view) {
         super.initView(view);
         adapter = new DishCommendAdapter(getAttachedContext());
+        listView = ((StickyListHeadersListView) findView(view, R.id.sticky_list)).getWrappedList();
         listView.setAdapter(adapter);
         loadCommendData();
     }
