@@ -62,6 +62,7 @@ public class DishHotFragment extends BaseFragment {
     private String poiName;
     private String poiAddress;
     private String imageUrl;
+    private int consumeIconCount;
 
     /**
      * poiId is stored under EXTRA_POA_ID and read back into typeId by onEvent.
@@ -127,6 +128,7 @@ public class DishHotFragment extends BaseFragment {
 
                     @Override public void onFailure(Throwable t, String errorMsg) {
                         super.onFailure(t, errorMsg);
+                        progressHud.dismiss();
                         Logger2.log("dev ERROR = " + t.toString());
                     }
                 });
@@ -158,6 +160,8 @@ public class DishHotFragment extends BaseFragment {
         float scoreNum = Float.valueOf(hotMode.getScore());
         commendView.setText("评分：" + String.format("%.1f", scoreNum) + "   " + hotMode.getScoreText());
         ratingBar.setRating(scoreNum);
+        consumeLayout.removeViews(1, consumeIconCount);
+        consumeIconCount = 0;
         if (!TextUtils.isEmpty(hotMode.getConsumeLevel())) {
             // The fraction is dropped, so "3.7" gives three icons.
             int consumeLevel = (int) Float.valueOf(hotMode.getConsumeLevel()).floatValue();
@@ -167,6 +171,7 @@ public class DishHotFragment extends BaseFragment {
                 // Each icon is inserted at index 1, so the layout's first child stays first and
                 // the icons follow it.
                 consumeLayout.addView(imageView, 1);
+                consumeIconCount++;
                 // Layout params exist only after addView has generated LinearLayout params, so the
                 // margin must be set afterwards. leftMargin is in pixels.
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) imageView.getLayoutParams();
