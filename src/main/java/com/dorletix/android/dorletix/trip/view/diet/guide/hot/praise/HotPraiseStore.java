@@ -100,6 +100,7 @@ public class HotPraiseStore {
         Cursor cursor = getDatabase().query(DishTable.TABLE_NAME, null, null, null, null, null,
                 DishTable.idColumn + " DESC");
         if (cursor.getCount() == 0) {
+            cursor.close();
             // Returns null rather than an empty list, and callers must check for it.
             return null;
         }
@@ -107,6 +108,7 @@ public class HotPraiseStore {
         while (cursor.moveToNext()) {
             models.add(fromCursor(cursor));
         }
+        cursor.close();
         return models;
     }
 
@@ -116,10 +118,14 @@ public class HotPraiseStore {
                 new String[]{String.valueOf(dishId)}, null, null, null);
         // Returns 0 when the dish has no row. If there are several rows, the first one returned
         // wins.
-        if (cursor.moveToNext()) {
-            return cursor.getInt(cursor.getColumnIndex(DishTable.valueColumn));
-        } else {
-            return 0;
+        try {
+            if (cursor.moveToNext()) {
+                return cursor.getInt(cursor.getColumnIndex(DishTable.valueColumn));
+            } else {
+                return 0;
+            }
+        } finally {
+            cursor.close();
         }
     }
 
@@ -133,6 +139,7 @@ public class HotPraiseStore {
         if (cursor.moveToNext()) {
             id = cursor.getInt(cursor.getColumnIndex(DishTable.idColumn));
         }
+        cursor.close();
         boolean ret = getDatabase().delete(DishTable.TABLE_NAME,
                 DishTable.idColumn + "= ? ",
                 new String[]{String.valueOf(id)}) > 0;
@@ -151,6 +158,7 @@ public class HotPraiseStore {
         if (cursor.moveToNext()) {
             id = cursor.getInt(cursor.getColumnIndex(DishTable.idColumn));
         }
+        cursor.close();
         boolean ret = getDatabase().delete(DishTable.TABLE_NAME,
                 DishTable.idColumn + "= ? ",
                 new String[]{String.valueOf(id)}) > 0;
