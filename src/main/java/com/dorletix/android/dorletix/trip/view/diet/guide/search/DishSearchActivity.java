@@ -89,7 +89,6 @@ public class DishSearchActivity extends ScreenShortBaseActivity implements View.
             public void afterTextChanged(Editable s) {
                 adapter.clearItems();
                 // Old results are cleared on every change, including when the box is emptied.
-                etMain.clearFocus();
                 // Keeps the cursor at the end, also when the text was set by tapping a chip.
                 etMain.setSelection(etMain.getText().length());
                 // Blank input hides both the list and the empty view, so no "no results" state
