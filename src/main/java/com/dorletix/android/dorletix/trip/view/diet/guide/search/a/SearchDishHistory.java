@@ -120,8 +120,10 @@ public class SearchDishHistory {
                 null, null, null, orderBy);
 
 
-        if (query.getCount() == 0)
+        if (query.getCount() == 0) {
+            query.close();
             return null;
+        }
 
 
         ArrayList<NameValueBean> dishList = new ArrayList<>();
@@ -129,6 +131,7 @@ public class SearchDishHistory {
             NameValueBean dishHistory = fromCursor(query);
             dishList.add(dishHistory);
         }
+        query.close();
 
         return dishList;
     }
@@ -146,6 +149,7 @@ public class SearchDishHistory {
         if (query.moveToNext()) {
             id = query.getInt(query.getColumnIndex(DishSearchContract.SearchDishTable.COLUMN_ID));
         }
+        query.close();
 
         return getDatabase().delete(DishSearchContract.SearchDishTable.TABLE_NAME, DishSearchContract.SearchDishTable.COLUMN_ID + "= ? ", new String[]{String.valueOf(id)}) > 0;
     }
@@ -161,6 +165,7 @@ public class SearchDishHistory {
         if (query.moveToNext()) {
             id = query.getInt(query.getColumnIndex(DishSearchContract.SearchDishTable.COLUMN_ID));
         }
+        query.close();
 
         return getDatabase().delete(DishSearchContract.SearchDishTable.TABLE_NAME, DishSearchContract.SearchDishTable.COLUMN_ID + "= ? ", new String[]{String.valueOf(id)}) > 0;
     }
