@@ -110,6 +110,7 @@ public class DayHeaderController {
     public void animateTextSize(int from, int to) {
         textSizeAnimator.setFloatValues(from, to);
         textSizeAnimator.setDuration(100);
+        textSizeAnimator.removeAllUpdateListeners();
         textSizeAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
