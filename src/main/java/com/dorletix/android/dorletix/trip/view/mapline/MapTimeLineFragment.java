@@ -421,9 +421,9 @@ public class MapTimeLineFragment extends BaseFragment implements LoadStateFragme
             // The tag is updated before commit, so a repeat call with the same tag is a no-op.
             showFragmentTag = tag;
             if (fragment.isAdded()) {
-                transaction.show(fragment).commit();
+                transaction.show(fragment).commitAllowingStateLoss();
             } else {
-                transaction.add(R.id.llDetailContainer, fragment, showFragmentTag).commit();
+                transaction.add(R.id.llDetailContainer, fragment, showFragmentTag).commitAllowingStateLoss();
             }
 
         }
@@ -465,7 +465,10 @@ public class MapTimeLineFragment extends BaseFragment implements LoadStateFragme
             mapFragment.setPoaList(poaList);
             selectedPoas.clear();
             // dayPoaMap holds only the listed poas of the day, filled by buildPoaUnits just above.
-            selectedPoas.addAll(dayPoaMap.get(day));
+            List<TripDetail.PoaData> dayPoas = dayPoaMap.get(day);
+            if (dayPoas != null) {
+                selectedPoas.addAll(dayPoas);
+            }
             // The poas are passed before the list is shown, and the adapter is refreshed after.
             poaListFragment.updatePoas(selectedPoas, day);
             showDetailFragment(poaListFragment, "mPoaListFragment");
@@ -591,7 +594,7 @@ public class MapTimeLineFragment extends BaseFragment implements LoadStateFragme
                 if (poaData.next_to_poas != null && poaData.next_to_poas.previous_traffic_poa != null) {
                     String previousString = poaData.next_to_poas.previous_traffic_poa;
                     if (!TextUtils.isEmpty(previousString)) {
-                        // The ids are comma separated. The first id found becomes the unit; each
+                        // The ids are comma separated. A copy of the first id's unit is used; each
                         // later one adds its first model and duration to it. For "12,13,14" with
                         // durations 30, 20 and 10, unit 12 ends at 60 with three models.
                         String[] previous = previousString.split(",");
@@ -600,7 +603,7 @@ public class MapTimeLineFragment extends BaseFragment implements LoadStateFragme
                                 if (prePoaUnit == null) {
                                     // An unknown first id leaves the unit null, so the next id
                                     // takes its place. An unknown later id throws and is skipped.
-                                    prePoaUnit = poaUnitMap.get(Integer.valueOf(prePoaId));
+                                    prePoaUnit = copyPoaUnit(poaUnitMap.get(Integer.valueOf(prePoaId)));
                                 } else {
                                     TimelinePoaModel preModel = poaUnitMap.get(Integer.valueOf(prePoaId)).poalist.get(0);
                                     prePoaUnit.duration += preModel.duration;
@@ -617,6 +620,21 @@ public class MapTimeLineFragment extends BaseFragment implements LoadStateFragme
             }
         }, 200);
 
+    }
+
+    private MapTimeLinePoaUnit copyPoaUnit(MapTimeLinePoaUnit unit) {
+        if (unit == null) return null;
+        MapTimeLinePoaUnit copy = new MapTimeLinePoaUnit(getHostActivity(), unit.mTid, unit.getPoaData(), isDomesticTrip);
+        copy.isShowCoord = unit.isShowCoord;
+        copy.mTid = unit.mTid;
+        copy.poalist.clear();
+        copy.poalist.addAll(unit.poalist);
+        copy.mDoaNo = unit.mDoaNo;
+        copy.duration = unit.duration;
+        copy.subType = unit.subType;
+        copy.isTraffic = unit.isTraffic;
+        copy.isLastTraffic = unit.isLastTraffic;
+        return copy;
     }
 
     /**
