@@ -58,6 +58,7 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
      */
     public void setPictures(ArrayList<String> pictures) {
         this.pictureUrls = pictures;
+        groupedPictures.clear();
         int start = 0, end = 3, key = 0;
         while(start < pictures.size()) {
             List<String> list;
