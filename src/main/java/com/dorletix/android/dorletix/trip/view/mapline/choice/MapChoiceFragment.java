@@ -136,6 +136,9 @@ public class MapChoiceFragment extends MapLineBaseFragment{
         } catch (Exception e) {
             Logger2.e(e.toString());
         }
+        if (selectedPosition >= selectedDoas.size()) {
+            return;
+        }
         TripDetail.DoaData doaData = selectedDoas.get(selectedPosition);
         headerController.bindData(doaData);
 
