@@ -41,6 +41,9 @@ public class MapLaunchAdapter extends RecyclerView.Adapter{
             // through here.
             doaList = doas.subList(1,doas.size()-1);
             notifyDataSetChanged();
+        } else {
+            doaList = new ArrayList<>();
+            notifyDataSetChanged();
         }
         try {
             Date dateTime = DateUtils.parseDate(date, "yyyy-MM-dd");
