@@ -174,7 +174,8 @@ public abstract class MapLineMapBaseFragment extends MapBaseFragment {
                         // Second choice is the first route's overview polyline.
                         if(poaData.directions != null
                                 && poaData.directions.routes != null
-                                && poaData.directions.routes.size() > 0) {
+                                && poaData.directions.routes.size() > 0
+                                && poaData.directions.routes.get(0).overview_polyline != null) {
                             String polyline = poaData.directions.routes.get(0).overview_polyline.points;
                             if(polyline != null) {
                                 ArrayList<LatLng> pts = GeoUtils.decodePolyline(polyline);
