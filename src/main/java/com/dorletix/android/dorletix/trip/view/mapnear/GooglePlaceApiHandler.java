@@ -95,19 +95,18 @@ public class GooglePlaceApiHandler {
                             // shown in metres.
                             place.setDistance(distance + "m");
                         }
+                        place.setPlace_id(channelJSON.getString("place_id"));
                         try {
-                            // Fields are read in this order and the first missing one stops the
-                            // rest. If vicinity, id or name is missing, place_id is never set
-                            // before the put below. getLong truncates a fractional rating, so 4.6
-                            // becomes 4.
-                            place.setFormatted_address(channelJSON.getString("vicinity"));
-                            place.setId(channelJSON.getString("id"));
-                            place.setName(channelJSON.getString("name"));
-                            place.setPlace_id(channelJSON.getString("place_id"));
-                            place.setRating(channelJSON.getLong("rating"));
-                            place.setPrice_level(channelJSON.getInt("price_level"));
+                            // place_id is set before the put below; a missing optional field is
+                            // skipped without stopping the rest. getLong truncates a fractional
+                            // rating, so 4.6 becomes 4.
+                            place.setFormatted_address(channelJSON.optString("vicinity", null));
+                            place.setId(channelJSON.optString("id", null));
+                            place.setName(channelJSON.optString("name", null));
+                            if (channelJSON.has("rating")) place.setRating(channelJSON.getLong("rating"));
+                            if (channelJSON.has("price_level")) place.setPrice_level(channelJSON.getInt("price_level"));
                         } catch (Exception e) {
-                            // 某个字段缺失时，其后的字段不再解析
+                            // 某个字段类型不符时，其后的字段不再解析
                         }
                         // Entries sharing a place_id overwrite each other, so duplicates collapse
                         // to the last one.

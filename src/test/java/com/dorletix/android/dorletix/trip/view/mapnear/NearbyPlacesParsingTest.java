@@ -55,6 +55,18 @@ public class NearbyPlacesParsingTest {
     }
 
     @Test
+    public void placesWithoutTheOldIdOrARatingKeepTheirOwnEntriesAndFields() {
+        answer("{\"status\":\"OK\",\"results\":["
+                + "{\"geometry\":{\"location\":{\"lat\":48.8584,\"lng\":2.2955}},\"vicinity\":\"Paris\",\"name\":\"Pa\",\"place_id\":\"a\",\"price_level\":2},"
+                + "{\"geometry\":{\"location\":{\"lat\":48.8590,\"lng\":2.2960}},\"vicinity\":\"Paris\",\"name\":\"Pb\",\"place_id\":\"b\",\"rating\":4}]}");
+
+        assertEquals(2, places.size());
+        assertEquals("Pa", places.get("a").getName());
+        assertEquals(2, places.get("a").getPrice_level());
+        assertEquals("Pb", places.get("b").getName());
+    }
+
+    @Test
     public void noResultsIsEmptyAndAnyOtherStatusANetworkError() {
         answer("{\"status\":\"ZERO_RESULTS\",\"results\":[]}");
         assertEquals(GooglePlaceApiHandler.ErrorType.EMPTY_ERROR, error);
