@@ -97,11 +97,15 @@ public class TripFinishFragment extends BaseFragment implements PullToRefreshBas
     }
 
     public void onEventMainThread(VoidEvent emptyEvent) {
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     public void onEventMainThread(TripDataChangedEvent emptyEvent) {
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     /**
@@ -109,6 +113,9 @@ public class TripFinishFragment extends BaseFragment implements PullToRefreshBas
      * finishedTrips, only a repaint happens.
      */
     public void onEventMainThread(final TripFlowItemHolder holder) {
+        if (finishedTrips == null) {
+            return;
+        }
         if (finishedTrips.contains(holder.item)) {
             if (finishedTrips.size() >= 1) {
                 finishedTrips.remove(holder.item);
@@ -156,7 +163,7 @@ public class TripFinishFragment extends BaseFragment implements PullToRefreshBas
         switch (result.resultStatus) {
             case 0:
             case 7:
-                sampleTripLayout.setVisibility(View.GONE);
+                sampleTripLayout.setVisibility(View.VISIBLE);
                 sampleTrip = result.unloginInfo.getSampleTrip();
                 if (null != sampleTrip && null != sampleTrip.getVisible_users() && sampleTrip.visible_users.size() > 0) {
                     sampleTripTitle.setText(sampleTrip.title);
@@ -339,7 +346,7 @@ public class TripFinishFragment extends BaseFragment implements PullToRefreshBas
         }
         else {
             container.setVisibility(View.VISIBLE);
-            loadStateHelper.showNoNetwork();
+            showEmptyState();
         }
 
 
