@@ -99,6 +99,7 @@ public class TripHasReserveFragment extends BaseFragment implements PullToRefres
             if (servingTrips.isEmpty()) {
                 onEmpty();
             } else {
+                OfflineFlagHelper.apply(context, servingTrips.get(0));
                 serverHeader.bind(servingTrips.get(0));
             }
             AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
