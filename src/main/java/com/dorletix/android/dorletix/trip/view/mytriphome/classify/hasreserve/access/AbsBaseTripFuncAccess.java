@@ -31,11 +31,12 @@ public abstract class AbsBaseTripFuncAccess implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Subclasses append their own fields after these three ints, and their Parcel constructors
+        // Subclasses append their own fields after these base fields, and their Parcel constructors
         // must read in this same order.
         dest.writeInt(this.descriptionStrId);
         dest.writeInt(this.iconImgId);
         dest.writeInt(this.iconUnSelectImgId);
+        dest.writeByte(this.isEnable ? (byte) 1 : (byte) 0);
     }
 
     public AbsBaseTripFuncAccess() {
@@ -45,6 +46,7 @@ public abstract class AbsBaseTripFuncAccess implements Parcelable {
         this.descriptionStrId = in.readInt();
         this.iconImgId = in.readInt();
         this.iconUnSelectImgId = in.readInt();
+        this.isEnable = in.readByte() != 0;
     }
 
 }
