@@ -63,10 +63,14 @@ public class TripVisaAccess extends AbsBaseTripFuncAccess{
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		super.writeToParcel(dest, flags);
+		dest.writeString(this.id);
+		dest.writeValue(this.visasEntity);
 	}
 
 	protected TripVisaAccess(Parcel in) {
 		super(in);
+		this.id = in.readString();
+		this.visasEntity = (TripFlowListItemInfo.VisasEntity) in.readValue(TripFlowListItemInfo.VisasEntity.class.getClassLoader());
 	}
 
 	@Override
