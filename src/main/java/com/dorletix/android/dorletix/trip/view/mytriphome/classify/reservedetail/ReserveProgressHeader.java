@@ -48,7 +48,8 @@ public class ReserveProgressHeader implements View.OnClickListener {
         switch (v.getId()){
             case R.id.tvProgressShow:
             case R.id.tvProcess:
-                openProgressDetail(flowInfo);
+                if (flowInfo != null)
+                    openProgressDetail(flowInfo);
                 break;
         }
     }
