@@ -85,8 +85,12 @@ public class QuoteAdapter extends BaseAdapter {
         // Time left until the quote expires. One second or less counts as already expired, and no
         // timer starts.
         long diff = quote.getExpired_at_mills() - System.currentTimeMillis();
+        if(holder.timer!=null){
+            holder.timer.cancel();
+            holder.timer = null;
+        }
         if(diff>1000){//倒计时操作
-            new CountDownTimer(diff,1000){
+            holder.timer = new CountDownTimer(diff,1000){
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // Recomputed from the clock instead of using millisUntilFinished, so the text
@@ -125,5 +129,6 @@ public class QuoteAdapter extends BaseAdapter {
     }
     static class QuoteViewHolder{
         TextView titleText,priceText,countdownText,detailButton;
+        CountDownTimer timer;
     }
 }
