@@ -115,6 +115,10 @@ public class TripReserveFragment extends BaseFragment implements PullToRefreshBa
     @Override
     public void onResume() {
         super.onResume();
+        // Countdowns run only for flow index 0.
+        if (flowIndex == 0 && adapter != null) {
+            adapter.resumeCountdown();
+        }
         String id = UserHelper.getUid(getActivity());
         // Reloads when the uid differs from the one stored at the last pause, in either direction.
         // When both are blank, nothing reloads. A first resume while logged in reloads, because
@@ -136,11 +140,15 @@ public class TripReserveFragment extends BaseFragment implements PullToRefreshBa
     }
 
     public void onEventMainThread(VoidEvent event) {
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     public void onEventMainThread(TripDataChangedEvent event) {
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     /**
@@ -148,7 +156,7 @@ public class TripReserveFragment extends BaseFragment implements PullToRefreshBa
      * adapter.
      */
     public void onEventMainThread(final TripFlowItemHolder holder) {
-        if (flowItems.contains(holder.item)) {
+        if (flowItems != null && flowItems.contains(holder.item)) {
             if (flowItems.size() >= 1) {
                 flowItems.remove(holder.item);
                 adapter.notifyDataSetChanged();
@@ -172,7 +180,9 @@ public class TripReserveFragment extends BaseFragment implements PullToRefreshBa
 
             UserInfoRefresher.refresh(getContext());
         }
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     private void openRouteList() {
@@ -218,10 +228,6 @@ public class TripReserveFragment extends BaseFragment implements PullToRefreshBa
     @Override
     public void onStart() {
         super.onStart();
-        // Countdowns run only for flow index 0.
-        if (flowIndex == 0 && adapter != null) {
-            adapter.resumeCountdown();
-        }
     }
 
     @Override
@@ -327,10 +333,10 @@ public class TripReserveFragment extends BaseFragment implements PullToRefreshBa
             return;
         }
         List<TripFlowListItemInfo> routes = route.getConsulting();
-        // An empty consulting list shows the no-network state, not an empty list.
+        // An empty consulting list shows the empty state, not an empty list.
         if(routes == null || routes.size() == 0){
             containerLayout.setVisibility(View.VISIBLE);
-            loadStateHelper.showNoNetwork();
+            showEmptyState();
         } else {
             synchronized (TripFinishFragment.class) {
                 containerLayout.setVisibility(View.GONE);
