@@ -214,7 +214,10 @@ public class AssistUnit extends TypedItemView {
 
                 if (AppPrefs.getInstance().getBooleanOrDefault("sp_timeline_second_has_read_" + ((SecondTimelineTipItem) units.get(position)).tripId + "_" + position, false)) {
                     //二次确认已阅读
-                    holder.iconView.setImageDrawable(secondConfirmIcon);
+                    holder.iconView.setImageDrawable(readIcon);
+
+                    holder.titleView.setTextColor(context.getResources().getColor(R.color.black_aaa));
+                    holder.titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, grayArrowIcon, null);
                 } else {
                     holder.iconView.setImageDrawable(secondConfirmIcon);
                 }
