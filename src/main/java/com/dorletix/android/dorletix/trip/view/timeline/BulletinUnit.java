@@ -41,9 +41,9 @@ public class BulletinUnit extends TypedItemView {
         this.context = context;
         bulletin = doaData.doa_bulletin;
 
-        // getVouchers() must not be null here. Vouchers with no entry in merchandiseHashMap are
+        // A null getVouchers() gives no items. Vouchers with no entry in merchandiseHashMap are
         // skipped, so the grid can hold fewer items than the voucher count shown below.
-        for(String key : bulletin.getVouchers()){
+        for(String key : bulletin.getVouchers() != null ? bulletin.getVouchers() : new ArrayList<String>()){
             if(merchandiseHashMap.get(key) != null){
                 Merchandises.Merchandise merchandise = merchandiseHashMap.get(key);
                 //按照产品分类

@@ -52,6 +52,26 @@ public class TimelineBuildTest {
     }
 
     @Test
+    public void aDayBulletinWithoutVouchersStillGivesItsRow() {
+        TripDetail.DataClass detail = TripJsonParser.parseDataClass(DETAIL.replace("\"doa_no\":2,",
+                "\"doa_no\":2,\"doa_bullitin\":{\"tips\":[]},\"doa_locations\":[\"岚山\"],"));
+        CPlanGuideUnitBeans rows = CPlanGuideUnitBeans.format(RuntimeEnvironment.getApplication(), detail, false);
+
+        StringBuilder kinds = new StringBuilder();
+        for (Object row : rows) {
+            if (row instanceof DayUnit) {
+                kinds.append('D');
+            } else if (row instanceof BulletinUnit) {
+                kinds.append('B');
+            } else if (row instanceof TimeLineNOTrafficUnit) {
+                kinds.append('P');
+            }
+        }
+        // the second day's bulletin row follows its day row
+        assertEquals("DPDBPD", kinds.toString());
+    }
+
+    @Test
     public void noDetailGivesNoTimeline() {
         assertNull(CPlanGuideUnitBeans.format(RuntimeEnvironment.getApplication(), null, false));
     }
