@@ -193,7 +193,7 @@ public class CPlanGuideUnitBeans extends ArrayList<TypedItemView> {
 
                         AbsTimeLinePoaUnit unit = null;
                         // sub_type 0 items do not get their own row. They merge into the preceding
-                        // AssistUnit, and unitIndex stays at its default.
+                        // AssistUnit, and unitIndex is set to that group's row.
                         if (poaData.sub_type == 0) {
                             unit = new TimeLineAssistUnit(context, tId, dayUnit.date, poaData, isDark, isDemo, poaData.isDrivePlace());
                             if (bibleUnits.get(index - 1) instanceof AssistUnit) {
@@ -205,6 +205,7 @@ public class CPlanGuideUnitBeans extends ArrayList<TypedItemView> {
                                 index++;
                                 bibleUnits.add(group_);
                             }
+                            unit.unitIndex = index - 1;
                         } else {
                             //非交通Item
                             unit = new TimeLineNOTrafficUnit(context, tId, dayUnit.date, poaData, dataClass.prods, isDark, isDemo);
