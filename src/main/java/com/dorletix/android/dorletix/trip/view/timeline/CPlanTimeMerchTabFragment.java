@@ -100,6 +100,7 @@ public class CPlanTimeMerchTabFragment extends BaseFragment implements LoadState
      */
     private boolean canHandleLogin = true;
     private CountDownTimer timeoutTimer = null;
+    private boolean pageLoadFailed = false;
 
     /**
      * 设置WebView
@@ -162,8 +163,13 @@ public class CPlanTimeMerchTabFragment extends BaseFragment implements LoadState
 
 
                 // The single-argument decode uses the platform default charset and also turns '+'
-                // into a space. So the tel: check and the later load both see the decoded form.
-                String decodeUrl = URLDecoder.decode(url);
+                // into a space. Only the tel: check sees the decoded form.
+                String decodeUrl;
+                try {
+                    decodeUrl = URLDecoder.decode(url);
+                } catch (IllegalArgumentException e) {
+                    decodeUrl = url;
+                }
 
 
                 if (decodeUrl.startsWith("tel:")) {
@@ -172,16 +178,17 @@ public class CPlanTimeMerchTabFragment extends BaseFragment implements LoadState
                 }
 
 
-                // The decoded, identity-tagged URL is loaded in place of the original request.
-                decodeUrl = UserAgentHelper.identityUrl(decodeUrl);
-                view.loadUrl(decodeUrl);
+                // The original, identity-tagged URL is loaded in place of the original request.
+                view.loadUrl(UserAgentHelper.identityUrl(url));
                 return true;
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                showContent();
+                if (!pageLoadFailed) {
+                    showContent();
+                }
                 // The timer is null if the page started offline, because no timer was created
                 // then.
                 if (null != timeoutTimer) {
@@ -194,6 +201,7 @@ public class CPlanTimeMerchTabFragment extends BaseFragment implements LoadState
                 if (null != timeoutTimer) {
                     timeoutTimer.cancel();
                 }
+                pageLoadFailed = true;
                 showError("无法连接网络，请稍后重试");
                 Logger.log(getClass(), errorCode + " description== " + description + " failUrl== " + failingUrl);
                 super.onReceivedError(view, errorCode, description, failingUrl);
@@ -202,6 +210,7 @@ public class CPlanTimeMerchTabFragment extends BaseFragment implements LoadState
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                pageLoadFailed = false;
             }
 
         });
@@ -270,6 +279,14 @@ public class CPlanTimeMerchTabFragment extends BaseFragment implements LoadState
     @Override
     public void onRetry() {
         loadPageWithTimeout();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (null != timeoutTimer) {
+            timeoutTimer.cancel();
+        }
+        super.onDestroyView();
     }
 
     @Override
