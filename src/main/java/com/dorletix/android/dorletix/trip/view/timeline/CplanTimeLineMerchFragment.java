@@ -108,7 +108,7 @@ public class CplanTimeLineMerchFragment extends BaseFragment {
                 if (tmpUrl.startsWith("tel:")) {
                     PhoneUtils.dial(getActivity(), tmpUrl);
                 } else {
-                    tmpUrl = toAppUrl(tmpUrl);
+                    tmpUrl = toAppUrl(url);
                     view.loadUrl(tmpUrl);
                 }
                 // Always true, so the WebView never follows the link itself; every navigation goes
@@ -141,6 +141,10 @@ public class CplanTimeLineMerchFragment extends BaseFragment {
     }
 
     private String decodeUrl(String url) {
-        return URLDecoder.decode(url);
+        try {
+            return URLDecoder.decode(url);
+        } catch (IllegalArgumentException e) {
+            return url;
+        }
     }
 }
