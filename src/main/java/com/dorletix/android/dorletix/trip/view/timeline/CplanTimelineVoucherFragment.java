@@ -122,6 +122,8 @@ public class CplanTimelineVoucherFragment extends BaseFragment implements LoadSt
 
     public VoucherMode voucherMode;
 
+    private View otherOrdersFooterView;
+
     /**
      * EventBus calls this on the main thread because of the onEventMainThread name. Only statuses
      * 0, 7 and 8 carry a voucher. Any status not listed here leaves the current load state
@@ -163,6 +165,10 @@ public class CplanTimelineVoucherFragment extends BaseFragment implements LoadSt
         voucherListView.setAdapter(voucherDaysAdapter);
 
         List<VoucherMode.OtherordersBean> lOtherorders = pVoucherMode.getOtherorders();
+        if (otherOrdersFooterView != null) {
+            voucherListView.removeFooterView(otherOrdersFooterView);
+            otherOrdersFooterView = null;
+        }
         // The other orders go into a single footer row laid out like a day row, titled "其他产品" and
         // with no date.
         if (lOtherorders != null && lOtherorders.size() > 0) {//加载其余产品的集合
@@ -196,6 +202,7 @@ public class CplanTimelineVoucherFragment extends BaseFragment implements LoadSt
                 VoucherDaysAdapter.populateLayout(getHostContext(), ll_product, new VoucherDaysAdapter.VoucherItem(spanText, VoucherDaysAdapter.getCategoryName(lOtherordersBean.getCategoryId()), lOtherordersBean.getName(), lImageList));
             }
             voucherListView.addFooterView(lVoucherFooterView);
+            otherOrdersFooterView = lVoucherFooterView;
         }
     }
 
