@@ -200,10 +200,10 @@ public class TimeLineAssistUnit extends AbsTimeLinePoaUnit {
                         mOtherCellClicks.add(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (poaData.privileges.canBible()) {
+                                if (poaData.privileges != null && poaData.privileges.canBible()) {
                                     TripResultHolders.PoaDataBuilder builder = new TripResultHolders.PoaDataBuilder().withPoaData(poaData).withEnabled(false).withLabel(bibleLabel.tag);
                                     EventBus.getDefault().post(builder);
-                                } else {
+                                } else if (poaData.privileges != null) {
                                     sendPrivileg(poaData.privileges.info);
                                 }
                             }
@@ -314,24 +314,26 @@ public class TimeLineAssistUnit extends AbsTimeLinePoaUnit {
         // the same order.
         super.writeToParcel(dest, flags);
         dest.writeSerializable(shareCalendar);
+        dest.writeByte(this.isLeft ? (byte) 1 : (byte) 0);
     }
 
     protected TimeLineAssistUnit(Parcel in) {
         super(in);
         // Reads shareCalendar after super(in), matching the write order in writeToParcel.
         this.shareCalendar = (Calendar) in.readSerializable();
+        this.isLeft = in.readByte() != 0;
 
     }
 
-    public static final Parcelable.Creator<TimeLineNOTrafficUnit> CREATOR = new Parcelable.Creator<TimeLineNOTrafficUnit>() {
+    public static final Parcelable.Creator<TimeLineAssistUnit> CREATOR = new Parcelable.Creator<TimeLineAssistUnit>() {
         @Override
-        public TimeLineNOTrafficUnit createFromParcel(Parcel source) {
-            return new TimeLineNOTrafficUnit(source);
+        public TimeLineAssistUnit createFromParcel(Parcel source) {
+            return new TimeLineAssistUnit(source);
         }
 
         @Override
-        public TimeLineNOTrafficUnit[] newArray(int size) {
-            return new TimeLineNOTrafficUnit[size];
+        public TimeLineAssistUnit[] newArray(int size) {
+            return new TimeLineAssistUnit[size];
         }
     };
 
