@@ -79,10 +79,10 @@ public class TimeLineBibleUnit extends AbsTimeLinePoaUnit {
         vh.title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // privileges is read without a null check, so it must be set for this unit.
-                if (poaData.privileges.canDetail()) {
+                // Null privileges opens nothing.
+                if (poaData.privileges != null && poaData.privileges.canDetail()) {
                     goToBibleTypes();
-                } else {
+                } else if (poaData.privileges != null) {
                     sendPrivileg(poaData.privileges.info);
                 }
             }
@@ -93,9 +93,9 @@ public class TimeLineBibleUnit extends AbsTimeLinePoaUnit {
         // Same read-key format as TimeLineAssistUnit. The event below is posted whether or not the
         // privilege check passes.
         AppPrefs.getInstance().putBoolean2("sp_timeline_system_has_read_" + poaData.pid + "_" + position, true);
-        if (poaData.privileges.canDetail()) {
+        if (poaData.privileges != null && poaData.privileges.canDetail()) {
             goToBibleTypes();
-        } else {
+        } else if (poaData.privileges != null) {
             sendPrivileg(poaData.privileges.info);
         }
         EventBus.getDefault().post(new TimelineAITipsEvent());
@@ -146,23 +146,27 @@ public class TimeLineBibleUnit extends AbsTimeLinePoaUnit {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Writes no fields beyond those in super.
+        // Writes the side flag and trip id after the fields in super.
         super.writeToParcel(dest, flags);
+        dest.writeByte(this.isLeft ? (byte) 1 : (byte) 0);
+        dest.writeString(this.tid);
     }
 
     protected TimeLineBibleUnit(Parcel in) {
         super(in);
+        this.isLeft = in.readByte() != 0;
+        this.tid = in.readString();
     }
 
-    public static final Parcelable.Creator<TimeLineNOTrafficUnit> CREATOR = new Parcelable.Creator<TimeLineNOTrafficUnit>() {
+    public static final Parcelable.Creator<TimeLineBibleUnit> CREATOR = new Parcelable.Creator<TimeLineBibleUnit>() {
         @Override
-        public TimeLineNOTrafficUnit createFromParcel(Parcel source) {
-            return new TimeLineNOTrafficUnit(source);
+        public TimeLineBibleUnit createFromParcel(Parcel source) {
+            return new TimeLineBibleUnit(source);
         }
 
         @Override
-        public TimeLineNOTrafficUnit[] newArray(int size) {
-            return new TimeLineNOTrafficUnit[size];
+        public TimeLineBibleUnit[] newArray(int size) {
+            return new TimeLineBibleUnit[size];
         }
     };
 
