@@ -119,11 +119,14 @@ public class TimeLinePlaneUnit extends TimeLineTrafficUnit {
         // merchandise is written after super's data. The Parcel constructor reads it back in that
         // order.
         dest.writeParcelable(this.merchandise,flags);
+        dest.writeList(this.merchandises);
     }
     
     protected TimeLinePlaneUnit(Parcel in) {
         super(in);
         this.merchandise = (Merchandises.Merchandise) in.readParcelable(Merchandises.Merchandise.class.getClassLoader());
+        this.merchandises = new ArrayList<Merchandises.Merchandise>();
+        in.readList(this.merchandises, Merchandises.Merchandise.class.getClassLoader());
     }
     
     public static final Parcelable.Creator<TimeLinePlaneUnit> CREATOR = new Parcelable.Creator<TimeLinePlaneUnit>() {
