@@ -105,6 +105,7 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
      * Static as well, and exposed through dismissPopup().
      */
     private static TimeLineIntentModel intentModel;
+    private TimeLineIntentModel ownIntentModel;
     private boolean isDemo = false;
     //top
     private View mBackButton;
@@ -408,6 +409,7 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
             intentModel = getIntent().getParcelableExtra("timeline");
             tripData = null;//清空
         }
+        ownIntentModel = intentModel;
 
     }
 
@@ -454,6 +456,7 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
         super.onStart();
         // Loads only when no trip data is held, so returning from another screen does not reload
         // it.
+        intentModel = ownIntentModel;
         if (tripData == null) {
             IntentModelLoader.loadModel((Context) getActivity(), (IntentModel) intentModel);
 
