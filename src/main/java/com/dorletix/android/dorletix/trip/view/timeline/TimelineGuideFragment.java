@@ -281,10 +281,12 @@ public class TimelineGuideFragment extends BaseFragment implements View.OnClickL
         // Only the two chains stored in the fields are cancelled here. Both fields are null if
         // onResume never ran.
         if (ringOneAnimator != null) {
+            ringOneAnimator.setListener(null);
             ringOneAnimator.cancel();
 
         }
         if (ringTwoAnimator != null) {
+            ringTwoAnimator.setListener(null);
             ringTwoAnimator.cancel();
 
         }
