@@ -108,6 +108,14 @@ public class TimelineTipsContentFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Cancelling the timer keeps onFinish from touching views or resources after the fragment
