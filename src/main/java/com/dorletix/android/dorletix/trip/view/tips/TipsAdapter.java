@@ -144,11 +144,14 @@ public class TipsAdapter extends BaseExpandableListAdapter {
                 imageLayout.setVisibility(View.VISIBLE);
                 textLayout.setVisibility(View.GONE);
 
+                imageView.setTag(R.id.ivBibleDetailImg, child.getValue());
                 SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 
-                        if (imageView != null) {
+                        if (imageView != null
+                                && child.getValue() != null
+                                && child.getValue().equals(imageView.getTag(R.id.ivBibleDetailImg))) {
                             imageView.setImageBitmap(resource);
                             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) imageView.getLayoutParams();
                             // Width is e.a(context) minus 8dp on each side, and height keeps the
