@@ -172,7 +172,11 @@ public class CPlanDetailActivity extends BaseActivity implements View.OnClickLis
             poaData = (TripDetail.PoaData) savedInstanceState.get(SAVE_POA_KEY);
             poaDetail = (CPlanDetail.DetailContent) savedInstanceState.get(SAVE_POA_DETAIL_KEY);
             loadPoaFields();
-            showDetail();
+            if (poaDetail != null) {
+                showDetail();
+            } else {
+                loadDetailFromServer();
+            }
         } else {
             tripId = getIntent().getStringExtra("tripId");
             pid = getIntent().getStringExtra("pid");
@@ -244,7 +248,7 @@ public class CPlanDetailActivity extends BaseActivity implements View.OnClickLis
 		mapContainer = findView(R.id.map_container);
         topImage = (ImageView)findView(R.id.ivTop);
         // Traffic poas hide the top image from the start, before any detail arrives.
-        topImage.setVisibility(isTraffic ? View.INVISIBLE:View.VISIBLE);
+        topImage.setVisibility(getIntent().getBooleanExtra(TRAFFIC_EXTRA, false) ? View.INVISIBLE:View.VISIBLE);
 		mSeeMapButton = (ImageView) findView(R.id.ivSeeMap);
 		titleView = (TextView) findView(R.id.tvTitle);
 		authorView = (TextView) findView(R.id.tvAuthor);
@@ -310,8 +314,9 @@ public class CPlanDetailActivity extends BaseActivity implements View.OnClickLis
                         player.setDataSource(path, false);
                         player.seekTo(0);
                     }
+                } else {
+                    player.setDataSource(path, false);
                 }
-                player.setDataSource(path, false);
             } else {
                 audioPlayerView.setVisibility(View.GONE);
             }
@@ -775,6 +780,9 @@ public class CPlanDetailActivity extends BaseActivity implements View.OnClickLis
 	private ImageView mSeeMapButton;
 
     private void openPhotoBrowser() {
+        if (detailContent == null) {
+            return;
+        }
         ArrayList<String> filePaths = (ArrayList<String>) OfflineManager.getInstance().getLocalPaths(tripId, detailContent.images, 2);
         stopPlayer();
         PhotoBrowserActivity.start(this, filePaths, 0);
