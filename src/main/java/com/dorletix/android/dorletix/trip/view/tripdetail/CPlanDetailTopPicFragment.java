@@ -124,7 +124,8 @@ public class CPlanDetailTopPicFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The URLs are read here, after initView, because the carousel and adapter need viewPager.
-        imageUrls = getArguments().getStringArrayList(IMAGE_URLS_KEY);
+        ArrayList<String> urls = getArguments().getStringArrayList(IMAGE_URLS_KEY);
+        imageUrls = urls == null ? null : new ArrayList<String>(urls);
         if (hasImages()) {
             pageCount = imageUrls.size();
             // The carousel exists only when there is at least one image. The lifecycle hooks below
@@ -169,6 +170,9 @@ public class CPlanDetailTopPicFragment extends BaseFragment {
         super.onDestroyView();
         // After this point viewPager, carousel and imageUrls are null. Later lifecycle calls rely
         // on the null checks.
+        if (carousel != null && hasMultipleImages()) {
+            carousel.cancel();
+        }
         viewPager.removeAllViews();
         pagerAdapter = null;
         viewPager = null;
