@@ -236,7 +236,9 @@ public class CPlanTimeLineActivity extends BaseActivity implements View.OnClickL
                 case MSG_SHOW_TIP:
                     CPlanGuidTipFragment fragment =
                             CPlanGuidTipFragment.newInstance(0);
-                    fragment.show(getSupportFragmentManager(),"guide");
+                    getSupportFragmentManager().beginTransaction()
+                            .add(fragment,"guide")
+                            .commitAllowingStateLoss();
                     break;
             }
         }
