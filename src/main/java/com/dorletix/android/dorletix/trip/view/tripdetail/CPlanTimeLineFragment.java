@@ -457,9 +457,10 @@ public class CPlanTimeLineFragment extends BaseFragment implements View.OnClickL
             gapDay = dayCount - 1;
         }
 
-        int scrollPosition = ((CPlanGuideUnitBeans.DayEntry) cPlanGuideUnitBeans.getDaylist().get(gapDay)).index;
-        if (!isDemo)
+        if (!isDemo && dayCount > 0) {
+            int scrollPosition = ((CPlanGuideUnitBeans.DayEntry) cPlanGuideUnitBeans.getDaylist().get(gapDay)).index;
             stickyList.setSelection(scrollPosition);
+        }
         tripListButton.setVisibility(View.VISIBLE);
 
         updateLayout();
@@ -611,6 +612,7 @@ public class CPlanTimeLineFragment extends BaseFragment implements View.OnClickL
     public void hideAudioBar() {
         if (audioPlayerView != null && audioPlayerView.getVisibility() == View.VISIBLE) {
             audioPlayerView.setVisibility(View.GONE);
+            ViewUtils.show(tripListButton);
         }
     }
 
