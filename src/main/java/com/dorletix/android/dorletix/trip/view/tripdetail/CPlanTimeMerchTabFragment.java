@@ -102,6 +102,7 @@ public class CPlanTimeMerchTabFragment extends BaseFragment implements LoadState
             return;
         }
 
+        showContent();
         url = H5Config.formatUrl(url);
         webView.loadUrl(url);
 
