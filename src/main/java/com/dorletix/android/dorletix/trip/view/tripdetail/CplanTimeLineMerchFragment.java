@@ -83,7 +83,12 @@ public class CplanTimeLineMerchFragment extends BaseFragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // The decoded form is only logged; the prefix test below checks the raw URL.
-                String decodeUrl = decodeUrl(url);
+                String decodeUrl;
+                try {
+                    decodeUrl = decodeUrl(url);
+                } catch (IllegalArgumentException e) {
+                    decodeUrl = url;
+                }
                 Logger2.debug("intercept url: %s", decodeUrl);
 
                 // Returning true keeps the WebView from loading links that start with this prefix;
