@@ -63,6 +63,7 @@ public class CplanTimeLineParentFragment extends BaseFragment implements Compoun
 			// This reads the key that onSaveInstanceState writes the URL under, so both places
 			// must keep the same key.
 			orderUrl=savedInstanceState.getString("save_state_url");
+			selectedIndex=savedInstanceState.getInt(SAVE_ADD_WHICH,0);
 		}
 	}
 
@@ -80,7 +81,7 @@ public class CplanTimeLineParentFragment extends BaseFragment implements Compoun
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState){
 		super.onViewCreated(view, savedInstanceState);
-		if(savedInstanceState==null){
+		if(savedInstanceState==null||viewPager==null){
 			initViewPager(view);
 			initTabs(view);
 		}
