@@ -59,7 +59,7 @@ public class CustomDashline extends LinearLayout {
             paint.setColor(getResources().getColor(R.color.common_gray));
             int height = getMeasuredHeight();
             int x = getMeasuredWidth() / 2;
-            for (int startY = dashSize * 2; startY < dashSize * 2 + height; startY += dashSize * 4) {
+            for (int startY = dashSize * 2; dashSize > 0 && startY < dashSize * 2 + height; startY += dashSize * 4) {
                 if (startY > height - dashSize) {
                     continue;
                 }
