@@ -430,10 +430,15 @@ public class DomesticPoaTrafficFragment extends BaseFragment implements View.OnC
     }
 
     public void setupMapFragment() {
-        mapFragment = GaodeMapFragmentV2.newInstance();
-        // commitAllowingStateLoss does not throw after state is saved, but the add may then be
-        // lost on restore.
-        getChildFragmentManager().beginTransaction().add(R.id.llMapContainer, mapFragment).commitAllowingStateLoss();
+        Fragment existing = getChildFragmentManager().findFragmentById(R.id.llMapContainer);
+        if (existing instanceof TimeLineMapBaseFragment) {
+            mapFragment = (TimeLineMapBaseFragment) existing;
+        } else {
+            mapFragment = GaodeMapFragmentV2.newInstance();
+            // commitAllowingStateLoss does not throw after state is saved, but the add may then be
+            // lost on restore.
+            getChildFragmentManager().beginTransaction().add(R.id.llMapContainer, mapFragment).commitAllowingStateLoss();
+        }
 
         if (mapModels != null) {
             mapFragment.setMapModels(mapModels);
