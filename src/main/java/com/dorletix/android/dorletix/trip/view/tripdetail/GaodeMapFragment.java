@@ -300,6 +300,9 @@ public class GaodeMapFragment extends SupportMapFragment implements CompoundButt
     public void onResume() {
         super.onResume();
         mapView.onResume();
+        if (activeLocationClient != null && myLocationCheckBox.isChecked()) {
+            activeLocationClient.startLocation();
+        }
     }
 
     @Override
@@ -319,6 +322,7 @@ public class GaodeMapFragment extends SupportMapFragment implements CompoundButt
         mapView.onDestroy();
         if (activeLocationClient != null) {
             activeLocationClient.onDestroy();
+            activeLocationClient = null;
         }
     }
 
@@ -455,6 +459,7 @@ public class GaodeMapFragment extends SupportMapFragment implements CompoundButt
                 color = res.getColor(LINE_COLOR);
             }
             p.setWidth(width);
+            p.setColor(color);
         }
     }
 }
