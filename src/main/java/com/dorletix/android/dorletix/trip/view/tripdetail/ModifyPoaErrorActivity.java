@@ -145,18 +145,21 @@ public class ModifyPoaErrorActivity extends ScreenShortBaseActivity implements V
         // A cancelled pick keeps the previous image. Request 1 takes the picked uri from data.
         // Request 2 reads the fixed temp file under external storage.
         if (resultCode == RESULT_OK) {
-            imageUri = null;
+            Uri pickedUri = null;
             // 1: 相册, 2: 拍照
             if (requestCode == 1 && null != data) {
-                imageUri = data.getData();
+                pickedUri = data.getData();
             } else if (requestCode == 2) {
-                imageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + PhotoPicker.tempImagePath));
+                pickedUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + PhotoPicker.tempImagePath));
             }
-            imageView.setVisibility(View.VISIBLE);
-            deleteImageView.setVisibility(View.VISIBLE);
-            ViewUtils.findView(this, R.id.tvDeleteImgWord).setVisibility(View.VISIBLE);
-            addImageView.setVisibility(View.GONE);
-            ImageLoader.getInstance().displayImage(this, imageUri.toString(), imageView);
+            if (pickedUri != null) {
+                imageUri = pickedUri;
+                imageView.setVisibility(View.VISIBLE);
+                deleteImageView.setVisibility(View.VISIBLE);
+                ViewUtils.findView(this, R.id.tvDeleteImgWord).setVisibility(View.VISIBLE);
+                addImageView.setVisibility(View.GONE);
+                ImageLoader.getInstance().displayImage(this, imageUri.toString(), imageView);
+            }
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
