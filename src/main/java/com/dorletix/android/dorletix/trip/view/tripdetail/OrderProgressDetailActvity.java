@@ -166,7 +166,7 @@ public class OrderProgressDetailActvity extends BaseActivity implements AdapterV
                         break;
                     }
                 }
-                if (TextUtils.isEmpty(result)) result=resolveStepText(result, data.get(i).steps.get(data.get(i).steps.size()-1));
+                if (TextUtils.isEmpty(result) && !data.get(i).steps.isEmpty()) result=resolveStepText(result, data.get(i).steps.get(data.get(i).steps.size()-1));
                 break;
             }
         }
@@ -303,7 +303,7 @@ public class OrderProgressDetailActvity extends BaseActivity implements AdapterV
                 openMessageCenter();
                 // The remind flag is cleared and the dot hidden on the clicked cell at once, so
                 // the badge goes away without a reload.
-                if (info.msgInfo.hasRemind)
+                if (info.msgInfo != null && info.msgInfo.hasRemind)
                 {
                     info.msgInfo.hasRemind=false;
                     view.findViewById(R.id.ivUnread).setVisibility(View.GONE);
@@ -430,6 +430,7 @@ public class OrderProgressDetailActvity extends BaseActivity implements AdapterV
 
     public void onEvent(MessageEvents.RemindRefreshEvent event) {
         // Only the first function with a pending reminder is cleared, then the grid is redrawn.
+        if (functionList == null || functionAdapter == null) return;
         for (TripProgressFunctionInfo info : functionList) {
             if (info.msgInfo != null && info.msgInfo.showMsg && info.msgInfo.hasRemind) {
                 info.msgInfo.hasRemind = false;
