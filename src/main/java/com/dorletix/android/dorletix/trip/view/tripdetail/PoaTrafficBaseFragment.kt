@@ -330,7 +330,7 @@ open class PoaTrafficBaseFragment : BaseFragment() {
                 formatPolyLine(content)
                 splitStepAfter(content)
             } else {
-                content.distance = content?.directions?.routes?.get(0)?.legs?.get(0)?.distance?.value
+                content.distance = content?.directions?.routes?.getOrNull(0)?.legs?.getOrNull(0)?.distance?.value
                 content.mapIndex = i
                 splitStepBefore(content)
                 i++
