@@ -43,6 +43,7 @@ import com.dorletix.googlemap.model.MapModel;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -158,15 +159,14 @@ public class SjbMapFragment extends Fragment implements View.OnClickListener, Co
      * @throws IOException if error occurs.
      */
     public static String readStream(InputStream inputStream) throws IOException {
-        // Each chunk of up to 4096 bytes is decoded on its own with the platform default charset.
-        StringBuffer replyBuffer = new StringBuffer();
+        // All bytes are collected first and then decoded together as UTF-8.
+        ByteArrayOutputStream replyBuffer = new ByteArrayOutputStream();
         byte[] buff = new byte[4096];
         int readcount = 0;
         while ((readcount = inputStream.read(buff)) != -1) {
-            String characterString = new String(buff, 0, readcount);
-            replyBuffer.append(characterString);
+            replyBuffer.write(buff, 0, readcount);
         }
-        return replyBuffer.toString();
+        return replyBuffer.toString("UTF-8");
 
     }
     /**
@@ -379,7 +379,11 @@ public class SjbMapFragment extends Fragment implements View.OnClickListener, Co
 
     String readAsset(String htmlAssetName) throws IOException {
         InputStream inputStream = getActivity().getAssets().open(htmlAssetName);
-        return readStream(inputStream);
+        try {
+            return readStream(inputStream);
+        } finally {
+            inputStream.close();
+        }
     }
 
 
@@ -634,22 +638,21 @@ public class SjbMapFragment extends Fragment implements View.OnClickListener, Co
         double diffLat = Math.abs(end.getLat() - start.getLat());
         double diffLng = Math.abs(end.getLng() - start.getLng());
 
-        // zoomScale is static, so every call adds to the value left by earlier calls, across all
-        // instances. The padding therefore shrinks each time. Example: diffLat 0.25 gives 3 and
-        // diffLng 0.5 gives 2, so a first call raises 12 to 14 and pads latitude by 0.25 / 14.
-        zoomScale = Math.min(decimalPlaces(diffLat), decimalPlaces(diffLng)) + zoomScale;
+        // zoomScale is static and only read here, so every call starts from the same base.
+        // Example: diffLat 0.25 gives 3 and diffLng 0.5 gives 2, so the scale is 12 + 2 = 14 and
+        // latitude is padded by 0.25 / 14.
+        double scale = Math.min(decimalPlaces(diffLat), decimalPlaces(diffLng)) + zoomScale;
         double minLat = Math.min(start.getLat(), end.getLat()) - diffLat
-                / zoomScale;
+                / scale;
         double maxLat = Math.max(start.getLat(), end.getLat()) + diffLat
-                / zoomScale;
+                / scale;
         double maxLng = Math.max(start.getLng(), end.getLng()) + diffLng
-                / zoomScale;
+                / scale;
         double minLng = Math.min(start.getLng(), end.getLng()) - diffLng
-                / zoomScale;
-        // When the longitude range does not cross 0, the two values are swapped here, and the call
-        // below swaps them back. The page then gets (minLat, minLng, maxLat, maxLng). When the
-        // range does cross 0, the page gets the longitudes in reversed order.
-        if (!(maxLng >= 0.0 && minLng <= 0.0)) {
+                / scale;
+        // The two values are swapped here, and the call below swaps them back. The page then
+        // always gets (minLat, minLng, maxLat, maxLng).
+        if (maxLng >= minLng) {
             double tmp = maxLng;
             maxLng = minLng;
             minLng = tmp;
