@@ -58,13 +58,15 @@ public class TaxiSuggestAdapter extends RecyclerView.Adapter<TaxiSuggestAdapter.
         CPlanDetail.DetailContent.TaxiSuggest suggest = suggests.get(position);
         StringBuilder cNames = new StringBuilder();
         StringBuilder eNames = new StringBuilder();
+        boolean first = true;
         for (POIInfo poi : suggest.pois) {
-            if (cNames.length() > 0) {
+            if (!first) {
                 cNames.append(" → ");
                 eNames.append(" → ");
             }
             cNames.append(TextUtils.isEmpty(poi.poi_cname) ? "" : poi.poi_cname);
             eNames.append(TextUtils.isEmpty(poi.poi_ename) ? "" : poi.poi_ename);
+            first = false;
         }
         holder.titleView.setText(cNames);
         holder.subView.setText(eNames);
