@@ -32,6 +32,7 @@ class TripNoticeActivity : ScreenShortBaseActivity() {
             // Same key as written in onSaveInstanceState. When restoring, the list comes from the
             // saved state instead of the intent extras.
             notices = savedInstanceState.getParcelableArrayList("notices")
+            lateTips = intent.getStringExtra(LATE_TIPS)
         } else {
             notices.clear()
             // A missing extra returns null and leaves the list empty, so the adapter still gets a
