@@ -193,7 +193,7 @@ class TripPoaDetailActivityV2 : ScreenShortBaseActivity(), CPlanDetailTopPicFrag
         }
         fragment = fm.findFragmentByTag(TAG)
         if (fragment != null) {
-            transaction.show(fragment!!)
+            transaction.show(fragment!!).commitAllowingStateLoss()
         } else {
             // This throws if model is null, so a model must be present before the first fragment
             // is created.
@@ -209,9 +209,14 @@ class TripPoaDetailActivityV2 : ScreenShortBaseActivity(), CPlanDetailTopPicFrag
         var fragment: Fragment? = null
         when (tag) {
             "TripSceneryPoaFragment" -> {
-                // This throws when dataList is present but empty.
-                poaDetailData = poaDetail?.dataList?.get(0)
-                fragment = TripSceneryPoaFragment.newInstance(model, poaDetailData, trip_domestic)
+                // A detail without content shows the load error, as a failed load does.
+                poaDetailData = poaDetail?.dataList?.getOrNull(0)
+                if (poaDetailData == null) {
+                    loadState = LoadStateFragment.show(this, supportFragmentManager, R.id.loadStateContainer) as LoadStateFragment
+                    loadState?.showNetworkError()
+                } else {
+                    fragment = TripSceneryPoaFragment.newInstance(model, poaDetailData, trip_domestic)
+                }
             }
             TripPoaTrafficFragmentV2.TAG_ISCHINA -> {
                 fragment = TripPoaTrafficFragmentV2.newInstance(TripPoaTrafficFragmentV2.TAG_ISCHINA)
@@ -229,7 +234,7 @@ class TripPoaDetailActivityV2 : ScreenShortBaseActivity(), CPlanDetailTopPicFrag
                 fragment = TripTaxiPoaFragmentV2.newInstance(TripTaxiPoaFragmentV2.TAG)
             }
             AssistPoaFragment.TAG -> {
-                poaDetailData = poaDetail?.dataList?.get(0)
+                poaDetailData = poaDetail?.dataList?.getOrNull(0)
                 fragment = AssistPoaFragment.create(model, poaDetailData, trip_domestic)
             }
         }
@@ -239,7 +244,7 @@ class TripPoaDetailActivityV2 : ScreenShortBaseActivity(), CPlanDetailTopPicFrag
 
     override fun onImageClick(url: String) {
         if (fragment is TripSceneryPoaFragment) {
-            val poaDetailData = poaDetail?.dataList?.get(0)
+            val poaDetailData = poaDetail?.dataList?.getOrNull(0)
             (fragment as TripSceneryPoaFragment).stopAudio()
             if (poaDetailData != null && poaDetailData.images != null && poaDetailData.images.size > 0) {
                 PoaDetailIntentModel.insertImg(model?.localImgUri, poaDetailData.images)
