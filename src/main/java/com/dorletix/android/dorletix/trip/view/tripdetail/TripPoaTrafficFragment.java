@@ -545,7 +545,8 @@ public class TripPoaTrafficFragment extends BaseFragment implements View.OnClick
         boolean fromChinese = TYPE_CHINA_VALUE.equals(trafficType);
 
         // The China flag picks which map implementation the factory builds.
-        mapFragment = MapFragmentFactory.create(fromChinese);
+        Fragment existing = getChildFragmentManager().findFragmentById(R.id.llMapContainer);
+        mapFragment = existing instanceof TimeLineMapBaseFragment ? (TimeLineMapBaseFragment) existing : MapFragmentFactory.create(fromChinese);
         if (mapModels != null) {
             mapFragment.setMapModels(mapModels);
         } else {
@@ -555,11 +556,16 @@ public class TripPoaTrafficFragment extends BaseFragment implements View.OnClick
 
         // commitAllowingStateLoss does not throw if state is already saved, but the add can then
         // be lost.
-        getChildFragmentManager().beginTransaction().add(R.id.llMapContainer, mapFragment).commitAllowingStateLoss();
+        if (existing != mapFragment) {
+            getChildFragmentManager().beginTransaction().add(R.id.llMapContainer, mapFragment).commitAllowingStateLoss();
+        }
     }
 
     public void onEvent(PoaNearbyEvent event) {
-        // event.index must be below mapModels.size(), which buildMapModels can leave short.
+        // buildMapModels can leave mapModels short; segments without a MapModel open nothing.
+        if (event.index >= mapModels.size()) {
+            return;
+        }
         MapModel mapModel = mapModels.get(event.index);
 
         String end = mapModel.endPoiName;
@@ -603,7 +609,7 @@ public class TripPoaTrafficFragment extends BaseFragment implements View.OnClick
                     .append("当前：全程交通");
             setSpanColor(3, 5, currentTrafficBuilder);
         } else {
-            if (mapFragment != null) {
+            if (mapFragment != null && index < mapModels.size()) {
                 MapModel mapModel = mapModels.get(index);
                 mapFragment.showMapModel(mapModel);
             }
