@@ -644,6 +644,11 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), View.OnClickListener,
         oldSpNoticeMap.clear()
         for (i in 0 until listSize) {
             val data = dataList[i]
+            // 非跟团时不显示附近信息
+            if (!AppPrefs.getInstance().getBooleanOrDefault("sp_is_tour", false)) {
+                data.nearby = null
+                data.nearby_restaurant = null
+            }
             // 直接取第一个Poi名字
             val top = if (data.POIs != null && data.POIs.size > 0) data.POIs[0].poi_cname else "null"
             val topEname = if (data.POIs != null && data.POIs.size > 0) data.POIs[0].poi_ename else ""
@@ -756,10 +761,8 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), View.OnClickListener,
             // 非跟团时不显示附近信息
             if (!AppPrefs.getInstance().getBooleanOrDefault("sp_is_tour", false)) {
                 // In non-tour mode this clears nearby on the shared DetailContent itself.
-                // addNearbyStartItem and the current-segment branch of addNearbyConnection have
-                // already run for this segment and saw the list. addNearbyEndItem below, and the
-                // previous-segment branch of addNearbyConnection on the next pass, see null and
-                // add nothing.
+                // It was already cleared at the top of this pass, so addNearbyStartItem,
+                // addNearbyConnection and addNearbyEndItem all see null and add nothing.
                 data.nearby = null
                 data.nearby_restaurant = null
             }
@@ -837,18 +840,21 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), View.OnClickListener,
     fun setupMapFragment() {
         // tagIsChina must equal TAG_ISCHINA exactly to get the China map. Any other value,
         // including null, gets the other map.
-        mMapFragment = MapFragmentFactory.createTimeLineFragment(TAG_ISCHINA == tagIsChina)
+        val existingMap = childFragmentManager.findFragmentById(R.id.llMapContainer) as? TimeLineMapBaseFragment
+        mMapFragment = existingMap ?: MapFragmentFactory.createTimeLineFragment(TAG_ISCHINA == tagIsChina)
         if (getMapRouteLists() != null) {
             mMapFragment?.setModelList(getMapRouteLists())
         } else {
             mMapFragment?.setModelList(getMapRouteLists())
         }
         mMapFragment?.setLocateButtonLayout(DensityUtils.dip2px(activity, 200f), true)
-        val ft = childFragmentManager.beginTransaction()
-        // commitAllowingStateLoss does not throw once state is saved, but the transaction may then
-        // be lost on restore.
-        ft.add(R.id.llMapContainer, mMapFragment!!)
-                .commitAllowingStateLoss()
+        if (existingMap == null) {
+            val ft = childFragmentManager.beginTransaction()
+            // commitAllowingStateLoss does not throw once state is saved, but the transaction may then
+            // be lost on restore.
+            ft.add(R.id.llMapContainer, mMapFragment!!)
+                    .commitAllowingStateLoss()
+        }
 
         mMapFragment?.setStepListener(object : TimeLineMapBaseFragment.StepListener {
             override fun onStepClick() {
