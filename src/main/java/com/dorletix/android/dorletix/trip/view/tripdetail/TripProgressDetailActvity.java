@@ -148,7 +148,7 @@ public class TripProgressDetailActvity extends ScreenShortBaseActivity implement
         if (null != intentModel) {
             // The quote section appears only when detailInfo reports a quote list; otherwise it is
             // hidden.
-            if (intentModel.detailInfo.hasQuireList()) {
+            if (intentModel.detailInfo != null && intentModel.detailInfo.hasQuireList()) {
                 inquireContainer.setVisibility(View.VISIBLE);
                 inquireListView.setHasScrollBar(false);
                 inquireListView.setAdapter(new QuoteAdapter(this, intentModel.detailInfo.quoteList));
