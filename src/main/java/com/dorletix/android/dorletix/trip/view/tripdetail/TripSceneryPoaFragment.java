@@ -600,6 +600,9 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
 						break;
 					case 1: // 玩法
 						AnalysisReporter.report(45,"eventId","2");
+						if (intentModel.getPoaData() == null) {
+							return;
+						}
 						if(!intentModel.getPoaData().privileges.canGop()) {
 							activity.showPrivilegeInfo(intentModel.getPoaData().privileges.info);
 							return;
@@ -663,6 +666,10 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
 					case 5:  // 导航
 						AnalysisHelper.trackEvent(1024);
 						AnalysisHelper.trackEvent(22);
+						if (mapModels.isEmpty()) {
+							ToastUtils.showShortToast(getHostContext(), "暂无路径");
+							break;
+						}
 						List<MapAppModel> mapAppList = MapAppModel.getInstalledMapApps(getHostContext(),
 								mapModels.get(0).routeList.get(0), detailContent.title);
 						if (!mapAppList.isEmpty()) {
@@ -806,6 +813,8 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
 		trans.featureIcon = typedIcons.getDrawable(3);
 		list.add(trans);
 
+		typedStrs.recycle();
+		typedIcons.recycle();
 		return list;
 	}
 
@@ -871,6 +880,9 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
 			//点击玩法入口
 			case R.id.llPlayGuide:
 				AnalysisReporter.report(45,"eventId","2");
+				if (intentModel.getPoaData() == null) {
+					return;
+				}
 				if(!intentModel.getPoaData().privileges.canGop()) {
 					activity.showPrivilegeInfo(intentModel.getPoaData().privileges.info);
 					return;
@@ -1168,6 +1180,9 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
 		public void onReceive(Context context, Intent intent) {
 			Location location = (Location) intent.getExtras().get("location_shijiebag");
 			Logger2.debug("location=%s", location);
+			if (detailContent.POIs == null || detailContent.POIs.isEmpty()) {
+				return;
+			}
 			float[] results = new float[1];
 			// results[0] receives the distance in metres.
 			Location.distanceBetween(location.getLatitude(), location.getLongitude(),
@@ -1193,7 +1208,6 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
 		if (detailContent.nearby == null || detailContent.nearby.size() <= 0) {
 			return;
 		}
-		isLoadingNear = true;
 		// nearTabIndex is looked up again on every call. onDestroy resets it to -1.
 		for (int i = 0; i < detailModels.size(); i++) {
 			TripPoaDetailModel model = detailModels.get(i);
@@ -1228,11 +1242,17 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
 
 		// Sent as "lat,lng", for example "39.9,116.4". The first POI is always the search centre.
 		String location = latLng.getLat() + "," + latLng.getLng();
+		final int requestedTab = selectTab;
+		isLoadingNear = true;
 		ApiClient.getInstance().searchNearbyPlaces(getHostContext(), location, placeType,
 				new GooglePlaceApiHandler.PlacesResponseHandler(latLng, nearPlaces) {
 					@Override
 					public void onError(GooglePlaceApiHandler.ErrorType errorType) {
 						isLoadingNear=false;
+						if (detailModels != null && requestedTab != selectedTab) {
+							loadNearbyPlaces(selectedTab);
+							return;
+						}
 						if (nearTabIndex == -1) {
 							return;
 						}
@@ -1269,6 +1289,10 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
 					@Override
 					public void onPlacesLoaded() {
 						isLoadingNear=false;
+						if (detailModels != null && requestedTab != selectedTab) {
+							loadNearbyPlaces(selectedTab);
+							return;
+						}
 						if (nearTabIndex == -1) {
 							return;
 						}
