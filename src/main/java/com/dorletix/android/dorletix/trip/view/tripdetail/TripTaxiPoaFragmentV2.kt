@@ -188,7 +188,8 @@ class TripTaxiPoaFragmentV2 : PoaTrafficBaseFragment() {
     private fun fillMap() {
         // Only an exact match with TAG_ISCHINA picks the China map. Any other tag, including the
         // fallback default, gets the other map.
-        mMapFragment = MapFragmentFactory.createTimeLineFragment(TAG_ISCHINA == mTagIsChina)
+        val existingMap = childFragmentManager.findFragmentById(R.id.llMapContainer) as? TimeLineMapBaseFragment
+        mMapFragment = existingMap ?: MapFragmentFactory.createTimeLineFragment(TAG_ISCHINA == mTagIsChina)
         if (getMapRouteLists() != null) {
             mMapFragment?.setModelList(getMapRouteLists())
         } else {
@@ -200,7 +201,9 @@ class TripTaxiPoaFragmentV2 : PoaTrafficBaseFragment() {
         mMapFragment?.setLocateButtonLayout(buttonHeight, true)
         // commitAllowingStateLoss avoids an IllegalStateException if state is already saved, but
         // the map fragment may then not be restored.
-        childFragmentManager.beginTransaction().add(R.id.llMapContainer, mMapFragment!!).commitAllowingStateLoss()
+        if (existingMap == null) {
+            childFragmentManager.beginTransaction().add(R.id.llMapContainer, mMapFragment!!).commitAllowingStateLoss()
+        }
 
         // When a map step changes, an expanded or anchored panel collapses so the map can be seen.
         mMapFragment?.setStepListener(object : TimeLineMapBaseFragment.StepListener {
