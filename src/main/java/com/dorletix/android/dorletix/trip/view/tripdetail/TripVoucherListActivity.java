@@ -39,9 +39,11 @@ public class TripVoucherListActivity extends ScreenShortBaseActivity {
     setTitleText("旅行产品清单");
     // The list itself comes from the fragment, placed into R.id.container with the trip id read
     // above.
-    getSupportFragmentManager().beginTransaction()
-        .add(R.id.container, CplanTimelineVoucherFragment.newInstance(tripId, false))
-        .commit();
+    if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+      getSupportFragmentManager().beginTransaction()
+          .add(R.id.container, CplanTimelineVoucherFragment.newInstance(tripId, false))
+          .commit();
+    }
   }
 
   @Override public boolean onCreateOptionsMenu(Menu menu) {

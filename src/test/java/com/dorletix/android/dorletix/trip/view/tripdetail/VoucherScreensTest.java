@@ -1,11 +1,13 @@
 package com.dorletix.android.dorletix.trip.view.tripdetail;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import com.dorletix.android.corerest.StandInHost;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.TripServer;
+import com.dorletix.android.dorletix.trip.view.timeline.CplanTimelineVoucherFragment;
 import com.dorletix.android.dorletix.ui.AppStandIn;
 import com.dorletix.stubserver.ApiStubServer;
 
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -62,6 +65,17 @@ public class VoucherScreensTest {
         final com.github.barteksc.pdfviewer.PDFView pdf = (com.github.barteksc.pdfviewer.PDFView) activity.findViewById(R.id.pdfView);
         AppStandIn.waitFor("the voucher's file", () -> pdf.getFile() != null);
         assertArrayEquals(served("9101-hotel.pdf"), Files.readAllBytes(pdf.getFile().toPath()));
+    }
+
+    @Test
+    public void theListTurnedWithTheDeviceIsShownOnce() throws Exception {
+        ActivityController<TripVoucherListActivity> turned = Robolectric.buildActivity(TripVoucherListActivity.class, list.getIntent()).setup();
+        turned.recreate();
+        int lists = 0;
+        for (Fragment fragment : turned.get().getSupportFragmentManager().getFragments()) {
+            lists += fragment instanceof CplanTimelineVoucherFragment ? 1 : 0;
+        }
+        assertEquals(1, lists);
     }
 
     @Test
