@@ -63,6 +63,7 @@ public class VisaDetailActivity extends ScreenShortBaseActivity implements Radio
     private TabLayout billTabLayout;
     private ViewPager billViewPager;
     private TabLayout.OnTabSelectedListener billTabListener;
+    private final Handler delayHandler = new Handler();
 
     /**
      * The extra key "visaDetail" must match the keys read in onCreate and written in
@@ -177,9 +178,9 @@ public class VisaDetailActivity extends ScreenShortBaseActivity implements Radio
             // only when the delayed runnable runs, one second later.
             visaIntentModel.visaDetailType = 0;
             PoaDetailNavigator.requestVisaDetail(this, visaIntentModel);
-            // The Handler is created on the main thread here, so the second request is also issued
-            // on the main thread.
-            new Handler().postDelayed(new Runnable() {
+            // The Handler is created on the main thread with the activity, so the second request is
+            // also issued on the main thread.
+            delayHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     visaIntentModel.visaDetailType = 1;
@@ -194,6 +195,12 @@ public class VisaDetailActivity extends ScreenShortBaseActivity implements Radio
         // Uses the same "visaDetail" key that onCreate reads back.
         outState.putParcelable("visaDetail", visaIntentModel);
         super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        delayHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
