@@ -28,7 +28,7 @@ public class TimeUtil {
             if (date.getDay() == now.getDay()) {
                 StringBuffer tBuffer = getTime(date);
                 return tBuffer.toString();
-            } else if ((now.getDay() - date.getDay()) == 1) {
+            } else if ((now.getDay() - date.getDay() + 7) % 7 == 1) {
                 StringBuffer tBuffer = getTime(date);
                 return "昨天 " + tBuffer.toString();
             }
