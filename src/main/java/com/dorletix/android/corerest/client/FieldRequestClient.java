@@ -25,7 +25,7 @@ public abstract class FieldRequestClient extends BaseClient implements HttpReque
     public void put(Context cxt, String absoluteUrl, String relativeUrl, RequestParams params, Header header,
             boolean clear, ResponseHandler responseHandler) {
         // absoluteUrl replaces baseUrl for this call only. The field itself is left unchanged.
-        sendGet(cxt, absoluteUrl, relativeUrl, params, header, clear, responseHandler);
+        sendRequest(cxt, RequestType.PUT, absoluteUrl, relativeUrl, params, header, clear, responseHandler);
     }
 
     @Override
