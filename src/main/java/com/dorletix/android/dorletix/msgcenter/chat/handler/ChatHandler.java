@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import android.net.Uri;
 
+import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.android.dorletix.im.ui.activity.IMChatActivity;
 
 import java.util.List;
@@ -24,7 +25,11 @@ public class ChatHandler extends BaseHandler {
         intent.setClass(context, IMChatActivity.class);
         List<String> segments = Uri.parse(link.getUrl()).getPathSegments();
         if (segments.size() > 1) {
-            intent.putExtra(IMChatActivity.EXTRA_OTHER_UID, Long.parseLong(segments.get(1)));
+            try {
+                intent.putExtra(IMChatActivity.EXTRA_OTHER_UID, Long.parseLong(segments.get(1)));
+            } catch (NumberFormatException e) {
+                Logger2.d(e, "Bad uid in chat link: %s", link.getUrl());
+            }
         }
         active = true;
         return intent;
