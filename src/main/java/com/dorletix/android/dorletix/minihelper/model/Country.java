@@ -3,11 +3,13 @@ package com.dorletix.android.dorletix.minihelper.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * Country Entity for Self Advisor
  *
  */
-public class Country extends BaseCheck implements Parcelable{
+public class Country extends BaseCheck implements Parcelable,Serializable{
 
     /**
      * star and isHot are ints, so they are 0 until set.
