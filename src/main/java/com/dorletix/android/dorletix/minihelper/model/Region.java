@@ -3,10 +3,12 @@ package com.dorletix.android.dorletix.minihelper.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * 国家下的区域（由 Gson 填充）：城市以 regionId 归属到区域，bgImg 为区域背景图。
  */
-public class Region implements Parcelable {
+public class Region implements Parcelable, Serializable {
     private String id;
     private String name;
     private String bgImg;
