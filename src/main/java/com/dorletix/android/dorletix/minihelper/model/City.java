@@ -3,10 +3,12 @@ package com.dorletix.android.dorletix.minihelper.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * 小助手的城市（由 Gson 从国家/城市接口填充）。同一 id 即同一城市，选中状态不影响相等。
  */
-public class City extends BaseCheck implements Parcelable {
+public class City extends BaseCheck implements Parcelable, Serializable {
     private String id;
     private String name;
     private String lid;
