@@ -441,6 +441,12 @@ public class IMChatFragment
         IMSocketManager.getInstance().removeListener(this);
         ChatListManager.getInstance().removeListener(chatListListener);
         ChatListenerManager.getInstance().removeListener(this);
+        ChatSyncManager.getInstance().removeListener(this);
+        UnreadMessageManager.getInstance().removeListener(unreadListener);
+        UnreadCountManager.getInstance().removeListener(messageCountListener);
+        ChatHistoryManager.getInstance().removeListener(chatHistoryListener);
+        OnlineStatusManager.getInstance().removeListener(userInfoListener);
+        IMLoginManager.getInstance().removeListener(this);
     }
 
     @Override
