@@ -41,6 +41,8 @@ public class ChoicePersonActivity extends ScreenShortBaseActivity implements Vie
     private TextView childrenText;
     private TextView oldText;
 
+    private ConnectionListener connectionListener;
+
     public static void start(Context context) {
         Intent intent = new Intent();
         intent.setClass(context, ChoicePersonActivity.class);
@@ -62,7 +64,7 @@ public class ChoicePersonActivity extends ScreenShortBaseActivity implements Vie
             BadgeUtils.setBadgeCount(unreadText, IMManager.getCurrentUid() + MsgCenterActivity.getGuestUnreadCount());
         }
         // Refresh the unread badge whenever the IM state changes
-        ConnectionStateManager.getInstance().addListener(new ConnectionListener() {
+        ConnectionStateManager.getInstance().addListener(connectionListener = new ConnectionListener() {
             @Override
             public void onStateChanged() {
                 if (AuthChecker.getInstance().isLoggedIn(ChoicePersonActivity.this)) {
@@ -72,6 +74,12 @@ public class ChoicePersonActivity extends ScreenShortBaseActivity implements Vie
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        ConnectionStateManager.getInstance().removeListener(connectionListener);
+        super.onDestroy();
     }
 
     @Override
