@@ -64,6 +64,11 @@ public class DeepLinkRouterTest {
     }
 
     @Test
+    public void linkWithAQueryRightAfterTheHostOpensNothing() {
+        assertNull(route("dorletix://tripmaster?msgType=1"));
+    }
+
+    @Test
     public void httpLinkOpensTheWebScreenAndNothingElse() {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         DeepLinkRouter.getInstance().route(screen, "http://127.0.0.1/page");

@@ -54,7 +54,7 @@ public class Dispatcher {
     if (needLogin && !isLoggedIn) {
       handler = new LoginRequiredHandler(context, link);
     } else {
-      if (TextUtils.isEmpty(link.getUrl())) {
+      if (TextUtils.isEmpty(link.getUrl()) || null == link.getPath()) {
         return null;
       }
 
