@@ -281,6 +281,9 @@ public class PersonalFragment_ extends BaseFragment {
     private void bindBadge(View view, PersonalMode.ItemBean item) {
         if (item.getSchema().startsWith("dorletix")) {
             String deeplinksPath = new DeepLink(item.getSchema()).getPath();
+            if (null == deeplinksPath) {
+                return;
+            }
             switch (deeplinksPath) {
                 case "privateTrip": //行程
                     specialTripBadge = findViewCompat(view, R.id.tvShowNum);
