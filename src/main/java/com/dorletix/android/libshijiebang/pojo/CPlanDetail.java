@@ -729,7 +729,7 @@ public class CPlanDetail {
 						return TravelModel.DriveCars;
 					} else if (travel_mode.equalsIgnoreCase("Transit")) {
 						return TravelModel.Transit;
-					} else if (travel_mode.equalsIgnoreCase("Walk")) {
+					} else if (travel_mode.equalsIgnoreCase("Walk") || travel_mode.equalsIgnoreCase("Walking")) {
 						return TravelModel.Walk;
 					} else if (travel_mode.equalsIgnoreCase("RideBicycle")) {
 						return TravelModel.RideBicycle;
