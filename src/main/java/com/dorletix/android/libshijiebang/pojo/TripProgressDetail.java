@@ -3,6 +3,7 @@ package com.dorletix.android.libshijiebang.pojo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 public class TripProgressDetail implements Parcelable{
@@ -65,7 +66,7 @@ public class TripProgressDetail implements Parcelable{
                 '}';
     }
 
-    public static class ProgressInfo implements Parcelable {
+    public static class ProgressInfo implements Parcelable, Serializable {
 
         public int stepStatus;
         public String name;
