@@ -628,7 +628,7 @@ public class PoaDetailModelBuilder {
                     }
                 }
                 if(count <= 0)
-                    return;
+                    continue;
                 if (canAddTitle) {
                     TripPoaDetailModel tips = new TripPoaDetailModel();
                     tips.setType(TripPoaDetailModel.TripPoaDetailType.DES_TIPS);
