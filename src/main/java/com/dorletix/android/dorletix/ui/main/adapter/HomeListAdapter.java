@@ -129,15 +129,16 @@ public class HomeListAdapter extends HomeListAdapter2 {
     @NonNull
     private View buildPoaView(int position, View convertView) {
         PoaHolder holder;
-        if (convertView == null) {
-            // The layout is picked from layoutType only when nothing is recycled; a reused view
-            // keeps the layout it was first inflated with.
+        if (convertView == null || ((ThemeHolder) convertView.getTag()).layoutType != items.get(position).layoutType) {
+            // The layout is picked from layoutType; a recycled view built for the other
+            // layoutType is inflated afresh.
             if (1 == items.get(position).layoutType) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.layout_theme_poa, null);
             } else {
                 convertView = LayoutInflater.from(context).inflate(R.layout.layout_theme_poa_lr, null);
             }
             holder = new PoaHolder(convertView);
+            holder.layoutType = items.get(position).layoutType;
             convertView.setTag(holder);
         } else {
             holder = (PoaHolder) convertView.getTag();
@@ -175,13 +176,14 @@ public class HomeListAdapter extends HomeListAdapter2 {
     @NonNull
     private View buildImageView(int position, View convertView) {
         ThemeHolder holder;
-        if (convertView == null) {
+        if (convertView == null || ((ThemeHolder) convertView.getTag()).layoutType != items.get(position).layoutType) {
             if (1 == items.get(position).layoutType) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.layout_theme_image, null);
             } else {
                 convertView = LayoutInflater.from(context).inflate(R.layout.layout_theme_image_lr, null);
             }
             holder = new ThemeHolder(convertView);
+            holder.layoutType = items.get(position).layoutType;
             convertView.setTag(holder);
         } else {
             holder = (ThemeHolder) convertView.getTag();
@@ -194,13 +196,14 @@ public class HomeListAdapter extends HomeListAdapter2 {
     @NonNull
     private View buildTripView(int position, View convertView) {
         TripListHolder holder;
-        if (convertView == null) {
+        if (convertView == null || ((ThemeHolder) convertView.getTag()).layoutType != items.get(position).layoutType) {
             if (1 == items.get(position).layoutType) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.layout_theme_with_trip, null);
             } else {
                 convertView = LayoutInflater.from(context).inflate(R.layout.layout_theme_with_trip_lr, null);
             }
             holder = new TripListHolder(convertView);
+            holder.layoutType = items.get(position).layoutType;
             convertView.setTag(holder);
         } else {
             holder = (TripListHolder) convertView.getTag();
@@ -226,18 +229,24 @@ public class HomeListAdapter extends HomeListAdapter2 {
     }
 
     private void bindThemeHolder(ThemeHolder holder, final HomeListItemModel item) {
-        // Empty image, title or subtitle leave whatever a recycled view already shows.
+        // Empty image, title or subtitle are cleared, so a recycled view shows none of another item.
         if (!TextUtils.isEmpty(item.getImgUrl()))
             ImageLoader.getInstance().loadCover(context, item.getImgUrl(),
                     holder.cover);
+        else
+            holder.cover.setImageDrawable(null);
 
 
         if (!TextUtils.isEmpty(item.getTitle())) {
             holder.title.setText(item.getTitle());
+        } else {
+            holder.title.setText("");
         }
 
         if (!TextUtils.isEmpty(item.getSubTitle())) {
             holder.titleTwo.setText(item.getSubTitle());
+        } else {
+            holder.titleTwo.setText("");
         }
 
         if (item.getFavouriteNumber() > 0) {
@@ -578,6 +587,7 @@ public class HomeListAdapter extends HomeListAdapter2 {
         TextView favNum;
         ImageView favIcon;
         RelativeLayout topContainer;
+        int layoutType;
 
         public ThemeHolder(View itemView) {
             super(itemView);
