@@ -97,4 +97,35 @@ public class MessageCentreTest {
         }
         assertTrue(row.findViewById(R.id.status).getVisibility() == View.GONE);
     }
+
+    @Test
+    public void twoMessagesDeletedOneAfterTheOtherAreBothRemoved() throws Exception {
+        Application app = boot();
+        MessageListAdapter adapter = new MessageListAdapter(app);
+        ArrayList<Message> items = new ArrayList<>();
+        for (String id : new String[]{"9003", "9004"}) {
+            Message message = new Message();
+            message.setId(id);
+            message.setMsgType("1");
+            items.add(message);
+        }
+        adapter.setItems(items);
+        View first = adapter.getView(0, null, new FrameLayout(app));
+        View second = adapter.getView(1, null, new FrameLayout(app));
+
+        // the second delete is tapped while the answer to the first waits on the main thread
+        shadowOf(Looper.getMainLooper()).idle();
+        first.findViewById(R.id.drag_delete).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (System.currentTimeMillis() > end) fail("the first delete got no answer");
+            Thread.sleep(10);
+        }
+        second.findViewById(R.id.drag_delete).performClick();
+        while (!adapter.getItems().isEmpty()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) fail("left in the list: " + adapter.getItems().get(0).getId());
+            Thread.sleep(10);
+        }
+    }
 }

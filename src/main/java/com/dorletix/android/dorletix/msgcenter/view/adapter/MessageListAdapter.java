@@ -172,7 +172,10 @@ public class MessageListAdapter extends BaseListAdapter<Message> {
                             protected void onNoDataSuccess() {
                                 super.onNoDataSuccess();
                                 Logger2.log("robin   mess mark onNoDataSuccess!");
-                                removeItemAt(position);
+                                int index = items != null ? items.indexOf(message) : -1;
+                                if (index >= 0) {
+                                    removeItemAt(index);
+                                }
                                 // With no messages left, getCount() is 0 because the footer is not
                                 // counted for an empty list, so the fragment can show its empty
                                 // state.
