@@ -544,6 +544,7 @@ public class MapTimeLineDetailFragment extends MapLineBaseFragment implements
 
         textSizeAnimator.setFloatValues(from, to);
         textSizeAnimator.setDuration(100);
+        textSizeAnimator.removeAllUpdateListeners();
         textSizeAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
