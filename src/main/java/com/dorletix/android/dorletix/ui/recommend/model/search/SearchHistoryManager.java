@@ -105,6 +105,7 @@ public class SearchHistoryManager {
                         + " DESC"
         );
         if (cursor.getCount() == 0) {
+            cursor.close();
             return null;
         }
         ArrayList<NameValueBean> result = new ArrayList<>();
@@ -112,6 +113,7 @@ public class SearchHistoryManager {
             NameValueBean nameValueBean = fromCursor(cursor);
             result.add(nameValueBean);
         }
+        cursor.close();
         return result;
     }
 
@@ -128,6 +130,7 @@ public class SearchHistoryManager {
         if (old.moveToNext()) {
             oldId = old.getInt(old.getColumnIndex(SearchHistoryContract.SearchHistoryTable.idColumn));
         }
+        old.close();
         return getDatabase().delete(SearchHistoryContract.SearchHistoryTable.TABLE_NAME,
                 SearchHistoryContract.SearchHistoryTable.idColumn + "= ? "
                 , new String[]{String.valueOf(oldId)}) > 0;
@@ -143,6 +146,7 @@ public class SearchHistoryManager {
         while (old.moveToNext()) {
             oldId = old.getInt(old.getColumnIndex(SearchHistoryContract.SearchHistoryTable.idColumn));
         }
+        old.close();
         return getDatabase().delete(SearchHistoryContract.SearchHistoryTable.TABLE_NAME,
                 SearchHistoryContract.SearchHistoryTable.idColumn + "= ? ", new String[]{String.valueOf(oldId)}) > 0;
     }
