@@ -106,11 +106,12 @@ public class TimeLineNOTrafficUnit extends AbsTimeLinePoaUnit {
 
 	/**
 	 * Fields must be read in the order writeToParcel writes them: the superclass data first, then
-	 * shareCalendar.
+	 * shareCalendar and isLeft.
 	 */
 	protected TimeLineNOTrafficUnit(Parcel in) {
 		super(in);
 		shareCalendar = (Calendar)in.readSerializable();
+		isLeft = in.readByte() != 0;
 	}
 
 	/**
@@ -579,10 +580,10 @@ public class TimeLineNOTrafficUnit extends AbsTimeLinePoaUnit {
 							@Override
 							public void onClick(View v) {
 								AnalysisHelper.trackEvent(33);
-								if (poaData.privileges.canBible()) {
+								if (poaData.privileges != null && poaData.privileges.canBible()) {
 									EventBus.getDefault().post(
 											new TripResultHolders.PoaDataBuilder().withPoaData(poaData).withEnabled(false).withLabel(bc.tag));
-								} else {
+								} else if (poaData.privileges != null) {
 									sendPrivileg(poaData.privileges.info);
 
 								}
@@ -757,5 +758,6 @@ public class TimeLineNOTrafficUnit extends AbsTimeLinePoaUnit {
 	public void writeToParcel(Parcel dest, int flags) {
 		super.writeToParcel(dest, flags);
 		dest.writeSerializable(shareCalendar);
+		dest.writeByte(isLeft ? (byte) 1 : (byte) 0);
 	}
 }//end TimeLineNOTrafficUnit
