@@ -64,6 +64,7 @@ public class H5Fragment extends BaseFragment implements LoadStateFragment.RetryL
     LoadStateView mHelper = null;
     protected String mUrl;
     private CountDownTimer mCountDown = null;
+    private boolean pageLoadFailed = false;
     private boolean toolbarAvailable = true;
 
     @Override
@@ -121,14 +122,19 @@ public class H5Fragment extends BaseFragment implements LoadStateFragment.RetryL
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Logger2.b("initWebView = %s", url);
                 mUrl = url;
-                String decodeUrl = URLDecoder.decode(url);
+                String decodeUrl;
+                try {
+                    decodeUrl = URLDecoder.decode(url);
+                } catch (IllegalArgumentException e) {
+                    decodeUrl = url;
+                }
                 if (decodeUrl.startsWith("tel:")) {
                     DialogUtils.showDialPhoneDialog(getActivity(), decodeUrl);
                     return true;
                 } else if (decodeUrl.startsWith("dorletix:")) {
                     return handleUrlScheme(decodeUrl);
                 } else {
-                    view.loadUrl(UserAgentHelper.identityUrl(decodeUrl));
+                    view.loadUrl(UserAgentHelper.identityUrl(url));
                     return true;
                 }
             }
@@ -136,7 +142,9 @@ public class H5Fragment extends BaseFragment implements LoadStateFragment.RetryL
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                showContent();
+                if (!pageLoadFailed) {
+                    showContent();
+                }
                 if (mCountDown != null)
                     mCountDown.cancel();
             }
@@ -145,6 +153,7 @@ public class H5Fragment extends BaseFragment implements LoadStateFragment.RetryL
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 if (mCountDown != null)
                     mCountDown.cancel();
+                pageLoadFailed = true;
                 showError("无法连接网络，请稍后重试");
                 Logger.log(getClass(), errorCode + " description== " + description + " failUrl== " + failingUrl);
                 super.onReceivedError(view, errorCode, description, failingUrl);
@@ -153,6 +162,7 @@ public class H5Fragment extends BaseFragment implements LoadStateFragment.RetryL
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                pageLoadFailed = false;
             }
         });
     }
@@ -216,6 +226,13 @@ public class H5Fragment extends BaseFragment implements LoadStateFragment.RetryL
     @Override
     public void onRetry() {
         loadPage();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mCountDown != null)
+            mCountDown.cancel();
+        super.onDestroyView();
     }
 
 
