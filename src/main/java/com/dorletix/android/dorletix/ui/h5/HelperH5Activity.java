@@ -448,7 +448,10 @@ public class HelperH5Activity extends BaseActivityWithProgressBar implements Loa
                 }
 
                 if (!url.startsWith("https://mapi.alipay.com") && !url.startsWith("https://mclient.alipay.com")) {
-                    url = URLDecoder.decode(url);
+                    try {
+                        url = URLDecoder.decode(url);
+                    } catch (IllegalArgumentException e) {
+                    }
                 }
 
                 if (url.startsWith("tel:")) {
