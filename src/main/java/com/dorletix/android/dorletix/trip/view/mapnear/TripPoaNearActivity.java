@@ -147,10 +147,13 @@ public class TripPoaNearActivity extends ScreenShortBaseActivity implements View
         });
 
 
-        mapFragment = MapFragmentFactory.createMapNearFragment();
+        mapFragment = (MapNearBaseFragment) getSupportFragmentManager().findFragmentByTag("mapFragment");
+        if (mapFragment == null) {
+            mapFragment = MapFragmentFactory.createMapNearFragment();
 
-        // commitAllowingStateLoss lets the add go through even if the state was already saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.llMapContainer, mapFragment, "mapFragment").commitAllowingStateLoss();
+            // commitAllowingStateLoss lets the add go through even if the state was already saved.
+            getSupportFragmentManager().beginTransaction().add(R.id.llMapContainer, mapFragment, "mapFragment").commitAllowingStateLoss();
+        }
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
