@@ -40,6 +40,7 @@ public class VisaDetailActivityV2 extends ScreenShortBaseActivity implements Rad
     private VisaIntentModel intentModel;
     private VisaDetailAdapterV2 pagerAdapter;
     private LoadStateFragment loadStateFragment;
+    private final Handler delayHandler = new Handler();
 
     /**
      * The model travels under the "visaDetail" key. onCreate and onSaveInstanceState use the same
@@ -108,7 +109,7 @@ public class VisaDetailActivityV2 extends ScreenShortBaseActivity implements Rad
         intentModel.visaDetailType = 0;
         IntentModelLoader.loadModel(this, intentModel);
         // the material (type 1) and visa list (type 2) requests follow with a delay
-        new Handler().postDelayed(new Runnable() {
+        delayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // A fresh model carrying only the route, order, visa order and country ids. No
@@ -122,7 +123,7 @@ public class VisaDetailActivityV2 extends ScreenShortBaseActivity implements Rad
                 IntentModelLoader.loadModel(VisaDetailActivityV2.this, model);
             }
         }, 1000);
-        new Handler().postDelayed(new Runnable() {
+        delayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 VisaIntentModel model = new VisaIntentModel();
@@ -141,6 +142,12 @@ public class VisaDetailActivityV2 extends ScreenShortBaseActivity implements Rad
         // Written so onCreate can restore the model when the activity is recreated.
         outState.putParcelable("visaDetail", intentModel);
         super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        delayHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
