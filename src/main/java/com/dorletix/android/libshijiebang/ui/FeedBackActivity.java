@@ -270,7 +270,6 @@ public class FeedBackActivity extends ScreenShortBaseActivity implements View.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            imageUri = null;
             if (requestCode == 1 && data != null)  // 图片库选择
             {
                 imageUri = data.getData();
@@ -280,7 +279,9 @@ public class FeedBackActivity extends ScreenShortBaseActivity implements View.On
                 // PhotoPicker.tempImagePath points the camera at.
                 imageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + PhotoPicker.tempImagePath));
             }
-            recycleBitmaps();
+            if (imageUri != null) {
+                recycleBitmaps();
+            }
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
