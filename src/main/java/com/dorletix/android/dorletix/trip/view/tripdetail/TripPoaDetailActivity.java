@@ -189,7 +189,7 @@ public class TripPoaDetailActivity extends ScreenShortBaseActivity
         // A fragment already added under this tag is reused and shown instead of being replaced by
         // a new one.
         if (currentFragment != null) {
-            transaction.show(currentFragment);
+            transaction.show(currentFragment).commitAllowingStateLoss();
         } else {
             currentFragment = createFragment(fragmentTag, AppPrefs.getInstance().getBoolean("trip_domestic" + intentModel.getTripId()));
             // If createFragment returns null for an unknown tag, nothing is committed and the
@@ -206,8 +206,13 @@ public class TripPoaDetailActivity extends ScreenShortBaseActivity
 
         switch (command) {
             case "TripSceneryPoaFragment":
-                // Needs planDetail set and dataList holding at least one entry; the first entry is
-                // the one shown.
+                // Needs planDetail set; the first entry of dataList is the one shown. A detail
+                // without content shows the load error, as a failed load does.
+                if (planDetail.dataList == null || planDetail.dataList.isEmpty()) {
+                    loadStateFragment = (LoadStateFragment) LoadStateFragment.show(this, getSupportFragmentManager(), R.id.loadStateContainer);
+                    loadStateFragment.showFailure();
+                    break;
+                }
                 fragment = TripSceneryPoaFragment.newInstance(intentModel, planDetail.dataList.get(0), isChina);
                 break;
             case "TRIP_POA_TRAFFIC_IS_CHINA":
