@@ -77,6 +77,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -164,12 +165,22 @@ public class ImStubServer {
     }
 
     /**
-     * Starts on 127.0.0.1; port 0 takes a free port.
+     * Starts on 127.0.0.1; port 0 takes a free port whose next port (the HTTP fallback's) is free
+     * too.
      */
     public static ImStubServer start(int port, String apiBaseUrl, File dataDir) throws IOException {
         ImStubServer server = new ImStubServer(apiBaseUrl, dataDir);
         server.acceptor.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-        server.startHttp(server.port() + 1);
+        try {
+            server.startHttp(server.port() + 1);
+        } catch (BindException e) {
+            server.stop();
+            if (port != 0) {
+                throw e;
+            }
+            // the system's pick says nothing of the port after it, which a client socket can hold
+            return start(0, apiBaseUrl, dataDir);
+        }
         return server;
     }
 
