@@ -661,14 +661,7 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
         debugButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (progressHud2 == null) {
-                    progressHud2 = KProgressHUD.create(getContext())
-                            .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                            .setCancellable(true)
-                            .setAnimationSpeed(2)
-                            .setDimAmount(0.5f);
-                }
-                progressHud2.show();
+                showAddProgress();
                 onPlayStart(debugEditText.getText().toString());
             }
         });
