@@ -70,6 +70,13 @@ public class BibleCountriesActivity extends ScreenShortBaseActivity implements L
         outState.putParcelable("model", intentModel);
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+
+        outState.putParcelable("model", intentModel);
+    }
+
     private void openMenu() {
         IntentModelLoader.loadModel((Context) this, (IntentModel) intentModel);
     }
