@@ -57,6 +57,9 @@ public class BibleCountriesAdapter extends RecyclerView.Adapter {
                 // The entry is looked up again by the position captured at bind time when the tap
                 // happens.
                 final BibleCountriesEntity entity = countries.get(position);
+                if(entity==null){
+                    return;
+                }
                 BibleTypesActivity.start(context,(ArrayList<BibleTypesEntity>)entity.getBibleTypes(),entity.getCname());
             }
         });
