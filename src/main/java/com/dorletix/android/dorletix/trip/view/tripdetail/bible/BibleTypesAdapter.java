@@ -56,7 +56,7 @@ public class BibleTypesAdapter extends RecyclerView.Adapter {
         final BibleTypesEntity entity = types.get(position);
 
         BibleTypeInfo info = TripUtils.createPoaDetailCell(entity.getType());
-        // When no info exists for the type, nothing is set on the holder, including the click
+        // When no info exists for the type, the holder is cleared, including the click
         // listener.
         if (info != null) {
             String name = info.getName();
@@ -73,6 +73,10 @@ public class BibleTypesAdapter extends RecyclerView.Adapter {
                         listener.onTypeClick(holder,entity);
                 }
             });
+        } else {
+            holder.icon.setImageResource(0);
+            holder.name.setText("");
+            holder.itemView.setOnClickListener(null);
         }
 
     }
