@@ -43,7 +43,7 @@ public class DishSubTypeGridAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return position - 1;
+        return position;
     }
 
     @Override
