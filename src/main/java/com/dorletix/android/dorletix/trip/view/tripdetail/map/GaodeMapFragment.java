@@ -418,10 +418,9 @@ public class GaodeMapFragment extends SupportMapFragment implements AMap.OnMyLoc
      * 恢复显示地图全路径
      */
     public void resetCamera() {
-        // This needs startLatLng and endLatLng from addMarkers and a current location, because
-        // mode -1 reads it.
+        // This needs startLatLng and endLatLng from addMarkers. Mode 0 does not move the camera.
         zoomToPoints(startLatLng, endLatLng);
-        applyLocationMode(-1);
+        applyLocationMode(0);
     }
 
     /**
