@@ -43,6 +43,7 @@ import com.dorletix.googlemap.location.LocationStatusEvent;
 import com.dorletix.googlemap.model.LatLng;
 import com.dorletix.googlemap.model.MapModel;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -142,12 +143,11 @@ public class GoogleMapFragment extends Fragment implements View.OnClickListener,
     }
 
     public static String readStream(InputStream inStream) throws IOException {
-        StringBuffer buffer = new StringBuffer();
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         byte[] bytes = new byte[4096];
         int bytesLeft = 0;
         while ((bytesLeft = inStream.read(bytes)) != -1) {
-            String str = new String(bytes, 0, bytesLeft);
-            buffer.append(str);
+            buffer.write(bytes, 0, bytesLeft);
         }
         return buffer.toString();
     }
@@ -393,7 +393,11 @@ public class GoogleMapFragment extends Fragment implements View.OnClickListener,
      */
     String loadAsset(String key) throws IOException {
         InputStream raw = getActivity().getAssets().open(key);
-        return readStream(raw);
+        try {
+            return readStream(raw);
+        } finally {
+            raw.close();
+        }
     }
 
 
@@ -484,15 +488,14 @@ public class GoogleMapFragment extends Fragment implements View.OnClickListener,
                         .setTitle("SslError Dialog")
                         .setMessage(
                                 "SSL错误码为：" + error.getPrimaryError()
-                                        + "\n点击确认继续加载，否则请点击取消。")
+                                        + "\n无法建立安全连接，已停止加载。")
                         .setPositiveButton(android.R.string.ok,
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(
                                             DialogInterface dialog,
                                             int which) {
-                                        handler.proceed();
-                                        view.reload();
+                                        handler.cancel();
                                     }
                                 })
                         .setNegativeButton(android.R.string.cancel,
@@ -743,16 +746,16 @@ public class GoogleMapFragment extends Fragment implements View.OnClickListener,
         double latPlaces = decimalPlaces(lat);
         double lngPlaces = decimalPlaces(lng);
         double locPlaces = Math.min(latPlaces, lngPlaces);
-        fitPadding += locPlaces;
+        double padding = fitPadding + locPlaces;
 
 
-        double lat1 = Math.min(start.getLat(), finish.getLat()) - lat / fitPadding;
-        double lat2 = Math.max(start.getLat(), finish.getLat()) + lat / fitPadding;
-        double lng2 = Math.max(start.getLng(), finish.getLng()) + lng / fitPadding;
-        double lng1 = Math.min(start.getLng(), finish.getLng()) - lng / fitPadding;
+        double lat1 = Math.min(start.getLat(), finish.getLat()) - lat / padding;
+        double lat2 = Math.max(start.getLat(), finish.getLat()) + lat / padding;
+        double lng2 = Math.max(start.getLng(), finish.getLng()) + lng / padding;
+        double lng1 = Math.min(start.getLng(), finish.getLng()) - lng / padding;
 
-        //跨越东经 0 度经线时de处理
-        if (lng2 >= 0 && lng1 <= 0) {
+        //跨越 180 度经线时de处理
+        if (lng2 - lng1 > 180) {
             double tmp = lng2;
             lng2 = lng1;
             lng1 = tmp;
