@@ -97,6 +97,42 @@ public class ServingTripsTest {
         }
     }
 
+    @Test
+    public void theVisaShowsItsPagesAgainWhenTheScreenTurns() throws Exception {
+        AppStandIn.ensure();
+        AppStandIn.signIn("linxiao", "travel123");
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        Answers answers = new Answers();
+        EventBus.getDefault().register(answers);
+        try {
+            home = screen.get();
+            TabLayout tabs = home.findViewById(R.id.tabHome);
+            AppStandIn.tap((View) tabs.getTabAt(HomeActivity.TAB_TRIP).getCustomView().getParent());
+            AppStandIn.waitFor("the serving page", () -> find(home.getSupportFragmentManager(), TripHasReserveFragment.class) != null);
+            final ListView list = find(home.getSupportFragmentManager(), TripHasReserveFragment.class).listView.getRefreshableView();
+            AppStandIn.waitFor("the serving trip", () -> answers.answered && AppStandIn.listShows(list, "京都 4日"));
+            GridView grid = null;
+            for (int i = 0; i < list.getHeaderViewsCount(); i++) {
+                View header = PoaScreens.onScreen(list, i);
+                grid = header != null && header.findViewById(R.id.sgvServer) != null ? (GridView) header.findViewById(R.id.sgvServer) : grid;
+            }
+            ActivityController<VisaDetailActivityV2> visa = Robolectric.buildActivity(VisaDetailActivityV2.class,
+                    tap(grid, R.string.flow_feature_visa)).setup();
+            AppStandIn.waitFor("the visa", () -> PoaScreens.texts(visa.get().getWindow().getDecorView()).contains("请携带护照"));
+            // turned: the pages come back and the answers fill them again, each with its traveller's tab
+            visa.recreate();
+            final VisaDetailActivityV2 turned = visa.get();
+            AppStandIn.waitFor("the turned visa's tabs", () -> PoaScreens.texts(turned.getWindow().getDecorView()).contains("张三"));
+            String shown = PoaScreens.texts(turned.getWindow().getDecorView());
+            assertTrue(shown, shown.contains("已送签") && shown.contains("护照原件"));
+            turned.finish();
+        } finally {
+            EventBus.getDefault().unregister(answers);
+            screen.pause().stop().destroy();
+            AppStandIn.signedOut();
+        }
+    }
+
     private void opensEachEntry(ApiStubServer server, HomeActivity home, Answers answers) throws Exception {
         this.home = home;
         TabLayout tabs = home.findViewById(R.id.tabHome);
