@@ -77,6 +77,7 @@ class VisaInfoFragment : BaseFragment() {
         lvMeterials?.adapter = adapter
         // Rows are added after the adapter is attached, so the change has to be announced below.
         // The row order decides which row gets the top and bottom styling.
+        list.clear()
         list.add(KeyValue("送签日期", tripVisaInfo?.sendDate))
         list.add(KeyValue("送签时间", tripVisaInfo?.sendTime))
         list.add(KeyValue("送签地点", tripVisaInfo?.sendAddress))
