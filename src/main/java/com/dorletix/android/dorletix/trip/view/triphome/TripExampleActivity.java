@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -68,6 +69,7 @@ public class TripExampleActivity extends ScreenShortBaseActivity implements Load
     }
 
     private ArrayList<CityModel> cities;
+    private ViewGroup votePanel;
     private CollapsingToolbarLayout collapsingToolbar;
 
     @Override
@@ -201,6 +203,7 @@ public class TripExampleActivity extends ScreenShortBaseActivity implements Load
         // Builds the city-vote panel from tripData.citys. It has a grid of city names and a
         // free-text field, and either one is enough to submit.
         View view = LayoutInflater.from(getActivityContext()).inflate(R.layout.layout_example_bottom, null);
+        votePanel = (ViewGroup) view;
         ScrollGridView gvCity;
         EditText etCity;
         Button btCommit;
@@ -260,14 +263,14 @@ public class TripExampleActivity extends ScreenShortBaseActivity implements Load
      * 用热门城市列表替换底部
      */
     private void addHotCities() {
-        View footer = LayoutInflater.from(getActivityContext()).inflate(R.layout.layout_vote_hot_city, null);
+        View footer = LayoutInflater.from(getActivityContext()).inflate(R.layout.layout_vote_hot_city, votePanel, false);
         ScrollListView lvHotCity;
         lvHotCity = (ScrollListView) footer.findViewById(R.id.lv_hot_city);
         final CityVoteAdapter adapter = new CityVoteAdapter(getActivityContext());
         adapter.setItems(cities);
         lvHotCity.setAdapter(adapter);
-        recyclerView.removeViewAt(recyclerView.getChildCount() - 1);
-        recyclerView.addFooterView(footer);
+        votePanel.removeAllViews();
+        votePanel.addView(footer);
         adapter.notifyDataSetChanged();
 
     }
