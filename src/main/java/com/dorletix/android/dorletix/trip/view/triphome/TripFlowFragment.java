@@ -58,7 +58,7 @@ public class TripFlowFragment extends BaseFragment {
 
         TripFlowFragment tripFlowFragment = new TripFlowFragment();
 
-        fragmentManager.beginTransaction().replace(container, tripFlowFragment);
+        fragmentManager.beginTransaction().replace(container, tripFlowFragment).commitAllowingStateLoss();
 
 
         return tripFlowFragment;
