@@ -104,6 +104,7 @@ public class TripInquireFragment extends BaseFragment implements PullToRefreshBa
 
 			@Override
 			public void onError(String errorMsg) {
+				listView.onRefreshComplete();
 				// The callback can arrive after the fragment has left its activity, and getString
 				// would throw then. So the failure view is only shown while the fragment is added.
 				if (TripInquireFragment.this.isAdded()) {
