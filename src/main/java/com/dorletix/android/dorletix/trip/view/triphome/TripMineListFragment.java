@@ -137,9 +137,13 @@ public class TripMineListFragment extends BaseFragment implements PullToRefreshB
 			}
 			case 1:
 			case 2:
+				listView.onRefreshComplete();
+				contentFrame.setVisibility(View.VISIBLE);
 				loadState.showNetworkError();
 				break;
 			case 3:
+				listView.onRefreshComplete();
+				contentFrame.setVisibility(View.VISIBLE);
 				loadState.showNoNetwork();
 				break;
 			case 6:
@@ -152,18 +156,25 @@ public class TripMineListFragment extends BaseFragment implements PullToRefreshB
 	}
 
 	public void onEventMainThread(VoidEvent voidEvent) {
-		adapter.notifyDataSetChanged();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	//accept trip changed
 	public void onEventMainThread(TripDataChangedEvent event) {
-		adapter.notifyDataSetChanged();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	/**
 	 * 删除旅程之后更新
 	 */
 	public void onEventMainThread(final TripFlowItemHolder tripFlowItemHolder) {
+		if (flowItems == null) {
+			return;
+		}
 		if (flowItems.contains(tripFlowItemHolder.item)) {
 			if (flowItems.size() >= 1) {
 				flowItems.remove(tripFlowItemHolder.item);
