@@ -220,9 +220,11 @@ public class TripUnloginFragment extends BaseFragment implements View.OnClickLis
 		// info must be set before showTripList, which reads info.trips.
 		info = result.unloginInfo;
 		sampleTrip = result.unloginInfo.getSampleTrip();
-		if (sampleTrip != null) {
-			// The list is only built when a sample trip exists.
+		if (trips != null) {
+			// The list is built whenever trips exist.
 			showTripList();
+		}
+		if (sampleTrip != null) {
 			if (sampleTrip.getVisible_users() != null && sampleTrip.visible_users.size() >
 					0) {
 				tripTitle.setText(sampleTrip.title);
