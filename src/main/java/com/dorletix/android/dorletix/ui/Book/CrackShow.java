@@ -120,7 +120,7 @@ public class CrackShow {
 
             // Centers the popup on the touch point; for example rec 190 at x 300 gives a left edge
             // of 205.
-            popupWindow.showAtLocation(imageView, Gravity.LEFT | Gravity.TOP, x - rec / 2, y - rec / 2);
+            popupWindow.showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.LEFT | Gravity.TOP, x - rec / 2, y - rec / 2);
         } catch (Exception e) {
             //吞掉异常
         }
