@@ -116,6 +116,9 @@ public class PassportReaderActivity extends BaseActivity implements
 		if (!granted) {
 		    ToastUtil.showCenteredToast("抱歉，app需要相关权限才能正常使用");
 		    finish();
+		} else if (camera == null && surfaceView != null
+			&& surfaceView.getHolder().getSurface().isValid()) {
+		    surfaceCreated(surfaceView.getHolder());
 		}
 	    }
 
@@ -393,7 +396,7 @@ public class PassportReaderActivity extends BaseActivity implements
     }
 
     private void initBeep() {
-	// Built once, and only while sound is enabled. A failed load leaves beepPlayer null, and
+	// Built when none exists, and only while sound is enabled. A failed load leaves beepPlayer null, and
 	// vibrate2 then skips the beep.
 	if (soundEnabled && beepPlayer == null) {
 	    getSelf().setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -436,5 +439,9 @@ public class PassportReaderActivity extends BaseActivity implements
     @Override
     protected void onStop() {
 	super.onStop();
+	if (beepPlayer != null) {
+	    beepPlayer.release();
+	    beepPlayer = null;
+	}
     }
 }
