@@ -165,7 +165,7 @@ public class AskQuestionActivity extends ScreenShortBaseActivity implements
 			titleView.setText(questionUser.question.title.trim());
 			recycleBitmaps();
 
-			titleView.setCompoundDrawables(null, null, null, getResources()
+			titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, getResources()
 					.getDrawable(R.drawable.qa_response_btn_on));
 			titleView.setOnClickListener(this);
 		}
@@ -193,7 +193,7 @@ public class AskQuestionActivity extends ScreenShortBaseActivity implements
 		remainCountView = (TextView) findView(R.id.tour_answer_input_remain_count);
 		titleView = (TextView) findView(R.id.tvTitle);
 		openIcon = (ImageView) findView(R.id.ivOpen);
-		if (questionType == TYPE_REPLY) {
+		if (getIntent().getIntExtra(EXTRA_TYPE, TYPE_DEFAULT) == TYPE_REPLY) {
 			openIcon.setVisibility(View.VISIBLE);
 			findView(R.id.tvOpenWord).setVisibility(View.VISIBLE);
 		}
@@ -223,7 +223,7 @@ public class AskQuestionActivity extends ScreenShortBaseActivity implements
 		popupWindow2.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
-				titleView.setCompoundDrawables(null, null, null,
+				titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, null,
 						getResources().getDrawable(
 								R.drawable.qa_response_btn_on));
 				openIcon.setVisibility(View.VISIBLE);
@@ -258,9 +258,10 @@ public class AskQuestionActivity extends ScreenShortBaseActivity implements
 			String dateStr = questionUser.question.set_off_date;
 
 			// A non-empty date fills tvDate; otherwise tvDes carries the question title instead.
-			if (!TextUtils.isEmpty(dateStr.trim())) {
+			if (dateStr != null && !TextUtils.isEmpty(dateStr.trim())) {
 				tvDate.setText(dateStr.trim());
-				ivDate.setVisibility(View.GONE);
+				tvDate.setVisibility(View.VISIBLE);
+				ivDate.setVisibility(View.VISIBLE);
 				ifDateShow = true;
 			} else {
 				tvDes.setText(questionUser.question.title);
