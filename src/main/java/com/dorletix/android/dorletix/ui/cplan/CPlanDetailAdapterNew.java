@@ -178,6 +178,7 @@ public class CPlanDetailAdapterNew extends BaseExpandableListAdapter {
         }
 
         holder.ivIndicator.setVisibility(View.GONE);
+        holder.ivUpDownArrow.setVisibility(View.GONE);
 
         holder.divHor.setVisibility(View.INVISIBLE);
 
@@ -186,6 +187,7 @@ public class CPlanDetailAdapterNew extends BaseExpandableListAdapter {
             holder.tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             holder.tvTitle.setText(detail.target.toString());
             holder.ivCover.setImageResource(0);//清除复用视图中的图片
+            holder.viewTopSpace.setVisibility(View.VISIBLE);
 
         } else {
             holder.viewTopSpace.setVisibility(View.GONE);
@@ -193,6 +195,7 @@ public class CPlanDetailAdapterNew extends BaseExpandableListAdapter {
             holder.tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             // Except for titles, text is rendered as HTML.
             holder.tvTitle.setText(Html.fromHtml(detail.target.toString()));
+            holder.ivCover.setImageResource(0);
             if (detail.type == Type.HELP_CONTENT) {
                 holder.ivCover.setImageResource(R.drawable.cplan_detail_tips_icon);
             } else if (detail.type == Type.Tip_Helper) {
@@ -271,6 +274,7 @@ public class CPlanDetailAdapterNew extends BaseExpandableListAdapter {
             holder.tvDes.setVisibility(View.VISIBLE);
             holder.tvDes.setText(contents.get(1).toString());
         } else {
+            holder.tvDes.setVisibility(View.GONE);
             holder.tvTitle.setText(detail.getTarget().toString());
         }
         if (detail.type == Type.Des_content) {
