@@ -276,6 +276,9 @@ public class CPlanGuideStartAnimFragment extends BaseFragment implements View.On
 
                                  @Override
                                  public void onAnimationEnd(Animator animation) {
+                                     if (mDestroyed) {
+                                         return;
+                                     }
                                      // Reset to the start state before re-running; otherwise the
                                      // next run would begin at 1.8x scale and alpha 0.
                                      ViewHelper.setAlpha(mRadioRing1, 0.3f);
@@ -317,6 +320,9 @@ public class CPlanGuideStartAnimFragment extends BaseFragment implements View.On
 
                                  @Override
                                  public void onAnimationEnd(Animator animation) {
+                                     if (mDestroyed) {
+                                         return;
+                                     }
                                      ViewHelper.setAlpha(mRadioRing2, 0.3f);
                                      ViewHelper.setScaleX(mRadioRing2, 1.0f);
                                      ViewHelper.setScaleY(mRadioRing2, 1.0f);
@@ -344,12 +350,18 @@ public class CPlanGuideStartAnimFragment extends BaseFragment implements View.On
     }
 
     private boolean mStarted = false;
+    private boolean mDestroyed = false;
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mDestroyed = true;
         // v1 and v2 are assigned only in startAnim, on the first onResume.
-        v1.cancel();
-        v2.cancel();
+        if (v1 != null) {
+            v1.cancel();
+        }
+        if (v2 != null) {
+            v2.cancel();
+        }
     }
 }
