@@ -220,6 +220,12 @@ public class CPlanTimeLineActivity extends BaseActivity
     private static final int MSG_MAIN = 1;
 
     @Override
+    protected void onDestroy() {
+        mHandler.removeMessages(MSG_MAIN);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult( int requestCode,  int resultCode,  Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Logger2.e("onActivityResult >>>---> reqcode =%d,resultCOde = %s", requestCode, resultCode== Activity.RESULT_OK);
