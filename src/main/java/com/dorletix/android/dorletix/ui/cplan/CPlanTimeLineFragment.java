@@ -429,6 +429,7 @@ public class CPlanTimeLineFragment extends BaseFragment implements StickyListHea
         trip.tid = result.tid;
         trip.title =  title;
         trip.order_url = result.order_url;
+        orderUrl = result.order_url;
        Logger2.e("trip = %s", trip.toString());
         if(!isDemo){
         	mDBTripDao.insertOrUpdate(trip);
@@ -458,8 +459,8 @@ public class CPlanTimeLineFragment extends BaseFragment implements StickyListHea
 
         // mPosInTimelineList is the row of the chosen day in the timeline list. The scroll is
         // skipped in demo mode.
-        int positionList = data.getDaylist().get(dif).mPosInTimelineList;
-        if(!isDemo){
+        if(!isDemo && dif >= 0){
+        	int positionList = data.getDaylist().get(dif).mPosInTimelineList;
         	mStickyList.setSelection(positionList);
         }
         
