@@ -19,7 +19,6 @@ import com.dorletix.android.dorletixBase.ui.loadstate.LoadStateFragment;
 import com.dorletix.android.ui.template.base.BaseFragment;
 
 import java.io.File;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 
 /**
@@ -99,9 +98,9 @@ public class CPlanTimeMerchTabFragment extends BaseFragment implements LoadState
                     VoucherPDFActivity.launch(getActivity(), _list, 0);
                 } else {
                     Logger2.e("initWebView = %s", url);
-                    // Other links are decoded, decorated and loaded here. Returning true stops the
+                    // Other links are decorated and loaded here. Returning true stops the
                     // WebView from also loading the original URL.
-                    view.loadUrl(HelperConfig.addStatisticPath(URLDecoder.decode(url)));
+                    view.loadUrl(HelperConfig.addStatisticPath(url));
                 }
                 return true;
             }
