@@ -84,9 +84,9 @@ public class CPlanTimelineNewAdapter2 extends BaseAdapter implements StickyListH
     }
 
     private String[] getSectionStrs() {
-        int len = mSectionIndices.length;
+        int len = getCount() == 0 ? 0 : mSectionIndices.length;
         String[] res = new String[len];
-        for (int i = 0; i < mSectionIndices.length; i++) {
+        for (int i = 0; i < len; i++) {
             res[i] = mUnits.get(mSectionIndices[i]).toString();
         }
         return res;
@@ -99,7 +99,7 @@ public class CPlanTimelineNewAdapter2 extends BaseAdapter implements StickyListH
     private int[] getSectionIndices() {
         ArrayList<Integer> sectionIndices = new ArrayList<Integer>();
         sectionIndices.add(0);
-        for (int i = 1; i < mUnits.size(); i++) {
+        for (int i = 1; mUnits != null && i < mUnits.size(); i++) {
             if (mUnits.get(i) instanceof TimeLineDayUnit) {
                 sectionIndices.add(i);
             }
