@@ -92,7 +92,7 @@ public class CplanTimeLineMerchFragment extends BaseFragment {
                 if (s.startsWith("tel:")) {
                     DialogUtil.makeCallTo(getActivity(), s);
                 } else {
-                    view.loadUrl(addStatisticPath(s));
+                    view.loadUrl(addStatisticPath(url));
                 }
                 return true;
             }
@@ -127,7 +127,11 @@ public class CplanTimeLineMerchFragment extends BaseFragment {
     }
 
     private String getDecodeUrl(String url) {
-        return URLDecoder.decode(url);
+        try {
+            return URLDecoder.decode(url);
+        } catch (IllegalArgumentException e) {
+            return url;
+        }
     }
 
 }
