@@ -54,6 +54,7 @@ public class CplanTimeLineParentFragment extends BaseFragment  implements Compou
             tid = savedInstanceState.getInt(EXTRA_TID);
             title = savedInstanceState.getString(EXTRA_TITLE);
             orderUrl = savedInstanceState.getString(SAVEURL);
+            addWhich = savedInstanceState.getInt(FLAG, 1);
         }
     }
 
@@ -72,15 +73,31 @@ public class CplanTimeLineParentFragment extends BaseFragment  implements Compou
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        rbOrderMerch = ViewUtils.findView(view, R.id.rbOrderMerch);
+        rbTimeLine = ViewUtils.findView(view, R.id.rbTimeLine);
+        rbGroupTop = ViewUtils.findView(view, R.id.rgTop);
+        // The tab bar stays hidden unless an order URL is known here or arrives later through
+        // onHaveOrder.
+        rbGroupTop.setVisibility(View.GONE);
+        if (savedInstanceState != null) {
+            // Child fragments are restored by the child fragment manager; pick them up, link the
+            // timeline's order callback again and check the saved tab before the listeners are
+            // set so nothing is added twice.
+            fragmentTimeLine = (CPlanTimeLineFragment) getChildFragmentManager().findFragmentByTag("1");
+            fragmentMerch = (CPlanTimeMerchTabFragment) getChildFragmentManager().findFragmentByTag("2");
+            if (fragmentTimeLine != null) {
+                fragmentTimeLine.setOnHaveOrder(this);
+            }
+            currFragment = addWhich == 1 ? fragmentTimeLine : fragmentMerch;
+            if (addWhich == 1) {
+                rbTimeLine.setChecked(true);
+            } else {
+                rbOrderMerch.setChecked(true);
+            }
+        }
+        rbOrderMerch.setOnCheckedChangeListener(this);
+        rbTimeLine.setOnCheckedChangeListener(this);
         if (savedInstanceState == null) {
-            rbOrderMerch = ViewUtils.findView(view, R.id.rbOrderMerch);
-            rbTimeLine = ViewUtils.findView(view, R.id.rbTimeLine);
-            rbGroupTop = ViewUtils.findView(view, R.id.rgTop);
-            // The tab bar stays hidden unless an order URL is known here or arrives later through
-            // onHaveOrder.
-            rbGroupTop.setVisibility(View.GONE);
-            rbOrderMerch.setOnCheckedChangeListener(this);
-            rbTimeLine.setOnCheckedChangeListener(this);
             // setChecked fires onCheckedChanged, which adds the chosen child fragment. The
             // listeners must be set first.
             if (addWhich == 1) {
@@ -88,9 +105,9 @@ public class CplanTimeLineParentFragment extends BaseFragment  implements Compou
             } else {
                 rbOrderMerch.setChecked(true);
             }
-            if (!TextUtils.isEmpty(orderUrl)) {
-                rbGroupTop.setVisibility(View.VISIBLE);
-            }
+        }
+        if (!TextUtils.isEmpty(orderUrl)) {
+            rbGroupTop.setVisibility(View.VISIBLE);
         }
     }
 
@@ -129,7 +146,7 @@ public class CplanTimeLineParentFragment extends BaseFragment  implements Compou
         if (currFragment != null && fragmentMerch.isAdded()) {
             ft.hide(currFragment).show(fragmentMerch).commit();
         } else {
-            ft.add(R.id.framentContain, fragmentMerch).commit();
+            ft.add(R.id.framentContain, fragmentMerch, "2").commit();
         }
         currFragment = fragmentMerch;
         AnalysisUtilsNew.onMineTripProduct(getActivity(), LoginInfo.getUserName(getActivity()));
