@@ -92,11 +92,12 @@ public class MerchandiseDetailAdapter extends BaseListAdapter<TripDetail.Merchan
             // The row and its expandable part both carry the holder, so the expand and collapse
             // callbacks can read it from either view.
             holder.viewToogle.setTag(holder);
-            // Set only when the view is created. setExpandView compares the bound position against
+            // Set whenever the row is bound. setExpandView compares the bound position against
             // it.
             holder.position = position;
         } else {
             holder = (ViewHolder) convertView.getTag();
+            holder.position = position;
             // A recycled row must point its button at the merchandise it now shows.
             holder.btnDetail.setTag(info);
         }
