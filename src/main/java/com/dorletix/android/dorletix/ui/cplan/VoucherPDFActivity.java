@@ -173,7 +173,7 @@ public class VoucherPDFActivity extends ViewerActivity implements View.OnClickLi
         });
     }
 
-    private void requestData(String url) {
+    private void requestData(final String url) {
         // Downloads go to a ".temp" name, so a partial file is never taken for a cached ".pdf".
         final File saveFile = getTempFile(url);
         LoadPDFHandler fileHandler = new LoadPDFHandler(saveFile) {
@@ -189,18 +189,25 @@ public class VoucherPDFActivity extends ViewerActivity implements View.OnClickLi
                         goodFile.createNewFile();
                     }
                     FileUtils.copy(file,goodFile);
-                    // Only the ".pdf" copy is kept as the cache. If the copy throws, nothing is
-                    // shown and the temp file remains.
+                    // Only the ".pdf" copy is kept as the cache. If the copy throws, the temp file
+                    // remains and the failure path below runs. A reply for a voucher that is no
+                    // longer selected is not shown.
                     file.delete();
-                    loadPdfFile(goodFile);
+                    if (url.equals(currentzUrl)) {
+                        loadPdfFile(goodFile);
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onLoadFail();
                 }
 
             }
 
             @Override
             public void onLoadFail() {
+                if (!url.equals(currentzUrl)) {
+                    return;
+                }
                 // A failed download still shows the last cached copy of the current voucher, if
                 // there is one.
                 File saveFile = getFormatFile(false);
