@@ -55,8 +55,8 @@ public class DebugListActivity extends ScreenShortBaseActivity implements View.O
     private Switch debugUrlSwitch;
     private Switch locationEngineSwitch;
     /**
-     * Set on the first run of recycleBitmaps and not cleared in this class, so those steps run at
-     * most once per activity instance.
+     * Set on the first run of recycleBitmaps and cleared when switchServer starts a switch, so those
+     * steps run at most once per server switch.
      */
     private boolean loggingOut = false;
 
@@ -223,12 +223,16 @@ public class DebugListActivity extends ScreenShortBaseActivity implements View.O
 
     private void switchServer(boolean federalFlag) {
         // Without a network connection this returns before anything is cleared. The stored server
-        // flag keeps its old value even though the switch has already moved.
+        // flag keeps its old value and the switch is moved back without firing the listener.
         if (!NetworkUtils.isConnected(this)) {
             ToastUtils.showShortToast(this, "退出失败，请检查网络环境");
+            debugUrlSwitch.setOnCheckedChangeListener(null);
+            debugUrlSwitch.setChecked(!federalFlag);
+            debugUrlSwitch.setOnCheckedChangeListener(this);
             return;
         }
         LoadingDialog.INSTANCE.show(this);
+        loggingOut = false;
 
         // The token and cookies are cleared and the new flag is stored before ensureLogin starts,
         // so no old token is left when it runs.
