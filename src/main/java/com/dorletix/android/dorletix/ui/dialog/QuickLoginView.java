@@ -55,6 +55,7 @@ public class QuickLoginView extends RelativeLayout implements View.OnClickListen
     private CountDownButton countDownButton;
     private Button loginButton;
     public LoginHandler loginCallback;
+    private boolean loginRetried = false;
     /**
      * False and never changed in this class, so the focus listener below always returns early.
      * DismissEvent is posted from field clicks instead.
@@ -253,6 +254,7 @@ public class QuickLoginView extends RelativeLayout implements View.OnClickListen
 
                         @Override
                         public void onError(Throwable e, String errorMessage) {
+                            loginRetried = false;
                             ToastUtils.showCenteredToast("无法连接网络，请稍后重试");
                         }
                     });
@@ -292,21 +294,25 @@ public class QuickLoginView extends RelativeLayout implements View.OnClickListen
             @Override
             public void onLoginFailed(Throwable throwable, String errorMsg) {
                 super.onLoginFailed(throwable, errorMsg);
-                // Error code 502 resubmits the same phone and code. Other DorletixException
+                // Error code 502 resubmits the same phone and code once. Other DorletixException
                 // codes show the server message, and any other throwable shows a generic one. The
                 // loading dialog is dismissed in every case.
                 if (throwable instanceof DorletixException) {
                     DorletixException dorletixError = (DorletixException) throwable;
                     int errorCode = dorletixError.getErrorCode();
                     String errMsg = dorletixError.getMessage();
-                    if (errorCode == 502) {
+                    if (errorCode == 502 && !loginRetried) {
+                        loginRetried = true;
+                        LoadingDialog.INSTANCE.dismiss();
                         submitLogin();
+                        return;
                     } else {
                         ToastUtils.showCenteredToast(errMsg);
                     }
                 } else {
                     ToastUtils.showCenteredToast("服务器异常，请稍后重试");
                 }
+                loginRetried = false;
                 LoadingDialog.INSTANCE.dismiss();
             }
 
@@ -323,6 +329,7 @@ public class QuickLoginView extends RelativeLayout implements View.OnClickListen
      */
     private void onLoginSuccess(UserInfo userInfo) {
         ThirdPartyLogin.saveLoginInfo(getContext(), userInfo);
+        loginRetried = false;
         LoadingDialog.INSTANCE.dismiss();
 
         String phone = phoneInput.getText().toString();
