@@ -40,8 +40,8 @@ public class MapActivity extends BaseActivity {
         String  mTitle= getIntent().getExtras().getString(EXTRA_POLYLINE);
         setupActionbarWithUp(mTitle);
 
-        // Only on first creation. After recreation the field mapFragment stays null, so
-        // onActivityResult forwards nothing.
+        // Only on first creation. After recreation the field mapFragment is taken from the
+        // restored fragment in android.R.id.content.
         if (savedInstanceState==null){
             //展示路径
             boolean  istraffic=getIntent().getExtras().getBoolean(traffic_type);
@@ -53,6 +53,8 @@ public class MapActivity extends BaseActivity {
             mapFragment.setIsDemo(isDemo);
             ArrayList<LatLng> polyLine=  getIntent().getExtras().getParcelableArrayList(POLYLINE);
             mapFragment.setPolyLines(polyLine);
+        } else if (getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof SjbMapFragment) {
+            mapFragment = (SjbMapFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
         }
     }
 
