@@ -39,6 +39,7 @@ import com.dorletix.googlemap.NetUtil;
 import com.dorletix.googlemap.location.LocationService;
 import com.dorletix.googlemap.model.LatLng;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -296,19 +297,23 @@ public class SjbMapFragment extends Fragment implements View.OnClickListener {
     String getStringFromAssets(String path) throws IOException {
         AssetManager am = getActivity().getAssets();
         InputStream is = am.open(path);
-        return inputStream2String(is);
+        try {
+            return inputStream2String(is);
+        } finally {
+            is.close();
+        }
     }
 
     /**
      * 将inputstream 转换为String
      */
     public static String inputStream2String(InputStream in) throws IOException {
-        StringBuffer out = new StringBuffer();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] b = new byte[4096];
         for (int n; (n = in.read(b)) != -1; ) {
-            out.append(new String(b, 0, n));
+            out.write(b, 0, n);
         }
-        return out.toString();
+        return out.toString("UTF-8");
     }
 
     public void onClick(View v) {
@@ -576,7 +581,7 @@ public class SjbMapFragment extends Fragment implements View.OnClickListener {
             double latDif = Math.abs(end.getLat() - start.getLat());
             double lngDif = Math.abs(end.getLng() - start.getLng());
             double numDoat = Math.min(getNumDoat(latDif), getNumDoat(lngDif));
-            Arg += numDoat;
+            double Arg = SjbMapFragment.Arg + numDoat;
 
             double sourth = Math.min(start.getLat(), end.getLat()) - latDif / Arg;
             double north = Math.max(start.getLat(), end.getLat()) + latDif / Arg;
