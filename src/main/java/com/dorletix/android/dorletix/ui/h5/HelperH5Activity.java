@@ -208,6 +208,8 @@ public class HelperH5Activity extends BaseActivityWithProgressBar implements Loa
             ChildUserManager.getInstance().addListener(imListener);
             RequestSender.getInstance().requestChat(Long.valueOf(TextUtils.isEmpty(UserInfo.getUserId()) ? "-1" : UserInfo.getUserId()), oherUid);
             dialogHandler.sendEmptyMessageDelayed(0, ServerConfig.TIMEOUT_MILLIS);
+        } else {
+            LoadingDialog.INSTANCE.dismiss();
         }
 
 
@@ -353,14 +355,14 @@ public class HelperH5Activity extends BaseActivityWithProgressBar implements Loa
 
         if ("/share".equals(path)) {
             try {
-                this.url = uri.getQueryParameter("url");
-                this.url = URLDecoder.decode(this.url);
-                title = uri.getQueryParameter("title");
-                title = URLDecoder.decode(title);
-                imageUrl = uri.getQueryParameter("image");
-                imageUrl = URLDecoder.decode(imageUrl);
-                content = uri.getQueryParameter("detail");
-                content = URLDecoder.decode(content);
+                shareUrl = uri.getQueryParameter("url");
+                shareUrl = URLDecoder.decode(shareUrl);
+                shareTitle = uri.getQueryParameter("title");
+                shareTitle = URLDecoder.decode(shareTitle);
+                shareImageUrl = uri.getQueryParameter("image");
+                shareImageUrl = URLDecoder.decode(shareImageUrl);
+                shareContent = uri.getQueryParameter("detail");
+                shareContent = URLDecoder.decode(shareContent);
             } catch (Exception e) {
                 Logger2.error(e.toString());
             }
@@ -447,7 +449,8 @@ public class HelperH5Activity extends BaseActivityWithProgressBar implements Loa
                     return handleUrlScheme(url);
                 }
 
-                if (!url.startsWith("https://mapi.alipay.com") && !url.startsWith("https://mclient.alipay.com")) {
+                if (!url.startsWith("https://mapi.alipay.com") && !url.startsWith("https://mclient.alipay.com")
+                        && !url.startsWith("http:") && !url.startsWith("https:")) {
                     try {
                         url = URLDecoder.decode(url);
                     } catch (IllegalArgumentException e) {
@@ -644,7 +647,7 @@ public class HelperH5Activity extends BaseActivityWithProgressBar implements Loa
         WebSettings webSettings = webView.getSettings();
         webSettings.setAllowFileAccess(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.setVerticalScrollBarEnabled(false);

@@ -53,6 +53,17 @@ public class WebPageTest {
     }
 
     @Test
+    public void aLinkWithAnEncodedAmpersandInItsQueryLoadsAsItIs() {
+        HelperH5Activity screen = open();
+        WebView page = screen.findViewById(R.id.wvContent);
+        WebViewClient engine = shadowOf(page).getWebViewClient();
+
+        String link = "https://m.travel.example/search?q=fish%26chips&city=London";
+        assertTrue(engine.shouldOverrideUrlLoading(page, link));
+        assertEquals(link, shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
     public void theShareLinkOpensTheShareBoard() {
         HelperH5Activity screen = open();
         WebView page = screen.findViewById(R.id.wvContent);
