@@ -202,12 +202,12 @@ public class HelperIMActivity extends BaseActivityWithProgressBar implements Loa
 
             @Override
             public void onCookieEmpty() {
-
+                onPlayStart(getString(R.string.network_not_work_retry));
             }
 
             @Override
             public void onCookieError() {
-
+                onPlayStart(getString(R.string.network_not_work_retry));
             }
         });
     }
