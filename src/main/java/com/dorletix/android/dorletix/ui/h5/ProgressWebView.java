@@ -310,6 +310,12 @@ public class ProgressWebView extends WebView {
                         onFileChosen(null);
                     }
                 })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        onFileChosen(null);
+                    }
+                })
                 .show();
     }
 
