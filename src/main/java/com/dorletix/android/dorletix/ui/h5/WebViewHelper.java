@@ -71,6 +71,7 @@ public class WebViewHelper {
                 //先验证H5状态
                 String status = headers.getHeader("X_CONTENT_STATUS");
                 if (!TextUtils.isEmpty(status)) {
+                    currentUrl = url.trim();
                     WebViewHelper.handleStatus(view, status);
                 } else if (view != null) {
                     Map<String, String> headersMap = buildHeaders(view);
