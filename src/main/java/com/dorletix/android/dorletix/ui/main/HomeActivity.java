@@ -334,6 +334,7 @@ public class HomeActivity extends ScreenShortBaseActivity
         // delay.
         if (h != null)
             h.removeCallbacksAndMessages(null);
+        unregisterImListeners();
         System.gc();
     }
 
@@ -497,13 +498,21 @@ public class HomeActivity extends ScreenShortBaseActivity
      */
     private void registerImListeners() {
         IMLoginManager.getInstance().addLoginListener(this);//登录监听器
-        ConnectionStateManager.getInstance().addListener(new ConnectionListener() {
-            @Override
-            public void onConnectionChanged() {
-                HomeTabManager.getInstance().updateBadge();
-            }
-        });
+        if (!connectionListenerAdded) {
+            ConnectionStateManager.getInstance().addListener(BADGE_CONNECTION_LISTENER);
+            connectionListenerAdded = true;
+        }
     }
+
+    /** Holds no activity reference, so it is added once per process. */
+    private static final ConnectionListener BADGE_CONNECTION_LISTENER = new ConnectionListener() {
+        @Override
+        public void onConnectionChanged() {
+            HomeTabManager.getInstance().updateBadge();
+        }
+    };
+
+    private static boolean connectionListenerAdded;
 
     private void scheduleDelayedInit() {
         // Runs once on the main thread, 3000 ms after onCreate. It is cancelled by onDestroy.
@@ -539,7 +548,7 @@ public class HomeActivity extends ScreenShortBaseActivity
                         // while other touring users are switched to the trip tab.
                         if ((sign & 0x10) == 16) {
                             Logger2.debug("initData %s", "达人=" + sign);
-                        } else {
+                        } else if (!isDestroyed()) {
                             onTabPicked(HomeActivity.TAB_TRIP);
                         }
                     }
