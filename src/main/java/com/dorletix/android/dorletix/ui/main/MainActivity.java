@@ -79,6 +79,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     private DBNotifiDao mDBNotifiDao;
 
     private IMCreateChatListener mIMCreateChatListener;
+    private IMNotifyTotalNumListener mIMNotifyTotalNumListener;
 
 
     @Override
@@ -138,12 +139,13 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
             }
         };
         IMCreateChatManager.getInstance().add(mIMCreateChatListener);
-        IMTotalUnreadManager.getInstance().add(new IMNotifyTotalNumListener() {
+        mIMNotifyTotalNumListener = new IMNotifyTotalNumListener() {
             @Override
             public void flushTotalNum(int total_num) {
                 showImBadge(total_num);
             }
-        });
+        };
+        IMTotalUnreadManager.getInstance().add(mIMNotifyTotalNumListener);
     }
 
     /**
@@ -284,6 +286,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         int id = buttonView.getId();
         if (isChecked) {
+            currentSelected = mTabViews.indexOf(buttonView);
             unCheckAll();
             if (id == R.id.rbRecommend) {
                 vpContainer.setCurrentItem(0);
@@ -487,10 +490,11 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     @Override
 	protected void onDestroy() {
         super.onDestroy();
-        // These undo the receiver, EventBus and chat-listener registrations made in onCreate.
+        // These undo the receiver, EventBus, chat-listener and unread-listener registrations made in onCreate.
         unregisterReceiver(mNetworkStatusChangedReceiver);
         EventBus.getDefault().unregister(this);
         IMCreateChatManager.getInstance().remove(mIMCreateChatListener);
+        IMTotalUnreadManager.getInstance().remove(mIMNotifyTotalNumListener);
 		System.gc();
 	}
 
