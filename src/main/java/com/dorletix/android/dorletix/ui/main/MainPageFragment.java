@@ -514,9 +514,12 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
     public ImageButton entryButton;
     /** The entry's word, shown and hidden with the entry. */
     private View entryWord;
+    /** Set while the entry is hidden by hideEntry, so the scroll listener leaves it hidden. */
+    private boolean entryHidden;
 
     public void showEntry() {
         if (entryButton != null) {
+            entryHidden = false;
             entryButton.setVisibility(View.VISIBLE);
             entryWord.setVisibility(View.VISIBLE);
         }
@@ -524,6 +527,7 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
 
     public void hideEntry() {
         if (entryButton != null) {
+            entryHidden = true;
             entryButton.setVisibility(View.GONE);
             entryWord.setVisibility(View.GONE);
         }
@@ -593,7 +597,7 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
                 // The entry button fades out while the list moves and fades back in when the list
                 // stops, over 200 ms each way.
                 if (scrollState == SCROLL_STATE_IDLE) {
-                    if (entryButton != null && entryButton.getVisibility() == View.GONE) {
+                    if (entryButton != null && !entryHidden && entryButton.getVisibility() == View.GONE) {
                         entryButton.setVisibility(View.VISIBLE);
                         entryWord.setVisibility(View.VISIBLE);
                         Animation fadeOut = new AlphaAnimation(0, 1);
@@ -798,6 +802,9 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
                         // The recommendList field is overwritten by every response, from this call
                         // and from requestRecommendPage.
                         recommendList = resultRecommendModel.data.contents;
+                        if (recommendList == null && getActivity() != null && !((BaseActivity) getActivity()).isActivityDestroyed()) {
+                            progressHud.dismiss();
+                        }
                         if (recommendList == null || getActivity() == null) {
                             return;
                         }
