@@ -565,13 +565,16 @@ public class HomeListAdapter2 extends BaseListAdapter<HomeListItemModel> {
 
 
     /**
-     * homedata must be non-null. Only the ads are rebound here. The announcements list is read by
-     * initMarquee, which runs when the fixed view is first built.
+     * homedata must be non-null. The ads are rebound here, and the announcements are rebound
+     * through initMarquee once the fixed view exists.
      */
     public void updateHomeData(ContinentAndThemeModel homedata){
         adSchemes = homedata.homepageAdNew;
         announcements =  homedata.annoncement;
         bindAds();
+        if (fixedViews != null) {
+            initMarquee();
+        }
     }
 
 
