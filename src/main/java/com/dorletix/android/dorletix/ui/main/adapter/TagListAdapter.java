@@ -41,12 +41,13 @@ public class TagListAdapter extends RecyclerView.Adapter {
 
         public TagListAdapter(Context ctx) {
             context = ctx;
+            inflater = LayoutInflater.from(ctx);
         }
 
         public TagListAdapter(Context mContext, HomeListAdapter2 listener) {
             this(mContext);
             this.listener = listener;
-            // createTagHolder needs this inflater, which only this constructor sets.
+            // createTagHolder needs this inflater.
             inflater = LayoutInflater.from(mContext);
         }
 
