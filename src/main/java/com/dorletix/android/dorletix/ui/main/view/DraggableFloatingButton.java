@@ -82,7 +82,7 @@ public class DraggableFloatingButton extends ImageButton {
                     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) getLayoutParams();
                     leftMargin = params.leftMargin;
                     rightMargin = params.rightMargin;
-                    topMargin = params.topMargin * 5;
+                    topMargin = params.topMargin;
                     bottomMargin = params.bottomMargin;
                 }
 
