@@ -31,20 +31,22 @@ public class FavActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_fav);
         setupActionbarWithUp("我的心愿单");
-        FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transcaction = manager.beginTransaction();
-        // The list loads from "/super/favorite/list/" with empty request params.
-        RecommendListFragment recommendListFragment = RecommendListFragment
-                .newInstance("/super/favorite/list/", new SJBRequestParam());
-        transcaction.add(R.id.rlContanier, recommendListFragment);
-        transcaction.commit();
+        if (savedInstanceState == null) {
+            FragmentManager manager = getSupportFragmentManager();
+            FragmentTransaction transcaction = manager.beginTransaction();
+            // The list loads from "/super/favorite/list/" with empty request params.
+            RecommendListFragment recommendListFragment = RecommendListFragment
+                    .newInstance("/super/favorite/list/", new SJBRequestParam());
+            transcaction.add(R.id.rlContanier, recommendListFragment);
+            transcaction.commit();
+        }
     }
     
     /**
      * Replaces whatever fragment is in rlContanier with MineFavNoneFragment.
      */
     public void onEvent(FavEvent.NoFavEvent event){
-        getSupportFragmentManager().beginTransaction().replace(R.id.rlContanier, MineFavNoneFragment.newInstance()).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.rlContanier, MineFavNoneFragment.newInstance()).commitAllowingStateLoss();
     }
     
     @Override
