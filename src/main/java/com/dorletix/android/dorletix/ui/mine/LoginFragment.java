@@ -236,13 +236,15 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
      * 新浪登陆
      */
     private void loginBySina() {
-        // After a successful authorization the dialog stays up until tokeHandler dismisses it. A
-        // missing uid or a cancel dismisses it here.
+        // After a successful authorization the dialog stays up until tokeHandler or a failed
+        // profile fetch dismisses it. A missing uid, an error or a cancel dismisses it here.
         LoadingDialog.INSTANCE.show(getSJBActvity());
         mController.doOauthVerify(getSJBActvity(), SHARE_MEDIA.SINA, new SocializeListeners.UMAuthListener() {
 
             @Override
             public void onError(SocializeException e, SHARE_MEDIA platform) {
+                LoadingDialog.INSTANCE.dismiss();
+                ToastUtils.show(getActivity(), "授权失败");
             }
 
             @Override
@@ -278,8 +280,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
             @Override
             public void onComplete(int status, Map<String, Object> info) {
-                // Only status 200 with data goes on to the server login. Any other status is only
-                // logged.
+                // Only status 200 with data goes on to the server login. Any other status is
+                // logged, the dialog is dismissed and a toast is shown.
                 if (status == 200 && info != null) {
                     StringBuilder sb = new StringBuilder();
                     Set<String> keys = info.keySet();
@@ -305,6 +307,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     DorletixApiService.getInstance().oauthLogin(getActivity(), "Weibo", accessToken, uid, nickName,expr+"", tokeHandler);
                 } else {
                     Logger2.e("%s", "发生错误：" + status);
+                    LoadingDialog.INSTANCE.dismiss();
+                    ToastUtils.show(getActivity(), "获取用户信息失败");
                 }
             }
         });
