@@ -53,6 +53,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
     private TextView unreadNumView;
     private PullToRefreshScrollView scrollView;
     private PersonalFragment_ personalFragment;
+    private ConnectionListener connectionListener;
 
     @Override
     protected void initView(View root) {
@@ -107,7 +108,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
         } else {
             BadgeUtils.setBadgeCount(unreadNumView, IMManager.getCurrentUid() + MsgCenterActivity.confirm());
         }
-        ConnectionStateManager.getInstance().addListener(new ConnectionListener() {
+        connectionListener = new ConnectionListener() {
             @Override
             public void onConnectionChanged() {
                 if (AuthChecker.getInstance().isLoggedIn(getActivity())) {
@@ -116,7 +117,17 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
                     BadgeUtils.setBadgeCount(unreadNumView, IMManager.getCurrentUid() + MsgCenterActivity.confirm());
                 }
             }
-        });
+        };
+        ConnectionStateManager.getInstance().addListener(connectionListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (connectionListener != null) {
+            ConnectionStateManager.getInstance().removeListener(connectionListener);
+            connectionListener = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
