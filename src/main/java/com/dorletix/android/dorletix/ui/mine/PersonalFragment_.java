@@ -108,8 +108,7 @@ public class PersonalFragment_ extends BaseFragment {
         PersonalMode personalMode = GsonProvider.getInstance().getGson().fromJson(configJson, PersonalMode.class);
 
         // Items are added before refreshBadges because bindItem assigns the badge views it fills.
-        // favoriteBadge is used without a null check there, so the config must hold a dorletix
-        // link whose path is favorite.
+        // favoriteBadge stays null when the config holds no dorletix link whose path is favorite.
         addHeaderItems(getBaseActivity(), personalMode.getHeaders());
         activeMenu.bind(getBaseActivity(), UserInfo.getUserInfo(),personalMode.getMoreRights());
         addVipRightItems(getBaseActivity(), personalMode.getRights());
@@ -314,9 +313,9 @@ public class PersonalFragment_ extends BaseFragment {
      */
     private void refreshBadges() {
         UserInfo userInfo = UserInfo.getUserInfo();
-        if ("0".equals(userInfo.favorite_super_num)) {
+        if (favoriteBadge != null && "0".equals(userInfo.favorite_super_num)) {
             favoriteBadge.setText("");
-        } else if (!"0".equals(userInfo.favorite_super_num)) {
+        } else if (favoriteBadge != null && !"0".equals(userInfo.favorite_super_num)) {
             favoriteBadge.setText(""+ userInfo.favorite_super_num);
         }
 
@@ -330,6 +329,7 @@ public class PersonalFragment_ extends BaseFragment {
                     tripBadge.setVisibility(View.GONE);
                 }else{
                     tripBadge.setText(""+ userInfo.trip_num);
+                    tripBadge.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -340,6 +340,7 @@ public class PersonalFragment_ extends BaseFragment {
                 specialTripBadge.setVisibility(View.GONE);
             } else {
                 specialTripBadge.setText("" + userInfo.special_trip_num);
+                specialTripBadge.setVisibility(View.VISIBLE);
             }
         }
     }
