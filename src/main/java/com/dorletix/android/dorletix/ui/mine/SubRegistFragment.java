@@ -212,6 +212,7 @@ public class SubRegistFragment extends BaseFragment {
         etUserName.setOnFocusChangeListener(usernameFocusListener);
         etPwd.setOnFocusChangeListener(passwordFocusListener);
         etCode.setOnFocusChangeListener(codeFocusListener);
+        etPhone.setOnFocusChangeListener(telFocusListener);
         etPhone.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -226,6 +227,8 @@ public class SubRegistFragment extends BaseFragment {
 
                 if (s.length() >= 11) {
                     checkTel();
+                } else {
+                    setBtnSendCodeEnabled(false, null);
                 }
             }
 
