@@ -105,10 +105,16 @@ public class TripQuestionAdapter extends BaseListAdapter<QuestionUser>
 		{
 			title = HtmlUtils.stripTags(title);
 			viewHolder.tvTitle.setText(title);
+		} else
+		{
+			viewHolder.tvTitle.setText(null);
 		}
 		if (!TextUtils.isEmpty(userAndTip))
 		{
 			viewHolder.tvUserAndTip.setText(userAndTip);
+		} else
+		{
+			viewHolder.tvUserAndTip.setText(null);
 		}
 		if (!TextUtils.isEmpty(createTime))
 		{
@@ -123,6 +129,9 @@ public class TripQuestionAdapter extends BaseListAdapter<QuestionUser>
 			}
 			// If parsing fails, strDate stays null and the date text is cleared.
 			viewHolder.tvLastUpdate.setText(strDate);
+		} else
+		{
+			viewHolder.tvLastUpdate.setText(null);
 		}
 	}
 
