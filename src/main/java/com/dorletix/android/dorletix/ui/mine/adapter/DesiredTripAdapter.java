@@ -52,7 +52,7 @@ public class DesiredTripAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View view) {
                 AnalysisReporter.report(314);
-                holder.image.setSelected(!holder.image.isSelected());
+                holder.image.setSelected(!entity.isSelected);
                 entity.isSelected = holder.image.isSelected();
                 holder.selectedMark.setVisibility(holder.image.isSelected() ? View.VISIBLE : View.GONE);
             }
@@ -83,14 +83,8 @@ public class DesiredTripAdapter extends RecyclerView.Adapter {
         // selected, this gives "d1,d3".
         for (int i = 0; i < size; i++) {
             entity = days.get(i);
-            if (i != size - 1) {
-                if (entity.isSelected) {
-                    builder.append(entity.date + ",");
-                }
-            } else {
-                if (entity.isSelected) {
-                    builder.append(entity.date);
-                }
+            if (entity.isSelected) {
+                builder.append(builder.length() > 0 ? "," : "").append(entity.date);
             }
         }
         return builder.toString();

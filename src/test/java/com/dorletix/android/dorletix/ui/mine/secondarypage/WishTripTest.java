@@ -63,4 +63,29 @@ public class WishTripTest {
         wish.pause().stop().destroy();
         MineScreens.closeAll();
     }
+
+    /** A month other than the last one is sent alone, with no separator after it. */
+    @Test
+    public void anEarlierMonthIsSentAlone() throws Exception {
+        ApiStubServer server = AppStandIn.ensure();
+        AppStandIn.signIn("wanderer", "roam2024");
+        HomeActivity home = MineScreens.mineTab();
+        PoaScreens.tap(MineScreens.mine(home), "我的旅行心愿");
+        ActivityController<MyDesiredTripActivity> wish = Robolectric.buildActivity(MyDesiredTripActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        final MyDesiredTripActivity screen = wish.get();
+        AppStandIn.waitFor("the continents", () -> screen.findViewById(R.id.rvCountries) != null
+                && ((RecyclerView) screen.findViewById(R.id.rvCountries)).getAdapter() != null);
+        RecyclerView countries = screen.findViewById(R.id.rvCountries);
+        tap(countries, 0);
+        tap(countries, 2);
+        screen.findViewById(R.id.tvNext).performClick();
+        ShadowLooper.idleMainLooper();
+
+        tap((RecyclerView) screen.findViewById(R.id.rvTime), 0);
+        screen.findViewById(R.id.tvCommit).performClick();
+        AppStandIn.waitFor("the thanks", () -> screen.getSupportFragmentManager().findFragmentByTag("mydesiredTripActivity") != null);
+        assertEquals("2026-05", server.wishOf("u1002openid").get("times"));
+        wish.pause().stop().destroy();
+        MineScreens.closeAll();
+    }
 }
