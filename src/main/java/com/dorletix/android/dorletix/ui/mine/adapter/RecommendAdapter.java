@@ -156,6 +156,8 @@ public class RecommendAdapter extends BaseListAdapter<RecommendModel> {
         // 加载背景图
         if (!StringUtils.isBlank(model.image)) {
             ImageLoader.getInstance().displayImage(context, model.image, holder.image);
+        } else {
+            holder.image.setImageDrawable(null);
         }
         // Visibility is set in both branches because holders are reused. A sale badge from an
         // earlier model must not stay visible.
@@ -175,6 +177,8 @@ public class RecommendAdapter extends BaseListAdapter<RecommendModel> {
         if (!TextUtils.isEmpty(model.title_location)) {
             // Both "、" and "+" separators become " / ", so "A、B+C" shows as "A / B / C".
             holder.desc.setText(model.title_location.replace("、", " / ").replace("+", " / "));
+        } else {
+            holder.desc.setText("");
         }
         // 设置起价
         String startPrice;
