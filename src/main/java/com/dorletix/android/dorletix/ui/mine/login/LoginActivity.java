@@ -208,6 +208,8 @@ public class LoginActivity extends ScreenShortBaseActivity implements View.OnCli
                     DeepLinkRouter.getInstance().openSchema(getActivity(), personalItemSchema);
                 }
             }
+        } else {
+            pendingTargetClass = null;
         }
 
         super.finish();
