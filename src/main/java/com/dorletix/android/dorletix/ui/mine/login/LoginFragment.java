@@ -56,6 +56,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
      * Created in onCreate and stays null before that.
      */
     public RequestCallback loginCallback;
+    /**
+     * Set while a login resubmitted after a 502 is in flight, so a further 502 is not resubmitted.
+     */
+    private boolean retriedAfter502 = false;
 
     public static LoginFragment newInstance() {
         LoginFragment fragment = new LoginFragment();
@@ -244,15 +248,19 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onError(Throwable throwable, String msg) {
                 super.onError(throwable, msg);
-                // A DorletixException with 1222 or 1221 shows the server's own message. 502
-                // resubmits through login() with whatever the fields hold now. Any other code gets
-                // the timeout toast, and other throwables get the server-error toast.
+                boolean mayRetry = !retriedAfter502;
+                retriedAfter502 = false;
+                // A DorletixException with 1222 or 1221 shows the server's own message. A first
+                // 502 resubmits once through login() with whatever the fields hold now; a repeated
+                // 502 and any other code get the timeout toast, and other throwables get the
+                // server-error toast.
                 if (throwable instanceof DorletixException) {
                     int errCode = ((DorletixException) throwable).getErrorCode();
                     String errMsg = ((DorletixException) throwable).getMessage();
                     if (errCode == 1222 || errCode == 1221) {
                         ToastUtils.show(errMsg);
-                    } else if (errCode == 502) {
+                    } else if (errCode == 502 && mayRetry) {
+                        retriedAfter502 = true;
                         login();
                     } else {
                         ToastUtils.show("请求超时，请稍后重试");
@@ -266,6 +274,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
             @Override
             public void onSuccess(UserInfo info) {
+                retriedAfter502 = false;
                 onLoginSuccess(info);
             }
         };
