@@ -28,7 +28,6 @@ import com.dorletix.android.corerest.pojo.UserInfo;
 import com.dorletix.android.libshijiebang.dailog.LoadingDialog;
 import com.dorletix.android.libshijiebang.api.ApiClient;
 import com.dorletix.android.libshijiebang.prefs.UserPrefs;
-import com.dorletix.android.libshijiebang.verify.VerifyCodeSender;
 import com.dorletix.android.libshijiebang.widgets.CountDownButton;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.event.LoginEvents;
@@ -62,6 +61,7 @@ public class LoginWithPhoneFragment extends BaseFragment implements View.OnClick
      * the fields still post one.
      */
     private boolean shouldPostFocusEvent = false;
+    private boolean loginRetried = false;
     public RequestCallback loginCallback;
 
     public static LoginWithPhoneFragment newInstance() {
@@ -97,8 +97,7 @@ public class LoginWithPhoneFragment extends BaseFragment implements View.OnClick
         changeLoginTypeView = findView(root, R.id.tv_change_login_type);
 
         // Listeners are bound before the saved phone is filled in. Restoring an 11-character
-        // number therefore runs the watcher, enabling the button and calling
-        // VerifyCodeSender.sendCode.
+        // number therefore runs the watcher, enabling the button.
         bindListeners(root);
 
         // Disabled after bindListeners, but the saved phone set below can enable it again through
@@ -148,10 +147,9 @@ public class LoginWithPhoneFragment extends BaseFragment implements View.OnClick
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Runs on every edit. Each change that leaves exactly 11 characters enables the
-                // button and calls sendCode again; any other length disables it.
+                // button; any other length disables it.
                 if (charSequence.length() == 11) {
                     updateCountDownButton(true, null);
-                    VerifyCodeSender.sendCode(phoneEdit.getText().toString());
                 } else {
                     updateCountDownButton(false, null);
                 }
@@ -269,9 +267,10 @@ public class LoginWithPhoneFragment extends BaseFragment implements View.OnClick
                 if (throwable instanceof DorletixException) {
                     int errCode = ((DorletixException) throwable).getErrorCode();
                     String errMsg = ((DorletixException) throwable).getMessage();
-                    // 502 resubmits through login() with the current field texts. Unlike the
+                    // 502 resubmits once through login() with the current field texts. Unlike the
                     // password screen, every other DorletixException shows the server's message.
-                    if (errCode == 502) {
+                    loginRetried = errCode == 502 && !loginRetried;
+                    if (loginRetried) {
                         login();
                     } else {
                         ToastUtils.show(errMsg);
@@ -285,6 +284,7 @@ public class LoginWithPhoneFragment extends BaseFragment implements View.OnClick
 
             @Override
             public void onSuccess(UserInfo info) {
+                loginRetried = false;
                 onLoginSuccess(info);
             }
         };
