@@ -276,13 +276,17 @@ public class SubRegistFragment extends BaseFragment implements View.OnClickListe
 		// The success message and countdown start from onComplete; this handler overrides no
 		// success method.
 		ApiClient.getInstance().sendVerifyCode(getActivity(), phoneEdit.getText().toString(), new SimpleResponseHandler() {
+			private boolean failed;
+			
 			@Override
 			protected void onError(DorletixException e) {
+				failed = true;
 				ToastUtil.showToast(e.getMessage());
 			}
 			
 			@Override
 			protected void onNetworkError() {
+				failed = true;
 				if (NetworkUtils.isConnected(getActivity())) {
 					return;
 				}
@@ -291,7 +295,9 @@ public class SubRegistFragment extends BaseFragment implements View.OnClickListe
 			
 			@Override
 			protected void onComplete() {
-				onCodeSent();
+				if (!failed) {
+					onCodeSent();
+				}
 			}
 		});
 	}
