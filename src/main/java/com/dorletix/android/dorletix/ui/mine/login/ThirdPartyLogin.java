@@ -59,9 +59,7 @@ public class ThirdPartyLogin {
     public static void authorizeThirdParty(final Activity activity, final SHARE_MEDIA platform,
                                            final boolean bind) {
         bindSource=3;
-        if (loginHandler == null) {
-            loginHandler = createLoginCallback(activity);
-        }
+        loginHandler = createLoginCallback(activity);
         LoadingDialog.INSTANCE.show(activity);
         UMShareAPI.get(activity).getPlatformInfo(activity, platform, new UMAuthListener() {
             @Override
@@ -271,9 +269,7 @@ public class ThirdPartyLogin {
 
     public static void loginWithCallback(Context context) {
         bindSource = 4;
-        if (loginHandler == null) {
-            loginHandler = createLoginCallback(context);
-        }
+        loginHandler = createLoginCallback(context);
         ApiClient.getInstance().fetchUserInfo(context, (ResponseHandler) loginHandler);
     }
 
