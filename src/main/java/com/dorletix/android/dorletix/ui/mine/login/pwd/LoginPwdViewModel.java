@@ -60,7 +60,7 @@ public class LoginPwdViewModel extends BaseViewModel {
         ApiClient.getInstance().loginWithVcode(getApplication(), phone, code, new LoginHandler(true) {
             @Override
             public void onUserInfoLoaded(UserInfo userInfo) {
-                getLoadingData().setValue(new Toggle(true));
+                getLoadingData().setValue(new Toggle(false));
                 loginResult.setValue(userInfo);
             }
 
