@@ -21,6 +21,11 @@ public class LoginSmsViewModel extends BaseViewModel {
      */
     private MutableLiveData<UserInfo> userInfoLiveData = new MutableLiveData<>();
 
+    /**
+     * Set while the single login re-run after a 502 is in progress.
+     */
+    private boolean retriedAfter502;
+
     public LoginSmsViewModel(@NonNull Application application) {
         super(application);
     }
@@ -43,6 +48,7 @@ public class LoginSmsViewModel extends BaseViewModel {
 
                 @Override
                 public void onError(Throwable e, String msg) {
+                    retriedAfter502 = false;
                     ToastUtils.showCenteredToast("无法连接网络，请稍后重试");
                 }
             });
@@ -60,6 +66,7 @@ public class LoginSmsViewModel extends BaseViewModel {
             @Override
             public void onUserInfoLoaded(UserInfo userInfo) {
                 getLoadingData().setValue(new Toggle(false));
+                retriedAfter502 = false;
                 userInfoLiveData.setValue(userInfo);
             }
 
@@ -67,17 +74,20 @@ public class LoginSmsViewModel extends BaseViewModel {
             public void onLoginFailed(Throwable cause, String msg) {
                 super.onLoginFailed(cause, msg);
                 getLoadingData().setValue(new Toggle(false));
+                boolean canRetry = !retriedAfter502;
+                retriedAfter502 = false;
 
                 if (cause instanceof DorletixException) {
                     DorletixException sbException = (DorletixException) cause;
                     int errCode = sbException.getErrorCode();
                     String errMsg = cause.getMessage();
                     // Codes 1222, 1221 and 1229 show the server's own message. On 502, login runs
-                    // again from the start, input check and token included, for as long as 502
-                    // keeps coming back.
+                    // again from the start, input check and token included, once; a second 502
+                    // in a row shows the timeout toast.
                     if (errCode == 1222 || errCode == 1221 || errCode == 1229) {
                         ToastUtils.showCenteredToast(errMsg);
-                    } else if (errCode == 502) {
+                    } else if (errCode == 502 && canRetry) {
+                        retriedAfter502 = true;
                         login(userName, password);
                     } else {
                         ToastUtils.showCenteredToast("请求超时，请稍后重试");
