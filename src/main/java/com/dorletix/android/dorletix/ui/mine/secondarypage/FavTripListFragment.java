@@ -92,6 +92,7 @@ public class FavTripListFragment extends BasePullToRefreshListFragment<Recommend
             if (recommendModel.id.equals(model.id)) {
                 recommendModel.isFavourited = model.isFavourited;
                 recommendModel.favouriteNumber = model.favouriteNumber;
+                adapter.notifyDataSetChanged();
                 break;
             }
         }
