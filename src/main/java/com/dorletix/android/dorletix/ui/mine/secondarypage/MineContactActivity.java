@@ -243,7 +243,7 @@ public class MineContactActivity extends ScreenShortBaseActivity implements View
     }
     // Set here after fillForm, so the email row keeps this input type no matter what the layout
     // declares.
-    etEmail.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+    etEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
     setupListeners();
   }
 
@@ -305,7 +305,7 @@ public class MineContactActivity extends ScreenShortBaseActivity implements View
           String nameCn = etLastNameCn.getText().toString().trim().replace(" ", "");
 
           if (!TextUtils.isEmpty(nameCn)) {
-            if (EmailUtils.isChineseName(nameCn) || "#无中文姓#".equals(nameCn)) {
+            if (EmailUtils.isChineseName(nameCn) || "#无中文名#".equals(nameCn)) {
               ivErrorLastNameCn.setVisibility(View.GONE);
             }
           }
@@ -449,8 +449,8 @@ public class MineContactActivity extends ScreenShortBaseActivity implements View
         if (!b) {
           String street = etStreet.getText().toString().trim();
           if (!TextUtils.isEmpty(street)) {
-            // This check clears the icon only above four characters.
-            if (street.length() > 4) {
+            // This check clears the icon at four or more characters.
+            if (street.length() >= 4) {
               ivErrorAddress.setVisibility(View.GONE);
             }
           }
@@ -641,7 +641,7 @@ public class MineContactActivity extends ScreenShortBaseActivity implements View
           Calendar birthday = TimeUtils.parseCalendar(pickedDate);
           int bYear = birthday.get(Calendar.YEAR);
           int cYear = Calendar.getInstance().get(Calendar.YEAR);
-          if (cYear - bYear < MAX_AGE) {
+          if (cYear - bYear <= MAX_AGE) {
             if (!TimeUtils.isAfter(birthday, Calendar.getInstance())) {
               ivErrorBirthday.setVisibility(View.GONE);
             }
