@@ -109,6 +109,7 @@ public class MineFavListFragment extends BasePullToRefreshListFragment<Recommend
                     if (recommendModel.id.equals(rm.id)) {
                         recommendModel.isFavourited = rm.isFavourited;
                         recommendModel.favouriteNumber = rm.favouriteNumber;
+                        adapter.notifyDataSetChanged();
                         return;
                     }
                 }
