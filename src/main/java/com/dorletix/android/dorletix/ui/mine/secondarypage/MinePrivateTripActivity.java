@@ -12,7 +12,7 @@ import com.dorletix.android.dorletixBase.util.ActivityLauncher;
 import de.greenrobot.event.EventBus;
 
 /**
- * Hosts a MinePrivateTripFragment in rlContanier. The fragment is added on each onCreate.
+ * Hosts a MinePrivateTripFragment in rlContanier. The fragment is added when there is no saved state.
  */
 public class MinePrivateTripActivity extends ScreenShortBaseActivity {
     public static void start(Activity activity) {
@@ -26,9 +26,11 @@ public class MinePrivateTripActivity extends ScreenShortBaseActivity {
         setToolbarTitle("私密行程");
         // The URL passed in is replaced with the fixed private-list address when the fragment
         // reads its arguments.
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.rlContanier, MinePrivateTripFragment.newInstance("/trip/private/list2/", new SJBRequestParam()));
-        ft.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.rlContanier, MinePrivateTripFragment.newInstance("/trip/private/list2/", new SJBRequestParam()));
+            ft.commit();
+        }
     }
 
     @Override
