@@ -43,7 +43,7 @@ public class MinePrivateTripFragment extends BasePullToRefreshListFragment<MineP
     public static final String ARG_PARAMS = "params";
 
     private String url;
-    private RequestParams requestParams;
+    private RequestParams requestParams = new SJBRequestParam();
     private ArrayList<MinePrivateTripMode> trips;
 
     private Handler messageHandler = new Handler() {
@@ -78,7 +78,7 @@ public class MinePrivateTripFragment extends BasePullToRefreshListFragment<MineP
         MinePrivateTripFragment f = new MinePrivateTripFragment();
         Bundle bundle = new Bundle();
         bundle.putString(ARG_URL, url);
-        bundle.putSerializable(ARG_PARAMS, new SJBRequestParam());
+        bundle.putSerializable(ARG_PARAMS, requestParams);
         f.setArguments(bundle);
         return f;
     }
@@ -90,7 +90,7 @@ public class MinePrivateTripFragment extends BasePullToRefreshListFragment<MineP
      */
 
     public static MinePrivateTripFragment newEmptyInstance() {
-        // Has no arguments, so readArguments leaves url and requestParams null.
+        // Has no arguments, so url stays null and requestParams keeps its empty default.
         MinePrivateTripFragment f = new MinePrivateTripFragment();
         return f;
     }
@@ -180,6 +180,7 @@ public class MinePrivateTripFragment extends BasePullToRefreshListFragment<MineP
             @Override
             public void onErrorMessage(String message) {
                 Logger2.error("Failed request: %s", message);
+                loading.set(false);
                 if (getHostActivity() != null && !getHostActivity().isFinishing()) {
                     showEmptyState();
                 }
