@@ -287,6 +287,7 @@ public class UploadPassportActivity extends ScreenShortBaseActivity implements V
                 if (!uploadFinished) {
                     recycleBitmaps();
                 } else {
+                    shareScreenShot();
                     saveContact();
                 }
             } else {// token还没有获取，那么要重新获取
@@ -329,12 +330,13 @@ public class UploadPassportActivity extends ScreenShortBaseActivity implements V
                 if (i.summary.equals(getString(R.string.contact_passport))) {// 护照上传成功
                     contact.setPassport_img_big(i.url.replace("f300_200", "f900_600"));
                     contact.setPassport_img_small(i.url);
-                } else {
+                } else if (!uploadedVisaImages.contains(i)) {
                     uploadedVisaImages.add(i);
                 }
             }
         }
-        // uploadFinished stays true, so if the save then fails, the next submit only saves again.
+        // uploadFinished stays true until a new image is queued, so if the save then fails, the
+        // next submit only saves again.
         if (event.progress >= 100) {
             uploadFinished = true;
             shareScreenShot();
@@ -376,15 +378,16 @@ public class UploadPassportActivity extends ScreenShortBaseActivity implements V
     public void replaceImage(int position, ImageDesInfo imageDesInfo) {
         hasChanges = true;
         ImageDesInfo oldImage = displayList.get(position);
-        // An online image being replaced is dropped from uploadedVisaImages, and the new picture
-        // is queued in both cases.
+        // An online image being replaced is dropped from uploadedVisaImages, and the display entry,
+        // updated below with the new picture, is queued in both cases.
         if (!TextUtils.isEmpty(oldImage.url)) {
             uploadedVisaImages.remove(oldImage);
-            pendingUploads.add(imageDesInfo);
+            pendingUploads.add(oldImage);
         } else {
             pendingUploads.remove(oldImage);
-            pendingUploads.add(imageDesInfo);
+            pendingUploads.add(oldImage);
         }
+        uploadFinished = false;
         // The existing display entry is changed in place rather than swapped, and its url is
         // cleared so it counts as a local image.
         displayList.get(position).mAssetUrl = imageDesInfo.mAssetUrl;
@@ -439,8 +442,8 @@ public class UploadPassportActivity extends ScreenShortBaseActivity implements V
                 });
 
         // Create and show the dialog
-        dialogBuilder.create().show();
         dialogBuilder.setCancelable(false);
+        dialogBuilder.create().show();
     }
 
     @Override
@@ -512,6 +515,7 @@ public class UploadPassportActivity extends ScreenShortBaseActivity implements V
             pendingUploads.remove(passportInfo);
             passportInfo = imageDesInfo;
             pendingUploads.add(passportInfo);
+            uploadFinished = false;
             updateSubmitButton();
             // 签证照片
         } else if (requestCode == Integer.valueOf(param10010)) {
@@ -548,6 +552,7 @@ public class UploadPassportActivity extends ScreenShortBaseActivity implements V
             } else {
                 displayList.add(imageDesInfo);
                 pendingUploads.add(imageDesInfo);
+                uploadFinished = false;
             }
             visaImageAdapter.setItems(displayList);
             visaImageAdapter.notifyDataSetChanged();
@@ -686,22 +691,27 @@ public class UploadPassportActivity extends ScreenShortBaseActivity implements V
     }
 
     /**
-     * Online entries have their url changed in place to the large size, so the larger URL stays on
-     * them after the preview; running this again changes nothing more.
+     * Online entries are previewed through copies holding the large-size url, so the listed
+     * entries keep their own url.
      */
     private void prepareVisaPreview() {
         visaPreviewList.clear();
         for (ImageDesInfo info : displayList) {
+            ImageDesInfo previewInfo = info;
             if (!TextUtils.isEmpty(info.url)) {
                 String thumbnailUrl = info.url;
-                info.url = thumbnailUrl.replace("f300_200", "f900_600");
+                previewInfo = new ImageDesInfo();
+                previewInfo.summary = info.summary;
+                previewInfo.mAssetUrl = info.mAssetUrl;
+                previewInfo.fileUri = info.fileUri;
+                previewInfo.url = thumbnailUrl.replace("f300_200", "f900_600");
             }
-            visaPreviewList.add(info);
+            visaPreviewList.add(previewInfo);
         }
     }
 
     /**
-     * passportInfo.url is changed in place to the large size in the same way.
+     * passportInfo.url is changed in place to the large size.
      */
     private void preparePassportPreview() {
         passportPreviewList.clear();
