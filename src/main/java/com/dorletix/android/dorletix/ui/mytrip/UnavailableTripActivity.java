@@ -210,6 +210,7 @@ public class UnavailableTripActivity extends BaseActivity implements View.OnClic
 
                 @Override
                 public void onCheckError(Throwable error, String content) {
+                    ToastUtils.show("加载数据失败，请稍后重试");
 
                 }
             });
