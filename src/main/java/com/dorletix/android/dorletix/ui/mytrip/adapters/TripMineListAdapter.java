@@ -233,8 +233,15 @@ public class TripMineListAdapter extends BaseListAdapter<TripProgressDetailInfo>
 				}
 				Map<String, String> map = UrlUtils.parseQueryParams(mInfo.imUrl);
 				// The service id comes from the "t" query parameter of imUrl, not from
-				// mInfo.imServiceId, which is only logged. imUrl must carry a numeric "t".
-				long imServiceId = Long.valueOf(map.get("t"));
+				// mInfo.imServiceId, which is only logged. Without a numeric "t", the click does nothing.
+				long imServiceId;
+				try
+				{
+					imServiceId = Long.valueOf(map.get("t"));
+				}catch (NumberFormatException e)
+				{
+					return;
+				}
 				Logger2.e("talkToPerson   %s", mInfo.imServiceId);
 
 				AnalysisUtilsNew.onTriplistImClick(mContext);
