@@ -7,6 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.choice.TripCategoriesFragment;
@@ -108,6 +110,32 @@ public class TripCategoriesTest {
             return AppStandIn.listShows(combined, "From Venice to the Cretan shore")
                     && !AppStandIn.listShows(combined, "Rome, Florence and Venice by train");
         });
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPickedSortShowsOnTheFilterBar() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TripCategoriesFragment tab = choiceTab(home);
+        AppStandIn.tap(PoaScreens.onScreen((RecyclerView) tab.getView().findViewById(R.id.rvCategories), 1));
+        ShadowLooper.idleMainLooper();
+        // family's first hot place, Italy
+        AppStandIn.tap(PoaScreens.onScreen((RecyclerView) tab.getView().findViewById(R.id.rvCategoryContent), 1));
+        ActivityController<SelectActivity> screen = Robolectric.buildActivity(SelectActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        final SelectActivity italyTrips = screen.get();
+
+        // 排序: the stand-in's sort conditions in the popup (a tap before they arrive loads them again)
+        final Field popup = SelectActivity.class.getDeclaredField("sortPopup");
+        popup.setAccessible(true);
+        AppStandIn.waitFor("the sort conditions", () -> {
+            AppStandIn.tap(italyTrips.findViewById(R.id.rl_sort));
+            return popup.get(italyTrips) != null;
+        });
+        ListView sorts = ((PopupWindow) popup.get(italyTrips)).getContentView().findViewById(R.id.lv_sort_type);
+        sorts.performItemClick(sorts, 1, 1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("天数从少到多", ((TextView) italyTrips.findViewById(R.id.tv_sort_note)).getText().toString());
         screen.pause().stop().destroy();
     }
 

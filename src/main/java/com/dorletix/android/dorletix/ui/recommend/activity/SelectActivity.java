@@ -152,6 +152,7 @@ public class SelectActivity extends ScreenShortBaseActivity implements View.OnCl
 
 
     private TextView unreadNumView;
+    private ConnectionListener connectionListener;
 
 
     private void initToolbar() {
@@ -185,7 +186,7 @@ public class SelectActivity extends ScreenShortBaseActivity implements View.OnCl
             BadgeUtils.setBadgeCount(unreadNumView, IMManager.getUnreadCount() + MsgCenterActivity.getGuestUnreadCount());
         }
         //信息监听
-        ConnectionStateManager.getInstance().addListener(new ConnectionListener() {
+        connectionListener = new ConnectionListener() {
             @Override
             public void onChanged() {
                 if (AuthChecker.getInstance().isLoggedIn(getActivity())) {
@@ -195,7 +196,8 @@ public class SelectActivity extends ScreenShortBaseActivity implements View.OnCl
                 }
 
             }
-        });
+        };
+        ConnectionStateManager.getInstance().addListener(connectionListener);
 
         //侧滑栏的宽度设置
         int width = (int) (DensityUtils.getScreenWidth((Context) getActivity()) * 0.85f);
@@ -441,9 +443,9 @@ public class SelectActivity extends ScreenShortBaseActivity implements View.OnCl
                     // Dropping the layout makes the next open rebuild it from the cleared
                     // selections.
                     lineCombineLayout = null;
-                    resetMoreSearch();
-                    moreSearchTopView.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                            moreSearchArrowGray, null);
+                    resetLineCombine();
+                    destinationTopView.setCompoundDrawablesWithIntrinsicBounds(null, null,
+                            destinationArrowGray, null);
                     drawerLayout.closeDrawer(Gravity.RIGHT);
                     //重新加载推荐列表
                     loadRecommendList();
@@ -533,7 +535,8 @@ public class SelectActivity extends ScreenShortBaseActivity implements View.OnCl
                     moreSearchArrowGray, null);
         }
         if (!TextUtils.isEmpty(lineCombineText)) {
-            setTextColorState(destinationTopView, lineCombineText, true);
+            // lineCombineText only flags a pick ("notnull"), so the bar keeps its own label.
+            setTextColorState(destinationTopView, "线路组合", true);
             destinationTopView.setCompoundDrawablesWithIntrinsicBounds(null, null,
                     destinationArrowOrange, null);
         } else {
@@ -651,6 +654,10 @@ public class SelectActivity extends ScreenShortBaseActivity implements View.OnCl
         }
         setTextColorState(destinationTopView, "线路组合", false);
         lineCombineText = null;
+        // The picked lines leave the filter; the list falls back to selectedParams' location and
+        // branch.
+        filterParams.remove("locations");
+        filterParams.remove("branch");
         refreshFilterTexts();
     }
 
@@ -658,8 +665,8 @@ public class SelectActivity extends ScreenShortBaseActivity implements View.OnCl
      * 设置颜色
      */
     private void setTextColorState(TextView txv, String note, boolean isSelected) {
-        // Only the text colour changes with the selected state. The note argument does not affect
-        // the view.
+        // The view shows the note, and its text colour follows the selected state.
+        txv.setText(note);
         txv.setTextColor(isSelected ? getResources().getColor(R.color
                 .list_item_text_pressed_bg) : getResources().getColor(R.color.black));
     }
@@ -715,6 +722,15 @@ public class SelectActivity extends ScreenShortBaseActivity implements View.OnCl
                 ToastUtil.showToast("无法连接网络，请稍后重试");
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (connectionListener != null) {
+            ConnectionStateManager.getInstance().removeListener(connectionListener);
+            connectionListener = null;
+        }
+        super.onDestroy();
     }
 
     @Override
