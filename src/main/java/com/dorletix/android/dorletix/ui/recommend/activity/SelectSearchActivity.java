@@ -73,6 +73,7 @@ public class SelectSearchActivity extends ScreenShortBaseActivity implements Sel
     private String searchPath = "/super/search/c/";
     private boolean skipNextTextChange = false;
     private boolean keywordSubmitted = false;
+    private int suggestionRequestId = 0;
 
     private RecommendSelectedParamsModel searchParams = new RecommendSelectedParamsModel();
 
@@ -161,6 +162,8 @@ public class SelectSearchActivity extends ScreenShortBaseActivity implements Sel
             @Override
             public void afterTextChanged(Editable s) {
                 searchResults.clear();
+                resultAdapter.notifyDataSetChanged();
+                final int requestId = ++suggestionRequestId;
                 searchView.clearFocus();
                 keywordSubmitted = false;
                 // Set just before each programmatic setText (suggestion tap, history or hot chip,
@@ -189,8 +192,8 @@ public class SelectSearchActivity extends ScreenShortBaseActivity implements Sel
                    @Override
                    public void onLocationsLoaded(ArrayList<APlanSearchResult.SearchLocation> locations) {
 
-                       // Ignore suggestions that arrive after a search was submitted
-                       if(keywordSubmitted) return;
+                       // Ignore suggestions that arrive after a search was submitted or a newer edit
+                       if(keywordSubmitted || requestId != suggestionRequestId) return;
                        resultList.setVisibility(View.VISIBLE);
                        searchResults.addAll(locations);
                        resultAdapter.notifyDataSetChanged();
