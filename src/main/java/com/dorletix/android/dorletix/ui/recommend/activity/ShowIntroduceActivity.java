@@ -92,6 +92,12 @@ public class ShowIntroduceActivity extends Activity {
         this.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void loadDemoTripFromNetwork() {
         if (NetworkUtils.isNetworkAvailable(context)) {
             DemoTripApi.getInstance().requestDemoTrip(context, new DemoTripNetworkHandler(this));
