@@ -26,7 +26,7 @@ import de.greenrobot.event.EventBus;
 public class IntroduceDetailAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener {
 	private ViewPager pager;
 	private Context context;
-	private LinkedList<View> views;
+	private LinkedList<View> views = new LinkedList<>();
 	//介绍图片
 	private int[] imageIds = new int[]{
 	};
@@ -34,7 +34,7 @@ public class IntroduceDetailAdapter extends PagerAdapter implements ViewPager.On
 	public IntroduceDetailAdapter(Context context, ViewPager pager) {
 		this.context = context;
 		this.pager = pager;
-		if (imageIds != null) {
+		if (imageIds != null && imageIds.length > 0) {
 			views = new LinkedList<>();
 			View view = LayoutInflater.from(this.context).inflate(R.layout.layout_introduce_content__adapter, null);
 			ImageView ivPic = (ImageView) view.findViewById(R.id.ivPic);
