@@ -31,9 +31,10 @@ public class PicPagerAdapter extends PagerAdapter {
 
 	public PicPagerAdapter(Context context, ArrayList<MainPageScrollAdModel> ads) {
 		this.context = context;
-		// Null or empty input is only logged, and ads is then left null.
+		// Null or empty input is logged, and ads is then set to an empty list.
 		if (ads == null || ads.size() == 0) {
 			Logger2.e("PicAdapter is null or size == 0 ");
+			this.ads = new ArrayList<MainPageScrollAdModel>();
 		} else {
 			this.ads = ads;
 		}
