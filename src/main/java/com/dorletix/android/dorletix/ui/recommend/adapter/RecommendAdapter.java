@@ -160,17 +160,17 @@ public class RecommendAdapter extends BaseListAdapter<NewRecommendModel> {
             int mainDay = 0;
             if (!TextUtils.isEmpty(recommendModel.main_pack.title_days)) {
                 // Keeps only the digits, e.g. "7天" becomes 7 and "5-7天" becomes 57. A non-empty
-                // title with no digits leaves "" and Integer.valueOf throws NumberFormatException.
+                // title with no digits leaves "", which counts as 0.
                 String day = recommendModel.main_pack.title_days.replaceAll("[^0-9]", "");
-                mainDay = Integer.valueOf(day);
+                mainDay = TextUtils.isEmpty(day) ? 0 : Integer.valueOf(day);
             }
             boolean isUpDate = false;
             for (int i = 0; i < recommendModel.branch_packs.size(); i++) {
                 RecommendModel itemDate = recommendModel.branch_packs.get(i);
                 // Unlike the main pack, there is no empty check here. Each branch title_days must
-                // be non-null and contain a digit.
+                // be non-null; one with no digits counts as 0.
                 String day = itemDate.title_days.replaceAll("[^0-9]", "");
-                int dayTemp = Integer.valueOf(day);
+                int dayTemp = TextUtils.isEmpty(day) ? 0 : Integer.valueOf(day);
                 if (!isUpDate) {
                     if (mainDay <= dayTemp) {
                         isUpDate = true;
