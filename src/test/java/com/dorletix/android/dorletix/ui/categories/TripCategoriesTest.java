@@ -114,6 +114,16 @@ public class TripCategoriesTest {
     }
 
     @Test
+    public void aSectionTitleLeavesItsPlacesInView() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final RecyclerView content = choiceTab(home).getView().findViewById(R.id.rvCategoryContent);
+        AppStandIn.assertOnScreen(content);
+        // islands: the banner, the title 热门推荐 and, below it on the same screen, the first hot place
+        View place = content.getLayoutManager().findViewByPosition(2);
+        assertTrue(place != null && place.getTop() < content.getHeight());
+    }
+
+    @Test
     public void aPickedSortShowsOnTheFilterBar() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TripCategoriesFragment tab = choiceTab(home);

@@ -39,9 +39,9 @@ public class SectionTitleItem extends DelegateAdapter.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View viewContent = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_category_subtitle, null);
         // Inflating with a null parent leaves the view without layout params, so they are set here
-        // to fill the parent.
+        // to fill the parent's width and wrap the content's height.
         viewContent.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup
-                .LayoutParams.MATCH_PARENT));
+                .LayoutParams.WRAP_CONTENT));
         return new SectionTitleViewHolder(viewContent);
     }
 
