@@ -57,6 +57,7 @@ public class SelectGridAdapter extends BaseListAdapter<NameValueBean> {
         if (items == null)
             return;
         allItems = items;
+        visibleItems = new ArrayList<>();
         // Caps the collapsed source at MAX_VISIBLE_COUNT items, e.g. 12 items give 8.
         for (int i = 0; i < items.size() && i < MAX_VISIBLE_COUNT; i++) {
             visibleItems.add(items.get(i));
