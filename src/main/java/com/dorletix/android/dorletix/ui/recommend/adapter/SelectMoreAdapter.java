@@ -294,6 +294,11 @@ public class SelectMoreAdapter extends BaseListAdapter<NameValueBean> {
         if (holder != null) {
             markSelected(holder, position);
         }
+        if (!selectedItems.contains(items.get(position))) {
+            selectedItems.add(items.get(position));
+            updateSelectionInfo();
+        }
+        notifyDataSetChanged();
     }
 
     private void clearSelectedState(Object holder, int position) {
