@@ -170,6 +170,10 @@ public class FavoriteHelper {
     // path's check.
     if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
       ToastUtil.showToast(R.string.fav_error_no_net);
+      if (callback != null) {
+        callback.onFailure();
+        callback.onFinish();
+      }
       return;
     }
 
@@ -329,6 +333,10 @@ public class FavoriteHelper {
         if (!StringUtils.isBlank(id)) {
           // 收藏之前选中的条目，完成后再拉取收藏列表
           FavoriteHelper.favLoading = true;
+          // No views for these requests; otherwise views from an earlier WithViews call would be updated.
+          favCount = null;
+          favIcon = null;
+          boolean posted = false;
           if (adapter.getItems().get(0) instanceof RecommendModel) {
 
             for (Object item : adapter.getItems()) {
@@ -336,7 +344,10 @@ public class FavoriteHelper {
               if (id.equals(i.id)) {
                 // Cleared before the request so a second refresh does not post the same item
                 // again.
-                FavoriteHelper.setSelectedId(null);
+                if (NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
+                  FavoriteHelper.setSelectedId(null);
+                }
+                posted = true;
                 FavoriteHelper.postFavorite(activity, i, new ActionCallback() {
                   @Override
                   public void onSuccess() {
@@ -363,7 +374,10 @@ public class FavoriteHelper {
               NewRecommendModel i = (NewRecommendModel) item;
               // These items match on main_pack.id, and main_pack is the model that gets favorited.
               if (id.equals(i.main_pack.id)) {
-                FavoriteHelper.setSelectedId(null);
+                if (NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
+                  FavoriteHelper.setSelectedId(null);
+                }
+                posted = true;
                 FavoriteHelper.postFavorite(activity, i.main_pack, new ActionCallback() {
                   @Override
                   public void onSuccess() {
@@ -382,6 +396,9 @@ public class FavoriteHelper {
               }
             }
 
+          }
+          if (!posted) {
+            FavoriteHelper.fetchFavoriteList(activity, adapter);
           }
         } else {
           // No pending id, so the list is fetched directly.
