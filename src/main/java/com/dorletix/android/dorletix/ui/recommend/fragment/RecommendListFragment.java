@@ -78,6 +78,11 @@ public class RecommendListFragment extends BasePullToRefreshListFragment<NewReco
      */
     private boolean showEmptyHeader = false;
 
+    /**
+     * The count header currently attached to the list, if any.
+     */
+    private View emptyHeader;
+
 
     /**
      * Whether to display power type.
@@ -107,7 +112,11 @@ public class RecommendListFragment extends BasePullToRefreshListFragment<NewReco
                     View header = LayoutInflater.from(getActivity()).inflate(R.layout.layout_no_aplan_data,
                             null);
                     ((TextView) header.findViewById(R.id.tv_recommend_num)).setText(String.valueOf(totalCount));
+                    if (emptyHeader != null) {
+                        ((ListView) listView.getRefreshableView()).removeHeaderView(emptyHeader);
+                    }
                     ((ListView) listView.getRefreshableView()).addHeaderView(header);
+                    emptyHeader = header;
                     showEmptyHeader = false;
                 }
 
