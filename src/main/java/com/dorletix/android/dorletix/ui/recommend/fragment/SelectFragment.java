@@ -250,6 +250,9 @@ public class SelectFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onDestroyView() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         instance = null;
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
@@ -372,10 +375,10 @@ public class SelectFragment extends BaseFragment implements View.OnClickListener
                 @Override
                 public void onCancel() {
                     lineCombineLayout = null;
-                    // resetMoreSelect clears all of queryParams, including the locations and theme
-                    // put there by applyFilter. selectedParams keeps its values.
-                    resetMoreSelect();
-                    moreArrow.setImageResource(R.drawable.icon_triangle_gray);
+                    // resetLineCombine clears the line selections, the line name and its label.
+                    // selectedParams keeps its values.
+                    resetLineCombine();
+                    destinationArrow.setImageResource(R.drawable.icon_triangle_gray);
                     // popupWindow is non-null here, because reset can only be triggered from a
                     // panel shown inside it.
                     popupWindow.dismiss();
