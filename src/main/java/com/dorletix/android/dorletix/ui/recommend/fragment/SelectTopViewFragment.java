@@ -207,6 +207,7 @@ public class SelectTopViewFragment extends BaseFragment implements View.OnClickL
                     if (item.types != null && item.types.size() > 0)
                         moreItems.add(item);
                 }
+                moreLayout = null;
             }
         });
     }
@@ -331,7 +332,7 @@ public class SelectTopViewFragment extends BaseFragment implements View.OnClickL
                     adapter.notifyDataSetChanged();
                     setLabel(sortNote, item.name, true);
                     popupWindow.dismiss();
-                    listener.onSearchParamsChanged(params, null);
+                    listener.onSearchParamsChanged(params, moreValues);
                 }
             });
         }
