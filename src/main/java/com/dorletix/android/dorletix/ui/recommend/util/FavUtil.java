@@ -237,8 +237,8 @@ public class FavUtil  {
                     requestFavList(_activity, mAdapter);
                     return;
                 }
-                // isRequest blocks a second pass while one is pending. Only the requestFavList
-                // handlers reset it.
+                // isRequest blocks a second pass while one is pending. The requestFavList
+                // handlers reset it, or the check below when no item matches.
                 if (!isRequest) {
                     isRequest = true;
                 }else{
@@ -246,8 +246,10 @@ public class FavUtil  {
                 }
 
                 ArrayList<RecommendModel> list = mAdapter.getList();
+                boolean matched = false;
                 for(RecommendModel recommendModel:list){
                     if(id.equals( recommendModel.id)){
+                        matched = true;
                         addFavorite(_activity, recommendModel, new AbsOnFavFinish() {
                             @Override
                             public void onSuccess() {
@@ -266,6 +268,9 @@ public class FavUtil  {
                         });
                         break;
                     }
+                }
+                if (!matched) {
+                    isRequest = false;
                 }
                 // Cleared whether or not any item in the adapter matched the id.
                 setFavCacheID(null);
