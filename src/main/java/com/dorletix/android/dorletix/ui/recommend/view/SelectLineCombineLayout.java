@@ -19,6 +19,7 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -217,7 +218,7 @@ public class SelectLineCombineLayout extends RelativeLayout {
         for (int i = 0; i < sss; i++) {
             if (i != index) {
                 TagFlowLayout layout = flowLayoutList.get(i);
-                layout.getSelectedList().remove(layout.getSelectedList());
+                layout.getAdapter().setSelectedList(new HashSet<Integer>());
                 layout.getAdapter().notifyDataChanged();
             }
         }
