@@ -34,6 +34,7 @@ public class CheckNetActivity extends ScreenShortBaseActivity {
 
     private KProgressHUD progressHud;
     private Handler handler = new Handler();
+    private int runId;
 
 
     public static void start(Context context) {
@@ -119,6 +120,7 @@ public class CheckNetActivity extends ScreenShortBaseActivity {
 
         // Diagnostics run off the main thread, and every callback is posted back through handler
         // before it touches views.
+        final int myRun = ++runId;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -131,9 +133,9 @@ public class CheckNetActivity extends ScreenShortBaseActivity {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                // Log lines can arrive after the screen starts finishing, so they
-                                // are ignored then.
-                                if (resultView != null && !isFinishing()) {
+                                // Log lines can arrive after the screen starts finishing or from an
+                                // earlier run, so they are ignored then.
+                                if (resultView != null && !isFinishing() && myRun == runId) {
                                     resultView.append(log);
                                     resultView.append("\n---------------\n");
                                     if (!success) {
