@@ -113,6 +113,7 @@ public class RecAppsAdapter extends BaseAdapter implements
 	private void initHolder(ViewHolder holder) {
 		holder.tvTitle.setText("");
 		holder.tvDescription.setText("");
+		Picasso.with(this.context).cancelRequest(holder.ivCover);
 		holder.ivCover.setImageResource(R.drawable.icon_launcher);
 		holder.btnInstall.setVisibility(View.GONE);
 		holder.btnOpen.setVisibility(View.GONE);
