@@ -118,6 +118,9 @@ public class RecommendAppsActivity extends BaseActivity implements LoadStateFrag
 				e.printStackTrace();
 			}
 		}
+		if (appArr == null || appArr.isEmpty()) {
+			notifyUI();
+		}
 		return appArr;
 	}
 
