@@ -251,9 +251,8 @@ public class SNSDOAPicsActivity extends BaseActivity implements View.OnClickList
                 }
             }
             mLoadStateFragment.loadSuccess(mBtnCustom, getThisActivity());
-            // After a load Next is enabled whatever is selected. hasPicShare is consulted only on
-            // later toggles and results.
-            enableNext();
+            // After a load Next follows hasPicShare, as it does on later toggles and results.
+            comfigeButtonClickable();
         }
 
         @Override
