@@ -50,6 +50,9 @@ public class SNSMyShareActivity extends BaseActivity {
         tid = getIntent().getStringExtra(TAG_TID);
         // A missing extra falls back to -1, which gives the no-shared fragment.
         shareCount = getIntent().getIntExtra(TAG_SHARE_COUNT, -1);
+        if (savedInstanceState != null) {
+            return;
+        }
         if (shareCount != -1) {
             getSupportFragmentManager().beginTransaction().add(R.id.container, SNSSharedDOAFragment.getInstace
                     (tid, shareCount)).commit();
@@ -67,7 +70,7 @@ public class SNSMyShareActivity extends BaseActivity {
 
     public void onEvent(SNSNoDOASharedEvent mEvent) {
         getSupportFragmentManager().beginTransaction().replace(R.id.container, SNSNoSharedFragment.getInstace(tid))
-                .commit();
+                .commitAllowingStateLoss();
     }
     @Override
     protected void setContentView() {
