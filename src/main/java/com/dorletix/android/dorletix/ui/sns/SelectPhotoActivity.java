@@ -412,8 +412,10 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
 		if (imageInfoEvent != null) {
 			ImageDesInfo desInfo = imageInfoEvent.getImageInfo();
 			//已选中的项中的删除处理
-			if ((CollectionUtil.isNotEmpty(selectedPhotos) && selectedPhotos.contains(desInfo)) || CollectionUtil.isNotEmpty(addedPhotos) && addedPhotos.contains(desInfo)) {
-				removedPhotos.add(desInfo);
+			if (CollectionUtil.isNotEmpty(selectedPhotos) && selectedPhotos.contains(desInfo)) {
+				if (!removedPhotos.contains(desInfo)) {
+					removedPhotos.add(desInfo);
+				}
 				Logger2.debug("删除的选项 *** %s", desInfo);
 			}
 			//非选中的项中删除
