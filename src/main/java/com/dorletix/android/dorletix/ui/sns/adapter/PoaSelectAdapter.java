@@ -64,6 +64,8 @@ public class PoaSelectAdapter extends BaseListAdapter<ShareDOAPOAMode> {
 		holder.title.setText(uselist.title);
 		// The radio is not focusable so the row itself still receives list item clicks.
 		holder.radio.setFocusable(false);
+		holder.radio.setOnCheckedChangeListener(null);
+		holder.radio.setChecked(selectedItems.contains(uselist));
 		// Checking adds the item at this position to selectedItems. Unchecking removes its first
 		// occurrence.
 		holder.radio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
