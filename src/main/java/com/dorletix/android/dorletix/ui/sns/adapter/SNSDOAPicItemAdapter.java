@@ -200,7 +200,7 @@ public class SNSDOAPicItemAdapter extends BaseListAdapter<SNSPOAInfo.ImageDesInf
         if(mDismissAdapter!=null) {
             // This is the entry's index in the data list, or -1 if it is no longer there.
             int pos=getList().indexOf(mImageDesInfo);
-            mDismissAdapter.animateDismiss(pos);
+            if(pos>=0) mDismissAdapter.animateDismiss(pos);
         }else{
             mList.remove(mImageDesInfo);
         }
