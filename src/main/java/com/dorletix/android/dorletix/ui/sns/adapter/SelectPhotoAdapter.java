@@ -75,7 +75,9 @@ public class SelectPhotoAdapter extends BaseListAdapter implements View.OnClickL
 
 	@Override
 	public Object getItem(int position) {
-		return getImageItem(position);
+		if (position == 0)
+			return null;
+		return getImageItem(position - 1);
 	}
 
 	/**
