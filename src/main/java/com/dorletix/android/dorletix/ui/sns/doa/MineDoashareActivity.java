@@ -217,7 +217,9 @@ public class MineDoashareActivity extends ScreenShortBaseActivity implements Loa
      * upload and brings up guide card 2.
      */
     public void onEvent(ImageUploadEvent imageUploadEvent) {
-        adapter.onUploadProgress(imageUploadEvent);
+        if (adapter != null) {
+            adapter.onUploadProgress(imageUploadEvent);
+        }
         if (imageUploadEvent.progress == 0) {
             ShareGuidePopup.showGuideCard(getActivityContext(), 2);
         }
