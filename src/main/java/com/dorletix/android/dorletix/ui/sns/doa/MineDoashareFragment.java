@@ -103,6 +103,12 @@ public class MineDoashareFragment extends BaseFragment implements LoadStateFragm
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        TripShareUploader.showLinkAfterUpload = true;
+    }
+
+    @Override
     public boolean isRetryable() {
         return true;
     }
@@ -215,7 +221,9 @@ public class MineDoashareFragment extends BaseFragment implements LoadStateFragm
      * Progress 0 is what the cover screen posts when saving starts; it brings up guide card 2.
      */
     public void onEvent(ImageUploadEvent imageUploadEvent) {
-        adapter.onUploadProgress(imageUploadEvent);
+        if (adapter != null) {
+            adapter.onUploadProgress(imageUploadEvent);
+        }
         if (imageUploadEvent.progress == 0) {
             ShareGuidePopup.showGuideCard(getActivity(), 2);
         }
