@@ -670,7 +670,7 @@ public class ShareDOAPOAListActivity extends ScreenShortBaseActivity implements 
                 for(int i = 0; i < listSparseArray.size(); i++) {
                     ShareDOAPOAMode poaGeo = listSparseArray.get(i);
 
-                    if (poaGeo.imagesAll.size() == 6) break;
+                    if (poaGeo.imagesAll.size() == 6) continue;
                     List<SNSGeoPhotoModel> poaPhotos = listSparseArray2.get(poaGeo.poaId);
 
                     Logger2.b("hwr imageGeoFilter poaPhotos:  " + poaPhotos.size());
