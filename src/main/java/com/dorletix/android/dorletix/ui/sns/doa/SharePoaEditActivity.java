@@ -232,10 +232,10 @@ public class SharePoaEditActivity extends ScreenShortBaseActivity implements Vie
 				openMenu();
 			}
 		});
+		builder.setCancelable(false);
 		
 		builder.create().show();
 		
-		builder.setCancelable(false);
 	}
 
 	@Override
@@ -271,7 +271,7 @@ public class SharePoaEditActivity extends ScreenShortBaseActivity implements Vie
 	public void finish() {
 		// Any image change or edited description asks before closing; other exits call
 		// super.finish directly.
-		if(changed || !descEdit.getText().toString().equals(poaMode.desc)){
+		if(changed || !descEdit.getText().toString().equals(poaMode.desc == null ? "" : poaMode.desc)){
 			recycleBitmaps();
 		}else{
             super.finish();
