@@ -103,6 +103,9 @@ public class TripItemViewHolder extends BaseDoaViewHolder implements View.OnClic
             } else {
                 expandText.setText("展开");
             }
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                expandIcon.setRotation(item.isExpanded() ? -180f : 0f);
+            }
         } else {
             titleLayout.setVisibility(View.GONE);
         }
