@@ -115,7 +115,8 @@ public class SNSSharedDOAFragment extends BaseFragment implements AdapterView.On
             // fragment, so all UI work is skipped then.
             if (getActivity() != null && !getActivity().isFinishing()) {
               setUpTitle(
-                  getString(R.string.shared_sns_share_conunt, mSNSMySharedInfos.sharedCount + ""));
+                  getString(R.string.shared_sns_share_conunt,
+                      (mSNSMySharedInfos != null ? mSNSMySharedInfos.sharedCount : 0) + ""));
               mLoadStateFragment.loadSuccess(lvContent, getActivity());
               // A count of 0 or less leaves the list empty and the item listener unset;
               // subscribers to the event handle the empty case.
@@ -178,6 +179,9 @@ public class SNSSharedDOAFragment extends BaseFragment implements AdapterView.On
     if (NetworkUtils.isNetworkConnected(getSJBActvity())) {
       // One header view sits above the items, so position 1 maps to item 0.
       int realPos = position - lvContent.getHeaderViewsCount();
+      if (realPos < 0 || realPos >= mSNSMySharedAdapter.getCount()) {
+        return;
+      }
       SNSMySharedInfo mSNSMySharedInfo = mSNSMySharedAdapter.getItem(realPos);
       goSharedWebView(mSNSMySharedInfo);
     } else {
