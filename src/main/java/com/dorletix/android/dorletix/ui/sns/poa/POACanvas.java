@@ -684,7 +684,7 @@ public class POACanvas extends FrameLayout
         if(locations != null){
             // The edited location and author texts are written back to PoaShareData without their
             // prefixes, so the next fillTemplate shows them again.
-            EditText et = locations.get(0);
+            EditText et = locations.isEmpty() ? null : locations.get(0);
             if(et != null){
                 PoaShareData.poi_name = et.getText().toString().replace("来自:", "");
             }
@@ -694,7 +694,7 @@ public class POACanvas extends FrameLayout
         }
 
         if(authors != null){
-            EditText et = authors.get(0);
+            EditText et = authors.isEmpty() ? null : authors.get(0);
             if(et != null){
                 PoaShareData.author = et.getText().toString().replace("By:", "");
             }
@@ -769,8 +769,11 @@ public class POACanvas extends FrameLayout
             for (TextView dateView : dates) {
                 boolean isViewIntersect = ViewUtils.isOverlapping(coverView, dateView);
                 if (isViewIntersect) {
-                    removeView(dateView);
+                    for (TextView v : dates) {
+                        removeView(v);
+                    }
                     addDates(mode.date, true);
+                    break;
                 }
             }
         }
@@ -779,8 +782,11 @@ public class POACanvas extends FrameLayout
             for (EditText locationView : locations) {
                 boolean isViewIntersect = ViewUtils.isOverlapping(coverView, locationView);
                 if (isViewIntersect) {
-                    removeView(locationView);
+                    for (EditText v : locations) {
+                        removeView(v);
+                    }
                     addLocations(mode.location, PoaShareData.poi_name, true);
+                    break;
                 }
             }
         }
@@ -789,10 +795,17 @@ public class POACanvas extends FrameLayout
             for (EditText authorView : authors) {
                 boolean isViewIntersect = ViewUtils.isOverlapping(coverView, authorView);
                 if (isViewIntersect) {
-                    removeView(authorView);
-                    // PoaShareData.author is passed here, not the nick fallback that fillTemplate
-                    // uses.
-                    addAuthors(mode.author, PoaShareData.author, true);
+                    for (EditText v : authors) {
+                        removeView(v);
+                    }
+                    // The saved name is preferred, then the nick, then the template author, as in
+                    // fillTemplate.
+                    String authorName = !TextUtils.isEmpty(PoaShareData.author) ? PoaShareData.author : UserInfo.getUserInfo().nick;
+                    if (TextUtils.isEmpty(authorName)) {
+                        authorName = template.author;
+                    }
+                    addAuthors(mode.author, authorName, true);
+                    break;
                 }
             }
         }
