@@ -134,6 +134,8 @@ public class MyTextView extends TextView {
 
     public void setTextLetterSpacing(float spacing) {
         letterSpacing = dpToPx(getContext(), spacing);
-        setText(getText());
+        if (text != null) {
+            setText(text);
+        }
     }
 }
