@@ -70,7 +70,7 @@ public class PoaDateViewFactory {
                 break;
         }
         dateView.setTextColor(defultTextColor);
-        dateView.setPadding(DensityUtils.dip2px(context, 3f), 0, 0, 0);
+        dateView.setPadding(DensityUtils.dip2px(context, 3f), dateView.getPaddingTop(), dateView.getPaddingRight(), dateView.getPaddingBottom());
         return dateView;
     }
 
