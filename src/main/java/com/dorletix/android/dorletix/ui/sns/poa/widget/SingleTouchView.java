@@ -307,7 +307,7 @@ public class SingleTouchView extends View {
         break;
       case MotionEvent.ACTION_MOVE:
         currentTouch.set(offsetX + event.getX(), offsetY + event.getY());
-        if (touchRegion == REGION_SCALE) {
+        if (touchRegion == REGION_SCALE && bitmap != null) {
           int halfBitmapWidth = bitmap.getWidth() / 2;
           int halfBitmapHeight = bitmap.getHeight() / 2;
           float diagonal = (float) Math.sqrt(halfBitmapWidth * halfBitmapWidth + halfBitmapHeight * halfBitmapHeight);
@@ -544,12 +544,13 @@ public class SingleTouchView extends View {
   }
 
   public void setFramePadding(int framePadding) {
-    if (this.framePadding == framePadding) {
+    // The argument is in dp; the stored value is in pixels.
+    int framePaddingPx =
+        (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, framePadding, displayMetrics);
+    if (this.framePadding == framePaddingPx) {
       return;
     }
-    // The argument is in dp; the stored value is in pixels.
-    this.framePadding =
-        (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, framePadding, displayMetrics);
+    this.framePadding = framePaddingPx;
     updateMatrix();
   }
 
@@ -571,12 +572,13 @@ public class SingleTouchView extends View {
   }
 
   public void setFrameWidth(int frameWidth) {
-    if (this.frameWidth == frameWidth) {
+    int frameWidthPx =
+        (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, frameWidth, displayMetrics);
+    if (this.frameWidth == frameWidthPx) {
       return;
     }
-    this.frameWidth =
-        (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, frameWidth, displayMetrics);
-    framePaint.setStrokeWidth(frameWidth);
+    this.frameWidth = frameWidthPx;
+    framePaint.setStrokeWidth(this.frameWidth);
     invalidate();
   }
 
