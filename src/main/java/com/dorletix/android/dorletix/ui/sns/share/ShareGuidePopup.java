@@ -36,8 +36,8 @@ public class ShareGuidePopup {
      * 大于10的id点击确定后会启动ShareDOAPOAListActivity
      */
     public static PopupWindow showGuideCardOnce(final Activity activity, int imgRes, PopupWindow.OnDismissListener listener, final int id) {
-        // shouldShowOnce runs first and records the id before the activity checks are evaluated.
-        if (shouldShowOnce(activity, id) && activity != null && !activity.isDestroyed()) {
+        // The activity checks run first, so shouldShowOnce records the id only when the card can be shown.
+        if (activity != null && !activity.isDestroyed() && shouldShowOnce(activity, id)) {
             View v = activity.getLayoutInflater().inflate(
                     R.layout.pop_share_doa_guide_card, null);
 
