@@ -160,8 +160,7 @@ public class TripShareUploader {
 						if (image.doaID == -1 && image.poaID == -1) {
 							tripMode.coverPic = url;
 						}
-						pendingCount.decrementAndGet();
-						if (pendingCount.get() == 0) {
+						if (pendingCount.decrementAndGet() == 0) {
 							// This runs on the worker thread, so the final trip upload is posted
 							// to the handler instead of being called directly.
 							Message message = messageHandler.obtainMessage();
@@ -200,9 +199,19 @@ public class TripShareUploader {
 				}
 			} else {
 				Logger2.error("Error: impossible file not exites: " + imageInfo.mAssetUrl);
+				skipImage();
 			}
 		} else {
 			Logger2.warn("skip file not exists " + imageInfo.mAssetUrl);
+			skipImage();
+		}
+	}
+
+	private void skipImage() {
+		if (pendingCount.decrementAndGet() == 0) {
+			Message message = messageHandler.obtainMessage();
+			message.what = MSG_UPLOAD_TRIP;
+			message.sendToTarget();
 		}
 	}
 
@@ -243,9 +252,7 @@ public class TripShareUploader {
 				if (imageInfo.poaID == -1 && imageInfo.doaID == -1) {
 					tripMode.coverPic = url;
 				}
-				pendingCount.decrementAndGet();
-
-				if (pendingCount.get() == 0) {
+				if (pendingCount.decrementAndGet() == 0) {
 					Logger2.info("final update all data");
 					uploadTripData(tripMode);
 				}
