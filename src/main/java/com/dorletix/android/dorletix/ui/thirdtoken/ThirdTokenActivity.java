@@ -48,7 +48,7 @@ public class ThirdTokenActivity extends ScreenShortBaseActivity implements View.
 
 					@Override
 					public void onFailure(int statusCode, ResponseHeaders headers, String responseString, Throwable throwable) {
-
+						Toast.makeText(ThirdTokenActivity.this, "获取token失败", Toast.LENGTH_LONG).show();
 					}
 				});
 
