@@ -243,6 +243,7 @@ public class TranlateActivity extends BaseActivity implements View.OnClickListen
 				String temp = sourceCode;
 				sourceCode = targetCode;
 				targetCode = temp;
+				speechLanguage = findSpeechLanguage(sourceCode);
 
                 String sourceLanguage = tvSourceTranslate.getText().toString();
                 tvSourceTranslate.setText(tvTargetTranslate.getText().toString());
@@ -554,6 +555,16 @@ public class TranlateActivity extends BaseActivity implements View.OnClickListen
 	private void openLanguageDrawer(String code) {
 		languageAdapter.setSelectedCode(code);
 		mDrawerLayout.openDrawer(Gravity.RIGHT);
+	}
+
+	private String findSpeechLanguage(String code) {
+		for (int i = 0; i < languageAdapter.getCount(); i++) {
+			Language language = languageAdapter.getLanguage(i);
+			if (code.equals(language.getCode())) {
+				return language.getLanguageCode();
+			}
+		}
+		return "";
 	}
 
 }
