@@ -86,6 +86,9 @@ public class CityPickerDialogFragment extends DialogFragment implements OnWheelC
     private int initialCityIndex = 0;
     private int initialDistrictIndex = 0;
 
+    private WheelVerticalView cityListenerWheel;
+    private WheelVerticalView districtListenerWheel;
+
     /**
      * Call this before the dialog is created, because setupWheels reads these values during
      * onCreateDialog. Names are matched by exact equals.
@@ -200,9 +203,9 @@ public class CityPickerDialogFragment extends DialogFragment implements OnWheelC
 
             districtNames[i] = area;
         }
-        // The first district is the default result. Every city needs at least one district,
+        // The district shown on the wheel is the default result. Every city needs at least one district,
         // because an empty list makes this index throw.
-        selectedDistrictValue = districtNames[0];
+        selectedDistrictValue = districtNames[useInitValue ? initialDistrictIndex : 0];
         if (districtNames == null) {
             districtNames = new String[]{""};
         }
@@ -212,19 +215,22 @@ public class CityPickerDialogFragment extends DialogFragment implements OnWheelC
         districtAdapter.setItemTextResource(R.id.text);
         districtAdapter.setCurrentItemColor(ResourceUtil.getColor5(R.color.common_orange));
         districtAdapter.setCurrentItem(useInitValue ? initialDistrictIndex : 0);
-        districtWheel.addClickingListener(new OnWheelClickedListener() {
-            @Override
-            public void onItemClicked(AbstractWheel wheel, int index) {
-                updateWheelItem(districtAdapter, districtWheel, index);
-            }
-        });
-        districtWheel.addChangingListener(new OnWheelChangedListener() {
-            @Override
-            public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
-                districtAdapter.setCurrentItem(newValue);
-                districtAdapter.notifyDataChangedEvent();
-            }
-        });
+        if (districtListenerWheel != districtWheel) {
+            districtListenerWheel = districtWheel;
+            districtWheel.addClickingListener(new OnWheelClickedListener() {
+                @Override
+                public void onItemClicked(AbstractWheel wheel, int index) {
+                    updateWheelItem(districtAdapter, districtWheel, index);
+                }
+            });
+            districtWheel.addChangingListener(new OnWheelChangedListener() {
+                @Override
+                public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
+                    districtAdapter.setCurrentItem(newValue);
+                    districtAdapter.notifyDataChangedEvent();
+                }
+            });
+        }
         districtWheel.setViewAdapter(districtAdapter);
         // Passing false shows the first district; only the first display uses the initial value.
         districtWheel.setCurrentItem(useInitValue ? initialDistrictIndex : 0);
@@ -260,20 +266,23 @@ public class CityPickerDialogFragment extends DialogFragment implements OnWheelC
         cityAdapter.setItemTextResource(R.id.text);
         cityAdapter.setCurrentItemColor(ResourceUtil.getColor5(R.color.common_orange));
         cityAdapter.setCurrentItem(useInitValue ? initialCityIndex : 0);
-        cityWheel.addClickingListener(new OnWheelClickedListener() {
-            @Override
-            public void onItemClicked(AbstractWheel wheel, int index) {
-                updateWheelItem(cityAdapter, cityWheel, index);
-            }
-        });
-        cityWheel.addChangingListener(new OnWheelChangedListener() {
+        if (cityListenerWheel != cityWheel) {
+            cityListenerWheel = cityWheel;
+            cityWheel.addClickingListener(new OnWheelClickedListener() {
+                @Override
+                public void onItemClicked(AbstractWheel wheel, int index) {
+                    updateWheelItem(cityAdapter, cityWheel, index);
+                }
+            });
+            cityWheel.addChangingListener(new OnWheelChangedListener() {
 
-            @Override
-            public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
-                cityAdapter.setCurrentItem(newValue);
-                cityAdapter.notifyDataChangedEvent();
-            }
-        });
+                @Override
+                public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
+                    cityAdapter.setCurrentItem(newValue);
+                    cityAdapter.notifyDataChangedEvent();
+                }
+            });
+        }
         cityWheel.setViewAdapter(cityAdapter);
         cityWheel.setCurrentItem(useInitValue ? initialCityIndex : 0);
 
