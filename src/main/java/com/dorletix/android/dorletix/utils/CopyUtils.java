@@ -81,7 +81,7 @@ public class CopyUtils {
         if (clip == null || clip.getItemCount() == 0) {
             return "";
         }
-        return clip.getItemAt(0).toString();
+        return clip.getItemAt(0).coerceToText(context).toString();
     }
 
 }
