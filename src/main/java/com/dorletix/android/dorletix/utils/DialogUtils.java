@@ -65,8 +65,8 @@ public class DialogUtils {
 
     /**
      * A single static listener is shared by every picker and by both instance accessors. Only the
-     * language picker (type 3) reads it, and it always holds the most recently registered
-     * listener.
+     * language picker (type 3) reads it, when the picker is built, and it holds the listener
+     * registered through setLanguageListener.
      */
     private static LanguageListener languageListener;
 
@@ -697,6 +697,7 @@ public class DialogUtils {
                 // list.
                 final List<Language> languages = gson.fromJson(languageJson, new TypeToken<List<Language>>() {
                 }.getType());
+                final LanguageListener pickerListener = languageListener;
                 String[] languageStrings = new String[languages.size()];
                 for (int i = 0; i < languages.size(); i++) {
                     languageStrings[i] = languages.get(i).getcName();
@@ -715,11 +716,10 @@ public class DialogUtils {
                         if (tv != null) {
                             tv.setText(languages.get(currentItem).getcName());
                         }
-                        // This is whichever listener was registered last by any caller, which is
-                        // not necessarily the caller that opened this picker. It may be null if
-                        // nothing was ever registered.
-                        if (languageListener != null) {
-                            languageListener.onLanguageSelected(languages.get(currentItem));
+                        // This is the listener that was set when this picker was built. It may be
+                        // null if nothing was registered.
+                        if (pickerListener != null) {
+                            pickerListener.onLanguageSelected(languages.get(currentItem));
                         }
                         column.setFirstIndex(currentItem);
                         dialog.dismiss();
@@ -734,14 +734,15 @@ public class DialogUtils {
     }
 
     /**
-     * The listener is registered only after the picker is shown.
+     * The listener is used only by the picker shown here.
      */
     public static void showMiniHelperPickerWithListener(final Context context, final DateColumn column, int type, LanguageListener languageListener) {
-        showMiniHelperPicker(context, column, type);
-        // The listener is stored after the picker is already showing. This works only because it
-        // is read when the done button is tapped, not while the picker is built. It stays set for
-        // later pickers until something replaces it.
+        // The listener is set while the picker is built, and the previous listener is put back
+        // afterwards, so later pickers do not receive it.
+        LanguageListener previous = DialogUtils.languageListener;
         DialogUtils.languageListener = languageListener;
+        showMiniHelperPicker(context, column, type);
+        DialogUtils.languageListener = previous;
     }
 
     public LanguageListener getLanguageListener() {
