@@ -46,7 +46,9 @@ public class FileShareUtils {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.setAction(Intent.ACTION_VIEW);
             intent.setDataAndType(fileUri, mimeType);
-            context.startActivity(Intent.createChooser(intent, "Select app"));
+            Intent chooser = Intent.createChooser(intent, "Select app");
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(chooser);
         }
         catch (Exception e){
 
@@ -56,13 +58,13 @@ public class FileShareUtils {
     private static String getMimeType(File file) {
         String suffix = getFileExtension(file);
         if (suffix == null) {
-            return "file/*";
+            return "*/*";
         }
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(suffix);
         if (!TextUtils.isEmpty(type)) {
             return type;
         }
-        return "file/*";
+        return "*/*";
     }
 
     /**
