@@ -98,7 +98,6 @@ public class PermissionUtils {
             // list.
             Intent settingsDialogIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:" + activity.getPackageName()));
-            settingsDialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             showSettingsDialog(activity, settingsDialogIntent);
         }
     }
@@ -112,7 +111,6 @@ public class PermissionUtils {
         if (!Settings.System.canWrite(activity)) {
             Intent settingsDialogIntent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
                     Uri.parse("package:" + activity.getPackageName()));
-            settingsDialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             showSettingsDialog(activity, settingsDialogIntent);
         }
     }
