@@ -32,7 +32,7 @@ public class TimeFormatUtils {
     }
     private static String padTwoDigits(long n) {
         // Pads to at least two digits, e.g. 8 becomes "08"; longer values are not cut.
-        return String.format("%1$,02d", n);
+        return String.format("%1$02d", n);
     }
     /**
      * 把带单位(km或m)的距离数值保留至多两位小数，单位不变
