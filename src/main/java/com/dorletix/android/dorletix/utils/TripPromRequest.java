@@ -26,9 +26,9 @@ public class TripPromRequest {
 
     public static TripPromRequest getInstance(Context _context) {
         synchronized (TripPromRequest.class) {
-            // A new instance replaces the old one whenever the given context is not the one in
-            // mContext. This class never assigns mContext itself.
-            if (mInstance == null || _context != mInstance.mContext) {
+            // A single instance is created on first use and reused afterwards, so handler and
+            // request state carry over between calls. This class never assigns mContext itself.
+            if (mInstance == null) {
                 mInstance = new TripPromRequest();
             }
         }
@@ -36,8 +36,8 @@ public class TripPromRequest {
     }
 
     /**
-     * Each call replaces tripDemoHandler. The online path passes its own separate handler, so
-     * results from the network go into that handler, not into tripDemoHandler.
+     * Each call replaces tripDemoHandler. The online path passes tripDemoHandler as well, so
+     * results from the network go into tripDemoHandler.
      */
     public synchronized void requestTripDemo(final Context _context) {
         tripDemoHandler = new SJBTripDemoInfoHandlers(_context);
@@ -47,7 +47,7 @@ public class TripPromRequest {
                 public void onCheckSuccess() {
                     // The request is sent only after the access-token check succeeds. If the check
                     // fails, no request is made.
-                    DorletixApiService.getInstance().geTripDemo(_context, new SJBTripDemoInfoHandlers(_context));
+                    DorletixApiService.getInstance().geTripDemo(_context, tripDemoHandler);
                 }
 
                 @Override
@@ -67,11 +67,15 @@ public class TripPromRequest {
 
 
     /**
-     * Requires an earlier requestTripDemo call, because tripDemoHandler is null until then.
+     * Creates tripDemoHandler here if no earlier requestTripDemo call has set it.
      */
     public synchronized void goTagDemoTrip(final Activity _context) {
         JSONObject demoTripsJson = DataCache.get(_context).getAsJSONObject(TAG_DEMO_TRIP);
+        if (tripDemoHandler == null) {
+            tripDemoHandler = new SJBTripDemoInfoHandlers(_context);
+        }
         tripDemoHandler.getJsonValues(demoTripsJson);
+        mTripDemoInfo = tripDemoHandler.mTripDemoInfo;
         if (null != mTripDemoInfo) {
             // The numeric tid is made into a string by concatenating it with "".
             CPlanTimeLineActivity.launch(_context, mTripDemoInfo.tid + "", mTripDemoInfo.title, mTripDemoInfo);
