@@ -124,7 +124,7 @@ public class MiniHelperDialogs {
                     firstWheel.setCurrentItem(dateColumn.getFirstIndex());
                 }
                 if (dateColumn.getFirstIndex() == 0) {
-                    secondWheel.setCurrentItem(day);
+                    secondWheel.setCurrentItem(Math.min(day, dayItems.length - 1));
                 } else {
                     secondWheel.setCurrentItem(dateColumn.getSecondIndex());
                 }
