@@ -32,9 +32,9 @@ public class BibleBottomBehavior extends CoordinatorLayout.Behavior {
 
     @Override
     public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
-        // This runs whenever the layout checks dependencies, putting the child back at the hidden
+        // This runs whenever the layout checks dependencies, putting the child back at its current
         // offset each time.
-        child.setTranslationY(maxTranslation);
+        child.setTranslationY(currentTranslation);
         return dependency instanceof RecyclerView;
     }
 
