@@ -84,7 +84,10 @@ public class CustomTabLayout extends TabLayout {
             //加载自定义的layout
             tab.setCustomView(R.layout.tab_item_dish);
             TextView mTitle = (TextView) tab.getCustomView().findViewById(R.id.tvTitle);
-            mTitle.setTextColor(getResources().getColor(R.color.black_333));
+            mTitle.setTextColor(getResources().getColor(tab.isSelected() ? R.color.orange : R.color.black_333));
+            if (tab.isSelected()) {
+                tab.getCustomView().findViewById(R.id.vBottom).setVisibility(View.VISIBLE);
+            }
             mTitle.setText(mTitles.get(i));
         }
         addOnTabSelectedListener(tabListener);
