@@ -169,6 +169,10 @@ public class DiffuseViewBak extends View {
     /** 设置核心图片 **/
     public void setCoreImage(int resId) {
         coreImage = BitmapFactory.decodeResource(getResources(), resId);
+        if(coreImage != null) {
+            coreWidth = coreImage.getWidth();
+            coreHeight = coreImage.getHeight();
+        }
     }
 
     /** 设置扩散帧宽度 **/
