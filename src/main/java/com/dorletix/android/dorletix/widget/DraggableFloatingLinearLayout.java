@@ -122,9 +122,16 @@ public class DraggableFloatingLinearLayout extends RelativeLayout {
                 lastRawX = curRawX;
                 lastRawY = curRawY;
                 releaseTime = System.currentTimeMillis();
-                // A press longer than 200 ms returns true without calling super, so it counts as a
+                // A press longer than 200 ms reaches super only as a cancel and returns true, so it counts as a
                 // drag and not a click. Shorter presses go to the normal handling.
-                return releaseTime - pressTime > 200 || super.onTouchEvent(ev);
+                if (releaseTime - pressTime > 200) {
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
+                    return true;
+                }
+                return super.onTouchEvent(ev);
 
         }
 
