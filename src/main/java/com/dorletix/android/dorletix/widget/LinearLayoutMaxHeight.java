@@ -36,9 +36,11 @@ public class LinearLayoutMaxHeight extends LinearLayout {
 
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
-        // The incoming mode is kept, so under UNSPECIFIED the size and therefore the cap are
-        // ignored. The float cap is truncated, so 120.7 becomes 120.
-        int maxHeightMeasureSpec = MeasureSpec.makeMeasureSpec((heightSize <= maxHeight ? heightSize : (int) maxHeight), heightMode);
+        // Under UNSPECIFIED a positive cap is applied as AT_MOST; otherwise the incoming mode is
+        // kept. The float cap is truncated, so 120.7 becomes 120.
+        int maxHeightMeasureSpec = (heightMode == MeasureSpec.UNSPECIFIED && maxHeight > 0)
+                ? MeasureSpec.makeMeasureSpec((int) maxHeight, MeasureSpec.AT_MOST)
+                : MeasureSpec.makeMeasureSpec((heightSize <= maxHeight ? heightSize : (int) maxHeight), heightMode);
 
         super.onMeasure(widthMeasureSpec, maxHeightMeasureSpec);
     }
