@@ -150,10 +150,11 @@ public class MicView extends View {
             }
         });
         ringAnimator2.start();
+        pulseAnimator = ringAnimator2;
     }
 
     /**
-     * Cancels an animator only while it is running, and removes its listeners so it no longer
+     * Cancels an animator only while it is started or running, and removes its listeners so it no longer
      * triggers redraws.
      */
     public void stopAnimation() {
@@ -166,10 +167,10 @@ public class MicView extends View {
 
         }
         if (pulseAnimator != null) {
-            if (pulseAnimator.isRunning()) {
+            if (pulseAnimator.isStarted()) {
                 pulseAnimator.cancel();
-                pulseAnimator = null;
                 pulseAnimator.removeAllUpdateListeners();
+                pulseAnimator = null;
             }
 
         }
