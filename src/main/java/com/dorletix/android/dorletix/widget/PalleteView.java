@@ -42,6 +42,10 @@ public class PalleteView extends ImageView {
 
         super.onDraw(canvas);
 
+        canvas.save();
+        drawSamples(canvas);
+        canvas.restore();
+
 
     }
 
