@@ -45,6 +45,7 @@ public class TextViewFont extends AppCompatTextView {
 
             setTypeface(Typeface.SERIF);
         }
+        array.recycle();
     }
 
     private Typeface selectTypeface(Context context) {
