@@ -74,7 +74,7 @@ public class WatchView extends View {
         // The minute bitmap is centred on the view and turned by degree - 180, so the artwork's
         // own orientation decides where 0° points.
         canvas.rotate(currentMinuteDegree - 180, getWidth() / 2, getHeight() / 2);
-        canvas.drawBitmap(minuteBitmap, (getWidth() - minuteBitmap.getWidth()) / 2, (getHeight() - minuteBitmap.getWidth()) / 2, paint);
+        canvas.drawBitmap(minuteBitmap, (getWidth() - minuteBitmap.getWidth()) / 2, (getHeight() - minuteBitmap.getHeight()) / 2, paint);
         canvas.restore();
 
     }
@@ -115,9 +115,9 @@ public class WatchView extends View {
             // Example: 22:00 on day 0 to 02:00 on day 1 gives (2-22+24)%12 = 4, plus 12, which is
             // 16.
             final int hourRefined = ((hourTo - hourFrom + 24 * dayRefined) % 12) + 12 * (dayRefined % 2);
-            // Hour hand angle is 30° per hour plus minute/4. Example: 9:40 gives 270 + 10 = 280.
-            final int newMinuteFrom = 30 * hourFrom + minuteFrom / 4;
-            final int newMinuteTo = 30 * (hourFrom + hourRefined) + minuteTo / 4;
+            // Hour hand angle is 30° per hour plus minute/2. Example: 9:40 gives 270 + 20 = 290.
+            final int newMinuteFrom = 30 * hourFrom + minuteFrom / 2;
+            final int newMinuteTo = 30 * (hourFrom + hourRefined) + minuteTo / 2;
             // 6° per minute, and the end is the start plus the forward minute gap mod 60. Example:
             // from :40 to :10 with one hour elapsed gives (60+10-40)%60 = 30, so 240 to 420.
             ObjectAnimator minuteAnimator = ObjectAnimator.ofInt(this, "currentMinuteDegree", 6 * minuteFrom,
@@ -153,22 +153,22 @@ public class WatchView extends View {
         int width;
         int height;
 
-        // AT_MOST takes lockBitmap's size. EXACTLY takes the fixed 1000px regardless of the spec
-        // size. UNSPECIFIED takes the spec size.
+        // AT_MOST takes lockBitmap's size. EXACTLY takes the spec size. UNSPECIFIED takes the
+        // fixed 1000px.
         if (widthSpecMode == MeasureSpec.AT_MOST) {
             width = lockBitmap.getWidth();
         } else if (widthSpecMode == MeasureSpec.EXACTLY) {
-            width = DEFAULT_SIZE;
-        } else {
             width = widthSpecSize;
+        } else {
+            width = DEFAULT_SIZE;
         }
 
         if (heightSpecMode == MeasureSpec.AT_MOST) {
             height = lockBitmap.getHeight();
         } else if (heightSpecMode == MeasureSpec.EXACTLY) {
-            height = DEFAULT_SIZE;
-        } else {
             height = heightSpecSize;
+        } else {
+            height = DEFAULT_SIZE;
         }
         // Under AT_MOST the view becomes square, using the smaller side.
         if (widthSpecMode == MeasureSpec.AT_MOST) {
