@@ -81,7 +81,7 @@ public class DBQuerryUtil {
                     }
                 }
                 if (!has) {
-                    sbAdd.append(newCol).append(newTypes[i]);
+                    sbAdd.append(newCol + "  ").append(newTypes[i]);
                     // SQLite adds one column per ALTER TABLE statement, so each missing column
                     // runs its own statement.
                     db.execSQL("ALTER TABLE " + tableName + sbAdd.toString());
