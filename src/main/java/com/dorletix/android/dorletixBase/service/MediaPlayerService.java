@@ -41,6 +41,7 @@ public class MediaPlayerService extends Service implements SJBAsyncMediaPlayer.P
     private String url;
 
     private PlayerActionListener mPlayerActionListener;
+    private MobileStateListener mMobileStateListener;
 
     @Override
     public IBinder onBind(Intent arg0) {
@@ -55,8 +56,9 @@ public class MediaPlayerService extends Service implements SJBAsyncMediaPlayer.P
         mediaPlayer.setPlayerListener(this);
         TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);  
         // Incoming or active calls pause playback through the binder; returning to idle resumes it
-        // only if the player reports paused.
-        telephonyManager.listen(new MobileStateListener(),PhoneStateListener.LISTEN_CALL_STATE); 
+        // only if the call caused the pause and the player reports paused.
+        mMobileStateListener = new MobileStateListener();
+        telephonyManager.listen(mMobileStateListener,PhoneStateListener.LISTEN_CALL_STATE); 
         mNotificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
         IntentFilter filter = new IntentFilter();
         filter.addAction(AudioActionModule.PAUSE_ACTION);
@@ -69,6 +71,7 @@ public class MediaPlayerService extends Service implements SJBAsyncMediaPlayer.P
     public void onDestroy() {
         super.onDestroy();
         stopPlayer();
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(mMobileStateListener, PhoneStateListener.LISTEN_NONE);
         unregisterReceiver(mediaServiceReceiver);
     }
     @Override
@@ -79,25 +82,29 @@ public class MediaPlayerService extends Service implements SJBAsyncMediaPlayer.P
      * 描述：电话状态监听器类（监听 接电话、挂电话）
      */
     class MobileStateListener extends PhoneStateListener {
+        private boolean mPausedByCall = false;
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
 
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE:
-                	if (null != mBinder && mBinder.isPaused())
+                	if (null != mBinder && mPausedByCall && mBinder.isPaused())
                 	{
                 		mBinder.play();
                 	}
+                	mPausedByCall = false;
                     break;
                 case TelephonyManager.CALL_STATE_RINGING:
                 	if (null != mBinder)
                 	{
+                		if (!manualPaused) mPausedByCall = true;
                 		mBinder.pause();
                 	}
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                     if (null != mBinder)
                     {
+                    	if (!manualPaused) mPausedByCall = true;
                     	mBinder.pause();
                     }
                     break;
