@@ -38,7 +38,7 @@ public class SJBAsyncMediaPlayer implements MediaPlayer.OnBufferingUpdateListene
 	private final LinkedList<Command> mCmdQueue = new LinkedList<>();
 	private PowerManager.WakeLock mWakeLock;
 	private WifiManager.WifiLock mWakeWifiLock;
-	private ProgressRunnable progressRunnable;
+	private volatile ProgressRunnable progressRunnable;
 	private PlayerHandler mHandler;
 	private Context mContext;
 	private PlayerListener playerListener;
@@ -70,6 +70,8 @@ public class SJBAsyncMediaPlayer implements MediaPlayer.OnBufferingUpdateListene
 				synchronized (mCmdQueue) {
 					if (!mCmdQueue.isEmpty()) {
 						cmd = mCmdQueue.removeFirst();
+					} else {
+						mThread = null;
 					}
 				}
 
@@ -85,7 +87,7 @@ public class SJBAsyncMediaPlayer implements MediaPlayer.OnBufferingUpdateListene
 					case PLAY:
 						if (mPlayer != null) {
 							mPlayer.start();
-							mPlayer.setScreenOnWhilePlaying(false);
+							mPlayer.setScreenOnWhilePlaying(holder != null || mediaType == MEDIA_TYPE_VIDEO);
 							acquireWakeLock();
 						}
 						break;
@@ -239,9 +241,9 @@ public class SJBAsyncMediaPlayer implements MediaPlayer.OnBufferingUpdateListene
 		Log.i(mTag, "stop");
 		synchronized (mCmdQueue) {
 			// Pending commands are discarded so STOP runs next instead of after queued starts or
-			// plays; when the state is already STOP, nothing is queued.
-			mCmdQueue.clear();
+			// plays; when the state is already STOP, nothing is cleared or queued.
 			if (mState != STOP) {
+				mCmdQueue.clear();
 				Command cmd = new Command();
 
 				cmd.code = STOP;
@@ -324,11 +326,15 @@ public class SJBAsyncMediaPlayer implements MediaPlayer.OnBufferingUpdateListene
 	 */
 	private void enqueueLocked(Command cmd) {
 		// Must be called with mCmdQueue held. A command with the same code as the last queued one
-		// is dropped, so repeated play() or pause() calls collapse into a single queued command.
+		// is dropped, so repeated play() or pause() calls collapse into a single queued command;
+		// a repeated START replaces the queued one.
 		if (!mCmdQueue.isEmpty()) {
 			Command lastCmd = mCmdQueue.getLast();
 			if (cmd.code == lastCmd.code) {
-				return;
+				if (cmd.code != START) {
+					return;
+				}
+				mCmdQueue.removeLast();
 			}
 		}
 		mCmdQueue.add(cmd);
@@ -358,9 +364,9 @@ public class SJBAsyncMediaPlayer implements MediaPlayer.OnBufferingUpdateListene
 	}
 
 	private void acquireWakeLock() {
-		if (mWakeLock != null)
+		if (mWakeLock != null && !mWakeLock.isHeld())
 			mWakeLock.acquire();
-		if (mWakeWifiLock != null)
+		if (mWakeWifiLock != null && !mWakeWifiLock.isHeld())
 			mWakeWifiLock.acquire();
 	}
 
@@ -557,7 +563,7 @@ public class SJBAsyncMediaPlayer implements MediaPlayer.OnBufferingUpdateListene
 
 	//播放进度线程
 	private final class ProgressRunnable implements Runnable {
-		private boolean stoped = false;
+		private volatile boolean stoped = false;
 
 		public ProgressRunnable() {
 		}
