@@ -138,11 +138,11 @@ public abstract class AbstractViewPagerAndRadioGroupFragment extends BaseFragmen
                 final RadioButton btn = tabButtons.get(i);
                 if (btn == childButton) {
                     btn.setChecked(true);
-                    btn.setTextColor(getTabColor(getTabLayoutId(), true));
+                    btn.setTextColor(getTabColor(0, true));
                     viewPager.setCurrentItem(i);
                 } else {
                     btn.setChecked(false);
-                    btn.setTextColor(getTabColor(getViewPagerId(), false));
+                    btn.setTextColor(getTabColor(0, false));
                 }
             }
         }
