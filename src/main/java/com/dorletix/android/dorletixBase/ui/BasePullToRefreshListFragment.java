@@ -328,6 +328,7 @@ public abstract class BasePullToRefreshListFragment<T> extends BaseFragment impl
     @Override
     public void onRetry() { onReload(); }
     protected void onReload() {
+        currentPage.set(1);
         loadPage(1);
     }
 
