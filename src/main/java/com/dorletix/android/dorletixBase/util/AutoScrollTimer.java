@@ -10,12 +10,12 @@ import java.util.TimerTask;
  */
 public class AutoScrollTimer extends Timer {
 
-    private boolean paused = false;
+    private volatile boolean paused = false;
     private int pageCount;
     private ViewPager viewPager;
     private int intervalSeconds;
     private TimerTask scrollTask;
-    private long lastResumeTime;
+    private volatile long lastResumeTime;
 
     /**
      * Fields are assigned first, then validated. A null pager, a non-positive interval or a
