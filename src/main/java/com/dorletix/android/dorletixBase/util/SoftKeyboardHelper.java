@@ -25,12 +25,16 @@ public class SoftKeyboardHelper {
      */
     public void showKeyboard(int delay) {
         if (0 == delay) {
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    inputManager.showSoftInput(((Activity) context).getCurrentFocus(), 0);
+                    try {
+                        InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+                        inputManager.showSoftInput(((Activity) context).getCurrentFocus(), 0);
+                    } finally {
+                        timer.cancel();
+                    }
                 }
             },1000);
         } else {
