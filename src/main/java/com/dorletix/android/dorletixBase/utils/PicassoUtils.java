@@ -385,7 +385,7 @@ public class PicassoUtils {
 
             @Override
             public String key() {
-                return "getPicassoCornerTransformation";
+                return "getPicassoCornerTransformation" + corner;
             }
         };
     }
@@ -404,7 +404,7 @@ public class PicassoUtils {
 
             @Override
             public String key() {
-                return "getScaleWHTransformation";
+                return "getScaleWHTransformation" + width + "x" + height;
             }
         };
     }
