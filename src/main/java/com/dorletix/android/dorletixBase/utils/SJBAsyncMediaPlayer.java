@@ -74,6 +74,7 @@ MediaPlayer.OnSeekCompleteListener{
 			player.setScreenOnWhilePlaying(true);
 		}
 		player.setAudioStreamType(cmd.stream);
+		player.setLooping(cmd.looping);
 		try {
 			// The previous player is released before the new one takes its place, so at most one
 			// MediaPlayer is alive here.
@@ -203,9 +204,14 @@ MediaPlayer.OnSeekCompleteListener{
 					break;
 				case PLAY:
 					if(mPlayer != null){
-						mPlayer.start();
-						mPlayer.setScreenOnWhilePlaying(false);
-						acquireWakeLock();
+						try {
+							mPlayer.start();
+							mPlayer.setScreenOnWhilePlaying(holder != null || mediaType == MEDIA_TYPE_VIDEO);
+							acquireWakeLock();
+						} catch (IllegalStateException e) {
+							e.printStackTrace();
+							mHandler.sendEmptyMessage(PlayerHandler.ERROR);
+						}
 					}
 					break;
 				case PAUSE:
@@ -219,16 +225,18 @@ MediaPlayer.OnSeekCompleteListener{
 				// released player.
 				case STOP:
 					releaseProgressTimer();
-					if(mPlayer != null){
-						mPlayer.setScreenOnWhilePlaying(false);
-						mPlayer.setOnBufferingUpdateListener(null);
-						mPlayer.setOnCompletionListener(null);
-						mPlayer.setOnErrorListener(null);
-						mPlayer.setOnPreparedListener(null);
-						mPlayer.setOnSeekCompleteListener(null);
-						mPlayer.release();
-						releaseWakeLock();
-						mPlayer = null;
+					synchronized (SJBAsyncMediaPlayer.this) {
+						if(mPlayer != null){
+							mPlayer.setScreenOnWhilePlaying(false);
+							mPlayer.setOnBufferingUpdateListener(null);
+							mPlayer.setOnCompletionListener(null);
+							mPlayer.setOnErrorListener(null);
+							mPlayer.setOnPreparedListener(null);
+							mPlayer.setOnSeekCompleteListener(null);
+							mPlayer.release();
+							releaseWakeLock();
+							mPlayer = null;
+						}
 					}
 					break;
 				case SEEK:
@@ -338,16 +346,18 @@ MediaPlayer.OnSeekCompleteListener{
 		
 		@Override
 		public void run() {
-			if(mPlayer == null || playerListener == null || stoped){
-				return;
-			}
-			try {
-				int progress = mPlayer.getCurrentPosition();
-				mHandler.obtainMessage(PlayerHandler.PROGRESS, progress, 0).sendToTarget();
-				mHandler.postDelayed(this, 100);
-			} catch (Exception e) {
-				e.printStackTrace();
-				mHandler.sendEmptyMessage(PlayerHandler.ERROR);
+			synchronized (SJBAsyncMediaPlayer.this) {
+				if(mPlayer == null || playerListener == null || stoped){
+					return;
+				}
+				try {
+					int progress = mPlayer.getCurrentPosition();
+					mHandler.obtainMessage(PlayerHandler.PROGRESS, progress, 0).sendToTarget();
+					mHandler.postDelayed(this, 100);
+				} catch (Exception e) {
+					e.printStackTrace();
+					mHandler.sendEmptyMessage(PlayerHandler.ERROR);
+				}
 			}
 		}
 
@@ -431,10 +441,10 @@ MediaPlayer.OnSeekCompleteListener{
     }
 
     private void acquireWakeLock() {
-        if (mWakeLock != null) {
+        if (mWakeLock != null && !mWakeLock.isHeld()) {
             mWakeLock.acquire();
         }
-        if (mWakeWifiLock != null) {
+        if (mWakeWifiLock != null && !mWakeWifiLock.isHeld()) {
         	mWakeWifiLock.acquire();
         }
     }
