@@ -139,6 +139,9 @@ public class AutoScrollViewPager extends ViewPager {
      * 设置 Adapter
      */
     public void setPagerAdapter(PagerAdapter adapter) {
+        // Assigned before setAdapter, so callbacks fired during setCurrentItem see the new
+        // adapter.
+        this.adapter = adapter;
         wrappedAdapter = (adapter == null ? null : new LoopPagerAdapter(adapter));
         super.setAdapter(wrappedAdapter);
 
@@ -151,9 +154,6 @@ public class AutoScrollViewPager extends ViewPager {
             }
         }
 
-        // Assigned after setCurrentItem, so callbacks fired during that call still see the
-        // previous adapter.
-        this.adapter = adapter;
     }
 
     /**
@@ -161,6 +161,7 @@ public class AutoScrollViewPager extends ViewPager {
      */
     public void setFragmentAdapter(FragmentManager fragmentManager, FragmentStatePagerAdapter adapter) {
         this.fragmentManager = fragmentManager;
+        this.adapter = adapter;
 
         wrappedAdapter = (adapter == null ? null :
                 new LoopFragmentAdapter(this.fragmentManager, adapter));
@@ -173,8 +174,6 @@ public class AutoScrollViewPager extends ViewPager {
                 setCurrentItem(0, false);
             }
         }
-
-        this.adapter = adapter;
     }
 
     private class LoopPageChangeListener implements OnPageChangeListener {
@@ -249,8 +248,20 @@ public class AutoScrollViewPager extends ViewPager {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (handler != null && !stopped) {
+            handler.removeMessages(MSG_SCROLL);
+            handler.sendEmptyMessage(MSG_SCROLL);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         Logger2.log("onDetachedFromWindow");
+        if (handler != null) {
+            handler.removeMessages(MSG_SCROLL);
+        }
 
         super.onDetachedFromWindow();
     }
@@ -262,9 +273,8 @@ public class AutoScrollViewPager extends ViewPager {
         this.interval = interval;
         stopped = false;
         if (handler == null) {
-            // The handler is bound to the calling thread's looper and built only once. It keeps
-            // rescheduling with the interval passed to that first call, while later calls update
-            // only the field checked in scrollToNext.
+            // The handler is bound to the calling thread's looper and built only once. It
+            // reschedules with the current interval field, which later calls update.
             handler = new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
@@ -272,7 +282,7 @@ public class AutoScrollViewPager extends ViewPager {
                     if (msg.what == MSG_SCROLL) {
                         scrollToNext();
                         if (handler != null) {
-                            handler.sendEmptyMessageDelayed(MSG_SCROLL, interval);
+                            handler.sendEmptyMessageDelayed(MSG_SCROLL, AutoScrollViewPager.this.interval);
                         }
                     }
                     return false;
