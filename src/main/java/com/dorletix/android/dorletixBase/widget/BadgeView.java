@@ -72,6 +72,12 @@ public class BadgeView extends TextView {
         place();
     }
 
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        place();
+    }
+
     public void hide() {
         setVisibility(View.GONE);
     }
