@@ -189,6 +189,8 @@ public class CustomPagerIndicator extends LinearLayout {
 			this.scrollTo((int) (pagerWidth * ((currentPos
 					- (visibleItemCount - 2) + positionOffset))), 0);
 
+		} else if (currentPos < (visibleItemCount - 2)) {
+			this.scrollTo(0, 0);
 		}
 
 		invalidate();
