@@ -28,8 +28,7 @@ public class SelectionDots extends LinearLayout {
     private static final long DOT_DIMEN_DP = 8;
 
     /**
-     * Static, so every instance shares the dot size and margin; only the attribute-set constructor
-     * fills them in.
+     * Static, so every instance shares the dot size and margin; both constructors fill them in.
      */
     private static int DOT_DIMEN;
 
@@ -55,6 +54,10 @@ public class SelectionDots extends LinearLayout {
 
     public SelectionDots(Context context) {
         super(context);
+        normalRes = getResources().getDrawable(DEFAULT_NORMAL);
+        selectedRes = getResources().getDrawable(DEFAULT_SELECTED);
+        DOT_DIMEN = DensityUtils.dp2px(context, DOT_DIMEN_DP);
+        DOT_MARGIN_HALF = DensityUtils.dp2px(context, DOT_MARGIN_DP);
         this.mContext = context;
         setUpViews();
     }
@@ -74,8 +77,10 @@ public class SelectionDots extends LinearLayout {
     private void init(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SelectedDots);
-            normalRes = ta.getDrawable(R.styleable.SelectedDots_normal_bg);
-            selectedRes = ta.getDrawable(R.styleable.SelectedDots_selected_bg);
+            if (ta.hasValue(R.styleable.SelectedDots_normal_bg))
+                normalRes = ta.getDrawable(R.styleable.SelectedDots_normal_bg);
+            if (ta.hasValue(R.styleable.SelectedDots_selected_bg))
+                selectedRes = ta.getDrawable(R.styleable.SelectedDots_selected_bg);
             ta.recycle();
         }
     }

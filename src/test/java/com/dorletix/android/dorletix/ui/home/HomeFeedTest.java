@@ -41,6 +41,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -182,6 +183,22 @@ public class HomeFeedTest {
         AppStandIn.tap(home.findViewById(R.id.tv_goto_unfinish_order));
         assertEquals("https://s.travel.example/order/userorder/", webPage(home));
         screen.pause().stop().destroy();
+    }
+
+    /** The banner shows a dot for each of its pictures, the first one selected. */
+    @Test
+    public void theBannerShowsItsDots() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final ListView list = feedOf(home);
+        AppStandIn.waitFor("the feed", () -> themeTitles(list).size() == 5);
+
+        int row = 0;
+        while (list.getAdapter().getView(row, null, list).findViewById(R.id.selectionDots) == null) {
+            row++;
+        }
+        final ViewGroup dots = PoaScreens.onScreen(list, row).findViewById(R.id.selectionDots);
+        AppStandIn.waitFor("the banner's one picture", () -> dots.getChildCount() == 1);
+        assertNotNull("the dot is drawn", dots.getChildAt(0).getBackground());
     }
 
     /** A theme picked in the feed's theme row reloads the feed with that theme's items only. */
