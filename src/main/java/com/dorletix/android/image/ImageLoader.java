@@ -14,6 +14,8 @@ import com.squareup.picasso.UrlConnectionDownloader;
 import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The app's one image loader (the home, trip and chat screens call it under
@@ -29,6 +31,7 @@ public class ImageLoader {
     /** Picasso instances that send a cookie, one per cookie value in use. */
     private Picasso cookiePicasso;
     private String cookieOfPicasso;
+    private final Map<String, Picasso> cookiePicassos = new HashMap<>();
 
     public static synchronized ImageLoader getInstance() {
         if (instance == null) {
@@ -64,6 +67,7 @@ public class ImageLoader {
             return;
         }
         if (isEmpty(url)) {
+            Picasso.with(context).cancelRequest(view);
             if (placeholder != 0) {
                 view.setImageResource(placeholder);
             }
@@ -128,9 +132,12 @@ public class ImageLoader {
     private synchronized Picasso cookiePicasso(Context context, final String cookie) {
         if (cookiePicasso == null || !cookie.equals(cookieOfPicasso)) {
             if (cookiePicasso != null) {
-                cookiePicasso.shutdown();
+                cookiePicassos.put(cookieOfPicasso, cookiePicasso);
             }
             cookieOfPicasso = cookie;
+            cookiePicasso = cookiePicassos.get(cookie);
+        }
+        if (cookiePicasso == null) {
             cookiePicasso = new Picasso.Builder(context.getApplicationContext())
                     .downloader(new UrlConnectionDownloader(context.getApplicationContext()) {
                         @Override
