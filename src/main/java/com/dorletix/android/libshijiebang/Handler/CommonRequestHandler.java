@@ -87,6 +87,7 @@ public abstract class CommonRequestHandler<T extends ResultModel> extends BaseAp
             }
         } catch (JsonParseException e) {
             Logger2.logError(e, "gson parse error for response: %s", json);
+            onFailure(e, json);
         }
     }
 
