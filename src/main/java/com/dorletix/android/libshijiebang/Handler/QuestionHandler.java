@@ -16,8 +16,8 @@ import org.json.JSONObject;
 public class QuestionHandler extends BaseApiHandler {
 
     /**
-     * Parse errors are caught and printed here, so a missing "questions" array or a malformed
-     * entry ends the call quietly and onSuccess is never reached.
+     * Parse errors are printed here and rethrown as JSONException, so a missing "questions" array
+     * or a malformed entry is reported as a failure and onSuccess is never reached.
      */
     @Override
     protected void onJsonSuccess(JSONObject dataObj) throws JSONException {
@@ -25,8 +25,10 @@ public class QuestionHandler extends BaseApiHandler {
             getJsonValue(dataObj);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
+            throw new JSONException(String.valueOf(e.getMessage()));
         } catch (JSONException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
