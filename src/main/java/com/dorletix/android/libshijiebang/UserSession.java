@@ -17,7 +17,9 @@ public class UserSession {
         private static UserSession INSTANCE = new UserSession();
     }
 
-    private UserSession(){}
+    private UserSession(){
+        resetSession();
+    }
 
     public static UserSession getInstance(){
         return InstanceHolder.INSTANCE;
