@@ -46,7 +46,7 @@ public class AppUpdater {
     private static Context appContext;
 
     public static void checkUpdate(final Context context, final boolean isCheck) {
-        appContext = context;
+        appContext = context.getApplicationContext();
         ApiClient.getInstance().checkAppVersion(context, new JsonObjectCallback() {
             @Override
             public void onObjectLoaded(JSONObject jsonObject) {
@@ -116,7 +116,7 @@ public class AppUpdater {
     }
 
     public static void download(Context context, String url) {
-        appContext = context;
+        appContext = context.getApplicationContext();
         downloadApk(url);
     }
 
@@ -227,7 +227,7 @@ public class AppUpdater {
         notificationBuilder.setContentTitle("下载更新");
         notificationBuilder.setChannelId(channelId);
 
-        Intent notificationIntent = new Intent(context, context.getClass());
+        Intent notificationIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         PendingIntent mPendingIntent = PendingIntent.getActivity(context, 0,
                 notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
@@ -261,7 +261,9 @@ public class AppUpdater {
             }
             intent.setDataAndType(data, "application/vnd.android.package-archive");// 设置数据和类型
             context.startActivity(intent);
-            ((Activity) context).finish();
+            if (context instanceof Activity) {
+                ((Activity) context).finish();
+            }
         } else {
             downloadTask.resume(downloadTask.getDownloadedSize());
             Log.e("AppUpdater", "File not exsit:" + apkPath);
