@@ -74,6 +74,7 @@ public class DateUtils {
 		Calendar cal = Calendar.getInstance();
 		cal.set(Calendar.YEAR, Integer.parseInt(year));
 		cal.set(Calendar.DAY_OF_MONTH, 1);
+		cal.set(Calendar.MONTH, Integer.parseInt(month) - 1);
 		// 转到下一个月
 		cal.add(Calendar.MONTH, 1);
 		// 减去一天
@@ -86,9 +87,9 @@ public class DateUtils {
 	 */
 	public static Date parseDateParts(String year, String month, String day) throws ParseException {
 		return DateUtils.parseDate(new StringBuilder().append(year).append("- ")
-				.append((month.length() == 1 ? "0 " + month : month))
-				.append("- ").append((day.length() == 1 ? "0 " + day : day))
-				.toString());
+				.append((month.length() == 1 ? "0" + month : month))
+				.append("- ").append((day.length() == 1 ? "0" + day : day))
+				.toString(), "yyyy-MM-dd");
 	}
 
 	public static String formatOffsetFromNow(long offset) {
@@ -116,7 +117,7 @@ public class DateUtils {
 	 
 	public static String formatRelativeTime(String createTime) {
 		try {
-			Date date = parseDate(createTime, "yyyy-MM-dd hh:mm:ss");
+			Date date = parseDate(createTime, "yyyy-MM-dd HH:mm:ss");
 			long time = System.currentTimeMillis() - date.getTime();
 			
 			if (time < 0) {
