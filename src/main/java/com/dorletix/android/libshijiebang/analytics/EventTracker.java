@@ -374,7 +374,10 @@ public class EventTracker {
 	 * @描述 POA -- 百科(未翻译)
 	 */
 	public static void trackWinMineNoneTransBible(Context mContext,String variable,String value){
-		PageTracker.trackEvent(mContext, "WinMineNoneTransBible");
+		HashMap<String,String> hashMap = new HashMap<String,String>();
+		hashMap.put("poaName",variable);
+		hashMap.put("uid",value);
+		PageTracker.trackEventWithParams(mContext, "WinMineNoneTransBible", hashMap);
 	}
 	
 	/*
@@ -677,7 +680,7 @@ public class EventTracker {
 	 * @描述 所有分享页
 	 */
 	public static void trackWinAllShare(Context mContext,String value){
-		PageTracker.trackEvent(mContext, "WinAllShare");
+		PageTracker.trackEventWithLabel(mContext, "WinAllShare",value);
 	}
 	
 	
