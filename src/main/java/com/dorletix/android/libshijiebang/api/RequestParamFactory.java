@@ -118,13 +118,14 @@ public class RequestParamFactory {
     }
 
     /**
-     * The constructor assigns a new SJBRequestParam to sharedParams, so each call returns a new
-     * object.
+     * Each call creates a new SJBRequestParam, stores it in sharedParams and returns that same
+     * new object.
      */
     public static SJBRequestParam getSharedParams() {
 
-        new  RequestParamFactory();
-        return sharedParams;
+        SJBRequestParam params = new SJBRequestParam();
+        sharedParams = params;
+        return params;
     }
 
     public static RequestParams buildNickParams(String nickName) {
