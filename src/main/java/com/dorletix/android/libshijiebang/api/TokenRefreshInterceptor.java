@@ -41,7 +41,9 @@ public class TokenRefreshInterceptor implements Interceptor {
             Logger2.log("refresh token thread holds the lock");
             try {
                 refreshAccessToken();
-                return chain.proceed(buildRetryRequest(chain));
+                Response retried = chain.proceed(buildRetryRequest(chain));
+                response.close();
+                return retried;
             } catch (Exception e) {
                 // If the refresh or the retry throws, the caller gets the original 401 or 403
                 // response.
@@ -57,7 +59,9 @@ public class TokenRefreshInterceptor implements Interceptor {
             lock.lock();
             lock.unlock();
             Logger2.log("refresh token refreshed. retry request");
-            return chain.proceed(buildRetryRequest(chain));
+            Request retryRequest = buildRetryRequest(chain);
+            response.close();
+            return chain.proceed(retryRequest);
         }
     }
 
