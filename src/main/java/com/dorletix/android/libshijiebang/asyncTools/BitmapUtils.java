@@ -43,6 +43,7 @@ public class BitmapUtils {
 			in = new FileInputStream(file);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
 		if (options != null) {
 			Rect rect = boundsRect(width, height);
@@ -186,6 +187,7 @@ public class BitmapUtils {
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return "";
 		}
 
 		int realWidth = bitmap.getWidth();
