@@ -67,6 +67,9 @@ public class PoiPhotoMatchTask extends AsyncTask<Void, Void, SparseArray<List<SN
 		}
 
 		Cursor cursor = resolver.query(uri, columns, selection, null, null);
+		if (cursor == null) {
+			return null;
+		}
 		// With the default of 3, at least 4 geotagged images are needed. Otherwise the listener
 		// receives null instead of an empty array.
 		if (cursor.getCount() <= minPhotos) {//合格图片不足时
