@@ -453,11 +453,10 @@ public class SjbMapFragment extends Fragment implements View.OnClickListener {
                 }
                 // 处理https请求
                 new AlertDialog.Builder(parent).setTitle("SslError Dialog")
-                        .setMessage("SSL错误码为：" + error.getPrimaryError() + "\n点击确认继续加载，否则请点击取消。")
+                        .setMessage("SSL错误码为：" + error.getPrimaryError() + "\n无法建立安全连接，已停止加载。")
                         .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                handler.proceed();
-                                view.reload();
+                                handler.cancel();
                             }
                         }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
@@ -587,7 +586,7 @@ public class SjbMapFragment extends Fragment implements View.OnClickListener {
             double north = Math.max(start.getLat(), end.getLat()) + latDif / Arg;
             double earth = Math.max(start.getLng(), end.getLng()) + lngDif / Arg;
             double west = Math.min(start.getLng(), end.getLng()) - lngDif / Arg;
-            if (earth >= 0 && west <= 0) {
+            if (earth - west > 180) {
                 double temp = earth;
                 earth = west;
                 west = temp;
