@@ -33,8 +33,8 @@ public class MapActivity extends BaseActivity {
         // only if the starter put extras, as launch() always does.
         String mTitle = getIntent().getExtras().getString(EXTRA_POLYLINE);
         setupActionbarWithUp(mTitle);
-        // On recreation the fragment manager restores the fragment itself, so mapFragment stays
-        // null and onActivityResult skips forwarding.
+        // On recreation the fragment manager restores the fragment itself, and mapFragment is
+        // taken from android.R.id.content.
         if(savedInstanceState==null) {
             boolean istraffic=getIntent().getExtras().getBoolean(traffic_type);
             boolean isDemo=getIntent().getBooleanExtra(ISDEMO_TAG,false);
@@ -47,6 +47,8 @@ public class MapActivity extends BaseActivity {
             mapFragment.setIsDemo(isDemo);
             ArrayList<LatLng> polyLine = getIntent().getExtras().getParcelableArrayList(POLYLINE);
             mapFragment.setPolyLines(polyLine);
+        } else if (getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof SjbMapFragment) {
+            mapFragment = (SjbMapFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
         }
 
     }
