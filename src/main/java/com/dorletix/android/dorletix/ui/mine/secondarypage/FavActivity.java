@@ -26,9 +26,11 @@ public class FavActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_fav);
         setTitleText("我的收藏");
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.rlContanier, FavTripListFragment.newInstance());
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.rlContanier, FavTripListFragment.newInstance());
+            transaction.commit();
+        }
     }
 
     /**
