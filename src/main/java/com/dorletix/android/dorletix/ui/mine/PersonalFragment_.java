@@ -272,6 +272,7 @@ public class PersonalFragment_ extends BaseFragment {
     }
 
     TextView msgCenterBadge, favoriteBadge, tripBadge,specialTripBadge;
+    private ConnectionListener imBadgeListener;
 
     /**
      * The schema must not be null here. Only dorletix links get a badge, chosen by deep-link
@@ -357,12 +358,20 @@ public class PersonalFragment_ extends BaseFragment {
      */
     public void bindImBadge(final TextView imBadge) {
         ConnectionStateManager.getInstance().notifyState(IMManager.getCurrentUid());
-        ConnectionStateManager.getInstance().addListener(new ConnectionListener() {
+        ConnectionStateManager.getInstance().removeListener(imBadgeListener);
+        imBadgeListener = new ConnectionListener() {
             @Override
             public void onStateChanged() {
                 BadgeUtils.setBadgeCount(imBadge, IMManager.getCurrentUid() + MsgCenterActivity.openMenu());
             }
-        });
+        };
+        ConnectionStateManager.getInstance().addListener(imBadgeListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        ConnectionStateManager.getInstance().removeListener(imBadgeListener);
+        super.onDestroyView();
     }
 
     @Override
