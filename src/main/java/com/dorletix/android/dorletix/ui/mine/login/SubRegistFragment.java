@@ -208,11 +208,12 @@ public class SubRegistFragment extends BaseFragment implements View.OnClickListe
 				if (!visibleToUser) {
 					return;
 				}
-				// Nothing is checked below 11 characters, so a half-typed number raises no toast.
+				// Below 11 characters the button is only disabled, so a half-typed number raises no toast.
 				// Each keystroke at 11 or more characters runs the format check and, when it
 				// passes, a new availability request.
 				int length = s.length();
 				if (length < 11) {
+					updateSendCodeButton(false, null);
 					return;
 				}
 				checkPhoneAndRequestCode();
