@@ -61,6 +61,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
     UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.login");
     private DorletixAccessTokenHandler tokeHandler;
+    /** Set while a login rerun after a 502 is in flight, so a further 502 is not rerun. */
+    private boolean retriedAfter502;
     private boolean canFocus = false;
     
     public static LoginFragment newInstance(){
@@ -322,15 +324,18 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onLoginFailure(Throwable error, String content) {
                 super.onLoginFailure(error, content);
-                // Codes 1221 and 1222 show the server's message. Any other server code except 502
-                // shows the timeout text.
+                boolean mayRetry = !retriedAfter502;
+                retriedAfter502 = false;
+                // Codes 1221 and 1222 show the server's message. A first 502 reruns the login once;
+                // any other server code, or a repeated 502, shows the timeout text.
                 if (error instanceof DorletixException) {
                     int code = ((DorletixException) error).getErrorCode();
                     String errormsg = ((DorletixException) error).getMessage();
                     if (code == 1222
                             || code == 1221) {
                         login_error_info.setText(errormsg);
-                    } else if (code == 502) {
+                    } else if (code == 502 && mayRetry) {
+                        retriedAfter502 = true;
                         // 502 reruns onLogin, which rereads both fields and repeats the token
                         // check.
                         onLogin();
@@ -346,6 +351,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
             @Override
             public void OnLoginSuccess(UserInfo userInfo) {
+                retriedAfter502 = false;
                 //保存用户登陆信息到本地
                 LoginInfo.saveUserName(getActivity(),userInfo.getUserName());
                 LoginInfo.saveUserID(getActivity(), userInfo.getUid());
