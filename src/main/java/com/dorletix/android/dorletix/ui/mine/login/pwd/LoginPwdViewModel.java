@@ -24,6 +24,11 @@ public class LoginPwdViewModel extends BaseViewModel {
         return loginResult;
     }
 
+    /**
+     * Set while the single login re-run after a 502 is in progress.
+     */
+    private boolean retriedAfter502;
+
     public LoginPwdViewModel(@NonNull Application application) {
         super(application);
     }
@@ -61,6 +66,7 @@ public class LoginPwdViewModel extends BaseViewModel {
             @Override
             public void onUserInfoLoaded(UserInfo userInfo) {
                 getLoadingData().setValue(new Toggle(false));
+                retriedAfter502 = false;
                 loginResult.setValue(userInfo);
             }
 
@@ -68,12 +74,15 @@ public class LoginPwdViewModel extends BaseViewModel {
             public void onLoginFailed(Throwable throwable, String msg) {
                 super.onLoginFailed(throwable, msg);
                 getLoadingData().setValue(new Toggle(false));
+                boolean canRetry = !retriedAfter502;
+                retriedAfter502 = false;
                 if(throwable instanceof DorletixException) {
                     DorletixException exception = (DorletixException) throwable;
                     int error = exception.getErrorCode();
                     String errorMsg = exception.getMessage();
-                    // 502: retry the login
-                    if(error == 502) {
+                    // 502: retry the login once; a second 502 in a row shows its message
+                    if(error == 502 && canRetry) {
+                        retriedAfter502 = true;
                         loginWithPhone(phone, code);
                     } else {
                         getMessageData().setValue(errorMsg);
