@@ -122,6 +122,9 @@ public class SearchHistoryManager {
      * oldId stays 0. Autoincrement ids start at 1, so nothing is deleted and false is returned.
      */
     public synchronized boolean deleteByValue(NameValueBean nameValueBean) {
+        if (nameValueBean.value == null) {
+            return false;
+        }
         Cursor old = getDatabase().query(SearchHistoryContract.SearchHistoryTable.TABLE_NAME
                 , null
                 , SearchHistoryContract.SearchHistoryTable.valueColumn + " = ?"
