@@ -58,6 +58,7 @@ public class SingleOrMultiGridAdapter extends BaseListAdapter<NameValueBean> {
         }
 
         allItems = items;
+        visibleItems = new ArrayList<>();
         for (int i = 0; i < items.size() && i < MAX_DISPLAY_COUNT; i++) {
             visibleItems.add(items.get(i));
         }
