@@ -161,6 +161,9 @@ public class SelectTopViewFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onDestroyView() {
 
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         instance = null;
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
