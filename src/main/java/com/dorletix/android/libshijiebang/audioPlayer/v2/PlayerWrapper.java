@@ -280,8 +280,8 @@ public class PlayerWrapper implements View.OnClickListener, AsyncMediaPlayer.Pla
 	}
 
 	private String formatDigits(int c) {
-		// Zero-pads to two digits: 5 gives "05". The comma flag only matters from 1000 upward.
-		return String.format("%1$,02d", c);
+		// Zero-pads to two digits: 5 gives "05".
+		return String.format("%1$02d", c);
 	}
 
 	public void stopPlayer() {
