@@ -271,7 +271,7 @@ public class PlayerWrapperCompat implements View.OnClickListener, AsyncMediaPlay
 	}
 	private String formatDigits(int c) {
 		// Zero-pads to two digits: 5 gives "05".
-		return String.format("%1$,02d", c);
+		return String.format("%1$02d", c);
 	}
 
 	public void stopPlayer() {
