@@ -462,7 +462,7 @@ public class TimeLineNOTrafficUnit extends AbsTimeLinePoaUnit {
 	 * minutes are not capped at 59.
 	 */
 	private String format(int time) {
-		return String.format("%1$,02d", time);
+		return String.format("%1$02d", time);
 	}
 
 	private int getMinute(int length) {
