@@ -73,12 +73,13 @@ public abstract class ResultCallback<T extends ResultModel>
                     onDataError(buildErrorModel(result.code, result.msg));
                 }
             } else {
-                // A null parse and a parse exception are only logged; no callback reaches the
-                // subclass.
+                // A null parse is only logged; no callback reaches the subclass. A parse
+                // exception is handled as a failed request.
                 Logger2.error("gson parse null for response: %s", json);
             }
         } catch (JsonParseException e) {
             Logger2.logError(e, "gson parse error ,please confirm javabean extends ResultModel. response: %s", json);
+            onFailure(e, json);
         }
 
     }
