@@ -380,7 +380,10 @@ public class AnalysisUtilsNew {
      * 实用手册点击了多少次
      */
     public static void onMineNoneTransBible(Context context, String clickContent, String uid) {
-        MobclickAgent.onEvent(context, "WinMineNoneTransBible");
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("poaName", clickContent);
+        map.put("uid", uid);
+        MobclickAgent.onEvent(context, "WinMineNoneTransBible", map);
     }
 
     public static void onMineNoneTransPlay(Context context, String clickContent, String uid) {
@@ -722,7 +725,7 @@ public class AnalysisUtilsNew {
      */
 
     public static void onWinAllShare(Context context, String clickContent) {
-        MobclickAgent.onEvent(context, "WinAllShare");
+        MobclickAgent.onEvent(context, "WinAllShare", clickContent);
     }
 
     // ///////////////////////////////////////////////////////////////////////////
