@@ -257,14 +257,16 @@ public class AsyncMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
 
         @Override
         public void run() {
-            if (mediaPlayer != null && listener != null && !cancelled) {
-                try {
-                    int progress = mediaPlayer.getCurrentPosition();
-                    eventHandler.obtainMessage(MessageHandler.MSG_PROGRESS, progress, 0).sendToTarget();
-                    eventHandler.postDelayed(this, 100);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    eventHandler.sendEmptyMessage(MessageHandler.MSG_ERROR);
+            synchronized (AsyncMediaPlayer.this) {
+                if (mediaPlayer != null && listener != null && !cancelled) {
+                    try {
+                        int progress = mediaPlayer.getCurrentPosition();
+                        eventHandler.obtainMessage(MessageHandler.MSG_PROGRESS, progress, 0).sendToTarget();
+                        eventHandler.postDelayed(this, 100);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        eventHandler.sendEmptyMessage(MessageHandler.MSG_ERROR);
+                    }
                 }
             }
         }
@@ -494,9 +496,14 @@ public class AsyncMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
                         // Play and pause check isPlaying, so a repeated command leaves the player
                         // unchanged.
                         if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                            mediaPlayer.start();
-                            mediaPlayer.setScreenOnWhilePlaying(false);
-                            acquireLocks();
+                            try {
+                                mediaPlayer.start();
+                                mediaPlayer.setScreenOnWhilePlaying(false);
+                                acquireLocks();
+                            } catch (IllegalStateException e) {
+                                e.printStackTrace();
+                                eventHandler.sendEmptyMessage(MessageHandler.MSG_ERROR);
+                            }
                         }
                         break;
                     case 3:
@@ -510,17 +517,19 @@ public class AsyncMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
                         // Listeners are detached before reset and release so no callbacks arrive
                         // for the released player.
                         stopProgressUpdate();
-                        if (mediaPlayer != null) {
-                            mediaPlayer.setScreenOnWhilePlaying(false);
-                            mediaPlayer.setOnBufferingUpdateListener(null);
-                            mediaPlayer.setOnCompletionListener(null);
-                            mediaPlayer.setOnErrorListener(null);
-                            mediaPlayer.setOnPreparedListener(null);
-                            mediaPlayer.setOnSeekCompleteListener(null);
-                            mediaPlayer.reset();
-                            mediaPlayer.release();
-                            releaseLocks();
-                            mediaPlayer = null;
+                        synchronized (AsyncMediaPlayer.this) {
+                            if (mediaPlayer != null) {
+                                mediaPlayer.setScreenOnWhilePlaying(false);
+                                mediaPlayer.setOnBufferingUpdateListener(null);
+                                mediaPlayer.setOnCompletionListener(null);
+                                mediaPlayer.setOnErrorListener(null);
+                                mediaPlayer.setOnPreparedListener(null);
+                                mediaPlayer.setOnSeekCompleteListener(null);
+                                mediaPlayer.reset();
+                                mediaPlayer.release();
+                                releaseLocks();
+                                mediaPlayer = null;
+                            }
                         }
                         break;
                     case 5:
