@@ -39,6 +39,7 @@ import com.dorletix.googlemap.NetUtil;
 import com.dorletix.googlemap.location.LocationService;
 import com.dorletix.googlemap.model.LatLng;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -296,19 +297,23 @@ public class SjbMapFragment extends Fragment implements View.OnClickListener {
     String getStringFromAssets(String path) throws IOException {
         AssetManager am = getActivity().getAssets();
         InputStream is = am.open(path);
-        return inputStream2String(is);
+        try {
+            return inputStream2String(is);
+        } finally {
+            is.close();
+        }
     }
 
     /**
      * 将inputstream 转换为String
      */
     public static String inputStream2String(InputStream in) throws IOException {
-        StringBuffer out = new StringBuffer();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] b = new byte[4096];
         for (int n; (n = in.read(b)) != -1; ) {
-            out.append(new String(b, 0, n));
+            out.write(b, 0, n);
         }
-        return out.toString();
+        return out.toString("UTF-8");
     }
 
     public void onClick(View v) {
@@ -448,11 +453,10 @@ public class SjbMapFragment extends Fragment implements View.OnClickListener {
                 }
                 // 处理https请求
                 new AlertDialog.Builder(parent).setTitle("SslError Dialog")
-                        .setMessage("SSL错误码为：" + error.getPrimaryError() + "\n点击确认继续加载，否则请点击取消。")
+                        .setMessage("SSL错误码为：" + error.getPrimaryError() + "\n无法建立安全连接，已停止加载。")
                         .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                handler.proceed();
-                                view.reload();
+                                handler.cancel();
                             }
                         }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
@@ -576,13 +580,13 @@ public class SjbMapFragment extends Fragment implements View.OnClickListener {
             double latDif = Math.abs(end.getLat() - start.getLat());
             double lngDif = Math.abs(end.getLng() - start.getLng());
             double numDoat = Math.min(getNumDoat(latDif), getNumDoat(lngDif));
-            Arg += numDoat;
+            double Arg = SjbMapFragment.Arg + numDoat;
 
             double sourth = Math.min(start.getLat(), end.getLat()) - latDif / Arg;
             double north = Math.max(start.getLat(), end.getLat()) + latDif / Arg;
             double earth = Math.max(start.getLng(), end.getLng()) + lngDif / Arg;
             double west = Math.min(start.getLng(), end.getLng()) - lngDif / Arg;
-            if (earth >= 0 && west <= 0) {
+            if (earth - west > 180) {
                 double temp = earth;
                 earth = west;
                 west = temp;

@@ -208,11 +208,12 @@ public class SubRegistFragment extends BaseFragment implements View.OnClickListe
 				if (!visibleToUser) {
 					return;
 				}
-				// Nothing is checked below 11 characters, so a half-typed number raises no toast.
+				// Below 11 characters the button is only disabled, so a half-typed number raises no toast.
 				// Each keystroke at 11 or more characters runs the format check and, when it
 				// passes, a new availability request.
 				int length = s.length();
 				if (length < 11) {
+					updateSendCodeButton(false, null);
 					return;
 				}
 				checkPhoneAndRequestCode();
@@ -276,13 +277,17 @@ public class SubRegistFragment extends BaseFragment implements View.OnClickListe
 		// The success message and countdown start from onComplete; this handler overrides no
 		// success method.
 		ApiClient.getInstance().sendVerifyCode(getActivity(), phoneEdit.getText().toString(), new SimpleResponseHandler() {
+			private boolean failed;
+			
 			@Override
 			protected void onError(DorletixException e) {
+				failed = true;
 				ToastUtil.showToast(e.getMessage());
 			}
 			
 			@Override
 			protected void onNetworkError() {
+				failed = true;
 				if (NetworkUtils.isConnected(getActivity())) {
 					return;
 				}
@@ -291,7 +296,9 @@ public class SubRegistFragment extends BaseFragment implements View.OnClickListe
 			
 			@Override
 			protected void onComplete() {
-				onCodeSent();
+				if (!failed) {
+					onCodeSent();
+				}
 			}
 		});
 	}

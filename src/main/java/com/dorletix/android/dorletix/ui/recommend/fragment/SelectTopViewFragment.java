@@ -161,6 +161,9 @@ public class SelectTopViewFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onDestroyView() {
 
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         instance = null;
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
@@ -207,6 +210,7 @@ public class SelectTopViewFragment extends BaseFragment implements View.OnClickL
                     if (item.types != null && item.types.size() > 0)
                         moreItems.add(item);
                 }
+                moreLayout = null;
             }
         });
     }
@@ -331,7 +335,7 @@ public class SelectTopViewFragment extends BaseFragment implements View.OnClickL
                     adapter.notifyDataSetChanged();
                     setLabel(sortNote, item.name, true);
                     popupWindow.dismiss();
-                    listener.onSearchParamsChanged(params, null);
+                    listener.onSearchParamsChanged(params, moreValues);
                 }
             });
         }
