@@ -105,17 +105,7 @@ public class ServingTripsTest {
         Answers answers = new Answers();
         EventBus.getDefault().register(answers);
         try {
-            home = screen.get();
-            TabLayout tabs = home.findViewById(R.id.tabHome);
-            AppStandIn.tap((View) tabs.getTabAt(HomeActivity.TAB_TRIP).getCustomView().getParent());
-            AppStandIn.waitFor("the serving page", () -> find(home.getSupportFragmentManager(), TripHasReserveFragment.class) != null);
-            final ListView list = find(home.getSupportFragmentManager(), TripHasReserveFragment.class).listView.getRefreshableView();
-            AppStandIn.waitFor("the serving trip", () -> answers.answered && AppStandIn.listShows(list, "京都 4日"));
-            GridView grid = null;
-            for (int i = 0; i < list.getHeaderViewsCount(); i++) {
-                View header = PoaScreens.onScreen(list, i);
-                grid = header != null && header.findViewById(R.id.sgvServer) != null ? (GridView) header.findViewById(R.id.sgvServer) : grid;
-            }
+            GridView grid = servingGrid(screen.get(), answers);
             ActivityController<VisaDetailActivityV2> visa = Robolectric.buildActivity(VisaDetailActivityV2.class,
                     tap(grid, R.string.flow_feature_visa)).setup();
             AppStandIn.waitFor("the visa", () -> PoaScreens.texts(visa.get().getWindow().getDecorView()).contains("请携带护照"));
@@ -133,7 +123,8 @@ public class ServingTripsTest {
         }
     }
 
-    private void opensEachEntry(ApiStubServer server, HomeActivity home, Answers answers) throws Exception {
+    /** The Trip tab's serving page, once its trip is shown: gives the grid of the serving trip's entries. */
+    private GridView servingGrid(HomeActivity home, Answers answers) throws Exception {
         this.home = home;
         TabLayout tabs = home.findViewById(R.id.tabHome);
         AppStandIn.tap((View) tabs.getTabAt(HomeActivity.TAB_TRIP).getCustomView().getParent());
@@ -146,6 +137,12 @@ public class ServingTripsTest {
             View header = PoaScreens.onScreen(list, i);
             grid = header != null && header.findViewById(R.id.sgvServer) != null ? (GridView) header.findViewById(R.id.sgvServer) : grid;
         }
+        return grid;
+    }
+
+    private void opensEachEntry(ApiStubServer server, HomeActivity home, Answers answers) throws Exception {
+        GridView grid = servingGrid(home, answers);
+        ListView list = find(home.getSupportFragmentManager(), TripHasReserveFragment.class).listView.getRefreshableView();
         Intent offline = tap(grid, R.string.flow_feature_offline);
         assertEquals(OfflineManagerActivity.class.getName(), offline.getComponent().getClassName());
         assertEquals("9101", ((TimeLineIntentModel) offline.getParcelableExtra("timeline")).tripId);

@@ -56,6 +56,15 @@ public class TravellersTest {
         save(page);
     }
 
+    /** Signed in, Mine tab → menu → 常用旅客信息: the travellers' list screen. */
+    private static MineContactListActivity travellers() throws Exception {
+        AppStandIn.ensure();
+        AppStandIn.signIn("linxiao", "travel123");
+        HomeActivity home = MineScreens.mineTab();
+        PoaScreens.tap(MineScreens.mine(home), "常用旅客信息");
+        return MineScreens.open(MineContactListActivity.class, shadowOf(home).getNextStartedActivity());
+    }
+
     private static MineContactActivity open(MineContactListActivity travellers, ListView list, int row) {
         list.getAdapter().getView(row, null, new FrameLayout(travellers)).performClick();
         return MineScreens.open(MineContactActivity.class, shadowOf(travellers).getNextStartedActivity());
@@ -80,11 +89,7 @@ public class TravellersTest {
 
     @Test
     public void twoAddedOneEditedOneDeleted() throws Exception {
-        AppStandIn.ensure();
-        AppStandIn.signIn("linxiao", "travel123");
-        HomeActivity home = MineScreens.mineTab();
-        PoaScreens.tap(MineScreens.mine(home), "常用旅客信息");
-        final MineContactListActivity travellers = MineScreens.open(MineContactListActivity.class, shadowOf(home).getNextStartedActivity());
+        final MineContactListActivity travellers = travellers();
         final ListView list = travellers.findViewById(R.id.lv_contact_list);
         AppStandIn.waitFor("the travellers", () -> list.getAdapter().getCount() == 2);
 
@@ -108,11 +113,7 @@ public class TravellersTest {
 
     @Test
     public void anAddressPickedOnTheWheelsShowsAndIsSaved() throws Exception {
-        AppStandIn.ensure();
-        AppStandIn.signIn("linxiao", "travel123");
-        HomeActivity home = MineScreens.mineTab();
-        PoaScreens.tap(MineScreens.mine(home), "常用旅客信息");
-        final MineContactListActivity travellers = MineScreens.open(MineContactListActivity.class, shadowOf(home).getNextStartedActivity());
+        final MineContactListActivity travellers = travellers();
         final ListView list = travellers.findViewById(R.id.lv_contact_list);
         AppStandIn.waitFor("the travellers", () -> AppStandIn.listShows(list, "林晓") && AppStandIn.listShows(list, "78%"));
 

@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Map;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +40,20 @@ public class WishTripTest {
 
     @Test
     public void aCountryAndAMonthMakeTheWish() throws Exception {
+        Map<String, String> wish = wishWithMonth(2);
+        assertNotNull(wish);
+        assertEquals("th", wish.get("country"));
+        assertEquals("2026-07", wish.get("times"));
+    }
+
+    /** A month other than the last one is sent alone, with no separator after it. */
+    @Test
+    public void anEarlierMonthIsSentAlone() throws Exception {
+        assertEquals("2026-05", wishWithMonth(0).get("times"));
+    }
+
+    /** Signs in, picks the first continent's country, then the month at the given row, sends the wish and gives what the stand-in kept. */
+    private static Map<String, String> wishWithMonth(int month) throws Exception {
         ApiStubServer server = AppStandIn.ensure();
         AppStandIn.signIn("wanderer", "roam2024");
         HomeActivity home = MineScreens.mineTab();
@@ -54,38 +70,12 @@ public class WishTripTest {
         ShadowLooper.idleMainLooper();
 
         RecyclerView months = screen.findViewById(R.id.rvTime);
-        tap(months, 2);
+        tap(months, month);
         screen.findViewById(R.id.tvCommit).performClick();
         AppStandIn.waitFor("the thanks", () -> screen.getSupportFragmentManager().findFragmentByTag("mydesiredTripActivity") != null);
-        assertNotNull(server.wishOf("u1002openid"));
-        assertEquals("th", server.wishOf("u1002openid").get("country"));
-        assertEquals("2026-07", server.wishOf("u1002openid").get("times"));
+        Map<String, String> kept = server.wishOf("u1002openid");
         wish.pause().stop().destroy();
         MineScreens.closeAll();
-    }
-
-    /** A month other than the last one is sent alone, with no separator after it. */
-    @Test
-    public void anEarlierMonthIsSentAlone() throws Exception {
-        ApiStubServer server = AppStandIn.ensure();
-        AppStandIn.signIn("wanderer", "roam2024");
-        HomeActivity home = MineScreens.mineTab();
-        PoaScreens.tap(MineScreens.mine(home), "我的旅行心愿");
-        ActivityController<MyDesiredTripActivity> wish = Robolectric.buildActivity(MyDesiredTripActivity.class, shadowOf(home).getNextStartedActivity()).setup();
-        final MyDesiredTripActivity screen = wish.get();
-        AppStandIn.waitFor("the continents", () -> screen.findViewById(R.id.rvCountries) != null
-                && ((RecyclerView) screen.findViewById(R.id.rvCountries)).getAdapter() != null);
-        RecyclerView countries = screen.findViewById(R.id.rvCountries);
-        tap(countries, 0);
-        tap(countries, 2);
-        screen.findViewById(R.id.tvNext).performClick();
-        ShadowLooper.idleMainLooper();
-
-        tap((RecyclerView) screen.findViewById(R.id.rvTime), 0);
-        screen.findViewById(R.id.tvCommit).performClick();
-        AppStandIn.waitFor("the thanks", () -> screen.getSupportFragmentManager().findFragmentByTag("mydesiredTripActivity") != null);
-        assertEquals("2026-05", server.wishOf("u1002openid").get("times"));
-        wish.pause().stop().destroy();
-        MineScreens.closeAll();
+        return kept;
     }
 }

@@ -41,16 +41,23 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ShareTripPicturesTest {
 
-    @Test
-    @SuppressWarnings("unchecked")
-    public void anEditedPlaceIsShared() throws Exception {
-        ApiStubServer server = AppStandIn.ensure();
+    /** Signed in, Mine → 我的旅行故事, once its one shared trip is listed. */
+    private static MineDoashareActivity myStories() throws Exception {
         AppStandIn.signIn("linxiao", "travel123");
         HomeActivity home = MineScreens.mineTab();
         PoaScreens.tap(MineScreens.mine(home), "我的旅行故事");
         MineDoashareActivity mine = MineScreens.open(MineDoashareActivity.class, shadowOf(home).getNextStartedActivity());
         final RecyclerView trips = mine.findViewById(R.id.recycler);
         AppStandIn.waitFor("my shared trips", () -> trips.getAdapter() != null && trips.getAdapter().getItemCount() == 1);
+        return mine;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anEditedPlaceIsShared() throws Exception {
+        ApiStubServer server = AppStandIn.ensure();
+        MineDoashareActivity mine = myStories();
+        final RecyclerView trips = mine.findViewById(R.id.recycler);
         // a shared day's 分享 starts its share, which needs WeChat (not on this phone)
         AppStandIn.tap(PoaScreens.onScreen(trips, 0).findViewById(R.id.img_share_icon));
         assertEquals("检测到您还没有安装微信，安装微信客户端后才能分享", ShadowToast.getTextOfLatestToast());
@@ -93,12 +100,8 @@ public class ShareTripPicturesTest {
     @Test
     public void aPickedPictureWhoseFileIsGoneDoesNotStopTheShare() throws Exception {
         ApiStubServer server = AppStandIn.ensure();
-        AppStandIn.signIn("linxiao", "travel123");
-        HomeActivity home = MineScreens.mineTab();
-        PoaScreens.tap(MineScreens.mine(home), "我的旅行故事");
-        MineDoashareActivity mine = MineScreens.open(MineDoashareActivity.class, shadowOf(home).getNextStartedActivity());
+        MineDoashareActivity mine = myStories();
         final RecyclerView trips = mine.findViewById(R.id.recycler);
-        AppStandIn.waitFor("my shared trips", () -> trips.getAdapter() != null && trips.getAdapter().getItemCount() == 1);
         AppStandIn.tap(PoaScreens.onScreen(trips, 0).findViewById(R.id.rl_content));
         ShareDOAPOAListActivity day = MineScreens.open(ShareDOAPOAListActivity.class, shadowOf(mine).getNextStartedActivity());
         final ListView places = day.findViewById(R.id.lvContent);
