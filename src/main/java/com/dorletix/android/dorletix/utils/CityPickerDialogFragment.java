@@ -86,9 +86,6 @@ public class CityPickerDialogFragment extends DialogFragment implements OnWheelC
     private int initialCityIndex = 0;
     private int initialDistrictIndex = 0;
 
-    private WheelVerticalView cityListenerWheel;
-    private WheelVerticalView districtListenerWheel;
-
     /**
      * Call this before the dialog is created, because setupWheels reads these values during
      * onCreateDialog. Names are matched by exact equals.
@@ -173,6 +170,35 @@ public class CityPickerDialogFragment extends DialogFragment implements OnWheelC
                 adapter.notifyDataChangedEvent();
             }
         });
+        // The city and district wheels keep these listeners while updateCities and updateDistricts
+        // swap their adapters; the listeners read the adapter fields when they run.
+        cityWheel.addClickingListener(new OnWheelClickedListener() {
+            @Override
+            public void onItemClicked(AbstractWheel wheel, int index) {
+                updateWheelItem(cityAdapter, cityWheel, index);
+            }
+        });
+        cityWheel.addChangingListener(new OnWheelChangedListener() {
+
+            @Override
+            public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
+                cityAdapter.setCurrentItem(newValue);
+                cityAdapter.notifyDataChangedEvent();
+            }
+        });
+        districtWheel.addClickingListener(new OnWheelClickedListener() {
+            @Override
+            public void onItemClicked(AbstractWheel wheel, int index) {
+                updateWheelItem(districtAdapter, districtWheel, index);
+            }
+        });
+        districtWheel.addChangingListener(new OnWheelChangedListener() {
+            @Override
+            public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
+                districtAdapter.setCurrentItem(newValue);
+                districtAdapter.notifyDataChangedEvent();
+            }
+        });
         provinceWheel.setViewAdapter(adapter);
         // Set the position before updateCities, because updateCities reads
         // provinceWheel.getCurrentItem(). Initial values are used only when an initial province
@@ -215,22 +241,6 @@ public class CityPickerDialogFragment extends DialogFragment implements OnWheelC
         districtAdapter.setItemTextResource(R.id.text);
         districtAdapter.setCurrentItemColor(ResourceUtil.getColor5(R.color.common_orange));
         districtAdapter.setCurrentItem(useInitValue ? initialDistrictIndex : 0);
-        if (districtListenerWheel != districtWheel) {
-            districtListenerWheel = districtWheel;
-            districtWheel.addClickingListener(new OnWheelClickedListener() {
-                @Override
-                public void onItemClicked(AbstractWheel wheel, int index) {
-                    updateWheelItem(districtAdapter, districtWheel, index);
-                }
-            });
-            districtWheel.addChangingListener(new OnWheelChangedListener() {
-                @Override
-                public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
-                    districtAdapter.setCurrentItem(newValue);
-                    districtAdapter.notifyDataChangedEvent();
-                }
-            });
-        }
         districtWheel.setViewAdapter(districtAdapter);
         // Passing false shows the first district; only the first display uses the initial value.
         districtWheel.setCurrentItem(useInitValue ? initialDistrictIndex : 0);
@@ -266,23 +276,6 @@ public class CityPickerDialogFragment extends DialogFragment implements OnWheelC
         cityAdapter.setItemTextResource(R.id.text);
         cityAdapter.setCurrentItemColor(ResourceUtil.getColor5(R.color.common_orange));
         cityAdapter.setCurrentItem(useInitValue ? initialCityIndex : 0);
-        if (cityListenerWheel != cityWheel) {
-            cityListenerWheel = cityWheel;
-            cityWheel.addClickingListener(new OnWheelClickedListener() {
-                @Override
-                public void onItemClicked(AbstractWheel wheel, int index) {
-                    updateWheelItem(cityAdapter, cityWheel, index);
-                }
-            });
-            cityWheel.addChangingListener(new OnWheelChangedListener() {
-
-                @Override
-                public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
-                    cityAdapter.setCurrentItem(newValue);
-                    cityAdapter.notifyDataChangedEvent();
-                }
-            });
-        }
         cityWheel.setViewAdapter(cityAdapter);
         cityWheel.setCurrentItem(useInitValue ? initialCityIndex : 0);
 

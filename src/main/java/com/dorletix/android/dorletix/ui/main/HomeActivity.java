@@ -498,21 +498,16 @@ public class HomeActivity extends ScreenShortBaseActivity
      */
     private void registerImListeners() {
         IMLoginManager.getInstance().addLoginListener(this);//登录监听器
-        if (!connectionListenerAdded) {
-            ConnectionStateManager.getInstance().addListener(BADGE_CONNECTION_LISTENER);
-            connectionListenerAdded = true;
-        }
+        ConnectionStateManager.getInstance().addListener(BADGE_CONNECTION_LISTENER);
     }
 
-    /** Holds no activity reference, so it is added once per process. */
+    /** Holds no activity reference, so it stays; the manager's set holds it only once. */
     private static final ConnectionListener BADGE_CONNECTION_LISTENER = new ConnectionListener() {
         @Override
         public void onConnectionChanged() {
             HomeTabManager.getInstance().updateBadge();
         }
     };
-
-    private static boolean connectionListenerAdded;
 
     private void scheduleDelayedInit() {
         // Runs once on the main thread, 3000 ms after onCreate. It is cancelled by onDestroy.

@@ -41,14 +41,13 @@ public class TagListAdapter extends RecyclerView.Adapter {
 
         public TagListAdapter(Context ctx) {
             context = ctx;
+            // createTagHolder needs this inflater.
             inflater = LayoutInflater.from(ctx);
         }
 
         public TagListAdapter(Context mContext, HomeListAdapter2 listener) {
             this(mContext);
             this.listener = listener;
-            // createTagHolder needs this inflater.
-            inflater = LayoutInflater.from(mContext);
         }
 
         @Override
