@@ -27,6 +27,10 @@ public class ImageQueryLoader {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 Cursor cursor = (Cursor) msg.obj;
+                if (cursor == null) {
+                    callback.onEmpty();
+                    return;
+                }
                 callback.onCursor(cursor);
                 // The cursor is closed as soon as the callback returns, so a callback must not
                 // keep it.
