@@ -60,6 +60,7 @@ public class ThumbnailAlbumHelper {
                 putThumbnailPath(imageId, "file://" + data);
             } while (cursor.moveToNext());
         }
+        if (cursor != null) cursor.close();
     }
 
     /**
@@ -123,6 +124,7 @@ public class ThumbnailAlbumHelper {
 
             } while (cursor.moveToNext());
         }
+        if (cursor != null) cursor.close();
         return list;
     }
 
