@@ -283,7 +283,7 @@ public class AudioHttpProxy {
                 long offset = cacheFile.length();
                 localInput = localSocket.getInputStream();
                 localOutput = localSocket.getOutputStream();
-                boolean append = cacheFile.exists();
+                boolean append = cacheFile.exists() && offset > buff.length*15;
                 // Append mode puts the newly fetched bytes after the cached ones.
                 tempOutput = new FileOutputStream(cacheFile, append);
 
@@ -292,15 +292,6 @@ public class AudioHttpProxy {
                     // them.
                     Logger2.debug("cache file length " + offset);
 
-                // replay the already cached bytes to the player first
-                if (offset > buff.length*15) {
-                    Logger2.debug("file  = %s",cacheFile.getName());
-                    int readBytes;
-                    while ((readBytes = cacheInput.read(buff)) != -1) {
-                        localOutput.write(buff, 0, readBytes);
-                        localOutput.flush();
-                    }
-                }
                 StringBuilder httpHeaderbuilder = new StringBuilder();
                 String httpRequestStr = "";
                 // Chunks are joined because one read may hold only part of the headers. Reading
@@ -353,7 +344,7 @@ public class AudioHttpProxy {
                 remoteOutput = remoteSocket.getOutputStream();
                 remoteOutput.write(httpHeaderbuilder.toString().getBytes());
                 remoteOutput.flush();
-                pipeStream(buff,tempOutput, 0L);
+                pipeStream(buff,tempOutput, offset > buff.length*15 ? offset : 0L);
                     if(loadListener!=null){
                         loadListener.onLoadData();
                         Logger2.debug("..........onLoadDataListener..........");
@@ -381,10 +372,11 @@ public class AudioHttpProxy {
         }
 
         /**
-         * Copies the remote response to the local player and appends it to the cache file.
+         * Copies the remote response to the local player and appends its body to the cache file.
          */
         private void pipeStream(byte[] buff,FileOutputStream tempOutput,long byteOffset) throws IOException {
             StringBuffer tempsb = new StringBuffer();
+            boolean headerDone = false;
             // Each chunk goes to the player first and then to the cache file, until the remote
             // closes the connection.
             while (true) {
@@ -393,13 +385,44 @@ public class AudioHttpProxy {
                     break;
                 byte[] temp = new byte[offset];
                 System.arraycopy(buff, 0, temp, 0, offset);
-                tempsb.append(new String(temp));
-                localOutput.write(buff,0,offset);
+                if (!headerDone) {
+                    tempsb.append(new String(temp, "ISO-8859-1"));
+                    int end = tempsb.indexOf("\r\n\r\n");
+                    if (end == -1)
+                        continue;
+                    headerDone = true;
+                    String header = tempsb.substring(0, end);
+                    boolean partial = byteOffset > 0 && header.matches("(?s)HTTP/\\S+ 206.*");
+                    localOutput.write((partial ? rewriteHeader(header, byteOffset) : header + "\r\n\r\n").getBytes("ISO-8859-1"));
+                    int readBytes;
+                    while (partial && (readBytes = cacheInput.read(buff)) != -1) {
+                        localOutput.write(buff, 0, readBytes);
+                    }
+                    temp = tempsb.substring(end + 4).getBytes("ISO-8859-1");
+                    offset = temp.length;
+                }
+                localOutput.write(temp,0,offset);
                 localOutput.flush();
 
                 tempOutput.write(temp, 0, offset);
             }
 
+        }
+
+        private String rewriteHeader(String header, long byteOffset) {
+            StringBuilder sb = new StringBuilder();
+            for (String line : header.split("\r\n")) {
+                String lower = line.toLowerCase();
+                if (lower.startsWith("http/")) {
+                    line = "HTTP/1.1 200 OK";
+                } else if (lower.startsWith("content-range:")) {
+                    continue;
+                } else if (lower.startsWith("content-length:")) {
+                    line = "Content-Length: " + (Long.parseLong(line.substring(15).trim()) + byteOffset);
+                }
+                sb.append(line).append("\r\n");
+            }
+            return sb.append("\r\n").toString();
         }
 
 
