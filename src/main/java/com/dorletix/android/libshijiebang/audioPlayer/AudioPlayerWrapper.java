@@ -46,6 +46,7 @@ public class AudioPlayerWrapper implements View.OnClickListener, Player.MediaCha
     public AudioPlayerWrapper(Context context, int resID, String audioUrl) {
         View view = LayoutInflater.from(context).inflate(resID, null);
         this.context = context;
+        this.audioUrl = audioUrl;
         initPlayer(context);
         this.view = view;
         findViews(view);
