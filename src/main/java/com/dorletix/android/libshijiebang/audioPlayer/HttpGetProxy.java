@@ -136,6 +136,11 @@ public class HttpGetProxy {
     public void getLocalURL(Context context, String url) {
 
         initProxy(local_ip_port);
+        if (localServer == null || !localServer.isBound()) {
+            // Drops the unbound server, so the next call tries to bind again.
+            finishListener.onFinishListener();
+            return;
+        }
         Logger2.i("getLocalURL = %s",url);
         remoteUrl = url;
         // The application context is kept rather than the caller's context, so an Activity is not
@@ -306,7 +311,7 @@ public class HttpGetProxy {
                     // forwarded.
                     while ((bytes_read = in_localSocket.read(local_request)) != -1) {
                         /**读取本地请求头**/
-                        String str = new String(local_request);
+                        String str = new String(local_request, 0, bytes_read);
                         Logger2.w("localSocket----> %s", str);
                         buffer += str;
                         if (buffer.contains("GET") && buffer.contains("\r\n\r\n")) {
@@ -329,8 +334,8 @@ public class HttpGetProxy {
                     out_remoteSocket.write(buffer.getBytes());
                     out_remoteSocket.flush();
 
-                    // Copies the remote reply to both the player and the cache file until the
-                    // server closes the connection.
+                    // Copies the remote reply to the player and its body to the cache file until
+                    // the server closes the connection.
                     playOnLine(remote_reply, buffStream, 0L);
 
                     if(onLoadDataListener != null){
@@ -370,6 +375,8 @@ public class HttpGetProxy {
             int bytes_read;
             StringBuffer sb = new StringBuffer();
             byte[] tmpBuffer = null;
+            int matched = 0;
+            boolean headerDone = false;
             while ((bytes_read = in_remoteSocket
                     .read(remote_reply)) != -1) {
                 tmpBuffer = new byte[bytes_read];
@@ -379,7 +386,13 @@ public class HttpGetProxy {
                 sb.append(s);
                 out_localSocket.write(remote_reply, 0, bytes_read);
                 out_localSocket.flush();
-                buffStream.write(tmpBuffer, 0, bytes_read);
+                int start = 0;
+                while (!headerDone && start < bytes_read) {
+                    byte b = tmpBuffer[start++];
+                    matched = (b == (matched % 2 == 0 ? '\r' : '\n')) ? matched + 1 : (b == '\r' ? 1 : 0);
+                    headerDone = matched == 4;
+                }
+                buffStream.write(tmpBuffer, start, bytes_read - start);
             }
 
         }
