@@ -42,7 +42,7 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
     Handler handleProgress = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (mediaPlayer != null && proxy != null) {
+            if (mediaPlayer != null && proxy != null && isStartPlay) {
                 int position = mediaPlayer.getCurrentPosition();
                 int duration = mediaPlayer.getDuration();
                 // The duration check keeps the listener from dividing by zero.
@@ -259,12 +259,13 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
         try {
             // Drops addresses that arrive after stop().
             if (!close) {
-                startProxy();
+                proxy.startProxy();
                 if (mediaPlayer == null) {
                     getNewPlayer();
                 }
                 // setDataSource is only valid in the idle state, and a reused player may already
                 // hold a source.
+                isStartPlay = false;
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(url);
                 mediaPlayer.prepareAsync();
