@@ -194,6 +194,7 @@ public class PlayerWrapper implements View.OnClickListener, AsyncMediaPlayer.Pla
 		MediaPlayer mp = MediaPlayer.create(context, Uri.parse(currentUrl));
 		if(mp != null){
             duration.set(mp.getDuration());
+            mp.release();
 		}
 		emitter.onNext(duration.get());
 		emitter.onComplete();
@@ -222,7 +223,7 @@ public class PlayerWrapper implements View.OnClickListener, AsyncMediaPlayer.Pla
 		player.setStopRequested(false);
 		long duration = player.getDuration();
 		player.setListener(this);
-		totalTimeView.setText(String.valueOf(duration));
+		totalTimeView.setText(formatTime(getMinutes((int) duration), getSeconds((int) duration)));
 
 		Logger2.debug("trip_tag PlayerWrapper  initPlayer duration " + duration);
 	}
@@ -293,6 +294,7 @@ public class PlayerWrapper implements View.OnClickListener, AsyncMediaPlayer.Pla
 			if(listener != null){
 				listener.onPlayStop(audioTag);
 			}
+			started.set(false);
 		}
 		// Cleared even without a player, so isPlaying and getDuration stay false/0 until the next
 		// onPrepared2.
@@ -310,6 +312,7 @@ public class PlayerWrapper implements View.OnClickListener, AsyncMediaPlayer.Pla
 				if(listener != null){
 					listener.onPlayStop(audioTag);
 				}
+				started.set(false);
 			}
 		}
 	}
