@@ -164,12 +164,14 @@ public class PlayerWrapperCompat implements View.OnClickListener, AsyncMediaPlay
 	 * 刷新Duration
 	 */
 	private void refreshDuration() {
-		if(currentUrl!=null&&!currentUrl.startsWith("http://")){
+		if(currentUrl!=null&&!currentUrl.startsWith("http://")&&!currentUrl.startsWith("https://")){
 		MediaPlayer mp = MediaPlayer.create(context, Uri.parse(currentUrl));
 			int mTotalTime = 0;
 			if(mp != null){
 				mTotalTime = mp.getDuration();
+				mp.release();
 			}
+			playTimeView.setText("00:00");
 			totalTimeView.setText(formatTime(getMinutes((int) mTotalTime), getSeconds((int) mTotalTime)));
 			seekBar.setProgress(0);
 			// Shown as fully buffered.
@@ -296,6 +298,7 @@ public class PlayerWrapperCompat implements View.OnClickListener, AsyncMediaPlay
 				playButton.setImageResource(R.drawable.trip_timeline_voice_play_start);
 				if(listener != null){
 					listener.onPlayStop(audioTag);
+					started.getAndSet(false);
 				}
 			}
 		}
