@@ -44,6 +44,9 @@ public class ProxyPlayer implements AudioHttpProxy.ProxyUrlListener, AudioHttpPr
 
     public void setListener(AsyncMediaPlayer.PlayerListener listener) {
         this.listener = listener;
+        if (engine != null) {
+            engine.setListener(listener);
+        }
     }
 
     public void reset() {
@@ -59,8 +62,8 @@ public class ProxyPlayer implements AudioHttpProxy.ProxyUrlListener, AudioHttpPr
         Logger2.error("trip_tag ProxyPlayer  getNewPlayer");
         engine = new AsyncMediaPlayer(context);
         engine.setStreamType(AudioManager.STREAM_MUSIC);
-        // From the constructor the listener is still null; setListener later only changes this
-        // field, so an engine that already exists keeps the listener it was given here.
+        // From the constructor the listener is still null; setListener later also passes it on
+        // to an engine that already exists.
         engine.setListener(listener);
     }
 
