@@ -261,10 +261,12 @@ public class ScreenShortBaseActivity extends BaseActivity implements ChatService
     // the same popup reuses the saved file.
     if(!saveFile.exists()) {
       progressHud.show();
+      final Bitmap bitmapToSave = screenBitmap.copy(screenBitmap.getConfig(), false);
       final Thread thread = new Thread(new Runnable() {
         @Override public void run() {
           Logger2.debug(SHAKE_LOG_MESSAGE, "saveBitmap2File");
-          shareFile = ScreenshotUtils.saveBitmap(screenBitmap, screenShotPath);
+          shareFile = ScreenshotUtils.saveBitmap(bitmapToSave, screenShotPath);
+          bitmapToSave.recycle();
           //2.0 回到主线程响应按钮点击
           screenImageView.post(new Runnable() {
             @Override public void run() {
