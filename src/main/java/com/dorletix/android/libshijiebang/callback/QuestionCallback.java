@@ -23,7 +23,7 @@ public class QuestionCallback extends BaseApiHandler
 	@Override
 	protected void onJsonSuccess(JSONObject response) throws JSONException
 	{
-		// Parse errors are only printed; subclasses get no failure callback.
+		// Parse errors are passed on to the base handler as JSONException.
 		try
 		{
 			parseQuestions(response);
@@ -31,10 +31,12 @@ public class QuestionCallback extends BaseApiHandler
 		catch (JsonSyntaxException e)
 		{
 			e.printStackTrace();
+			throw new JSONException(e.getMessage());
 		}
 		catch (JSONException e)
 		{
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
