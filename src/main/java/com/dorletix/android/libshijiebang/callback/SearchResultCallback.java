@@ -26,8 +26,9 @@ public class SearchResultCallback extends BaseApiHandler
 		}
 		catch (Exception e)
 		{
-			// The result stays null here, so the branch below reports a failure a second time.
-			onFailure(e.getCause(), "Gson解析失败");
+			// The result stays null here, so report the parse failure once and stop.
+			onFailure(e, "Gson解析失败");
+			return;
 		}
 
 		if (result != null)
