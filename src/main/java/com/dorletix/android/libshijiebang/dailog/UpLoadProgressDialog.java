@@ -52,13 +52,17 @@ public enum UpLoadProgressDialog {
         dialog.setContentView(contentView);
         mDialog = dialog;
 
-        // Closes on back, not on outside touch. Cancelling dismisses but leaves mDialog set, so
+        // Closes on back, not on outside touch. Cancelling dismisses and drops both references, so
         // isShow() turns false and the next show builds a new dialog.
         mDialog.setCancelable(true);
         mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 dialog.dismiss();
+                if (mDialog == dialog) {
+                    upLoad_progress = null;
+                    mDialog = null;
+                }
             }
         });
         mDialog.show();
@@ -77,12 +81,16 @@ public enum UpLoadProgressDialog {
 
     /*设置进度条进度*/
     public void setProgress(int progress){
-    // upLoad_progress is null before show and after dismiss, so calls then throw
-    // NullPointerException.
-    upLoad_progress.setFinishProgress(progress);
+    // upLoad_progress is null before show and after dismiss or cancel, so calls then do nothing.
+    if (upLoad_progress != null) {
+        upLoad_progress.setFinishProgress(progress);
+    }
     }
     /*返回当前进度条进度*/
     public int getProgress(){
+        if (upLoad_progress == null) {
+            return 0;
+        }
         return   upLoad_progress.getFinishProgress();
     }
 
