@@ -1,9 +1,9 @@
 package com.dorletix.android.libshijiebang.dao;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.dorletix.android.common.utils.AppContext;
 import com.dorletix.android.libshijiebang.store.LoginInfo;
 import com.dorletix.android.dorletixBase.db.DBAdapter;
 import com.dorletix.android.dorletixBase.db.DBQuerryUtil;
@@ -43,7 +43,17 @@ public class DBNotifiAdapter extends DBAdapter{
 		if (oldVersion < newVersion) {
 			if (newVersion == DBNotifiDescription.DBVERSION_4) {
 				//删除旧的通知表
-				AppContext.getContext().deleteDatabase(DBNotifiDescription.DBName);
+				Cursor cursor = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table'", null);
+				try {
+					while (cursor.moveToNext()) {
+						String name = cursor.getString(0);
+						if (name.startsWith(DBNotifiDescription.T_TripNotify.TABLE_NAME)) {
+							db.execSQL("DROP TABLE IF EXISTS \"" + name + "\"");
+						}
+					}
+				} finally {
+					cursor.close();
+				}
 				createTripNotifDb(db);
 
 			}
