@@ -55,9 +55,10 @@ public class DBTripAdapter extends DBAdapter{
 	protected void onUpgradeDd(SQLiteDatabase db, int oldVersion, int newVersion) {
 		super.onUpgradeDd(db, oldVersion, newVersion);
 		if (oldVersion < newVersion) {
-			if (newVersion == 2) {
+			if (oldVersion < 2 && newVersion >= 2) {
 				DBQuerryUtil.alterTable(db, new DBTripsDescription.T_TripsTable(), "t_TripsTable"+LoginInfo.getUserID(mContext));
-			}else if(newVersion == DBTripsDescription.DBVERSION_3){
+			}
+			if (oldVersion < DBTripsDescription.DBVERSION_3 && newVersion >= DBTripsDescription.DBVERSION_3) {
 				createNewTripTable(db);
 			}
 		}
