@@ -38,7 +38,7 @@ public class DBTripDao
     /**
      * Single shared instance, built once by getInstance().
      */
-    private static DBTripDao mDBTripDao;
+    private static volatile DBTripDao mDBTripDao;
 
     /**
      * Reopens the database through the adapter when it has been closed. Returns false only when
@@ -753,10 +753,9 @@ public class DBTripDao
      */
     public boolean onInsertOrUpdateaTrip(TripProgressDetailInfo mDetailInfo)
     {
-        // String.valueOf turns a null id into the text "null", which passes the empty check. Only
-        // an empty id returns false.
+        // A null or empty id returns false.
         String _tid = String.valueOf(mDetailInfo.id);
-        if (StringUtils.isEmpty(_tid))
+        if (mDetailInfo.id == null || StringUtils.isEmpty(_tid))
         {
             return false;
         }
