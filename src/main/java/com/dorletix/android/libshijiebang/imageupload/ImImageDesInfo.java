@@ -3,8 +3,8 @@ package com.dorletix.android.libshijiebang.imageupload;
 import android.os.Parcel;
 
 /**
- * ImageDesInfo with an IM temporary id. Only the superclass fields are parceled, so tempId and
- * originalPath come back as 0 and null.
+ * ImageDesInfo with an IM temporary id. tempId and originalPath are parceled after the
+ * superclass fields.
  */
 public class ImImageDesInfo extends ImageDesInfo {
 
@@ -25,10 +25,14 @@ public class ImImageDesInfo extends ImageDesInfo {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeLong(this.tempId);
+        dest.writeString(this.originalPath);
     }
 
     protected ImImageDesInfo(Parcel in) {
         super(in);
+        this.tempId = in.readLong();
+        this.originalPath = in.readString();
     }
 
     @Override
