@@ -91,15 +91,8 @@ public class ImageDesInfo implements Parcelable {
     @Override
     public int hashCode() {
         int result = 0;
-        result = type;
-        // url is part of the hash only when type is 1.
-        if (type == 1) {
-            result = 31 * result + (url != null ? url.hashCode() : 0);
-        }
-        result = 31 * result + (mAssetUrl != null ? mAssetUrl.hashCode() : 0);
-        result = 31 * result + (mThumbnail != null ? mThumbnail.hashCode() : 0);
-        result = 31 * result + imageIid;
-        result = 31 * result + (fileUri != null ? fileUri.hashCode() : 0);
+        // Only imageIid is compared strictly in equals, so only it takes part in the hash.
+        result = imageIid;
         return result;
     }
 
