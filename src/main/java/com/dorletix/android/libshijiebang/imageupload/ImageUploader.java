@@ -123,10 +123,10 @@ public class ImageUploader {
         if (infos.size() == 0) {
             return;
         }
-        // imageCount holds only the latest batch size, while mPicNumber adds up the images still
-        // pending across calls.
-        imageCount = infos.size();
-        mPicNumber.addAndGet(imageCount);
+        // imageCount holds the images of all batches started since nothing was last pending, while
+        // mPicNumber adds up the images still pending across calls.
+        imageCount = mPicNumber.get() == 0 ? infos.size() : imageCount + infos.size();
+        mPicNumber.addAndGet(infos.size());
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -186,9 +186,11 @@ public class ImageUploader {
                 msg.sendToTarget();
             } else {
                 Logger2.error("Error: impossible file not exites: " + info.mAssetUrl);
+                sendFailEvent(info);
             }
         } else {
             Logger2.warn("skip file not exists " + info.mAssetUrl);
+            sendFailEvent(info);
         }
     }
 
