@@ -31,7 +31,7 @@ public class APlanContinent implements Parcelable {
     }
 
     /**
-     * Reads eid, name, ename, then countries, the order writeToParcel writes them. Any change to
+     * Reads eid, name, ename, then countries, hots, guides and ad, the order writeToParcel writes them. Any change to
      * the fields must be made at the same position on both sides.
      */
     private APlanContinent(Parcel in) {
@@ -39,6 +39,9 @@ public class APlanContinent implements Parcelable {
         this.name = in.readString();
         this.ename = in.readString();
         this.countries = ParcelUtils.readList(in, APlanCountry.class.getClassLoader());
+        this.hots = ParcelUtils.readList(in, ADvert.class.getClassLoader());
+        this.guides = ParcelUtils.readList(in, ADvert.class.getClassLoader());
+        this.ad = ParcelUtils.readList(in, ADvert.class.getClassLoader());
     }
 
     @Override
@@ -102,6 +105,9 @@ public class APlanContinent implements Parcelable {
         dest.writeString(this.name);
         dest.writeString(this.ename);
         ParcelUtils.writeList(dest, this.countries, flags);
+        ParcelUtils.writeList(dest, this.hots, flags);
+        ParcelUtils.writeList(dest, this.guides, flags);
+        ParcelUtils.writeList(dest, this.ad, flags);
     }
 
     public static final Creator<APlanContinent> CREATOR = new Creator<APlanContinent>() {
