@@ -10,7 +10,7 @@ public class APlanSearchResult implements Serializable {
      * This is a non-static inner class, so each instance holds a reference to an enclosing
      * APlanSearchResult.
      */
-    public class SearchLocation {
+    public class SearchLocation implements Serializable {
         public String lid;
         public String name;
         public String cname;
