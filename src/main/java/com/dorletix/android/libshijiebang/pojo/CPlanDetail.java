@@ -422,8 +422,8 @@ public class CPlanDetail {
 			}
 
 			/**
-			 * lat_lng must hold at least two values here. Only elements 0 and 1 are written, as
-			 * raw doubles, and any further values are dropped.
+			 * A flag tells whether lat_lng holds at least two values. If so, only elements 0 and 1
+			 * are written, as raw doubles, and any further values are dropped.
 			 */
 			@Override
 			public void writeToParcel(Parcel out, int flags) {
@@ -431,8 +431,12 @@ public class CPlanDetail {
 				out.writeString(poi_ename);
 				out.writeString(poi_cname);
 				out.writeString(poi_address);
-				out.writeDouble(lat_lng.get(0));
-				out.writeDouble(lat_lng.get(1));
+				boolean hasLatLng = lat_lng != null && lat_lng.size() >= 2;
+				out.writeInt(hasLatLng ? 1 : 0);
+				if (hasLatLng) {
+					out.writeDouble(lat_lng.get(0));
+					out.writeDouble(lat_lng.get(1));
+				}
 			}
 
 			private POIInfo(Parcel in) {
@@ -440,11 +444,13 @@ public class CPlanDetail {
 				poi_ename = in.readString();
 				poi_cname = in.readString();
 				poi_address = in.readString();
-				// Always rebuilds a two-element list, so getLatLng returns a point for every
-				// parcelled copy.
-				lat_lng = new ArrayList<>();
-				lat_lng.add(in.readDouble());
-				lat_lng.add(in.readDouble());
+				// Rebuilds a two-element list when coordinates were written, so getLatLng returns
+				// a point for those parcelled copies.
+				if (in.readInt() == 1) {
+					lat_lng = new ArrayList<>();
+					lat_lng.add(in.readDouble());
+					lat_lng.add(in.readDouble());
+				}
 			}
 
 			public static final Parcelable.Creator<POIInfo> CREATOR = new Parcelable.Creator<POIInfo>() {
