@@ -37,7 +37,7 @@ public class ContinentAndThemeModel implements Parcelable, Serializable{
     /**
      * The parcel layout is id as a long, then name.
      */
-    public static class LikeCountryEntity implements Parcelable{
+    public static class LikeCountryEntity implements Parcelable, Serializable{
         public boolean isSelected;
 
         public long  id;
@@ -92,7 +92,7 @@ public class ContinentAndThemeModel implements Parcelable, Serializable{
         };
     }
 
-    public static class Annoncement  implements Parcelable{
+    public static class Annoncement  implements Parcelable, Serializable{
 
         private String expire_at;
         private String title;
