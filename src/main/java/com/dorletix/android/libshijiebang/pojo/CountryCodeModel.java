@@ -16,7 +16,7 @@ public class CountryCodeModel implements Parcelable,Serializable {
 
 	@Override
 	public String toString() {
-		return "CountryCode [title=" + title + ", list=" + list.toString() + "]";
+		return "CountryCode [title=" + title + ", list=" + list + "]";
 	}
 
 	public CountryCodeModel() {
