@@ -302,8 +302,7 @@ public class MineContact implements Parcelable {
     public boolean equals(MineContact c) {
         if (c == null)
             return false;
-        this.firstname_cn.equals(c.firstname_cn);
-        return false;
+        return TextUtils.equals(this.firstname_cn, c.firstname_cn);
     }
 
     /**
