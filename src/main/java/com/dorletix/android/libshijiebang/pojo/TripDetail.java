@@ -208,7 +208,7 @@ public class TripDetail implements Serializable {
          */
         public String getFormatText() {
             if (StringUtils.isEmpty(contentNotice)) {
-                contentNotice = Html.fromHtml(productNotice).toString();
+                contentNotice = productNotice == null ? "" : Html.fromHtml(productNotice).toString();
             }
             return contentNotice;
         }
