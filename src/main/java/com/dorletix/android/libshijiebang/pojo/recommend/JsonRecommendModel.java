@@ -30,7 +30,7 @@ public class JsonRecommendModel extends ResultModel implements Parcelable, Seria
     /**
      * Payload of the response: the themes and the list of home items.
      */
-    public static class DataEntity implements Parcelable {
+    public static class DataEntity implements Parcelable, Serializable {
 
         public ArrayList<NameValueBean> themes;
 
