@@ -90,5 +90,8 @@ public class RecommendSelectedParamsModel implements Parcelable {
         supers = null;
         keywords = null;
         sortType = null;
+        day = null;
+        topic = null;
+        price = null;
     }
 }
