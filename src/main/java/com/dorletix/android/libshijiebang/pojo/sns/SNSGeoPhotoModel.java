@@ -57,7 +57,7 @@ public class SNSGeoPhotoModel implements Parcelable,Comparable<SNSGeoPhotoModel>
     @Override
     public int compareTo(SNSGeoPhotoModel model) {
         if (model!=null)
-            return model.distance > distance ? 1 : -1;
+            return Float.compare(model.distance, distance);
 
         return 0;
     }
