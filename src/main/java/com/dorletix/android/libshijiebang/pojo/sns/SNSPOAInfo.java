@@ -193,16 +193,9 @@ public class SNSPOAInfo implements Parcelable {
 
         @Override
         public int hashCode() {
-            // The hash starts at type, and url counts only when type is 1. Example: type 0,
-            // imageIid 5 and all strings null gives 0, 0, 0, 5, then 31*5 = 155.
-            int result = type;
-            if (type==1) {
-                result = 31 * result + (url != null ? url.hashCode() : 0);
-            }
-            result = 31 * result + (mAssetUrl != null ? mAssetUrl.hashCode() : 0);
-            result = 31 * result + (mThumbnail != null ? mThumbnail.hashCode() : 0);
-            result = 31 * result + imageIid;
-            result = 31 * result + (fileUri != null ? fileUri.hashCode() : 0);
+            // imageIid is the only field that equals always compares, so the hash rests on it
+            // alone. Example: imageIid 5 gives 5.
+            int result = imageIid;
             return result;
         }
 
