@@ -57,9 +57,9 @@ public class SNSUpdatePOA implements Parcelable {
 
     @Override
     public int hashCode() {
-        // Example: pid 7 with images null gives 31*7 + 0 = 217.
+        // Only pid is used, matching equals. Example: pid 7 gives 31*7 = 217.
         int result = pid;
-        result = 31 * result + (images != null ? images.hashCode() : 0);
+        result = 31 * result;
         return result;
     }
 
