@@ -103,7 +103,7 @@ public class ShareDOAPOAMode implements Parcelable {
     }
 
     /**
-     * Sum of poaId and poiId; for example, 3 and 5 give 8. equals below depends on this value.
+     * Sum of poaId and poiId; for example, 3 and 5 give 8. Entries equal below share this value.
      */
     @Override
     public int hashCode() {
@@ -112,8 +112,9 @@ public class ShareDOAPOAMode implements Parcelable {
 
     @Override
     public boolean equals(Object obj) {
-        // obj must be non-null. Any object whose hashCode equals this one counts as equal.
-        if (obj.hashCode() == hashCode()) {
+        // Another entry with the same poaId and poiId counts as equal.
+        if (obj instanceof ShareDOAPOAMode && ((ShareDOAPOAMode) obj).poaId == poaId
+                && ((ShareDOAPOAMode) obj).poiId == poiId) {
             return true;
         }
         return super.equals(obj);
