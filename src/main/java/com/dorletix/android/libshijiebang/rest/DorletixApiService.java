@@ -139,7 +139,7 @@ public class DorletixApiService extends BaseDorletixApiService{
      */
     public synchronized void getOneQuestions(Context _context,String openId,String title,String tags,Integer type,Integer pageNo,Integer pageSize,ResponseHandler responseHandler){
         RequestParams mParams = getParamsWithOpenID();
-        if(!TextUtils.isEmpty(title)) mParams.put("categories",title);
+        if(!TextUtils.isEmpty(title)) mParams.put("title",title);
         if(type != null) mParams.put("type",String.valueOf(type));
         if(!TextUtils.isEmpty(tags)) mParams.put("tags",tags);
         // A null or negative page number or size is left out of the query; zero is sent.
@@ -171,7 +171,7 @@ public class DorletixApiService extends BaseDorletixApiService{
      */
     public synchronized void getOneBlogs(Context _context,String openId,String locations,String categories,String tags,Integer pageNo,Integer pageSize,ResponseHandler responseHandler){
         RequestParams mParams = getParamsWithOpenID();
-        mParams.put("user_open_id",getOpenId());
+        mParams.put("user_open_id",openId);
         if(!TextUtils.isEmpty(categories)) mParams.put("categories",categories);
         if(!TextUtils.isEmpty(locations)) mParams.put("locations",locations);
         if(!TextUtils.isEmpty(tags)) mParams.put("tags",tags);
