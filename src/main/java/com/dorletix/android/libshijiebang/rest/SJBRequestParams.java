@@ -104,8 +104,9 @@ public class SJBRequestParams {
      * usable as loopj RequestParams.
      */
     public static SJBRequestParam getCommonRequestParams() {
-        SJBRequestParams mParams = new SJBRequestParams();
-        return mParams.sParams;
+        SJBRequestParam params = new SJBRequestParam();
+        sParams = params;
+        return params;
     }
 
 
