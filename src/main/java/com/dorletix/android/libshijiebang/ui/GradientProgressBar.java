@@ -107,7 +107,7 @@ public class GradientProgressBar extends View{
             LinearGradient linearGradient = new LinearGradient(margin, margin, (width - margin) * radioBar,
                     height - margin,
                     colors,
-                    null,
+                    position,
                     Shader.TileMode.MIRROR);
 
             paint.setShader(linearGradient);
