@@ -18,6 +18,7 @@ import com.dorletix.android.libshijiebang.asyncTools.MyImageView;
 import com.dorletix.android.libshijiebang.R;
 import com.dorletix.android.libshijiebang.dailog.PhotoLimitDialog;
 import com.dorletix.android.libshijiebang.imageupload.ImageDesInfo;
+import com.squareup.picasso.Picasso;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
 
 import java.io.File;
@@ -108,6 +109,9 @@ public class PhotoGridAdapter extends BaseAdapter implements View.OnClickListene
         Logger2.log("path " + path);
         if (!StringUtils.isBlank(path)) {
             PicassoUtils.setPicassoDefault(holder.photo, new File(path), R.drawable.sjb_pic_holder);
+        } else {
+            Picasso.with(context).cancelRequest(holder.photo);
+            holder.photo.setImageResource(R.drawable.sjb_pic_holder);
         }
 
 
