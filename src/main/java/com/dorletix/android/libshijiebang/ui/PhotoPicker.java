@@ -192,15 +192,16 @@ public class PhotoPicker {
     private static void startCamera(Context context, int reqCode) {
         // Millisecond names keep captures apart. The static field is updated even when the camera
         // is not started below.
+        String previousPath = tempImagePath;
         tempImagePath = "/images/" + System.currentTimeMillis() + ".jpg";
         File tempFile = new File(getStorageDir() + tempImagePath);
         // mkdir creates only the last folder, so the storage root must already exist. When the
-        // images folder already exists it is cleared first, so an earlier capture's file should
+        // images folder already exists the previous capture's file is deleted first, so it should
         // not be relied on once a new capture starts.
         if (!tempFile.getParentFile().exists()) {
             tempFile.getParentFile().mkdir();
-        } else {
-            FileUtils.clearDirectory(getStorageDir() + "/images/");
+        } else if (previousPath.matches("/images/\\d+\\.jpg")) {
+            new File(getStorageDir() + previousPath).delete();
         }
 
         //调用系统相机拍照
