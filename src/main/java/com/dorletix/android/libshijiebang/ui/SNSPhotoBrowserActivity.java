@@ -170,6 +170,7 @@ public class SNSPhotoBrowserActivity extends ScreenShortBaseActivity implements 
 			bottomView.setVisibility(View.GONE);
 			contentView.setText("暂无描述");
 		} else {
+			bottomView.setVisibility(toolbarView.getVisibility());
 			if(isFromVisa){
 				// When opened from the visa flow, a suffix is appended to the summary.
 				contentView.setText(imageDesInfo.summary+"签证");
@@ -250,12 +251,15 @@ public class SNSPhotoBrowserActivity extends ScreenShortBaseActivity implements 
 					imageList.remove(position);
 					// Keys are positions at the moment of deletion. After deleting index 2, the
 					// next photo slides into index 2, so deleting it too is stored under key 3.
-					if (!deletedImages.containsKey(position)) {
-						deletedImages.put(position, imageDesInfo);
-					} else {
-						deletedImages.put(position + 1, imageDesInfo);
+					int key = position;
+					while (deletedImages.containsKey(key)) {
+						key++;
 					}
+					deletedImages.put(key, imageDesInfo);
 					pageAdapter.setItems(imageList);
+					if (!imageList.isEmpty()) {
+						updateImageInfo(pager.getCurrentItem());
+					}
 				}
 			}).setNegativeButton("保留", new DialogInterface.OnClickListener() {
 				@Override
