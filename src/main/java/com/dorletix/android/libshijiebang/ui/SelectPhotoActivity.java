@@ -233,10 +233,10 @@ public class SelectPhotoActivity extends ScreenShortBaseActivity implements
 
 	@Override
 	public void onBackPressed() {
-		if (!getSupportFragmentManager().beginTransaction().isEmpty()) {
+		if (browserFragment != null && browserFragment.isAdded()) {
 			if (browserFragment != null)
 				getSupportFragmentManager().beginTransaction()
-						.remove(browserFragment);
+						.remove(browserFragment).commit();
 		}
 		super.onBackPressed();
 	}
