@@ -99,10 +99,10 @@ public class TimeUtils {
         if(preDate==null||nextDate==null){
             throw new NullPointerException("date为空");
         }else{
-            Logger2.e("diff = %s", "" + (preDate.get(Calendar.DAY_OF_YEAR) - nextDate.get(Calendar.DAY_OF_YEAR)));
-            // Only DAY_OF_YEAR is compared and year is not, so Jan 2 against Jan 1 of any two
-            // years gives 1.
-            return (preDate.get(Calendar.DAY_OF_YEAR)-nextDate.get(Calendar.DAY_OF_YEAR))==day;
+            Logger2.e("diff = %s", "" + diff(preDate, nextDate));
+            // Calendar days between the two, year included, so Jan 1 against Dec 31 of the
+            // previous year gives 1.
+            return diff(preDate, nextDate)==day;
         }
     }
     /**
@@ -204,17 +204,26 @@ public class TimeUtils {
      */
     public static int diff(Calendar endday, Calendar startday) {
         int days;
-        // In the same year, time of day is ignored. Across years, truncated milliseconds decide,
-        // so Dec 31 23:00 to Jan 1 01:00 gives 0. Positive when endday is later.
+        // Time of day is ignored. Across years, both are moved to midnight first,
+        // so Dec 31 23:00 to Jan 1 01:00 gives 1. Positive when endday is later.
         if (startday.get(Calendar.YEAR) == endday.get(Calendar.YEAR)) {
             days = (endday.get(Calendar.DAY_OF_YEAR) - startday.get(Calendar.DAY_OF_YEAR));
         } else {
-            long sl = startday.getTimeInMillis();
-            long el = endday.getTimeInMillis();
+            long sl = startOfDay(startday).getTimeInMillis();
+            long el = startOfDay(endday).getTimeInMillis();
             long l = el - sl;
-            days = (int) (l / (24 * 60 * 60 * 1000));
+            days = (int) Math.round(l / (24d * 60 * 60 * 1000));
         }
         return days;
+    }
+
+    private static Calendar startOfDay(Calendar source) {
+        Calendar c = (Calendar) source.clone();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c;
     }
 
 }
