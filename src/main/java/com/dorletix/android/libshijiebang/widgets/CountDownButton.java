@@ -19,7 +19,7 @@ import java.util.TimerTask;
  */
 public class CountDownButton extends Button {
 
-	private int remainingSeconds = 0;
+	private volatile int remainingSeconds = 0;
 	private Timer timer = new Timer();
 	private String startText;
 	private String retryText;
@@ -52,6 +52,7 @@ public class CountDownButton extends Button {
 		if (seconds < 1) {
 			return;
 		}
+		stopCountDown();
 		remainingSeconds = seconds;
 
 		// Runs on the Timer's thread, so it only posts the count and leaves view changes to the
@@ -68,6 +69,9 @@ public class CountDownButton extends Button {
 				}
 			}
 		};
+		if (timer == null) {
+			timer = new Timer();
+		}
 		timer.scheduleAtFixedRate(timerTask, 0, 1000);
 	}
 
@@ -103,6 +107,10 @@ public class CountDownButton extends Button {
 
 	public void destroy() {
 		stopCountDown();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 	}
 
 	Handler handler = new Handler(){
