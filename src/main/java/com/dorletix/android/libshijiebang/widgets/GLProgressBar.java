@@ -51,7 +51,7 @@ public class GLProgressBar extends LinearLayout implements ViewTreeObserver.OnGl
 
         Resources resources = context.getResources();
         TypedArray a = context.obtainStyledAttributes(attrs,
-                R.styleable.GLProgressBar, 0, defStyle);
+                R.styleable.GLProgressBar, defStyle, 0);
 
         finishColor = a.getColor(R.styleable.GLProgressBar_finish_color,
                 resources.getColor(defaultFinishColor));
@@ -63,6 +63,7 @@ public class GLProgressBar extends LinearLayout implements ViewTreeObserver.OnGl
 
         strokeWidth = a.getDimension(R.styleable.GLProgressBar_stroke_witdh,
                 resources.getDimension(R.dimen.abc_control_padding_material));
+        a.recycle();
 
 
         // Only the attribute constructors register this listener. A bar made with the one-argument
