@@ -132,6 +132,10 @@ public class PagerIndicators extends LinearLayout {
 	public boolean onTouchEvent(MotionEvent evt) {
 		// Returning true below keeps the whole gesture here. Tracking only starts when the press
 		// lands on the active indicator.
+		if(listener == null) {
+			tracking = false;
+			return true;
+		}
 		float position = getOrientation() == LinearLayout.HORIZONTAL ? evt.getX() : evt.getY();
 
 		int curTouchPage = pageAtPosition(position);
@@ -142,6 +146,10 @@ public class PagerIndicators extends LinearLayout {
 					tracking = true;
 					pressedPage = curTouchPage;
 				}
+				break;
+
+			case MotionEvent.ACTION_CANCEL:
+				tracking = false;
 				break;
 
 			case MotionEvent.ACTION_UP:
