@@ -115,6 +115,7 @@ public class PullScrollView extends ScrollView {
         float curX = ev.getY();
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             ignoreTouch = false;
+            pullDistance = -1;
             isTouchOrRunning = true;
             lastY = ev.getY();
             downX = curY;
@@ -163,7 +164,7 @@ public class PullScrollView extends ScrollView {
             case MotionEvent.ACTION_MOVE:
                 isTouchOrRunning = true;
                 // 去判断是否是在滚动中，如果在滚动中让外层的节后此次的onTouch事件
-                if ((int) Math.abs(downY - curY) > touchSlop) {
+                if ((int) Math.abs(downY - curX) > touchSlop) {
                     touchState = TOUCH_STATE_SCROLLING;
                 }
                 // 当topContainn没有显示出来时候可能出现
