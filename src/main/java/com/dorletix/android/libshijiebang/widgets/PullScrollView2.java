@@ -118,6 +118,8 @@ public class PullScrollView2 extends ScrollView {
                 ignoreTouch = false;
                 isTouchOrRunning = true;
                 lastY = ev.getY();
+                downY = curY;
+                pullDistance = 0;
                 Logger2.debug("onInterceptTouchEvent-----action = %f ", ev.getY());
                 break;
 
@@ -252,7 +254,7 @@ public class PullScrollView2 extends ScrollView {
         scrollTo(0, t);
 
         // A negative t grows topContainer to topHeight - t instead of only scrolling.
-        if (t < 0) {
+        if (t <= 0) {
             adjustTopContainer(t);
         }
     }
