@@ -227,7 +227,7 @@ public class SlideToDeleteView extends LinearLayout {
                     dragHelper.settleCapturedViewAt(contentView.getWidth(),
                             contentOrigin.y);
                 } else {
-                    dragHelper.settleCapturedViewAt(contentOrigin.x,
+                    dragHelper.settleCapturedViewAt(contentView.getWidth() - deleteView.getWidth(),
                             contentOrigin.y);
                 }
 
