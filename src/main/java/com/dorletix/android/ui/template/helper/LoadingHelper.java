@@ -3,6 +3,7 @@ package com.dorletix.android.ui.template.helper;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -12,7 +13,7 @@ import java.util.WeakHashMap;
  */
 public class LoadingHelper {
 
-    private static final Map<Activity, ProgressDialog> dialogs = new WeakHashMap<>();
+    private static final Map<Activity, WeakReference<ProgressDialog>> dialogs = new WeakHashMap<>();
 
     /**
      * Shows the dialog with the text of tipResId (0 shows no text), or updates the one already
@@ -23,12 +24,13 @@ public class LoadingHelper {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        ProgressDialog dialog = dialogs.get(activity);
+        WeakReference<ProgressDialog> ref = dialogs.get(activity);
+        ProgressDialog dialog = ref != null ? ref.get() : null;
         if (dialog == null) {
             dialog = new ProgressDialog(activity);
             dialog.setIndeterminate(true);
             dialog.setCanceledOnTouchOutside(false);
-            dialogs.put(activity, dialog);
+            dialogs.put(activity, new WeakReference<>(dialog));
         }
         dialog.setMessage(tipResId != 0 ? activity.getString(tipResId) : null);
         dialog.setCancelable(containerStatus != 0);
@@ -38,7 +40,8 @@ public class LoadingHelper {
     }
 
     public static void dismissLoading(Activity activity) {
-        ProgressDialog dialog = dialogs.remove(activity);
+        WeakReference<ProgressDialog> ref = dialogs.remove(activity);
+        ProgressDialog dialog = ref != null ? ref.get() : null;
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
