@@ -334,8 +334,10 @@ public class BrowserController {
 			BrowserController.this.filePathCallback = filePathCallback;
 			Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 			intent.addCategory(Intent.CATEGORY_OPENABLE);
-			intent.setType("*/*");
-			activity.startActivityForResult(createChooserIntent(), FILE_CHOOSER_REQUEST_CODE);
+			intent.setType(TextUtils.isEmpty(acceptType) ? "*/*" : acceptType);
+			Intent chooserIntent = createChooserIntent();
+			chooserIntent.putExtra(Intent.EXTRA_INTENT, intent);
+			activity.startActivityForResult(chooserIntent, FILE_CHOOSER_REQUEST_CODE);
 		}
 
 		public void startFileChooser(ValueCallback<Uri> filePathCallback) {
