@@ -172,6 +172,7 @@ public abstract class TimeLineMapBaseFragment extends MapBaseFragment {
         // Each model adds exactly one overlays entry. Walking steps and type 15 routes without
         // steps use addPolyline; everything else uses addRouteOverlay. All lines start in
         // TRAFFIC_LINE_RES.
+        overlays.clear();
         for (MapModel mapModel : modelList) {
             List<LatLng> routeList = mapModel.routeList;
             List<MapStep> steps = mapModel.steps;
