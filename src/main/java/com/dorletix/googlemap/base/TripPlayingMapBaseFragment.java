@@ -44,10 +44,10 @@ public abstract class TripPlayingMapBaseFragment extends MapBaseFragment {
     private static final String INDOOR = "indoor";// 室内
     private static final String OUTDOOR = "outdoor";// 室外
     /**
-     * Static, so every instance shares it. stopTracking sets it from whether mapUrl is empty, and
+     * Held per instance. stopTracking sets it from whether mapUrl is empty, and
      * drawOverlays branches on it.
      */
-    private static String currentMode = "indoor";// 当前Mode
+    private String currentMode = "indoor";// 当前Mode
 
     private List<TripPoaInfo> tripPois = new ArrayList<>();
     private String mapUrl;
@@ -75,6 +75,10 @@ public abstract class TripPlayingMapBaseFragment extends MapBaseFragment {
      * One entry per traffic POI that has directions, added in tripPois order.
      */
     private List<PolylineInfo> polylines = new ArrayList<>();
+    /**
+     * Traffic index of each entry in polylines, at the same position.
+     */
+    private List<Integer> polylineTrafficIndices = new ArrayList<>();
 
     protected abstract boolean isIndoor();
 
@@ -136,11 +140,12 @@ public abstract class TripPlayingMapBaseFragment extends MapBaseFragment {
 
     /**
      * Clears the polylines, overlays and controller state, then picks the mode. The outdoor branch
-     * requires a non-empty tripPois, because get(0) and get(size - 1) throw on an empty list.
+     * skips framing the bounds when tripPois is empty.
      */
     private void stopTracking()
     {
         polylines.clear();
+        polylineTrafficIndices.clear();
         mapController.clearOverlays();
         mapController.reset();
 
@@ -154,6 +159,9 @@ public abstract class TripPlayingMapBaseFragment extends MapBaseFragment {
             drawOverlays(true);
             requestLocationPermission();
 
+            if (tripPois.isEmpty()) {
+                return;
+            }
             int startIndex = 0;
             int endIndex = tripPois.size() - 1;
             TripPoaInfo startPoi = tripPois.get(startIndex);
@@ -216,12 +224,12 @@ public abstract class TripPlayingMapBaseFragment extends MapBaseFragment {
         } else {// outdoor
 
             if (routesDrawn) {
-                // Recolour pass. Position i in polylines is the index compared with focusIndex.
+                // Recolour pass. The stored traffic index of each line is compared with focusIndex.
                 for (int i = 0; i < polylines.size(); i++) {
                     PolylineInfo polylineInfo = polylines.get(i);
                     LatLng start = polylineInfo.getStart();
                     LatLng end = polylineInfo.getEnd();
-                    int colorValue = resolveLineColor(i, start, end);
+                    int colorValue = resolveLineColor(polylineTrafficIndices.get(i), start, end);
                     mapController.setPolylineColor(polylineInfo.getPilyline(), colorValue);
 
                 }
@@ -306,6 +314,7 @@ public abstract class TripPlayingMapBaseFragment extends MapBaseFragment {
                             PolylineInfo polylineInfo =
                                     new PolylineInfo(points, start, end);
                             polylines.add(polylineInfo);
+                            polylineTrafficIndices.add(poiInfo.getIndexInTraffic());
 
                         }
                         else if (poiInfo.getDirections() != null &&
@@ -322,6 +331,7 @@ public abstract class TripPlayingMapBaseFragment extends MapBaseFragment {
 
                             PolylineInfo polylineInfo = new PolylineInfo(op, start, end);
                             polylines.add(polylineInfo);
+                            polylineTrafficIndices.add(poiInfo.getIndexInTraffic());
                         }
                     }
                 }
