@@ -381,7 +381,7 @@ public class AMapImpl extends BaseMapController<AMap, MapView> {
 
     @Override
     public void setMyLocationEnabled(boolean enabled) {
-        mapView.setMyLocationEnabled(true);
+        mapView.setMyLocationEnabled(enabled);
         mapView.setMyLocationStyle(myLocationStyle.myLocationType(5));
     }
 
@@ -399,7 +399,10 @@ public class AMapImpl extends BaseMapController<AMap, MapView> {
         // Centres the icon on the position instead of anchoring it at the bottom edge.
         options.anchor(0.5f, 0.5f);
         Marker marker = mapView.addMarker(options);
-        latLngMarkers.put(ll, marker);
+        Marker previous = latLngMarkers.put(ll, marker);
+        if (previous != null) {
+            markers.add(previous);
+        }
         indexedMarkers.add(marker);
     }
 
@@ -432,7 +435,10 @@ public class AMapImpl extends BaseMapController<AMap, MapView> {
         // Read back as the place name by the marker click listener.
         marker.setObject(type);
         indexedMarkers.add(marker);
-        latLngMarkers.put(ll, marker);
+        Marker previous = latLngMarkers.put(ll, marker);
+        if (previous != null) {
+            markers.add(previous);
+        }
     }
 
     private List<Marker> markers = new ArrayList<>();
@@ -484,7 +490,10 @@ public class AMapImpl extends BaseMapController<AMap, MapView> {
             marker.setObject(id);
             labelMarkers.put(ll, marker);
             indexedMarkers.add(marker);
-            latLngMarkers.put(ll, marker);
+            Marker previous = latLngMarkers.put(ll, marker);
+            if (previous != null) {
+                markers.add(previous);
+            }
         } else {
             // Same position already labelled: append the id and redraw the icon
             String s = marker.getObject() + "," + id;
