@@ -38,6 +38,10 @@ public class Style {
         return sources.get(id);
     }
 
+    public boolean removeSource(String sourceId) {
+        return sources.remove(sourceId) != null;
+    }
+
     public void addLayer(Layer layer) {
         layers.add(layer);
     }

@@ -198,6 +198,7 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
                         .build();
 
 
+        locationEngine.removeLocationUpdates(locationCallback);
         locationEngine.requestLocationUpdates(request, locationCallback, Looper.getMainLooper());
         locationEngine.getLastLocation(locationCallback);
     }
@@ -333,8 +334,10 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
                 mapView.removePolyline((Polyline) annotation);
             } else if (annotation instanceof SymbolLayer) {
                 style.removeLayer(((SymbolLayer) annotation));
+                style.removeSource(((SymbolLayer) annotation).getSourceId());
             }
         }
+        annotations.clear();
     }
 
     @Override
@@ -1056,6 +1059,7 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
 
     @Override
     public void zoomOutMap() {
+        if (locationEngine != null) locationEngine.removeLocationUpdates(locationCallback);
         if (mapKey == null) return;
         try {
             mapKey.onDestroy();
