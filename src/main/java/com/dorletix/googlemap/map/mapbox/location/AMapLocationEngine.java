@@ -17,6 +17,8 @@ import com.mapbox.android.core.location.LocationEngineResult;
 
 import java.lang.ref.WeakReference;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 高德地图定位引擎组建，作为Mapbox的定位引擎的载体
@@ -32,6 +34,7 @@ public class AMapLocationEngine implements LocationEngine {
     public AMapLocationClientOption option = null;
     // 声明AMapLocationClient类对象
     public AMapLocationClient client = null;
+    private final Map<LocationEngineCallback<LocationEngineResult>, AMapLocationListener> listeners = new HashMap<>();
 
     /**
      * Always wraps the application context, so the engine never holds an activity.
@@ -50,26 +53,40 @@ public class AMapLocationEngine implements LocationEngine {
     @Override
     public void getLastLocation(@NonNull LocationEngineCallback<LocationEngineResult> callback) throws SecurityException {
         client.getLastKnownLocation();
-        // The callback is not answered by the call above. It is invoked only when this listener
+        // The callback is not answered by the call above. It is invoked only when its listener
         // receives a location.
-        client.setLocationListener(new AMapLocationListener() {
-            @Override
-            public void onLocationChanged(AMapLocation aMapLocation) {
-                LocationEngineResult locationEngineResult;
-                if (aMapLocation != null) {
-                    locationEngineResult = LocationEngineResult.create(aMapLocation);
-                } else {
-                    // A null location is reported through onSuccess with an empty result, never
-                    // through onFailure.
-                    locationEngineResult = LocationEngineResult.create(Collections.EMPTY_LIST);
+        client.setLocationListener(listenerFor(callback));
+    }
+
+    /**
+     * One listener per callback, so registering the same callback again (here or in
+     * requestLocationUpdates) does not deliver each location to it twice.
+     */
+    private AMapLocationListener listenerFor(final LocationEngineCallback<LocationEngineResult> callback) {
+        AMapLocationListener listener = listeners.get(callback);
+        if (listener == null) {
+            listener = new AMapLocationListener() {
+                @Override
+                public void onLocationChanged(AMapLocation aMapLocation) {
+                    LocationEngineResult locationEngineResult;
+                    if (aMapLocation != null) {
+                        locationEngineResult = LocationEngineResult.create(aMapLocation);
+                    } else {
+                        // A null location is reported through onSuccess with an empty result,
+                        // never through onFailure.
+                        locationEngineResult = LocationEngineResult.create(Collections.EMPTY_LIST);
+                    }
+                    callback.onSuccess(locationEngineResult);
                 }
-                callback.onSuccess(locationEngineResult);
-            }
-        });
+            };
+            listeners.put(callback, listener);
+        }
+        return listener;
     }
 
     @Override
     public void requestLocationUpdates(@NonNull LocationEngineRequest request, @NonNull LocationEngineCallback<LocationEngineResult> callback, @Nullable Looper looper) throws SecurityException {
+        client.setLocationListener(listenerFor(callback));
         // The option built in the constructor is applied before every start.
         client.setLocationOption(option);
         // 启动定位
