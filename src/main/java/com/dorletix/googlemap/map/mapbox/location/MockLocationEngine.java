@@ -29,7 +29,7 @@ public class MockLocationEngine implements LocationEngine {
 
     Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    boolean simulating = false;
+    volatile boolean simulating = false;
 
     private MockLocationEngine() {
 
@@ -43,6 +43,7 @@ public class MockLocationEngine implements LocationEngine {
         if (simulating) {
             return;
         }
+        simulating = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
