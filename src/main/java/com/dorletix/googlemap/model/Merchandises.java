@@ -139,7 +139,7 @@ public class Merchandises implements Parcelable {
          */
         public String getFormatText() {
             if (StringUtils.isBlank(contentNotice)) {
-                contentNotice = Html.fromHtml(productNotice).toString();
+                contentNotice = Html.fromHtml(productNotice == null ? "" : productNotice).toString();
             }
             return contentNotice;
         }
@@ -223,6 +223,7 @@ public class Merchandises implements Parcelable {
             // Parcel has no boolean writer here, so the flag goes as a byte: 1 for true, 0 for
             // false.
             dest.writeByte(this.isSubClose ? (byte) 1 : (byte) 0);
+            dest.writeParcelable(this.extra_info, flags);
         }
 
         public static final Parcelable.Creator<Merchandise> CREATOR = new Parcelable.Creator<Merchandise>() {
@@ -268,6 +269,7 @@ public class Merchandises implements Parcelable {
             this.tipsType = in.readString();
             // Any non-zero byte counts as true, which matches the 1 written for true.
             this.isSubClose = in.readByte() != 0;
+            this.extra_info = in.readParcelable(Extra_info.class.getClassLoader());
         }
     }
 
