@@ -659,7 +659,7 @@ public class TripDetail implements Parcelable {
                     + hasBible
                     + ", voice=" + voice + ", merchandises=" + merchandises + ", mUrlCover="
                     + mUrlCover
-                    + ", mTrafficDur=" + mTrafficDur + "pois" + pois.toString() + "]";
+                    + ", mTrafficDur=" + mTrafficDur + "pois" + pois + "]";
         }
 
         @Override
@@ -881,7 +881,7 @@ public class TripDetail implements Parcelable {
             if (o == null || getClass() != o.getClass()) return false;
 
             if(this.trip_version == null) {
-                return true;
+                return ((DataClass) o).trip_version == null && TextUtils.equals(this.tid, ((DataClass) o).tid);
             }
             DataClass dc = (DataClass)o;
             if(!this.tid.equals(dc.tid)) return false;
@@ -891,7 +891,8 @@ public class TripDetail implements Parcelable {
 
         @Override
         public int hashCode() {
-            return tid.hashCode() * 31 + trip_version.hashCode();
+            return (tid == null ? 0 : tid.hashCode()) * 31
+                    + (trip_version == null ? 0 : trip_version.hashCode());
         }
 
         @Override
