@@ -34,9 +34,11 @@ public class AmapInfoWindowAdapter implements AMap.InfoWindowAdapter{
     public void fillInfoWindow(Marker marker, View infoView) {
 
         TextView title = (TextView)infoView.findViewById(R.id.title);
-        // A null or empty title leaves the previous marker's text in the reused view.
+        // A null or empty title clears the previous marker's text from the reused view.
         if (!TextUtils.isEmpty(marker.getTitle())) {
             title.setText(marker.getTitle());
+        } else {
+            title.setText("");
         }
     }
 
