@@ -207,7 +207,7 @@ public class BitmapUtils {
 
     /**
      * The result is source size times scale, e.g. 100x50 at 0.5 gives 50x25. The source is
-     * recycled, so callers must not use it afterwards.
+     * recycled unless it is itself returned, so callers must only use the result afterwards.
      */
     public static Bitmap scaleBitmap(Bitmap source, float scale) {
         if (source == null) {
@@ -220,7 +220,7 @@ public class BitmapUtils {
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
         Bitmap resizedBitmap = Bitmap.createBitmap(source, 0, 0, newWidth, newHeight, matrix, true);
-        if (source != null && !source.isRecycled()) {
+        if (source != null && resizedBitmap != source && !source.isRecycled()) {
             source.recycle();
         }
         return resizedBitmap;
