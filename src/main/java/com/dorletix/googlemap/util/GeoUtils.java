@@ -1,6 +1,7 @@
 package com.dorletix.googlemap.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.location.LocationManager;
 import android.provider.Settings;
 
@@ -52,8 +53,14 @@ public class GeoUtils {
                 LocationManager.GPS_PROVIDER);
 
         if (!enabled) {
-            Settings.Secure.setLocationProviderEnabled(context.getContentResolver(),
-                    LocationManager.GPS_PROVIDER, true);
+            try {
+                Settings.Secure.setLocationProviderEnabled(context.getContentResolver(),
+                        LocationManager.GPS_PROVIDER, true);
+            } catch (SecurityException e) {
+                Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+            }
         }
     }
 
