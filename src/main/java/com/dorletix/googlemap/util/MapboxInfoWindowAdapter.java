@@ -36,9 +36,11 @@ public class MapboxInfoWindowAdapter implements MapboxMap.InfoWindowAdapter {
    public void fillInfoWindow(Marker marker, View infoView) {
 
        TextView title = (TextView)infoView.findViewById(R.id.title);
-        // A null or empty g() leaves the previous marker's text in the reused view.
+        // A null or empty g() clears the previous marker's text in the reused view.
         if (!TextUtils.isEmpty(marker.getTitle())) {
             title.setText(marker.getTitle());
+        } else {
+            title.setText("");
         }
     }
 
