@@ -91,9 +91,9 @@ public class AnalysisDb {
         if (cachedCount == 0) {
             b = false;
         } else if (cachedCount < 10) {
-            // The last batch held every row, so the table is emptied. Rows saved since that load
-            // are removed as well.
-            db.delete(TABLE_NAME, null, null);
+            // The last batch held every row at the time of reading, so only those rows are
+            // removed; rows saved since that load are kept.
+            db.execSQL("delete from Analysis where id in (select id from Analysis order by id limit 0,?)", new Object[]{cachedCount});
             b = false;
         } else if (cachedCount >= 10) {
             // A full batch means more rows may remain. This removes the cachedCount lowest ids,
