@@ -85,7 +85,7 @@ public class IMMonitorManager {
                 return;
             }
 
-            IMMonitor monitor = pendingMonitors.get(request.uniqId);
+            IMMonitor monitor = pendingMonitors.remove(request.uniqId);
             if (monitor == null) {
                 // A request that was never started, or was SYNC/LOGIN, reports nothing.
                 return;
