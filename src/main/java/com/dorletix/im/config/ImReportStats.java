@@ -99,7 +99,7 @@ public class ImReportStats {
         }
     }
 
-    public boolean hasTraffic() {
+    public synchronized boolean hasTraffic() {
         if (revMsgCount > 0l) {
             return true;
         }
