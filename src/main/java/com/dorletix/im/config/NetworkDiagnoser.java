@@ -212,6 +212,7 @@ public class NetworkDiagnoser {
         Thread ping = new Thread(new Runnable() {
             @Override public void run() {
                 BufferedReader stdin = null;
+                Process process = null;
                 Runtime runtime = Runtime.getRuntime();
                 String desHost = host;
 
@@ -226,7 +227,7 @@ public class NetworkDiagnoser {
                         desHost = desHost.replace("/", "");
                     }
                     String cmd = "/system/bin/ping -c 3 " + desHost;
-                    Process process = runtime.exec(cmd);
+                    process = runtime.exec(cmd);
                     stdin = new BufferedReader(new InputStreamReader(process.getInputStream()));
                     String line = null;
                     StringBuilder msg = new StringBuilder();
@@ -239,6 +240,9 @@ public class NetworkDiagnoser {
                     String desc = "[ " + currentTime() + ", " + "PING error:" + desHost + " ]\n";
                     appendEntry(desc, true);
                 } finally {
+                    if (process != null) {
+                        process.destroy();
+                    }
                     try {
                         if (stdin != null) {
                             stdin.close();
