@@ -56,12 +56,14 @@ public class ContactsDao {
         }
 
         String userId = AuthManager.getInstance().getOauthId();
-        ContactsDao dao = instances.get(userId);
-        if (dao == null) {
-            dao = new ContactsDao(userId);
-            instances.put(userId, dao);
+        synchronized (ContactsDao.class) {
+            ContactsDao dao = instances.get(userId);
+            if (dao == null) {
+                dao = new ContactsDao(userId);
+                instances.put(userId, dao);
+            }
+            return dao;
         }
-        return dao;
     }
 
     /**
@@ -178,6 +180,9 @@ public class ContactsDao {
         // chatId is a long, so concatenating it into the SQL cannot add quotes or extra clauses.
         Cursor cursor = getDatabase().rawQuery(sqlStr, null);
         if (cursor == null || cursor.getCount() <= 0) {
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
         try {
@@ -415,6 +420,7 @@ public class ContactsDao {
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
+            rowId = -1;
         } finally {
             database.endTransaction();
         }
@@ -526,7 +532,7 @@ public class ContactsDao {
         if (CollectionUtil.isNotEmpty(contactses)) {
             for (int i = 0; i < contactses.size(); i++) {
                 if (contactses.get(i) != null) {
-                    if (i == 0) {
+                    if (uids == null) {
                         uids = "";
                         if (contactses.get(i) != null) {
                             uids += contactses.get(i).getUid();
@@ -689,6 +695,7 @@ public class ContactsDao {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             Logger2.error("insertGroupList exception %s", "exception=" + e.toString());
+            rowId = -1;
         } finally {
             database.endTransaction();
         }
@@ -824,7 +831,7 @@ public class ContactsDao {
         List<Long> idsList = new ArrayList<Long>();
         if (cursor.moveToNext()) {
             String uids = cursor.getString(cursor.getColumnIndex(ImDbSchema.AllChatTable.COLUMN_UID));
-            if (!StringUtils.isBlank(uids) && uids.contains(SEPARATOR)) {
+            if (!StringUtils.isBlank(uids)) {
                 String[] ids = uids.split(SEPARATOR);
                 for (String id : ids) {
                     // Ids are parsed one by one, so a non-numeric entry throws
