@@ -210,12 +210,12 @@ public class DBIMChatDao {
     }
 
     /**
-     * Returns ids in (msgId - 10, msgId], ascending, with the lower bound never below 1. For
+     * Returns ids in (msgId - 10, msgId], ascending, with the lower bound never below 0. For
      * example, msgId 25 gives ids 16 through 25. Gaps in the ids yield fewer rows.
      */
     public List<SJBIMMessage> getMsgList(long chatId, long msgId) {
 	String whereClause = T_Message.CONVERSATIONID + "  =  ? AND " + T_Message.MESSAGEID + " <= ? AND " + T_Message.MESSAGEID + " > ?";
-	long fromMsgId = 1 >= (msgId - 10) ? 1 : (msgId - 10);
+	long fromMsgId = 0 >= (msgId - 10) ? 0 : (msgId - 10);
 
 	SQLiteDatabase db = getDB();
 	Cursor cursor = db.query("t_message", null, whereClause,
