@@ -43,12 +43,14 @@ public class DBIMUserDao {
         // The instance is chosen by the openId current at call time, so a different owner gets a
         // different DAO and adapter.
         String owner = RequestHeader.getInstance().getOpenId();
-        DBIMUserDao mUserDao = mDaoMap.get(owner);
-        if (mUserDao == null) {
-            mUserDao = new DBIMUserDao(owner);
-            mDaoMap.put(owner, mUserDao);
+        synchronized (DBIMUserDao.class) {
+            DBIMUserDao mUserDao = mDaoMap.get(owner);
+            if (mUserDao == null) {
+                mUserDao = new DBIMUserDao(owner);
+                mDaoMap.put(owner, mUserDao);
+            }
+            return mUserDao;
         }
-        return mUserDao;
     }
 
     private DBIMUserDao(String owner) {
@@ -462,11 +464,15 @@ public class DBIMUserDao {
         AbsContacts mUnit;
         if (isGroup(chatId)) {
             mUnit = getGroup(chatId);
-            mUnit.setChatType(AbsContacts.SJBChatType.GROUP);
+            if (mUnit != null) {
+                mUnit.setChatType(AbsContacts.SJBChatType.GROUP);
+            }
         }
         else {
             mUnit = getContactsByChatId(chatId);
-            mUnit.setChatType(AbsContacts.SJBChatType.PERSIONAL);
+            if (mUnit != null) {
+                mUnit.setChatType(AbsContacts.SJBChatType.PERSIONAL);
+            }
         }
         return mUnit;
     }
