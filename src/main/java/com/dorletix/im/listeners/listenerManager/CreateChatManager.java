@@ -7,7 +7,7 @@ import com.dorletix.im.listeners.CreateChatListener;
  */
 public class CreateChatManager extends BaseListenerManager<CreateChatListener> {
 
-    private static CreateChatManager instance;
+    private static volatile CreateChatManager instance;
 
     public static CreateChatManager getInstance() {
         if (instance == null) {
