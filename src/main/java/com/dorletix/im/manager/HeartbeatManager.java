@@ -95,7 +95,7 @@ public class HeartbeatManager extends ServiceBase implements ChatService.IMServi
         service.register(context, actions, -1, this);
     }
 
-    private boolean heartbeatEnabled = true;
+    private volatile boolean heartbeatEnabled = true;
 
     /**
      * delay is in ms and serves as both the first trigger offset and the repeat interval. For
