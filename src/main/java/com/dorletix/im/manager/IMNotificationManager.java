@@ -128,7 +128,7 @@ public class IMNotificationManager extends IMManager implements
 	public void notifyMessages(Intent resultIntent, String content) {
 		int type = 0;
 		int notificationID = 512;
-		String appName = ctx.getApplicationInfo().name;
+		String appName = ctx.getApplicationInfo().loadLabel(ctx.getPackageManager()).toString();
 		String title = appName;
 
 		NotificationManager manager = (NotificationManager) ctx
