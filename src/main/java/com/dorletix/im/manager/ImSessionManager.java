@@ -61,7 +61,7 @@ import org.json.JSONArray;
  */
 public class ImSessionManager extends ServiceBase implements ChatService.IMServiceListener {
 
-    private static  ImSessionManager instance;
+    private static volatile ImSessionManager instance;
 
     public static final String CODEC_NAME = "CODEC_NAME";
     public static final String LOGGER_NAME = "LOGGER_NAME";
@@ -243,8 +243,13 @@ public class ImSessionManager extends ServiceBase implements ChatService.IMServi
 
             case "ACTION_LOGOUT":
                 DebugLogBuffer.log("server IMActions.ACTION_LOGOUT");
-                // Runs closeSession on the receiving thread, which can wait up to ten seconds.
-                closeSession();
+                // closeSession can wait up to ten seconds, so it runs on connectExecutor.
+                connectExecutor.submit(new Runnable() {
+                    @Override
+                    public void run() {
+                        closeSession();
+                    }
+                });
                 break;
 
             default:
@@ -351,20 +356,22 @@ public class ImSessionManager extends ServiceBase implements ChatService.IMServi
     private void connect() {
         // syncConnecting stops a second connect while one is blocked below. connecting stays true
         // until the handler processes this attempt's msg.
-        if (isConnected2()) {
+        if (connector == null || isConnected2()) {
             return;
         }
-        if (syncConnecting) {
-            String name = Thread.currentThread().getName();
-            long id = Thread.currentThread().getId();
-            DebugLogBuffer.log("connect syncConnectBusy", " ThreadName:" + name,
-                    " id" + id);
-            return;
-        } else {
-            syncConnecting=true;
-            //修改状态
-            connecting.getAndSet(true);
-            DebugLogBuffer.log("connect syncConnectBusy true");
+        synchronized (this) {
+            if (syncConnecting) {
+                String name = Thread.currentThread().getName();
+                long id = Thread.currentThread().getId();
+                DebugLogBuffer.log("connect syncConnectBusy", " ThreadName:" + name,
+                        " id" + id);
+                return;
+            } else {
+                syncConnecting=true;
+                //修改状态
+                connecting.getAndSet(true);
+                DebugLogBuffer.log("connect syncConnectBusy true");
+            }
         }
 
         IMSocketManager.getInstance().onSocketConnecting();
@@ -386,7 +393,7 @@ public class ImSessionManager extends ServiceBase implements ChatService.IMServi
             // A success resets the backoff, so the next delay is 0.
             reconnectCount = 0;
             // getLocalHost is the only call here that declares UnknownHostException. If it throws,
-            // session is already set but the result is still MSG_RECONNECT.
+            // session is already set, so the result is MSG_REQUEST_LOGIN while it is connected.
             localAddress = InetAddress.getLocalHost().getHostAddress();
             Logger2.debug("---- server connected ip:"+ip);
             DebugLogBuffer.log("server connect success", " ip:" + ip);
@@ -407,6 +414,11 @@ public class ImSessionManager extends ServiceBase implements ChatService.IMServi
                             ());
             msg.what = MSG_RECONNECT;
         }  catch (UnknownHostException e) {
+            // Only getLocalHost throws it; with the session up, the finally block posts the login.
+            if (isConnected2()) {
+                msg.what = MSG_REQUEST_LOGIN;
+                return;
+            }
             // DNS错误
             e.printStackTrace();
             DnsResolver.getInstance().fetchIpFromGoogle();
@@ -560,7 +572,8 @@ public class ImSessionManager extends ServiceBase implements ChatService.IMServi
                         ErrorReporter.reportSocketError(request, "NONET", "checkNetwork false");
                         return;
                     }
-                    if (session == null || !isConnected2()) {
+                    IoSession currentSession = session;
+                    if (currentSession == null || !isConnected2()) {
                         DebugLogBuffer.log("sendToServer error",
                                 " session:" + session,
                                 " isConnected()" + isConnected2());
@@ -574,7 +587,7 @@ public class ImSessionManager extends ServiceBase implements ChatService.IMServi
                         handler.sendMessage(msg);
                     } else {
 
-                        WriteFuture future = session.write(request);
+                        WriteFuture future = currentSession.write(request);
                         // Waits at most TIMEOUT_SECONDS. A timeout without an exception leaves the
                         // request with only setSendOK(false).
                         future.awaitUninterruptibly(ServerConfig.TIMEOUT_SECONDS, TimeUnit.SECONDS);
