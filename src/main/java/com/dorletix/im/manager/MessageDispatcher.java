@@ -66,7 +66,7 @@ import java.util.List;
  */
 public class MessageDispatcher {
 
-    private static MessageDispatcher instance;
+    private static volatile MessageDispatcher instance;
 
     public static MessageDispatcher getInstance() {
         if (instance == null) {
