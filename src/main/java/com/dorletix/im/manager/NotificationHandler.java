@@ -106,7 +106,7 @@ public class NotificationHandler  extends ServiceBase implements ChatService.IMS
      * Needs setContext first; unlike cancelNotifications, there is no null check here.
      */
     public void showNotification(Intent shoeIntent, String content) {
-        String appName = context.getApplicationInfo().name;
+        String appName = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
         // 获取notificationManager实例
         NotificationManager mNM = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -118,7 +118,7 @@ public class NotificationHandler  extends ServiceBase implements ChatService.IMS
         NotificationCompat.Builder builder = new
                 NotificationCompat.Builder(context, CHANNEL_ID);
         String title = "出游助手";
-        // The title is fixed and the ticker uses the application's name field. setAutoCancel
+        // The title is fixed and the ticker uses the application's label. setAutoCancel
         // dismisses the notification on tap.
         builder.setContentTitle(title)
                 .setContentText(content)
