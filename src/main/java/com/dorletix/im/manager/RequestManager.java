@@ -112,9 +112,9 @@ public class RequestManager{
 	 * 请求seqNo之前的10条历史记录
 	 */
 	public void requestHistory(long chatId, long seqNo) {
-		// For seqNo 20 this requests 9 to 19. For seqNo 5, start -6 is clamped to 1, giving 1 to
+		// For seqNo 20 this requests 10 to 19. For seqNo 5, start -5 is clamped to 1, giving 1 to
 		// 4. For seqNo 1 or lower nothing is sent.
-		long start = seqNo - 1 - 10;
+		long start = seqNo - 10;
 		long end = seqNo - 1;
 		// 最小值
 		if (start < 1) {
