@@ -13,6 +13,8 @@ import com.dorletix.messaging.protocol.im.ChatHistoryRange;
 import com.dorletix.messaging.protocol.im.MarkAsRead;
 import com.dorletix.messaging.protocol.im.SendMessage;
 
+import java.util.concurrent.atomic.AtomicLong;
+
 /**
  * 远端协议请求的包装类
  */
@@ -250,13 +252,27 @@ public class SJBRequest extends Request {
 			return uid;
 		}
 
+		private static final AtomicLong LAST_UNIQ_ID = new AtomicLong();
+
+		private static long nextUniqId() {
+			long now = System.currentTimeMillis();
+			while (true) {
+				long last = LAST_UNIQ_ID.get();
+				long next = Math.max(now, last + 1);
+				if (LAST_UNIQ_ID.compareAndSet(last, next)) {
+					return next;
+				}
+			}
+		}
+
 		/**
-		 * uniqId and sendTime both come from the build time in milliseconds. RequestQueue matches
-		 * responses by uniqId and never tracks an id of 0.
+		 * uniqId comes from the build time in milliseconds, moved ahead when needed so each build
+		 * gets a distinct id; sendTime is the build time. RequestQueue matches responses by uniqId
+		 * and never tracks an id of 0.
 		 */
 		public SJBRequest build() {
 			SJBRequest request = new SJBRequest(this);
-			long uniqId = System.currentTimeMillis();
+			long uniqId = nextUniqId();
 			request.setUniqId(uniqId);
 			request.setSendTime(System.currentTimeMillis());
 			return request;
