@@ -180,7 +180,7 @@ public class ChatMessage extends SJBMessage {
      * The server's time, or the local send time (the local id) before that.
      */
     public long getTime() {
-        return getTimeStamp() != 0 ? getTimeStamp() : localId;
+        return getTimeStamp() != 0 ? getTimeStamp() : sendTime;
     }
 
     /**
