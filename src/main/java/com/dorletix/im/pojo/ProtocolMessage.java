@@ -42,12 +42,13 @@ public class ProtocolMessage implements Parcelable,Serializable {
 	}
 
 	/**
-	 * Reads in exactly the order writeToParcel writes: type, text, url, content, then metadata.
+	 * Reads in exactly the order writeToParcel writes: type, text, uuid, url, content, then metadata.
 	 * Changing one side alone shifts every later field.
 	 */
 	protected ProtocolMessage(Parcel in) {
 		type = in.readInt();
 		text = in.readString();
+		uuid = in.readString();
 		url = in.readString();
 		content = in.readString();
 		metadata = in.readParcelable(MetadataEntity.class.getClassLoader());
@@ -206,6 +207,7 @@ public class ProtocolMessage implements Parcelable,Serializable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeInt(type);
 		dest.writeString(text);
+		dest.writeString(uuid);
 		dest.writeString(url);
 		dest.writeString(content);
 		dest.writeParcelable(metadata, flags);
