@@ -127,7 +127,7 @@ public class QuickEntryInfo implements Parcelable,Serializable {
      * Identity is the uid alone. Two Fellows with the same uid but different name or mobile are
      * equal, so sets and contains() collapse them.
      */
-    public static class Fellows implements Parcelable {
+    public static class Fellows implements Parcelable, Serializable {
         String name;
         String mobile;
         long uid;
