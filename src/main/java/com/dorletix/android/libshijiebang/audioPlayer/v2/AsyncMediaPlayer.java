@@ -338,10 +338,10 @@ public class AsyncMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
     }
 
     private void acquireLocks() {
-        if (wakeLock != null) {
+        if (wakeLock != null && !wakeLock.isHeld()) {
             wakeLock.acquire();
         }
-        if (wifiLock != null) {
+        if (wifiLock != null && !wifiLock.isHeld()) {
             wifiLock.acquire();
         }
     }
@@ -361,7 +361,11 @@ public class AsyncMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
         Logger2.debug("onPrepared");
         try {
             this.mediaPlayer.start();
-            state = STATE_PLAYING;
+            synchronized (commandQueue) {
+                if (state == STATE_STARTING) {
+                    state = STATE_PLAYING;
+                }
+            }
             acquireLocks();
             videoLength = mp.getDuration();
             Logger2.debug("onPrepared videoLength = " + videoLength);
@@ -481,6 +485,8 @@ public class AsyncMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
                 synchronized (commandQueue) {
                     if (!commandQueue.isEmpty()) {
                         cmd = commandQueue.removeFirst();
+                    } else {
+                        playThread = null;
                     }
                 }
 
