@@ -251,6 +251,7 @@ public class FeedBackActivity extends ScreenShortBaseActivity implements View.On
                 }
             });
         } else {
+            waitProgress.setVisibility(View.GONE);
             ToastUtils.showShortToast(this, "无法连接网络，请稍后重试");
         }
     }
