@@ -942,14 +942,14 @@ public class AnalysisUtilsNew {
      */
 
     public static void onTriplistDesitinationClick(Context context) {
-        MobclickAgent.onEvent(context, "triplist_desitination_click ");
+        MobclickAgent.onEvent(context, "triplist_desitination_click");
     }
 
     /**
      * 定制旅行
      */
     public static void onTriplistCustomizeClick(Context context) {
-        MobclickAgent.onEvent(context, "triplist_customize_click  ");
+        MobclickAgent.onEvent(context, "triplist_customize_click");
     }
 
     /**
