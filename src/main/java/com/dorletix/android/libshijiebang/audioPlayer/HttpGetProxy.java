@@ -286,23 +286,16 @@ public class HttpGetProxy {
                     out_localSocket = localSocket.getOutputStream();
                     // Appending keeps new bytes after the cached ones, matching the Range offset
                     // sent to the server.
-                    boolean appendFlag = cacheFile.exists() ? true : false;
+                    boolean appendFlag = cacheFile.exists() && getByte > 1024*15;
+                    if (!appendFlag) {
+                        getByte = 0;
+                    }
                     //缓存数据，写入文件流中
                     buffStream = new FileOutputStream(
                             cacheFile, appendFlag);
 
                     fileInputStream = new FileInputStream(cacheFile);
                     Logger2.i("%s", "cache file length " + getByte);
-                    /**写入缓存数据**/
-                    if (getByte > 1024*15) {//假设预缓存数据>15K以上并且是追写缓存则播放已缓存数据
-                            Logger2.i("file  = %s", cacheFile.getName());
-                            int bytes_read;
-                            while ((bytes_read = fileInputStream.read(remote_reply)) != -1) {
-                                //回写播放数据
-                                out_localSocket.write(remote_reply, 0, bytes_read);
-                                out_localSocket.flush();
-                            }
-                    }
 
                     int bytes_read = -1;
                     String buffer = "";
@@ -336,7 +329,7 @@ public class HttpGetProxy {
 
                     // Copies the remote reply to the player and its body to the cache file until
                     // the server closes the connection.
-                    playOnLine(remote_reply, buffStream, 0L);
+                    playOnLine(remote_reply, buffStream, getByte);
 
                     if(onLoadDataListener != null){
                         onLoadDataListener.onLoadDate();
@@ -369,32 +362,55 @@ public class HttpGetProxy {
         }
 
         /**
-         * getByte counts bytes locally only; the caller's value is not updated.
+         * getByte is the cached length asked for by the Range header; on a 206 answer the cached
+         * bytes are replayed right after the response header.
          */
         private void playOnLine(byte[] remote_reply, FileOutputStream buffStream, long getByte) throws IOException {
             int bytes_read;
             StringBuffer sb = new StringBuffer();
             byte[] tmpBuffer = null;
-            int matched = 0;
             boolean headerDone = false;
             while ((bytes_read = in_remoteSocket
                     .read(remote_reply)) != -1) {
                 tmpBuffer = new byte[bytes_read];
                 System.arraycopy(remote_reply, 0, tmpBuffer, 0, bytes_read);
-                getByte += bytes_read;// 记录总共获取的字节
-                String s = new String(tmpBuffer);
-                sb.append(s);
-                out_localSocket.write(remote_reply, 0, bytes_read);
-                out_localSocket.flush();
-                int start = 0;
-                while (!headerDone && start < bytes_read) {
-                    byte b = tmpBuffer[start++];
-                    matched = (b == (matched % 2 == 0 ? '\r' : '\n')) ? matched + 1 : (b == '\r' ? 1 : 0);
-                    headerDone = matched == 4;
+                if (!headerDone) {
+                    sb.append(new String(tmpBuffer, "ISO-8859-1"));
+                    int end = sb.indexOf("\r\n\r\n");
+                    if (end == -1)
+                        continue;
+                    headerDone = true;
+                    String header = sb.substring(0, end);
+                    boolean partial = getByte > 0 && header.matches("(?s)HTTP/\\S+ 206.*");
+                    out_localSocket.write((partial ? rewriteHeader(header, getByte) : header + "\r\n\r\n").getBytes("ISO-8859-1"));
+                    int cached;
+                    while (partial && (cached = fileInputStream.read(remote_reply)) != -1) {
+                        out_localSocket.write(remote_reply, 0, cached);
+                    }
+                    tmpBuffer = sb.substring(end + 4).getBytes("ISO-8859-1");
+                    bytes_read = tmpBuffer.length;
                 }
-                buffStream.write(tmpBuffer, start, bytes_read - start);
+                out_localSocket.write(tmpBuffer, 0, bytes_read);
+                out_localSocket.flush();
+                buffStream.write(tmpBuffer, 0, bytes_read);
             }
 
+        }
+
+        private String rewriteHeader(String header, long getByte) {
+            StringBuilder sb = new StringBuilder();
+            for (String line : header.split("\r\n")) {
+                String lower = line.toLowerCase();
+                if (lower.startsWith("http/")) {
+                    line = "HTTP/1.1 200 OK";
+                } else if (lower.startsWith("content-range:")) {
+                    continue;
+                } else if (lower.startsWith("content-length:")) {
+                    line = "Content-Length: " + (Long.parseLong(line.substring(15).trim()) + getByte);
+                }
+                sb.append(line).append("\r\n");
+            }
+            return sb.append("\r\n").toString();
         }
     }
 
