@@ -161,6 +161,7 @@ public class PlayerWrapper implements View.OnClickListener, AsyncMediaPlayer.Pla
                 public void updateTotalTime(Integer integer) throws Exception {
                     // Stays 0, shown as 00:00, when MediaPlayer.create returns null. Example:
                     // 125432 ms shows 02:05.
+                    playTimeView.setText("00:00");
                     totalTimeView.setText(formatTime(getMinutes((int) duration.get()), getSeconds((int) duration.get())));
                     seekBar.setProgress(0);
                     seekBar.setSecondaryProgress(100);
