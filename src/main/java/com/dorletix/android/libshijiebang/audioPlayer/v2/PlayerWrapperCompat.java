@@ -284,6 +284,7 @@ public class PlayerWrapperCompat implements View.OnClickListener, AsyncMediaPlay
 			if(listener != null){
 				listener.onPlayStop(audioTag);
 			}
+			started.getAndSet(false);
 		}
 		// Cleared even without a player, so isPlaying stays false until the next onPrepared2.
 		prepared = false;
