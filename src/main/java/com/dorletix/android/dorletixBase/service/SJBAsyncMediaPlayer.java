@@ -165,7 +165,11 @@ public class SJBAsyncMediaPlayer implements MediaPlayer.OnBufferingUpdateListene
 			// on the worker thread.
 			player.prepare();
 			player.start();
-			mState = PLAY;
+			synchronized (mCmdQueue) {
+				if (mState == START) {
+					mState = PLAY;
+				}
+			}
 			acquireWakeLock();
 		} catch (Exception e) {
 			Log.e(TAG, "startVideo [" + cmd.path + "] error:" + e.toString());
