@@ -85,7 +85,11 @@ MediaPlayer.OnSeekCompleteListener{
 			player.setDataSource(cmd.path);
 			player.prepare();
 			player.start();
-			mState = PLAY;
+			synchronized (mCmdQueue) {
+				if(mState == START){
+					mState = PLAY;
+				}
+			}
 			acquireWakeLock();
 		} catch (Exception e) {
 			Log.e(TAG, "startVideo ["+ cmd.path + "] error:" + e.toString());
@@ -192,6 +196,8 @@ MediaPlayer.OnSeekCompleteListener{
 				synchronized (mCmdQueue) {
 					if(!mCmdQueue.isEmpty()){
 						cmd = mCmdQueue.removeFirst();
+					}else{
+						mThread = null;
 					}
 				}
 				if(cmd == null){
