@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class DBNotifiDao {
 	
-	private static DBNotifiDao mDBNotifDao;
+	private static volatile DBNotifiDao mDBNotifDao;
 	private Context mContext;
 	private SQLiteDatabase mDb;
 	private DBNotifiAdapter mAdapter;
