@@ -638,11 +638,15 @@ public class CPlanDetail implements Parcelable {
                 dest.writeString(this.poi_ename);
                 dest.writeString(this.poi_cname);
                 dest.writeString(this.poi_address);
-                // Exactly two doubles are written, from indexes 0 and 1, so lat_lng must hold at
-                // least two entries here. Any extra entries are dropped, and the reader always
-                // rebuilds a list of exactly two.
-                dest.writeDouble(this.lat_lng.get(0));
-                dest.writeDouble(this.lat_lng.get(1));
+                // A flag tells whether lat_lng holds at least two entries. If so, exactly two
+                // doubles follow, from indexes 0 and 1; any extra entries are dropped, and the
+                // reader rebuilds a list of exactly two.
+                boolean hasLatLng = this.lat_lng != null && this.lat_lng.size() >= 2;
+                dest.writeInt(hasLatLng ? 1 : 0);
+                if (hasLatLng) {
+                    dest.writeDouble(this.lat_lng.get(0));
+                    dest.writeDouble(this.lat_lng.get(1));
+                }
             }
 
             private POIInfo(Parcel in) {
@@ -650,11 +654,13 @@ public class CPlanDetail implements Parcelable {
                 this.poi_ename = in.readString();
                 this.poi_cname = in.readString();
                 this.poi_address = in.readString();
-                // Always rebuilt as a fresh two-element list. After unparcelling, getLatLng and
-                // getCoordDes therefore always take their non-null branch.
-                this.lat_lng = new ArrayList<Double>();
-                this.lat_lng.add(in.readDouble());
-                this.lat_lng.add(in.readDouble());
+                // Rebuilt as a fresh two-element list when coordinates were written; otherwise
+                // lat_lng stays null, and getLatLng gives null as it did before parcelling.
+                if (in.readInt() == 1) {
+                    this.lat_lng = new ArrayList<Double>();
+                    this.lat_lng.add(in.readDouble());
+                    this.lat_lng.add(in.readDouble());
+                }
             }
 
             public static final Creator<POIInfo> CREATOR = new Creator<POIInfo>() {
