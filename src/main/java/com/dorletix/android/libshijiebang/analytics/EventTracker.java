@@ -953,13 +953,13 @@ public class EventTracker {
 	 * @描述 我的行程列表目的地
 	 */
 	public static void trackTriplistDesitinationClick(Context mContext){
-		PageTracker.trackEvent(mContext, "triplist_desitination_click ");
+		PageTracker.trackEvent(mContext, "triplist_desitination_click");
 	}
 	/*
 	 * @描述 我的行程列表定制
 	 */
 	public static void trackTriplistCustomizeClick(Context mContext){
-		PageTracker.trackEvent(mContext, "triplist_customize_click  ");
+		PageTracker.trackEvent(mContext, "triplist_customize_click");
 	}
 	
 	/*
