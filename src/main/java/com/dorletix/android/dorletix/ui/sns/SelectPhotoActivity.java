@@ -232,8 +232,8 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
 	
 	@Override
 	public void onBackPressed() {
-		if (!getSupportFragmentManager().beginTransaction().isEmpty() && browserFragment != null) {
-			getSupportFragmentManager().beginTransaction().remove(browserFragment);
+		if (browserFragment != null && browserFragment.isAdded()) {
+			getSupportFragmentManager().beginTransaction().remove(browserFragment).commit();
 		}
 		super.onBackPressed();
 	}
