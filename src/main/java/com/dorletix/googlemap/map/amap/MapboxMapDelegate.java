@@ -774,7 +774,7 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
         );
 
 // Enable to make component visible
-        locationComponent.setLocationComponentEnabled(true);
+        locationComponent.setLocationComponentEnabled(enable);
 
 // Set the component's camera mode
         locationComponent.setCameraMode(CameraMode.NONE);
