@@ -244,6 +244,9 @@ public class NetworkDiagnostics {
                     appendLog("[ " + timestamp() + ", " + "PING error:" + host + " ]\n", true);
 
                 } finally {
+                    if (process != null) {
+                        process.destroy();
+                    }
                     if (bufferedReader != null) {
                         try {
                             bufferedReader.close();
