@@ -510,9 +510,9 @@ public class DBIMUserDao {
             mChatUIds = new ArrayList<Long>();
             if (cursor.moveToNext()) {
                 String uids = cursor.getString(cursor.getColumnIndex(T_IMSingle.UIDS));
-                // A stored value without "####" (one uid) yields an empty list, not that uid. A
-                // missing row also yields an empty list; null only when the cursor is null.
-                if (!StringUtils.isEmpty(uids) && uids.contains(SPE)) {
+                // A stored value without "####" (one uid) yields that uid. A missing row yields an
+                // empty list; null only when the cursor is null.
+                if (!StringUtils.isEmpty(uids)) {
                     String[] uidsStr = uids.split(SPE);
                     for (String uid : uidsStr) {
                         mChatUIds.add(Long.valueOf(uid));
