@@ -153,7 +153,7 @@ public class ProtocolMessage implements Parcelable,Serializable {
 	/**
 	 * Parcels only msgType.
 	 */
-	public static class MetadataEntity implements Parcelable {
+	public static class MetadataEntity implements Parcelable, Serializable {
 
 		private int msgType;
 
