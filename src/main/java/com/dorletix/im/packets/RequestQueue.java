@@ -30,7 +30,7 @@ import java.util.TimerTask;
  * grow too old or an error is reported for them.
  */
 public class RequestQueue extends ServiceBase {
-    private static RequestQueue instance;
+    private static volatile RequestQueue instance;
 
 	/**
 	 * 存放已发送出去，正在等待response的request的map
