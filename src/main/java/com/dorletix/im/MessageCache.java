@@ -19,7 +19,7 @@ public class MessageCache {
     /**
      * Lazily created singleton; getInstance builds it and nothing shown resets it.
      */
-    private static MessageCache instance;
+    private static volatile MessageCache instance;
     //key 为messagecount，value 为请求
     //TODO 需要同步
     private HashMap<Long, SendMessage> sendMessages = new HashMap<>();
