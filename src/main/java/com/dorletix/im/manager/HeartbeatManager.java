@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class HeartbeatManager extends ServiceBase implements ChatService.IMServiceListener {
 
-    private static HeartbeatManager instance;
+    private static volatile HeartbeatManager instance;
     private PendingIntent heartbeatIntent;
     private ChatService service = new ChatService();
 
