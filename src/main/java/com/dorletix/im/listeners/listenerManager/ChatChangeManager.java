@@ -7,7 +7,7 @@ import com.dorletix.im.listeners.ChatChangeListener;
  */
 public class ChatChangeManager extends BaseListenerManager<ChatChangeListener> {
 
-    private static ChatChangeManager instance;
+    private static volatile ChatChangeManager instance;
 
     public static ChatChangeManager getInstance() {
         if (instance == null) {
