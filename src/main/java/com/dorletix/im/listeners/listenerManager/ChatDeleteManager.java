@@ -8,7 +8,7 @@ import com.dorletix.im.dao.ChatDatabase;
  */
 public class ChatDeleteManager extends BaseListenerManager<ChatDeleteListener> {
 
-    private static ChatDeleteManager instance;
+    private static volatile ChatDeleteManager instance;
 
     public static ChatDeleteManager getInstance() {
         if (instance == null) {
