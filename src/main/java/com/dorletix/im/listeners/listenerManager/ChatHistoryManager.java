@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class ChatHistoryManager extends BaseListenerManager<ChatHistoryListener> {
 
-    private static ChatHistoryManager instance;
+    private static volatile ChatHistoryManager instance;
 
     public static ChatHistoryManager getInstance() {
         if (instance == null) {
