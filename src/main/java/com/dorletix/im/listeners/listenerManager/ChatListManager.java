@@ -7,7 +7,7 @@ import com.dorletix.im.listeners.ChatListListener;
  */
 public class ChatListManager extends BaseListenerManager<ChatListListener> {
 
-    private static ChatListManager instance;
+    private static volatile ChatListManager instance;
 
     public static ChatListManager getInstance() {
         if (instance == null) {
