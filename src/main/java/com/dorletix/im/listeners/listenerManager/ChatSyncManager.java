@@ -10,7 +10,7 @@ import java.util.HashMap;
  */
 public class ChatSyncManager extends BaseListenerManager<SyncListener> {
 
-    private static ChatSyncManager instance;
+    private static volatile ChatSyncManager instance;
 
     public static ChatSyncManager getInstance() {
         if (instance == null) {
