@@ -7,7 +7,7 @@ import com.dorletix.im.listeners.ImMessageListener;
  */
 public class ChildUserManager extends BaseListenerManager<ImMessageListener> {
 
-    private static ChildUserManager instance;
+    private static volatile ChildUserManager instance;
 
     public static ChildUserManager getInstance() {
         if (instance == null) {
