@@ -8,7 +8,7 @@ import com.dorletix.im.manager.MessageDispatcher;
  */
 public class ConnectionStateManager extends BaseListenerManager<ConnectionListener> {
 
-    private static ConnectionStateManager instance;
+    private static volatile ConnectionStateManager instance;
 
     public static ConnectionStateManager getInstance() {
         if (instance == null) {
