@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public class GroupMemberManager extends BaseListenerManager<GroupListener> {
 
-    private static GroupMemberManager instance;
+    private static volatile GroupMemberManager instance;
 
     public static GroupMemberManager getInstance() {
         if (instance == null) {
