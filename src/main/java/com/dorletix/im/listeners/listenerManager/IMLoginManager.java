@@ -14,7 +14,7 @@ public class IMLoginManager extends BaseListenerManager<LoginListener> {
         NULL
     }
 
-    private static IMLoginManager instance;
+    private static volatile IMLoginManager instance;
 
     private volatile State state = State.NULL;
 
