@@ -7,7 +7,7 @@ import com.dorletix.im.listeners.IMNotifyTotalNumListener;
  */
 public class IMTotalUnreadManager extends BaseListenerManager<IMNotifyTotalNumListener> {
 
-    private static IMTotalUnreadManager instance;
+    private static volatile IMTotalUnreadManager instance;
 
     public static IMTotalUnreadManager getInstance() {
         if (instance == null) {
