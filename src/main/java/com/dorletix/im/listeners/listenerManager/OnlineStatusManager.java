@@ -7,7 +7,7 @@ import com.dorletix.im.listeners.OnlineStateListener;
  */
 public class OnlineStatusManager extends BaseListenerManager<OnlineStateListener> {
 
-    private static OnlineStatusManager instance;
+    private static volatile OnlineStatusManager instance;
 
     public static OnlineStatusManager getInstance() {
         if (instance == null) {
