@@ -8,7 +8,7 @@ import com.dorletix.im.manager.MessageDispatcher;
  */
 public class OperationResultManager extends BaseListenerManager<ContactUpdateListener> {
 
-    private static OperationResultManager instance;
+    private static volatile OperationResultManager instance;
 
     public static OperationResultManager getInstance() {
         if (instance == null) {
