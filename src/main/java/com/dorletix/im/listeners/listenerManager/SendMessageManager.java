@@ -7,7 +7,7 @@ import com.dorletix.im.listeners.SendMessageListener;
  */
 public class SendMessageManager extends BaseListenerManager<SendMessageListener> {
 
-    private static SendMessageManager instance;
+    private static volatile SendMessageManager instance;
 
     public static SendMessageManager getInstance() {
         if (instance == null) {
