@@ -8,7 +8,7 @@ import com.dorletix.im.listeners.SensitiveWordListener;
  */
 public class SensitiveWordManager extends BaseListenerManager<SensitiveWordListener> {
 
-    private static SensitiveWordManager instance;
+    private static volatile SensitiveWordManager instance;
 
     public static SensitiveWordManager getInstance() {
         if (instance == null) {
