@@ -7,7 +7,7 @@ import com.dorletix.im.listeners.TripSyncListener;
  */
 public class TripSyncManager extends BaseListenerManager<TripSyncListener> {
 
-    private static TripSyncManager instance;
+    private static volatile TripSyncManager instance;
 
     public static TripSyncManager getInstance() {
         if (instance == null) {
