@@ -11,7 +11,7 @@ import com.dorletix.im.pojo.UnreadCountEvent;
  */
 public class UnreadCountManager extends BaseListenerManager<UnreadCountListener> {
 
-    private static UnreadCountManager instance;
+    private static volatile UnreadCountManager instance;
 
     public static UnreadCountManager getInstance() {
         if (instance == null) {
