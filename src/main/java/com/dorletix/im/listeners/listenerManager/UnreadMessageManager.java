@@ -7,7 +7,7 @@ import com.dorletix.im.listeners.UnreadListener;
  */
 public class UnreadMessageManager extends BaseListenerManager<UnreadListener> {
 
-    private static UnreadMessageManager instance;
+    private static volatile UnreadMessageManager instance;
 
     public static UnreadMessageManager getInstance() {
         if (instance == null) {
