@@ -8,7 +8,7 @@ import com.dorletix.im.listeners.SyncListener;
  */
 public class HeartbeatManager extends BaseListenerManager<SyncListener> {
 
-    private static HeartbeatManager instance;
+    private static volatile HeartbeatManager instance;
 
     public static HeartbeatManager getInstance() {
         if (instance == null) {
