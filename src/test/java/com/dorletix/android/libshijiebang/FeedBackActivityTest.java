@@ -1,8 +1,11 @@
 package com.dorletix.android.libshijiebang;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.EditText;
 
 import com.dorletix.android.common.utils.AppContext;
@@ -35,6 +38,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The feedback screen: its text and phone are sent (with the attached screenshot's url once it is
@@ -122,6 +126,36 @@ public class FeedBackActivityTest {
         assertEquals("/image/upload/v2/", upload.path);
         String content = server.form().get("content");
         assertTrue(content, content.startsWith("feedBackContent:截图里的按钮点不动, imageUrl:http://img.example/shot.jpg, userAgent:"));
+    }
+
+    @Test
+    public void aScreenshotNoLongerOnDiskEndsTheWaitWithoutSending() throws Exception {
+        File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg");
+        shot.delete();
+        screen = open(Robolectric.buildActivity(FeedBackActivity.class, new Intent()
+                .putExtra(FeedBackActivity.TAG_IMG_PATH, shot.getPath())));
+
+        send("截图里的按钮点不动", "13800000000");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.pbWait).getVisibility());
+        ApiClientTest.LocalServer.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.findViewById(R.id.pbWait).getVisibility() == View.GONE;
+            }
+        });
+
+        assertNull(server.path);
+    }
+
+    @Test
+    public void sendingOfflineSaysSoAndTakesTheWaitOverlayAway() throws Exception {
+        screen = open(Robolectric.buildActivity(FeedBackActivity.class));
+        shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        send("地图打不开", "13800000000");
+
+        assertEquals("无法连接网络，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, screen.findViewById(R.id.pbWait).getVisibility());
+        assertNull(server.path);
     }
 
     @Test
