@@ -73,6 +73,25 @@ public class TrafficRouteMapTest {
     }
 
     @Test
+    public void stepsStillStopAtTheLastGroupWhenTheMapViewIsMadeAgain() {
+        GaodeMapFragmentV2 fragment = new GaodeMapFragmentV2();
+        fragment.setModelList(Arrays.asList(group(2), group(0)));
+        ActivityController<BaseActivity> activity = Robolectric.buildActivity(BaseActivity.class).setup();
+        activity.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment).commitNow();
+        // Detached and attached again, the fragment makes its view and map anew and draws the route again.
+        activity.get().getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.get().getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+
+        fragment.nextStep();
+        fragment.nextStep();
+        fragment.nextStep();
+        assertEquals("1,0", fragment.getGroupIndex() + "," + fragment.getSubIndex());
+        assertTrue(fragment.isLastStep());
+        activity.pause().stop().destroy();
+    }
+
+    @Test
     public void theStepListIsSavedAndRestoredWithTheScreen() {
         AppContext.setApplication((BaseApplication) RuntimeEnvironment.getApplication());
         GaodeMapFragmentV2 fragment = new GaodeMapFragmentV2();
