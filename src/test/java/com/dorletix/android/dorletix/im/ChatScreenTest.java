@@ -327,6 +327,20 @@ public class ChatScreenTest {
     }
 
     @Test
+    public void refusedTextKeepsItsSendTimeSoTheTextSentRightAfterShowsNoTime() throws Exception {
+        IMChatActivity chat = openChatWithAdvisor();
+        ListView list = chat.findViewById(R.id.lv_chatting);
+        await(() -> list.getAdapter() != null);
+        type(chat, "one more forbidden-word");
+        await(() -> lastRowIs(list, "one more forbidden-word", ChatMessage.SEND_FAILED));
+        type(chat, "two rooms then");
+        await(() -> lastRowIs(list, "two rooms then", ChatMessage.SEND_OK));
+        // Sent a moment after the refused one: no time shows above it.
+        android.view.View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        assertEquals("", ((android.widget.TextView) row.findViewById(R.id.tv_sendtime)).getText().toString());
+    }
+
+    @Test
     @Config(qualifiers = "+h1200dp") // a phone tall enough for the card's row and the row after it
     public void tripsGroupChatOpensFromTheTripWithItsMembersAndSchedule() throws Exception {
         // Signed in, the IM server has made the group chat of each of the user's trips.
@@ -440,6 +454,15 @@ public class ChatScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         await(() -> IMLoginManager.getInstance().getState() == IMLoginManager.State.SUCCESS
                 && ImSessionManager.getInstance().isConnected2(), 45_000);
+    }
+
+    private static boolean lastRowIs(ListView list, String text, int sendState) {
+        int count = list.getAdapter().getCount();
+        if (count == 0) {
+            return false;
+        }
+        ChatMessage row = (ChatMessage) list.getAdapter().getItem(count - 1);
+        return text.equals(row.getContent()) && row.getSendState() == sendState;
     }
 
     /** Types into the input bar and taps send. */
