@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class HeartbeatManager extends ServiceBase implements ChatService.IMServiceListener {
 
-    private static HeartbeatManager instance;
+    private static volatile HeartbeatManager instance;
     private PendingIntent heartbeatIntent;
     private ChatService service = new ChatService();
 
@@ -95,7 +95,7 @@ public class HeartbeatManager extends ServiceBase implements ChatService.IMServi
         service.register(context, actions, -1, this);
     }
 
-    private boolean heartbeatEnabled = true;
+    private volatile boolean heartbeatEnabled = true;
 
     /**
      * delay is in ms and serves as both the first trigger offset and the repeat interval. For

@@ -43,12 +43,14 @@ public class DBIMUserDao {
         // The instance is chosen by the openId current at call time, so a different owner gets a
         // different DAO and adapter.
         String owner = RequestHeader.getInstance().getOpenId();
-        DBIMUserDao mUserDao = mDaoMap.get(owner);
-        if (mUserDao == null) {
-            mUserDao = new DBIMUserDao(owner);
-            mDaoMap.put(owner, mUserDao);
+        synchronized (DBIMUserDao.class) {
+            DBIMUserDao mUserDao = mDaoMap.get(owner);
+            if (mUserDao == null) {
+                mUserDao = new DBIMUserDao(owner);
+                mDaoMap.put(owner, mUserDao);
+            }
+            return mUserDao;
         }
-        return mUserDao;
     }
 
     private DBIMUserDao(String owner) {
@@ -462,11 +464,15 @@ public class DBIMUserDao {
         AbsContacts mUnit;
         if (isGroup(chatId)) {
             mUnit = getGroup(chatId);
-            mUnit.setChatType(AbsContacts.SJBChatType.GROUP);
+            if (mUnit != null) {
+                mUnit.setChatType(AbsContacts.SJBChatType.GROUP);
+            }
         }
         else {
             mUnit = getContactsByChatId(chatId);
-            mUnit.setChatType(AbsContacts.SJBChatType.PERSIONAL);
+            if (mUnit != null) {
+                mUnit.setChatType(AbsContacts.SJBChatType.PERSIONAL);
+            }
         }
         return mUnit;
     }
@@ -504,9 +510,9 @@ public class DBIMUserDao {
             mChatUIds = new ArrayList<Long>();
             if (cursor.moveToNext()) {
                 String uids = cursor.getString(cursor.getColumnIndex(T_IMSingle.UIDS));
-                // A stored value without "####" (one uid) yields an empty list, not that uid. A
-                // missing row also yields an empty list; null only when the cursor is null.
-                if (!StringUtils.isEmpty(uids) && uids.contains(SPE)) {
+                // A stored value without "####" (one uid) yields that uid. A missing row yields an
+                // empty list; null only when the cursor is null.
+                if (!StringUtils.isEmpty(uids)) {
                     String[] uidsStr = uids.split(SPE);
                     for (String uid : uidsStr) {
                         mChatUIds.add(Long.valueOf(uid));

@@ -161,6 +161,7 @@ public class PlayerWrapper implements View.OnClickListener, AsyncMediaPlayer.Pla
                 public void updateTotalTime(Integer integer) throws Exception {
                     // Stays 0, shown as 00:00, when MediaPlayer.create returns null. Example:
                     // 125432 ms shows 02:05.
+                    playTimeView.setText("00:00");
                     totalTimeView.setText(formatTime(getMinutes((int) duration.get()), getSeconds((int) duration.get())));
                     seekBar.setProgress(0);
                     seekBar.setSecondaryProgress(100);
@@ -194,6 +195,7 @@ public class PlayerWrapper implements View.OnClickListener, AsyncMediaPlayer.Pla
 		MediaPlayer mp = MediaPlayer.create(context, Uri.parse(currentUrl));
 		if(mp != null){
             duration.set(mp.getDuration());
+            mp.release();
 		}
 		emitter.onNext(duration.get());
 		emitter.onComplete();
@@ -222,7 +224,7 @@ public class PlayerWrapper implements View.OnClickListener, AsyncMediaPlayer.Pla
 		player.setStopRequested(false);
 		long duration = player.getDuration();
 		player.setListener(this);
-		totalTimeView.setText(String.valueOf(duration));
+		totalTimeView.setText(formatTime(getMinutes((int) duration), getSeconds((int) duration)));
 
 		Logger2.debug("trip_tag PlayerWrapper  initPlayer duration " + duration);
 	}
@@ -293,6 +295,7 @@ public class PlayerWrapper implements View.OnClickListener, AsyncMediaPlayer.Pla
 			if(listener != null){
 				listener.onPlayStop(audioTag);
 			}
+			started.set(false);
 		}
 		// Cleared even without a player, so isPlaying and getDuration stay false/0 until the next
 		// onPrepared2.
@@ -310,6 +313,7 @@ public class PlayerWrapper implements View.OnClickListener, AsyncMediaPlayer.Pla
 				if(listener != null){
 					listener.onPlayStop(audioTag);
 				}
+				started.set(false);
 			}
 		}
 	}
