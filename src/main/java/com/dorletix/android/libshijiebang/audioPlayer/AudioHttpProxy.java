@@ -409,24 +409,27 @@ public class AudioHttpProxy {
 
         }
 
-        private String rewriteHeader(String header, long byteOffset) {
-            StringBuilder sb = new StringBuilder();
-            for (String line : header.split("\r\n")) {
-                String lower = line.toLowerCase();
-                if (lower.startsWith("http/")) {
-                    line = "HTTP/1.1 200 OK";
-                } else if (lower.startsWith("content-range:")) {
-                    continue;
-                } else if (lower.startsWith("content-length:")) {
-                    line = "Content-Length: " + (Long.parseLong(line.substring(15).trim()) + byteOffset);
-                }
-                sb.append(line).append("\r\n");
-            }
-            return sb.append("\r\n").toString();
-        }
-
 
 
     }
 
+    /**
+     * The header of a partial (206) answer, rewritten as a whole (200) answer that also holds the
+     * byteOffset bytes kept before it.
+     */
+    static String rewriteHeader(String header, long byteOffset) {
+        StringBuilder sb = new StringBuilder();
+        for (String line : header.split("\r\n")) {
+            String lower = line.toLowerCase();
+            if (lower.startsWith("http/")) {
+                line = "HTTP/1.1 200 OK";
+            } else if (lower.startsWith("content-range:")) {
+                continue;
+            } else if (lower.startsWith("content-length:")) {
+                line = "Content-Length: " + (Long.parseLong(line.substring(15).trim()) + byteOffset);
+            }
+            sb.append(line).append("\r\n");
+        }
+        return sb.append("\r\n").toString();
+    }
 }

@@ -382,7 +382,7 @@ public class HttpGetProxy {
                     headerDone = true;
                     String header = sb.substring(0, end);
                     boolean partial = getByte > 0 && header.matches("(?s)HTTP/\\S+ 206.*");
-                    out_localSocket.write((partial ? rewriteHeader(header, getByte) : header + "\r\n\r\n").getBytes("ISO-8859-1"));
+                    out_localSocket.write((partial ? AudioHttpProxy.rewriteHeader(header, getByte) : header + "\r\n\r\n").getBytes("ISO-8859-1"));
                     int cached;
                     while (partial && (cached = fileInputStream.read(remote_reply)) != -1) {
                         out_localSocket.write(remote_reply, 0, cached);
@@ -395,22 +395,6 @@ public class HttpGetProxy {
                 buffStream.write(tmpBuffer, 0, bytes_read);
             }
 
-        }
-
-        private String rewriteHeader(String header, long getByte) {
-            StringBuilder sb = new StringBuilder();
-            for (String line : header.split("\r\n")) {
-                String lower = line.toLowerCase();
-                if (lower.startsWith("http/")) {
-                    line = "HTTP/1.1 200 OK";
-                } else if (lower.startsWith("content-range:")) {
-                    continue;
-                } else if (lower.startsWith("content-length:")) {
-                    line = "Content-Length: " + (Long.parseLong(line.substring(15).trim()) + getByte);
-                }
-                sb.append(line).append("\r\n");
-            }
-            return sb.append("\r\n").toString();
         }
     }
 
