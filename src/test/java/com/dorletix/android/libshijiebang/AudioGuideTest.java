@@ -42,38 +42,22 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AudioGuideTest {
 
+    private ApiClientTest.LocalServer server;
+    private int port;
+    private Activity screen;
+    private View bar;
+
     @Test
     public void theGuideIsFetchedThroughTheLocalProxyAndPlays() throws Exception {
-        ApiClientTest.LocalServer server = new ApiClientTest.LocalServer();
-        server.answer = "ID3 guide audio";
-        ServerSocket probe = new ServerSocket(0);
-        int port = probe.getLocalPort();
-        probe.close();
+        PlayerWrapper player = playerBar("ID3 guide audio", "/audio/guide.mp3");
         String url = server.baseUrl() + "/audio/guide.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:" + port + "/audio/guide.mp3"),
-                new ShadowMediaPlayer.MediaInfo(65000, 0));
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        View bar = LayoutInflater.from(screen).inflate(R.layout.cplan_audio_play, null);
-        final PlayerWrapper player = new PlayerWrapper(screen, bar, port);
 
         player.playOrPause(url);
-        ApiClientTest.LocalServer.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return player.isPlaying();
-            }
-        });
+        awaitPlaying(player);
         ImageView button = (ImageView) bar.findViewById(R.id.playBtn);
         assertEquals(R.drawable.trip_timeline_voice_play_stop, shadowOf(button.getDrawable()).getCreatedFromResId());
 
-        // what the media player reads from the local url
-        Socket media = new Socket("127.0.0.1", port);
-        media.setSoTimeout(10000);
-        OutputStream request = media.getOutputStream();
-        request.write("GET /audio/guide.mp3 HTTP/1.1\r\nHost: 127.0.0.1\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-        request.flush();
-        String heard = readAll(media.getInputStream());
-        media.close();
+        String heard = readFromProxy("/audio/guide.mp3");
         server.stop();
 
         assertEquals("/audio/guide.mp3", server.path);
@@ -84,39 +68,19 @@ public class AudioGuideTest {
 
     @Test
     public void aPartlyKeptGuideIsAnsweredFromItsStatusLine() throws Exception {
-        ApiClientTest.LocalServer server = new ApiClientTest.LocalServer();
         StringBuilder audio = new StringBuilder("ID3");
         while (audio.length() < 20000) {
             audio.append(" guide audio");
         }
-        server.answer = audio.toString();
-        ServerSocket probe = new ServerSocket(0);
-        int port = probe.getLocalPort();
-        probe.close();
+        PlayerWrapper player = playerBar(audio.toString(), "/audio/long-guide.mp3");
         String url = server.baseUrl() + "/audio/long-guide.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:" + port + "/audio/long-guide.mp3"),
-                new ShadowMediaPlayer.MediaInfo(65000, 0));
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         // an earlier play kept the first 16000 bytes
         Files.write(new File(screen.getCacheDir(), FileNameUtils.fromUrl(url)).toPath(),
                 audio.substring(0, 16000).getBytes(StandardCharsets.UTF_8));
-        View bar = LayoutInflater.from(screen).inflate(R.layout.cplan_audio_play, null);
-        final PlayerWrapper player = new PlayerWrapper(screen, bar, port);
 
         player.playOrPause(url);
-        ApiClientTest.LocalServer.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return player.isPlaying();
-            }
-        });
-        Socket media = new Socket("127.0.0.1", port);
-        media.setSoTimeout(10000);
-        OutputStream request = media.getOutputStream();
-        request.write("GET /audio/long-guide.mp3 HTTP/1.1\r\nHost: 127.0.0.1\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-        request.flush();
-        String heard = readAll(media.getInputStream());
-        media.close();
+        awaitPlaying(player);
+        String heard = readFromProxy("/audio/long-guide.mp3");
         server.stop();
 
         assertTrue(heard.substring(0, Math.min(40, heard.length())), heard.startsWith("HTTP/1.1 200"));
@@ -125,17 +89,8 @@ public class AudioGuideTest {
 
     @Test
     public void aResumedGuideIsReportedPlayingAgain() throws Exception {
-        ApiClientTest.LocalServer server = new ApiClientTest.LocalServer();
-        server.answer = "ID3 guide audio";
-        ServerSocket probe = new ServerSocket(0);
-        int port = probe.getLocalPort();
-        probe.close();
+        PlayerWrapper player = playerBar("ID3 guide audio", "/audio/guide.mp3");
         String url = server.baseUrl() + "/audio/guide.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:" + port + "/audio/guide.mp3"),
-                new ShadowMediaPlayer.MediaInfo(65000, 0));
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        View bar = LayoutInflater.from(screen).inflate(R.layout.cplan_audio_play, null);
-        PlayerWrapper player = new PlayerWrapper(screen, bar, port);
         final List<String> states = new ArrayList<>();
         player.setOnAudioState(new OnAudioStateListener() {
             @Override
@@ -164,6 +119,44 @@ public class AudioGuideTest {
         assertEquals("start", states.get(states.size() - 1));
         player.stopPlayer();
         server.stop();
+    }
+
+    /**
+     * A screen's player bar with its proxy on a free port; the server answers the path with the
+     * audio, and the media player knows the audio at the proxy's local address of the path.
+     */
+    private PlayerWrapper playerBar(String audio, String path) throws Exception {
+        server = new ApiClientTest.LocalServer();
+        server.answer = audio;
+        ServerSocket probe = new ServerSocket(0);
+        port = probe.getLocalPort();
+        probe.close();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:" + port + path),
+                new ShadowMediaPlayer.MediaInfo(65000, 0));
+        screen = Robolectric.buildActivity(Activity.class).setup().get();
+        bar = LayoutInflater.from(screen).inflate(R.layout.cplan_audio_play, null);
+        return new PlayerWrapper(screen, bar, port);
+    }
+
+    private static void awaitPlaying(final PlayerWrapper player) throws Exception {
+        ApiClientTest.LocalServer.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return player.isPlaying();
+            }
+        });
+    }
+
+    /** What the media player reads from the proxy's local address of the path. */
+    private String readFromProxy(String path) throws Exception {
+        Socket media = new Socket("127.0.0.1", port);
+        media.setSoTimeout(10000);
+        OutputStream request = media.getOutputStream();
+        request.write(("GET " + path + " HTTP/1.1\r\nHost: 127.0.0.1\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+        request.flush();
+        String heard = readAll(media.getInputStream());
+        media.close();
+        return heard;
     }
 
     private static String readAll(InputStream in) throws Exception {

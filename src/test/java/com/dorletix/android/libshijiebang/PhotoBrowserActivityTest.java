@@ -76,24 +76,11 @@ public class PhotoBrowserActivityTest {
 
         assertEquals("1/2 暂无描述", count.getText() + " " + caption.getText());
         assertEquals(View.GONE, screen.findViewById(R.id.rlBottom).getVisibility());
-    }
 
-    @Test
-    public void swipingFromAnUncaptionedPictureToACaptionedOneShowsItsCaptionBar() {
-        ImageDesInfo beach = new ImageDesInfo();
-        beach.url = "http://127.0.0.1/a.jpg";
-        ImageDesInfo tower = new ImageDesInfo();
-        tower.url = "http://127.0.0.1/b.jpg";
-        tower.summary = "铁塔夜景";
-        Activity share = Robolectric.buildActivity(Activity.class).setup().get();
-        SNSPhotoBrowserActivity.start(share, new ArrayList<>(Arrays.asList(beach, tower)), 0);
-        SNSPhotoBrowserActivity screen = Robolectric.buildActivity(SNSPhotoBrowserActivity.class,
-                shadowOf(share).getNextStartedActivity()).setup().get();
-        assertEquals(View.GONE, screen.findViewById(R.id.rlBottom).getVisibility());
-
+        // back on the captioned picture its caption bar shows again
         ((ViewPager) screen.findViewById(R.id.pager)).setCurrentItem(1);
 
-        assertEquals("铁塔夜景", ((TextView) screen.findViewById(R.id.tvContent)).getText().toString());
+        assertEquals("2/2 铁塔夜景", count.getText() + " " + caption.getText());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rlBottom).getVisibility());
     }
 
