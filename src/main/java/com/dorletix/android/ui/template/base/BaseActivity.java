@@ -28,7 +28,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.statusbar.tint.StatusBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.dorletix.android.common.R;
 import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.ui.template.lifecycle.ForegroundTracker;
@@ -50,7 +50,7 @@ import java.util.ArrayList;
  */
 public class BaseActivity extends AppCompatActivity {
 
-    StatusBarTintManager tintManager;
+    SystemBarTintManager tintManager;
     private ForegroundTracker activityTracker;
     /** 是否是由push进入 */
     public boolean fromPush = false;
@@ -226,7 +226,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void initSystemBar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
-            tintManager = new StatusBarTintManager(this);
+            tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
             // 使用颜色资源
             setTintResource(R.color.action_bar);
