@@ -33,8 +33,8 @@ public class CPlanGuideStartAnimFragment extends BaseFragment implements View.On
      */
     private static final int BUTTON_COUNT = 5;
 
-    com.nineoldandroids.b.b_2 ring1Animator;
-    com.nineoldandroids.b.b_2 ring2Animator;
+    com.nineoldandroids.view.ViewPropertyAnimator ring1Animator;
+    com.nineoldandroids.view.ViewPropertyAnimator ring2Animator;
 
     private String tripTitle;
     String userName;
@@ -169,14 +169,14 @@ public class CPlanGuideStartAnimFragment extends BaseFragment implements View.On
 
         ring1View.setVisibility(View.VISIBLE);
         ring2View.setVisibility(View.VISIBLE);
-        com.nineoldandroids.b.a_2.a(ring1View,0.3f);
-        com.nineoldandroids.b.a_2.a(ring2View,0.3f);
-        ring1Animator =  com.nineoldandroids.b.b_2.a(ring1View).a(3000).o(1.8f)
-                .q(1.8f).s(0).b(800).a(new DecelerateInterpolator())
-                .a(new RingOneAnimListener(this));
+        com.nineoldandroids.view.ViewHelper.setAlpha(ring1View,0.3f);
+        com.nineoldandroids.view.ViewHelper.setAlpha(ring2View,0.3f);
+        ring1Animator =  com.nineoldandroids.view.ViewPropertyAnimator.animate(ring1View).setDuration(3000).scaleX(1.8f)
+                .scaleY(1.8f).alpha(0).setStartDelay(800).setInterpolator(new DecelerateInterpolator())
+                .setListener(new RingOneAnimListener(this));
 
-        ring2Animator = com.nineoldandroids.b.b_2.a(ring2View).a(3000).o(1.8f).q(1.8f).s(0)
-                .a(new DecelerateInterpolator()).b(2300).a(new RingTwoAnimListener(this));
+        ring2Animator = com.nineoldandroids.view.ViewPropertyAnimator.animate(ring2View).setDuration(3000).scaleX(1.8f).scaleY(1.8f).alpha(0)
+                .setInterpolator(new DecelerateInterpolator()).setStartDelay(2300).setListener(new RingTwoAnimListener(this));
     }
 
     @Override
@@ -222,8 +222,8 @@ public class CPlanGuideStartAnimFragment extends BaseFragment implements View.On
         super.onDestroy();
         // Both animators are assigned in startRingAnimations, which runs only on the first
         // onResume.
-        ring1Animator.d();
-        ring2Animator.d();
+        ring1Animator.cancel();
+        ring2Animator.cancel();
     }
 
     @Override

@@ -628,7 +628,7 @@ public class CPlanTimeLineFragment extends BaseFragment implements View.OnClickL
      */
     @Override
     public void onStickyHeaderOffsetChanged(StickyListHeadersListView listView, View header, int offset) {
-        ViewHelper.a(header, 1 - (float) offset / (float) header.getMeasuredHeight());
+        ViewHelper.setAlpha(header, 1 - (float) offset / (float) header.getMeasuredHeight());
     }
 
     @Override
