@@ -87,11 +87,11 @@ public class TripPoaPalyingActivity extends BaseActivity {
         // hotCountries stays empty here, so this adapter gets no items.
         ArrayList<String> hotCountries = new ArrayList<>();
         GridLayoutHelper gridLayoutHelper3 = new GridLayoutHelper(3);
-        gridLayoutHelper3.setAspectRatio(false);
+        gridLayoutHelper3.setAutoExpand(false);
         float gap = 15.0F;
         // The 15 dp gap is converted with dip2px for the current density.
-        gridLayoutHelper3.i(DensityUtils.dip2px(this, gap));
-        gridLayoutHelper3.h(DensityUtils.dip2px(this, gap));
+        gridLayoutHelper3.setVGap(DensityUtils.dip2px(this, gap));
+        gridLayoutHelper3.setHGap(DensityUtils.dip2px(this, gap));
         gridLayoutHelper3.setAspectRatio(3f);
         TripCategoryAdapters.HotCountryAdapter hotCountryAdapter = new TripCategoryAdapters.HotCountryAdapter(this, gridLayoutHelper3, hotCountries);
         adapters.add(hotCountryAdapter);
