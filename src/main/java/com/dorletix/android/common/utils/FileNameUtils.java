@@ -84,8 +84,7 @@ public class FileNameUtils {
             hash=hash.substring(hash.length()-7);
         }
         long value=Long.parseLong(hash,16);
-        int v=(int)value;
-        return v;
+        return (int)value;
     }
 
     /**
