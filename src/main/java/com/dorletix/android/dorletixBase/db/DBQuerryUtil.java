@@ -59,8 +59,7 @@ public class DBQuerryUtil {
             String[] oldColumns = new String[cursor.getCount()];
             int i = 0;
             while (cursor.moveToNext()) {
-                String o = cursor.getString(cursor.getColumnIndex("name"));
-                oldColumns[i] = o;
+                oldColumns[i] = cursor.getString(cursor.getColumnIndex("name"));
                 i++;
             }
             String[] newColumns = table.getColumns();
