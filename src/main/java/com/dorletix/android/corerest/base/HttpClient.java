@@ -121,7 +121,7 @@ public class HttpClient {
         // The request tag falls back to the url, so cancelRequests can match by url when no id is
         // given.
         String realId = TextUtils.isEmpty(id) ? url : id;
-        enqueue(res, new Request.Builder().url(url).headers(okHttpHeaders).get().tag((Object) realId).build(),null);
+        enqueue(res, new Request.Builder().url(url).headers(okHttpHeaders).get().tag(realId).build(),null);
     }
 
     public void get(String url, Header headers, RequestParams params,
@@ -144,7 +144,7 @@ public class HttpClient {
                 .url(httpBuilder.build())
                 .headers(okHttpHeaders)
                 .get()
-                .tag((Object) realId)
+                .tag(realId)
                 .build(), threadName);
     }
 
@@ -177,7 +177,7 @@ public class HttpClient {
                 .url(httpBuilder.build())
                 .headers(ResponseHeaders.toHeaders(headers))
                 .delete()
-                .tag((Object) url)
+                .tag(url)
                 .build(), null);
     }
 
