@@ -172,7 +172,7 @@ public class PicassoUtils {
                     if (StringUtils.isEmpty(imageUrl)) {
                         mCreator = picasso.load(errorId);
                     }else {
-                        mCreator =  picasso.load((String) url);
+                        mCreator =  picasso.load(imageUrl);
                     }
                 }else if ( url instanceof Integer) {
                     mCreator =  picasso.load((int) url);
