@@ -117,71 +117,71 @@ public class Logger3
 	{
 
 		@Override
-		public void verbose( String format, Object... videoURL )
+		public void verbose( String format, Object... args )
 		{
 			// String.format runs only when at least one arg is passed, so verbose("100%") is
 			// logged as "100%". Once args are passed, a literal percent sign must be written as
 			// "%%".
-			String message = (videoURL.length != 0) ? String.format(format, videoURL) : format ;
+			String message = (args.length != 0) ? String.format(format, args) : format ;
 			Log.v(	callerTag(), message  );
 		}
 
 		@Override
-		public void debug( String format, Object... videoURL )
+		public void debug( String format, Object... args )
 		{
-			String message = (videoURL.length != 0) ? String.format(format, videoURL) : format ;
+			String message = (args.length != 0) ? String.format(format, args) : format ;
 			Log.d( callerTag(), message );
 		}
 
 		@Override
-		public void debugWithThrowable( Throwable throwableOrNull, String format, Object... videoURL )
+		public void debugWithThrowable( Throwable throwableOrNull, String format, Object... args )
 		{
-		  String message = (videoURL.length != 0) ? String.format(format, videoURL) : format ;
+		  String message = (args.length != 0) ? String.format(format, args) : format ;
 			Log.d( callerTag(), message, throwableOrNull );
 
 		}
 
 		@Override
-		public void info( String format, Object... videoURL )
+		public void info( String format, Object... args )
 		{
-			String message = (videoURL.length != 0) ? String.format(format, videoURL) : format ;
+			String message = (args.length != 0) ? String.format(format, args) : format ;
 			Log.i( callerTag(),message);
 		}
 
 		@Override
-		public void infoWithThrowable( Throwable throwableOrNull, String format, Object... videoURL )
+		public void infoWithThrowable( Throwable throwableOrNull, String format, Object... args )
 		{
-			String message = (videoURL.length != 0) ? String.format(format, videoURL) : format ;
+			String message = (args.length != 0) ? String.format(format, args) : format ;
 			Log.i(  callerTag(), message, throwableOrNull );
 
 		}
 
 		@Override
-		public void warn( String format, Object... videoURL )
+		public void warn( String format, Object... args )
 		{
-			String message = (videoURL.length != 0) ? String.format(format, videoURL) : format ;
+			String message = (args.length != 0) ? String.format(format, args) : format ;
 			Log.w( callerTag(), message );
 		}
 
 		@Override
-		public void warnWithThrowable( Throwable throwableOrNull, String format, Object... videoURL )
+		public void warnWithThrowable( Throwable throwableOrNull, String format, Object... args )
 		{
-			String message = (videoURL.length != 0) ? String.format(format, videoURL) : format ;
+			String message = (args.length != 0) ? String.format(format, args) : format ;
 			Log.w( callerTag(),  message, throwableOrNull );
 
 		}
 
 		@Override
-		public void error( String format, Object... videoURL )
+		public void error( String format, Object... args )
 		{
-			String message = (videoURL.length != 0) ? String.format(format, videoURL) : format ;
+			String message = (args.length != 0) ? String.format(format, args) : format ;
 			Log.e( callerTag(),  message);
 		}
 
 		@Override
-		public void errorWithThrowable( Throwable throwableOrNull, String format, Object... videoURL )
+		public void errorWithThrowable( Throwable throwableOrNull, String format, Object... args )
 		{
-			String message = (videoURL.length != 0) ? String.format(format, videoURL) : format ;
+			String message = (args.length != 0) ? String.format(format, args) : format ;
 			Log.e( callerTag(), message, throwableOrNull );
 
 		}
@@ -189,7 +189,7 @@ public class Logger3
 		 * Left empty, so silent-level messages never reach Log here.
 		 */
 		@Override
-		public void silentWithThrowable(Throwable throwableOrNull, String format, Object... videoURL) {
+		public void silentWithThrowable(Throwable throwableOrNull, String format, Object... args) {
 			
 		}
 		@Override
@@ -207,57 +207,57 @@ public class Logger3
 	public static class SilentLogger implements LogPrinter {
 
 		@Override
-		public void verbose(String format, Object... videoURL) {
+		public void verbose(String format, Object... args) {
 
 		}
 
 		@Override
 		public void debugWithThrowable(Throwable throwableOrNull, String format,
-				Object... videoURL) {
+				Object... args) {
 
 		}
 
 		@Override
-		public void debug(String format, Object... videoURL) {
+		public void debug(String format, Object... args) {
 			
 		}
 
 		@Override
 		public void infoWithThrowable(Throwable throwableOrNull, String format,
-				Object... videoURL) {
+				Object... args) {
 			
 		}
 
 		@Override
-		public void info(String format, Object... videoURL) {
+		public void info(String format, Object... args) {
 			
 		}
 
 		@Override
 		public void warnWithThrowable(Throwable throwableOrNull, String format,
-				Object... videoURL) {
+				Object... args) {
 			
 		}
 
 		@Override
-		public void warn(String format, Object... videoURL) {
+		public void warn(String format, Object... args) {
 			
 		}
 
 		@Override
 		public void errorWithThrowable(Throwable throwableOrNull, String format,
-				Object... videoURL) {
+				Object... args) {
 			
 		}
 
 		@Override
-		public void error(String format, Object... videoURL) {
+		public void error(String format, Object... args) {
 			
 		}
 
 		@Override
 		public void silentWithThrowable(Throwable throwableOrNull, String format,
-				Object... videoURL) {
+				Object... args) {
 			
 		}
 		@Override
@@ -288,26 +288,26 @@ public class Logger3
 
 	public interface LogPrinter
 	{
-		void verbose( String format, Object... videoURL );
+		void verbose( String format, Object... args );
 
-		void debug( String format, Object... videoURL );
+		void debug( String format, Object... args );
 
-		void debugWithThrowable( Throwable throwableOrNull, String format, Object... videoURL );
+		void debugWithThrowable( Throwable throwableOrNull, String format, Object... args );
 
-		void info( String format, Object... videoURL );
+		void info( String format, Object... args );
 
-		void infoWithThrowable( Throwable throwableOrNull, String format, Object... videoURL );
+		void infoWithThrowable( Throwable throwableOrNull, String format, Object... args );
 
-		void warn( String format, Object... videoURL );
+		void warn( String format, Object... args );
 
-		void warnWithThrowable( Throwable throwableOrNull, String format, Object... videoURL );
+		void warnWithThrowable( Throwable throwableOrNull, String format, Object... args );
 
-		void error( String format, Object... videoURL );
+		void error( String format, Object... args );
 
-		void errorWithThrowable( Throwable throwableOrNull, String format, Object... videoURL );
+		void errorWithThrowable( Throwable throwableOrNull, String format, Object... args );
 		
-		void silentWithThrowable( Throwable throwableOrNull, String format, Object... videoURL );
+		void silentWithThrowable( Throwable throwableOrNull, String format, Object... args );
 		
-		void fileLog( String format, Object... videoURL );
+		void fileLog( String format, Object... args );
 	}
 }
