@@ -89,9 +89,8 @@ public class AudioRecorder {
 		}
 		initRecorder(); //开始录音前重置录音器
 		// The name is fixed, so each recording overwrites the previous pcm and wav files.
-		String rndStr = recordName;
-		pcmPath = StorageUtils.rootDir + rndStr + ".pcm";
-		wavPath = StorageUtils.rootDir + rndStr + ".wav";
+		pcmPath = StorageUtils.rootDir + recordName + ".pcm";
+		wavPath = StorageUtils.rootDir + recordName + ".wav";
 		// 开始保存录音文件
 		new Thread(new PcmWriter()).start();
 		
