@@ -108,11 +108,11 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // On API 26 only, and only when isLoggedIn() reports a translucent or floating window, the
+        // On API 26 only, and only when isTranslucentOrFloating() reports a translucent or floating window, the
         // fixed orientation is cleared before super.onCreate. The platform rejects a fixed
         // orientation for such windows at that level.
-        if (Build.VERSION.SDK_INT == 26 && isLoggedIn()) {
-            ensureLoggedIn();
+        if (Build.VERSION.SDK_INT == 26 && isTranslucentOrFloating()) {
+            clearFixedOrientation();
         }
         super.onCreate(savedInstanceState);
 
@@ -172,7 +172,7 @@ public class BaseActivity extends AppCompatActivity {
      * Sets the private mActivityInfo.screenOrientation to -1 (unspecified) by reflection. Returns
      * false and leaves the orientation unchanged if the field cannot be read.
      */
-    private boolean ensureLoggedIn() {
+    private boolean clearFixedOrientation() {
         try {
             Field f = Activity.class.getDeclaredField("mActivityInfo");
             f.setAccessible(true);
@@ -190,7 +190,7 @@ public class BaseActivity extends AppCompatActivity {
     public void setRequestedOrientation(int requestedOrientation) {
         // Skips orientation requests under the same condition as onCreate, so a subclass cannot
         // set the orientation that onCreate cleared.
-        if (Build.VERSION.SDK_INT == 26 && isLoggedIn()) {
+        if (Build.VERSION.SDK_INT == 26 && isTranslucentOrFloating()) {
             return;
         }
         super.setRequestedOrientation(requestedOrientation);
@@ -201,7 +201,7 @@ public class BaseActivity extends AppCompatActivity {
      * styleables and a hidden ActivityInfo method. Any reflection failure yields false, which
      * turns the API 26 handling off.
      */
-    private boolean isLoggedIn() {
+    private boolean isTranslucentOrFloating() {
         boolean isTranslucentOrFloating = false;
         try {
             int[] styleableRes = (int[]) Class.forName("com.android.internal.R$styleable").getField("Window").get(null);
