@@ -132,7 +132,7 @@ public class BaseFragment extends Fragment {
 
     public BaseActivity getBaseActivity() {
         // Null until onAttach has run.
-        if (hostActivity != null && hostActivity instanceof BaseActivity) return (BaseActivity) hostActivity;
+        if (hostActivity != null && hostActivity instanceof BaseActivity) return hostActivity;
         return null;
     }
 
