@@ -68,8 +68,7 @@ public class StringUtils {
                 c[i] = (char) (c[i] - 65248);
             }
         }
-        String returnString = new String(c);
-        return  returnString;
+        return  new String(c);
     }
 
     public static boolean isBlank(String value) {
@@ -162,8 +161,7 @@ public class StringUtils {
         String regEx = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？\\\\]";
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(str);
-        String string = m.replaceAll("_").trim();
-        return string;
+        return m.replaceAll("_").trim();
     }
 
 
