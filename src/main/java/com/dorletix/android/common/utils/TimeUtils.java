@@ -652,8 +652,7 @@ public class TimeUtils {
         DateTime pastTime = new DateTime(year, month, day, Integer.valueOf(pastArray[0]), Integer
                 .valueOf(pastArray[1]), second);
         DateTime currentTime = new DateTime(year, month, day, hour, min, second);
-        int toBe = currentTime.compareTo(pastTime);
-        return toBe > 0 ? true : false;
+        return currentTime.compareTo(pastTime) > 0 ? true : false;
     }
 
 
