@@ -671,9 +671,9 @@ public class TimeUtils {
                 ||time==null || "".equals(time))
             return "";
         try{
-            SimpleDateFormat sport_date_sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            sport_date_sdf.setTimeZone(TimeZone.getTimeZone(fromTimeZoneId));
-            Date from = sport_date_sdf.parse(time);
+            SimpleDateFormat fromFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            fromFormat.setTimeZone(TimeZone.getTimeZone(fromTimeZoneId));
+            Date from = fromFormat.parse(time);
             SimpleDateFormat to = new SimpleDateFormat("HH:mm");
             to.setTimeZone(TimeZone.getTimeZone(toTimeZoneId));
             return to.format(from);
