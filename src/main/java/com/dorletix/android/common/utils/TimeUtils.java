@@ -19,7 +19,7 @@ import org.joda.time.Interval;
  */
 public class TimeUtils {
     private static final String HOUR_MINUTE_PATTERN = "HH:mm";
-    private static SimpleDateFormat hourMinuteFormat = new SimpleDateFormat("HH:mm");
+    private static SimpleDateFormat hourMinuteFormat = new SimpleDateFormat(HOUR_MINUTE_PATTERN);
 
     /**
      * Empty or null input returns null instead of throwing. A new formatter is made per call
@@ -674,7 +674,7 @@ public class TimeUtils {
             SimpleDateFormat fromFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             fromFormat.setTimeZone(TimeZone.getTimeZone(fromTimeZoneId));
             Date from = fromFormat.parse(time);
-            SimpleDateFormat to = new SimpleDateFormat("HH:mm");
+            SimpleDateFormat to = new SimpleDateFormat(HOUR_MINUTE_PATTERN);
             to.setTimeZone(TimeZone.getTimeZone(toTimeZoneId));
             return to.format(from);
 
