@@ -288,8 +288,8 @@ public class FileUtils {
      */
     public static boolean moveFile(String sFile, String sNewDir) {
         boolean bRet = false;
-        File f1 = new File(sFile);
-        if (!f1.exists() || !f1.isFile()) {
+        File srcFile = new File(sFile);
+        if (!srcFile.exists() || !srcFile.isFile()) {
             // source file not exist
             return bRet;
         }
@@ -300,7 +300,7 @@ public class FileUtils {
         }
         // renameTo does not copy data, so it can fail when the target is on another volume. The
         // false result is returned with no fallback.
-        bRet = f1.renameTo(new File(sNewDir, f1.getName()));
+        bRet = srcFile.renameTo(new File(sNewDir, srcFile.getName()));
         return bRet;
     }
 
