@@ -57,9 +57,9 @@ public class TokenManager {
 	public synchronized void clearToken() {
 		cachedToken = null;
 		TokenStorage.clearToken(appContext);
-		ApiHolder.authApi.setAccessToken((DorletixAccessToken) null);
-		AnalysisRequest.getInstance().setAccessToken((DorletixAccessToken) null);
-		ErrorApi.getInstance().setAccessToken((DorletixAccessToken) null);
+		ApiHolder.authApi.setAccessToken(null);
+		AnalysisRequest.getInstance().setAccessToken(null);
+		ErrorApi.getInstance().setAccessToken(null);
 		// Logging out also drops cookies, so the session is cleared along with the token.
 		CookieUtils.clearCookies(appContext);
 	}
