@@ -181,20 +181,20 @@ public class HttpClient {
                 .build(), null);
     }
 
-    public void post(Context context, String url, Header headers, RequestParams handler, ResponseHandler res) {
+    public void post(Context context, String url, Header headers, RequestParams params, ResponseHandler res) {
         RequestBody body = null;
-        if (handler != null) {
-            if (handler.hasFile()) {
+        if (params != null) {
+            if (params.hasFile()) {
                 // Multipart is chosen only when at least one file was added; plain fields become
                 // form-data parts beside the files.
                 MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-                for (Map.Entry<String, String> entry : handler.entrySet()) {
+                for (Map.Entry<String, String> entry : params.entrySet()) {
                     String key = nullToEmpty(entry.getKey());
                     String value = nullToEmpty(entry.getValue());
                     builder.addFormDataPart(key, value);
                 }
 
-                for (Map.Entry<String, RequestParams.FileWrapper> entry : handler.fileEntrySet()) {
+                for (Map.Entry<String, RequestParams.FileWrapper> entry : params.fileEntrySet()) {
                     File file = entry.getValue().file;
                     // The part type comes from the file name's extension, and the part's file name
                     // is the file's own name.
@@ -204,7 +204,7 @@ public class HttpClient {
                 body = builder.build();
             } else {
                 FormBody.Builder builder = new FormBody.Builder();
-                for (Map.Entry<String, String> entry : handler.entrySet()) {
+                for (Map.Entry<String, String> entry : params.entrySet()) {
                     String key = nullToEmpty(entry.getKey());
                     String value = nullToEmpty(entry.getValue());
                     builder.add(key, value);
