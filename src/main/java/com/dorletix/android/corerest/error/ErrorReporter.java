@@ -119,11 +119,11 @@ public class ErrorReporter {
      * @param context ctx
      */
     private static void uploadCachedErrors(final Context context){
-        JSONObject obj = ErrorCache.buildUploadPayload();
-        if (obj == null) {
+        JSONObject payload = ErrorCache.buildUploadPayload();
+        if (payload == null) {
             return;
         }
-        String errorPayload = obj.toString();
+        String errorPayload = payload.toString();
         ErrorApi.getInstance().reportError(context,
                 errorPayload, new ErrorReportCallback(){
                     @Override
