@@ -19,7 +19,7 @@ import org.joda.time.Interval;
  */
 public class TimeUtils {
     private static final String HOUR_MINUTE_PATTERN = "HH:mm";
-    private static SimpleDateFormat hourMinuteFormat = new SimpleDateFormat("HH:mm");
+    private static SimpleDateFormat hourMinuteFormat = new SimpleDateFormat(HOUR_MINUTE_PATTERN);
 
     /**
      * Empty or null input returns null instead of throwing. A new formatter is made per call
@@ -652,8 +652,7 @@ public class TimeUtils {
         DateTime pastTime = new DateTime(year, month, day, Integer.valueOf(pastArray[0]), Integer
                 .valueOf(pastArray[1]), second);
         DateTime currentTime = new DateTime(year, month, day, hour, min, second);
-        int toBe = currentTime.compareTo(pastTime);
-        return toBe > 0 ? true : false;
+        return currentTime.compareTo(pastTime) > 0 ? true : false;
     }
 
 
@@ -672,10 +671,10 @@ public class TimeUtils {
                 ||time==null || "".equals(time))
             return "";
         try{
-            SimpleDateFormat sport_date_sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            sport_date_sdf.setTimeZone(TimeZone.getTimeZone(fromTimeZoneId));
-            Date from = sport_date_sdf.parse(time);
-            SimpleDateFormat to = new SimpleDateFormat("HH:mm");
+            SimpleDateFormat fromFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            fromFormat.setTimeZone(TimeZone.getTimeZone(fromTimeZoneId));
+            Date from = fromFormat.parse(time);
+            SimpleDateFormat to = new SimpleDateFormat(HOUR_MINUTE_PATTERN);
             to.setTimeZone(TimeZone.getTimeZone(toTimeZoneId));
             return to.format(from);
 

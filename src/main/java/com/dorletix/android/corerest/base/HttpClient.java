@@ -121,7 +121,7 @@ public class HttpClient {
         // The request tag falls back to the url, so cancelRequests can match by url when no id is
         // given.
         String realId = TextUtils.isEmpty(id) ? url : id;
-        enqueue(res, new Request.Builder().url(url).headers(okHttpHeaders).get().tag((Object) realId).build(),null);
+        enqueue(res, new Request.Builder().url(url).headers(okHttpHeaders).get().tag(realId).build(),null);
     }
 
     public void get(String url, Header headers, RequestParams params,
@@ -144,7 +144,7 @@ public class HttpClient {
                 .url(httpBuilder.build())
                 .headers(okHttpHeaders)
                 .get()
-                .tag((Object) realId)
+                .tag(realId)
                 .build(), threadName);
     }
 
@@ -177,24 +177,24 @@ public class HttpClient {
                 .url(httpBuilder.build())
                 .headers(ResponseHeaders.toHeaders(headers))
                 .delete()
-                .tag((Object) url)
+                .tag(url)
                 .build(), null);
     }
 
-    public void post(Context context, String url, Header headers, RequestParams handler, ResponseHandler res) {
+    public void post(Context context, String url, Header headers, RequestParams params, ResponseHandler res) {
         RequestBody body = null;
-        if (handler != null) {
-            if (handler.hasFile()) {
+        if (params != null) {
+            if (params.hasFile()) {
                 // Multipart is chosen only when at least one file was added; plain fields become
                 // form-data parts beside the files.
                 MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-                for (Map.Entry<String, String> entry : handler.entrySet()) {
+                for (Map.Entry<String, String> entry : params.entrySet()) {
                     String key = nullToEmpty(entry.getKey());
                     String value = nullToEmpty(entry.getValue());
                     builder.addFormDataPart(key, value);
                 }
 
-                for (Map.Entry<String, RequestParams.FileWrapper> entry : handler.fileEntrySet()) {
+                for (Map.Entry<String, RequestParams.FileWrapper> entry : params.fileEntrySet()) {
                     File file = entry.getValue().file;
                     // The part type comes from the file name's extension, and the part's file name
                     // is the file's own name.
@@ -204,7 +204,7 @@ public class HttpClient {
                 body = builder.build();
             } else {
                 FormBody.Builder builder = new FormBody.Builder();
-                for (Map.Entry<String, String> entry : handler.entrySet()) {
+                for (Map.Entry<String, String> entry : params.entrySet()) {
                     String key = nullToEmpty(entry.getKey());
                     String value = nullToEmpty(entry.getValue());
                     builder.add(key, value);
