@@ -94,8 +94,8 @@ public class ExpandImage extends ImageView implements OnAnimProgress{
                             com.nineoldandroids.view.ViewHelper.setTranslationY(textView, expandPath.currentY - bitmapScaleHeight / 2f);
 
                             //文字动画：上移
-                            com.nineoldandroids.view.ViewHelper.setScaleX(textView, (float) 0.2);
-                            com.nineoldandroids.view.ViewHelper.setScaleY(textView, (float) 0.2);
+                            com.nineoldandroids.view.ViewHelper.setScaleX(textView, 0.2f);
+                            com.nineoldandroids.view.ViewHelper.setScaleY(textView, 0.2f);
                             com.nineoldandroids.view.ViewPropertyAnimator.animate(textView).setDuration(500).alpha(1).scaleX(1f).scaleY(1f).translationYBy(0 - textView.getMeasuredHeight() - 10);
 
                         }
