@@ -41,7 +41,7 @@ public enum UpLoadProgressDialog {
 
         upLoad_progress = ViewUtils.findView(contentView, R.id.upLoad_progress);
 
-        contentView.setMinimumWidth(DensityUtils.getScreenWidth((Context) context));
+        contentView.setMinimumWidth(DensityUtils.getScreenWidth(context));
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.x = 0;
         params.y = -1000;
