@@ -31,7 +31,7 @@ public class ListQuickActionView extends QuickActionView implements AdapterView.
     public void setItemWidth(int itemWidth) {
         // Converts dp to px when set. listView must already exist, and setAdapter must follow for
         // the width to apply.
-        this.itemWidth = DensityUtils.dip2px(this.listView.getContext(), (float) itemWidth);
+        this.itemWidth = DensityUtils.dip2px(this.listView.getContext(), itemWidth);
     }
 
     public void setAdapter(ListAdapter adapter) {
