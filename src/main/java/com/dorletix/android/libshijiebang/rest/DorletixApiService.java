@@ -692,7 +692,7 @@ public class DorletixApiService extends BaseDorletixApiService{
      */
     public void getListAds(final Context ctx, final ResponseHandler responseHandler,String pid){
 
-        getAds(ctx,responseHandler,"140");
+        getAds(ctx,responseHandler,DorletixAPIConfig.ADSLIST_ID);
     }
 
 
@@ -703,7 +703,7 @@ public class DorletixApiService extends BaseDorletixApiService{
      */
     public void getBannarAds(final Context ctx,final ResponseHandler responseHandler){
 
-        getAds(ctx, responseHandler, "138");
+        getAds(ctx, responseHandler, DorletixAPIConfig.BANNAR_ADS_ID);
      }
 
 
