@@ -156,7 +156,7 @@ public class SNSPhotoBrowserActivity extends ScreenShortBaseActivity implements 
 			
 			@Override
 			public void onClick(View v) {
-				confirm();
+				toggleBars();
 			}
 		});
 	}
@@ -232,7 +232,7 @@ public class SNSPhotoBrowserActivity extends ScreenShortBaseActivity implements 
 	 * A SimpleEvent toggles the bars exactly like a tap on the layout.
 	 */
 	public void onEvent(SimpleEvent event) {
-		confirm();
+		toggleBars();
 
 	}
 
@@ -303,7 +303,7 @@ public class SNSPhotoBrowserActivity extends ScreenShortBaseActivity implements 
 		super.finish();
 	}
 
-	private void confirm() {
+	private void toggleBars() {
 		// Visibility changes only when an animation ends. A second tap during the animation still
 		// sees the old state and replays the same animation.
 		if (toolbarView.getVisibility()==View.GONE) {
