@@ -111,13 +111,13 @@ public class SNSPhotoBrowserActivity extends ScreenShortBaseActivity implements 
 		currentPosition = getIntent().getIntExtra(KEY_POSITION, 0);
 		groupPosition = getIntent().getIntExtra(KEY_GROUP_POSITION, NO_GROUP_POSITION);
 		isFromVisa = (getIntent().getBooleanExtra(KEY_IS_FROM_VISA, false));
-		openMenu();
-		// openMenu calls setCurrentItem before it attaches the page listener, so the first page's
+		setUpViews();
+		// setUpViews calls setCurrentItem before it attaches the page listener, so the first page's
 		// title and text are filled here instead.
 		updateImageInfo(currentPosition);
 	}
 	
-	private void openMenu() {
+	private void setUpViews() {
 		pager = (ViewPager) findView(R.id.pager);
 		bottomView = findView(R.id.rlBottom);
 		toolbarView = findView(R.id.toolbar);
