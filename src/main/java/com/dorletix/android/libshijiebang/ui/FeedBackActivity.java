@@ -90,16 +90,16 @@ public class FeedBackActivity extends ScreenShortBaseActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Needs the views already bound by openMenu and initViews. If any of them is still null
+        // Needs the views already bound by setUpSendButton and initViews. If any of them is still null
         // here, the listener calls throw NullPointerException.
-        confirm();
+        setClickListeners();
 
         String path = getIntent().getStringExtra(TAG_IMG_PATH);
         // A screenshot path passed in through start() becomes the attached image, so the preview
         // shows before the user picks anything.
         if (!TextUtils.isEmpty(path)){
             imageUri = Uri.fromFile(new File(path));
-            recycleBitmaps();
+            showImagePreview();
         }
     }
 
@@ -109,7 +109,7 @@ public class FeedBackActivity extends ScreenShortBaseActivity implements View.On
         return false;
     }
 
-    private void openMenu() {
+    private void setUpSendButton() {
         // Builds the "发送" button in the action bar. Its id btn_action_bar_right is what onClick
         // treats as submit.
         View v = LayoutInflater.from(this).inflate(R.layout.action_bar_right_button, null);
@@ -122,7 +122,7 @@ public class FeedBackActivity extends ScreenShortBaseActivity implements View.On
 
     }
 
-    private void confirm() {
+    private void setClickListeners() {
         actionBarButton.setOnClickListener(this);
         addImageView.setOnClickListener(this);
         deleteImageView.setOnClickListener(this);
@@ -140,7 +140,7 @@ public class FeedBackActivity extends ScreenShortBaseActivity implements View.On
         loadingProgress = (ImageView) findView(R.id.pbLoading);
         waitProgress = findView(R.id.pbWait);
         // Starting state is no preview, no delete icon and only the add button. onClick and
-        // recycleBitmaps keep these three views switching together.
+        // showImagePreview keep these three views switching together.
         waitProgress.setVisibility(View.GONE);
         showImageView.setVisibility(View.GONE);
         deleteImageView.setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public class FeedBackActivity extends ScreenShortBaseActivity implements View.On
     @Override
     protected void initContentView() {
         setContentView(R.layout.activity_feed_back);
-        openMenu();
+        setUpSendButton();
 
     }
 
@@ -177,7 +177,7 @@ public class FeedBackActivity extends ScreenShortBaseActivity implements View.On
             findView(R.id.tvDeleteImgWord).setVisibility(View.GONE);
             addImageView.setVisibility(View.VISIBLE);
         } else if (id == R.id.btn_action_bar_right) {
-            // Read fresh from the field on every tap, so the wrapping done in onPlayStart never
+            // Read fresh from the field on every tap, so the wrapping done in sendFeedback never
             // stacks up across retries.
             feedBackContent = feedbackContentEdit.getText().toString().trim();
             email = emailEdit.getText().toString().trim();
@@ -186,8 +186,8 @@ public class FeedBackActivity extends ScreenShortBaseActivity implements View.On
                 return;
             }
 
-            // dismissPopup is true only when validatePhone returns null or an empty string.
-            if (!dismissPopup()) {
+            // isPhoneValid is true only when validatePhone returns null or an empty string.
+            if (!isPhoneValid()) {
                 ToastUtils.showShortToast("请输入正确的手机号");
                 return;
             }
@@ -199,7 +199,7 @@ public class FeedBackActivity extends ScreenShortBaseActivity implements View.On
             drawable.start();
 
             // With an image attached, sending waits for the upload. The resulting url comes back
-            // through onEventMainThread, which then calls onPlayStart. The entrance type 1004 set
+            // through onEventMainThread, which then calls sendFeedback. The entrance type 1004 set
             // here must match the one checked there.
             if (imageUri !=null) {
                 ImageUploader imageUploader = ImageUploader.getInstance();
@@ -210,7 +210,7 @@ public class FeedBackActivity extends ScreenShortBaseActivity implements View.On
                 imageUploader.upLoadPictures(imageDesInfo);
             }else{
                 // Without an image the text is sent at once with an empty url.
-                onPlayStart("");
+                sendFeedback("");
             }
         }
     }
@@ -218,12 +218,12 @@ public class FeedBackActivity extends ScreenShortBaseActivity implements View.On
     /**
      * 检查手机号是否合法
      */
-    private boolean dismissPopup() {
+    private boolean isPhoneValid() {
 
         return TextUtils.isEmpty(AccountValidator.validatePhone(emailEdit.getText().toString()));
     }
 
-    private void onPlayStart(String url) {
+    private void sendFeedback(String url) {
         if (NetworkUtils.isConnected(this)) {
             // A null or empty url leaves the imageUrl part out. For example, content "abc" with
             // url "u" becomes "feedBackContent:abc, imageUrl:u, userAgent:" followed by the user
@@ -257,10 +257,10 @@ public class FeedBackActivity extends ScreenShortBaseActivity implements View.On
     }
 
     public void onEventMainThread(ImageUploadEvent event){
-        // Every event of entrance type 1004 submits, whatever its progress, so onPlayStart has to
+        // Every event of entrance type 1004 submits, whatever its progress, so sendFeedback has to
         // cope with a null or empty url.
         if(event.entranceType == 1004){
-            onPlayStart(event.url);
+            sendFeedback(event.url);
         }
         // A progress of -1 hides the overlay for any entrance type.
         if (event.progress == -1){
@@ -281,7 +281,7 @@ public class FeedBackActivity extends ScreenShortBaseActivity implements View.On
                 imageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + PhotoPicker.tempImagePath));
             }
             if (imageUri != null) {
-                recycleBitmaps();
+                showImagePreview();
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -290,7 +290,7 @@ public class FeedBackActivity extends ScreenShortBaseActivity implements View.On
      * Requires imageUri to be non-null. Shows it in the preview and swaps the add button for the
      * delete icon.
      */
-    private void recycleBitmaps() {
+    private void showImagePreview() {
 
         showImageView.setVisibility(View.VISIBLE);
         deleteImageView.setVisibility(View.VISIBLE);
