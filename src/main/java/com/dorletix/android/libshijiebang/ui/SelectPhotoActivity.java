@@ -135,10 +135,10 @@ public class SelectPhotoActivity extends ScreenShortBaseActivity implements
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 		// Starts the gallery scan after creation. Results arrive in onUpdate.
-		dismissPopup();
+		startGalleryScan();
 	}
 
-	private void openMenu() {
+	private void enableConfirmButton() {
 		if (confirmButton != null) {
 			confirmButton.setClickable(true);
 			confirmButton.setTextColor(getResources().getColor(
@@ -146,7 +146,7 @@ public class SelectPhotoActivity extends ScreenShortBaseActivity implements
 		}
 	}
 
-	private void confirm() {
+	private void disableConfirmButton() {
 		if (confirmButton != null) {
 			confirmButton.setClickable(false);
 			confirmButton.setTextColor(getResources().getColor(
@@ -157,8 +157,8 @@ public class SelectPhotoActivity extends ScreenShortBaseActivity implements
 	/**
 	 * Cancels any earlier scan first, so only one task ever reports to this activity.
 	 */
-	private void dismissPopup() {
-		recycleBitmaps();
+	private void startGalleryScan() {
+		cancelGalleryScan();
 		loadStateFragment = (LoadStateFragment) LoadStateFragment.show(this,
 				getSupportFragmentManager(), R.id.loadStateContainer);
 		loadTask = new GalleryScanTask(SelectPhotoActivity.this);
@@ -169,7 +169,7 @@ public class SelectPhotoActivity extends ScreenShortBaseActivity implements
 	/**
 	 * Cancels the task and drops its listener, so a late result cannot reach a destroyed activity.
 	 */
-	private void recycleBitmaps() {
+	private void cancelGalleryScan() {
 		if (loadTask != null) {
 			if (!loadTask.isCancelled()) {
 				loadTask.cancel(true);
@@ -190,7 +190,7 @@ public class SelectPhotoActivity extends ScreenShortBaseActivity implements
 		setupWindow();
 		gridView = (StickyGridHeadersGridView) findView(R.id.asset_grid);
 		confirmButton = (Button) findView(R.id.btnCustom);
-		// The button starts as cancel text and disabled. shareScreenShot replaces the text with
+		// The button starts as cancel text and disabled. updateSelectedCount replaces the text with
 		// the count once photos load.
 		confirmButton.setText("取消");
 		confirmButton.setVisibility(View.VISIBLE);
@@ -200,7 +200,7 @@ public class SelectPhotoActivity extends ScreenShortBaseActivity implements
 		int selectedCount = selectedPhotos == null ? 0 : selectedPhotos.size();
 		String txt = getString(R.string.share_select_photo_number,
 				selectedCount);
-		confirm();
+		disableConfirmButton();
 		TitleBarHelper.record(this, "选择照片");
 	}
 
@@ -209,7 +209,7 @@ public class SelectPhotoActivity extends ScreenShortBaseActivity implements
 		// args[0] must be an ArrayList<ImageDesInfo>. The cast is unchecked.
 		allPhotos = (ArrayList<ImageDesInfo>) args[0];
 		// Only touches the button, so it can run before gridAdapter exists.
-		shareScreenShot();
+		updateSelectedCount();
 		if (CollectionUtil.isNotEmpty(allPhotos)) {
 			loadStateFragment.dismissView(topBar, this);
 			gridAdapter = new PhotoGridAdapter(SelectPhotoActivity.this,
@@ -244,7 +244,7 @@ public class SelectPhotoActivity extends ScreenShortBaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		recycleBitmaps();
+		cancelGalleryScan();
 	}
 
 	@Override
@@ -307,7 +307,7 @@ public class SelectPhotoActivity extends ScreenShortBaseActivity implements
 		if (removedPhotos.contains(pic)) {
 			removedPhotos.remove(pic);
 		}
-		shareScreenShot();
+		updateSelectedCount();
 		gridAdapter.notifyDataSetChanged();
 	}
 
@@ -315,7 +315,7 @@ public class SelectPhotoActivity extends ScreenShortBaseActivity implements
 	public void onUnselected(ImageDesInfo pic) {
 
 		deselectPhoto(pic);
-		shareScreenShot();
+		updateSelectedCount();
 		gridAdapter.notifyDataSetChanged();
 	}
 
@@ -338,15 +338,15 @@ public class SelectPhotoActivity extends ScreenShortBaseActivity implements
 		gridAdapter.notifyDataSetChanged();
 	}
 
-	private void shareScreenShot() {
+	private void updateSelectedCount() {
 		// Unlike canSelectMore, this count excludes serverPicCount.
 		int selectedCount = (selectedPhotos == null ? 0 : selectedPhotos.size())
 				+ newlySelected.size() - removedPhotos.size();
 		confirmButton.setText("完成" + selectedCount);
 		if (selectedCount > 0) {
-			openMenu();
+			enableConfirmButton();
 		} else {
-			confirm();
+			disableConfirmButton();
 		}
 	}
 
@@ -357,7 +357,7 @@ public class SelectPhotoActivity extends ScreenShortBaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// A non-OK return from the browser only refreshes the count.
 		if (requestCode == ACTIVITY_RESULT_BROWSER && resultCode != RESULT_OK) {
-			shareScreenShot();
+			updateSelectedCount();
 		}
 		if (requestCode == ACTIVITY_RESULT_BROWSER && resultCode == RESULT_OK) {
 			if (data != null) {
