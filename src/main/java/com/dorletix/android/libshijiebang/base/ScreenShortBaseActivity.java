@@ -78,7 +78,7 @@ public class ScreenShortBaseActivity extends BaseActivity implements ChatService
         .setCancellable(true)
         .setAnimationSpeed(2)
         .setDimAmount(0.5f);
-    confirm();
+    setUpShakeDetector();
     checkIMService();
   }
 
@@ -122,7 +122,7 @@ public class ScreenShortBaseActivity extends BaseActivity implements ChatService
   /**
    * Only sets the listener; nothing fires until onResume starts the detector.
    */
-  private void confirm(){
+  private void setUpShakeDetector(){
     shakeDetector=new ShakeDetector(this);
     shakeDetector.setListener(new ShakeDetector.OnShakeListener() {
       @Override public void onShake() {
@@ -141,7 +141,7 @@ public class ScreenShortBaseActivity extends BaseActivity implements ChatService
    * Sets the shake detector up again (SelectActivity calls it from initViews).
    */
   protected void initScreenShot() {
-    confirm();
+    setUpShakeDetector();
   }
 
   /**
@@ -166,14 +166,14 @@ public class ScreenShortBaseActivity extends BaseActivity implements ChatService
       upView.findViewById(R.id.feedback).setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
           Logger2.info("Click feedback");
-          onPlayStart("feedback");
+          onPopupButtonClick("feedback");
         }
       });
 
       upView.findViewById(R.id.shared).setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
           Logger2.info("Click shared");
-          onPlayStart("shared");
+          onPopupButtonClick("shared");
         }
       });
       popupWindow = new PopupWindow(upView, width, height);
@@ -247,7 +247,7 @@ public class ScreenShortBaseActivity extends BaseActivity implements ChatService
     }catch(Exception ignored){}
   }
 
-  private void onPlayStart(final String action) {
+  private void onPopupButtonClick(final String action) {
     // No bitmap exists before the first successful capture.
     if (screenBitmap == null) {
       return;
@@ -271,7 +271,7 @@ public class ScreenShortBaseActivity extends BaseActivity implements ChatService
           screenImageView.post(new Runnable() {
             @Override public void run() {
               progressHud.dismiss();
-              onPlayStop(action);
+              runPopupAction(action);
             }
           });
         }
@@ -280,11 +280,11 @@ public class ScreenShortBaseActivity extends BaseActivity implements ChatService
     }else {
       Logger2.debug(SHAKE_LOG_MESSAGE, "saveBitmap2File 4cache");
       shareFile=saveFile;
-      onPlayStop(action);
+      runPopupAction(action);
     }
   }
 
-  private void onPlayStop(final String action) {
+  private void runPopupAction(final String action) {
     // If saving left no file, the click does nothing.
     if(shareFile!=null&&shareFile.exists()){
         //2.0key反馈弹出反馈界面，share弹出分享界面
