@@ -98,11 +98,11 @@ public class PhotoBrowserActivity extends ScreenShortBaseActivity {
         startPosition = intent.getIntExtra(EXTRA_POSITION, 0);
         isImMode = intent.getBooleanExtra(EXTRA_IM, false);
 
-        openMenu();
+        setUpPager();
     }
 
 
-    private void openMenu() {
+    private void setUpPager() {
         positionText = (TextView) findView(R.id.photopositon);
         // Shows 1/n at first; onPageSelected updates it after that.
         updatePositionText(0);
