@@ -141,9 +141,9 @@ public class PhotoPicker {
         // REQUEST_CAMERA, whatever requestCode is.
         new AlertDialog.Builder(context).setTitle(title).setItems(pickerOptions, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int her) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 final RxPermissions rxPermission = new RxPermissions((Activity) context);
-                switch (her) {
+                switch (which) {
                     case 0:
                         rxPermission.request(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission
                                 .WRITE_EXTERNAL_STORAGE).subscribe(new Action1<Boolean>() {
