@@ -271,10 +271,10 @@ public class FeedBackActivity extends ScreenShortBaseActivity implements View.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 1 && data != null)  // 图片库选择
+            if (requestCode == PhotoPicker.REQUEST_GALLERY && data != null)  // 图片库选择
             {
                 imageUri = data.getData();
-            } else if (requestCode == 2)   //拍照回来
+            } else if (requestCode == PhotoPicker.REQUEST_CAMERA)   //拍照回来
             {
                 // This must name the same file under external storage that
                 // PhotoPicker.tempImagePath points the camera at.
