@@ -206,7 +206,7 @@ public class FeedBackActivity extends ScreenShortBaseActivity implements View.On
                 ImImageDesInfo imageDesInfo = new ImImageDesInfo();
                 imageDesInfo.mAssetUrl = FileUtils.getFilePathFromUri(imageUri);
                 ImageUploader.init(this);
-                imageUploader.setEntranceType(1004);
+                imageUploader.setEntranceType(ImageUploader.TYPE_DEFAULT_V2_FEEDBACK);
                 imageUploader.upLoadPictures(imageDesInfo);
             }else{
                 // Without an image the text is sent at once with an empty url.
@@ -259,7 +259,7 @@ public class FeedBackActivity extends ScreenShortBaseActivity implements View.On
     public void onEventMainThread(ImageUploadEvent event){
         // Every event of entrance type 1004 submits, whatever its progress, so sendFeedback has to
         // cope with a null or empty url.
-        if(event.entranceType == 1004){
+        if(event.entranceType == ImageUploader.TYPE_DEFAULT_V2_FEEDBACK){
             sendFeedback(event.url);
         }
         // A progress of -1 hides the overlay for any entrance type.
