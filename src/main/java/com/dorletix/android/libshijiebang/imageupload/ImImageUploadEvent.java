@@ -14,12 +14,12 @@ public class ImImageUploadEvent extends ImageUploadEvent {
     public String smallUrl;
     public String originalPath;
 
-    public ImImageUploadEvent(int process) {
-        super(process);
+    public ImImageUploadEvent(int progress) {
+        super(progress);
     }
 
-    public ImImageUploadEvent(int result, int process, int entrance) {
-        super(result, process, entrance);
+    public ImImageUploadEvent(int tid, int day, int progress) {
+        super(tid, day, progress);
     }
 
     @Override
