@@ -55,7 +55,7 @@ public class DBTripAdapter extends DBAdapter{
 	protected void onUpgradeDd(SQLiteDatabase db, int oldVersion, int newVersion) {
 		super.onUpgradeDd(db, oldVersion, newVersion);
 		if (oldVersion < newVersion) {
-			if (oldVersion < 2 && newVersion >= 2) {
+			if (oldVersion < DBTripsDescription.DBVERSION_2 && newVersion >= DBTripsDescription.DBVERSION_2) {
 				DBQuerryUtil.alterTable(db, new DBTripsDescription.T_TripsTable(), "t_TripsTable"+LoginInfo.getUserID(mContext));
 			}
 			if (oldVersion < DBTripsDescription.DBVERSION_3 && newVersion >= DBTripsDescription.DBVERSION_3) {
