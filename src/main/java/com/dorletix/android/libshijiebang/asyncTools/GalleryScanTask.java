@@ -116,9 +116,6 @@ import java.util.TimeZone;
 	protected void onPostExecute(Object result) {
 		super.onPostExecute(result);
 		if (result != null && result instanceof ArrayList) {
-			ArrayList selectedImageList = null;
-
-			selectedImageList = (ArrayList<ImageDesInfo>)result;
 			if (listener != null) {
 				listener.onUpdate(result);
 			}
