@@ -144,8 +144,8 @@ public class PoiPhotoMatchTask extends AsyncTask<Void, Void, SparseArray<List<SN
 					if (count > minPhotos) {
 						Collections.sort(gps);
 						// subList returns a view backed by the full sorted list.
-						List<SNSGeoPhotoModel> new3 = gps.subList(0, minPhotos);
-						matches.put(matches.keyAt(i), new3);
+						List<SNSGeoPhotoModel> firstPhotos = gps.subList(0, minPhotos);
+						matches.put(matches.keyAt(i), firstPhotos);
 					}
 				}
 			}
