@@ -162,7 +162,7 @@ public class PlayerWrapper implements View.OnClickListener, AsyncMediaPlayer.Pla
                     // Stays 0, shown as 00:00, when MediaPlayer.create returns null. Example:
                     // 125432 ms shows 02:05.
                     playTimeView.setText("00:00");
-                    totalTimeView.setText(formatTime(getMinutes((int) duration.get()), getSeconds((int) duration.get())));
+                    totalTimeView.setText(formatTime(getMinutes(duration.get()), getSeconds(duration.get())));
                     seekBar.setProgress(0);
                     seekBar.setSecondaryProgress(100);
                     lastPosition = -1;
