@@ -172,7 +172,7 @@ public class PlayerWrapperCompat implements View.OnClickListener, AsyncMediaPlay
 				mp.release();
 			}
 			playTimeView.setText("00:00");
-			totalTimeView.setText(formatTime(getMinutes((int) mTotalTime), getSeconds((int) mTotalTime)));
+			totalTimeView.setText(formatTime(getMinutes(mTotalTime), getSeconds(mTotalTime)));
 			seekBar.setProgress(0);
 			// Shown as fully buffered.
 			seekBar.setSecondaryProgress(100);
