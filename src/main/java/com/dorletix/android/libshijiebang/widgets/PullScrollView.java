@@ -111,15 +111,15 @@ public class PullScrollView extends ScrollView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        float curY = ev.getX();
-        float curX = ev.getY();
+        float curX = ev.getX();
+        float curY = ev.getY();
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             ignoreTouch = false;
             pullDistance = -1;
             isTouchOrRunning = true;
             lastY = ev.getY();
-            downX = curY;
-            downY = curX;
+            downX = curX;
+            downY = curY;
             // Every gesture starts in REST, so the slop test on MOVE decides again whether it is a
             // drag.
             touchState = TOUCH_STATE_REST;
@@ -147,8 +147,8 @@ public class PullScrollView extends ScrollView {
             ignoreTouch = true;
         }
         // 处理Touch 事件
-        float curY = event.getX();
-        float curX = event.getY();
+        float curX = event.getX();
+        float curY = event.getY();
         //多指触摸切换提前释放
         if (event.getActionIndex() != 0 && getScrollY() < topHeight) {
             event.setAction(MotionEvent.ACTION_UP);
@@ -157,14 +157,14 @@ public class PullScrollView extends ScrollView {
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                downX = curY;
-                downY = curX;
+                downX = curX;
+                downY = curY;
                 break;
 
             case MotionEvent.ACTION_MOVE:
                 isTouchOrRunning = true;
                 // 去判断是否是在滚动中，如果在滚动中让外层的节后此次的onTouch事件
-                if ((int) Math.abs(downY - curX) > touchSlop) {
+                if ((int) Math.abs(downY - curY) > touchSlop) {
                     touchState = TOUCH_STATE_SCROLLING;
                 }
                 // 当topContainn没有显示出来时候可能出现
