@@ -145,8 +145,8 @@ public class SlideToDeleteView extends LinearLayout {
     private class DragCallback extends ViewDragHelper.Callback {
 
 
-        @Override public boolean tryCaptureView(View view, int i) {
-            boolean b = view == contentView || view == deleteView;
+        @Override public boolean tryCaptureView(View view, int pointerId) {
+            boolean capture = view == contentView || view == deleteView;
 
             SlideToDeleteView openedSlideToDeleteView = null;
 
@@ -154,7 +154,7 @@ public class SlideToDeleteView extends LinearLayout {
                 openedSlideToDeleteView = openedView.get();
             }
 
-            if(b){
+            if(capture){
                 // Capturing a new row asks the previously recorded row to lay out again, which
                 // re-places its children.
                 if(openedSlideToDeleteView != null && openedSlideToDeleteView != SlideToDeleteView.this) {
@@ -163,7 +163,7 @@ public class SlideToDeleteView extends LinearLayout {
                 openedView = new SoftReference<>(SlideToDeleteView.this);
             }
 
-            return b;
+            return capture;
         }
 
         @Override public int getViewHorizontalDragRange(View child) {
