@@ -5,8 +5,8 @@ import java.text.DecimalFormat;
 public class NumberFormatter {
 
     public static String formatThousands(String price){
-        long l = Long.valueOf(price);
-        DecimalFormat d = new DecimalFormat("#,###");
-        return d.format(l);
+        long value = Long.valueOf(price);
+        DecimalFormat format = new DecimalFormat("#,###");
+        return format.format(value);
     }
 }
