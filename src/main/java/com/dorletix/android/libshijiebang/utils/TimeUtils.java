@@ -211,8 +211,8 @@ public class TimeUtils {
         } else {
             long sl = startOfDay(startday).getTimeInMillis();
             long el = startOfDay(endday).getTimeInMillis();
-            long l = el - sl;
-            days = (int) Math.round(l / (24d * 60 * 60 * 1000));
+            long diffMillis = el - sl;
+            days = (int) Math.round(diffMillis / (24d * 60 * 60 * 1000));
         }
         return days;
     }
