@@ -41,18 +41,18 @@ public class AccountValidator {
     }
 
     private static String checkPasswordStrength(String password) {
-        Pattern p = Pattern.compile("(?=.*\\d).{8,20}");
-        if (!p.matcher(password).matches()) {
+        Pattern number = Pattern.compile("(?=.*\\d).{8,20}");
+        if (!number.matcher(password).matches()) {
             return "密码必须包含至少一个数字";
         }
 
-        Pattern p1 = Pattern.compile("(?=.*[a-z]).{8,20}");
-        if (!p1.matcher(password).matches()) {
+        Pattern lower = Pattern.compile("(?=.*[a-z]).{8,20}");
+        if (!lower.matcher(password).matches()) {
             return "密码必须包含大写与小写字母";
         }
 
-        Pattern p2 = Pattern.compile("(?=.*[A-Z]).{8,20}");
-        if (!p2.matcher(password).matches()) {
+        Pattern upper = Pattern.compile("(?=.*[A-Z]).{8,20}");
+        if (!upper.matcher(password).matches()) {
             return "密码必须包含大写与小写字母";
         }
 
