@@ -253,7 +253,7 @@ public class AppUpdater {
             intent.setAction(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri data;// 声明一个Uri
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 data = FileProvider.getUriForFile(context.getApplicationContext(), "com.dorletix.android.dorletix.fileprovider",
                         apkFile);
             } else {
