@@ -16,21 +16,21 @@ public class TripDemoInfoHandler extends BaseApiHandler {
         // nor onCacheData is called.
         JSONArray jsonArray = dataObj.optJSONArray("trips");
         if (jsonArray != null && jsonArray.length() > 0) {
-            JSONObject obj = (JSONObject) jsonArray.get(0);
-            getJsonValues(obj);
+            JSONObject tripJson = (JSONObject) jsonArray.get(0);
+            getJsonValues(tripJson);
         }
     }
 
-    public void getJsonValues(JSONObject obj) {
-        if (obj != null) {
-            TripDemoInfo tripInfo = GsonProvider.getInstance().getGson().fromJson(obj.toString(), TripDemoInfo.class);
+    public void getJsonValues(JSONObject tripJson) {
+        if (tripJson != null) {
+            TripDemoInfo tripInfo = GsonProvider.getInstance().getGson().fromJson(tripJson.toString(), TripDemoInfo.class);
             onSuccess(tripInfo);
             // onCacheData receives the raw object only after onSuccess has returned.
-            onCacheData(obj);
+            onCacheData(tripJson);
         }
     }
 
-    public void onCacheData(JSONObject obj) {
+    public void onCacheData(JSONObject tripJson) {
 
     }
 
