@@ -36,12 +36,12 @@ public class QuestionHandler extends BaseApiHandler {
         Type listType = new TypeToken<List<QuestionUser>>() {
         }.getType();
 
-        ArrayList<QuestionUser> blogUsers = GsonProvider.getInstance().getGson().fromJson(jsonObject.getJSONArray("questions").toString(), listType);
+        ArrayList<QuestionUser> questionUsers = GsonProvider.getInstance().getGson().fromJson(jsonObject.getJSONArray("questions").toString(), listType);
         // optString does not throw, so an absent "domain" never blocks the callback.
         String domain = jsonObject.optString("domain");
-        onSuccess(blogUsers, domain);
+        onSuccess(questionUsers, domain);
     }
 
-    public void onSuccess(ArrayList<QuestionUser> blogUsers, String domain) {
+    public void onSuccess(ArrayList<QuestionUser> questionUsers, String domain) {
     }
 }
