@@ -111,13 +111,13 @@ public class SNSPhotoBrowserActivity extends ScreenShortBaseActivity implements 
 		currentPosition = getIntent().getIntExtra(KEY_POSITION, 0);
 		groupPosition = getIntent().getIntExtra(KEY_GROUP_POSITION, NO_GROUP_POSITION);
 		isFromVisa = (getIntent().getBooleanExtra(KEY_IS_FROM_VISA, false));
-		openMenu();
-		// openMenu calls setCurrentItem before it attaches the page listener, so the first page's
+		setUpViews();
+		// setUpViews calls setCurrentItem before it attaches the page listener, so the first page's
 		// title and text are filled here instead.
 		updateImageInfo(currentPosition);
 	}
 	
-	private void openMenu() {
+	private void setUpViews() {
 		pager = (ViewPager) findView(R.id.pager);
 		bottomView = findView(R.id.rlBottom);
 		toolbarView = findView(R.id.toolbar);
@@ -156,7 +156,7 @@ public class SNSPhotoBrowserActivity extends ScreenShortBaseActivity implements 
 			
 			@Override
 			public void onClick(View v) {
-				confirm();
+				toggleBars();
 			}
 		});
 	}
@@ -232,7 +232,7 @@ public class SNSPhotoBrowserActivity extends ScreenShortBaseActivity implements 
 	 * A SimpleEvent toggles the bars exactly like a tap on the layout.
 	 */
 	public void onEvent(SimpleEvent event) {
-		confirm();
+		toggleBars();
 
 	}
 
@@ -303,7 +303,7 @@ public class SNSPhotoBrowserActivity extends ScreenShortBaseActivity implements 
 		super.finish();
 	}
 
-	private void confirm() {
+	private void toggleBars() {
 		// Visibility changes only when an animation ends. A second tap during the animation still
 		// sees the old state and replays the same animation.
 		if (toolbarView.getVisibility()==View.GONE) {
