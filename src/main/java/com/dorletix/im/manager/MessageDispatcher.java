@@ -185,9 +185,9 @@ public class MessageDispatcher {
                 // 创建群成功
                 case 1001: {
                     DebugLogBuffer.log(new String[]{"Response handleMessage msg.what:MSG_WHAT_IM_CREATCHAT"});
-                    final long composeid = (Long) msg.obj;
+                    final long chatId = (Long) msg.obj;
                     for (CreateChatListener listener : CreateChatManager.getInstance().getListeners()) {
-                        listener.onChatCreated(composeid);
+                        listener.onChatCreated(chatId);
                     }
                     break;
                 }
@@ -253,23 +253,23 @@ public class MessageDispatcher {
                 }
                 case 1012: {
                     DebugLogBuffer.log(new String[]{"Response handleMessage msg.what:MSG_WHAT_IM_SENSITIVE"});
-                    LongPair lp = (LongPair) msg.obj;
-                    long delUid = lp.getFirst();
-                    long msgReceipt = lp.getSecond();
+                    LongPair pair = (LongPair) msg.obj;
+                    long refusedChatId = pair.getFirst();
+                    long localId = pair.getSecond();
                     for (SensitiveWordListener listener : SensitiveWordManager.getInstance().getListeners()) {
-                        listener.onSensitiveWord(delUid, msgReceipt);
+                        listener.onSensitiveWord(refusedChatId, localId);
                     }
                     break;
                 }
 
                 case 1013: {
-                    int ata = (Integer) msg.obj;
+                    int totalUnread = (Integer) msg.obj;
                     for (ConnectionListener listener : ConnectionStateManager.getInstance().getListeners()) {
                         listener.onNetConnected();
                     }
                     // The unread total goes to the badges that listen for it.
                     for (IMNotifyTotalNumListener listener : IMTotalUnreadManager.getInstance().getListeners()) {
-                        listener.flushTotalNum(ata);
+                        listener.flushTotalNum(totalUnread);
                     }
                     break;
                 }
@@ -331,8 +331,8 @@ public class MessageDispatcher {
                 }
 
                 case 1020: {
-                    long phoneId = (Long) msg.obj;
-                    ChildUserManager.getInstance().notifyChildUid(phoneId);
+                    long childUid = (Long) msg.obj;
+                    ChildUserManager.getInstance().notifyChildUid(childUid);
                     break;
                 } case 1022: {
                     // Only "success" calls onSuccess; anything else, null included, calls
