@@ -369,61 +369,61 @@ public class MessageDispatcher {
     /**
      * 响应包分发
      */
-    public void dispatchResponse(final SJBResponse m_response, final SJBRequest m_request) {
+    public void dispatchResponse(final SJBResponse response, final SJBRequest request) {
         // OK is tested by its own if, and the other four codes form one chain. A code outside
         // these five posts nothing and leaves the request queued.
-        DebugLogBuffer.log(new String[]{"Response dispatchListeners responseType:" + m_response.type + " " +
-                "responseCode:" + m_response.responseCode.name() + " uniqId:" + m_response.uniqId});
-        if (m_response.responseCode == ResponseCode.OK) {
+        DebugLogBuffer.log(new String[]{"Response dispatchListeners responseType:" + response.type + " " +
+                "responseCode:" + response.responseCode.name() + " uniqId:" + response.uniqId});
+        if (response.responseCode == ResponseCode.OK) {
             // OK removes the request without counting it in ImReportStats, whereas the other codes
             // count it.
-            RequestQueue.getInstance().removeRequest(m_request);
-            Logger2.logFormat("SJBResponse dispatchListeners %s  %s", m_response, m_request);
+            RequestQueue.getInstance().removeRequest(request);
+            Logger2.logFormat("SJBResponse dispatchListeners %s  %s", response, request);
             Message msg = new Message();
             msg.what = UID_OK_RESPONSE;
             // The envelope pairs the response with the request it answers, so the response thread
             // sees both.
-            msg.obj = new ResponseEnvelope(m_response, m_request);
+            msg.obj = new ResponseEnvelope(response, request);
             responseHandler.sendMessage(msg);
 
         }
 
-        if (m_response.responseCode == ResponseCode.SENSITIVE_WORD) {
-            ImReportStats.getInstance().countResponse(m_request);
-            RequestQueue.getInstance().removeRequest(m_request);
+        if (response.responseCode == ResponseCode.SENSITIVE_WORD) {
+            ImReportStats.getInstance().countResponse(request);
+            RequestQueue.getInstance().removeRequest(request);
 
             Message msg = new Message();
             msg.what = SENSITIVE_RESPONSE;
-            msg.obj = new ResponseEnvelope(m_response, m_request);
+            msg.obj = new ResponseEnvelope(response, request);
             responseHandler.sendMessage(msg);
 
-        } else if (m_response.responseCode == ResponseCode.UID_NOT_EXIST) {
+        } else if (response.responseCode == ResponseCode.UID_NOT_EXIST) {
 
             // UID_NOT_EXIST counts the request but, unlike the other codes, leaves it in
             // RequestQueue.
-            ImReportStats.getInstance().countResponse(m_request);
+            ImReportStats.getInstance().countResponse(request);
             Message msg = new Message();
             msg.what = UID_NOT_EXIST_RESPONSE;
-            msg.obj = new ResponseEnvelope(m_response, m_request);
+            msg.obj = new ResponseEnvelope(response, request);
             responseHandler.sendMessage(msg);
 
-        } else if (m_response.responseCode == ResponseCode.RETRY_LATER) {
+        } else if (response.responseCode == ResponseCode.RETRY_LATER) {
 
-            ImReportStats.getInstance().countResponse(m_request);
-            RequestQueue.getInstance().removeRequest(m_request);
+            ImReportStats.getInstance().countResponse(request);
+            RequestQueue.getInstance().removeRequest(request);
 
             Message msg = new Message();
             msg.what = RETRY_LATER_RESPONSE;
-            msg.obj = new ResponseEnvelope(m_response, m_request);
+            msg.obj = new ResponseEnvelope(response, request);
             responseHandler.sendMessage(msg);
 
-        } else if (m_response.responseCode == ResponseCode.BAD_REQUEST) {
+        } else if (response.responseCode == ResponseCode.BAD_REQUEST) {
 
-            ImReportStats.getInstance().countResponse(m_request);
-            RequestQueue.getInstance().removeRequest(m_request);
+            ImReportStats.getInstance().countResponse(request);
+            RequestQueue.getInstance().removeRequest(request);
             Message msg = new Message();
             msg.what = BAD_REQUEST_RESPONSE;
-            msg.obj = new ResponseEnvelope(m_response, m_request);
+            msg.obj = new ResponseEnvelope(response, request);
             responseHandler.sendMessage(msg);
         }
 
