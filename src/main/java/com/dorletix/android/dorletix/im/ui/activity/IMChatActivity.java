@@ -190,32 +190,32 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
         @Override
         public void onGroupUpdated(long chatId) {
             if (chatId == IMChatActivity.this.chatId) {
-                SJBGroup mGroup = ContactsDao.getInstance().getGroup(chatId);
-                IMChatActivity.this.chatNameView.setText(mGroup.getName());
-                Logger2.log("mGroup %s", mGroup);
+                SJBGroup group = ContactsDao.getInstance().getGroup(chatId);
+                IMChatActivity.this.chatNameView.setText(group.getName());
+                Logger2.log("mGroup %s", group);
             }
         }
 
         @Override
-        public void onAddMembers(long chatId, ArrayList<IMUser> arrayList) {
+        public void onAddMembers(long chatId, ArrayList<IMUser> members) {
             if (chatId == IMChatActivity.this.chatId) {
                 // Only the first user in the list is named in the toast.
-                ToastUtils.showShortToast(arrayList.get(0).getName() + "加入");
+                ToastUtils.showShortToast(members.get(0).getName() + "加入");
             }
         }
 
         @Override
-        public void onDeleteMembers(long chatId, ArrayList<IMUser> arrayList) {
+        public void onDeleteMembers(long chatId, ArrayList<IMUser> members) {
             if (chatId == IMChatActivity.this.chatId) {
-                ToastUtils.showShortToast(arrayList.get(0).getName() + "被移出群");
-                Logger2.log("onDeleteMembers %s", arrayList);
+                ToastUtils.showShortToast(members.get(0).getName() + "被移出群");
+                Logger2.log("onDeleteMembers %s", members);
             }
         }
 
         @Override
-        public void onChangeMembers(long chatId, ArrayList<IMUser> arrayList) {
+        public void onChangeMembers(long chatId, ArrayList<IMUser> members) {
             if (chatId == IMChatActivity.this.chatId) {
-                Logger2.log("onChangeMembers %s", arrayList);
+                Logger2.log("onChangeMembers %s", members);
             }
         }
 
@@ -245,8 +245,8 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
                     showMessages(list);
                     break;
                 case MSG_SYNC_MESSAGES:  /** 同步消息到数据库 */
-                    List<ChatMessage> obj = (List<ChatMessage>) msg.obj;
-                    ChatHistoryManager.getInstance().saveMessages(obj, chatId);
+                    List<ChatMessage> syncedMessages = (List<ChatMessage>) msg.obj;
+                    ChatHistoryManager.getInstance().saveMessages(syncedMessages, chatId);
                     break;
                 case MSG_CREATE_TIMEOUT:  /** 超时处理 */
                     // The timeout can fire after the page is gone, so nothing is done once it is
@@ -551,9 +551,9 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
         Bundle bundle = new Bundle();
         bundle.putBoolean("bind_to_edittext", true);
         bundle.putBoolean("hide bar's editText and btn", false);
-        String sUserId = UserInfo.getUserId();
+        String userId = UserInfo.getUserId();
         // User id "0" hides the image button in the input bar.
-        if ("0".equals(sUserId)) {
+        if ("0".equals(userId)) {
             bundle.putBoolean("hide bar's image btn", true);
         }
         emotionFragment = (EmotionMainFragment) EmotionMainFragment.a(EmotionMainFragment.class, bundle);
@@ -848,11 +848,11 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
                     // bold range runs from 9 to 21.
                     spanableText.setSpan(boldSpan, "达人的工作时间为:".length(), ("达人的工作时间为:" + time).length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                    StyleSpan boldSpan1 = new StyleSpan(Typeface.BOLD);
+                    StyleSpan hotlineBoldSpan = new StyleSpan(Typeface.BOLD);
                     // The text from after "请拨打" to the end is bold, orange and clickable, and
                     // opens the sale calendar. All three ranges repeat the same wording, so they
                     // must change together with content.
-                    spanableText.setSpan(boldSpan1, ("达人的工作时间为:" + time + "。由于时差原因，我们的回复可能会有所延迟，请您理解。如有紧急问题，请拨打").length(), spanableText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    spanableText.setSpan(hotlineBoldSpan, ("达人的工作时间为:" + time + "。由于时差原因，我们的回复可能会有所延迟，请您理解。如有紧急问题，请拨打").length(), spanableText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                     ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.orange));
                     spanableText.setSpan(colorSpan, ("达人的工作时间为:" + time + "。由于时差原因，我们的回复可能会有所延迟，请您理解。如有紧急问题，请拨打").length(), spanableText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -968,11 +968,11 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
                 messageListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_DISABLED);
                 chatAdapter.notifyDataSetChanged();
                 // Keeps the same row on screen after rows are prepended. With 20 messages saved
-                // and 30 now, scrollon is 10, so saved position 3 becomes 13 with the same pixel
+                // and 30 now, prependedCount is 10, so saved position 3 becomes 13 with the same pixel
                 // offset. The saved position is then reset to -1 so it is used only once.
                 if (savedFirstPosition != -1) {  /** 恢复加载前的滚动位置 */
-                    int scrollon = messages.size() - savedMsgCount;
-                    messageListView.setSelectionFromTop(savedFirstPosition + scrollon, savedScrollOffset);
+                    int prependedCount = messages.size() - savedMsgCount;
+                    messageListView.setSelectionFromTop(savedFirstPosition + prependedCount, savedScrollOffset);
                     savedFirstPosition = -1;
                 } else {
                     messageListView.setSelection(count);
@@ -1065,15 +1065,15 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
      * Continuous means at least 10 messages whose msgIds rise by exactly 1, such as 31 to 40. The
      * run 31, 32, 34 fails at the step from 32 to 34.
      */
-    private boolean isMessagesContinuous(List<ChatMessage> mMessagesClone) {
-        if (mMessagesClone.size() < 10) {
+    private boolean isMessagesContinuous(List<ChatMessage> chatMessages) {
+        if (chatMessages.size() < 10) {
             return false;
         }
-        for(int i =0;i<mMessagesClone.size()-1;i++){
-            ChatMessage chatMessage = mMessagesClone.get(i);
-            ChatMessage chatMessage2 =mMessagesClone.get(i+1);
-            if((chatMessage.getMsgId()+1)!=chatMessage2.getMsgId()){
-                Logger2.e("CheckMessage10"+chatMessage.getMsgId()+" "+chatMessage2.getMsgId());
+        for(int i =0;i<chatMessages.size()-1;i++){
+            ChatMessage chatMessage = chatMessages.get(i);
+            ChatMessage nextMessage =chatMessages.get(i+1);
+            if((chatMessage.getMsgId()+1)!=nextMessage.getMsgId()){
+                Logger2.e("CheckMessage10"+chatMessage.getMsgId()+" "+nextMessage.getMsgId());
                 return false;
             }
         }
