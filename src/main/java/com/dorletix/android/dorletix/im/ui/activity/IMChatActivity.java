@@ -414,10 +414,10 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
                     IMChatActivity.this.finish();
                 } else {
                     // A product URL passed in at start is sent as a text message once the chat
-                    // exists. onPlayStop keeps such power/item links out of the visible list.
+                    // exists. sendTextMessage keeps such power/item links out of the visible list.
                     IMChatActivity.this.onChatReady(id);
                     if (!TextUtils.isEmpty(productUrl)) {
-                        onPlayStop(productUrl);
+                        sendTextMessage(productUrl);
                         Log.e(IMChatActivity.class.getSimpleName(), "send product url");
                     }
                 }
@@ -1226,7 +1226,7 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
     /** 发送失败消息重试 */
     private void resendMessage(ChatMessage msg) {
         if (msg.msgType == SJBMessage.SJBMessageType.SJBIMMessageTypeText.getType()) {
-            onPlayStop(msg.getContent());
+            sendTextMessage(msg.getContent());
         }
         if (msg.msgType == SJBMessage.SJBMessageType.SJBIMMessageTypePicture.getType()) {
             ArrayList<ImageDesInfo> selctedImgList = new ArrayList<>();
@@ -1239,7 +1239,7 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
     }
 
     /** 发送文字消息 */
-    private void onPlayStop(String data) {
+    private void sendTextMessage(String data) {
         // Empty text is ignored. The local id is the current time in milliseconds, and the message
         // stays in sendState 2 until a failure callback resets it.
         if (data.length() > 0) {
@@ -1498,7 +1498,7 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
 
     @Override
     public void a(String name) {
-        onPlayStop(name);
+        sendTextMessage(name);
     }
 
     @Override
