@@ -1100,11 +1100,11 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
             Logger2.log("initData %s", "userType=" + userType);
             // Bit 0x10 is checked first, so a sign with both bits set loads list 2.
             if ((userType & 0x10) == 0x10) {
-                quickMessages = ChatDatabase.getDatabase((String) null).getQuickMessages(2);
+                quickMessages = ChatDatabase.getDatabase(null).getQuickMessages(2);
             } else if ((userType & 0x4000) == 0x4000) {
-                quickMessages = ChatDatabase.getDatabase((String) null).getQuickMessages(1);
+                quickMessages = ChatDatabase.getDatabase(null).getQuickMessages(1);
             } else {
-                quickMessages = ChatDatabase.getDatabase((String) null).getQuickMessages(0);
+                quickMessages = ChatDatabase.getDatabase(null).getQuickMessages(0);
             }
             // The quick reply entry is hidden when there is nothing to pick.
             if (quickMessages == null || quickMessages.size() == 0) {
