@@ -1366,7 +1366,7 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
         // resultCode 105 is checked before any request code. It switches the page to the returned
         // contact's chat and reloads it through confirm.
         if (resultCode == 105) {
-            SJBContacts user = data.getParcelableExtra("INTENT_CONTACTS");
+            SJBContacts user = data.getParcelableExtra(IMPersonCartActivity.EXTRA_CONTACTS);
             chatId = user.getChatId();
             confirm();
         } else if (requestCode == REQUEST_CLOSE_CHAT && resultCode == RESULT_OK) {
@@ -1376,10 +1376,10 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
             emotionFragment.f_3.setText(content);//添加到输入框中
             // Marks the input as quick-reply text so finish does not keep it as a draft.
             quickReplyPending = true;
-        } else if (requestCode == 0x201 && resultCode == RESULT_OK) {
+        } else if (requestCode == SelectPhotoActivity.REQUEST_CODE && resultCode == RESULT_OK) {
             ArrayList<ImageDesInfo> selectedPhotoes = data.getParcelableArrayListExtra(SelectPhotoActivity.KEY_SELECTED_PHOTOES);
             sendPictures(selectedPhotoes);
-        } else if (requestCode == 2 && resultCode == RESULT_OK) {
+        } else if (requestCode == PhotoPicker.REQUEST_CAMERA && resultCode == RESULT_OK) {
 
             File root = new File(PhotoPicker.getStorageDir());
             File file = new File(root, PhotoPicker.tempImagePath);
