@@ -251,7 +251,7 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
      * Reads the launch extras. The group extra is used only for its chatId, and the group itself
      * is reloaded from ContactsDao.
      */
-    private void openMenu() {
+    private void loadGroup() {
         group = getIntent().getParcelableExtra(GROUP_EXTRA);
         saleScheduleExtra = getIntent().getParcelableExtra(SALE_SCHEDULE_EXTRA);
         doyenUser = getIntent().getParcelableExtra(doyenUserExtraKey);
@@ -265,7 +265,7 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
         Logger2.info("---group=%s,group.get1=", group, group.getContactses());
         members = group.getContactses();
         groupName = group.getName();
-        dismissPopup();
+        bindHotlineText();
         // The schedule section shows only for groups that have both a doyen and a consultant.
         if (IMManager.getInstance().hasDoyenAndConsultant(group)) {
             threeImLayout.setVisibility(View.VISIBLE);
@@ -273,7 +273,7 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
         } else {
             threeImLayout.setVisibility(View.GONE);
         }
-        confirm();
+        showAddFellowRow();
     }
 
     /**
@@ -281,7 +281,7 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
      * the group has a doyen and a consultant, the order is not a fellow's, and the trip id is not
      * "0".
      */
-    private void confirm() {
+    private void showAddFellowRow() {
         partnerAddLayout.setVisibility(View.GONE);
         TripFlowListItemInfo orderByChatId = TripFlowOrderCache.getOrderByChatId(chatId);
         if (orderByChatId == null || !IMManager.getInstance().hasDoyenAndConsultant(group)
@@ -295,7 +295,7 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
     /**
      * Builds the overseas hotline text. Only the number part is clickable and orange.
      */
-    private void dismissPopup() {
+    private void bindHotlineText() {
         final String iNumber = getContext().getString(R.string.service_number_intl);
         SpannableString ss = new SpannableString("境外紧急服务热线：" + iNumber);
         ClickableSpan clickableSpan = new ClickableSpan() {
@@ -419,7 +419,7 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
 
             }
         });
-        openMenu();
+        loadGroup();
         if (group == null) {
             finish();
             return;
@@ -430,14 +430,14 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
     @Override
     protected void onResume() {
         super.onResume();
-        recycleBitmaps();
+        requestQuickEntries();
     }
 
     /**
      * Runs on every resume and requests the business info for this chat again. The result is
      * handed to c.a().e.
      */
-    private void recycleBitmaps() {
+    private void requestQuickEntries() {
         ApiClient.getInstance().getImBusinessInfo(this, chatId, new QuickEntryCallback() {
 
             @Override
@@ -542,7 +542,7 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
         }
         showAddProgress();
         pendingUid = 0;
-        onPlayStart(idList.toString());
+        requestUpdateMembers(idList.toString());
     }
 
     private void addFellow(long uid) {
@@ -579,7 +579,7 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
         // Recorded before the request, so confirmMemberAdded can match the uid when the group
         // listener reports it.
         pendingUid = uid;
-        onPlayStart(idList.toString());
+        requestUpdateMembers(idList.toString());
     }
 
     private void showAddProgress() {
@@ -597,7 +597,7 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
      * Sends the member list through updateImChat. A transport failure posts MSG_ADD_FAILED at
      * once.
      */
-    private void onPlayStart(String idList) {
+    private void requestUpdateMembers(String idList) {
         ApiClient.getInstance().updateImChat(getContext(),String.valueOf(chatId), groupName, idList.toString(), new TextResponseHandler() {
 
             @Override
@@ -610,7 +610,7 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
                 // Success only means the server accepted the request. MSG_ADD_FAILED fires after
                 // ServerConfig.TIMEOUT_MILLIS unless a matching group event cancels it first.
                 messageHandler.sendEmptyMessageDelayed(MSG_ADD_FAILED, ServerConfig.TIMEOUT_MILLIS);
-                shareScreenShot();
+                refreshChatInfo();
             }
         });
     }
@@ -619,7 +619,7 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
      * Fetches the chat's info and passes the parsed ChatSummary to ChatSyncManager. Parse errors
      * are only logged.
      */
-    private void shareScreenShot() {
+    private void refreshChatInfo() {
         ApiClient.getInstance().getImChatInfo(getContext(), String.valueOf(chatId), new TextResponseHandler() {
             @Override
             public void onSuccess(int statusCode, ResponseHeaders headers, String responseBody) {
@@ -662,7 +662,7 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
             @Override
             public void onClick(View v) {
                 showAddProgress();
-                onPlayStart(debugEditText.getText().toString());
+                requestUpdateMembers(debugEditText.getText().toString());
             }
         });
         memberGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
