@@ -109,7 +109,7 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
     private String tripId;
     private long pendingUid = 0;
     private FlexboxLayout partnerFlexbox;
-    private KProgressHUD progressHud2;
+    private KProgressHUD progressHud;
     private TextView telText;
     private EditText debugEditText;
     private Button debugButton;
@@ -140,21 +140,21 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
             super.handleMessage(msg);
             switch (msg.what) {
                 case MSG_DISMISS_PROGRESS:
-                    if (progressHud2 != null) {
-                        progressHud2.dismiss();
+                    if (progressHud != null) {
+                        progressHud.dismiss();
                     }
                     pendingUid = 0;
                     break;
                 case MSG_ADD_FAILED:
-                    if (progressHud2 != null) {
-                        progressHud2.dismiss();
+                    if (progressHud != null) {
+                        progressHud.dismiss();
                     }
                     ToastUtils.showShortToast("添加失败,请稍后重试!");
                     pendingUid = 0;
                     break;
                 case MSG_REFRESH_FELLOWS:
-                    if(progressHud2!=null){
-                        progressHud2.dismiss();
+                    if(progressHud!=null){
+                        progressHud.dismiss();
                     }
                     if(quickEntryInfo!=null) {
                         ArrayList<QuickEntryInfo.Fellows> fellows =
@@ -171,11 +171,11 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
         @Override
         public void onGroupUpdated(long chatId) {
             if (IMGroupCartActivity.this.chatId == chatId) {
-                SJBGroup temp = ContactsDao.getInstance().getGroup(chatId);
-                if (temp == null) return;
-                Logger2.info("IMGroupListener---group=%s,group.get1=", temp, temp.getContactses());
-                members = temp.getContactses();
-                groupName = temp.getName();
+                SJBGroup updatedGroup = ContactsDao.getInstance().getGroup(chatId);
+                if (updatedGroup == null) return;
+                Logger2.info("IMGroupListener---group=%s,group.get1=", updatedGroup, updatedGroup.getContactses());
+                members = updatedGroup.getContactses();
+                groupName = updatedGroup.getName();
                 bindGroupView();
                 // A group update counts as completion of a pending add, so the delayed failure
                 // message is cancelled. The fellow tags are redrawn 1000 ms later, once the group
@@ -296,8 +296,8 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
      * Builds the overseas hotline text. Only the number part is clickable and orange.
      */
     private void bindHotlineText() {
-        final String iNumber = getContext().getString(R.string.service_number_intl);
-        SpannableString ss = new SpannableString("境外紧急服务热线：" + iNumber);
+        final String intlNumber = getContext().getString(R.string.service_number_intl);
+        SpannableString hotlineText = new SpannableString("境外紧急服务热线：" + intlNumber);
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -311,10 +311,10 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
         };
         // The prefix "境外紧急服务热线：" is 9 characters, so the span runs from 9 to 9 + number length.
         // Example: a 12-character number spans 9..21.
-        ss.setSpan(clickableSpan, 9, 9 + iNumber.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        hotlineText.setSpan(clickableSpan, 9, 9 + intlNumber.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // LinkMovementMethod is needed for ClickableSpan to receive taps.
         telText.setMovementMethod(LinkMovementMethod.getInstance());
-        telText.setText(ss);
+        telText.setText(hotlineText);
     }
 
     @Override
@@ -467,10 +467,10 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
             ArrayList<QuickEntryInfo.Fellows> removeFellows = new ArrayList<QuickEntryInfo.Fellows>();
             // Fellows who are already group members are dropped. Only the remaining ones become
             // tags.
-            for (IMUser drv: imUsers) {
-                for (QuickEntryInfo.Fellows drv1: copy) {
-                    if (drv.getUid()==drv1.getUid()){
-                        removeFellows.add(drv1);
+            for (IMUser member: imUsers) {
+                for (QuickEntryInfo.Fellows fellow: copy) {
+                    if (member.getUid()==fellow.getUid()){
+                        removeFellows.add(fellow);
                     }
                 }
             }
@@ -516,15 +516,15 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
     }
 
     /**
-     * Sends a copy of the current members, minus any listed in unlines, followed by the uids of
-     * the fellows in unlines other than the special tag.
+     * Sends a copy of the current members, minus any listed in fellows, followed by the uids of
+     * those fellows other than the special tag.
      */
-    private void addRemainingFellows(List<QuickEntryInfo.Fellows> unlines) {
+    private void addRemainingFellows(List<QuickEntryInfo.Fellows> fellows) {
         ArrayList<IMUser> imUsers = group.getContactses();
         ArrayList<IMUser> sources = (ArrayList<IMUser>) imUsers.clone();
         for(IMUser imUser: imUsers){
-            for (QuickEntryInfo.Fellows drv1: unlines) {
-                if (imUser.getUid()==drv1.getUid()){
+            for (QuickEntryInfo.Fellows fellow: fellows) {
+                if (imUser.getUid()==fellow.getUid()){
                     sources.remove(imUser);
                 }
             }
@@ -534,9 +534,9 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
             idList.append(imUser.getUid());
             idList.append(",");
         }
-        for (QuickEntryInfo.Fellows drv1: unlines) {
-            if (drv1.getUid() != -101010101) {
-                idList.append(drv1.getUid());
+        for (QuickEntryInfo.Fellows fellow: fellows) {
+            if (fellow.getUid() != -101010101) {
+                idList.append(fellow.getUid());
                 idList.append(",");
             }
         }
@@ -583,14 +583,14 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
     }
 
     private void showAddProgress() {
-        if(progressHud2==null){
-            progressHud2 = KProgressHUD.create(getContext())
+        if(progressHud==null){
+            progressHud = KProgressHUD.create(getContext())
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                     .setCancellable(true)
                     .setAnimationSpeed(2)
                     .setDimAmount(0.5f);
         }
-        progressHud2.show();
+        progressHud.show();
     }
 
     /**
@@ -624,8 +624,8 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
             @Override
             public void onSuccess(int statusCode, ResponseHeaders headers, String responseBody) {
                 try {
-                    JSONObject jObj = new JSONObject(responseBody);
-                    String data = jObj.getString("data");
+                    JSONObject json = new JSONObject(responseBody);
+                    String data = json.getString("data");
                     ChatSummary chatSummary = GsonProvider.getInstance().getGson().fromJson(data, ChatSummary.class);
                     ChatSyncManager.getInstance().addChat(chatSummary);
                 } catch (Exception e) {
@@ -853,16 +853,16 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
                 LayoutInflater inflater = LayoutInflater.from(getContext());
                 View currentMonthCalendar = inflater.inflate(R.layout.layout_sale_schedule, null);
                 GridView gridView = (GridView) currentMonthCalendar.findViewById(R.id.gv_sale_work_table);
-                SaleScheduleItemAdapter itemAdapter1 = new SaleScheduleItemAdapter(getContext(), monthItems);
-                gridView.setAdapter(itemAdapter1);
+                SaleScheduleItemAdapter currentMonthAdapter = new SaleScheduleItemAdapter(getContext(), monthItems);
+                gridView.setAdapter(currentMonthAdapter);
                 list.add(currentMonthCalendar);
                 // A second page is added only when buildSaleCalendar produced next-month items.
                 // Otherwise both month arrows are hidden.
                 if(nextMonthItems!=null&&nextMonthItems.size()>0) {
                     View nextMonthView = inflater.inflate(R.layout.layout_sale_schedule, null);
-                    GridView gridView2 = (GridView) nextMonthView.findViewById(R.id.gv_sale_work_table);
-                    SaleScheduleItemAdapter itemAdapter2 = new SaleScheduleItemAdapter(getContext(), nextMonthItems);
-                    gridView2.setAdapter(itemAdapter2);
+                    GridView nextMonthGridView = (GridView) nextMonthView.findViewById(R.id.gv_sale_work_table);
+                    SaleScheduleItemAdapter nextMonthAdapter = new SaleScheduleItemAdapter(getContext(), nextMonthItems);
+                    nextMonthGridView.setAdapter(nextMonthAdapter);
                     list.add(nextMonthView);
                 }else {
                     monthPreView.setVisibility(View.GONE);
@@ -881,8 +881,8 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
                     }
 
                     @Override
-                    public boolean isViewFromObject(View arg0, Object arg1) {
-                        return arg0 == arg1;
+                    public boolean isViewFromObject(View view, Object object) {
+                        return view == object;
                     }
 
                     @Override
@@ -927,8 +927,8 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 
@@ -954,9 +954,9 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
         // Leading cells from the previous month, oldest first, flagged out-of-month with value 0.
         // Example: a month starting on DAY_OF_WEEK 4 gets 3 leading cells.
         for (int i = startWeekDay - 1; i > 0; i--) {
-            Calendar clendar = TimeUtils.dateOnly(firstOfMonthCal);
-            clendar.add(Calendar.DAY_OF_YEAR, -1 * i);
-            monthItems.add(new SaleScheduleItem(clendar.get(Calendar.DATE), 0, false));
+            Calendar calendar = TimeUtils.dateOnly(firstOfMonthCal);
+            calendar.add(Calendar.DAY_OF_YEAR, -1 * i);
+            monthItems.add(new SaleScheduleItem(calendar.get(Calendar.DATE), 0, false));
         }
         // Days before currentDate are in the month but have no schedule entry, so they carry 0.
         for (int i = 1; i < currentDate; i++) {
@@ -988,8 +988,8 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
         }
         // Fills the grid to 42 cells: 42 - days - (startWeekDay - 1). Example: a 31-day month
         // starting on DAY_OF_WEEK 3 gets 42 - 31 - 2 = 9 trailing cells.
-        int endleftCount = 42 - nextMonthLastDate - startWeekDay + 1;
-        for (int i = 1; i <= endleftCount; i++) {
+        int trailingCount = 42 - nextMonthLastDate - startWeekDay + 1;
+        for (int i = 1; i <= trailingCount; i++) {
             // Trailing cell i continues the schedule at index nextMonthLastDate - currentDate + i.
             // Example: 30-day month, currentDate 20, 15 values: i = 1..4 use indexes 11..14, and i
             // = 5 is the first to fall outside.
@@ -1006,32 +1006,32 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
             return;
         }
         nextMonthItems = new ArrayList<SaleScheduleItem>();
-        Calendar nextMonthCal2 = TimeUtils.dateOnly(currentCal);
-        nextMonthCal2.set(Calendar.DATE, 1);
-        nextMonthCal2.add(Calendar.MONTH, 1);
+        Calendar nextMonthCal = TimeUtils.dateOnly(currentCal);
+        nextMonthCal.set(Calendar.DATE, 1);
+        nextMonthCal.add(Calendar.MONTH, 1);
         // DAY_OF_WEEK of the next month's first day, minus 1, is the number of leading cells in
         // the second grid.
-        int nextMonthEndWeek = nextMonthCal2.get(Calendar.DAY_OF_WEEK)-1;
+        int nextMonthEndWeek = nextMonthCal.get(Calendar.DAY_OF_WEEK)-1;
         int leftCount = nextMonthEndWeek;
         for (int i = leftCount;i>0; i--) {
-            Calendar clendar = TimeUtils.dateOnly(nextMonthCal2);
-            clendar.add(Calendar.DAY_OF_YEAR, -1 * (i));
+            Calendar calendar = TimeUtils.dateOnly(nextMonthCal);
+            calendar.add(Calendar.DAY_OF_YEAR, -1 * (i));
             // Cells whose index is not strictly between 0 and scheduleCount get 0.
-            int index = clendar.get(Calendar.DATE)-currentDate;
+            int index = calendar.get(Calendar.DATE)-currentDate;
             if(0<index&&index<scheduleCount) {
-                nextMonthItems.add(new SaleScheduleItem(clendar.get(Calendar.DATE),scheduleValues.get(index), false));
+                nextMonthItems.add(new SaleScheduleItem(calendar.get(Calendar.DATE),scheduleValues.get(index), false));
             }else {
-                nextMonthItems.add(new SaleScheduleItem(clendar.get(Calendar.DATE),0, false));
+                nextMonthItems.add(new SaleScheduleItem(calendar.get(Calendar.DATE),0, false));
             }
         }
-        Calendar nextMonthCal3 = TimeUtils.dateOnly(currentCal);
-        nextMonthCal3.set(Calendar.DATE, 1);
-        nextMonthCal3.add(Calendar.MONTH, 2);
-        nextMonthCal3.add(Calendar.DATE,-1);
-        int nextMonthLastDate3 = nextMonthCal3.get(Calendar.DATE);
+        Calendar nextMonthEndCal = TimeUtils.dateOnly(currentCal);
+        nextMonthEndCal.set(Calendar.DATE, 1);
+        nextMonthEndCal.add(Calendar.MONTH, 2);
+        nextMonthEndCal.add(Calendar.DATE,-1);
+        int nextMonthEndDate = nextMonthEndCal.get(Calendar.DATE);
         // Day i of the next month uses the same index formula as trailing cell i of the first
         // grid. Index 0 is excluded by the strict lower bound.
-        for (int i = 1; i <= nextMonthLastDate3; i++) {
+        for (int i = 1; i <= nextMonthEndDate; i++) {
             int index = nextMonthLastDate-currentDate+i;
             if(0<index&&index<scheduleCount) {
                 nextMonthItems.add(new SaleScheduleItem(i,scheduleValues.get(index), true));
@@ -1041,8 +1041,8 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
         }
         // Example: a 30-day month starting on DAY_OF_WEEK 6 has 5 leading cells, so 42 - 30 - 5 =
         // 7 trailing cells.
-        int endleftCount2 = 42 - nextMonthLastDate3 - nextMonthEndWeek;
-        for (int i = 1;i<=endleftCount2; i++) {
+        int nextTrailingCount = 42 - nextMonthEndDate - nextMonthEndWeek;
+        for (int i = 1;i<=nextTrailingCount; i++) {
             nextMonthItems.add(new SaleScheduleItem(i,0, false));
         }
     }
