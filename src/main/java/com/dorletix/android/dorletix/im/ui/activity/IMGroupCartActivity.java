@@ -1012,8 +1012,7 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
         // DAY_OF_WEEK of the next month's first day, minus 1, is the number of leading cells in
         // the second grid.
         int nextMonthEndWeek = nextMonthCal.get(Calendar.DAY_OF_WEEK)-1;
-        int leftCount = nextMonthEndWeek;
-        for (int i = leftCount;i>0; i--) {
+        for (int i = nextMonthEndWeek;i>0; i--) {
             Calendar calendar = TimeUtils.dateOnly(nextMonthCal);
             calendar.add(Calendar.DAY_OF_YEAR, -1 * (i));
             // Cells whose index is not strictly between 0 and scheduleCount get 0.
