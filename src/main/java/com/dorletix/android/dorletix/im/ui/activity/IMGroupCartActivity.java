@@ -244,7 +244,7 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
         intent.putExtra(SALE_SCHEDULE_EXTRA, saleScheduleModel);
         intent.putExtra(doyenUserExtraKey, doyenUser);
         intent.putExtra(saleUserExtraKey, saleUser);
-        ((Activity) from).startActivityForResult(intent, 909);
+        ((Activity) from).startActivityForResult(intent, IMChatActivity.REQUEST_CLOSE_CHAT);
     }
 
     /**
