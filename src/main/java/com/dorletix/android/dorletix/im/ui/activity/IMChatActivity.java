@@ -240,7 +240,7 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
                     }
                     break;
                 case MSG_LOAD_MESSAGES:  /** 加载更多消息 */
-                    dismissPopup();
+                    stopRefreshing();
                     List<ChatMessage> list = (List<ChatMessage>) msg.obj;
                     showMessages(list);
                     break;
@@ -266,7 +266,7 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
     private ChatHistoryListener historyListener = new ChatHistoryListener() {
         @Override
         public void onSuccess(List<ChatMessage> list, long chatId) {
-            dismissPopup();
+            stopRefreshing();
             if (chatId == IMChatActivity.this.chatId) {
                 // An empty page changes nothing. Otherwise a read receipt is sent for the last
                 // message of the page.
@@ -541,13 +541,13 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
         saleCalendarButton.setOnClickListener(this);
         closeNoteButton.setOnClickListener(this);
 
-        openMenu();
+        addEmotionKeyboard();
 
-        confirm();
+        showChat();
 
     }
 
-    public void openMenu() {
+    public void addEmotionKeyboard() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("bind_to_edittext", true);
         bundle.putBoolean("hide bar's editText and btn", false);
@@ -567,7 +567,7 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
         transaction.commit();
     }
 
-    public void confirm() {
+    public void showChat() {
         Set<Long> syncGroupIds = new HashSet<>();
         messages.clear();
         BadgeUtils.setBadgeCount(unreadNumView, IMManager.getAllUnreadCount());
@@ -1056,7 +1056,7 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
 
         } else {
             ToastUtils.showShortToast("没有更多历史消息");
-            dismissPopup();
+            stopRefreshing();
 
         }
     }
@@ -1158,7 +1158,7 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
 
 
 
-    public void dismissPopup() {
+    public void stopRefreshing() {
         messageListView.post(new Runnable() {
             @Override
             public void run() {
@@ -1364,11 +1364,11 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // resultCode 105 is checked before any request code. It switches the page to the returned
-        // contact's chat and reloads it through confirm.
+        // contact's chat and reloads it through showChat.
         if (resultCode == 105) {
             SJBContacts user = data.getParcelableExtra(IMPersonCartActivity.EXTRA_CONTACTS);
             chatId = user.getChatId();
-            confirm();
+            showChat();
         } else if (requestCode == REQUEST_CLOSE_CHAT && resultCode == RESULT_OK) {
             finish();
         } else if (requestCode == 1001 && resultCode == 1002) {
