@@ -1167,7 +1167,7 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
         });
     }
 
-    public void deleteMessage(View v, final int position) {
+    public void confirmResend(View v, final int position) {
         ((RadioButton) v).setChecked(false);
         DialogUtils.showResendDialog(this, new DialogInterface.OnClickListener() {
             @Override

@@ -297,7 +297,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 					msgViewHolder.resendButton.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							((IMChatActivity) context).deleteMessage(v, position);
+							((IMChatActivity) context).confirmResend(v, position);
 						}
 					});
 				}

@@ -129,7 +129,7 @@ public class IMChatMsgViewAdapter extends BaseAdapter {
 				viewHolder.rb_resent.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						((IMChatActivity)(ctx)).deleteMessage(v,position);
+						((IMChatActivity)(ctx)).confirmResend(v,position);
 					}
 				});
 			}else if(sendState==1){
