@@ -32,13 +32,13 @@ public class IMQuickReplyActivity extends ScreenShortBaseActivity implements Vie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quick_reply);
         activityContext = this;
-        // openMenu must run first: confirm uses quickReplyList, which openMenu assigns.
-        openMenu();
-        confirm();
+        // setUpList must run first: loadQuickMessages uses quickReplyList, which setUpList assigns.
+        setUpList();
+        loadQuickMessages();
     }
 
 
-    private void openMenu() {
+    private void setUpList() {
         quickReplyList = (ListView) findViewById(R.id.lv_quick_reply);
         cancelView = (ImageView) findViewById(R.id.iv_quick_reply_cancle);
         cancelView.setOnClickListener(this);
@@ -62,7 +62,7 @@ public class IMQuickReplyActivity extends ScreenShortBaseActivity implements Vie
     }
 
 
-    private void confirm(){
+    private void loadQuickMessages(){
         quickMessages = (List<SJBQuickMessage>) getIntent().getSerializableExtra("qMessageList");
         // A missing extra becomes an empty list, so the adapter and the click lookup never see
         // null.
