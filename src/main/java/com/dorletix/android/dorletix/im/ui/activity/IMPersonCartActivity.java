@@ -82,7 +82,7 @@ public class IMPersonCartActivity extends ScreenShortBaseActivity implements Vie
 
     @Override
     protected void initView() {
-        // If the extra is missing, contacts stays null and openMenu returns before binding
+        // If the extra is missing, contacts stays null and bindContact returns before binding
         // anything.
         contacts = getIntent().getParcelableExtra(EXTRA_CONTACTS);
         avatarView = (CircleImageView) findView(R.id.iv_headpic);
@@ -90,10 +90,10 @@ public class IMPersonCartActivity extends ScreenShortBaseActivity implements Vie
         companyView = (TextView) findView(R.id.tv_company);
         identityIconView = (ImageView) findView(R.id.iv_identity);
         identityNameView = (TextView) findView(R.id.tv_identy_name);
-        openMenu();
+        bindContact();
     }
 
-    private void openMenu() {
+    private void bindContact() {
         if(contacts == null){
             return;
         }
