@@ -69,10 +69,10 @@ public class IMPersonCartActivity extends ScreenShortBaseActivity implements Vie
      * context must be an Activity, or the cast throws. The int argument is used as the request
      * code, not a result code.
      */
-    public static void startForResult(Context context  ,SJBContacts  contacts, int resultCode) {
-        Intent i = new Intent(context, IMPersonCartActivity.class);
-        i.putExtra(EXTRA_CONTACTS,contacts);
-        ((Activity)context).startActivityForResult(i,resultCode);
+    public static void startForResult(Context context  ,SJBContacts  contacts, int requestCode) {
+        Intent intent = new Intent(context, IMPersonCartActivity.class);
+        intent.putExtra(EXTRA_CONTACTS,contacts);
+        ((Activity)context).startActivityForResult(intent,requestCode);
     }
 
     @Override
@@ -107,11 +107,11 @@ public class IMPersonCartActivity extends ScreenShortBaseActivity implements Vie
         }
 
         //设置规划师标签
-        String unicode = contacts.getIMUser().getContactsRole().getAvatar();
+        String roleAvatarUrl = contacts.getIMUser().getContactsRole().getAvatar();
         identityIconView.setImageResource(R.color.trans);
-        if (unicode != null) {
+        if (roleAvatarUrl != null) {
             identityIconView.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().displayImage(this, unicode, identityIconView);
+            ImageLoader.getInstance().displayImage(this, roleAvatarUrl, identityIconView);
             identityNameView.setText(contacts.getIMUser().getContactsRole().getTitle());
         } else {
             identityIconView.setVisibility(View.GONE);
