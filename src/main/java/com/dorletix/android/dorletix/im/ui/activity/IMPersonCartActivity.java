@@ -164,7 +164,7 @@ public class IMPersonCartActivity extends ScreenShortBaseActivity implements Vie
         }
         super.onActivityResult(requestCode, resultCode, data);
         final SJBContacts selected = data.getParcelableExtra("SELECT_USER");
-        AlertDialog.Builder buildCancelDialog = DialogUtils.buildCancelDialog((Context) this);
+        AlertDialog.Builder buildCancelDialog = DialogUtils.buildCancelDialog(this);
         buildCancelDialog.setMessage("向" + selected.getName() + "发送用户UID："+contacts.getIMUser().getUid());
         buildCancelDialog.setPositiveButton("发送", new DialogInterface.OnClickListener() {
             @Override
