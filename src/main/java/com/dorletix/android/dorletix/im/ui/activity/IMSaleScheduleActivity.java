@@ -76,10 +76,10 @@ public class IMSaleScheduleActivity extends ScreenShortBaseActivity implements L
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitleText(getString(R.string.schedule_title));
-        // The request callbacks use loadState, which openMenu assigns just after the request
+        // The request callbacks use loadState, which showLoadState assigns just after the request
         // starts. Both callbacks must therefore arrive after onCreate returns.
-        dismissPopup();
-        openMenu();
+        loadGroupSchedules();
+        showLoadState();
     }
 
     @Override
@@ -100,10 +100,10 @@ public class IMSaleScheduleActivity extends ScreenShortBaseActivity implements L
         monthNoteView = (TextView) findView(R.id.tv_month_note);
         monthPreView = (ImageView) findView(R.id.iv_month_pre);
         monthNextView = (ImageView) findView(R.id.iv_month_next);
-        confirm();
+        setUpMonthArrows();
     }
 
-    private void confirm(){
+    private void setUpMonthArrows(){
         monthPreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -151,7 +151,7 @@ public class IMSaleScheduleActivity extends ScreenShortBaseActivity implements L
         });
     }
 
-    private void dismissPopup() {
+    private void loadGroupSchedules() {
         group = getIntent().getParcelableExtra(EXTRA_GROUP);
         loadSchedules(group);
     }
@@ -185,7 +185,7 @@ public class IMSaleScheduleActivity extends ScreenShortBaseActivity implements L
         if (scheduleModel.saleSchedule != null && scheduleModel.saleSchedule.size() > 0) {
             // This fills currentMonthItems, and fills nextMonthItems only when the schedule runs
             // past the current page.
-            recycleBitmaps();
+            buildSaleCalendar();
             List<View> pages = new ArrayList<>();
             LayoutInflater inflater = LayoutInflater.from(getActivityContext());
             View currentMonthPage = inflater.inflate(R.layout.layout_sale_schedule, null);
@@ -237,7 +237,7 @@ public class IMSaleScheduleActivity extends ScreenShortBaseActivity implements L
      * k is currentDay + k. Days before today, and days after the schedule ends, get 0. The third
      * constructor argument is true for days of the page's own month and false for padding cells.
      */
-    private void recycleBitmaps() {
+    private void buildSaleCalendar() {
         currentMonthItems = new ArrayList<>();
         // 判断客服排班日子的数量
         saleScheduleDays = scheduleModel.saleSchedule;
@@ -427,7 +427,7 @@ public class IMSaleScheduleActivity extends ScreenShortBaseActivity implements L
         }
     }
 
-    protected void openMenu() {
+    protected void showLoadState() {
         loadState = (LoadStateView) LoadStateFragment.show(this, getSupportFragmentManager(), R.id.fl_container);
     }
 
