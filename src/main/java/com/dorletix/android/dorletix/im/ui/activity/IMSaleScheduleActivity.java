@@ -67,9 +67,9 @@ public class IMSaleScheduleActivity extends ScreenShortBaseActivity implements L
     private LoadStateView            loadState               = null;
 
     public static void start(Context context, SJBGroup group) {
-        Intent i = new Intent(context, IMSaleScheduleActivity.class);
-        i.putExtra(EXTRA_GROUP,group);
-        context.startActivity(i);
+        Intent intent = new Intent(context, IMSaleScheduleActivity.class);
+        intent.putExtra(EXTRA_GROUP,group);
+        context.startActivity(intent);
     }
 
     @Override
@@ -119,12 +119,12 @@ public class IMSaleScheduleActivity extends ScreenShortBaseActivity implements L
         });
         schedulePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -256,9 +256,9 @@ public class IMSaleScheduleActivity extends ScreenShortBaseActivity implements L
         weekStart = TimeUtils.dateOnly(firstOfMonth);
         weekStart.add(Calendar.DAY_OF_YEAR, -(firstOfMonthWeekday - 1));
         for (int i = firstOfMonthWeekday - 1; i > 0; i--) {
-            Calendar nd = TimeUtils.dateOnly(firstOfMonth);
-            nd.add(Calendar.DAY_OF_YEAR, -i);
-            SaleScheduleItem item = new SaleScheduleItem(nd.get(Calendar.DAY_OF_MONTH), 0, false);
+            Calendar day = TimeUtils.dateOnly(firstOfMonth);
+            day.add(Calendar.DAY_OF_YEAR, -i);
+            SaleScheduleItem item = new SaleScheduleItem(day.get(Calendar.DAY_OF_MONTH), 0, false);
             currentMonthItems.add(item);
         }
         // 放达当天前一天
@@ -318,14 +318,14 @@ public class IMSaleScheduleActivity extends ScreenShortBaseActivity implements L
         // 补齐首周中上月的日期
         int coverDays = (nextMonthStartWeekday - 1);
         for (int i = coverDays; i > 0; i--) {
-            Calendar nd = TimeUtils.dateOnly(firstNextMonth);
-            nd.add(Calendar.DAY_OF_YEAR, -i);
-            int nextIndex = nd.get(Calendar.DAY_OF_MONTH) - currentDay;
+            Calendar day = TimeUtils.dateOnly(firstNextMonth);
+            day.add(Calendar.DAY_OF_YEAR, -i);
+            int nextIndex = day.get(Calendar.DAY_OF_MONTH) - currentDay;
             if (nextIndex > 0 && nextIndex < scheduleCount) {
-                SaleScheduleItem item = new SaleScheduleItem(nd.get(Calendar.DAY_OF_MONTH), saleScheduleDays.get(nextIndex), false);
+                SaleScheduleItem item = new SaleScheduleItem(day.get(Calendar.DAY_OF_MONTH), saleScheduleDays.get(nextIndex), false);
                 nextMonthItems.add(item);
             } else {
-                SaleScheduleItem item = new SaleScheduleItem(nd.get(Calendar.DAY_OF_MONTH), 0, false);
+                SaleScheduleItem item = new SaleScheduleItem(day.get(Calendar.DAY_OF_MONTH), 0, false);
                 nextMonthItems.add(item);
             }
         }
