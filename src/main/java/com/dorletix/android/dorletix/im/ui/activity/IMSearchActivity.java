@@ -103,7 +103,7 @@ public class IMSearchActivity extends ScreenShortBaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    openMenu();
+                    openChatByUid();
                     return true;
                 } else {
                     return false;
@@ -116,7 +116,7 @@ public class IMSearchActivity extends ScreenShortBaseActivity {
                 if("取消".equals(cancelView.getText().toString())){
                     IMSearchActivity.this.finish();
                 }else{
-                    openMenu();
+                    openChatByUid();
                 }
 
             }
@@ -155,7 +155,7 @@ public class IMSearchActivity extends ScreenShortBaseActivity {
         }
     };
 
-    private void openMenu() {
+    private void openChatByUid() {
         // Blank or whitespace-only input only shows a toast. Otherwise the untrimmed text must
         // pass isInteger before it is parsed as a uid.
         if(StringUtils.isBlank(searchInput.getText().toString().trim())) {
