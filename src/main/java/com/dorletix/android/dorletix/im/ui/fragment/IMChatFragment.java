@@ -183,10 +183,10 @@ public class IMChatFragment
     private UnreadListener unreadListener = new UnreadListener() {
 
         @Override
-        public void onUnreadMessage(long chatID, SJBChat SJBChat) {
-            Logger2.debug("mUnReadListener---mUnreadsMessage=%s", SJBChat);
+        public void onUnreadMessage(long chatID, SJBChat chat) {
+            Logger2.debug("mUnReadListener---mUnreadsMessage=%s", chat);
             // Messages whose sender id is 0 are ignored and leave the list unchanged.
-            if (SJBChat.getLastMsg().getSenderId() == 0) {
+            if (chat.getLastMsg().getSenderId() == 0) {
                 return;
             }
 
@@ -194,12 +194,12 @@ public class IMChatFragment
             // Another iteration would throw ConcurrentModificationException. Any older entry for
             // the chat is dropped, so it appears once, at the top.
             for (SJBChat m : chatList) {
-                if (SJBChat.getChatId() == m.getChatId()) {
+                if (chat.getChatId() == m.getChatId()) {
                     chatList.remove(m);
                     break;
                 }
             }
-            chatList.add(0, SJBChat);
+            chatList.add(0, chat);
             // The refresh is posted through connectStateView so it runs on the UI thread, 500 ms
             // later.
             connectStateView.postDelayed(new Runnable() {
@@ -385,12 +385,12 @@ public class IMChatFragment
         connectStateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String connnecting = getString(R.string.im_connect_connecting);
+                String connecting = getString(R.string.im_connect_connecting);
                 String loadingHistory = getString(R.string.im_connect_load_history);
                 String current = connectStateView.getText().toString().trim();
                 // The banner is compared with the resource texts. It opens the network check only
                 // when it is not showing "connecting" or "loading history".
-                if (!current.equals(connnecting) && !current.equals(loadingHistory)) {
+                if (!current.equals(connecting) && !current.equals(loadingHistory)) {
                     CheckNetActivity.start(getHostActivity());
                 }
             }
@@ -462,7 +462,7 @@ public class IMChatFragment
     }
 
     @Override
-    public void onSessionsLoaded(ArrayList<SJBChat> SJBChats) {
+    public void onSessionsLoaded(ArrayList<SJBChat> loadedChats) {
         // The argument is ignored and the chats are read from IMManager. A null or empty result
         // keeps the current list, and the load view is dismissed in either case.
         ArrayList<SJBChat> chats = IMManager.getInstance().getChats();
