@@ -414,7 +414,7 @@ public class IMChatFragment
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // List positions count header views. Subtracting them gives the adapter index, and
                 // a negative value means a header was tapped.
-                int i = position - ((ListView) chatListView.getRefreshableView()).getHeaderViewsCount();
+                int i = position - chatListView.getRefreshableView().getHeaderViewsCount();
                 if (i < 0) return;
                 SJBChat item = (SJBChat) chatAdapter.getItem(i);
                 item.setNewMessageNumber(0);
