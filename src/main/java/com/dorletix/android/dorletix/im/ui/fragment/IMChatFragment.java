@@ -286,8 +286,7 @@ public class IMChatFragment
 
     public static IMChatFragment newInstance(boolean autoConnect) {
         IMChatFragment.autoConnect = autoConnect;
-        IMChatFragment fragment = new IMChatFragment();
-        return fragment;
+        return new IMChatFragment();
     }
 
     @Override
