@@ -37,9 +37,9 @@ public class IMQunFragment extends BaseFragment implements IIMChatListListener
 	private IMChatDeleteManager.IMChatDeleteChatListener mDeleteListener = new IMChatDeleteManager.IMChatDeleteChatListener()
 	{
 		@Override
-		public void onDelete(long _chatId)
+		public void onDelete(long chatId)
 		{
-			int index = findIndex(_chatId);
+			int index = findIndex(chatId);
 			if (index >= 0)
 			{
 				qunBeans.remove(index);
@@ -111,7 +111,7 @@ public class IMQunFragment extends BaseFragment implements IIMChatListListener
 	}
 
 	@Override
-	public void onLoadSessions(ArrayList<SJBChat> _list)
+	public void onLoadSessions(ArrayList<SJBChat> chats)
 	{
 
 	}
@@ -120,15 +120,15 @@ public class IMQunFragment extends BaseFragment implements IIMChatListListener
 	 * Returns the position of the group with this chat id, or -1 when it is absent or the list
 	 * fails CollectionUtil.isListMoreOne.
 	 */
-	private int findIndex(long _chat)
+	private int findIndex(long chatId)
 	{
 		if (CollectionUtil.isListMoreOne(qunBeans))
 		{
 			for (int i = 0; i < qunBeans.size(); i++)
 			{
-				SJBGroup mSJBChat = qunBeans.get(i);
+				SJBGroup group = qunBeans.get(i);
 
-				if (mSJBChat.getChatId() == _chat)
+				if (group.getChatId() == chatId)
 				{
 					return i;
 				}
@@ -138,17 +138,17 @@ public class IMQunFragment extends BaseFragment implements IIMChatListListener
 	}
 
 	@Override
-	public void onLoadContacts(ArrayList<SJBContacts> _list)
+	public void onLoadContacts(ArrayList<SJBContacts> contacts)
 	{
-		Logger2.e("group_contactList=%s", _list);
+		Logger2.e("group_contactList=%s", contacts);
 	}
 
 	@Override
-	public void onLoadGroups(ArrayList<SJBGroup> _list)
+	public void onLoadGroups(ArrayList<SJBGroup> groups)
 	{
-		Logger2.e("_list %s", _list);
+		Logger2.e("_list %s", groups);
 		// Replaces the adapter's list with the loaded groups and redraws.
-		listAdapter.setList(_list);
+		listAdapter.setList(groups);
 		listAdapter.notifyDataSetChanged();
 	}
 
