@@ -71,14 +71,14 @@ public class IMContactFragment extends BaseFragment implements IIMChatListListen
 		{
 
 			@Override
-			public void notify(IMUser _imUser)
+			public void notify(IMUser imUser)
 			{
 				ArrayList<SJBContacts> data = listAdapter.getList();
 				for (int i = 0; i < data.size(); i++)
 				{
-					if (_imUser.getUid() == data.get(i).getIMUser().getUid())
+					if (imUser.getUid() == data.get(i).getIMUser().getUid())
 					{
-						data.get(i).setIMUser(_imUser);
+						data.get(i).setIMUser(imUser);
 						listAdapter.notifyDataSetChanged();
 						break;
 					}
@@ -109,28 +109,28 @@ public class IMContactFragment extends BaseFragment implements IIMChatListListen
 	}
 
 	@Override
-	public void onLoadSessions(ArrayList<SJBChat> _list)
+	public void onLoadSessions(ArrayList<SJBChat> chats)
 	{
 	}
 
 	@Override
-	public void onLoadContacts(ArrayList<SJBContacts> _list)
+	public void onLoadContacts(ArrayList<SJBContacts> contacts)
 	{
 		// Existing rows are cleared before the new list is set, then the view is redrawn.
 		listAdapter.clearItems();
-		listAdapter.setList(_list);
+		listAdapter.setList(contacts);
 		listAdapter.notifyDataSetChanged();
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		SJBContacts mContacts = listAdapter.getItem(position);
+		SJBContacts contacts = listAdapter.getItem(position);
 		// Opens the chat by the contact's chat id.
-		IMChatActivity.lanuch(getSJBActvity(), mContacts.getChatId());
+		IMChatActivity.lanuch(getSJBActvity(), contacts.getChatId());
 	}
 
-	@Override public void onLoadGroups(ArrayList<SJBGroup> _list)
+	@Override public void onLoadGroups(ArrayList<SJBGroup> groups)
 	{
 
 	}
