@@ -133,14 +133,14 @@ public class IMFragment extends BaseFragment implements RadioGroup.OnCheckedChan
 	/**
 	 * Search is shown only for user types carrying one of these flag bits.
 	 *
-	 * @param _userType
+	 * @param userType
 	 * @return
 	 */
-	private boolean hasCompetence(int _userType)
+	private boolean hasCompetence(int userType)
 	{
 		// True when any of bits 4, 11 or 14 is set. For example, 0x0010 and 0x0800 pass, and
 		// 0x0001 fails.
-		return ((_userType & (0x0001 << 11)) > 0 || (_userType & (0x0001 << 4)) > 0 || (_userType & (0x0001 << 14)) > 0);
+		return ((userType & (0x0001 << 11)) > 0 || (userType & (0x0001 << 4)) > 0 || (userType & (0x0001 << 14)) > 0);
 	}
 
 	private Handler handler = new Handler()
