@@ -76,8 +76,7 @@ public class IMQunFragment extends BaseFragment implements IIMChatListListener
 
 	public static IMQunFragment newInstance()
 	{
-		IMQunFragment newFragment = new IMQunFragment();
-		return newFragment;
+		return new IMQunFragment();
 	}
 
 	@Override
