@@ -104,8 +104,7 @@ public class IMContactFragment extends BaseFragment implements IIMChatListListen
 
 	public static IMContactFragment newInstance()
 	{
-		IMContactFragment newFragment = new IMContactFragment();
-		return newFragment;
+		return new IMContactFragment();
 	}
 
 	@Override
