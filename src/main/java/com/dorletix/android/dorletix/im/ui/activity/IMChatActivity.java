@@ -234,7 +234,7 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
                         // msg.obj holds the boxed long from onFailure. Every message with that
                         // local id is reset to sendState 0.
                         if (chatMessage.getLocalId() == (long) msg.obj) {
-                            chatMessage.setSendState(0);
+                            chatMessage.setSendState(ChatMessage.SEND_FAILED);
                             chatAdapter.notifyDataSetChanged();
                         }
                     }
@@ -309,7 +309,7 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
                 // messages whose localId is not -1. The message is then re-added at the end with
                 // sendState 0 and marked sensitive.
                 chatMessage.setLocalId(-1L);
-                chatMessage.setSendState(0);
+                chatMessage.setSendState(ChatMessage.SEND_FAILED);
                 chatMessage.sensitive = true;
                 addOrUpdateMessage(chatMessage);
                 if (null != chatAdapter) {
@@ -340,7 +340,7 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
                 // The localId of -1 stops this failed message from counting as unsent when leaving
                 // the page.
                 chatMessage.setLocalId(-1L);
-                chatMessage.setSendState(0);
+                chatMessage.setSendState(ChatMessage.SEND_FAILED);
                 addOrUpdateMessage(chatMessage);
                 if (null != chatAdapter) {
                     chatAdapter.notifyDataSetChanged();
@@ -1175,7 +1175,7 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
                 // The failed message is taken out at its position and sent again as a new message
                 // with a new local id and uuid. The removed object only supplies content and type.
                 ChatMessage chatMessage = messages.remove(position);
-                chatMessage.setSendState(2);
+                chatMessage.setSendState(ChatMessage.SENDING);
                 resendMessage(chatMessage);
             }
         });
@@ -1254,7 +1254,7 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
             /** messageType 消息类型(图片或者文字)*/
             chatMessage.setMsgType(SJBMessage.SJBMessageType.SJBIMMessageTypeText.getType());
             /** 消息发送状态 */
-            chatMessage.setSendState(2);
+            chatMessage.setSendState(ChatMessage.SENDING);
             // Product links are still sent, but they are not added to the list.
             if (data != null && !data.contains(POWER_ITEM_PATH)) {
                 /** 产品链接不显示在列表中 */
@@ -1300,7 +1300,7 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
                 tempMsg.setLocalId(id);
                 tempMsg.setUuid(BadgeUtils.randomId());
                 tempMsg.setMsgType(SJBMessage.SJBMessageType.SJBIMMessageTypePicture.getType());
-                tempMsg.setSendState(2);
+                tempMsg.setSendState(ChatMessage.SENDING);
 
                 ImImageDesInfo desInfo = new ImImageDesInfo();
                 desInfo.decorateDesInfo(imageDesInfo);
