@@ -137,14 +137,14 @@ public class ChatListAdapter extends BaseListAdapter<SJBChat> {
 				
 				// Member avatar URLs are collected in member order. The list stays empty when the
 				// group has no members.
-				final ArrayList<String> locals = new ArrayList<>();
+				final ArrayList<String> avatarUrls = new ArrayList<>();
 				if(group != null && group.getContactses() != null && group.getContactses().size() > 0){
 					for(IMUser user : group.getContactses()){
-						locals.add(user.getHeadImageURL());
+						avatarUrls.add(user.getHeadImageURL());
 					}
 				}
 				
-				AvatarUtils.loadHeadImages(context2, chatListViewHolder.groupHeadLayout, locals);
+				AvatarUtils.loadHeadImages(context2, chatListViewHolder.groupHeadLayout, avatarUrls);
 				
 				chatListViewHolder.nickName.setText(group.getName());
 			}
@@ -157,8 +157,8 @@ public class ChatListAdapter extends BaseListAdapter<SJBChat> {
 		}
 
         // 设置未读消息数目
-		int unReadId = chat.getNewMessageNumber();
-		BadgeUtils.setBadgeCount(chatListViewHolder.wordsNum, unReadId);
+		int unreadCount = chat.getNewMessageNumber();
+		BadgeUtils.setBadgeCount(chatListViewHolder.wordsNum, unreadCount);
 
 		ChatMessage msg = chat.getLastMsg();
 		setLastMessage(chatListViewHolder.lastWords, msg);
