@@ -60,14 +60,14 @@ public class IMSearchAdapter extends BaseListAdapter<AbsContacts>
 		iv_online.setVisibility(View.INVISIBLE);
 		inc_grouphead.setVisibility(View.INVISIBLE);
 
-		AbsContacts mSJBChat = mList.get(position);
-		if (mSJBChat.getChatType() == AbsContacts.SJBChatType.PERSIONAL)
+		AbsContacts item = mList.get(position);
+		if (item.getChatType() == AbsContacts.SJBChatType.PERSIONAL)
 		{
 			// Search items carry only a chat id; the contact is looked up again from IMUserManager
 			// on each bind.
-			SJBContacts mContacts = IMUserManager.getInstance().getContact(mSJBChat.getChatId());
-			Logger2.e("contact-----%d----%s", position, String.valueOf(mContacts));
-			if (mContacts == null || mContacts.getIMUser() == null)
+			SJBContacts contacts = IMUserManager.getInstance().getContact(item.getChatId());
+			Logger2.e("contact-----%d----%s", position, String.valueOf(contacts));
+			if (contacts == null || contacts.getIMUser() == null)
 			{
 				convertView = null;
 			} else
@@ -77,21 +77,21 @@ public class IMSearchAdapter extends BaseListAdapter<AbsContacts>
 
 				// Same status mapping as the group card: 3 leave, 0 offline with a grayed avatar,
 				// anything else online.
-				int status = mContacts.getIMUser().getContactsStatus().getValue();
+				int status = contacts.getIMUser().getContactsStatus().getValue();
 				if (status == 3)
 				{
-					PicassoUtils.setPicassoDefault(iv_headpic, mContacts.getIMUser().getHeadImageURL());
+					PicassoUtils.setPicassoDefault(iv_headpic, contacts.getIMUser().getHeadImageURL());
 					iv_online.setImageResource(R.drawable.im_leave);
 				} else if (status == 0)
 				{
-					PicassoUtils.setPicassoGray(iv_headpic, mContacts.getIMUser().getHeadImageURL());
+					PicassoUtils.setPicassoGray(iv_headpic, contacts.getIMUser().getHeadImageURL());
 					iv_online.setImageResource(R.drawable.im_offline);
 				} else
 				{
-					PicassoUtils.setPicassoDefault(iv_headpic, mContacts.getIMUser().getHeadImageURL());
+					PicassoUtils.setPicassoDefault(iv_headpic, contacts.getIMUser().getHeadImageURL());
 					iv_online.setImageResource(R.drawable.im_online);
 				}
-				String url = mContacts.getIMUser().getContactsRole().getAvatar();
+				String url = contacts.getIMUser().getContactsRole().getAvatar();
 				// The badge is loaded only for a non-null URL, with a transparent placeholder.
 				if (url != null)
 					PicassoUtils.setPicassoDefault(iv_identity, url, R.color.trans);
@@ -99,13 +99,13 @@ public class IMSearchAdapter extends BaseListAdapter<AbsContacts>
 				// Width is set on every bind because recycled rows keep their last layout params:
 				// wrap content for contacts, match parent for groups.
 				tv_nick.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-				tv_nick.setText(mContacts.getName());
+				tv_nick.setText(contacts.getName());
 			}
 
-		} else if (mSJBChat.getChatType() == AbsContacts.SJBChatType.GROUP)
+		} else if (item.getChatType() == AbsContacts.SJBChatType.GROUP)
 		{
-			SJBGroup qunBean = IMUserManager.getInstance().getGroup(mSJBChat.getChatId());
-			if (qunBean == null)
+			SJBGroup group = IMUserManager.getInstance().getGroup(item.getChatId());
+			if (group == null)
 			{
 				convertView = null;
 			} else
@@ -114,9 +114,9 @@ public class IMSearchAdapter extends BaseListAdapter<AbsContacts>
 				inc_grouphead.setVisibility(View.VISIBLE);
 				ArrayList<String> urls = new ArrayList<>();
 				// Head URLs are collected in member order; no members gives an empty list.
-				if (qunBean != null && qunBean.getContactses().size() > 0)
+				if (group != null && group.getContactses().size() > 0)
 				{
-					for (IMUser imUser : qunBean.getContactses())
+					for (IMUser imUser : group.getContactses())
 					{
 						urls.add(imUser.getHeadImageURL());
 					}
@@ -124,7 +124,7 @@ public class IMSearchAdapter extends BaseListAdapter<AbsContacts>
 				AvatarUtils.loadHeadImages(mContext, inc_grouphead, urls);
 
 				tv_nick.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-				tv_nick.setText(qunBean.getName());
+				tv_nick.setText(group.getName());
 
 			}
 		}
