@@ -69,11 +69,11 @@ public class SaleScheduleCalendarAdapter extends BaseAdapter {
         // Today's cell index. For example, with 3 padding cells on the 10th, 10 + 3 - 1 = 12.
         todayIndex = numberOfDaysInMonth + paddingStart - 1;
         // last day of the current month
-        Calendar tempendDate = Calendar.getInstance();
-        tempendDate.set(Calendar.DATE, 1);
-        tempendDate.add(Calendar.MONTH, 1);
-        tempendDate.add(Calendar.DATE, -1);
-        endDate = tempendDate;
+        Calendar lastDayOfMonth = Calendar.getInstance();
+        lastDayOfMonth.set(Calendar.DATE, 1);
+        lastDayOfMonth.add(Calendar.MONTH, 1);
+        lastDayOfMonth.add(Calendar.DATE, -1);
+        endDate = lastDayOfMonth;
         int lastWeek = endDate.get(Calendar.DAY_OF_WEEK);
         // trailing empty cells after the last day of the month
         int paddingEnd = 0;
@@ -96,9 +96,9 @@ public class SaleScheduleCalendarAdapter extends BaseAdapter {
         int totalDay = endDate.get(Calendar.DAY_OF_YEAR) + paddingEnd - startDayOfYear + 1;
 
         for (int day = 0; day < totalDay; day++) {
-            Calendar daycale = TimeUtils.dateOnly(startDate);
-            daycale.add(Calendar.DAY_OF_YEAR, day);
-            dayNumbers.add(daycale.get(Calendar.DATE));
+            Calendar dayCalendar = TimeUtils.dateOnly(startDate);
+            dayCalendar.add(Calendar.DAY_OF_YEAR, day);
+            dayNumbers.add(dayCalendar.get(Calendar.DATE));
         }
 
     }
