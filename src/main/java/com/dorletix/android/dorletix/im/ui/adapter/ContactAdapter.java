@@ -33,11 +33,11 @@ public class ContactAdapter extends BaseListAdapter<SJBContacts> {
         ImageView ivIdentity = (ImageView) ViewHolder.findView(convertView, R.id.iv_identity);
         TextView identifyName = (TextView) ViewHolder.findView(convertView, R.id.tv_identy_name);
         TextView contactNick = (TextView) ViewHolder.findView(convertView, R.id.tv_nick);
-        CircleImageView convertCivImageView = (CircleImageView) ViewHolder.findView(convertView, R.id.iv_headpic);
+        CircleImageView avatarView = (CircleImageView) ViewHolder.findView(convertView, R.id.iv_headpic);
         ImageView ivOnline = (ImageView) ViewHolder.findView(convertView, R.id.iv_online);
         // Reset the head picture first so a reused row does not keep the previous contact's
         // picture.
-        convertCivImageView.setImageResource(R.drawable.ic_launcher);
+        avatarView.setImageResource(R.drawable.ic_launcher);
         contactNick.setText(data.getIMUser().getName());
 
          // Without a role avatar, clear both the identity icon and title, because a reused row may
@@ -54,15 +54,15 @@ public class ContactAdapter extends BaseListAdapter<SJBContacts> {
         switch (data.getIMUser().getContactsStatus().getValue()) {
             case 3: // leave
                 ivOnline.setImageResource(R.drawable.im_leave);
-                ImageLoader.getInstance().displayHeadImage(context, data.getIMUser().getHeadImageURL(), convertCivImageView);
+                ImageLoader.getInstance().displayHeadImage(context, data.getIMUser().getHeadImageURL(), avatarView);
                 break;
             case 0: // offline
                 ivOnline.setImageResource(R.drawable.im_offline);
-                ImageLoader.getInstance().displayOfflineHeadImage(context, data.getIMUser().getHeadImageURL(), convertCivImageView);
+                ImageLoader.getInstance().displayOfflineHeadImage(context, data.getIMUser().getHeadImageURL(), avatarView);
                 break;
             default:
                 ivOnline.setImageResource(R.drawable.im_online);
-                ImageLoader.getInstance().displayHeadImage(context, data.getIMUser().getHeadImageURL(), convertCivImageView);
+                ImageLoader.getInstance().displayHeadImage(context, data.getIMUser().getHeadImageURL(), avatarView);
                 break;
         }
         return convertView;
