@@ -46,20 +46,20 @@ public class TextViewLinkUtils {
     public static void linkify(TextView view, LinkCallback callback, String matchPattern) {
         // Only the plain string is kept, so any spans already on the view are replaced. Empty text
         // leaves the view unchanged, with no movement method or click listener set.
-        String context = view.getText().toString(); //内容不是富文本
-        if (!TextUtils.isEmpty(context)) {
-            Spannable sp = new SpannableString(context);
+        String text = view.getText().toString(); //内容不是富文本
+        if (!TextUtils.isEmpty(text)) {
+            Spannable spannable = new SpannableString(text);
             // A custom matchPattern must define capturing group 1, or matcher.group(1) throws
             // IndexOutOfBoundsException.
             Pattern pattern = TextUtils.isEmpty(matchPattern) ? URL_PATTERN : Pattern.compile(matchPattern);
-            Matcher matcher = pattern.matcher(context);
+            Matcher matcher = pattern.matcher(text);
             while (matcher.find()) {
                 String url = matcher.group(1);
                 // EXCLUSIVE_EXCLUSIVE keeps text typed at either edge of a link out of the span.
-                sp.setSpan(new SensibleUrlSpan(url, pattern), matcher.start(1), matcher.end(1),
+                spannable.setSpan(new SensibleUrlSpan(url, pattern), matcher.start(1), matcher.end(1),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            view.setText(sp, TextView.BufferType.SPANNABLE);
+            view.setText(spannable, TextView.BufferType.SPANNABLE);
 
             SensibleLinkMovementMethod linkMovementMethod = new SensibleLinkMovementMethod();
             view.setMovementMethod(linkMovementMethod);
