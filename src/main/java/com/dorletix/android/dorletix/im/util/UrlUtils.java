@@ -47,16 +47,16 @@ public class UrlUtils {
      */
     public static Map<String, String> parseQueryParams(String url) {
         Map<String, String> params = new HashMap<>();
-        String query_string = getQueryString(url);
-        if(query_string == null){
+        String query = getQueryString(url);
+        if(query == null){
             return params;
         }
         // Keys and values arrive lowercased; a repeated key keeps its last value.
-        String[] queryString = query_string.split("[&]");
-        for (String para : queryString) {
+        String[] parts = query.split("[&]");
+        for (String part : parts) {
             // "k=v=w" stores k as "v"; a bare "k" maps to an empty string; empty segments such as
             // from "&&" are skipped.
-            String[] pair = para.split("[=]");
+            String[] pair = part.split("[=]");
             if(pair.length > 1){
                 params.put(pair[0], pair[1]);
             }else {
