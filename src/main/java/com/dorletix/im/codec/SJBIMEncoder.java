@@ -13,18 +13,18 @@ import org.apache.thrift.TSerializer;
 public class SJBIMEncoder extends ProtocolEncoderAdapter {
 
 	@Override
-	public void encode(IoSession _ioSession, Object o,
-			ProtocolEncoderOutput _protocolEncoderOutput) throws Exception {
+	public void encode(IoSession session, Object message,
+			ProtocolEncoderOutput out) throws Exception {
 		// Any message that is not a TBase fails here with ClassCastException.
-		TBase<?,?> obj = (TBase<?,?>) o;
+		TBase<?,?> thriftObject = (TBase<?,?>) message;
 		TSerializer serializer = new TSerializer();
-		byte[] data = serializer.serialize(obj);
-		int packcontentLength = data.length;
-		IoBuffer mIoBuffer = IoBuffer.allocate(packcontentLength + 4);
-		mIoBuffer.putInt(packcontentLength);
-		mIoBuffer.put(data);
-		mIoBuffer.flip();
-		_protocolEncoderOutput.write(mIoBuffer);
+		byte[] data = serializer.serialize(thriftObject);
+		int contentLength = data.length;
+		IoBuffer buffer = IoBuffer.allocate(contentLength + 4);
+		buffer.putInt(contentLength);
+		buffer.put(data);
+		buffer.flip();
+		out.write(buffer);
 	}
 
 }
