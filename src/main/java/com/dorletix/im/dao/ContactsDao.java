@@ -118,8 +118,8 @@ public class ContactsDao {
         // True only when at least one row with this uid was changed. A uid with no row returns
         // false rather than inserting.
         String whereStr = ImDbSchema.ImUserTable.COLUMN_UID + " = ?   ";
-        ContentValues values1 = buildUserValues(user);
-        return getDatabase().update(ImDbSchema.ImUserTable.IM_USER_TABLE, values1, whereStr,
+        ContentValues values = buildUserValues(user);
+        return getDatabase().update(ImDbSchema.ImUserTable.IM_USER_TABLE, values, whereStr,
             new String[] { String.valueOf(user.getUid()) }) > 0;
     }
 
@@ -129,8 +129,8 @@ public class ContactsDao {
 
     /** 将用户插入数据库 */
     public boolean insertUser(IMUser user) {
-        ContentValues values1 = buildUserValues(user);
-        long id = getDatabase().insert(ImDbSchema.ImUserTable.IM_USER_TABLE, null, values1);
+        ContentValues values = buildUserValues(user);
+        long id = getDatabase().insert(ImDbSchema.ImUserTable.IM_USER_TABLE, null, values);
         // SQLiteDatabase.insert returns -1 on failure, so a non-positive id is reported as false.
         return (int) id > 0;
     }
