@@ -43,19 +43,19 @@ public class RequestHeader {
     public String getToken() {
         return token;
     }
-    public void setToken(String _token) {
-        token = _token;
+    public void setToken(String token) {
+        this.token = token;
     }
-    public void setOpenId(String _openId) {
-        openId = _openId;
+    public void setOpenId(String openId) {
+        this.openId = openId;
     }
 
     public long getUid() {
         return uid;
     }
 
-    public void setUid(long _uid) {
-        uid = _uid;
+    public void setUid(long uid) {
+        this.uid = uid;
     }
 
     /**
