@@ -49,13 +49,13 @@ public class SocketEventHandler extends IoHandlerAdapter {
 		DebugLogBuffer.log("ImHandler sessionClosed"," session:"+session);
 		try {
 			Logger2.error("imdebug error 14: sessionClosed session =" + session);
-	        IoSession cs = session.getCloseFuture().getSession();
-	        Logger2.debug("imdebug count  %d",cs.getService().getManagedSessionCount());
-	        Object ss = cs.getAttribute("SESSION_TYPE");
-			DebugLogBuffer.log("ImHandler sessionClosed"," session type:"+ss);
+	        IoSession closedSession = session.getCloseFuture().getSession();
+	        Logger2.debug("imdebug count  %d",closedSession.getService().getManagedSessionCount());
+	        Object sessionType = closedSession.getAttribute("SESSION_TYPE");
+			DebugLogBuffer.log("ImHandler sessionClosed"," session type:"+sessionType);
 			// String.valueOf turns a missing attribute into "null". Any session not marked
 			// "SESSION_CLOSE" asks for a reconnect when the network is up.
-			if(!"SESSION_CLOSE".equals(String.valueOf(ss))){
+			if(!"SESSION_CLOSE".equals(String.valueOf(sessionType))){
 				boolean network = NetworkUtils.isNetworkAvailable(IMConfig.context);
 				if(network){
 					ImSessionManager.getInstance().broadcastConnectServer();
