@@ -50,8 +50,8 @@ public class RequestSender {
     }
 
     public void requestGroup(long uid) {
-        SJBRequest m_request = RequestFactory.createCreateChatRequest(uid);
-        ImSessionManager.getInstance().dispatchRequest(m_request);
+        SJBRequest request = RequestFactory.createCreateChatRequest(uid);
+        ImSessionManager.getInstance().dispatchRequest(request);
     }
 
     /**
@@ -77,12 +77,12 @@ public class RequestSender {
      * The token values are copied into AuthManager before the login request is built.
      */
     public void syncLocalState() {
-        AccessTokenManager t = AccessTokenManager.getInstance();
-        AuthManager.getInstance().setOauthId(t.getOpenId());
-        AuthManager.getInstance().setOauthToken(t.getAccessTokenValue());
-        AuthManager.getInstance().setVisitorId(t.getTokenString());
-        SJBRequest m_request = RequestFactory.createLoginRequest();
-        ImSessionManager.getInstance().dispatchRequest(m_request);
+        AccessTokenManager tokenManager = AccessTokenManager.getInstance();
+        AuthManager.getInstance().setOauthId(tokenManager.getOpenId());
+        AuthManager.getInstance().setOauthToken(tokenManager.getAccessTokenValue());
+        AuthManager.getInstance().setVisitorId(tokenManager.getTokenString());
+        SJBRequest request = RequestFactory.createLoginRequest();
+        ImSessionManager.getInstance().dispatchRequest(request);
     }
 
     public void requestChatHistory(long chatId, long fromId, long toId) {
