@@ -85,24 +85,24 @@ public class AnalysisDb {
      *      2、存在历史数据，但是少于10条，并已经删除；
      */
     public synchronized boolean deleteErrorCache() {
-        boolean b = false;
+        boolean hasMore = false;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         // No batch loaded or the last load was empty, so nothing is deleted.
         if (cachedCount == 0) {
-            b = false;
+            hasMore = false;
         } else if (cachedCount < 10) {
             // The last batch held every row at the time of reading, so only those rows are
             // removed; rows saved since that load are kept.
             db.execSQL("delete from Analysis where id in (select id from Analysis order by id limit 0,?)", new Object[]{cachedCount});
-            b = false;
+            hasMore = false;
         } else if (cachedCount >= 10) {
             // A full batch means more rows may remain. This removes the cachedCount lowest ids,
             // e.g. "limit 0,10" removes the oldest ten.
             db.execSQL("delete from Analysis where id in (select id from Analysis order by id limit 0," + cachedCount + ")");
             Logger2.debug("IMMonitorDb  del error cache data");
-            b = true;
+            hasMore = true;
         }
-        return b;
+        return hasMore;
     }
 
     public synchronized void close() {
