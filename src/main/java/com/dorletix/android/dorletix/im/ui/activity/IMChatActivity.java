@@ -190,32 +190,32 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
         @Override
         public void onGroupUpdated(long chatId) {
             if (chatId == IMChatActivity.this.chatId) {
-                SJBGroup mGroup = ContactsDao.getInstance().getGroup(chatId);
-                IMChatActivity.this.chatNameView.setText(mGroup.getName());
-                Logger2.log("mGroup %s", mGroup);
+                SJBGroup group = ContactsDao.getInstance().getGroup(chatId);
+                IMChatActivity.this.chatNameView.setText(group.getName());
+                Logger2.log("mGroup %s", group);
             }
         }
 
         @Override
-        public void onAddMembers(long chatId, ArrayList<IMUser> arrayList) {
+        public void onAddMembers(long chatId, ArrayList<IMUser> members) {
             if (chatId == IMChatActivity.this.chatId) {
                 // Only the first user in the list is named in the toast.
-                ToastUtils.showShortToast(arrayList.get(0).getName() + "加入");
+                ToastUtils.showShortToast(members.get(0).getName() + "加入");
             }
         }
 
         @Override
-        public void onDeleteMembers(long chatId, ArrayList<IMUser> arrayList) {
+        public void onDeleteMembers(long chatId, ArrayList<IMUser> members) {
             if (chatId == IMChatActivity.this.chatId) {
-                ToastUtils.showShortToast(arrayList.get(0).getName() + "被移出群");
-                Logger2.log("onDeleteMembers %s", arrayList);
+                ToastUtils.showShortToast(members.get(0).getName() + "被移出群");
+                Logger2.log("onDeleteMembers %s", members);
             }
         }
 
         @Override
-        public void onChangeMembers(long chatId, ArrayList<IMUser> arrayList) {
+        public void onChangeMembers(long chatId, ArrayList<IMUser> members) {
             if (chatId == IMChatActivity.this.chatId) {
-                Logger2.log("onChangeMembers %s", arrayList);
+                Logger2.log("onChangeMembers %s", members);
             }
         }
 
@@ -234,19 +234,19 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
                         // msg.obj holds the boxed long from onFailure. Every message with that
                         // local id is reset to sendState 0.
                         if (chatMessage.getLocalId() == (long) msg.obj) {
-                            chatMessage.setSendState(0);
+                            chatMessage.setSendState(ChatMessage.SEND_FAILED);
                             chatAdapter.notifyDataSetChanged();
                         }
                     }
                     break;
                 case MSG_LOAD_MESSAGES:  /** 加载更多消息 */
-                    dismissPopup();
+                    stopRefreshing();
                     List<ChatMessage> list = (List<ChatMessage>) msg.obj;
                     showMessages(list);
                     break;
                 case MSG_SYNC_MESSAGES:  /** 同步消息到数据库 */
-                    List<ChatMessage> obj = (List<ChatMessage>) msg.obj;
-                    ChatHistoryManager.getInstance().saveMessages(obj, chatId);
+                    List<ChatMessage> syncedMessages = (List<ChatMessage>) msg.obj;
+                    ChatHistoryManager.getInstance().saveMessages(syncedMessages, chatId);
                     break;
                 case MSG_CREATE_TIMEOUT:  /** 超时处理 */
                     // The timeout can fire after the page is gone, so nothing is done once it is
@@ -266,7 +266,7 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
     private ChatHistoryListener historyListener = new ChatHistoryListener() {
         @Override
         public void onSuccess(List<ChatMessage> list, long chatId) {
-            dismissPopup();
+            stopRefreshing();
             if (chatId == IMChatActivity.this.chatId) {
                 // An empty page changes nothing. Otherwise a read receipt is sent for the last
                 // message of the page.
@@ -309,7 +309,7 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
                 // messages whose localId is not -1. The message is then re-added at the end with
                 // sendState 0 and marked sensitive.
                 chatMessage.setLocalId(-1L);
-                chatMessage.setSendState(0);
+                chatMessage.setSendState(ChatMessage.SEND_FAILED);
                 chatMessage.sensitive = true;
                 addOrUpdateMessage(chatMessage);
                 if (null != chatAdapter) {
@@ -340,7 +340,7 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
                 // The localId of -1 stops this failed message from counting as unsent when leaving
                 // the page.
                 chatMessage.setLocalId(-1L);
-                chatMessage.setSendState(0);
+                chatMessage.setSendState(ChatMessage.SEND_FAILED);
                 addOrUpdateMessage(chatMessage);
                 if (null != chatAdapter) {
                     chatAdapter.notifyDataSetChanged();
@@ -414,10 +414,10 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
                     IMChatActivity.this.finish();
                 } else {
                     // A product URL passed in at start is sent as a text message once the chat
-                    // exists. onPlayStop keeps such power/item links out of the visible list.
+                    // exists. sendTextMessage keeps such power/item links out of the visible list.
                     IMChatActivity.this.onChatReady(id);
                     if (!TextUtils.isEmpty(productUrl)) {
-                        onPlayStop(productUrl);
+                        sendTextMessage(productUrl);
                         Log.e(IMChatActivity.class.getSimpleName(), "send product url");
                     }
                 }
@@ -541,19 +541,19 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
         saleCalendarButton.setOnClickListener(this);
         closeNoteButton.setOnClickListener(this);
 
-        openMenu();
+        addEmotionKeyboard();
 
-        confirm();
+        showChat();
 
     }
 
-    public void openMenu() {
+    public void addEmotionKeyboard() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("bind_to_edittext", true);
         bundle.putBoolean("hide bar's editText and btn", false);
-        String sUserId = UserInfo.getUserId();
+        String userId = UserInfo.getUserId();
         // User id "0" hides the image button in the input bar.
-        if ("0".equals(sUserId)) {
+        if ("0".equals(userId)) {
             bundle.putBoolean("hide bar's image btn", true);
         }
         emotionFragment = (EmotionMainFragment) EmotionMainFragment.a(EmotionMainFragment.class, bundle);
@@ -567,7 +567,7 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
         transaction.commit();
     }
 
-    public void confirm() {
+    public void showChat() {
         Set<Long> syncGroupIds = new HashSet<>();
         messages.clear();
         BadgeUtils.setBadgeCount(unreadNumView, IMManager.getAllUnreadCount());
@@ -848,11 +848,11 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
                     // bold range runs from 9 to 21.
                     spanableText.setSpan(boldSpan, "达人的工作时间为:".length(), ("达人的工作时间为:" + time).length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                    StyleSpan boldSpan1 = new StyleSpan(Typeface.BOLD);
+                    StyleSpan hotlineBoldSpan = new StyleSpan(Typeface.BOLD);
                     // The text from after "请拨打" to the end is bold, orange and clickable, and
                     // opens the sale calendar. All three ranges repeat the same wording, so they
                     // must change together with content.
-                    spanableText.setSpan(boldSpan1, ("达人的工作时间为:" + time + "。由于时差原因，我们的回复可能会有所延迟，请您理解。如有紧急问题，请拨打").length(), spanableText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    spanableText.setSpan(hotlineBoldSpan, ("达人的工作时间为:" + time + "。由于时差原因，我们的回复可能会有所延迟，请您理解。如有紧急问题，请拨打").length(), spanableText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                     ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.orange));
                     spanableText.setSpan(colorSpan, ("达人的工作时间为:" + time + "。由于时差原因，我们的回复可能会有所延迟，请您理解。如有紧急问题，请拨打").length(), spanableText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -968,11 +968,11 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
                 messageListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_DISABLED);
                 chatAdapter.notifyDataSetChanged();
                 // Keeps the same row on screen after rows are prepended. With 20 messages saved
-                // and 30 now, scrollon is 10, so saved position 3 becomes 13 with the same pixel
+                // and 30 now, prependedCount is 10, so saved position 3 becomes 13 with the same pixel
                 // offset. The saved position is then reset to -1 so it is used only once.
                 if (savedFirstPosition != -1) {  /** 恢复加载前的滚动位置 */
-                    int scrollon = messages.size() - savedMsgCount;
-                    messageListView.setSelectionFromTop(savedFirstPosition + scrollon, savedScrollOffset);
+                    int prependedCount = messages.size() - savedMsgCount;
+                    messageListView.setSelectionFromTop(savedFirstPosition + prependedCount, savedScrollOffset);
                     savedFirstPosition = -1;
                 } else {
                     messageListView.setSelection(count);
@@ -1056,7 +1056,7 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
 
         } else {
             ToastUtils.showShortToast("没有更多历史消息");
-            dismissPopup();
+            stopRefreshing();
 
         }
     }
@@ -1065,15 +1065,15 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
      * Continuous means at least 10 messages whose msgIds rise by exactly 1, such as 31 to 40. The
      * run 31, 32, 34 fails at the step from 32 to 34.
      */
-    private boolean isMessagesContinuous(List<ChatMessage> mMessagesClone) {
-        if (mMessagesClone.size() < 10) {
+    private boolean isMessagesContinuous(List<ChatMessage> chatMessages) {
+        if (chatMessages.size() < 10) {
             return false;
         }
-        for(int i =0;i<mMessagesClone.size()-1;i++){
-            ChatMessage chatMessage = mMessagesClone.get(i);
-            ChatMessage chatMessage2 =mMessagesClone.get(i+1);
-            if((chatMessage.getMsgId()+1)!=chatMessage2.getMsgId()){
-                Logger2.e("CheckMessage10"+chatMessage.getMsgId()+" "+chatMessage2.getMsgId());
+        for(int i =0;i<chatMessages.size()-1;i++){
+            ChatMessage chatMessage = chatMessages.get(i);
+            ChatMessage nextMessage =chatMessages.get(i+1);
+            if((chatMessage.getMsgId()+1)!=nextMessage.getMsgId()){
+                Logger2.e("CheckMessage10"+chatMessage.getMsgId()+" "+nextMessage.getMsgId());
                 return false;
             }
         }
@@ -1100,11 +1100,11 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
             Logger2.log("initData %s", "userType=" + userType);
             // Bit 0x10 is checked first, so a sign with both bits set loads list 2.
             if ((userType & 0x10) == 0x10) {
-                quickMessages = ChatDatabase.getDatabase((String) null).getQuickMessages(2);
+                quickMessages = ChatDatabase.getDatabase(null).getQuickMessages(2);
             } else if ((userType & 0x4000) == 0x4000) {
-                quickMessages = ChatDatabase.getDatabase((String) null).getQuickMessages(1);
+                quickMessages = ChatDatabase.getDatabase(null).getQuickMessages(1);
             } else {
-                quickMessages = ChatDatabase.getDatabase((String) null).getQuickMessages(0);
+                quickMessages = ChatDatabase.getDatabase(null).getQuickMessages(0);
             }
             // The quick reply entry is hidden when there is nothing to pick.
             if (quickMessages == null || quickMessages.size() == 0) {
@@ -1158,7 +1158,7 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
 
 
 
-    public void dismissPopup() {
+    public void stopRefreshing() {
         messageListView.post(new Runnable() {
             @Override
             public void run() {
@@ -1167,7 +1167,7 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
         });
     }
 
-    public void deleteMessage(View v, final int position) {
+    public void confirmResend(View v, final int position) {
         ((RadioButton) v).setChecked(false);
         DialogUtils.showResendDialog(this, new DialogInterface.OnClickListener() {
             @Override
@@ -1175,7 +1175,7 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
                 // The failed message is taken out at its position and sent again as a new message
                 // with a new local id and uuid. The removed object only supplies content and type.
                 ChatMessage chatMessage = messages.remove(position);
-                chatMessage.setSendState(2);
+                chatMessage.setSendState(ChatMessage.SENDING);
                 resendMessage(chatMessage);
             }
         });
@@ -1226,7 +1226,7 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
     /** 发送失败消息重试 */
     private void resendMessage(ChatMessage msg) {
         if (msg.msgType == SJBMessage.SJBMessageType.SJBIMMessageTypeText.getType()) {
-            onPlayStop(msg.getContent());
+            sendTextMessage(msg.getContent());
         }
         if (msg.msgType == SJBMessage.SJBMessageType.SJBIMMessageTypePicture.getType()) {
             ArrayList<ImageDesInfo> selctedImgList = new ArrayList<>();
@@ -1239,7 +1239,7 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
     }
 
     /** 发送文字消息 */
-    private void onPlayStop(String data) {
+    private void sendTextMessage(String data) {
         // Empty text is ignored. The local id is the current time in milliseconds, and the message
         // stays in sendState 2 until a failure callback resets it.
         if (data.length() > 0) {
@@ -1254,7 +1254,7 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
             /** messageType 消息类型(图片或者文字)*/
             chatMessage.setMsgType(SJBMessage.SJBMessageType.SJBIMMessageTypeText.getType());
             /** 消息发送状态 */
-            chatMessage.setSendState(2);
+            chatMessage.setSendState(ChatMessage.SENDING);
             // Product links are still sent, but they are not added to the list.
             if (data != null && !data.contains(POWER_ITEM_PATH)) {
                 /** 产品链接不显示在列表中 */
@@ -1300,7 +1300,7 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
                 tempMsg.setLocalId(id);
                 tempMsg.setUuid(BadgeUtils.randomId());
                 tempMsg.setMsgType(SJBMessage.SJBMessageType.SJBIMMessageTypePicture.getType());
-                tempMsg.setSendState(2);
+                tempMsg.setSendState(ChatMessage.SENDING);
 
                 ImImageDesInfo desInfo = new ImImageDesInfo();
                 desInfo.decorateDesInfo(imageDesInfo);
@@ -1364,11 +1364,11 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // resultCode 105 is checked before any request code. It switches the page to the returned
-        // contact's chat and reloads it through confirm.
+        // contact's chat and reloads it through showChat.
         if (resultCode == 105) {
-            SJBContacts user = data.getParcelableExtra("INTENT_CONTACTS");
+            SJBContacts user = data.getParcelableExtra(IMPersonCartActivity.EXTRA_CONTACTS);
             chatId = user.getChatId();
-            confirm();
+            showChat();
         } else if (requestCode == REQUEST_CLOSE_CHAT && resultCode == RESULT_OK) {
             finish();
         } else if (requestCode == 1001 && resultCode == 1002) {
@@ -1376,10 +1376,10 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
             emotionFragment.f_3.setText(content);//添加到输入框中
             // Marks the input as quick-reply text so finish does not keep it as a draft.
             quickReplyPending = true;
-        } else if (requestCode == 0x201 && resultCode == RESULT_OK) {
+        } else if (requestCode == SelectPhotoActivity.REQUEST_CODE && resultCode == RESULT_OK) {
             ArrayList<ImageDesInfo> selectedPhotoes = data.getParcelableArrayListExtra(SelectPhotoActivity.KEY_SELECTED_PHOTOES);
             sendPictures(selectedPhotoes);
-        } else if (requestCode == 2 && resultCode == RESULT_OK) {
+        } else if (requestCode == PhotoPicker.REQUEST_CAMERA && resultCode == RESULT_OK) {
 
             File root = new File(PhotoPicker.getStorageDir());
             File file = new File(root, PhotoPicker.tempImagePath);
@@ -1498,7 +1498,7 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
 
     @Override
     public void a(String name) {
-        onPlayStop(name);
+        sendTextMessage(name);
     }
 
     @Override

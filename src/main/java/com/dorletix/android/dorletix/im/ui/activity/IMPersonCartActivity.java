@@ -69,10 +69,10 @@ public class IMPersonCartActivity extends ScreenShortBaseActivity implements Vie
      * context must be an Activity, or the cast throws. The int argument is used as the request
      * code, not a result code.
      */
-    public static void startForResult(Context context  ,SJBContacts  contacts, int resultCode) {
-        Intent i = new Intent(context, IMPersonCartActivity.class);
-        i.putExtra(EXTRA_CONTACTS,contacts);
-        ((Activity)context).startActivityForResult(i,resultCode);
+    public static void startForResult(Context context  ,SJBContacts  contacts, int requestCode) {
+        Intent intent = new Intent(context, IMPersonCartActivity.class);
+        intent.putExtra(EXTRA_CONTACTS,contacts);
+        ((Activity)context).startActivityForResult(intent,requestCode);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class IMPersonCartActivity extends ScreenShortBaseActivity implements Vie
 
     @Override
     protected void initView() {
-        // If the extra is missing, contacts stays null and openMenu returns before binding
+        // If the extra is missing, contacts stays null and bindContact returns before binding
         // anything.
         contacts = getIntent().getParcelableExtra(EXTRA_CONTACTS);
         avatarView = (CircleImageView) findView(R.id.iv_headpic);
@@ -90,10 +90,10 @@ public class IMPersonCartActivity extends ScreenShortBaseActivity implements Vie
         companyView = (TextView) findView(R.id.tv_company);
         identityIconView = (ImageView) findView(R.id.iv_identity);
         identityNameView = (TextView) findView(R.id.tv_identy_name);
-        openMenu();
+        bindContact();
     }
 
-    private void openMenu() {
+    private void bindContact() {
         if(contacts == null){
             return;
         }
@@ -107,11 +107,11 @@ public class IMPersonCartActivity extends ScreenShortBaseActivity implements Vie
         }
 
         //设置规划师标签
-        String unicode = contacts.getIMUser().getContactsRole().getAvatar();
+        String roleAvatarUrl = contacts.getIMUser().getContactsRole().getAvatar();
         identityIconView.setImageResource(R.color.trans);
-        if (unicode != null) {
+        if (roleAvatarUrl != null) {
             identityIconView.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().displayImage(this, unicode, identityIconView);
+            ImageLoader.getInstance().displayImage(this, roleAvatarUrl, identityIconView);
             identityNameView.setText(contacts.getIMUser().getContactsRole().getTitle());
         } else {
             identityIconView.setVisibility(View.GONE);
@@ -164,7 +164,7 @@ public class IMPersonCartActivity extends ScreenShortBaseActivity implements Vie
         }
         super.onActivityResult(requestCode, resultCode, data);
         final SJBContacts selected = data.getParcelableExtra("SELECT_USER");
-        AlertDialog.Builder buildCancelDialog = DialogUtils.buildCancelDialog((Context) this);
+        AlertDialog.Builder buildCancelDialog = DialogUtils.buildCancelDialog(this);
         buildCancelDialog.setMessage("向" + selected.getName() + "发送用户UID："+contacts.getIMUser().getUid());
         buildCancelDialog.setPositiveButton("发送", new DialogInterface.OnClickListener() {
             @Override

@@ -67,19 +67,19 @@ public class IMSaleScheduleActivity extends ScreenShortBaseActivity implements L
     private LoadStateView            loadState               = null;
 
     public static void start(Context context, SJBGroup group) {
-        Intent i = new Intent(context, IMSaleScheduleActivity.class);
-        i.putExtra(EXTRA_GROUP,group);
-        context.startActivity(i);
+        Intent intent = new Intent(context, IMSaleScheduleActivity.class);
+        intent.putExtra(EXTRA_GROUP,group);
+        context.startActivity(intent);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitleText(getString(R.string.schedule_title));
-        // The request callbacks use loadState, which openMenu assigns just after the request
+        // The request callbacks use loadState, which showLoadState assigns just after the request
         // starts. Both callbacks must therefore arrive after onCreate returns.
-        dismissPopup();
-        openMenu();
+        loadGroupSchedules();
+        showLoadState();
     }
 
     @Override
@@ -100,10 +100,10 @@ public class IMSaleScheduleActivity extends ScreenShortBaseActivity implements L
         monthNoteView = (TextView) findView(R.id.tv_month_note);
         monthPreView = (ImageView) findView(R.id.iv_month_pre);
         monthNextView = (ImageView) findView(R.id.iv_month_next);
-        confirm();
+        setUpMonthArrows();
     }
 
-    private void confirm(){
+    private void setUpMonthArrows(){
         monthPreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -119,12 +119,12 @@ public class IMSaleScheduleActivity extends ScreenShortBaseActivity implements L
         });
         schedulePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -151,7 +151,7 @@ public class IMSaleScheduleActivity extends ScreenShortBaseActivity implements L
         });
     }
 
-    private void dismissPopup() {
+    private void loadGroupSchedules() {
         group = getIntent().getParcelableExtra(EXTRA_GROUP);
         loadSchedules(group);
     }
@@ -185,7 +185,7 @@ public class IMSaleScheduleActivity extends ScreenShortBaseActivity implements L
         if (scheduleModel.saleSchedule != null && scheduleModel.saleSchedule.size() > 0) {
             // This fills currentMonthItems, and fills nextMonthItems only when the schedule runs
             // past the current page.
-            recycleBitmaps();
+            buildSaleCalendar();
             List<View> pages = new ArrayList<>();
             LayoutInflater inflater = LayoutInflater.from(getActivityContext());
             View currentMonthPage = inflater.inflate(R.layout.layout_sale_schedule, null);
@@ -237,7 +237,7 @@ public class IMSaleScheduleActivity extends ScreenShortBaseActivity implements L
      * k is currentDay + k. Days before today, and days after the schedule ends, get 0. The third
      * constructor argument is true for days of the page's own month and false for padding cells.
      */
-    private void recycleBitmaps() {
+    private void buildSaleCalendar() {
         currentMonthItems = new ArrayList<>();
         // 判断客服排班日子的数量
         saleScheduleDays = scheduleModel.saleSchedule;
@@ -256,9 +256,9 @@ public class IMSaleScheduleActivity extends ScreenShortBaseActivity implements L
         weekStart = TimeUtils.dateOnly(firstOfMonth);
         weekStart.add(Calendar.DAY_OF_YEAR, -(firstOfMonthWeekday - 1));
         for (int i = firstOfMonthWeekday - 1; i > 0; i--) {
-            Calendar nd = TimeUtils.dateOnly(firstOfMonth);
-            nd.add(Calendar.DAY_OF_YEAR, -i);
-            SaleScheduleItem item = new SaleScheduleItem(nd.get(Calendar.DAY_OF_MONTH), 0, false);
+            Calendar day = TimeUtils.dateOnly(firstOfMonth);
+            day.add(Calendar.DAY_OF_YEAR, -i);
+            SaleScheduleItem item = new SaleScheduleItem(day.get(Calendar.DAY_OF_MONTH), 0, false);
             currentMonthItems.add(item);
         }
         // 放达当天前一天
@@ -318,14 +318,14 @@ public class IMSaleScheduleActivity extends ScreenShortBaseActivity implements L
         // 补齐首周中上月的日期
         int coverDays = (nextMonthStartWeekday - 1);
         for (int i = coverDays; i > 0; i--) {
-            Calendar nd = TimeUtils.dateOnly(firstNextMonth);
-            nd.add(Calendar.DAY_OF_YEAR, -i);
-            int nextIndex = nd.get(Calendar.DAY_OF_MONTH) - currentDay;
+            Calendar day = TimeUtils.dateOnly(firstNextMonth);
+            day.add(Calendar.DAY_OF_YEAR, -i);
+            int nextIndex = day.get(Calendar.DAY_OF_MONTH) - currentDay;
             if (nextIndex > 0 && nextIndex < scheduleCount) {
-                SaleScheduleItem item = new SaleScheduleItem(nd.get(Calendar.DAY_OF_MONTH), saleScheduleDays.get(nextIndex), false);
+                SaleScheduleItem item = new SaleScheduleItem(day.get(Calendar.DAY_OF_MONTH), saleScheduleDays.get(nextIndex), false);
                 nextMonthItems.add(item);
             } else {
-                SaleScheduleItem item = new SaleScheduleItem(nd.get(Calendar.DAY_OF_MONTH), 0, false);
+                SaleScheduleItem item = new SaleScheduleItem(day.get(Calendar.DAY_OF_MONTH), 0, false);
                 nextMonthItems.add(item);
             }
         }
@@ -427,7 +427,7 @@ public class IMSaleScheduleActivity extends ScreenShortBaseActivity implements L
         }
     }
 
-    protected void openMenu() {
+    protected void showLoadState() {
         loadState = (LoadStateView) LoadStateFragment.show(this, getSupportFragmentManager(), R.id.fl_container);
     }
 

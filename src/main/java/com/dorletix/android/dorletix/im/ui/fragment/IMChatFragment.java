@@ -183,10 +183,10 @@ public class IMChatFragment
     private UnreadListener unreadListener = new UnreadListener() {
 
         @Override
-        public void onUnreadMessage(long chatID, SJBChat SJBChat) {
-            Logger2.debug("mUnReadListener---mUnreadsMessage=%s", SJBChat);
+        public void onUnreadMessage(long chatID, SJBChat chat) {
+            Logger2.debug("mUnReadListener---mUnreadsMessage=%s", chat);
             // Messages whose sender id is 0 are ignored and leave the list unchanged.
-            if (SJBChat.getLastMsg().getSenderId() == 0) {
+            if (chat.getLastMsg().getSenderId() == 0) {
                 return;
             }
 
@@ -194,12 +194,12 @@ public class IMChatFragment
             // Another iteration would throw ConcurrentModificationException. Any older entry for
             // the chat is dropped, so it appears once, at the top.
             for (SJBChat m : chatList) {
-                if (SJBChat.getChatId() == m.getChatId()) {
+                if (chat.getChatId() == m.getChatId()) {
                     chatList.remove(m);
                     break;
                 }
             }
-            chatList.add(0, SJBChat);
+            chatList.add(0, chat);
             // The refresh is posted through connectStateView so it runs on the UI thread, 500 ms
             // later.
             connectStateView.postDelayed(new Runnable() {
@@ -286,8 +286,7 @@ public class IMChatFragment
 
     public static IMChatFragment newInstance(boolean autoConnect) {
         IMChatFragment.autoConnect = autoConnect;
-        IMChatFragment fragment = new IMChatFragment();
-        return fragment;
+        return new IMChatFragment();
     }
 
     @Override
@@ -385,12 +384,12 @@ public class IMChatFragment
         connectStateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String connnecting = getString(R.string.im_connect_connecting);
+                String connecting = getString(R.string.im_connect_connecting);
                 String loadingHistory = getString(R.string.im_connect_load_history);
                 String current = connectStateView.getText().toString().trim();
                 // The banner is compared with the resource texts. It opens the network check only
                 // when it is not showing "connecting" or "loading history".
-                if (!current.equals(connnecting) && !current.equals(loadingHistory)) {
+                if (!current.equals(connecting) && !current.equals(loadingHistory)) {
                     CheckNetActivity.start(getHostActivity());
                 }
             }
@@ -414,7 +413,7 @@ public class IMChatFragment
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // List positions count header views. Subtracting them gives the adapter index, and
                 // a negative value means a header was tapped.
-                int i = position - ((ListView) chatListView.getRefreshableView()).getHeaderViewsCount();
+                int i = position - chatListView.getRefreshableView().getHeaderViewsCount();
                 if (i < 0) return;
                 SJBChat item = (SJBChat) chatAdapter.getItem(i);
                 item.setNewMessageNumber(0);
@@ -462,7 +461,7 @@ public class IMChatFragment
     }
 
     @Override
-    public void onSessionsLoaded(ArrayList<SJBChat> SJBChats) {
+    public void onSessionsLoaded(ArrayList<SJBChat> loadedChats) {
         // The argument is ignored and the chats are read from IMManager. A null or empty result
         // keeps the current list, and the load view is dismissed in either case.
         ArrayList<SJBChat> chats = IMManager.getInstance().getChats();
