@@ -41,41 +41,41 @@ public class GlideRequests extends RequestManager {
         // Builds typed requests for this manager. Every load overload below relies on super
         // creating its builder through this method, or its cast to GlideRequest throws
         // ClassCastException.
-        return new GlideRequest<>(a, this, resourceClass, b);
+        return new GlideRequest<>(glide, this, resourceClass, context);
     }
 
 
     @Override
     @NonNull
-    public GlideRequests b(@NonNull RequestOptions requestOptions) {
+    public GlideRequests applyDefaultRequestOptions(@NonNull RequestOptions requestOptions) {
         // The cast only holds while super returns this manager.
-        return (GlideRequests) super.b(requestOptions);
+        return (GlideRequests) super.applyDefaultRequestOptions(requestOptions);
     }
 
     @NonNull
-    public GlideRequests c(@NonNull RequestOptions requestOptions) {
-        return (GlideRequests) super.c(requestOptions);
-    }
-
-    @CheckResult
-    @NonNull
-    @Override
-    public GlideRequest<Bitmap> j() {
-        return (GlideRequest) super.j();
+    public GlideRequests setDefaultRequestOptions(@NonNull RequestOptions requestOptions) {
+        return (GlideRequests) super.setDefaultRequestOptions(requestOptions);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<GifDrawable> k() {
-        return (GlideRequest) super.k();
+    public GlideRequest<Bitmap> asBitmap() {
+        return (GlideRequest) super.asBitmap();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<Drawable> l() {
-        return (GlideRequest) super.l();
+    public GlideRequest<GifDrawable> asGif() {
+        return (GlideRequest) super.asGif();
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<Drawable> asDrawable() {
+        return (GlideRequest) super.asDrawable();
     }
 
     /**
@@ -134,37 +134,37 @@ public class GlideRequests extends RequestManager {
 
     @CheckResult
     @NonNull
-    public GlideRequest<Drawable> b(@Nullable Object model) {
-        return (GlideRequest) super.b(model);
+    public GlideRequest<Drawable> load(@Nullable Object model) {
+        return (GlideRequest) super.load(model);
     }
 
     @CheckResult
     @NonNull
-    public GlideRequest<File> m() {
-        return (GlideRequest) super.m();
+    public GlideRequest<File> downloadOnly() {
+        return (GlideRequest) super.downloadOnly();
     }
 
     @CheckResult
     @NonNull
-    public GlideRequest<File> c(@Nullable Object model) {
-        return (GlideRequest) super.c(model);
+    public GlideRequest<File> download(@Nullable Object model) {
+        return (GlideRequest) super.download(model);
     }
 
     @CheckResult
     @NonNull
-    public GlideRequest<File> n() {
-        return (GlideRequest) super.n();
+    public GlideRequest<File> asFile() {
+        return (GlideRequest) super.asFile();
     }
 
     @Override
-    protected void a(@NonNull RequestOptions options) {
+    protected void setRequestOptions(@NonNull RequestOptions options) {
         // Options that are already GlideOptions pass through unchanged. Any other RequestOptions
         // is applied onto a fresh GlideOptions, so super always receives a GlideOptions.
         if(options instanceof GlideOptions){
-            super.a(options);
+            super.setRequestOptions(options);
         }
         else {
-            super.a(new GlideOptions().apply(options));
+            super.setRequestOptions(new GlideOptions().apply(options));
         }
 
     }
