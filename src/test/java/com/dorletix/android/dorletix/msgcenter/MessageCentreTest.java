@@ -62,7 +62,7 @@ public class MessageCentreTest {
     @Test
     public void startsWithTheChatTabThenTheTwoMessageLists() {
         boot();
-        MsgCenterActivity.start16(RuntimeEnvironment.getApplication(), MsgCenterActivity.TAB_NOTIFY);
+        MsgCenterActivity.start(RuntimeEnvironment.getApplication(), MsgCenterActivity.TAB_NOTIFY);
         MsgCenterActivity activity = Robolectric.buildActivity(MsgCenterActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
 

@@ -48,7 +48,7 @@ public class MessageListTest {
 
     @Test
     public void deleteOneThenReadAll() throws Exception {
-        MsgCenterActivity.start16(RuntimeEnvironment.getApplication(), MsgCenterActivity.TAB_NOTIFY);
+        MsgCenterActivity.start(RuntimeEnvironment.getApplication(), MsgCenterActivity.TAB_NOTIFY);
         MsgCenterActivity centre = screens.open(Robolectric.buildActivity(MsgCenterActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup()).get();
         final MessageListAdapter[] list = new MessageListAdapter[1];

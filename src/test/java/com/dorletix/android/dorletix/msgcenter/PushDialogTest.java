@@ -51,7 +51,7 @@ public class PushDialogTest {
     @Test
     public void inTheForegroundThePushDialogOpensItsLink() {
         Application app = RuntimeEnvironment.getApplication();
-        MsgCenterActivity.start16(app, MsgCenterActivity.TAB_NOTIFY);
+        MsgCenterActivity.start(app, MsgCenterActivity.TAB_NOTIFY);
         screens.open(Robolectric.buildActivity(MsgCenterActivity.class, shadowOf(app).getNextStartedActivity()).setup());
         DeepLinkRouter.getInstance().setReady(true);
 

@@ -48,18 +48,14 @@ public class MsgCenterActivity extends BaseActivity implements View.OnClickListe
     private ViewPager viewPager;
 
     public static void start(Context context) {
-        start16(context, TAB_CHAT);
+        start(context, TAB_CHAT);
     }
 
     public static void launch(Context context) {
         start(context);
     }
 
-    public static void start17(Context context) {
-        start(context);
-    }
-
-    public static void start16(Context context, int tab) {
+    public static void start(Context context, int tab) {
         Intent starter = new Intent(context, MsgCenterActivity.class);
         starter.putExtra(TAB_INDEX_EXTRA, tab);
         if (!(context instanceof android.app.Activity)) {

@@ -84,7 +84,7 @@ public class TripAssistActivity extends ScreenShortBaseActivity implements View.
                 finish();
                 break;
             case R.id.iv_bar_im:
-                MsgCenterActivity.start17(this);
+                MsgCenterActivity.start(this);
                 break;
         }
     }

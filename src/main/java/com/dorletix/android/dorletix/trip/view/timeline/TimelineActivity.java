@@ -768,7 +768,7 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
         // initQuickActions.
         switch (index) {
             case 0:
-                MsgCenterActivity.start16(this, 0);
+                MsgCenterActivity.start(this, 0);
                 break;
             case 1:
                 TimelineImportantTipsActivity.start(TimelineActivity.this, intentModel);

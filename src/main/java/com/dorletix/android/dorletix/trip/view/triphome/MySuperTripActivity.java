@@ -53,7 +53,7 @@ public class MySuperTripActivity extends ScreenShortBaseActivity {
                 DialogUtils.callServicePhone(this);
                 break;
             case R.id.action_chat:
-                MsgCenterActivity.start17(this);
+                MsgCenterActivity.start(this);
                 break;
         }
         return super.onOptionsItemSelected(item);

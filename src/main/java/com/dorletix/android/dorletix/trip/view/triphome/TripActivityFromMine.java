@@ -49,7 +49,7 @@ public class TripActivityFromMine extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_chat:
-                MsgCenterActivity.start17(this);
+                MsgCenterActivity.start(this);
                 break;
             case R.id.action_phone:
                 DialogUtils.callServicePhone(this);
