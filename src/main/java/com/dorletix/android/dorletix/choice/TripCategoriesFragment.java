@@ -92,9 +92,9 @@ public class TripCategoriesFragment extends BaseFragment implements View.OnClick
         final TextView unreadView = (TextView) view.findViewById(R.id.tv_bar_unreadnum);
         //设置未读消息数
         if (AuthChecker.getInstance().isLoggedIn(this.getContext())) {
-            BadgeUtils.setBadgeCount(unreadView, IMManager.getCurrentUid() + MsgCenterActivity.openMenu());
+            BadgeUtils.setBadgeCount(unreadView, IMManager.getCurrentUid() + MsgCenterActivity.getLoginUnreadCount());
         } else {
-            BadgeUtils.setBadgeCount(unreadView, IMManager.getCurrentUid() + MsgCenterActivity.confirm());
+            BadgeUtils.setBadgeCount(unreadView, IMManager.getCurrentUid() + MsgCenterActivity.getGuestUnreadCount());
         }
 
         //监听未读消息数
@@ -102,9 +102,9 @@ public class TripCategoriesFragment extends BaseFragment implements View.OnClick
             @Override
             public void onStateChanged() {
                 if (AuthChecker.getInstance().isLoggedIn(getContext())) {
-                    BadgeUtils.setBadgeCount(unreadView, IMManager.getCurrentUid() + MsgCenterActivity.openMenu());
+                    BadgeUtils.setBadgeCount(unreadView, IMManager.getCurrentUid() + MsgCenterActivity.getLoginUnreadCount());
                 } else {
-                    BadgeUtils.setBadgeCount(unreadView, IMManager.getCurrentUid() + MsgCenterActivity.confirm());
+                    BadgeUtils.setBadgeCount(unreadView, IMManager.getCurrentUid() + MsgCenterActivity.getGuestUnreadCount());
                 }
             }
         });

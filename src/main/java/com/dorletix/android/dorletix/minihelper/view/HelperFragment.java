@@ -152,9 +152,9 @@ public class HelperFragment extends BaseFragment implements View.OnClickListener
         // The badge value is IMManager.getCurrentUid() plus one of two MsgCenterActivity values,
         // picked by login state. The listener below repeats the same calculation.
         if (AuthChecker.getInstance().isLoggedIn(getContext())) {
-            BadgeUtils.setBadgeCount(unreadView, IMManager.getCurrentUid() + MsgCenterActivity.openMenu());
+            BadgeUtils.setBadgeCount(unreadView, IMManager.getCurrentUid() + MsgCenterActivity.getLoginUnreadCount());
         } else {
-            BadgeUtils.setBadgeCount(unreadView, IMManager.getCurrentUid() + MsgCenterActivity.confirm());
+            BadgeUtils.setBadgeCount(unreadView, IMManager.getCurrentUid() + MsgCenterActivity.getGuestUnreadCount());
         }
 
         // Recomputes the badge whenever the IM connection state changes.
@@ -163,9 +163,9 @@ public class HelperFragment extends BaseFragment implements View.OnClickListener
             public void onStateChanged() {
 
                 if (AuthChecker.getInstance().isLoggedIn(getContext())) {
-                    BadgeUtils.setBadgeCount(unreadView, IMManager.getCurrentUid() + MsgCenterActivity.openMenu());
+                    BadgeUtils.setBadgeCount(unreadView, IMManager.getCurrentUid() + MsgCenterActivity.getLoginUnreadCount());
                 } else {
-                    BadgeUtils.setBadgeCount(unreadView, IMManager.getCurrentUid() + MsgCenterActivity.confirm());
+                    BadgeUtils.setBadgeCount(unreadView, IMManager.getCurrentUid() + MsgCenterActivity.getGuestUnreadCount());
                 }
 
             }

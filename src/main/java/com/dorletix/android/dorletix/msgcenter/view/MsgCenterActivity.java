@@ -84,16 +84,6 @@ public class MsgCenterActivity extends BaseActivity implements View.OnClickListe
         return guestUnreadCount;
     }
 
-    /** = getLoginUnreadCount (callers' name). */
-    public static int openMenu() {
-        return getLoginUnreadCount();
-    }
-
-    /** = getGuestUnreadCount (callers' name). */
-    public static int confirm() {
-        return getGuestUnreadCount();
-    }
-
     /**
      * 取服务端未读数，保存后通知角标刷新。
      */

@@ -122,7 +122,7 @@ public class HomeTabManager {
             return;
         }
         int unread = IMManager.getUnreadCount() + (UserHelper.isLoggedIn(tabLayout.getContext())
-                ? MsgCenterActivity.openMenu() : MsgCenterActivity.confirm());
+                ? MsgCenterActivity.getLoginUnreadCount() : MsgCenterActivity.getGuestUnreadCount());
         BadgeUtils.setBadgeCount((TextView) view.findViewById(R.id.app_tab_badge), unread);
     }
 

@@ -732,15 +732,15 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
 
         unreadCountView = (TextView) view.findViewById(R.id.tv_bar_unreadnum);
         if (AuthChecker.getInstance().isLoggedIn(getActivity()))
-            BadgeUtils.setBadgeCount(unreadCountView, IMManager.getCurrentUid() + MsgCenterActivity.openMenu());
-        else BadgeUtils.setBadgeCount(unreadCountView, IMManager.getCurrentUid() + MsgCenterActivity.confirm());
+            BadgeUtils.setBadgeCount(unreadCountView, IMManager.getCurrentUid() + MsgCenterActivity.getLoginUnreadCount());
+        else BadgeUtils.setBadgeCount(unreadCountView, IMManager.getCurrentUid() + MsgCenterActivity.getGuestUnreadCount());
         ConnectionStateManager.getInstance().addListener(new ConnectionListener() {
             @Override
             public void onUnreadChanged() {
                 if (AuthChecker.getInstance().isLoggedIn(getActivity()))
-                    BadgeUtils.setBadgeCount(unreadCountView, IMManager.getCurrentUid() + MsgCenterActivity.openMenu());
+                    BadgeUtils.setBadgeCount(unreadCountView, IMManager.getCurrentUid() + MsgCenterActivity.getLoginUnreadCount());
                 else
-                    BadgeUtils.setBadgeCount(unreadCountView, IMManager.getCurrentUid() + MsgCenterActivity.confirm());
+                    BadgeUtils.setBadgeCount(unreadCountView, IMManager.getCurrentUid() + MsgCenterActivity.getGuestUnreadCount());
             }
 
         });

@@ -104,17 +104,17 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
         // The badge is set here and again on every connection change with the same logged-in
         // split. Keep the two blocks in step.
         if (AuthChecker.getInstance().isLoggedIn(getActivity())) {
-            BadgeUtils.setBadgeCount(unreadNumView, IMManager.getCurrentUid() + MsgCenterActivity.openMenu());
+            BadgeUtils.setBadgeCount(unreadNumView, IMManager.getCurrentUid() + MsgCenterActivity.getLoginUnreadCount());
         } else {
-            BadgeUtils.setBadgeCount(unreadNumView, IMManager.getCurrentUid() + MsgCenterActivity.confirm());
+            BadgeUtils.setBadgeCount(unreadNumView, IMManager.getCurrentUid() + MsgCenterActivity.getGuestUnreadCount());
         }
         connectionListener = new ConnectionListener() {
             @Override
             public void onConnectionChanged() {
                 if (AuthChecker.getInstance().isLoggedIn(getActivity())) {
-                    BadgeUtils.setBadgeCount(unreadNumView, IMManager.getCurrentUid() + MsgCenterActivity.openMenu());
+                    BadgeUtils.setBadgeCount(unreadNumView, IMManager.getCurrentUid() + MsgCenterActivity.getLoginUnreadCount());
                 } else {
-                    BadgeUtils.setBadgeCount(unreadNumView, IMManager.getCurrentUid() + MsgCenterActivity.confirm());
+                    BadgeUtils.setBadgeCount(unreadNumView, IMManager.getCurrentUid() + MsgCenterActivity.getGuestUnreadCount());
                 }
             }
         };

@@ -362,7 +362,7 @@ public class PersonalFragment_ extends BaseFragment {
         imBadgeListener = new ConnectionListener() {
             @Override
             public void onStateChanged() {
-                BadgeUtils.setBadgeCount(imBadge, IMManager.getCurrentUid() + MsgCenterActivity.openMenu());
+                BadgeUtils.setBadgeCount(imBadge, IMManager.getCurrentUid() + MsgCenterActivity.getLoginUnreadCount());
             }
         };
         ConnectionStateManager.getInstance().addListener(imBadgeListener);

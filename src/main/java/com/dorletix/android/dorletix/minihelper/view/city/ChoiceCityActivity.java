@@ -122,9 +122,9 @@ public class ChoiceCityActivity extends ScreenShortBaseActivity implements View.
         final TextView unreadView = (TextView) findViewCompat(R.id.tv_bar_unreadnum);
 
         if (AuthChecker.getInstance().isLoggedIn(this)) {
-            BadgeUtils.setBadgeCount(unreadView, IMManager.getCurrentUid() + MsgCenterActivity.openMenu());
+            BadgeUtils.setBadgeCount(unreadView, IMManager.getCurrentUid() + MsgCenterActivity.getLoginUnreadCount());
         } else {
-            BadgeUtils.setBadgeCount(unreadView, IMManager.getCurrentUid() + MsgCenterActivity.confirm());
+            BadgeUtils.setBadgeCount(unreadView, IMManager.getCurrentUid() + MsgCenterActivity.getGuestUnreadCount());
         }
 
         connectionListener = new ConnectionListener() {
@@ -132,9 +132,9 @@ public class ChoiceCityActivity extends ScreenShortBaseActivity implements View.
             public void onStateChanged() {
 
                 if (AuthChecker.getInstance().isLoggedIn(ChoiceCityActivity.this)) {
-                    BadgeUtils.setBadgeCount(unreadView, IMManager.getCurrentUid() + MsgCenterActivity.openMenu());
+                    BadgeUtils.setBadgeCount(unreadView, IMManager.getCurrentUid() + MsgCenterActivity.getLoginUnreadCount());
                 } else {
-                    BadgeUtils.setBadgeCount(unreadView, IMManager.getCurrentUid() + MsgCenterActivity.confirm());
+                    BadgeUtils.setBadgeCount(unreadView, IMManager.getCurrentUid() + MsgCenterActivity.getGuestUnreadCount());
                 }
 
             }

@@ -117,18 +117,18 @@ public class ChoiceCountryActivity extends ScreenShortBaseActivity implements Vi
         findViewById(R.id.iv_bar_im).setOnClickListener(this);
         final TextView unreadView = (TextView) findViewById(R.id.tv_bar_unreadnum);
         if (AuthChecker.getInstance().isLoggedIn(this)) {
-            BadgeUtils.setBadgeCount(unreadView, IMManager.getCurrentUid() + MsgCenterActivity.openMenu());
+            BadgeUtils.setBadgeCount(unreadView, IMManager.getCurrentUid() + MsgCenterActivity.getLoginUnreadCount());
         } else {
-            BadgeUtils.setBadgeCount(unreadView, IMManager.getCurrentUid() + MsgCenterActivity.confirm());
+            BadgeUtils.setBadgeCount(unreadView, IMManager.getCurrentUid() + MsgCenterActivity.getGuestUnreadCount());
         }
 
         ConnectionStateManager.getInstance().addListener(connectionListener = new ConnectionListener() {
             @Override
             public void onStateChanged() {
                 if (AuthChecker.getInstance().isLoggedIn(ChoiceCountryActivity.this)) {
-                    BadgeUtils.setBadgeCount(unreadView, IMManager.getCurrentUid() + MsgCenterActivity.openMenu());
+                    BadgeUtils.setBadgeCount(unreadView, IMManager.getCurrentUid() + MsgCenterActivity.getLoginUnreadCount());
                 } else {
-                    BadgeUtils.setBadgeCount(unreadView, IMManager.getCurrentUid() + MsgCenterActivity.confirm());
+                    BadgeUtils.setBadgeCount(unreadView, IMManager.getCurrentUid() + MsgCenterActivity.getGuestUnreadCount());
                 }
             }
         });

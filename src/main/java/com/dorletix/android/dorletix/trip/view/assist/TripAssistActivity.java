@@ -53,9 +53,9 @@ public class TripAssistActivity extends ScreenShortBaseActivity implements View.
         // The badge uses one count when logged in and another when logged out. The listener below
         // repeats this rule, so both places must change together.
         if (AuthChecker.getInstance().isLoggedIn(this))
-            BadgeUtils.setBadgeCount(tvUnreadNum, IMManager.getCurrentUid() + MsgCenterActivity.openMenu());
+            BadgeUtils.setBadgeCount(tvUnreadNum, IMManager.getCurrentUid() + MsgCenterActivity.getLoginUnreadCount());
         else
-            BadgeUtils.setBadgeCount(tvUnreadNum, IMManager.getCurrentUid() + MsgCenterActivity.confirm());
+            BadgeUtils.setBadgeCount(tvUnreadNum, IMManager.getCurrentUid() + MsgCenterActivity.getGuestUnreadCount());
 
         // Recomputes the badge on every connection state change, so it follows login and logout
         // while this screen is open.
@@ -63,9 +63,9 @@ public class TripAssistActivity extends ScreenShortBaseActivity implements View.
             @Override
             public void onStateChanged() {
                 if (AuthChecker.getInstance().isLoggedIn(TripAssistActivity.this))
-                    BadgeUtils.setBadgeCount(tvUnreadNum, IMManager.getCurrentUid() + MsgCenterActivity.openMenu());
+                    BadgeUtils.setBadgeCount(tvUnreadNum, IMManager.getCurrentUid() + MsgCenterActivity.getLoginUnreadCount());
                 else
-                    BadgeUtils.setBadgeCount(tvUnreadNum, IMManager.getCurrentUid() + MsgCenterActivity.confirm());
+                    BadgeUtils.setBadgeCount(tvUnreadNum, IMManager.getCurrentUid() + MsgCenterActivity.getGuestUnreadCount());
             }
         });
 

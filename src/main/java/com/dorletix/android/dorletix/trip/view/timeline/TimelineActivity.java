@@ -493,14 +493,14 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
 
         } else {
             mTabTitles = getResources().getStringArray(R.array.timeline_tab_title);
-            BadgeUtils.setBadgeCount(unreadMsgView, IMManager.getUnreadCount() + MsgCenterActivity.openMenu());
+            BadgeUtils.setBadgeCount(unreadMsgView, IMManager.getUnreadCount() + MsgCenterActivity.getLoginUnreadCount());
 
             ConnectionStateManager.getInstance().addListener(new ConnectionListener() {
                 @Override
                 public void onChanged() {
                     // The badge is recomputed on every connection change.
-                    int count = IMManager.getUnreadCount() + MsgCenterActivity.openMenu();
-                    BadgeUtils.setBadgeCount(unreadMsgView, IMManager.getUnreadCount() + MsgCenterActivity.openMenu());
+                    int count = IMManager.getUnreadCount() + MsgCenterActivity.getLoginUnreadCount();
+                    BadgeUtils.setBadgeCount(unreadMsgView, IMManager.getUnreadCount() + MsgCenterActivity.getLoginUnreadCount());
                     showMsgBadge(count);
                 }
             });
@@ -739,7 +739,7 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
     }
 
     private void showQuickActions(View v) {
-        showMsgBadge(IMManager.getUnreadCount() + MsgCenterActivity.openMenu());
+        showMsgBadge(IMManager.getUnreadCount() + MsgCenterActivity.getLoginUnreadCount());
         mQuickActionPopup.show(v);
         if (isDemo) {
             EventTracker.trackWinModelTripToolBtn(this);

@@ -82,18 +82,18 @@ public class TripReserveDetailActivity extends ScreenShortBaseActivity
 
         // The badge is set once here and set again each time the connection state changes.
         if (AuthChecker.getInstance().isLoggedIn(this)) {
-            BadgeUtils.setBadgeCount(unreadNumText, IMManager.getCurrentUid() + MsgCenterActivity.openMenu());
+            BadgeUtils.setBadgeCount(unreadNumText, IMManager.getCurrentUid() + MsgCenterActivity.getLoginUnreadCount());
         } else {
-            BadgeUtils.setBadgeCount(unreadNumText, IMManager.getCurrentUid() + MsgCenterActivity.confirm());
+            BadgeUtils.setBadgeCount(unreadNumText, IMManager.getCurrentUid() + MsgCenterActivity.getGuestUnreadCount());
         }
         ConnectionStateManager.getInstance().addListener(new ConnectionListener() {
 
             @Override
             public void onStateChanged() {
                 if (AuthChecker.getInstance().isLoggedIn(TripReserveDetailActivity.this)) {
-                    BadgeUtils.setBadgeCount(unreadNumText, IMManager.getCurrentUid() + MsgCenterActivity.openMenu());
+                    BadgeUtils.setBadgeCount(unreadNumText, IMManager.getCurrentUid() + MsgCenterActivity.getLoginUnreadCount());
                 } else {
-                    BadgeUtils.setBadgeCount(unreadNumText, IMManager.getCurrentUid() + MsgCenterActivity.confirm());
+                    BadgeUtils.setBadgeCount(unreadNumText, IMManager.getCurrentUid() + MsgCenterActivity.getGuestUnreadCount());
                 }
             }
         });
