@@ -34,7 +34,7 @@ public class AlarmReceiver extends BroadcastReceiver
 
             android.app.Notification notification =
                     NotificationHelper.getInstance(context).buildNotification(context, "今天的旅行有哪些有趣的回忆呢？行程大师根据你的行程生成了专属旅行故事，珍藏你的记忆，快来看看~", pi);
-            NotificationHelper.getInstance(context).notify2(context, 1025, notification);
+            NotificationHelper.getInstance(context).notify(context, 1025, notification);
 
         }
     }

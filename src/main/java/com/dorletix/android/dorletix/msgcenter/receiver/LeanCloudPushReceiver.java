@@ -131,7 +131,7 @@ public class LeanCloudPushReceiver extends BroadcastReceiver {
 
         android.app.Notification notification = NotificationHelper.getInstance(context).buildNotificationWithTitle(this.context, title+"通知", body, pi);
 
-        NotificationHelper.getInstance(context).notify2(this.context, NotificationHelper.getInstance(context).toPageCode(msgType), notification);
+        NotificationHelper.getInstance(context).notify(this.context, NotificationHelper.getInstance(context).toPageCode(msgType), notification);
 
     }
 

@@ -77,7 +77,7 @@ public class NotificationHelper {
         return notification;
     }
 
-    public void notify2(Context context,int code, android.app.Notification notification) {
+    public void notify(Context context,int code, android.app.Notification notification) {
         NotificationManager nMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         nMgr.notify(code, notification);
     }

@@ -376,7 +376,7 @@ public class TripShareUploader {
 		Notification notification = NotificationHelper.getInstance(context).buildNotification(context,
 				"您的行程分享链接已生成", pendingIntent);
 		// Every call uses notification id 1024.
-		NotificationHelper.getInstance(context).notify2(context, 1024, notification);
+		NotificationHelper.getInstance(context).notify(context, 1024, notification);
 	}
 
 }
