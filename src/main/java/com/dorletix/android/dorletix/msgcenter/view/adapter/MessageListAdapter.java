@@ -26,15 +26,12 @@ public class MessageListAdapter extends BaseListAdapter<Message> {
 
     private boolean showFooter=false;
     private boolean noMoreData;
-    private Context context4;
     private BasePullToRefreshListFragment listFragment;
     public MessageListAdapter(Context context) {
         super(context);
-        context4 = context;
     }
     public MessageListAdapter(Context context,BasePullToRefreshListFragment listFragment) {
         super(context);
-        context4 = context;
         this.listFragment=listFragment;
     }
     public boolean isShowFooter() {
