@@ -16,7 +16,6 @@ import java.util.List;
 
 public class CountryAdapter extends BaseListAdapter<Country> {
 
-    private Context context2;
     private OnCountryClickListener listener;
 
     /**
@@ -25,12 +24,10 @@ public class CountryAdapter extends BaseListAdapter<Country> {
      */
     public CountryAdapter(Context context) {
         super(context);
-        this.context2 = context;
     }
 
     public CountryAdapter(Context context, OnCountryClickListener listener) {
         super(context);
-        this.context2 = context;
         this.listener = listener;
     }
 
@@ -51,7 +48,7 @@ public class CountryAdapter extends BaseListAdapter<Country> {
         CountryViewHolder viewHolder = null;
         View view;
         if (convertView == null) {
-            view = LayoutInflater.from(context2).inflate(
+            view = LayoutInflater.from(context).inflate(
                     R.layout.item_minihelper_check, parent, false);
             viewHolder = new CountryViewHolder();
             viewHolder.hotIcon = (ImageView) view.findViewById(R.id.iv_hot_note);
