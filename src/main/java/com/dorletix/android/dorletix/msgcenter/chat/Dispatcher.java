@@ -44,9 +44,9 @@ public class Dispatcher {
     boolean needLogin = false;
     HashMap<String, String> params = link.getParams();
     if (params != null && params.containsKey("needLogin")) {
-      String b = params.get("needLogin");
-      if (b != null) {
-        needLogin = Boolean.parseBoolean(b);
+      String needLoginValue = params.get("needLogin");
+      if (needLoginValue != null) {
+        needLogin = Boolean.parseBoolean(needLoginValue);
       }
     }
 
