@@ -95,7 +95,7 @@ public class ChoiceConfirmActivity extends ScreenShortBaseActivity implements Vi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getSupportActionBar().hide();
-        shareScreenShot();
+        initLoginCallback();
         findView(R.id.toolbar_left).setOnClickListener(this);
     }
 
@@ -145,14 +145,14 @@ public class ChoiceConfirmActivity extends ScreenShortBaseActivity implements Vi
 
         // This only registers a listener. The sizing runs after the first layout pass, once the
         // bottom bar has a height.
-        openMenu();
+        fitScrollViewAboveBottomBar();
         // Fills the summary first, then restores the countdown. Restoring also sets the phone
         // input, which fires the text watcher.
-        confirm();
+        showSummary();
     }
 
     // Sizes the scroll view to fill the screen above the bottom bar
-    private void openMenu() {
+    private void fitScrollViewAboveBottomBar() {
         final NestedScrollView scrollView = (NestedScrollView) findView(R.id.scrollView);
         final LinearLayout bottomLayout = (LinearLayout) findView(R.id.llBottom);
         bottomLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -175,7 +175,7 @@ public class ChoiceConfirmActivity extends ScreenShortBaseActivity implements Vi
     /**
      * Without an advisor the summary stays unset, but the countdown restore still runs.
      */
-    private void confirm() {
+    private void showSummary() {
         Advisor advisor = AdvisorRequest.getAdvisor();
         if (advisor != null) {
             String year = advisor.getYear();
@@ -296,7 +296,7 @@ public class ChoiceConfirmActivity extends ScreenShortBaseActivity implements Vi
         countDownTimer.start();
     }
 
-    private void shareScreenShot() {
+    private void initLoginCallback() {
         // Used for the SMS-code login started from the next button.
         requestCallback = new LoginHandler(true) {
             @Override
