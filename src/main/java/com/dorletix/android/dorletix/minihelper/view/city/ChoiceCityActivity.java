@@ -79,7 +79,7 @@ public class ChoiceCityActivity extends ScreenShortBaseActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getSupportActionBar().hide();
-        openMenu();
+        setupToolbar();
     }
 
     @Override
@@ -110,13 +110,13 @@ public class ChoiceCityActivity extends ScreenShortBaseActivity implements View.
         selectedCityList = (ListView) findViewCompat(R.id.lvSelectCity);
         selectedCityAdapter = new CountryCityAdapter(this);
         selectedCityList.setAdapter(selectedCityAdapter);
-        // confirm must run before dismissPopup, which walks the countyRegions list and the
-        // per-country sets that confirm creates.
-        confirm();
-        dismissPopup();
+        // showCountryCities must run before syncSelectedCities, which walks the countyRegions list and the
+        // per-country sets that showCountryCities creates.
+        showCountryCities();
+        syncSelectedCities();
     }
 
-    private void openMenu() {
+    private void setupToolbar() {
         findViewCompat(R.id.toolbar_left).setOnClickListener(this);
         findViewCompat(R.id.iv_bar_im).setOnClickListener(this);
         final TextView unreadView = (TextView) findViewCompat(R.id.tv_bar_unreadnum);
@@ -146,7 +146,7 @@ public class ChoiceCityActivity extends ScreenShortBaseActivity implements View.
     /**
      * 页面列表展示国家城市
      */
-    private void confirm() {
+    private void showCountryCities() {
         // For each passed country, groups its cities by region, using ChoiceCountryActivity's
         // static maps keyed by country id. A single country hides the country column. A country
         // with no regions gets a selection set but no row.
@@ -208,7 +208,7 @@ public class ChoiceCityActivity extends ScreenShortBaseActivity implements View.
      * countryAdapter's regions with the same index i as countyRegions, so both must keep the same
      * order. Every country in countyRegions came from the intent, so its set exists.
      */
-    private void dismissPopup() {
+    private void syncSelectedCities() {
         List<CountyRegion> countryRegions = countryAdapter.getRegions();
         for (int i = 0; i < countyRegions.size(); i++) {
             List<RegionCity> regionCities = countyRegions.get(i).getRegions();
@@ -227,7 +227,7 @@ public class ChoiceCityActivity extends ScreenShortBaseActivity implements View.
         }
         countryAdapter.setCountryCities(selectedCitiesByCountry);
         // Updates the selected-city count badge.
-        recycleBitmaps();
+        updateSelectCount();
     }
 
     @Override
@@ -245,7 +245,7 @@ public class ChoiceCityActivity extends ScreenShortBaseActivity implements View.
             case R.id.tvBackgroundMask:
             case R.id.tvSelectCountry:
                 // All three controls toggle the selected-cities mask.
-                shareScreenShot();
+                toggleSelectedCities();
                 break;
             case R.id.tvNext:
                 // Gathers checked cities from every country and restamps each with its map key's
@@ -330,7 +330,7 @@ public class ChoiceCityActivity extends ScreenShortBaseActivity implements View.
                         cityAdapter.notifyDataSetChanged();
                         selectedCityAdapter.setCountryCities(selectedCitiesByCountry);
                         countryAdapter.setCountryCities(selectedCitiesByCountry);
-                        recycleBitmaps();
+                        updateSelectCount();
                         return;
                     }
                 }
@@ -342,7 +342,7 @@ public class ChoiceCityActivity extends ScreenShortBaseActivity implements View.
      * Counts checked cities over all sets, for example 3 shows "3". A count of 0 hides the badge
      * with INVISIBLE, which keeps its layout space.
      */
-    private void recycleBitmaps() {
+    private void updateSelectCount() {
         int count = 0;
         Iterator<Map.Entry<Country, Set<City>>> it = selectedCitiesByCountry.entrySet().iterator();
         while (it.hasNext()) {
@@ -364,7 +364,7 @@ public class ChoiceCityActivity extends ScreenShortBaseActivity implements View.
     /**
      * 选中城市的界面
      */
-    private void shareScreenShot() {
+    private void toggleSelectedCities() {
         if (maskLayout.getVisibility() == View.VISIBLE) {
             maskLayout.setVisibility(View.GONE);
         } else {
@@ -391,7 +391,7 @@ public class ChoiceCityActivity extends ScreenShortBaseActivity implements View.
     public void onBackPressed() {
         // Back closes an open mask first instead of leaving the page.
         if (maskLayout.getVisibility() == View.VISIBLE) {
-            shareScreenShot();
+            toggleSelectedCities();
         } else {
             super.onBackPressed();
         }
