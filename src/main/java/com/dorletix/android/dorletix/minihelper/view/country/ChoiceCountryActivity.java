@@ -99,7 +99,7 @@ public class ChoiceCountryActivity extends ScreenShortBaseActivity implements Vi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getSupportActionBar().hide();
-        openMenu();
+        setupToolbar();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class ChoiceCountryActivity extends ScreenShortBaseActivity implements Vi
      * Wires up the toolbar and sets the unread badge. The listener recomputes the badge on every
      * connection state change, choosing its source by login state in the same way.
      */
-    private void openMenu() {
+    private void setupToolbar() {
         findViewById(R.id.toolbar_left).setOnClickListener(this);
         findViewById(R.id.iv_bar_im).setOnClickListener(this);
         final TextView unreadView = (TextView) findViewById(R.id.tv_bar_unreadnum);
@@ -163,13 +163,13 @@ public class ChoiceCountryActivity extends ScreenShortBaseActivity implements Vi
         findView(R.id.next).setOnClickListener(this);
 
         // Runs after both adapters exist, because the response callback writes into them.
-        confirm();
+        loadContinents();
     }
 
     /**
      * 大洲信息获取
      */
-    private void confirm() {
+    private void loadContinents() {
         ApiClient.getInstance().getAdvisorCountries(ChoiceCountryActivity.this, new BaseApiHandler() {
             @Override
             protected void onJsonSuccess(JSONObject json) throws JSONException {
