@@ -56,7 +56,7 @@ public class HelperSuccessActivity extends ScreenShortBaseActivity implements Vi
         super.initViews();
         findViewCompat(R.id.toolbar_left).setOnClickListener(this);
         hotSaleList = (ListView) findViewCompat(R.id.lvHotSale);
-        openMenu();
+        loadAdvisors();
     }
 
 
@@ -64,7 +64,7 @@ public class HelperSuccessActivity extends ScreenShortBaseActivity implements Vi
      * Builds a comma-separated lid list from the chosen countries, for example lids 12 and 34 give
      * "12,34". A null or empty list sends "".
      */
-    private void openMenu() {
+    private void loadAdvisors() {
         List<Advisor.NameLid> nameLids = AdvisorRequest.getAdvisor().getGoCountrys();
         StringBuilder builder = new StringBuilder();
         if (nameLids != null) {
