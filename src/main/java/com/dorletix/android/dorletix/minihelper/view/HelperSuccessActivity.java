@@ -110,7 +110,7 @@ public class HelperSuccessActivity extends ScreenShortBaseActivity implements Vi
             case R.id.tvGoMyTrip:
                 //Express analysis
                 EventTracker.track(this,"app_sy_advisor_step7");
-                HomeActivity.startWithTab(this, 3);
+                HomeActivity.startWithTab(this, HomeActivity.TAB_TRIP);
                 break;
         }
     }
