@@ -150,7 +150,7 @@ public class NotificationActionReceiver extends BroadcastReceiver {
         i.putExtra(PushConstants.FROM_PUSH, true);
         i.putExtra(PushConstants.SHOW_DIALOG, true);
         i.putExtra(PushIntentKeys.NOTIFICATION_ACTION_DATA, pushData);
-        i.putExtra("tab_index", 0);
+        i.putExtra(HomeActivity.TAB_INDEX_EXTRA, HomeActivity.TAB_MAIN_PAGE);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         AppPrefs.getInstance().putBoolean2(PushConstants.SHOW_DIALOG, true);
