@@ -231,11 +231,11 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 
 
     @SuppressLint("SimpleDateFormat")
-    private Date getCalender(String str, int day) {
+    private Date getCalender(String dateStr, int day) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date dt = null;
         try {
-            dt = sdf.parse(str);
+            dt = sdf.parse(dateStr);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -354,10 +354,10 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
     /**
      * 添加提醒进行缓存
      */
-    private void onInsertOrUpdateNotification(String content, int startid, String str, String tid) {
+    private void onInsertOrUpdateNotification(String content, int startid, String dateStr, String tid) {
         TripNotifiContent notifyInfo = new TripNotifiContent
                 (getAppName(AppContext.getContext()),
-                        content, null, str, tid);
+                        content, null, dateStr, tid);
         // The message ID is the same startid used as the alarm request code, so cache entries and
         // alarms share one ID.
         notifyInfo.setMsgID(startid + "");
