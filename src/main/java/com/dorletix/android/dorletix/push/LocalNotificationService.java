@@ -268,11 +268,11 @@ public class LocalNotificationService extends Service {
 
 
     @SuppressLint("SimpleDateFormat")
-    private Date getCalender(String mTripInfo, int day) {
+    private Date getCalender(String dateStr, int day) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date dt = null;
         try {
-            dt = sdf.parse(mTripInfo);
+            dt = sdf.parse(dateStr);
         } catch (ParseException e) {
             e.printStackTrace();
         }
