@@ -245,8 +245,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
         rightNow.add(Calendar.DAY_OF_YEAR, day);
         rightNow.setTime(dt);
 
-        Date dt1 = rightNow.getTime();
-        return dt1;
+        return rightNow.getTime();
     }
 
     /**
@@ -338,8 +337,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
     public String getDateString() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date(System.currentTimeMillis());
-        String str = sdf.format(date);
-        return str;
+        return sdf.format(date);
     }
 
     public static String getAppName(Context context) {
