@@ -279,8 +279,7 @@ public class LocalNotificationService extends Service {
         Calendar rightNow = Calendar.getInstance();
         rightNow.add(Calendar.DAY_OF_YEAR, day);
         rightNow.setTime(dt);
-        Date dt1 = rightNow.getTime();
-        return dt1;
+        return rightNow.getTime();
     }
 
 
@@ -330,8 +329,7 @@ public class LocalNotificationService extends Service {
     public String getDateString() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date(System.currentTimeMillis());
-        String str = sdf.format(date);
-        return str;
+        return sdf.format(date);
     }
 
     public static String getAppName(Context context) {
