@@ -269,12 +269,12 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public void registNotification(Context context, String content, int startid, String tid, Calendar useDay) {
         Intent mIntent = new Intent(context, NotificationService.class);
-        mIntent.putExtra("TAG_CONTENT", content);
-        mIntent.putExtra("TAG_START", startid);
+        mIntent.putExtra(NotificationService.TAG_CONTENT, content);
+        mIntent.putExtra(NotificationService.TAG_STARTID, startid);
         // These extra keys include a trailing space, so a reader must use exactly the same
         // strings.
-        mIntent.putExtra("TAG_TID ", tid);
-        mIntent.putExtra("TAG_DAY ", calendar2Str(useDay));
+        mIntent.putExtra(NotificationService.TAG_TID, tid);
+        mIntent.putExtra(NotificationService.TAG_DAY, calendar2Str(useDay));
         useDay.set(Calendar.HOUR_OF_DAY, 20);
         useDay.set(Calendar.MINUTE, 0);
         useDay.set(Calendar.SECOND, 0);
