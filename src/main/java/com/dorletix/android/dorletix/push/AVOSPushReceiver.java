@@ -75,7 +75,7 @@ public class AVOSPushReceiver extends BroadcastReceiver {
                     Logger2.e("jsonStr = %s", jsonStr);
                     JSONObject json = new JSONObject(jsonStr);
                     // True only when the user is logged in and has a non-empty user ID.
-                    boolean u = LoginInfo.checkLoginState(context) && !StringUtils.isEmpty(LoginInfo.getUserID(context)) ? true :
+                    boolean loggedIn = LoginInfo.checkLoginState(context) && !StringUtils.isEmpty(LoginInfo.getUserID(context)) ? true :
                             false;
                     Iterator itr = json.keys();
                     while (itr.hasNext()) {
@@ -90,7 +90,7 @@ public class AVOSPushReceiver extends BroadcastReceiver {
                             // Only a payload that carries push-data-type can suppress the
                             // notification, and only when logged out. Without that key the
                             // notification is shown whatever the login state.
-                            notification = u;
+                            notification = loggedIn;
                         } else if (key.equals(BADGE)) {
                             push_badge = json.optInt(key);
                         }
