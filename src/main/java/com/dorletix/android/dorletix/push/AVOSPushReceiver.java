@@ -143,7 +143,7 @@ public class AVOSPushReceiver extends BroadcastReceiver {
             request_code = 1;
             notificationID = 512;
             resultIntent = new Intent(Action_IM);
-            resultIntent.putExtra("Tag_from", FromIM);
+            resultIntent.putExtra(Tag_from, FromIM);
         } else if (!TextUtils.isEmpty(url)) {
             request_code = 2;
             resultIntent = new Intent(ActionConfig.ACTION_H5_URL);
