@@ -550,8 +550,8 @@ public class DialogUtils {
                     dateStrings1[i] = dateStrings[i];
                 }
 
-                for (int i2 = 0; i2 < dateStrings.length - 3; i2++) {
-                    dateStrings2[i2] = dateStrings[i2];
+                for (int i = 0; i < dateStrings.length - 3; i++) {
+                    dateStrings2[i] = dateStrings[i];
                 }
                 final String[] monthStrings = resources.getStringArray(R.array.mini_helper_month);
                 popuptile.setText("出行月份／日期");
