@@ -116,13 +116,13 @@ public class WatchView extends View {
             // 16.
             final int hourRefined = ((hourTo - hourFrom + 24 * dayRefined) % 12) + 12 * (dayRefined % 2);
             // Hour hand angle is 30° per hour plus minute/2. Example: 9:40 gives 270 + 20 = 290.
-            final int newMinuteFrom = 30 * hourFrom + minuteFrom / 2;
-            final int newMinuteTo = 30 * (hourFrom + hourRefined) + minuteTo / 2;
+            final int hourDegreeFrom = 30 * hourFrom + minuteFrom / 2;
+            final int hourDegreeTo = 30 * (hourFrom + hourRefined) + minuteTo / 2;
             // 6° per minute, and the end is the start plus the forward minute gap mod 60. Example:
             // from :40 to :10 with one hour elapsed gives (60+10-40)%60 = 30, so 240 to 420.
             ObjectAnimator minuteAnimator = ObjectAnimator.ofInt(this, "currentMinuteDegree", 6 * minuteFrom,
                     6 * (minuteFrom + (60 * hourRefined + minuteTo - minuteFrom) % 60));
-            ObjectAnimator hourAnimator = ObjectAnimator.ofInt(this, "currentHourDegree", newMinuteFrom, newMinuteTo);
+            ObjectAnimator hourAnimator = ObjectAnimator.ofInt(this, "currentHourDegree", hourDegreeFrom, hourDegreeTo);
             hourAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
