@@ -140,8 +140,8 @@ public class HelperFragment extends BaseFragment implements View.OnClickListener
         Toolbar mToolbar = (Toolbar) view.findViewById(R.id.toolbar);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mToolbar.getLayoutParams();
         // The cast requires the host activity to be a BaseActivity. The top margin takes the value
-        // from getTintAlpha.
-        params.topMargin = ((BaseActivity) getActivity()).getTintAlpha();
+        // from getStatusBarHeight.
+        params.topMargin = ((BaseActivity) getActivity()).getStatusBarHeight();
         mToolbar.setLayoutParams(params);
 
         view.findViewById(R.id.toolbar_left).setOnClickListener(this);
