@@ -121,13 +121,13 @@ public class ChoicePersonActivity extends ScreenShortBaseActivity implements Vie
                 finish();
                 break;
             case R.id.rlTotalPersons:
-                MiniHelperPickerDialog.showPickerDialog(this,totalPersonsPicker, 0);
+                MiniHelperPickerDialog.showPickerDialog(this,totalPersonsPicker, MiniHelperPickerDialog.TYPE_TOTAL_NUM);
                 break;
             case R.id.rlChildren:
-                MiniHelperPickerDialog.showPickerDialog(this,childrenPicker, 1);
+                MiniHelperPickerDialog.showPickerDialog(this,childrenPicker, MiniHelperPickerDialog.TYPE_CHILDREN_NUM);
                 break;
             case R.id.rlOld:
-                MiniHelperPickerDialog.showPickerDialog(this,oldPicker, 2);
+                MiniHelperPickerDialog.showPickerDialog(this,oldPicker, MiniHelperPickerDialog.TYPE_OLD_NUM);
                 break;
             case R.id.knownmore:
                 MiniHelperDialogs.showPromoteDialog(this);
