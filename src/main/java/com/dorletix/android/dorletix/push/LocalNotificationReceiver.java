@@ -231,11 +231,11 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 
 
     @SuppressLint("SimpleDateFormat")
-    private Date getCalender(String str, int day) {
+    private Date getCalender(String dateStr, int day) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date dt = null;
         try {
-            dt = sdf.parse(str);
+            dt = sdf.parse(dateStr);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -245,8 +245,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
         rightNow.add(Calendar.DAY_OF_YEAR, day);
         rightNow.setTime(dt);
 
-        Date dt1 = rightNow.getTime();
-        return dt1;
+        return rightNow.getTime();
     }
 
     /**
@@ -270,12 +269,12 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public void registNotification(Context context, String content, int startid, String tid, Calendar useDay) {
         Intent mIntent = new Intent(context, NotificationService.class);
-        mIntent.putExtra("TAG_CONTENT", content);
-        mIntent.putExtra("TAG_START", startid);
+        mIntent.putExtra(NotificationService.TAG_CONTENT, content);
+        mIntent.putExtra(NotificationService.TAG_STARTID, startid);
         // These extra keys include a trailing space, so a reader must use exactly the same
         // strings.
-        mIntent.putExtra("TAG_TID ", tid);
-        mIntent.putExtra("TAG_DAY ", calendar2Str(useDay));
+        mIntent.putExtra(NotificationService.TAG_TID, tid);
+        mIntent.putExtra(NotificationService.TAG_DAY, calendar2Str(useDay));
         useDay.set(Calendar.HOUR_OF_DAY, 20);
         useDay.set(Calendar.MINUTE, 0);
         useDay.set(Calendar.SECOND, 0);
@@ -338,8 +337,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
     public String getDateString() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date(System.currentTimeMillis());
-        String str = sdf.format(date);
-        return str;
+        return sdf.format(date);
     }
 
     public static String getAppName(Context context) {
@@ -354,10 +352,10 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
     /**
      * 添加提醒进行缓存
      */
-    private void onInsertOrUpdateNotification(String content, int startid, String str, String tid) {
+    private void onInsertOrUpdateNotification(String content, int startid, String dateStr, String tid) {
         TripNotifiContent notifyInfo = new TripNotifiContent
                 (getAppName(AppContext.getContext()),
-                        content, null, str, tid);
+                        content, null, dateStr, tid);
         // The message ID is the same startid used as the alarm request code, so cache entries and
         // alarms share one ID.
         notifyInfo.setMsgID(startid + "");
