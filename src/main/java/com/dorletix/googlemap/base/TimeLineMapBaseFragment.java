@@ -11,7 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.dorletix.android.common.utils.AppPrefs;
 import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.googlemap.MapResources;
-import com.dorletix.googlemap.util.GeoUtils2;
+import com.dorletix.googlemap.util.GeoUtils;
 import com.dorletix.googlemap.map.OnLatLngClickListener;
 import com.dorletix.googlemap.model.LatLng;
 import com.dorletix.googlemap.model.MapModel;
@@ -401,14 +401,14 @@ public abstract class TimeLineMapBaseFragment extends MapBaseFragment {
                 for (int j = 0; j < subStepList.size(); j++) {
                     // Compares the location only with the first point of each step, with a
                     // tolerance of 5.0. subList(0, 1) needs at least one point in each polyline.
-                    boolean startSame = GeoUtils2.hasSamePoint(myLatLng, subStepList.get(j).stepPolylines.subList(0, 1), true, 5.0);
+                    boolean startSame = GeoUtils.hasSamePoint(myLatLng, subStepList.get(j).stepPolylines.subList(0, 1), true, 5.0);
                     if (startSame) {
                         Logger2.e("startCalculate:step " + startSame + "--which:" + i + " subWhich:" + j);
                         matchedSteps.add(new StepRef(i, j));
                     }
                 }
             } else {
-                boolean startSame = GeoUtils2.hasSamePoint(myLatLng, latLngList.subList(0, 1), true, 5.0);
+                boolean startSame = GeoUtils.hasSamePoint(myLatLng, latLngList.subList(0, 1), true, 5.0);
                 if (startSame) {
                     Logger2.e("startCalculate:" + startSame + "--which:" + i + " subWhich:0");
                     matchedSteps.add(new StepRef(i, 0));

@@ -28,8 +28,8 @@ public class GeoUtilsTest {
     public void samePointWithinToleranceInMetres() {
         // 0.00003 degrees of latitude is about 3.3 m, 0.0001 about 11 m.
         List<LatLng> line = Arrays.asList(new LatLng(39.9, 116.4), new LatLng(40.0, 116.5));
-        assertTrue(GeoUtils2.hasSamePoint(new LatLng(39.90003, 116.4), line, true, 5.0));
-        assertFalse(GeoUtils2.hasSamePoint(new LatLng(39.9001, 116.4), line, true, 5.0));
-        assertTrue(GeoUtils2.hasSamePoint(new LatLng(39.90003, 116.4), line, false, 5.0));
+        assertTrue(GeoUtils.hasSamePoint(new LatLng(39.90003, 116.4), line, true, 5.0));
+        assertFalse(GeoUtils.hasSamePoint(new LatLng(39.9001, 116.4), line, true, 5.0));
+        assertTrue(GeoUtils.hasSamePoint(new LatLng(39.90003, 116.4), line, false, 5.0));
     }
 }

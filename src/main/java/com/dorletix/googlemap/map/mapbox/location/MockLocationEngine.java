@@ -11,7 +11,7 @@ import com.mapbox.android.core.location.LocationEngine;
 import com.mapbox.android.core.location.LocationEngineCallback;
 import com.mapbox.android.core.location.LocationEngineRequest;
 import com.mapbox.android.core.location.LocationEngineResult;
-import com.dorletix.googlemap.util.GeoUtils2;
+import com.dorletix.googlemap.util.GeoUtils;
 import com.dorletix.googlemap.model.LatLng;
 
 import java.util.List;
@@ -67,7 +67,7 @@ public class MockLocationEngine implements LocationEngine {
                         }
 
                         if (nextLatLng != null) {
-                            bearing = GeoUtils2.bearing(latLng.getLat(), latLng.getLng(), nextLatLng.getLat(), nextLatLng.getLng());
+                            bearing = GeoUtils.bearing(latLng.getLat(), latLng.getLng(), nextLatLng.getLat(), nextLatLng.getLng());
                         }
 
                         // Copied to a final local so the main-thread runnable can capture it.

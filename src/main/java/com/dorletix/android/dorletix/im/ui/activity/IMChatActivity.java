@@ -63,7 +63,7 @@ import com.dorletix.android.dorletix.trip.model.progress.TripProgressImAccess;
 import com.dorletix.android.dorletix.trip.view.mytriphome.TripFlowOrderCache;
 import com.dorletix.android.dorletix.utils.SaleCalendarHelper;
 import com.dorletix.android.dorletix.widget.dialog.IMTipDialog;
-import com.dorletix.googlemap.util.GeoUtils3;
+import com.dorletix.googlemap.util.GeoUtils;
 import com.dorletix.googlemap.location.LocationService;
 import com.dorletix.googlemap.location.SJBLocation;
 import com.dorletix.im.IMManager;
@@ -824,7 +824,7 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
                 String dest = "unknown";
                 SJBLocation location =LocationService.currentLocation;
                 if (location != null) {
-                    dest = GeoUtils3.getTimeZone(location.getLatitude(), location.getLongitude());
+                    dest = GeoUtils.getTimeZone(location.getLatitude(), location.getLongitude());
                 }
                 // Without a known time zone the hours cannot be converted, so the note is hidden.
                 if (!"unknown".equals(dest)) {
@@ -833,10 +833,10 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
                         String start = com.dorletix.android.dorletix.im.util.TimeUtils.formatTime(saleScheduleModel.getCurrentDate(), schedule.workStart, dest);
                         String end = com.dorletix.android.dorletix.im.util.TimeUtils.formatTime(saleScheduleModel.getCurrentDate(), schedule.workEnd, dest);
                         // Each shift adds "start-end " with a trailing space. "（当地）" is appended
-                        // when GeoUtils3.isSameTimeZone reports a different zone.
+                        // when GeoUtils.isSameTimeZone reports a different zone.
                         time += start + "-" + end + " ";
                     }
-                    if (!GeoUtils3.isSameTimeZone(dest)) {
+                    if (!GeoUtils.isSameTimeZone(dest)) {
                         time += "（当地）";
                     }
 

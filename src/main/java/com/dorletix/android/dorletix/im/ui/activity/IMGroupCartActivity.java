@@ -53,7 +53,7 @@ import com.dorletix.android.dorletix.trip.view.timeline.TimelineActivity;
 import com.dorletix.android.dorletix.trip.view.tripdetail.bible.BibleCountriesActivity;
 import com.dorletix.android.dorletix.ui.h5.HelperH5Activity;
 import com.dorletix.android.dorletix.utils.DialogUtils;
-import com.dorletix.googlemap.util.GeoUtils3;
+import com.dorletix.googlemap.util.GeoUtils;
 import com.dorletix.googlemap.location.LocationService;
 import com.dorletix.googlemap.location.SJBLocation;
 import com.dorletix.im.IMManager;
@@ -790,7 +790,7 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
         String cityName = "unknown";
         final SJBLocation sjbLocation = LocationService.currentLocation;
         if (sjbLocation != null) {
-            city = GeoUtils3.toLocationName(sjbLocation.getLatitude(),
+            city = GeoUtils.toLocationName(sjbLocation.getLatitude(),
                     sjbLocation.getLongitude());
             cityName = city;
         }

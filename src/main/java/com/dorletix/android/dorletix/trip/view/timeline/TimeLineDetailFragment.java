@@ -98,7 +98,7 @@ import com.dorletix.android.dorletixBase.ui.loadstate.LoadStateView;
 import com.dorletix.android.dorletixBase.util.ToastUtil;
 import com.dorletix.android.ui.template.base.BaseActivity;
 import com.dorletix.android.ui.template.base.BaseFragment;
-import com.dorletix.googlemap.util.GeoUtils3;
+import com.dorletix.googlemap.util.GeoUtils;
 import com.dorletix.googlemap.location.LocationService;
 import com.dorletix.googlemap.location.SJBLocation;
 import com.dorletix.googlemap.model.POIInfo;
@@ -527,7 +527,7 @@ public class TimeLineDetailFragment extends BaseFragment implements
     SJBLocation location = LocationService.currentLocation;
     if (location != null) {
       //查找当前位置的时区
-      String siteTimezone = GeoUtils3.getTimeZone(location.getLatitude(), location.getLongitude());
+      String siteTimezone = GeoUtils.getTimeZone(location.getLatitude(), location.getLongitude());
       long curTimestamp = TimelineActivity.confirm().curTimestamp;
       //行程结束前3天的 20:00 后展示评论
       long time = Integer.valueOf(TimelineActivity.confirm().days) * 24 * 60 * 60 * 1000 -
