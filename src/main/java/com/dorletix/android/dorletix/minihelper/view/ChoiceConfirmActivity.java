@@ -37,7 +37,7 @@ import com.dorletix.android.dorletix.minihelper.model.EventTracker;
 import com.dorletix.android.dorletix.ui.mine.login.ThirdPartyLogin;
 import com.dorletix.android.dorletix.utils.dialog.MiniHelperDialogs;
 import com.dorletix.android.dorletix.widget.TextWatcherAdapter;
-import com.zejian.emotionkeyboard.utils.e;
+import com.zejian.emotionkeyboard.utils.ScreenUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -161,7 +161,7 @@ public class ChoiceConfirmActivity extends ScreenShortBaseActivity implements Vi
                 // Removed first so the sizing runs once; setLayoutParams causes another layout
                 // pass.
                 bottomLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                int allHeight = e.b((Context) ChoiceConfirmActivity.this);
+                int allHeight = ScreenUtils.getScreenHeight(ChoiceConfirmActivity.this);
                 int bottomHeight = bottomLayout.getHeight();
                 // For example, a height of 1920 minus a bottom bar of 160 gives 1760.
                 int scrollHeight = allHeight - bottomHeight;

@@ -50,7 +50,7 @@ public class TrafficActualMapDialog {
         adapter.setData(models,()->closeDialog(dialog));
         mListView.setAdapter(adapter);
         LinearLayoutMaxHeight layoutMaxHeight = (LinearLayoutMaxHeight) dialog.findViewById(R.id.llContent);
-        // Caps the content height at two thirds of e.b(context). Multiplying before the integer
+        // Caps the content height at two thirds of the screen height. Multiplying before the integer
         // division keeps precision: 1920 gives 1280, and 1000 gives 666.
         layoutMaxHeight.setMaximumHeight(2*com.dorletix.android.common.utils.DensityUtils.getScreenHeight(context)/3);
         mListView.setOverScrollMode(View.OVER_SCROLL_NEVER);

@@ -78,7 +78,7 @@ public class RegionCityAdapter extends BaseAdapter {
             // it. For example, a width of 1080 gives 1080 * 26 / 75 = 374 (integer division).
             // Recycled views keep this size.
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewHolder.bgView.getLayoutParams();
-            int screenWidth = com.zejian.emotionkeyboard.utils.e.a(context);
+            int screenWidth = com.zejian.emotionkeyboard.utils.ScreenUtils.getScreenWidth(context);
             int bgHeight = screenWidth * 26 / 75;
             params.width = screenWidth;
             params.height = bgHeight;

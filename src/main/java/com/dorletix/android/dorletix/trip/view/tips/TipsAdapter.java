@@ -154,7 +154,7 @@ public class TipsAdapter extends BaseExpandableListAdapter {
                                 && child.getValue().equals(imageView.getTag(R.id.ivBibleDetailImg))) {
                             imageView.setImageBitmap(resource);
                             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) imageView.getLayoutParams();
-                            // Width is e.a(context) minus 8dp on each side, and height keeps the
+                            // Width is the screen width minus 8dp on each side, and height keeps the
                             // bitmap's aspect ratio. For example, 1080 minus 2*24px gives 1032,
                             // and a 1600x900 bitmap gets 1032*900/1600 = 580 (integer division).
                             lp.width = DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 8.0F)

@@ -1,17 +1,17 @@
 /*
  * Stand-in for the emotion-keyboard library's screen-size helper (com.zejian.emotionkeyboard,
- * not served by any registry): a(ctx) is the screen width and b(ctx) the screen height, in pixels.
+ * not served by any registry): the screen width and the screen height, in pixels.
  */
 package com.zejian.emotionkeyboard.utils;
 
 import android.content.Context;
 
-public class e {
-    public static int a(Context context) {
+public class ScreenUtils {
+    public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
-    public static int b(Context context) {
+    public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 }
