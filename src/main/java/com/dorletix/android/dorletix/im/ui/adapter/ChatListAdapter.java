@@ -186,7 +186,7 @@ public class ChatListAdapter extends BaseListAdapter<SJBChat> {
             }
             
 	          //处理表情
-            com.zejian.emotionkeyboard.utils.g.a(context2,textView);
+            com.zejian.emotionkeyboard.utils.EmotionUtils.showEmotions(context2,textView);
         } else {
             textView.setText("");
         }

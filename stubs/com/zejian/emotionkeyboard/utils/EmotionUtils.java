@@ -8,7 +8,7 @@ package com.zejian.emotionkeyboard.utils;
 import android.content.Context;
 import android.widget.TextView;
 
-public class g {
-    public static void a(Context context, TextView textView) {
+public class EmotionUtils {
+    public static void showEmotions(Context context, TextView textView) {
     }
 }
