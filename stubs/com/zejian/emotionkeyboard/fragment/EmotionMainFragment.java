@@ -1,7 +1,7 @@
 /*
  * Stand-in for the emotion-keyboard library's input bar fragment (com.zejian.emotionkeyboard, not
- * served by any registry), with the members IMChatActivity calls under their obfuscated names:
- * a text field (f_3), a quick-reply button (g_3), an image button and a send button. Sending hands
+ * served by any registry), with the members IMChatActivity calls: a text field (editText), a
+ * quick-reply button (quickReplyButton), an image button and a send button. Sending hands
  * the typed text to the listener and clears the field; there is no emoji panel.
  * Arguments: "hide bar's editText and btn" hides the field and send button, "hide bar's image btn"
  * hides the image button ("bind_to_edittext" is accepted; the field is always the input).
@@ -30,15 +30,15 @@ public class EmotionMainFragment extends Fragment {
         boolean f();
     }
 
-    public EditText f_3;
-    public View g_3;
+    public EditText editText;
+    public View quickReplyButton;
     private View imageButton;
     private View sendButton;
     private View contentView;
     private a_2 listener;
     private String pendingText;
 
-    public static Fragment a(Class<? extends Fragment> fragmentClass, Bundle args) {
+    public static Fragment newInstance(Class<? extends Fragment> fragmentClass, Bundle args) {
         try {
             Fragment fragment = fragmentClass.newInstance();
             fragment.setArguments(args);
@@ -49,31 +49,31 @@ public class EmotionMainFragment extends Fragment {
     }
 
     /** The content above the bar (kept for the keyboard layout). */
-    public void a(View contentView) {
+    public void bindToContentView(View contentView) {
         this.contentView = contentView;
     }
 
-    public void a(a_2 listener) {
+    public void setListener(a_2 listener) {
         this.listener = listener;
     }
 
     /** Puts text into the field (a draft or a picked quick reply). */
-    public void a(String text) {
-        if (f_3 == null) {
+    public void setInputText(String text) {
+        if (editText == null) {
             pendingText = text;
         } else {
-            f_3.setText(text);
-            f_3.setSelection(f_3.getText().length());
+            editText.setText(text);
+            editText.setSelection(editText.getText().length());
         }
     }
 
     /** The text in the field. */
-    public String c() {
-        return f_3 == null ? (pendingText == null ? "" : pendingText) : f_3.getText().toString();
+    public String getInputText() {
+        return editText == null ? (pendingText == null ? "" : pendingText) : editText.getText().toString();
     }
 
     /** Back press: true when the bar used it; this bar has no panel to close. */
-    public boolean b() {
+    public boolean isInterceptBackPress() {
         return false;
     }
 
@@ -83,23 +83,23 @@ public class EmotionMainFragment extends Fragment {
         bar.setOrientation(LinearLayout.HORIZONTAL);
         Button quick = new Button(getActivity());
         quick.setText("快捷回复");
-        g_3 = quick;
+        quickReplyButton = quick;
         Button image = new Button(getActivity());
         image.setText("图片");
         imageButton = image;
-        f_3 = new EditText(getActivity());
+        editText = new EditText(getActivity());
         Button send = new Button(getActivity());
         send.setText("发送");
         sendButton = send;
-        bar.addView(g_3, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        bar.addView(quickReplyButton, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         bar.addView(imageButton, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        bar.addView(f_3, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        bar.addView(editText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         bar.addView(sendButton, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         Bundle args = getArguments();
         if (args != null) {
             if (args.getBoolean("hide bar's editText and btn", false)) {
-                f_3.setVisibility(View.GONE);
+                editText.setVisibility(View.GONE);
                 sendButton.setVisibility(View.GONE);
             }
             if (args.getBoolean("hide bar's image btn", false)) {
@@ -107,10 +107,10 @@ public class EmotionMainFragment extends Fragment {
             }
         }
         if (pendingText != null) {
-            a(pendingText);
+            setInputText(pendingText);
             pendingText = null;
         }
-        g_3.setOnClickListener(new View.OnClickListener() {
+        quickReplyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) listener.r();
@@ -126,9 +126,9 @@ public class EmotionMainFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.a(f_3.getText().toString());
+                    listener.a(editText.getText().toString());
                 }
-                f_3.setText("");
+                editText.setText("");
             }
         });
         return bar;

@@ -182,8 +182,8 @@ public class ChatScreenTest {
         AppStandIn.signIn("linxiao", "travel123");
         IMChatActivity chat = openChatWithAdvisor();
         EmotionMainFragment bar = (EmotionMainFragment) chat.getSupportFragmentManager().findFragmentById(R.id.fl_emotionview_main);
-        assertEquals(android.view.View.VISIBLE, bar.g_3.getVisibility());
-        AppStandIn.tap(bar.g_3);
+        assertEquals(android.view.View.VISIBLE, bar.quickReplyButton.getVisibility());
+        AppStandIn.tap(bar.quickReplyButton);
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
         IMQuickReplyActivity replies = open(Robolectric.buildActivity(IMQuickReplyActivity.class, pick).setup()).get();
         ListView list = replies.findViewById(R.id.lv_quick_reply);
@@ -191,7 +191,7 @@ public class ChatScreenTest {
         shadowOf(chat).receiveResult(pick, shadowOf(replies).getResultCode(), shadowOf(replies).getResultIntent());
 
         // User 1001 is a doyen (sign 16 in users.json): the doyen's first reply.
-        assertEquals("这条线路我走过，当地交通很方便。", bar.f_3.getText().toString());
+        assertEquals("这条线路我走过，当地交通很方便。", bar.editText.getText().toString());
     }
 
     @Test
@@ -297,7 +297,7 @@ public class ChatScreenTest {
 
         // The picture button, then "选择本地图片" of its dialog, opens the picker.
         EmotionMainFragment bar = (EmotionMainFragment) chat.getSupportFragmentManager().findFragmentById(R.id.fl_emotionview_main);
-        ViewGroup row = (ViewGroup) bar.f_3.getParent();
+        ViewGroup row = (ViewGroup) bar.editText.getParent();
         AppStandIn.tap(row.getChildAt(1));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
@@ -473,8 +473,8 @@ public class ChatScreenTest {
 
     private static void send(IMChatActivity chat, String text) {
         EmotionMainFragment bar = (EmotionMainFragment) chat.getSupportFragmentManager().findFragmentById(R.id.fl_emotionview_main);
-        bar.f_3.setText(text);
-        ViewGroup row = (ViewGroup) bar.f_3.getParent();
+        bar.editText.setText(text);
+        ViewGroup row = (ViewGroup) bar.editText.getParent();
         AppStandIn.tap(row.getChildAt(row.getChildCount() - 1));
     }
 

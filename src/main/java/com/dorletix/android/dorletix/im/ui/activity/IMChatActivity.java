@@ -556,9 +556,9 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
         if ("0".equals(sUserId)) {
             bundle.putBoolean("hide bar's image btn", true);
         }
-        emotionFragment = (EmotionMainFragment) EmotionMainFragment.a(EmotionMainFragment.class, bundle);
-        emotionFragment.a(refreshLayout);
-        emotionFragment.a(this);
+        emotionFragment = (EmotionMainFragment) EmotionMainFragment.newInstance(EmotionMainFragment.class, bundle);
+        emotionFragment.bindToContentView(refreshLayout);
+        emotionFragment.setListener(this);
         //替换fragment
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.fl_emotionview_main, emotionFragment);
@@ -1108,20 +1108,20 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
             }
             // The quick reply entry is hidden when there is nothing to pick.
             if (quickMessages == null || quickMessages.size() == 0) {
-                emotionFragment.g_3.setVisibility(View.GONE);
+                emotionFragment.quickReplyButton.setVisibility(View.GONE);
             } else {
-                emotionFragment.g_3.setVisibility(View.VISIBLE);
+                emotionFragment.quickReplyButton.setVisibility(View.VISIBLE);
             }
         }
 
         String content =  IMManager.getInstance().getDraft();
         if (!StringUtils.isBlank(content)) {
-            emotionFragment.a(content);
+            emotionFragment.setInputText(content);
         }
     }
 
     @Override public void finish() {
-        String draft = emotionFragment.c();
+        String draft = emotionFragment.getInputText();
         // A pending quick reply is not kept as a draft, so picked quick-reply text that was never
         // sent is dropped on exit.
         if (StringUtils.isBlank(draft) || quickReplyPending) {
@@ -1326,8 +1326,8 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
 
     @Override
     public void onBackPressed() {
-        // When b() returns true, nothing further happens on this press.
-        if (!emotionFragment.b()) {
+        // When isInterceptBackPress() returns true, nothing further happens on this press.
+        if (!emotionFragment.isInterceptBackPress()) {
             if (hasUnsentMessages()) {
                 DialogUtils.showUnsentMessageDialog(this);
             } else {
@@ -1373,7 +1373,7 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
             finish();
         } else if (requestCode == 1001 && resultCode == 1002) {
             String content = data.getStringExtra("quickMessageContent");
-            emotionFragment.f_3.setText(content);//添加到输入框中
+            emotionFragment.editText.setText(content);//添加到输入框中
             // Marks the input as quick-reply text so finish does not keep it as a draft.
             quickReplyPending = true;
         } else if (requestCode == 0x201 && resultCode == RESULT_OK) {
