@@ -19,13 +19,13 @@ import android.widget.LinearLayout;
 
 public class EmotionMainFragment extends Fragment {
 
-    /** The host: a(text) sends, r() opens quick replies, s() picks a picture. */
-    public interface a_2 {
-        void a(String text);
+    /** The host: sends the text, opens quick replies, picks a picture. */
+    public interface InputBarListener {
+        void onSendText(String text);
 
-        void r();
+        void onQuickReply();
 
-        void s();
+        void onPickImage();
 
         boolean f();
     }
@@ -35,7 +35,7 @@ public class EmotionMainFragment extends Fragment {
     private View imageButton;
     private View sendButton;
     private View contentView;
-    private a_2 listener;
+    private InputBarListener listener;
     private String pendingText;
 
     public static Fragment newInstance(Class<? extends Fragment> fragmentClass, Bundle args) {
@@ -53,7 +53,7 @@ public class EmotionMainFragment extends Fragment {
         this.contentView = contentView;
     }
 
-    public void setListener(a_2 listener) {
+    public void setListener(InputBarListener listener) {
         this.listener = listener;
     }
 
@@ -113,20 +113,20 @@ public class EmotionMainFragment extends Fragment {
         quickReplyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) listener.r();
+                if (listener != null) listener.onQuickReply();
             }
         });
         imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) listener.s();
+                if (listener != null) listener.onPickImage();
             }
         });
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.a(editText.getText().toString());
+                    listener.onSendText(editText.getText().toString());
                 }
                 editText.setText("");
             }

@@ -121,7 +121,7 @@ import org.json.JSONObject;
 /**
  *  聊天页面
  */
-public class IMChatActivity extends ScreenShortBaseActivity implements View.OnClickListener, LoginListener, SocketListener, EmotionMainFragment.a_2 {
+public class IMChatActivity extends ScreenShortBaseActivity implements View.OnClickListener, LoginListener, SocketListener, EmotionMainFragment.InputBarListener {
 
     public static final int REQUEST_CART = 100;//跳转到IMPersonCartActivity的requestCode
     public static final int REQUEST_CLOSE_CHAT = 909;
@@ -1497,19 +1497,19 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
     }
 
     @Override
-    public void a(String name) {
+    public void onSendText(String name) {
         onPlayStop(name);
     }
 
     @Override
-    public void r() {
+    public void onQuickReply() {
         Intent intent = new Intent(this, IMQuickReplyActivity.class);
         intent.putExtra("qMessageList", (Serializable) quickMessages);
         startActivityForResult(intent, 1001);
     }
 
     @Override
-    public void s() {
+    public void onPickImage() {
         //获取图片
         PhotoPicker.showSelectDialog(this, SelectPhotoActivity.REQUEST_CODE);
     }
