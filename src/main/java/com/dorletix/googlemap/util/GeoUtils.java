@@ -47,8 +47,8 @@ public class GeoUtils {
 
             // The sums stay in integer units and are divided only here, so no rounding builds up
             // across points.
-            double latD = (double)lat / (double)1E5;
-            double lngD = (double)lng / (double)1E5;
+            double latD = (double)lat / 1E5;
+            double lngD = (double)lng / 1E5;
             LatLng p = new LatLng(latD,lngD);
             poly.add(p);
         }
