@@ -167,7 +167,7 @@ public class BrowserController {
 		if (!isConnect && !isOffline()) {
 			progressBar.setVisibility(View.GONE);
 			if (listener != null) {
-				listener.onReceivedError3(webView, WebViewClient.ERROR_HOST_LOOKUP, activity.getString(R.string.msg_no_network),
+				listener.onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, activity.getString(R.string.msg_no_network),
 						url);
 			}
 		}
@@ -177,7 +177,7 @@ public class BrowserController {
 		if (TextUtils.isEmpty(url)) {
 			progressBar.setVisibility(View.GONE);
 			if (listener != null) {
-				listener.onReceivedError3(webView, WebViewClient.ERROR_HOST_LOOKUP, "url is empty", url);
+				listener.onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "url is empty", url);
 			}
 			return;
 		}
@@ -221,19 +221,19 @@ public class BrowserController {
 	}
 
 	/**
-	 * The methods ending in 3 mirror the WebViewClient callbacks of the same base name.
+	 * The methods mirror the WebViewClient callbacks of the same name.
 	 */
 	public interface WebViewListener {
 		public void onShouldOverrideUrl(WebView webView, String url);
 
-		public void onPageStarted3(WebView webView, String url, Bitmap bitmap);
+		public void onPageStarted(WebView webView, String url, Bitmap bitmap);
 
-		public void onPageFinished3(WebView webView, String url);
+		public void onPageFinished(WebView webView, String url);
 
-		public void onReceivedError3(WebView webView, int errorCode, String description,
+		public void onReceivedError(WebView webView, int errorCode, String description,
 				String failingUrl);
 
-		public void onReceivedSslError3(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError);
+		public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError);
 	}
 
 	class ViewClient extends WebViewClient {
@@ -265,7 +265,7 @@ public class BrowserController {
 			super.onPageStarted(webView, url, bitmap);
 			showProgress();
 			if (listener != null) {
-				listener.onPageStarted3(webView, url, bitmap);
+				listener.onPageStarted(webView, url, bitmap);
 			}
 			activity.setProgressBarIndeterminateVisibility(true);
 		}
@@ -275,7 +275,7 @@ public class BrowserController {
 			super.onPageFinished(webView, url);
 			hideProgress();
 			if (listener != null) {
-				listener.onPageFinished3(webView, url);
+				listener.onPageFinished(webView, url);
 			}
 			activity.setProgressBarIndeterminateVisibility(false);
 		}
@@ -284,7 +284,7 @@ public class BrowserController {
 		@Override
 		public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
 			if (listener != null) {
-				listener.onReceivedError3(webView, errorCode, description, failingUrl);
+				listener.onReceivedError(webView, errorCode, description, failingUrl);
 			} else {
 				super.onReceivedError(webView, errorCode, description, failingUrl);
 			}
@@ -296,7 +296,7 @@ public class BrowserController {
 			// With a listener set, the listener receives the SslErrorHandler and has to call
 			// proceed or cancel on it; otherwise the default WebViewClient handling applies.
 			if (listener != null) {
-				listener.onReceivedSslError3(webView, sslErrorHandler, sslError);
+				listener.onReceivedSslError(webView, sslErrorHandler, sslError);
 			} else {
 				super.onReceivedSslError(webView, sslErrorHandler, sslError);
 			}
