@@ -114,7 +114,7 @@ public class AMapImpl extends BaseMapController<AMap, MapView> {
         // accept null.
         mapView.setAMapGestureListener(new MapGestureAdapter() {
             @Override
-            public void onScroll(float v, float v1) {
+            public void onScroll(float distanceX, float distanceY) {
                 hideSelectedInfoWindow();
                 listener.onLatLngClick(null);
             }
@@ -149,13 +149,13 @@ public class AMapImpl extends BaseMapController<AMap, MapView> {
     }
 
     @Override
-    public Object addRouteOverlay(List<LatLng> list, int borderColor, int bgColor) {
+    public Object addRouteOverlay(List<LatLng> list, int width, int color) {
         hideSelectedInfoWindow();
         PolylineOptions options = new PolylineOptions();
         for (LatLng ll : list) {
             options.add(new com.amap.api.maps.model.LatLng(ll.getLat(), ll.getLng()));
         }
-        Polyline polyline = mapView.addPolyline(options.color(bgColor).width(borderColor));
+        Polyline polyline = mapView.addPolyline(options.color(color).width(width));
         polylines.add(polyline);
         return polyline;
     }
@@ -174,7 +174,7 @@ public class AMapImpl extends BaseMapController<AMap, MapView> {
     }
 
     @Override
-    public Object addPolyline(List<LatLng> list, int borderColor, int bgColor) {
+    public Object addPolyline(List<LatLng> list, int width, int color) {
         hideSelectedInfoWindow();
         PolylineOptions options = new PolylineOptions();
         for (LatLng ll : list) {
@@ -182,10 +182,10 @@ public class AMapImpl extends BaseMapController<AMap, MapView> {
         }
         // Dotted line drawn with an arrow texture tinted to the line colour, at twice the given
         // width.
-        options.setCustomTexture(createArrowIcon(bgColor));
+        options.setCustomTexture(createArrowIcon(color));
         Polyline polyline = mapView.addPolyline(options
                 .setDottedLine(true)
-                .color(bgColor).width(borderColor * 2));
+                .color(color).width(width * 2));
         polylines.add(polyline);
         return polyline;
     }

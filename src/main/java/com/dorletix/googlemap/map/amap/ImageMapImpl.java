@@ -81,12 +81,12 @@ public class ImageMapImpl extends BaseMapController<SvgMapLoader, ImageMapView> 
     }
 
     @Override
-    public Object addRouteOverlay(List<LatLng> list, int borderColor, int bgColor) {
+    public Object addRouteOverlay(List<LatLng> list, int width, int color) {
         return null;
     }
 
     @Override
-    public Object addPolyline(List<LatLng> list, int borderColor, int bgColor) {
+    public Object addPolyline(List<LatLng> list, int width, int color) {
         return null;
     }
 
