@@ -159,15 +159,15 @@ public abstract class MapBaseFragment extends BaseFragment implements OnLatLngCl
     @Override
     public void onResume() {
         super.onResume();
-        // onLowMemory/hideLoading/showLoading/zoomInMap/zoomOutMap carry the MapView lifecycle.
-        mapController.onLowMemory();
+        // The ...MapView calls carry the MapView lifecycle.
+        mapController.resumeMapView();
         mapController.onResume();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        mapController.showLoading();
+        mapController.startMapView();
         mapController.onStart();
     }
 
@@ -175,13 +175,13 @@ public abstract class MapBaseFragment extends BaseFragment implements OnLatLngCl
     public void onPause() {
         super.onPause();
         mapController.onPause();
-        mapController.hideLoading();
+        mapController.pauseMapView();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        mapController.zoomInMap();
+        mapController.stopMapView();
     }
 
     @Override
@@ -192,7 +192,7 @@ public abstract class MapBaseFragment extends BaseFragment implements OnLatLngCl
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        mapController.zoomOutMap();
+        mapController.destroyMapView();
     }
 
     /**

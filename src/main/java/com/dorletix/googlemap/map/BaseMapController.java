@@ -160,11 +160,11 @@ public abstract class BaseMapController<M, K extends View> implements MapControl
     }
 
     @Override
-    public void zoomInMap() {
+    public void stopMapView() {
     }
 
     @Override
-    public void zoomOutMap() {
+    public void destroyMapView() {
         zoomOut();
     }
 

@@ -28,19 +28,19 @@ public interface MapController {
     void onPause();
 
     /** MapView.onStart. */
-    void showLoading();
+    void startMapView();
 
     /** MapView.onResume. */
-    void onLowMemory();
+    void resumeMapView();
 
     /** MapView.onPause. */
-    void hideLoading();
+    void pauseMapView();
 
     /** MapView.onStop. */
-    void zoomInMap();
+    void stopMapView();
 
     /** MapView.onDestroy. */
-    void zoomOutMap();
+    void destroyMapView();
 
     void onDestroy();
 

@@ -562,7 +562,7 @@ public class AMapImpl extends BaseMapController<AMap, MapView> {
     }
 
     @Override
-    public void onLowMemory() {
+    public void resumeMapView() {
         mapKey.onResume();
     }
 
@@ -581,7 +581,7 @@ public class AMapImpl extends BaseMapController<AMap, MapView> {
     }
 
     @Override
-    public void hideLoading() {
+    public void pauseMapView() {
         mapKey.onPause();
     }
 
@@ -590,7 +590,7 @@ public class AMapImpl extends BaseMapController<AMap, MapView> {
     }
 
     @Override
-    public void showLoading() {
+    public void startMapView() {
 
     }
 

@@ -356,8 +356,8 @@ public class ImageMapImpl extends BaseMapController<SvgMapLoader, ImageMapView> 
     }
 
     @Override
-    public void onLowMemory() {
-        // Resumes image requests (MapView.onResume slot). hideLoading pauses them.
+    public void resumeMapView() {
+        // Resumes image requests (MapView.onResume slot). pauseMapView pauses them.
         mapView.resumeRequests();
     }
 
@@ -367,7 +367,7 @@ public class ImageMapImpl extends BaseMapController<SvgMapLoader, ImageMapView> 
     }
 
     @Override
-    public void hideLoading() {
+    public void pauseMapView() {
         // Stops any camera animation from moveCamera2 before pausing requests.
         if (animator != null) {
             animator.cancel();
@@ -376,7 +376,7 @@ public class ImageMapImpl extends BaseMapController<SvgMapLoader, ImageMapView> 
     }
 
     @Override
-    public void showLoading() {
+    public void startMapView() {
 
     }
 

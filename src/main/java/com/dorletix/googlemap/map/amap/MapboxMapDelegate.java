@@ -1030,16 +1030,16 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
 
     @SuppressLint("MissingPermission")
     @Override
-    public void showLoading() {
+    public void startMapView() {
         if (mapKey == null) return;
         mapKey.onStart();
     }
 
     @Override
-    public void hideLoading() {
+    public void pauseMapView() {
         if (mapKey == null) return;
-        // Exceptions from `mapKey` are swallowed here, and likewise in `zoomInMap` and
-        // `zoomOutMap`.
+        // Exceptions from `mapKey` are swallowed here, and likewise in `stopMapView` and
+        // `destroyMapView`.
         try {
             mapKey.onPause();
         } catch (Exception e) {
@@ -1048,7 +1048,7 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
     }
 
     @Override
-    public void zoomInMap() {
+    public void stopMapView() {
         if (mapKey == null) return;
         try {
             mapKey.onStop();
@@ -1058,7 +1058,7 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
     }
 
     @Override
-    public void zoomOutMap() {
+    public void destroyMapView() {
         if (locationEngine != null) locationEngine.removeLocationUpdates(locationCallback);
         if (mapKey == null) return;
         try {
@@ -1069,7 +1069,7 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
     }
 
     @Override
-    public void onLowMemory() {
+    public void resumeMapView() {
         if (mapKey == null) return;
         mapKey.onResume();
     }
