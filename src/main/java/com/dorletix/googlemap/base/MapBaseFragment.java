@@ -112,7 +112,7 @@ public abstract class MapBaseFragment extends BaseFragment implements OnLatLngCl
         isMapReady = true;
         mapController.setOnLocationChangedListener(this);
         mapController.setOnLatLngClickListener(this);
-        mapController.removeOverlay(getMapOptions());
+        mapController.setInfoWindowAdapter(getMapOptions());
         onMapInit();
     }
 

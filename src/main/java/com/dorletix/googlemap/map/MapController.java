@@ -59,7 +59,7 @@ public interface MapController {
     void setMarkerClickListener(OnPlaceSelectedListener listener);
 
     /** Sets the info window adapter. */
-    void removeOverlay(Object overlay);
+    void setInfoWindowAdapter(Object adapter);
 
     /** Zoom-in button. */
     void clearRoutes();

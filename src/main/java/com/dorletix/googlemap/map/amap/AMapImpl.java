@@ -506,9 +506,9 @@ public class AMapImpl extends BaseMapController<AMap, MapView> {
     }
 
     @Override
-    public void removeOverlay(Object overlays) {
+    public void setInfoWindowAdapter(Object adapter) {
         // Throws ClassCastException unless the argument is an AMap.InfoWindowAdapter.
-        AMap.InfoWindowAdapter infoWindowAdapter = (AMap.InfoWindowAdapter) overlays;
+        AMap.InfoWindowAdapter infoWindowAdapter = (AMap.InfoWindowAdapter) adapter;
         mapView.setInfoWindowAdapter(infoWindowAdapter);
     }
 

@@ -321,7 +321,7 @@ public class ImageMapImpl extends BaseMapController<SvgMapLoader, ImageMapView> 
     }
 
     @Override
-    public void removeOverlay(Object overlays) {
+    public void setInfoWindowAdapter(Object adapter) {
 
     }
 

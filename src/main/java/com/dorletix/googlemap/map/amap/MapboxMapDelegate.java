@@ -535,13 +535,13 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
 
 
     @Override
-    public void removeOverlay(Object overlay) {
+    public void setInfoWindowAdapter(Object adapter) {
 
         if (mapView == null) return;
         if (style == null) return;
 
-        // `overlay` must be castable to `MapboxMap.InfoWindowAdapter`. Any other type throws `ClassCastException`.
-        mapView.setInfoWindowAdapter((MapboxMap.InfoWindowAdapter) overlay);
+        // `adapter` must be castable to `MapboxMap.InfoWindowAdapter`. Any other type throws `ClassCastException`.
+        mapView.setInfoWindowAdapter((MapboxMap.InfoWindowAdapter) adapter);
     }
 
     /**
