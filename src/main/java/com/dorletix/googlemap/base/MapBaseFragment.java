@@ -112,7 +112,7 @@ public abstract class MapBaseFragment extends BaseFragment implements OnLatLngCl
         isMapReady = true;
         mapController.setOnLocationChangedListener(this);
         mapController.setOnLatLngClickListener(this);
-        mapController.setInfoWindowAdapter(getMapOptions());
+        mapController.setInfoWindowAdapter(getInfoWindowAdapter());
         onMapInit();
     }
 
@@ -215,7 +215,7 @@ public abstract class MapBaseFragment extends BaseFragment implements OnLatLngCl
 
     protected abstract int getMapFragmentId();
 
-    protected abstract Object getMapOptions();
+    protected abstract Object getInfoWindowAdapter();
 
     @Override
     public void onBeforeStateChange() {

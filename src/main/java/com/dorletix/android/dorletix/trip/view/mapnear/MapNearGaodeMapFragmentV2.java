@@ -32,7 +32,7 @@ public class MapNearGaodeMapFragmentV2 extends MapNearBaseFragment {
     }
 
     @Override
-    protected Object getMapOptions() {
+    protected Object getInfoWindowAdapter() {
         AmapInfoWindowAdapter window = new AmapInfoWindowAdapter(getActivity());
         return window;
     }

@@ -33,7 +33,7 @@ public class MapNearMapboxFragmentV2 extends MapNearBaseFragment {
 
 
     @Override
-    protected Object getMapOptions() {
+    protected Object getInfoWindowAdapter() {
         MapboxInfoWindowAdapter window = new MapboxInfoWindowAdapter(getActivity());
         return window;
     }

@@ -30,7 +30,7 @@ public class MapLineGaodeMapFragmentV2 extends MapLineMapBaseFragment {
     }
 
     @Override
-    protected Object getMapOptions() {
+    protected Object getInfoWindowAdapter() {
         return new AmapInfoWindowAdapter(getActivity());
     }
 

@@ -29,7 +29,7 @@ public class MapLineMapboxFragmentV2 extends MapLineMapBaseFragment{
     }
 
     @Override
-    protected Object getMapOptions() {
+    protected Object getInfoWindowAdapter() {
         return new MapboxInfoWindowAdapter(getActivity());
     }
 

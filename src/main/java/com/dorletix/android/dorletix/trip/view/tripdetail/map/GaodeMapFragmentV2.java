@@ -22,7 +22,7 @@ public class GaodeMapFragmentV2 extends TimeLineMapBaseFragment {
     }
 
     @Override
-    protected Object getMapOptions() {
+    protected Object getInfoWindowAdapter() {
        // Returned as Object, so the base class decides how the info window adapter is used.
        return new AmapInfoWindowAdapter(getActivity());
     }

@@ -21,7 +21,7 @@ public class GaodeMapPlayingFragmentV2 extends TripPlayingMapBaseFragment {
     }
 
     @Override
-    protected Object getMapOptions() {
+    protected Object getInfoWindowAdapter() {
         return new AmapInfoWindowAdapter(getActivity());
     }
 

@@ -26,7 +26,7 @@ public class ImageMapPlayingFragment extends TripPlayingMapBaseFragment {
     }
 
     @Override
-    protected Object getMapOptions() {
+    protected Object getInfoWindowAdapter() {
         return null;
     }
 

@@ -18,7 +18,7 @@ public class MapboxFragmentV2 extends TimeLineMapBaseFragment {
     }
 
     @Override
-    protected Object getMapOptions() {
+    protected Object getInfoWindowAdapter() {
         return new MapboxInfoWindowAdapter(getActivity());
     }
 

@@ -17,7 +17,7 @@ public class MapboxPlayingFragmentV2 extends TripPlayingMapBaseFragment {
     }
 
     @Override
-    protected Object getMapOptions() {
+    protected Object getInfoWindowAdapter() {
         return new MapboxInfoWindowAdapter(getActivity());
     }
 
