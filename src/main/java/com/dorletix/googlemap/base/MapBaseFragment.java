@@ -199,14 +199,14 @@ public abstract class MapBaseFragment extends BaseFragment implements OnLatLngCl
      * 缩放按钮回调
      */
     private void stopTracking() {
-        mapController.enableLocation();
+        mapController.zoomOutOneStep();
     }
 
     /**
      * 缩放按钮回调
      */
     private void startTracking() {
-        mapController.clearRoutes();
+        mapController.zoomInOneStep();
     }
 
     private void setTrafficLineColor(int state) {

@@ -150,12 +150,12 @@ public abstract class BaseMapController<M, K extends View> implements MapControl
     }
 
     @Override
-    public void clearRoutes() {
+    public void zoomInOneStep() {
         zoomIn();
     }
 
     @Override
-    public void enableLocation() {
+    public void zoomOutOneStep() {
         zoomOut();
     }
 

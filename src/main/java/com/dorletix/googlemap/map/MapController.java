@@ -62,10 +62,10 @@ public interface MapController {
     void setInfoWindowAdapter(Object adapter);
 
     /** Zoom-in button. */
-    void clearRoutes();
+    void zoomInOneStep();
 
     /** Zoom-out button. */
-    void enableLocation();
+    void zoomOutOneStep();
 
     void dispatchLifecycle(int state);
 

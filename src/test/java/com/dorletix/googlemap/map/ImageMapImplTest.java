@@ -88,18 +88,18 @@ public class ImageMapImplTest {
     public void zoomButtonsStepThroughFiveBandsWithinTheLimits() {
         // Zoom range 2..8 (max over-scale 4), so each band is 1.2 wide.
         assertEquals(2f, view.getController().getCamera().getZoom(), 0.001f);
-        controller.clearRoutes();
+        controller.zoomInOneStep();
         assertEquals(3.2f, view.getController().getCamera().getZoom(), 0.001f);
-        controller.clearRoutes();
+        controller.zoomInOneStep();
         assertEquals(4.4f, view.getController().getCamera().getZoom(), 0.001f);
-        controller.enableLocation();
+        controller.zoomOutOneStep();
         assertEquals(3.2f, view.getController().getCamera().getZoom(), 0.001f);
         for (int i = 0; i < 6; i++) {
-            controller.clearRoutes();
+            controller.zoomInOneStep();
         }
         assertEquals(8f, view.getController().getCamera().getZoom(), 0.001f);
         for (int i = 0; i < 6; i++) {
-            controller.enableLocation();
+            controller.zoomOutOneStep();
         }
         assertEquals(2f, view.getController().getCamera().getZoom(), 0.001f);
     }

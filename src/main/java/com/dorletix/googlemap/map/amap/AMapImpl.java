@@ -209,13 +209,13 @@ public class AMapImpl extends BaseMapController<AMap, MapView> {
     }
 
     @Override
-    public void clearRoutes() {
+    public void zoomInOneStep() {
         hideSelectedInfoWindow();
         mapView.moveCamera(CameraUpdateFactory.zoomIn());
     }
 
     @Override
-    public void enableLocation() {
+    public void zoomOutOneStep() {
         hideSelectedInfoWindow();
         mapView.moveCamera(CameraUpdateFactory.zoomOut());
     }

@@ -130,7 +130,7 @@ public class ImageMapImpl extends BaseMapController<SvgMapLoader, ImageMapView> 
     }
 
     @Override
-    public void clearRoutes() {
+    public void zoomInOneStep() {
         // Zooms in by one band, about the centre of the view.
         float targetZoom = computeZoomStep("IN");
         this.mapView.getController().getCamera().zoomTo(targetZoom, mapKey.getWidth() / 2, mapKey.getHeight() / 2);
@@ -138,7 +138,7 @@ public class ImageMapImpl extends BaseMapController<SvgMapLoader, ImageMapView> 
     }
 
     @Override
-    public void enableLocation() {
+    public void zoomOutOneStep() {
         float targetZoom = computeZoomStep("OUT");
         this.mapView.getController().getCamera().zoomTo(targetZoom, mapKey.getWidth() / 2, mapKey.getHeight() / 2);
         this.mapView.getController().refresh();
