@@ -198,14 +198,14 @@ public abstract class MapBaseFragment extends BaseFragment implements OnLatLngCl
     /**
      * 缩放按钮回调
      */
-    private void stopTracking() {
+    private void zoomOutOneStep() {
         mapController.zoomOutOneStep();
     }
 
     /**
      * 缩放按钮回调
      */
-    private void startTracking() {
+    private void zoomInOneStep() {
         mapController.zoomInOneStep();
     }
 
@@ -304,12 +304,12 @@ public abstract class MapBaseFragment extends BaseFragment implements OnLatLngCl
 
     @Override
     public void onZoomIn(View v) {
-        startTracking();
+        zoomInOneStep();
     }
 
     @Override
     public void onZoomOut(View v) {
-        stopTracking();
+        zoomOutOneStep();
     }
 
     /**
