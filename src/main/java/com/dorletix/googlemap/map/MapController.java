@@ -117,7 +117,7 @@ public interface MapController {
     void setPolylineColor(Object overlay, int color);
 
     /** Shows the info window of the marker at this index. */
-    void setZoom(int index);
+    void showInfoWindowAt(int index);
 
     void removeMarkers();
 

@@ -221,7 +221,7 @@ public class AMapImpl extends BaseMapController<AMap, MapView> {
     }
 
     @Override
-    public void setZoom(int index) {
+    public void showInfoWindowAt(int index) {
         // Shows the info window of the marker at this position in add order. An index past the end
         // is ignored.
         if (indexedMarkers.size() > index) {

@@ -187,7 +187,7 @@ public class ImageMapImpl extends BaseMapController<SvgMapLoader, ImageMapView> 
     }
 
     @Override
-    public void setZoom(int index) {
+    public void showInfoWindowAt(int index) {
     }
 
     @Override

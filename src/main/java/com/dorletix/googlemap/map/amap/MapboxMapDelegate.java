@@ -549,7 +549,7 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
      * and a negative index throws.
      */
     @Override
-    public void setZoom(int position) {
+    public void showInfoWindowAt(int position) {
         if (mapView == null) return;
         if (style == null) return;
 

@@ -102,7 +102,7 @@ public abstract class MapLineMapBaseFragment extends MapBaseFragment {
         // Despite its name, this clears the map and then redraws every marker and route for the
         // current mode.
         stopTracking();
-        mapController.setZoom(0);
+        mapController.showInfoWindowAt(0);
         requestLocationPermission();
         // The extra padding is applied only when some points are already selected.
         updateCameraPadding();
