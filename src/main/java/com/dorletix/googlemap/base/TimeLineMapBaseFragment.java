@@ -340,11 +340,11 @@ public abstract class TimeLineMapBaseFragment extends MapBaseFragment {
                         // subIndex is.
                         int color = groupIndex == i && j == subIndex ? getColorValue(ROUTE_LINE_BLUE_RES)
                                 : getColorValue(TRAFFIC_LINE_RES);
-                        mapController.setOverlayZIndex(tempSon, color);
+                        mapController.setOverlayColor(tempSon, color);
                     }
                 } else {
                     int colorRes = groupIndex == i ? getColorValue(ROUTE_LINE_BLUE_RES) : getColorValue(TRAFFIC_LINE_RES);
-                    mapController.setOverlayZIndex(temp, colorRes);
+                    mapController.setOverlayColor(temp, colorRes);
                 }
             }
         }

@@ -97,7 +97,7 @@ public abstract class BaseMapController<M, K extends View> implements MapControl
 
     @Override
     public void setPolylineColor(Object overlay, int color) {
-        setOverlayZIndex(overlay, color);
+        setOverlayColor(overlay, color);
     }
 
     /** addPolyline draws the dotted (walking) line, addRouteOverlay the plain one. */

@@ -112,7 +112,7 @@ public interface MapController {
     void moveCamera(LatLng latLng);
 
     /** Recolours a line (or a list of lines). */
-    void setOverlayZIndex(Object overlay, int color);
+    void setOverlayColor(Object overlay, int color);
 
     void setPolylineColor(Object overlay, int color);
 

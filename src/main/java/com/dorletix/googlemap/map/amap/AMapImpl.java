@@ -360,15 +360,15 @@ public class AMapImpl extends BaseMapController<AMap, MapView> {
     }
 
     @Override
-    public void setOverlayZIndex(Object overlay, int zIndex) {
+    public void setOverlayColor(Object overlay, int color) {
         hideSelectedInfoWindow();
         if (overlay instanceof Polyline) {
             Polyline polyline = (Polyline) overlay;
-            polyline.setColor(zIndex);
+            polyline.setColor(color);
         } else {
             List overlays = (List) overlay;
             for (Object item : overlays) {
-                setOverlayZIndex(item, zIndex);
+                setOverlayColor(item, color);
             }
         }
     }

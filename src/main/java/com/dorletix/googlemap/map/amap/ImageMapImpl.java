@@ -274,7 +274,7 @@ public class ImageMapImpl extends BaseMapController<SvgMapLoader, ImageMapView> 
     }
 
     @Override
-    public void setOverlayZIndex(Object overlays, int zIndex) {
+    public void setOverlayColor(Object overlays, int color) {
     }
 
     @Override

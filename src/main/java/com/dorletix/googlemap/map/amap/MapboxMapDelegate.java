@@ -733,21 +733,21 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
     }
 
     @Override
-    public void setOverlayZIndex(Object object, int zIndex) {
+    public void setOverlayColor(Object object, int color) {
         if (mapView == null) return;
         if (style == null) return;
 
         hideInfoWindow();
-        // `zIndex` is used as a color here. Polylines get it as their color, and symbol layers are
+        // Polylines get `color` as their color, and symbol layers are
         // re-pointed to an arrow image tinted with it. Any other object must be a `List`, whose
         // elements are handled recursively. Other types throw `ClassCastException`.
         if (object instanceof Polyline) {
-            ((Polyline) object).setColor(zIndex);
+            ((Polyline) object).setColor(color);
         } else if (object instanceof SymbolLayer) {
-            ((SymbolLayer) object).setProperties(PropertyFactory.iconImage(getArrowImageName(zIndex)));
+            ((SymbolLayer) object).setProperties(PropertyFactory.iconImage(getArrowImageName(color)));
         } else {
             for (Object innerObj : ((List<?>) object)) {
-                setOverlayZIndex(innerObj, zIndex);
+                setOverlayColor(innerObj, color);
             }
         }
     }
