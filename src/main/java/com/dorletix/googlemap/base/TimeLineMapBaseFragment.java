@@ -147,7 +147,7 @@ public abstract class TimeLineMapBaseFragment extends MapBaseFragment {
         // Routes are drawn before markers. canLocate must come after drawMarkers, because
         // drawMarkers sets startLatLng/endLatLng.
         if (bottomPadding > 0) {
-            mapController.setMapType(bottomPadding);
+            mapController.applyBottomPadding(bottomPadding);
         }
         stopTracking();
         drawMarkers();

@@ -145,8 +145,8 @@ public abstract class BaseMapController<M, K extends View> implements MapControl
     }
 
     @Override
-    public void setMapType(int type) {
-        setBottomPadding(type);
+    public void applyBottomPadding(int bottomPadding) {
+        setBottomPadding(bottomPadding);
     }
 
     @Override

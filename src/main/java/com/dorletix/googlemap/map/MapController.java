@@ -75,7 +75,7 @@ public interface MapController {
 
     void showInfoWindow2(LatLng latLng);
 
-    void setMapType(int type);
+    void applyBottomPadding(int bottomPadding);
 
     Object addPolyline(List<LatLng> points, int width, int color);
 

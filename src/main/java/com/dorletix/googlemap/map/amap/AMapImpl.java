@@ -537,7 +537,7 @@ public class AMapImpl extends BaseMapController<AMap, MapView> {
     }
 
     @Override
-    public void setMapType(int type) {
+    public void applyBottomPadding(int bottomPadding) {
     }
 
     @Override

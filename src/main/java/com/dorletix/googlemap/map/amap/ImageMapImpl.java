@@ -95,7 +95,7 @@ public class ImageMapImpl extends BaseMapController<SvgMapLoader, ImageMapView> 
     }
 
     @Override
-    public void setMapType(int type) {
+    public void applyBottomPadding(int bottomPadding) {
     }
 
     @Override
