@@ -112,7 +112,7 @@ public abstract class TimeLineMapBaseFragment extends MapBaseFragment {
 
         // The list is restored from AppPrefs only when the fragment is recreated and setModelList
         // has not already supplied it. On a fresh start, setModelList must run before the map is
-        // ready, because stopTracking iterates modelList without a null check.
+        // ready, because drawRoutes iterates modelList without a null check.
         if (savedInstanceState == null) return;
         if (modelList == null) {
             modelList = (List<MapModel>) AppPrefs.getInstance().getObject(MODEL_LIST_KEY, new TypeToken<List<MapModel>>() {
@@ -149,7 +149,7 @@ public abstract class TimeLineMapBaseFragment extends MapBaseFragment {
         if (bottomPadding > 0) {
             mapController.applyBottomPadding(bottomPadding);
         }
-        stopTracking();
+        drawRoutes();
         drawMarkers();
         requestLocationPermission();
         canLocate();
@@ -168,7 +168,7 @@ public abstract class TimeLineMapBaseFragment extends MapBaseFragment {
     /**
      * 添加路线
      */
-    private void stopTracking() {
+    private void drawRoutes() {
         // Each model adds exactly one overlays entry. Walking steps and type 15 routes without
         // steps use addPolyline; everything else uses addRouteOverlay. All lines start in
         // TRAFFIC_LINE_RES.
