@@ -44,7 +44,7 @@ public abstract class TripPlayingMapBaseFragment extends MapBaseFragment {
     private static final String INDOOR = "indoor";// 室内
     private static final String OUTDOOR = "outdoor";// 室外
     /**
-     * Held per instance. stopTracking sets it from whether mapUrl is empty, and
+     * Held per instance. rebuildMap sets it from whether mapUrl is empty, and
      * drawOverlays branches on it.
      */
     private String currentMode = "indoor";// 当前Mode
@@ -67,7 +67,7 @@ public abstract class TripPlayingMapBaseFragment extends MapBaseFragment {
      */
     private boolean routesDrawn = false;
     /**
-     * Marker waiting to be highlighted. startTracking or canLocate uses it and then sets it back
+     * Marker waiting to be highlighted. highlightMarker(Indoor) uses it and then sets it back
      * to null.
      */
     private MarkerInfo selectedMarker;
@@ -118,7 +118,7 @@ public abstract class TripPlayingMapBaseFragment extends MapBaseFragment {
     public void onMapInit()
     {
         // Builds everything once the map is ready, using whatever setTripData stored earlier.
-        stopTracking();
+        rebuildMap();
         mapController.setOnPlaceSelectedListener(new OnPlaceSelectedListener() {
             @Override public void onPlaceSelected(LatLng latLng) {}
             // The level must be a decimal integer string; null is ignored. Integer.parseInt throws
@@ -142,7 +142,7 @@ public abstract class TripPlayingMapBaseFragment extends MapBaseFragment {
      * Clears the polylines, overlays and controller state, then picks the mode. The outdoor branch
      * skips framing the bounds when tripPois is empty.
      */
-    private void stopTracking()
+    private void rebuildMap()
     {
         polylines.clear();
         polylineTrafficIndices.clear();
@@ -199,7 +199,7 @@ public abstract class TripPlayingMapBaseFragment extends MapBaseFragment {
 
         if (currentMode.equals(INDOOR)) {
             // Indoor always rebuilds every marker. The one matching currentIndex is kept back for
-            // canLocate.
+            // highlightMarkerIndoor.
             mapController.clearOverlays();
             if (tripPois != null) {
                 for (int i = 0; i < tripPois.size(); i++) {
@@ -214,11 +214,11 @@ public abstract class TripPlayingMapBaseFragment extends MapBaseFragment {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            canLocate();
+                            highlightMarkerIndoor();
                         }
                     }, 500);
                 } else {
-                    canLocate();
+                    highlightMarkerIndoor();
                 }
             }
         } else {// outdoor
@@ -244,7 +244,7 @@ public abstract class TripPlayingMapBaseFragment extends MapBaseFragment {
                         }
                         int index = poiInfo.getIndexInLayer();
                         // Markers stay from the first build, so only the selected one is picked up
-                        // again for startTracking.
+                        // again for highlightMarker.
                         if (index == currentIndex) {
                             MarkerInfo info = new MarkerInfo(
                                     poiInfo.getIndexInLayer(), latLng,
@@ -341,11 +341,11 @@ public abstract class TripPlayingMapBaseFragment extends MapBaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        startTracking();
+                        highlightMarker();
                     }
                 }, 500);
             } else {
-                startTracking();
+                highlightMarker();
             }
         }
 
@@ -421,8 +421,8 @@ public abstract class TripPlayingMapBaseFragment extends MapBaseFragment {
     }
 
     /**
-     * Skips the currentIndex marker, because canLocate later draws it with the orange icon. Labels
-     * are 1-based: getI() 0 shows "1".
+     * Skips the currentIndex marker, because highlightMarkerIndoor later draws it with the orange
+     * icon. Labels are 1-based: getI() 0 shows "1".
      */
     private void addMarker(MarkerInfo markerInfo) {
         if (markerInfo.getI() == currentIndex) {
@@ -438,7 +438,7 @@ public abstract class TripPlayingMapBaseFragment extends MapBaseFragment {
     }
 
     /**
-     * Outdoor draws every marker, including the selected one. startTracking then adds an orange
+     * Outdoor draws every marker, including the selected one. highlightMarker then adds an orange
      * icon marker over it.
      */
     private void addMarkerAlways(MarkerInfo markerInfo)
@@ -459,7 +459,7 @@ public abstract class TripPlayingMapBaseFragment extends MapBaseFragment {
      * Does nothing when no marker is selected. The selection is captured in a final local because
      * the field is cleared before the 300ms camera move runs.
      */
-    private void startTracking()
+    private void highlightMarker()
     {
         if (selectedMarker == null) {
             return;
@@ -481,10 +481,10 @@ public abstract class TripPlayingMapBaseFragment extends MapBaseFragment {
     }
 
     /**
-     * Indoor counterpart of startTracking. It adds the full marker with the orange icon and white
+     * Indoor counterpart of highlightMarker. It adds the full marker with the orange icon and white
      * label, and uses the selection only once.
      */
-    private void canLocate()
+    private void highlightMarkerIndoor()
     {
         if (selectedMarker == null) {
             return;
@@ -516,7 +516,7 @@ public abstract class TripPlayingMapBaseFragment extends MapBaseFragment {
         this.mapUrl = mapUrl;
         routesDrawn = false;
         if (isMapReady) {
-            stopTracking();
+            rebuildMap();
         }
     }
 
