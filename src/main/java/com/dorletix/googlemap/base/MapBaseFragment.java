@@ -112,7 +112,7 @@ public abstract class MapBaseFragment extends BaseFragment implements OnLatLngCl
         isMapReady = true;
         mapController.setOnLocationChangedListener(this);
         mapController.setOnLatLngClickListener(this);
-        mapController.removeOverlay(getMapOptions());
+        mapController.setInfoWindowAdapter(getInfoWindowAdapter());
         onMapInit();
     }
 
@@ -159,15 +159,15 @@ public abstract class MapBaseFragment extends BaseFragment implements OnLatLngCl
     @Override
     public void onResume() {
         super.onResume();
-        // onLowMemory/hideLoading/showLoading/zoomInMap/zoomOutMap carry the MapView lifecycle.
-        mapController.onLowMemory();
+        // The ...MapView calls carry the MapView lifecycle.
+        mapController.resumeMapView();
         mapController.onResume();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        mapController.showLoading();
+        mapController.startMapView();
         mapController.onStart();
     }
 
@@ -175,13 +175,13 @@ public abstract class MapBaseFragment extends BaseFragment implements OnLatLngCl
     public void onPause() {
         super.onPause();
         mapController.onPause();
-        mapController.hideLoading();
+        mapController.pauseMapView();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        mapController.zoomInMap();
+        mapController.stopMapView();
     }
 
     @Override
@@ -192,21 +192,21 @@ public abstract class MapBaseFragment extends BaseFragment implements OnLatLngCl
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        mapController.zoomOutMap();
+        mapController.destroyMapView();
     }
 
     /**
      * 缩放按钮回调
      */
-    private void stopTracking() {
-        mapController.enableLocation();
+    private void zoomOutOneStep() {
+        mapController.zoomOutOneStep();
     }
 
     /**
      * 缩放按钮回调
      */
-    private void startTracking() {
-        mapController.clearRoutes();
+    private void zoomInOneStep() {
+        mapController.zoomInOneStep();
     }
 
     private void setTrafficLineColor(int state) {
@@ -215,7 +215,7 @@ public abstract class MapBaseFragment extends BaseFragment implements OnLatLngCl
 
     protected abstract int getMapFragmentId();
 
-    protected abstract Object getMapOptions();
+    protected abstract Object getInfoWindowAdapter();
 
     @Override
     public void onBeforeStateChange() {
@@ -304,12 +304,12 @@ public abstract class MapBaseFragment extends BaseFragment implements OnLatLngCl
 
     @Override
     public void onZoomIn(View v) {
-        startTracking();
+        zoomInOneStep();
     }
 
     @Override
     public void onZoomOut(View v) {
-        stopTracking();
+        zoomOutOneStep();
     }
 
     /**

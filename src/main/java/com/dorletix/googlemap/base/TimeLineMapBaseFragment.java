@@ -11,7 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.dorletix.android.common.utils.AppPrefs;
 import com.dorletix.android.common.utils.Logger2;
 import com.dorletix.googlemap.MapResources;
-import com.dorletix.googlemap.util.GeoUtils2;
+import com.dorletix.googlemap.util.GeoUtils;
 import com.dorletix.googlemap.map.OnLatLngClickListener;
 import com.dorletix.googlemap.model.LatLng;
 import com.dorletix.googlemap.model.MapModel;
@@ -112,7 +112,7 @@ public abstract class TimeLineMapBaseFragment extends MapBaseFragment {
 
         // The list is restored from AppPrefs only when the fragment is recreated and setModelList
         // has not already supplied it. On a fresh start, setModelList must run before the map is
-        // ready, because stopTracking iterates modelList without a null check.
+        // ready, because drawRoutes iterates modelList without a null check.
         if (savedInstanceState == null) return;
         if (modelList == null) {
             modelList = (List<MapModel>) AppPrefs.getInstance().getObject(MODEL_LIST_KEY, new TypeToken<List<MapModel>>() {
@@ -147,9 +147,9 @@ public abstract class TimeLineMapBaseFragment extends MapBaseFragment {
         // Routes are drawn before markers. canLocate must come after drawMarkers, because
         // drawMarkers sets startLatLng/endLatLng.
         if (bottomPadding > 0) {
-            mapController.setMapType(bottomPadding);
+            mapController.applyBottomPadding(bottomPadding);
         }
-        stopTracking();
+        drawRoutes();
         drawMarkers();
         requestLocationPermission();
         canLocate();
@@ -168,7 +168,7 @@ public abstract class TimeLineMapBaseFragment extends MapBaseFragment {
     /**
      * 添加路线
      */
-    private void stopTracking() {
+    private void drawRoutes() {
         // Each model adds exactly one overlays entry. Walking steps and type 15 routes without
         // steps use addPolyline; everything else uses addRouteOverlay. All lines start in
         // TRAFFIC_LINE_RES.
@@ -340,11 +340,11 @@ public abstract class TimeLineMapBaseFragment extends MapBaseFragment {
                         // subIndex is.
                         int color = groupIndex == i && j == subIndex ? getColorValue(ROUTE_LINE_BLUE_RES)
                                 : getColorValue(TRAFFIC_LINE_RES);
-                        mapController.setOverlayZIndex(tempSon, color);
+                        mapController.setOverlayColor(tempSon, color);
                     }
                 } else {
                     int colorRes = groupIndex == i ? getColorValue(ROUTE_LINE_BLUE_RES) : getColorValue(TRAFFIC_LINE_RES);
-                    mapController.setOverlayZIndex(temp, colorRes);
+                    mapController.setOverlayColor(temp, colorRes);
                 }
             }
         }
@@ -401,14 +401,14 @@ public abstract class TimeLineMapBaseFragment extends MapBaseFragment {
                 for (int j = 0; j < subStepList.size(); j++) {
                     // Compares the location only with the first point of each step, with a
                     // tolerance of 5.0. subList(0, 1) needs at least one point in each polyline.
-                    boolean startSame = GeoUtils2.hasSamePoint(myLatLng, subStepList.get(j).stepPolylines.subList(0, 1), true, 5.0);
+                    boolean startSame = GeoUtils.hasSamePoint(myLatLng, subStepList.get(j).stepPolylines.subList(0, 1), true, 5.0);
                     if (startSame) {
                         Logger2.e("startCalculate:step " + startSame + "--which:" + i + " subWhich:" + j);
                         matchedSteps.add(new StepRef(i, j));
                     }
                 }
             } else {
-                boolean startSame = GeoUtils2.hasSamePoint(myLatLng, latLngList.subList(0, 1), true, 5.0);
+                boolean startSame = GeoUtils.hasSamePoint(myLatLng, latLngList.subList(0, 1), true, 5.0);
                 if (startSame) {
                     Logger2.e("startCalculate:" + startSame + "--which:" + i + " subWhich:0");
                     matchedSteps.add(new StepRef(i, 0));

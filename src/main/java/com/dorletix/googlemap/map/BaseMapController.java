@@ -97,7 +97,7 @@ public abstract class BaseMapController<M, K extends View> implements MapControl
 
     @Override
     public void setPolylineColor(Object overlay, int color) {
-        setOverlayZIndex(overlay, color);
+        setOverlayColor(overlay, color);
     }
 
     /** addPolyline draws the dotted (walking) line, addRouteOverlay the plain one. */
@@ -145,26 +145,26 @@ public abstract class BaseMapController<M, K extends View> implements MapControl
     }
 
     @Override
-    public void setMapType(int type) {
-        setBottomPadding(type);
+    public void applyBottomPadding(int bottomPadding) {
+        setBottomPadding(bottomPadding);
     }
 
     @Override
-    public void clearRoutes() {
+    public void zoomInOneStep() {
         zoomIn();
     }
 
     @Override
-    public void enableLocation() {
+    public void zoomOutOneStep() {
         zoomOut();
     }
 
     @Override
-    public void zoomInMap() {
+    public void stopMapView() {
     }
 
     @Override
-    public void zoomOutMap() {
+    public void destroyMapView() {
         zoomOut();
     }
 

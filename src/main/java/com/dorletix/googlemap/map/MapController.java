@@ -28,19 +28,19 @@ public interface MapController {
     void onPause();
 
     /** MapView.onStart. */
-    void showLoading();
+    void startMapView();
 
     /** MapView.onResume. */
-    void onLowMemory();
+    void resumeMapView();
 
     /** MapView.onPause. */
-    void hideLoading();
+    void pauseMapView();
 
     /** MapView.onStop. */
-    void zoomInMap();
+    void stopMapView();
 
     /** MapView.onDestroy. */
-    void zoomOutMap();
+    void destroyMapView();
 
     void onDestroy();
 
@@ -59,13 +59,13 @@ public interface MapController {
     void setMarkerClickListener(OnPlaceSelectedListener listener);
 
     /** Sets the info window adapter. */
-    void removeOverlay(Object overlay);
+    void setInfoWindowAdapter(Object adapter);
 
     /** Zoom-in button. */
-    void clearRoutes();
+    void zoomInOneStep();
 
     /** Zoom-out button. */
-    void enableLocation();
+    void zoomOutOneStep();
 
     void dispatchLifecycle(int state);
 
@@ -75,7 +75,7 @@ public interface MapController {
 
     void showInfoWindow2(LatLng latLng);
 
-    void setMapType(int type);
+    void applyBottomPadding(int bottomPadding);
 
     Object addPolyline(List<LatLng> points, int width, int color);
 
@@ -112,12 +112,12 @@ public interface MapController {
     void moveCamera(LatLng latLng);
 
     /** Recolours a line (or a list of lines). */
-    void setOverlayZIndex(Object overlay, int color);
+    void setOverlayColor(Object overlay, int color);
 
     void setPolylineColor(Object overlay, int color);
 
     /** Shows the info window of the marker at this index. */
-    void setZoom(int index);
+    void showInfoWindowAt(int index);
 
     void removeMarkers();
 

@@ -114,7 +114,7 @@ public class AMapImpl extends BaseMapController<AMap, MapView> {
         // accept null.
         mapView.setAMapGestureListener(new MapGestureAdapter() {
             @Override
-            public void onScroll(float v, float v1) {
+            public void onScroll(float distanceX, float distanceY) {
                 hideSelectedInfoWindow();
                 listener.onLatLngClick(null);
             }
@@ -149,13 +149,13 @@ public class AMapImpl extends BaseMapController<AMap, MapView> {
     }
 
     @Override
-    public Object addRouteOverlay(List<LatLng> list, int borderColor, int bgColor) {
+    public Object addRouteOverlay(List<LatLng> list, int width, int color) {
         hideSelectedInfoWindow();
         PolylineOptions options = new PolylineOptions();
         for (LatLng ll : list) {
             options.add(new com.amap.api.maps.model.LatLng(ll.getLat(), ll.getLng()));
         }
-        Polyline polyline = mapView.addPolyline(options.color(bgColor).width(borderColor));
+        Polyline polyline = mapView.addPolyline(options.color(color).width(width));
         polylines.add(polyline);
         return polyline;
     }
@@ -174,7 +174,7 @@ public class AMapImpl extends BaseMapController<AMap, MapView> {
     }
 
     @Override
-    public Object addPolyline(List<LatLng> list, int borderColor, int bgColor) {
+    public Object addPolyline(List<LatLng> list, int width, int color) {
         hideSelectedInfoWindow();
         PolylineOptions options = new PolylineOptions();
         for (LatLng ll : list) {
@@ -182,10 +182,10 @@ public class AMapImpl extends BaseMapController<AMap, MapView> {
         }
         // Dotted line drawn with an arrow texture tinted to the line colour, at twice the given
         // width.
-        options.setCustomTexture(createArrowIcon(bgColor));
+        options.setCustomTexture(createArrowIcon(color));
         Polyline polyline = mapView.addPolyline(options
                 .setDottedLine(true)
-                .color(bgColor).width(borderColor * 2));
+                .color(color).width(width * 2));
         polylines.add(polyline);
         return polyline;
     }
@@ -209,19 +209,19 @@ public class AMapImpl extends BaseMapController<AMap, MapView> {
     }
 
     @Override
-    public void clearRoutes() {
+    public void zoomInOneStep() {
         hideSelectedInfoWindow();
         mapView.moveCamera(CameraUpdateFactory.zoomIn());
     }
 
     @Override
-    public void enableLocation() {
+    public void zoomOutOneStep() {
         hideSelectedInfoWindow();
         mapView.moveCamera(CameraUpdateFactory.zoomOut());
     }
 
     @Override
-    public void setZoom(int index) {
+    public void showInfoWindowAt(int index) {
         // Shows the info window of the marker at this position in add order. An index past the end
         // is ignored.
         if (indexedMarkers.size() > index) {
@@ -360,15 +360,15 @@ public class AMapImpl extends BaseMapController<AMap, MapView> {
     }
 
     @Override
-    public void setOverlayZIndex(Object overlay, int zIndex) {
+    public void setOverlayColor(Object overlay, int color) {
         hideSelectedInfoWindow();
         if (overlay instanceof Polyline) {
             Polyline polyline = (Polyline) overlay;
-            polyline.setColor(zIndex);
+            polyline.setColor(color);
         } else {
             List overlays = (List) overlay;
             for (Object item : overlays) {
-                setOverlayZIndex(item, zIndex);
+                setOverlayColor(item, color);
             }
         }
     }
@@ -506,9 +506,9 @@ public class AMapImpl extends BaseMapController<AMap, MapView> {
     }
 
     @Override
-    public void removeOverlay(Object overlays) {
+    public void setInfoWindowAdapter(Object adapter) {
         // Throws ClassCastException unless the argument is an AMap.InfoWindowAdapter.
-        AMap.InfoWindowAdapter infoWindowAdapter = (AMap.InfoWindowAdapter) overlays;
+        AMap.InfoWindowAdapter infoWindowAdapter = (AMap.InfoWindowAdapter) adapter;
         mapView.setInfoWindowAdapter(infoWindowAdapter);
     }
 
@@ -537,7 +537,7 @@ public class AMapImpl extends BaseMapController<AMap, MapView> {
     }
 
     @Override
-    public void setMapType(int type) {
+    public void applyBottomPadding(int bottomPadding) {
     }
 
     @Override
@@ -562,7 +562,7 @@ public class AMapImpl extends BaseMapController<AMap, MapView> {
     }
 
     @Override
-    public void onLowMemory() {
+    public void resumeMapView() {
         mapKey.onResume();
     }
 
@@ -581,7 +581,7 @@ public class AMapImpl extends BaseMapController<AMap, MapView> {
     }
 
     @Override
-    public void hideLoading() {
+    public void pauseMapView() {
         mapKey.onPause();
     }
 
@@ -590,7 +590,7 @@ public class AMapImpl extends BaseMapController<AMap, MapView> {
     }
 
     @Override
-    public void showLoading() {
+    public void startMapView() {
 
     }
 

@@ -81,12 +81,12 @@ public class ImageMapImpl extends BaseMapController<SvgMapLoader, ImageMapView> 
     }
 
     @Override
-    public Object addRouteOverlay(List<LatLng> list, int borderColor, int bgColor) {
+    public Object addRouteOverlay(List<LatLng> list, int width, int color) {
         return null;
     }
 
     @Override
-    public Object addPolyline(List<LatLng> list, int borderColor, int bgColor) {
+    public Object addPolyline(List<LatLng> list, int width, int color) {
         return null;
     }
 
@@ -95,7 +95,7 @@ public class ImageMapImpl extends BaseMapController<SvgMapLoader, ImageMapView> 
     }
 
     @Override
-    public void setMapType(int type) {
+    public void applyBottomPadding(int bottomPadding) {
     }
 
     @Override
@@ -130,7 +130,7 @@ public class ImageMapImpl extends BaseMapController<SvgMapLoader, ImageMapView> 
     }
 
     @Override
-    public void clearRoutes() {
+    public void zoomInOneStep() {
         // Zooms in by one band, about the centre of the view.
         float targetZoom = computeZoomStep("IN");
         this.mapView.getController().getCamera().zoomTo(targetZoom, mapKey.getWidth() / 2, mapKey.getHeight() / 2);
@@ -138,7 +138,7 @@ public class ImageMapImpl extends BaseMapController<SvgMapLoader, ImageMapView> 
     }
 
     @Override
-    public void enableLocation() {
+    public void zoomOutOneStep() {
         float targetZoom = computeZoomStep("OUT");
         this.mapView.getController().getCamera().zoomTo(targetZoom, mapKey.getWidth() / 2, mapKey.getHeight() / 2);
         this.mapView.getController().refresh();
@@ -187,7 +187,7 @@ public class ImageMapImpl extends BaseMapController<SvgMapLoader, ImageMapView> 
     }
 
     @Override
-    public void setZoom(int index) {
+    public void showInfoWindowAt(int index) {
     }
 
     @Override
@@ -274,7 +274,7 @@ public class ImageMapImpl extends BaseMapController<SvgMapLoader, ImageMapView> 
     }
 
     @Override
-    public void setOverlayZIndex(Object overlays, int zIndex) {
+    public void setOverlayColor(Object overlays, int color) {
     }
 
     @Override
@@ -321,7 +321,7 @@ public class ImageMapImpl extends BaseMapController<SvgMapLoader, ImageMapView> 
     }
 
     @Override
-    public void removeOverlay(Object overlays) {
+    public void setInfoWindowAdapter(Object adapter) {
 
     }
 
@@ -356,8 +356,8 @@ public class ImageMapImpl extends BaseMapController<SvgMapLoader, ImageMapView> 
     }
 
     @Override
-    public void onLowMemory() {
-        // Resumes image requests (MapView.onResume slot). hideLoading pauses them.
+    public void resumeMapView() {
+        // Resumes image requests (MapView.onResume slot). pauseMapView pauses them.
         mapView.resumeRequests();
     }
 
@@ -367,7 +367,7 @@ public class ImageMapImpl extends BaseMapController<SvgMapLoader, ImageMapView> 
     }
 
     @Override
-    public void hideLoading() {
+    public void pauseMapView() {
         // Stops any camera animation from moveCamera2 before pausing requests.
         if (animator != null) {
             animator.cancel();
@@ -376,7 +376,7 @@ public class ImageMapImpl extends BaseMapController<SvgMapLoader, ImageMapView> 
     }
 
     @Override
-    public void showLoading() {
+    public void startMapView() {
 
     }
 

@@ -535,13 +535,13 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
 
 
     @Override
-    public void removeOverlay(Object overlay) {
+    public void setInfoWindowAdapter(Object adapter) {
 
         if (mapView == null) return;
         if (style == null) return;
 
-        // `overlay` must be castable to `MapboxMap.InfoWindowAdapter`. Any other type throws `ClassCastException`.
-        mapView.setInfoWindowAdapter((MapboxMap.InfoWindowAdapter) overlay);
+        // `adapter` must be castable to `MapboxMap.InfoWindowAdapter`. Any other type throws `ClassCastException`.
+        mapView.setInfoWindowAdapter((MapboxMap.InfoWindowAdapter) adapter);
     }
 
     /**
@@ -549,7 +549,7 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
      * and a negative index throws.
      */
     @Override
-    public void setZoom(int position) {
+    public void showInfoWindowAt(int position) {
         if (mapView == null) return;
         if (style == null) return;
 
@@ -733,21 +733,21 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
     }
 
     @Override
-    public void setOverlayZIndex(Object object, int zIndex) {
+    public void setOverlayColor(Object object, int color) {
         if (mapView == null) return;
         if (style == null) return;
 
         hideInfoWindow();
-        // `zIndex` is used as a color here. Polylines get it as their color, and symbol layers are
+        // Polylines get `color` as their color, and symbol layers are
         // re-pointed to an arrow image tinted with it. Any other object must be a `List`, whose
         // elements are handled recursively. Other types throw `ClassCastException`.
         if (object instanceof Polyline) {
-            ((Polyline) object).setColor(zIndex);
+            ((Polyline) object).setColor(color);
         } else if (object instanceof SymbolLayer) {
-            ((SymbolLayer) object).setProperties(PropertyFactory.iconImage(getArrowImageName(zIndex)));
+            ((SymbolLayer) object).setProperties(PropertyFactory.iconImage(getArrowImageName(color)));
         } else {
             for (Object innerObj : ((List<?>) object)) {
-                setOverlayZIndex(innerObj, zIndex);
+                setOverlayColor(innerObj, color);
             }
         }
     }
@@ -1030,16 +1030,16 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
 
     @SuppressLint("MissingPermission")
     @Override
-    public void showLoading() {
+    public void startMapView() {
         if (mapKey == null) return;
         mapKey.onStart();
     }
 
     @Override
-    public void hideLoading() {
+    public void pauseMapView() {
         if (mapKey == null) return;
-        // Exceptions from `mapKey` are swallowed here, and likewise in `zoomInMap` and
-        // `zoomOutMap`.
+        // Exceptions from `mapKey` are swallowed here, and likewise in `stopMapView` and
+        // `destroyMapView`.
         try {
             mapKey.onPause();
         } catch (Exception e) {
@@ -1048,7 +1048,7 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
     }
 
     @Override
-    public void zoomInMap() {
+    public void stopMapView() {
         if (mapKey == null) return;
         try {
             mapKey.onStop();
@@ -1058,7 +1058,7 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
     }
 
     @Override
-    public void zoomOutMap() {
+    public void destroyMapView() {
         if (locationEngine != null) locationEngine.removeLocationUpdates(locationCallback);
         if (mapKey == null) return;
         try {
@@ -1069,7 +1069,7 @@ public class MapboxMapDelegate extends BaseMapController<MapboxMap, MapView> {
     }
 
     @Override
-    public void onLowMemory() {
+    public void resumeMapView() {
         if (mapKey == null) return;
         mapKey.onResume();
     }

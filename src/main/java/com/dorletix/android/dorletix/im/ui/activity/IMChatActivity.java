@@ -63,7 +63,7 @@ import com.dorletix.android.dorletix.trip.model.progress.TripProgressImAccess;
 import com.dorletix.android.dorletix.trip.view.mytriphome.TripFlowOrderCache;
 import com.dorletix.android.dorletix.utils.SaleCalendarHelper;
 import com.dorletix.android.dorletix.widget.dialog.IMTipDialog;
-import com.dorletix.googlemap.util.GeoUtils3;
+import com.dorletix.googlemap.util.GeoUtils;
 import com.dorletix.googlemap.location.LocationService;
 import com.dorletix.googlemap.location.SJBLocation;
 import com.dorletix.im.IMManager;
@@ -121,7 +121,7 @@ import org.json.JSONObject;
 /**
  *  聊天页面
  */
-public class IMChatActivity extends ScreenShortBaseActivity implements View.OnClickListener, LoginListener, SocketListener, EmotionMainFragment.a_2 {
+public class IMChatActivity extends ScreenShortBaseActivity implements View.OnClickListener, LoginListener, SocketListener, EmotionMainFragment.InputBarListener {
 
     public static final int REQUEST_CART = 100;//跳转到IMPersonCartActivity的requestCode
     public static final int REQUEST_CLOSE_CHAT = 909;
@@ -556,9 +556,9 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
         if ("0".equals(userId)) {
             bundle.putBoolean("hide bar's image btn", true);
         }
-        emotionFragment = (EmotionMainFragment) EmotionMainFragment.a(EmotionMainFragment.class, bundle);
-        emotionFragment.a(refreshLayout);
-        emotionFragment.a(this);
+        emotionFragment = (EmotionMainFragment) EmotionMainFragment.newInstance(EmotionMainFragment.class, bundle);
+        emotionFragment.bindToContentView(refreshLayout);
+        emotionFragment.setListener(this);
         //替换fragment
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.fl_emotionview_main, emotionFragment);
@@ -824,7 +824,7 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
                 String dest = "unknown";
                 SJBLocation location =LocationService.currentLocation;
                 if (location != null) {
-                    dest = GeoUtils3.getTimeZone(location.getLatitude(), location.getLongitude());
+                    dest = GeoUtils.getTimeZone(location.getLatitude(), location.getLongitude());
                 }
                 // Without a known time zone the hours cannot be converted, so the note is hidden.
                 if (!"unknown".equals(dest)) {
@@ -833,10 +833,10 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
                         String start = com.dorletix.android.dorletix.im.util.TimeUtils.formatTime(saleScheduleModel.getCurrentDate(), schedule.workStart, dest);
                         String end = com.dorletix.android.dorletix.im.util.TimeUtils.formatTime(saleScheduleModel.getCurrentDate(), schedule.workEnd, dest);
                         // Each shift adds "start-end " with a trailing space. "（当地）" is appended
-                        // when GeoUtils3.isSameTimeZone reports a different zone.
+                        // when GeoUtils.isSameTimeZone reports a different zone.
                         time += start + "-" + end + " ";
                     }
-                    if (!GeoUtils3.isSameTimeZone(dest)) {
+                    if (!GeoUtils.isSameTimeZone(dest)) {
                         time += "（当地）";
                     }
 
@@ -1108,20 +1108,20 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
             }
             // The quick reply entry is hidden when there is nothing to pick.
             if (quickMessages == null || quickMessages.size() == 0) {
-                emotionFragment.g_3.setVisibility(View.GONE);
+                emotionFragment.quickReplyButton.setVisibility(View.GONE);
             } else {
-                emotionFragment.g_3.setVisibility(View.VISIBLE);
+                emotionFragment.quickReplyButton.setVisibility(View.VISIBLE);
             }
         }
 
         String content =  IMManager.getInstance().getDraft();
         if (!StringUtils.isBlank(content)) {
-            emotionFragment.a(content);
+            emotionFragment.setInputText(content);
         }
     }
 
     @Override public void finish() {
-        String draft = emotionFragment.c();
+        String draft = emotionFragment.getInputText();
         // A pending quick reply is not kept as a draft, so picked quick-reply text that was never
         // sent is dropped on exit.
         if (StringUtils.isBlank(draft) || quickReplyPending) {
@@ -1326,8 +1326,8 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
 
     @Override
     public void onBackPressed() {
-        // When b() returns true, nothing further happens on this press.
-        if (!emotionFragment.b()) {
+        // When isInterceptBackPress() returns true, nothing further happens on this press.
+        if (!emotionFragment.isInterceptBackPress()) {
             if (hasUnsentMessages()) {
                 DialogUtils.showUnsentMessageDialog(this);
             } else {
@@ -1373,7 +1373,7 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
             finish();
         } else if (requestCode == 1001 && resultCode == 1002) {
             String content = data.getStringExtra("quickMessageContent");
-            emotionFragment.f_3.setText(content);//添加到输入框中
+            emotionFragment.editText.setText(content);//添加到输入框中
             // Marks the input as quick-reply text so finish does not keep it as a draft.
             quickReplyPending = true;
         } else if (requestCode == SelectPhotoActivity.REQUEST_CODE && resultCode == RESULT_OK) {
@@ -1497,19 +1497,19 @@ public class IMChatActivity extends ScreenShortBaseActivity implements View.OnCl
     }
 
     @Override
-    public void a(String name) {
+    public void onSendText(String name) {
         sendTextMessage(name);
     }
 
     @Override
-    public void r() {
+    public void onQuickReply() {
         Intent intent = new Intent(this, IMQuickReplyActivity.class);
         intent.putExtra("qMessageList", (Serializable) quickMessages);
         startActivityForResult(intent, 1001);
     }
 
     @Override
-    public void s() {
+    public void onPickImage() {
         //获取图片
         PhotoPicker.showSelectDialog(this, SelectPhotoActivity.REQUEST_CODE);
     }
