@@ -34,8 +34,8 @@ public class TripDao {
 
     private static volatile TripDao instance;
 
-    private TripDao(Context context1) {
-        context = context1;
+    private TripDao(Context context) {
+        this.context = context;
         helper = TripDbHelper.getInstance(context);
         // The writable database is opened once here; later calls reopen it through ensureOpen() if
         // it was closed in between.
