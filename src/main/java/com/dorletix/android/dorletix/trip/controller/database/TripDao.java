@@ -653,16 +653,16 @@ public class TripDao {
      * Upserts on the tid column, which holds info.id. A null id becomes the text "null", which
      * passes the blank check; saveTripFlowItems filters empty ids before calling this.
      */
-    public boolean saveTripFlowItem(TripFlowListItemInfo info, int formPagingType)
+    public boolean saveTripFlowItem(TripFlowListItemInfo info, int fromPagingType)
     {
         String tid = String.valueOf(info.id);
         if(StringUtils.isBlank(tid))
             return false;
         if(hasTripFlowItem(tid))
         {
-            return updateTripFlowItem(info, formPagingType);
+            return updateTripFlowItem(info, fromPagingType);
         }
-        return insertTripFlowItem(info, formPagingType);
+        return insertTripFlowItem(info, fromPagingType);
     }
 
     /**
@@ -753,7 +753,7 @@ public class TripDao {
     }
 
 
-    public boolean insertTripFlowItem(TripFlowListItemInfo info, int formPagingType)
+    public boolean insertTripFlowItem(TripFlowListItemInfo info, int fromPagingType)
     {
         boolean result = false;
         if (!ensureOpen())
@@ -763,7 +763,7 @@ public class TripDao {
 
         if(ensureFlowTable())
         {
-            ContentValues values = buildFlowItemValues(info, formPagingType);
+            ContentValues values = buildFlowItemValues(info, fromPagingType);
             int len = (int) database.insert(getFlowTableName(), null, values);
             result = len > 0;
         }
