@@ -84,10 +84,10 @@ public class OfflineInfoDao {
         if (exists(info))//if exists,updated it
             return updateInfo(info);
         ContentValues values = buildInsertValues(info);
-        long l = getDatabase().insert(OfflineDbConfig.OfflineSumTable.tableName, null, values);
+        long rowId = getDatabase().insert(OfflineDbConfig.OfflineSumTable.tableName, null, values);
 
         // insert returns the new row id, or -1 on failure.
-        return (l > 0);
+        return (rowId > 0);
     }
 
     /**
@@ -101,9 +101,9 @@ public class OfflineInfoDao {
         String where = OfflineDbConfig.OfflineSumTable.tripIdColumn + " = ? and "
                 + OfflineDbConfig.OfflineSumTable.dataTypeColumn + " = ? ";
         ContentValues values = buildUpdateValues(info);
-        long l = getDatabase().update(OfflineDbConfig.OfflineSumTable.tableName, values, where,
+        long rows = getDatabase().update(OfflineDbConfig.OfflineSumTable.tableName, values, where,
                 new String[]{info.tid, String.valueOf(info.data_type)});
-        return (l > 0);
+        return (rows > 0);
     }
 
     /**
@@ -466,9 +466,9 @@ public class OfflineInfoDao {
      */
     public synchronized boolean deleteByTid(String tid) {
         String where = OfflineDbConfig.OfflineSumTable.tripIdColumn + " = ? ";
-        long l = getDatabase().delete(OfflineDbConfig.OfflineSumTable.tableName, where,
+        long rows = getDatabase().delete(OfflineDbConfig.OfflineSumTable.tableName, where,
                 new String[]{tid});
-        return (l > 0);
+        return (rows > 0);
     }
 
     /**
@@ -479,9 +479,9 @@ public class OfflineInfoDao {
         // fields keep -1 until an update supplies another value.
         StringBuilder selection = buildTypeSelection(_data_type);
 
-        long l = getDatabase().update(OfflineDbConfig.OfflineSumTable.tableName, buildResetValues(),
+        long rows = getDatabase().update(OfflineDbConfig.OfflineSumTable.tableName, buildResetValues(),
                 selection.toString(), new String[]{tid});
-        return (l > 0);
+        return (rows > 0);
     }
 
     /**
@@ -524,17 +524,17 @@ public class OfflineInfoDao {
     public synchronized boolean deleteInfo(OfflineInfo info) {
         String where = OfflineDbConfig.OfflineSumTable.tripIdColumn + " = ? and "
                 + OfflineDbConfig.OfflineSumTable.dataTypeColumn + " = ? ";
-        long l = getDatabase().delete(OfflineDbConfig.OfflineSumTable.tableName, where,
+        long rows = getDatabase().delete(OfflineDbConfig.OfflineSumTable.tableName, where,
                 new String[]{info.tid, String.valueOf(info.data_type)});
-        return (l > 0);
+        return (rows > 0);
     }
 
     /**
      * Returns false when the table was already empty.
      */
     public synchronized boolean deleteAll() {
-        long l = getDatabase().delete(OfflineDbConfig.OfflineSumTable.tableName, null, null);
-        return (l > 0);
+        long rows = getDatabase().delete(OfflineDbConfig.OfflineSumTable.tableName, null, null);
+        return (rows > 0);
     }
 
 }
