@@ -71,10 +71,10 @@ public class TripNotificationDao {
             dbHelper.onCreateTables(database);//检测数据表是否存在
             return false;
         }
-        ContentValues beaconContentValues = toContentValues(content);
+        ContentValues values = toContentValues(content);
         // insert returns the new row id, or -1 on failure, so only a positive id counts as
         // success.
-        int insertId = (int) database.insert(TripNotificationDbConfig.TripNotificationColumns.TABLE_NAME + UserHelper.getUid(context), null, beaconContentValues);
+        int insertId = (int) database.insert(TripNotificationDbConfig.TripNotificationColumns.TABLE_NAME + UserHelper.getUid(context), null, values);
         return (insertId > 0);
     }
 
@@ -109,8 +109,8 @@ public class TripNotificationDao {
         }
         // Matches by msgId, so every row with that id is overwritten.
         String whereClause = TripNotificationDbConfig.TripNotificationColumns.COLUMN_MSG_ID + " = ?";
-        ContentValues beaconContentValues = toContentValues(content);
-        int updatedRowCount = database.update(TripNotificationDbConfig.TripNotificationColumns.TABLE_NAME + UserHelper.getUid(context), beaconContentValues,
+        ContentValues values = toContentValues(content);
+        int updatedRowCount = database.update(TripNotificationDbConfig.TripNotificationColumns.TABLE_NAME + UserHelper.getUid(context), values,
                 whereClause, new String[]{content.getMsgID()});
         return (updatedRowCount > 0);
     }
@@ -119,7 +119,7 @@ public class TripNotificationDao {
      * Returns false both when no row matches and when the database or table is unavailable. In
      * those cases save falls through to insert.
      */
-    public boolean existsByMsgId(String closeId) {
+    public boolean existsByMsgId(String msgId) {
         if (!database.isOpen()) {
             try {
                 database = dbHelper.getWritableDatabase();//检测数据库是否打开
@@ -135,7 +135,7 @@ public class TripNotificationDao {
         }
         String selection = TripNotificationDbConfig.TripNotificationColumns.COLUMN_MSG_ID + " = ?";
         Cursor cursor = database.query(TripNotificationDbConfig.TripNotificationColumns.TABLE_NAME + UserHelper.getUid(context), null, selection,
-                new String[]{closeId}, null, null, null);
+                new String[]{msgId}, null, null, null);
         if (cursor == null) {
             return false;
         } else {
@@ -170,8 +170,8 @@ public class TripNotificationDao {
             return list;
         }
         while (cursor.moveToNext()) {
-            TripNotifiContent beacon = cursorToContent(cursor);
-            list.add(beacon);
+            TripNotifiContent notification = cursorToContent(cursor);
+            list.add(notification);
         }
         cursor.close();
         return list;
@@ -204,8 +204,8 @@ public class TripNotificationDao {
                 return list;
             }
             while (cursor.moveToNext()) {
-                TripNotifiContent beacon = cursorToContent(cursor);
-                list.add(beacon);
+                TripNotifiContent notification = cursorToContent(cursor);
+                list.add(notification);
             }
             cursor.close();
         }catch (Exception e){
