@@ -272,8 +272,7 @@ public class TripNotificationDao {
         }
         //去掉重复的tripid
         LinkedHashSet<String> set = new LinkedHashSet<>(tIdList);
-        ArrayList<String> tempList = new ArrayList<>(set);
-        return tempList;
+        return new ArrayList<>(set);
     }
     /**
      * Expects every column in the cursor; all queries here use a null projection, so every column
