@@ -34,9 +34,9 @@ public class OfflineSumDatabase extends DatabaseHelper {
      * 创建 t_offline_sum 表
      */
     private void createOfflineSumTable(SQLiteDatabase db) {
-        String contextCN = "CREATE TABLE IF NOT EXISTS " + "\"" + "t_offline_sum" + "\"" + "(" +
+        String sql = "CREATE TABLE IF NOT EXISTS " + "\"" + "t_offline_sum" + "\"" + "(" +
                 DatabaseUtils.buildColumnSpec(new OfflineDbConfig.OfflineSumTable()) +
                 ")";
-        db.execSQL(contextCN);
+        db.execSQL(sql);
     }
 }
