@@ -34,8 +34,7 @@ public class TripTables extends DbContract {
 
         @Override
         public String[] getColumnNames() {
-            String[] commonColumns = new String[]{tidColumn, jsonColumn};
-            return commonColumns;
+            return new String[]{tidColumn, jsonColumn};
         }
 
         @Override
