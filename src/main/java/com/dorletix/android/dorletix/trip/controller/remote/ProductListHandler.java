@@ -33,8 +33,8 @@ public class ProductListHandler extends BaseApiHandler {
 	}
 
 	@Override
-	public void onFailure(Throwable arg0, String output) {
-		super.onFailure(arg0, output);
+	public void onFailure(Throwable error, String output) {
+		super.onFailure(error, output);
 		onError(output);
 	}
 

@@ -59,8 +59,8 @@ public class TripFlowListHandler extends ErrorHandlingCallback {
     }
 
     @Override
-    public void onFailure(Throwable arg0, String output) {
-        super.onFailure(arg0, output);
+    public void onFailure(Throwable error, String output) {
+        super.onFailure(error, output);
         // Failures post status 1 with no items.
         postResult(1, null);
     }

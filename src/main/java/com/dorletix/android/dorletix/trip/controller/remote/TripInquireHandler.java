@@ -39,10 +39,10 @@ public class TripInquireHandler extends BaseApiHandler {
 	}
 	
 	@Override
-	public void onFailure(Throwable arg0, String output) {
-	    super.onFailure(arg0, output);
+	public void onFailure(Throwable error, String output) {
+	    super.onFailure(error, output);
 		// Only the error message is passed on; output is not forwarded.
-		onError(arg0.getMessage());
+		onError(error.getMessage());
 	}
 	
 	public void onError(String output) {

@@ -78,8 +78,8 @@ public class TripRouteHandler extends ErrorHandlingCallback {
     }
 
     @Override
-    public void onFailure(Throwable arg0, String output) {
-        super.onFailure(arg0, output);
+    public void onFailure(Throwable error, String output) {
+        super.onFailure(error, output);
         // On failure the last cached route for this user is replayed. Its orders are cached the
         // same way postRoute does.
         String cache = loadCachedRouteJson();

@@ -22,8 +22,8 @@ public class VoucherHandler  extends BaseApiHandler {
 	}
 
 	@Override
-	public void onFailure(Throwable arg0, String output) {
-		super.onFailure(arg0, output);
+	public void onFailure(Throwable error, String output) {
+		super.onFailure(error, output);
 		onEmptyData();
 	}
 
