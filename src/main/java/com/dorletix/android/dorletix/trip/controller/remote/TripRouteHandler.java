@@ -82,9 +82,9 @@ public class TripRouteHandler extends ErrorHandlingCallback {
         super.onFailure(error, output);
         // On failure the last cached route for this user is replayed. Its orders are cached the
         // same way postRoute does.
-        String cache = loadCachedRouteJson();
-        if(null != cache){
-            TripRoute route = GsonProvider.getInstance().getGson().fromJson(cache, TripRoute.class);
+        String cachedJson = loadCachedRouteJson();
+        if(null != cachedJson){
+            TripRoute route = GsonProvider.getInstance().getGson().fromJson(cachedJson, TripRoute.class);
             TripRouteResult result = new TripRouteResult();
             result.resultStatus = 7;
             result.setRoute(route);
