@@ -27,8 +27,7 @@ public class ProductListHandler extends BaseApiHandler {
 		Gson gson = GsonProvider.getInstance().getGson();
 		Type listType = new TypeToken<ArrayList<ProductModel>>() {
 		}.getType();
-		Object object = gson.fromJson(String.valueOf(productsArray), listType);
-		ArrayList<ProductModel> products = (ArrayList<ProductModel>) object;
+		ArrayList<ProductModel> products = gson.fromJson(String.valueOf(productsArray), listType);
 		onProductsLoaded(products);
 	}
 
