@@ -40,19 +40,19 @@ public class TripFlowListHandler extends ErrorHandlingCallback {
     @Override
     public void onJsonSuccess(JSONArray array) throws JsonSyntaxException, JSONException {
         super.onJsonSuccess(array);
-        ArrayList<TripFlowListItemInfo> mLst = null;
-        // A null or empty array leaves mLst null, which leads to status 9.
+        ArrayList<TripFlowListItemInfo> items = null;
+        // A null or empty array leaves items null, which leads to status 9.
         if (array != null && array.length() > 0) {
             Gson gson = GsonProvider.getInstance().getGson();
             Type listType = new TypeToken<List<TripFlowListItemInfo>>() {
             }.getType();
-            mLst = (ArrayList<TripFlowListItemInfo>) gson.fromJson(array.toString(), listType);
+            items = (ArrayList<TripFlowListItemInfo>) gson.fromJson(array.toString(), listType);
         }
-        if (mLst != null && CollectionUtil.isNotEmpty(mLst)) {
+        if (items != null && CollectionUtil.isNotEmpty(items)) {
             // Posts status 0 first, then saves on AsyncTask's serial executor. Saves therefore run
             // one at a time in submission order, off the calling thread.
-            postResult(0, mLst);
-            saveToDb(mLst);
+            postResult(0, items);
+            saveToDb(items);
         } else {
             postResult(9, null);
         }
