@@ -29,9 +29,9 @@ public class TripInquireHandler extends BaseApiHandler {
 	public void onJsonSuccess(JSONArray array) throws JsonSyntaxException, JSONException {
 		Gson gson = GsonProvider.getInstance().getGson();
 		Type listType = new TypeToken<List<TripInquireMode>>(){}.getType();
-		ArrayList<TripInquireMode> lst = (ArrayList<TripInquireMode>)gson.fromJson(array.toString(), listType);
+		ArrayList<TripInquireMode> inquiries = (ArrayList<TripInquireMode>)gson.fromJson(array.toString(), listType);
 		// The listener runs before the raw array is persisted.
-		onInquireLoaded(lst);
+		onInquireLoaded(inquiries);
 		TripDao.getInstance(AppContext.getContext()).saveTripInquire(array.toString());
 	}
 
