@@ -17,8 +17,8 @@ public class VoucherHandler  extends BaseApiHandler {
 	protected void onJsonSuccess(JSONObject jsonRet) throws JSONException {
 		super.onJsonSuccess(jsonRet);
 		Gson gson = GsonProvider.getInstance().getGson();
-		VoucherMode mVoucherMode = gson.fromJson(jsonRet.toString(),VoucherMode.class);
-		onVoucherLoaded(mVoucherMode);
+		VoucherMode voucher = gson.fromJson(jsonRet.toString(),VoucherMode.class);
+		onVoucherLoaded(voucher);
 	}
 
 	@Override
@@ -27,7 +27,7 @@ public class VoucherHandler  extends BaseApiHandler {
 		onEmptyData();
 	}
 
-	public void onVoucherLoaded(VoucherMode mVoucher) {
+	public void onVoucherLoaded(VoucherMode voucher) {
 
 	}
 	
