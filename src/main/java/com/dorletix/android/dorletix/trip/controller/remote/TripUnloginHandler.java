@@ -28,9 +28,9 @@ public class TripUnloginHandler extends BaseApiHandler{
 		// A null object returns without posting or caching anything.
 		if(null == json) return;
 		Gson gson = GsonProvider.getInstance().getGson();
-		TripUnloginInfo mUnloginInfo = gson.fromJson(json.toString(),TripUnloginInfo.class);
+		TripUnloginInfo unloginInfo = gson.fromJson(json.toString(),TripUnloginInfo.class);
         // Posts before caching, so listeners get the data before it is stored.
-        postUnloginInfo(mUnloginInfo);
+        postUnloginInfo(unloginInfo);
         cacheUnloginJson(json);
 	}
 
