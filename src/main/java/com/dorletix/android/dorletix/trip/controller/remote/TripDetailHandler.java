@@ -39,9 +39,9 @@ public class TripDetailHandler extends ErrorHandlingCallback {
         String strRet = jsonRet.toString();
         // Parsing happens before caching, so if parseDataClass throws, the previously cached
         // detail is kept.
-        TripDetail.DataClass mDataClass = TripJsonParser.parseDataClass(strRet);
+        TripDetail.DataClass detail = TripJsonParser.parseDataClass(strRet);
         cacheDetailJson(strRet);
-        onDetailLoaded(mDataClass);
+        onDetailLoaded(detail);
     }
 
     /**
@@ -89,8 +89,8 @@ public class TripDetailHandler extends ErrorHandlingCallback {
     /**
      * For example, tripId "42" gives "trip_detail_42".
      */
-    private String cacheKey(String mTripId) {
-        return "trip_detail_" +mTripId;
+    private String cacheKey(String tripId) {
+        return "trip_detail_" +tripId;
     }
 
 }
