@@ -10,7 +10,6 @@ import com.dorletix.android.common.utils.NetworkUtils;
 import com.dorletix.android.corerest.auth.AuthChecker;
 import com.dorletix.android.dorletix.trip.offline.OfflineManager;
 
-import java.util.concurrent.Executor;
 
 import de.greenrobot.event.EventBus;
 
@@ -81,8 +80,7 @@ public class IntentModelLoader {
 
             // The serial executor runs offline reads one at a time, off the main thread. The
             // network-or-cache fallback is posted back to the main looper.
-            Executor executor = AsyncTask.SERIAL_EXECUTOR;
-            executor.execute(new Runnable() {
+            AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
                 @Override
                 public void run() {
                     Object o = intentModel.sendOfflineDataEvent();
@@ -149,8 +147,7 @@ public class IntentModelLoader {
         // 离线游模式，且当前存在这个行程的离线文件，则加载离线行程
         else {
 
-            Executor executor = AsyncTask.SERIAL_EXECUTOR;
-            executor.execute(new Runnable() {
+            AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
                 @Override
                 public void run() {
                     Object o = intentModel.sendOfflineDataEvent();
