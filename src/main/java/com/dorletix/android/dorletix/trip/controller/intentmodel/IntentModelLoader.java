@@ -55,9 +55,9 @@ public class IntentModelLoader {
 
         // 无网发送无网事件
         else {
-            Object o = intentModel.sendCacheDataEvent(context);
+            Object cachedResult = intentModel.sendCacheDataEvent(context);
 
-            if (o == null) {
+            if (cachedResult == null) {
                 intentModel.sendNoNetEvent();
             }
         }
@@ -83,9 +83,9 @@ public class IntentModelLoader {
             AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
                 @Override
                 public void run() {
-                    Object o = intentModel.sendOfflineDataEvent();
+                    Object offlineResult = intentModel.sendOfflineDataEvent();
                     //有离线文件就加载离线文件
-                    if (o == null) {
+                    if (offlineResult == null) {
                         Handler handler = new Handler(Looper.getMainLooper()) {
                         };
                         handler.post(new Runnable() {
@@ -150,9 +150,9 @@ public class IntentModelLoader {
             AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
                 @Override
                 public void run() {
-                    Object o = intentModel.sendOfflineDataEvent();
+                    Object offlineResult = intentModel.sendOfflineDataEvent();
                     Message message = Message.obtain();
-                    message.obj = o;
+                    message.obj = offlineResult;
                     handler.sendMessage(message);
                 }
             });
