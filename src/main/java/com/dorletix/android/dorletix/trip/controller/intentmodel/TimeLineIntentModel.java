@@ -137,7 +137,7 @@ public class TimeLineIntentModel implements Parcelable, TripIntentModel {
             event = new TripDetailResult();
             event.tripData = dataClass;
             event.resultStatus = 7;
-            // The same event is both passed to EventBus.getDefault().e and returned. The cache
+            // The same event is both passed to EventBus.getDefault().post and returned. The cache
             // path uses status 7, offline 8 and no-network 3.
             EventBus.getDefault().post(event);
         }
