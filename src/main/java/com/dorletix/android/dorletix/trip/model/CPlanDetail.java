@@ -533,7 +533,7 @@ public class CPlanDetail implements Parcelable {
 
             @Override
             public void writeToParcel(Parcel dest, int flags) {
-                // The merchandise list goes first through m.a and comes back through m.b in the
+                // The merchandise list goes first through writeParcelableList and comes back through readParcelableArrayList in the
                 // constructor, using Merchandise's class loader. total_count must stay after it on
                 // both sides.
                 ParcelUtils.writeParcelableList(dest, this.merchandises, flags);
@@ -773,7 +773,7 @@ public class CPlanDetail implements Parcelable {
 
             @Override
             public void writeToParcel(Parcel dest, int flags) {
-                // This list is the only value in the Parcel. It is paired with m.b in the
+                // This list is the only value in the Parcel. It is paired with readParcelableArrayList in the
                 // constructor.
                 ParcelUtils.writeParcelableList(dest, this.routes, flags);
                 dest.writeSerializable(this.transfers);
@@ -882,7 +882,7 @@ public class CPlanDetail implements Parcelable {
                     this.start_location = in.readParcelable(LatLng.class.getClassLoader());
                     this.end_address = in.readString();
                     this.end_location = in.readParcelable(LatLng.class.getClassLoader());
-                    // Read last, with Leg's class loader, matching the m.a write at the end of
+                    // Read last, with Leg's class loader, matching the writeParcelableList write at the end of
                     // writeToParcel.
                     this.steps = ParcelUtils.readParcelableArrayList(in, getClass().getClassLoader());
                 }
@@ -1127,7 +1127,7 @@ public class CPlanDetail implements Parcelable {
                 dest.writeString(this.maneuver);
                 dest.writeParcelable(this.start_location, flags);
                 dest.writeParcelable(this.end_location, flags);
-                // Written last and read last with m.b using Step's class loader. Keep it after
+                // Written last and read last with readParcelableArrayList using Step's class loader. Keep it after
                 // transit_details on both sides.
                 ParcelUtils.writeParcelableList(dest, this.steps, flags);
             }
@@ -1401,8 +1401,8 @@ public class CPlanDetail implements Parcelable {
 
             @Override
             public void writeToParcel(Parcel dest, int flags) {
-                // This pairing is the reverse of the list fields. The map is written with m.b and
-                // read back with m.a in the constructor, so keep both ends matched when either
+                // The map is written with writeParcelableListMap and
+                // read back with readParcelableListMap in the constructor, so keep both ends matched when either
                 // changes.
                 ParcelUtils.writeParcelableListMap(dest, this.category, flags);
             }
