@@ -79,8 +79,8 @@ public class VoucherIntentModel implements TripIntentModel {
             public void onVoucherLoaded(VoucherMode voucher) {
                 // The cache holds Gson's re-serialization of the parsed voucher, not the raw
                 // response.
-                String rs = GsonProvider.getInstance().gson().toJson(voucher);
-                PrefsManager.getInstance(context, CACHE_NAME).putString(CACHE_KEY + tripId, rs);
+                String voucherJson = GsonProvider.getInstance().gson().toJson(voucher);
+                PrefsManager.getInstance(context, CACHE_NAME).putString(CACHE_KEY + tripId, voucherJson);
 
                 VoucherResult result = new VoucherResult(tripId, voucher);
                 result.resultStatus = 0;
@@ -97,14 +97,14 @@ public class VoucherIntentModel implements TripIntentModel {
     }
 
     public VoucherResult loadCache(Context context) {
-        String rs = PrefsManager.getInstance(context, CACHE_NAME).getString(CACHE_KEY + tripId, "");
+        String cachedJson = PrefsManager.getInstance(context, CACHE_NAME).getString(CACHE_KEY + tripId, "");
         try {
-            if (!TextUtils.isEmpty(rs)) {
+            if (!TextUtils.isEmpty(cachedJson)) {
 
                 // Parsing through JSONObject first means a cached value that is not a JSON object
                 // ends in the JSONException branch and returns null.
-                JSONObject answerArray = new JSONObject(rs);
-                VoucherMode voucherMode = GsonProvider.getInstance().gson().fromJson(answerArray.toString(), VoucherMode.class);
+                JSONObject answerObject = new JSONObject(cachedJson);
+                VoucherMode voucherMode = GsonProvider.getInstance().gson().fromJson(answerObject.toString(), VoucherMode.class);
                 VoucherResult result = new VoucherResult(tripId, voucherMode);
                 result.resultStatus = 7;
                 EventBus.getDefault().post(result);
