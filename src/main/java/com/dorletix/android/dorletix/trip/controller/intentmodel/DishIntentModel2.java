@@ -106,10 +106,10 @@ public class DishIntentModel2 implements TripIntentModel {
 	 * status-7 result.
 	 */
 	public DishTopTypeResult loadCache(Context context) {
-		String rs = PrefsManager.getInstance(context, CACHE_NAME).getString(CACHE_KEY + dishType, "");
+		String cachedJson = PrefsManager.getInstance(context, CACHE_NAME).getString(CACHE_KEY + dishType, "");
 		try {
-			if (!TextUtils.isEmpty(rs)) {
-				JSONArray answerArray = new JSONArray(rs);
+			if (!TextUtils.isEmpty(cachedJson)) {
+				JSONArray answerArray = new JSONArray(cachedJson);
 				Type dietTopType = new TypeToken<ArrayList<DishToptypeMode>>() {
 				}.getType();
 				ArrayList<DishToptypeMode> dishToptypeModes = GsonProvider.getInstance().gson().fromJson(String.valueOf(answerArray), dietTopType);

@@ -150,10 +150,10 @@ public class DishSubIntentModel implements TripIntentModel {
      * or parsing fails.
      */
     public DishSubOfflineResult loadCache(Context context) {
-        String rs = PrefsManager.getInstance(context, CACHE_NAME).getString(CACHE_KEY + dishType + page, "");
+        String cachedJson = PrefsManager.getInstance(context, CACHE_NAME).getString(CACHE_KEY + dishType + page, "");
         try {
-            if (!TextUtils.isEmpty(rs)) {
-                JSONArray answerArray = new JSONArray(rs);
+            if (!TextUtils.isEmpty(cachedJson)) {
+                JSONArray answerArray = new JSONArray(cachedJson);
                 Type dietSubType = new TypeToken<ArrayList<DishSubOfflineMode>>() {
                 }.getType();
                 ArrayList<DishSubOfflineMode> dishSubModes =
