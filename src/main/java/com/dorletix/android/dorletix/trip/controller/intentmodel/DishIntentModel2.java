@@ -44,9 +44,9 @@ public class DishIntentModel2 implements TripIntentModel {
 		return loadOfflineData();
 	}
 
-	public DishIntentModel2(String tripId, int diet,ArrayList<Integer> typeIds) {
+	public DishIntentModel2(String tripId, int dishType,ArrayList<Integer> typeIds) {
 		this.tripId = tripId;
-		this.dishType = diet;
+		this.dishType = dishType;
 		this.typeIds = typeIds;
 	}
 
