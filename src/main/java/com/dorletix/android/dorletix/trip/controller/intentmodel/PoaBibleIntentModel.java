@@ -95,16 +95,16 @@ public class PoaBibleIntentModel implements Parcelable, TripIntentModel {
     @Override
     public BibleTagsResult sendCacheDataEvent(Context context) {
         final DataCache dataCache = DataCache.get(AppContext.getContext());
-        String result = dataCache.getString(CACHE_PREFIX + poaId);
+        String cachedJson = dataCache.getString(CACHE_PREFIX + poaId);
         // An absent entry is reported as no network (3). A cached empty array "[]" is reported as
         // no data (9).
-        if (TextUtils.isEmpty(result)) {
+        if (TextUtils.isEmpty(cachedJson)) {
             sendNoNetEvent();
             return null;
         } else {
             JSONArray response = null;
             try {
-                response = new JSONArray(result);
+                response = new JSONArray(cachedJson);
                 ArrayList<BibleTagsEntity> bibleList = new ArrayList<>();
                 if (response.length() > 0) {
                     Type type = new TypeToken<List<BibleTagsEntity>>() {
@@ -137,14 +137,14 @@ public class PoaBibleIntentModel implements Parcelable, TripIntentModel {
             return null;
         }
         List<BibleTagsEntity> tags = new ArrayList<>();
-        BibleTagsResult btr = new BibleTagsResult();
-        for(TripDetail.BibleContent t :  bibleTags){
+        BibleTagsResult result = new BibleTagsResult();
+        for(TripDetail.BibleContent bibleContent :  bibleTags){
             BibleTagsEntity tagEntity = new BibleTagsEntity();
-            tagEntity.setTag(t.tag);
+            tagEntity.setTag(bibleContent.tag);
             List<BibleDetailEntity> bibles = new ArrayList<>();
             // Ids with no offline file are skipped, so a tag may end up with an empty list. That
             // tag is still added.
-            for (Integer bid :  t.bibleIds) {
+            for (Integer bid :  bibleContent.bibleIds) {
                 String bibleJson = OfflineFileUtils.bibleFile(tripId, String.valueOf(bid));
                 if (!TextUtils.isEmpty(bibleJson)) {
                     GsonProvider gp = GsonProvider.getInstance();
@@ -165,11 +165,11 @@ public class PoaBibleIntentModel implements Parcelable, TripIntentModel {
             tags.add(tagEntity);
         }
         // 8 marks a result rebuilt from offline files.
-        btr.resultStatus = 8;
-        btr.tags = (ArrayList<BibleTagsEntity>) tags;
-        EventBus.getDefault().post(btr);
+        result.resultStatus = 8;
+        result.tags = (ArrayList<BibleTagsEntity>) tags;
+        EventBus.getDefault().post(result);
 
-        return btr;
+        return result;
     }
 
     @Override
