@@ -58,7 +58,6 @@ public class PoaBibleIntentModel implements Parcelable, TripIntentModel {
         TripApi.getInstance().fetchBibleListByPoa(context, tripId, poaId, getBibleTypes(), new BaseApiHandler() {
             @Override
             public void onJsonSuccess(JSONArray response) throws JsonSyntaxException, JSONException {
-                ArrayList<BibleTagsEntity> bibleList = new ArrayList<>();
                 BibleTagsResult result = new BibleTagsResult();
                 // The raw array is cached even when empty, before the length check.
                 DataCache.get(AppContext.getContext()).put(CACHE_PREFIX + poaId, response.toString());
@@ -105,7 +104,6 @@ public class PoaBibleIntentModel implements Parcelable, TripIntentModel {
             JSONArray response = null;
             try {
                 response = new JSONArray(cachedJson);
-                ArrayList<BibleTagsEntity> bibleList = new ArrayList<>();
                 if (response.length() > 0) {
                     Type type = new TypeToken<List<BibleTagsEntity>>() {
                     }.getType();
