@@ -17,7 +17,7 @@ public class UnloginTripResult extends BaseResult {
         return unloginInfo;
     }
 
-    public void setUnloginInfo(TripUnloginInfo loginInfo) {
-        this.unloginInfo = loginInfo;
+    public void setUnloginInfo(TripUnloginInfo unloginInfo) {
+        this.unloginInfo = unloginInfo;
     }
 }
