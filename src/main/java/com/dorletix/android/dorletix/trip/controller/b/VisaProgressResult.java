@@ -15,7 +15,7 @@ public class VisaProgressResult extends BaseResult {
         return progressList;
     }
 
-    public void setProgressList(ArrayList<TripVisaProgressInfo> processList) {
-        this.progressList = processList;
+    public void setProgressList(ArrayList<TripVisaProgressInfo> progressList) {
+        this.progressList = progressList;
     }
 }
