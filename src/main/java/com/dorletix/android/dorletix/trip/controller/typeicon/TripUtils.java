@@ -523,8 +523,8 @@ public class TripUtils {
         }
         // The lookup key is the first six decimal digits. For example, 11100123 gives 111001. No
         // matching type leaves "其它".
-        String id2 = String.valueOf(category).substring(0, 6);
-        int searchKey = Integer.valueOf(id2);
+        String idPrefix = String.valueOf(category).substring(0, 6);
+        int searchKey = Integer.valueOf(idPrefix);
         String name = "其它";
         for (CategoryType type : CategoryType.values()) {
             if (type.getCatId() == searchKey) {
@@ -541,8 +541,8 @@ public class TripUtils {
             return "其它";
         }
         // The lookup key is the first three decimal digits. For example, 11305 gives 113.
-        String id2 = String.valueOf(category).substring(0, 3);
-        int searchKey = Integer.valueOf(id2);
+        String idPrefix = String.valueOf(category).substring(0, 3);
+        int searchKey = Integer.valueOf(idPrefix);
         String name = "其它";
         for (CategoryType type : CategoryType.values()) {
             if (type.getCatId() == searchKey) {
