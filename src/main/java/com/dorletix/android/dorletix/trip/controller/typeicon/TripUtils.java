@@ -558,9 +558,9 @@ public class TripUtils {
         TypedArray typedArray = context.getResources().obtainTypedArray(R.array.trip_withoutdata_descriptions);
         // category is used directly as the array index, so it must match the order of entries in
         // trip_withoutdata_descriptions.
-        String descripltion = typedArray.getString(category);
+        String description = typedArray.getString(category);
         typedArray.recycle();
-        return descripltion;
+        return description;
     }
 
     public static void postTimelineCode(int position) {
