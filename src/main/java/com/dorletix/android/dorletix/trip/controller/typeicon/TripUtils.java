@@ -723,7 +723,6 @@ public class TripUtils {
 
     public static boolean isCarLikeType(int trafficType) {
         // Unlike the icon mappings, 11 and 18 are not counted here. Unlisted types return false.
-        boolean bool = false;
         switch (trafficType) {
             case 10:
             case 12:
@@ -734,7 +733,7 @@ public class TripUtils {
             case 22:
                 return true;
         }
-        return bool;
+        return false;
     }
 
     public static boolean isWalkType(int trafficType) {
