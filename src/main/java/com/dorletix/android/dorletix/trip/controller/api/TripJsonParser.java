@@ -14,14 +14,14 @@ import java.lang.reflect.Type;
 
 public class TripJsonParser {
     public static TripDetail.DataClass parseDataClass(String rawData) {
-        return fromJson3(rawData, TripDetail.DataClass.class);
+        return fromJson(rawData, TripDetail.DataClass.class);
     }
 
     /**
      * A new Gson is built on every call so that OverviewPolyline can be read from either JSON
      * form; typeOfT may be a Class or a generic Type.
      */
-    public static <T> T fromJson3(String json, Type typeOfT) {
+    public static <T> T fromJson(String json, Type typeOfT) {
         Gson gson = new GsonBuilder()
                 .registerTypeAdapter(CPlanDetail.DetailContent.OverviewPolyline.class, new JsonDeserializer<CPlanDetail.DetailContent.OverviewPolyline>() {
                     @Override

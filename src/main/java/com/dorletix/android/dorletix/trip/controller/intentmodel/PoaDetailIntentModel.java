@@ -157,7 +157,7 @@ public class PoaDetailIntentModel implements Parcelable, TripIntentModel {
                 // goes on.
                 if (jsonData != null) {
                     JSONObject jsonObject = new JSONObject(jsonData);
-                    CPlanDetail.DetailContent detailContent = (CPlanDetail.DetailContent) TripJsonParser.fromJson3(jsonData, CPlanDetail.DetailContent.class);
+                    CPlanDetail.DetailContent detailContent = (CPlanDetail.DetailContent) TripJsonParser.fromJson(jsonData, CPlanDetail.DetailContent.class);
                     TripUtils.parseTips(jsonObject, detailContent);
                     // Image URLs are rewritten to local ones so the detail can be shown from
                     // offline files.
@@ -214,7 +214,7 @@ public class PoaDetailIntentModel implements Parcelable, TripIntentModel {
                 if (jsonArray.length() > 0) {
                     Type type = new TypeToken<List<CPlanDetail.DetailContent>>() {
                     }.getType();
-                    planDetail.dataList = (ArrayList<CPlanDetail.DetailContent>) TripJsonParser.fromJson3(jsonArray.toString(), type);
+                    planDetail.dataList = (ArrayList<CPlanDetail.DetailContent>) TripJsonParser.fromJson(jsonArray.toString(), type);
                     int size = jsonArray.length();
                     // Tips are matched by index, so the parsed list must keep the order and length
                     // of the raw array.

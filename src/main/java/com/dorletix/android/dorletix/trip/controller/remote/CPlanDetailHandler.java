@@ -45,7 +45,7 @@ public class CPlanDetailHandler extends BaseApiHandler {
             Type listType = new TypeToken<List<CPlanDetail.DetailContent>>() {
             }.getType();
             planDetail.dataList =
-                (java.util.ArrayList<CPlanDetail.DetailContent>) TripJsonParser.fromJson3(array.toString(), listType);
+                (java.util.ArrayList<CPlanDetail.DetailContent>) TripJsonParser.fromJson(array.toString(), listType);
             int length = array.length();
             // Relies on dataList holding one parsed entry per array element, in the same order.
             // Tips from each JSON object go to its matching entry.
