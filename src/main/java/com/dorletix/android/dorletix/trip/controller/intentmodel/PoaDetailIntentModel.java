@@ -157,7 +157,7 @@ public class PoaDetailIntentModel implements Parcelable, TripIntentModel {
                 // goes on.
                 if (jsonData != null) {
                     JSONObject jsonObject = new JSONObject(jsonData);
-                    CPlanDetail.DetailContent detailContent = (CPlanDetail.DetailContent) TripJsonParser.fromJson(jsonData, CPlanDetail.DetailContent.class);
+                    CPlanDetail.DetailContent detailContent = TripJsonParser.fromJson(jsonData, CPlanDetail.DetailContent.class);
                     TripUtils.parseTips(jsonObject, detailContent);
                     // Image URLs are rewritten to local ones so the detail can be shown from
                     // offline files.
