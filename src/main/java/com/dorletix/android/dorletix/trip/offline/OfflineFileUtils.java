@@ -66,10 +66,10 @@ public class OfflineFileUtils {
         return loadDecryptedFile(tripId, fileName);
     }
 
-    public static String poaFile(String tripId, int meeting, String daySN, String fileSN) {
+    public static String poaFile(String tripId, int doaNo, String pid, String poaNo) {
         String prefix = "poa_";
-        // For example, meeting 2, daySN "3" and fileSN "1" give "poa_2_3_1.json".
-        String fileName = prefix + meeting + "_" + daySN + "_" + fileSN + ".json";
+        // For example, doaNo 2, pid "3" and poaNo "1" give "poa_2_3_1.json".
+        String fileName = prefix + doaNo + "_" + pid + "_" + poaNo + ".json";
         return loadDecryptedFile(tripId, fileName);
     }
 
