@@ -22,8 +22,8 @@ public class OfflineCallback extends BaseApiHandler {
 	}
 
 	@Override
-	public void onFailure(Throwable throwable, String s) {
-		super.onFailure(throwable,s);
+	public void onFailure(Throwable throwable, String content) {
+		super.onFailure(throwable,content);
 	}
 
 	/**
