@@ -34,10 +34,10 @@ public class DeleteFileTask extends AsyncTask<Integer, Void, String> {
 
 
     @Override
-    protected void onPostExecute(String filePath) {
+    protected void onPostExecute(String deleted) {
 
         Logger2.debug("taylor   delete task .......onPostExecute ");
-        onFilesDeleted(filePath);
+        onFilesDeleted(deleted);
     }
 
 
