@@ -57,13 +57,13 @@ public class DownLoadItemControl extends RelativeLayout {
 
         for (int i = 0; i < labels.length; i++) {
             String label = labels[i];
-            SpannableString spana = new SpannableString(label);
+            SpannableString spannable = new SpannableString(label);
             // The span covers the whole label, so each label is drawn entirely in #333333.
-            spana.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, label.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, label.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (i == 0) {
-                downloadAllView.setText(spana);
+                downloadAllView.setText(spannable);
             } else if (i == 1) {
-                clearAllView.setText(spana);
+                clearAllView.setText(spannable);
             }
         }
         addView(layout);
