@@ -102,8 +102,7 @@ public class OfflineManager {
 	
 	public String getOfflineFilePath(String tripId, int type,String name){
 		UserInfo.getUserInfo();
-		String filePath = FileUtils.buildCachePath(UserInfo.getUid(), tripId, type, name);
-		return filePath;
+		return FileUtils.buildCachePath(UserInfo.getUid(), tripId, type, name);
 	}
 	
 	public String toLocalUrl(String tripId, String url, int type) {
