@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.dorletix.android.corerest.error.ErrorConstants;
 import com.dorletix.android.corerest.download.DownloadHttpTool;
 import com.dorletix.android.dorletix.trip.model.OfflineInfo;
 
@@ -157,8 +158,8 @@ public class OfflineDownloadTask {
             switch (msg.what) {
                 // Either of these codes ends the task. It is finished if every byte is already
                 // counted, otherwise failed with the message passed on.
-                case 510000:
-                case 500002:
+                case ErrorConstants.ERROR_CODE_510000:
+                case ErrorConstants.ERROR_CODE_500002:
                     if (totalSize == downloadedSize) {
                         listener.onError(null);
                         state = DownloadState.finished;
