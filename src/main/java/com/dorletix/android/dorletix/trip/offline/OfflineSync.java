@@ -127,12 +127,12 @@ public class OfflineSync {
 							}
 							return;
 						}
-						List<OfflineInfo> loacls = loadLocalInfos(tripId); // 本地获取的Trip的离线信息
-						logInfos(loacls, "DB");
-						List<OfflineInfo> temps = parseOfflineInfos(
+						List<OfflineInfo> locals = loadLocalInfos(tripId); // 本地获取的Trip的离线信息
+						logInfos(locals, "DB");
+						List<OfflineInfo> netInfos = parseOfflineInfos(
 								uid, response); // 网络获取的Trip的离线信息
-						logInfos(temps, "Net");
-						classifyChanges(temps, loacls);
+						logInfos(netInfos, "Net");
+						classifyChanges(netInfos, locals);
 						logInfos(addList, "add");
 						logInfos(continueList, "continue");
 						// Matched infos that are newer on the server update their existing rows.
@@ -168,9 +168,9 @@ public class OfflineSync {
 	 */
 	public static void updateAllSilently(final OfflineCallback callback) {
 		String uid = UserHelper.getUidFromUserInfo();
-		final List<OfflineInfo> loacls = loadAllLocalInfos();
+		final List<OfflineInfo> locals = loadAllLocalInfos();
 		// Only a null result skips the request. An empty list still asks the server.
-		if (loacls == null) {
+		if (locals == null) {
 			Logger2.debug("jordan Sliently update........DB noData ");
 			if (callback != null) {
 				callback.onResult(OfflineCallback.SUCCESS);
@@ -184,7 +184,7 @@ public class OfflineSync {
 					protected void onJsonSuccess(final JSONObject response) throws JSONException {
 						super.onJsonSuccess(response);
 						Logger2.debug("jordan get Sliently update........" + "onJsonSuccess  " + response.toString());
-						logInfos(loacls, "DB");
+						logInfos(locals, "DB");
 
 						saveAutoCheck(response);
 
@@ -196,10 +196,10 @@ public class OfflineSync {
 							}
 							return;
 						}
-						List<OfflineInfo> temps = parseOfflineInfos(
+						List<OfflineInfo> netInfos = parseOfflineInfos(
 								uid, response);
-						logInfos(temps, "Net");
-						markUpdates(temps, loacls);
+						logInfos(netInfos, "Net");
+						markUpdates(netInfos, locals);
 						// operate_type is reset to 0 before the rows are saved.
 						for (int i = 0; i < updateList.size(); i++)
 							updateList.get(i).operate_type = 0;
