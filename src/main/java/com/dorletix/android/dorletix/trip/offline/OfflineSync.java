@@ -145,8 +145,8 @@ public class OfflineSync {
 					}
 
 					@Override
-					public void onFailure(Throwable throwable, String s) {
-						super.onFailure(throwable, s);
+					public void onFailure(Throwable throwable, String content) {
+						super.onFailure(throwable, content);
 						if (callback != null) {
 							callback.onResult(OfflineCallback.FAILURE);
 						}
@@ -221,8 +221,8 @@ public class OfflineSync {
 					}
 
 					@Override
-					public void onFailure(Throwable throwable, String s) {
-						super.onFailure(throwable, s);
+					public void onFailure(Throwable throwable, String content) {
+						super.onFailure(throwable, content);
 						Logger2.debug("jordan get update........ " + "onFailure ");
 						if (callback != null) {
 							callback.onResult(OfflineCallback.FAILURE);
