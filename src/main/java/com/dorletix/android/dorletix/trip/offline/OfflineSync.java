@@ -299,11 +299,11 @@ public class OfflineSync {
 		} else {
 			for (int i = 0; i < netInfos.size(); i++) {
 				OfflineInfo net = netInfos.get(i);
-				boolean bNoMatch = true;
+				boolean noMatch = true;
 				for (int j = 0; j < locals.size(); j++) {
 					OfflineInfo local = locals.get(j);
 					if (local.match(net)) {
-						bNoMatch = false;
+						noMatch = false;
 						// A newer server info is marked dUType 2 and goes to continueList once for
 						// every local info it matches. Server infos matching no local info go to
 						// addList.
@@ -316,7 +316,7 @@ public class OfflineSync {
 					}
 				}
 
-				if (bNoMatch)
+				if (noMatch)
 					addList.add(net);
 			}
 		}
