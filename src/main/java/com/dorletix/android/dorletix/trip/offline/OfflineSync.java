@@ -72,9 +72,9 @@ public class OfflineSync {
 			for (int i = 0; jsonInfo != null && tids != null && i < tids.length(); i++) {
 				JSONArray tripinfos = jsonInfo.optJSONArray(tids.optString(i));
 				for (int j = 0; tripinfos != null && j < tripinfos.length(); j++) {
-					JSONObject temp = (JSONObject) tripinfos.get(j);
-					if (temp != null) {
-						info = GsonProvider.getInstance().getGson().fromJson( temp.toString(), OfflineInfo.class);
+					JSONObject item = (JSONObject) tripinfos.get(j);
+					if (item != null) {
+						info = GsonProvider.getInstance().getGson().fromJson( item.toString(), OfflineInfo.class);
 						results.add(info);
 					}
 				}
