@@ -86,8 +86,7 @@ public class OfflineSync {
 	}
 
 	private static List<OfflineInfo> loadLocalInfos(String tripId) {
-		List<OfflineInfo> results = OfflineInfoDao.getInstance().findByTid(tripId);
-		return results;
+		return OfflineInfoDao.getInstance().findByTid(tripId);
 	}
 
 	private static List<OfflineInfo> loadAllLocalInfos() {
