@@ -125,34 +125,34 @@ public class OfflineDownloadManager {
     /**
      * 执行下载
      */
-    private void startDownload(OfflineInfo obj) {
-        String fileName = getFileName(obj.url);
-        if (!TextUtils.isEmpty(obj.downfile_path)) {        //get the file name from saved data
-            File exitingFile = new File(obj.downfile_path);
+    private void startDownload(OfflineInfo info) {
+        String fileName = getFileName(info.url);
+        if (!TextUtils.isEmpty(info.downfile_path)) {        //get the file name from saved data
+            File exitingFile = new File(info.downfile_path);
             if (exitingFile.exists() && exitingFile.isFile()) {
                 fileName = exitingFile.getName();
             }
         }     /*If update,then use existing file path*/
-        fileName = (TextUtils.isEmpty(fileName)) ? obj.data_type + obj.tid + ".zip" : fileName;
-        String targetPath = getTripDir(obj);
-        obj.downfile_path = targetPath + File.separator + fileName;
+        fileName = (TextUtils.isEmpty(fileName)) ? info.data_type + info.tid + ".zip" : fileName;
+        String targetPath = getTripDir(info);
+        info.downfile_path = targetPath + File.separator + fileName;
 
-        OfflineDownloadTask downloader = new OfflineDownloadTask(5, targetPath, fileName, obj, appContext);
+        OfflineDownloadTask downloader = new OfflineDownloadTask(5, targetPath, fileName, info, appContext);
         if (currentTask == null) {
             currentTask = downloader;
             bindCallbacks(currentTask);
-            if (obj.downLoad_progress <= 0) obj.downLoad_progress = 0;
-            if (obj.current_state != 2 /*已下载*/) obj.current_state = 1 /*运行*/;
+            if (info.downLoad_progress <= 0) info.downLoad_progress = 0;
+            if (info.current_state != 2 /*已下载*/) info.current_state = 1 /*运行*/;
         } else {
-            if (obj.current_state != 4 /*暂停*/ && obj.current_state != 1) /*运行*/
-                obj.downLoad_progress = 0;          //全新下载，更新下载
-            obj.current_state = 0 /*等待*/;
-            updateState(obj, 0);
+            if (info.current_state != 4 /*暂停*/ && info.current_state != 1) /*运行*/
+                info.downLoad_progress = 0;          //全新下载，更新下载
+            info.current_state = 0 /*等待*/;
+            updateState(info, 0);
             bindCallbacks(downloader);
             waitingQueue.addLast(downloader);
         } //Add the task to queue, and its final execution depends on the status of currentTask
         Message message = Message.obtain();
-        message.obj = obj;
+        message.obj = info;
         message.what = 0;
         handler.sendMessage(message);
     }
