@@ -301,10 +301,10 @@ public class OfflineDownloadManager {
                 File[] fileList = ZipUtils.unzip(info.downfile_path, hwr_path, decrypt);
                 Logger2.debug("hwr_unzip_coast_time_" + (System.currentTimeMillis() - start));
                 if (info.data_type != 1) {
-                    for (File file1 : fileList) {
-                        boolean isSuccess = FileUtils.moveFileToDir(file1, hwr_path);
+                    for (File unzippedFile : fileList) {
+                        boolean isSuccess = FileUtils.moveFileToDir(unzippedFile, hwr_path);
                         if (isSuccess)
-                            file1.delete();
+                            unzippedFile.delete();
                         else
                             throw new ZipException("move file to dir Failed");
                     }   //循环移动文件到目标文件夹
