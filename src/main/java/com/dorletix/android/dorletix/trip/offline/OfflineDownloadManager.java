@@ -75,9 +75,9 @@ public class OfflineDownloadManager {
             return null;             //Download completed
         String fileName = "";
         if (!TextUtils.isEmpty(info.downfile_path)) {        //get the file name from saved data
-            File exitingFile = new File(info.downfile_path);
-            if (exitingFile.exists() && exitingFile.isFile()) {
-                fileName = exitingFile.getName();
+            File existingFile = new File(info.downfile_path);
+            if (existingFile.exists() && existingFile.isFile()) {
+                fileName = existingFile.getName();
             }
         }
         fileName = (TextUtils.isEmpty(fileName)) ? info.data_type + info.tid + ".zip" : fileName;
@@ -128,9 +128,9 @@ public class OfflineDownloadManager {
     private void startDownload(OfflineInfo info) {
         String fileName = getFileName(info.url);
         if (!TextUtils.isEmpty(info.downfile_path)) {        //get the file name from saved data
-            File exitingFile = new File(info.downfile_path);
-            if (exitingFile.exists() && exitingFile.isFile()) {
-                fileName = exitingFile.getName();
+            File existingFile = new File(info.downfile_path);
+            if (existingFile.exists() && existingFile.isFile()) {
+                fileName = existingFile.getName();
             }
         }     /*If update,then use existing file path*/
         fileName = (TextUtils.isEmpty(fileName)) ? info.data_type + info.tid + ".zip" : fileName;
