@@ -424,8 +424,8 @@ public class DownLoadItemVoice extends RelativeLayout {
                     OfflineDownloadManager.getInstance(context).verifyAndUnzip(offlineInfo);
                     offlineInfo.current_state = 5;
                     messageHandler.sendEmptyMessage(5);
-                } catch (ZipException e1) {
-                    e1.printStackTrace();
+                } catch (ZipException e) {
+                    e.printStackTrace();
                     offlineInfo.current_state = 3;
                     messageHandler.sendEmptyMessage(3);
                 }
