@@ -299,7 +299,7 @@ public class OfflineInfoDao {
     public synchronized List<OfflineInfo> findByTid(String tid) {
         List<OfflineInfo> infos = null;
 
-        StringBuilder selection = buildTypeSelection(102);
+        StringBuilder selection = buildTypeSelection(OfflineInfo.ALL_DATA_TYPE_FLAG);
 
         Cursor cursor = getDatabase().query(OfflineDbConfig.OfflineSumTable.tableName, null,
                 selection.toString(), new String[]{tid}, null, null, null);
@@ -379,7 +379,7 @@ public class OfflineInfoDao {
         if (TextUtils.isEmpty(tid)) {
             return false;
         }
-        StringBuilder selection = buildTypeSelection(101);
+        StringBuilder selection = buildTypeSelection(OfflineInfo.BASE_DATA_TYPE_FLAG);
 
         Cursor cursor = getDatabase().query(OfflineDbConfig.OfflineSumTable.tableName, null,
                 selection.toString(), new String[]{tid}, null, null, null);
