@@ -80,7 +80,7 @@ public class DownLoadItemControl extends RelativeLayout {
                 }
                 // Both buttons call clearTripData on the same group and differ only in the code,
                 // 101 here and 103 for clearAllView.
-                OfflineDownloadManager.getInstance(context).clearTripData(progressData, 101);
+                OfflineDownloadManager.getInstance(context).clearTripData(progressData, OfflineInfo.BASE_DATA_TYPE_FLAG);
             }
         });
         clearAllView.setOnClickListener(new OnClickListener() {
@@ -89,7 +89,7 @@ public class DownLoadItemControl extends RelativeLayout {
                 if (TimeUtils.isDoubleClick()) {
                     return;
                 }
-                OfflineDownloadManager.getInstance(context).clearTripData(progressData, 103);
+                OfflineDownloadManager.getInstance(context).clearTripData(progressData, OfflineInfo.EXTRA_TYPE_FLAG);
             }
         });
     }
