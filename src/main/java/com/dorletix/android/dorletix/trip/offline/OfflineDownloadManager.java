@@ -329,13 +329,13 @@ public class OfflineDownloadManager {
                 OfflineInfoDao.getInstance().resetStateByTypes(tripId, type);
                 Logger2.debug("hwr    clearTripData  reset SQL status");
                 switch (type) {
-                    case 103://清除游记缓存文件
+                    case OfflineInfo.EXTRA_TYPE_FLAG://清除游记缓存文件
                         clearCachedTrip(group);
                         break;
-                    case 102://清除游记全部数据(内存数据、缓存数据)
+                    case OfflineInfo.ALL_DATA_TYPE_FLAG://清除游记全部数据(内存数据、缓存数据)
                         clearTripById(tripId);
                         break;
-                    case 101://清除游记内存数据
+                    case OfflineInfo.BASE_DATA_TYPE_FLAG://清除游记内存数据
                         clearTripRam(group);
                         break;
                     default:
