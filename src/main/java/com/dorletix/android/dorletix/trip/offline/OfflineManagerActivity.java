@@ -200,7 +200,7 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
                 // 101 and 103 are the two explicit codes handled here. Messages from
                 // Message.obtain() with no what set arrive as 0 and take the progress branch
                 // below.
-                if (msg.what == 101) {
+                if (msg.what == OfflineInfo.BASE_DATA_TYPE_FLAG) {
                     // 清除行程后刷新行程状态
                     ToastUtils.showShortToast(getContext(),"\u6e05\u9664\u884c\u7a0b\u6570\u636e\u6210\u529f");
                     tripData.reloadInfos();
@@ -208,7 +208,7 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
                     // event.
                     onSwitchedOff();
                     tripItem.updateStatus(tripData);
-                } else if (msg.what == 103) {
+                } else if (msg.what == OfflineInfo.EXTRA_TYPE_FLAG) {
                     // 清除语音导览成功后执行的相关操作
                     ToastUtils.showShortToast(getContext(),"\u6e05\u9664\u8bed\u97f3\u5bfc\u89c8\u6210\u529f");
                     OfflineInfo info = OfflineInfoDao.getInstance().findByTidAndType(intentModel.tripId, 4);
