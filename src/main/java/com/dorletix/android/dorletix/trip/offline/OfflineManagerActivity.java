@@ -134,7 +134,7 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
         offlineSwitch.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (offlineSwitch.getState() != 4 && !OfflineManager.getInstance().hasOfflineInfo(intentModel.tripId)) {
+                if (offlineSwitch.getState() != SwitchView.STATE_SWITCH_ON && !OfflineManager.getInstance().hasOfflineInfo(intentModel.tripId)) {
                     if (!dialogShowing) {
                         dialogShowing = true;
                         DialogUtils.showDownloadTripDataDialog(OfflineManagerActivity.this, new DialogInterface.OnClickListener() {
