@@ -181,7 +181,7 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
     }
 
     // 构造时创建并注册的下载进度Handler
-    private Handler handler2 = shareScreenShot();
+    private Handler downloadHandler = shareScreenShot();
 
     boolean dialogShowing = false;
 
@@ -189,7 +189,7 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
 
     /**
      * Each call builds a new Handler and passes it to the download manager through setHandler.
-     * handler2 keeps only the one built at construction.
+     * downloadHandler keeps only the one built at construction.
      */
     private Handler shareScreenShot() {
         Handler handler = new Handler() {
@@ -285,7 +285,7 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
                             Message message = Message.obtain();
                             task.info.current_state = 4;
                             message.obj = task.info;
-                            handler2.sendMessage(message);
+                            downloadHandler.sendMessage(message);
                         } else if (task.state == OfflineDownloadTask.DownloadState.paused) {
                             task.start();
                         } else if (task.state == OfflineDownloadTask.DownloadState.failed) {
@@ -342,7 +342,7 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
                                 voiceTask.info.downLoad_progress = 0;
                                 voiceTask.info.current_state = 1;
                                 msg.obj = voiceTask.info;
-                                handler2.sendMessage(msg);
+                                downloadHandler.sendMessage(msg);
                                 voiceTask.restart(voiceTask.getUrl());
                             } else if (voiceTask.state == OfflineDownloadTask.DownloadState.idle && voiceTask.info.current_state != 2) {
                                 Message msg = Message.obtain();
@@ -352,7 +352,7 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
                                 }
                                 voiceTask.info.current_state = 1;
                                 msg.obj = voiceTask.info;
-                                handler2.sendMessage(msg);
+                                downloadHandler.sendMessage(msg);
                                 voiceTask.start();
                             }
                         }
@@ -497,8 +497,8 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
         // The downloads go on after the screen closes and the manager keeps posting their
         // progress, so it gets a plain handler in place of this screen's one.
         OfflineDownloadManager.getInstance(getContext()).setHandler(new Handler());
-        handler2.removeCallbacksAndMessages(null);
-        handler2 = null;
+        downloadHandler.removeCallbacksAndMessages(null);
+        downloadHandler = null;
 
         EventBus.getDefault().unregister(this);
         super.onDestroy();
