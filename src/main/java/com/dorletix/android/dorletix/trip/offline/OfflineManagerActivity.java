@@ -103,7 +103,7 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
             List<OfflineInfo> infoList = OfflineInfoDao.getInstance().findByTid(intentModel.tripId);
             if (infoList != null && infoList.size() > 0) {
                 bindTaskList(infoList);
-                shareScreenShot();
+                installDownloadHandler();
                 loadStateHelper.dismissView(taskListLayout, getContext());
             } else {
                 openMenu();
@@ -181,7 +181,7 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
     }
 
     // 构造时创建并注册的下载进度Handler
-    private Handler downloadHandler = shareScreenShot();
+    private Handler downloadHandler = installDownloadHandler();
 
     boolean dialogShowing = false;
 
@@ -191,7 +191,7 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
      * Each call builds a new Handler and passes it to the download manager through setHandler.
      * downloadHandler keeps only the one built at construction.
      */
-    private Handler shareScreenShot() {
+    private Handler installDownloadHandler() {
         Handler handler = new Handler() {
 
             @Override
@@ -401,7 +401,7 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
                 if (total == 0) {
                     List<OfflineInfo> infoList = OfflineInfoDao.getInstance().findByTid(intentModel.tripId);
                     bindTaskList(infoList);
-                    shareScreenShot();
+                    installDownloadHandler();
                     loadStateHelper.dismissView(taskListLayout, getContext());
                 } else if (total == -1 || total == 1) {
                     showLoadError();
@@ -429,7 +429,7 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
                     refreshStatus();
                     if (infoList != null && infoList.size() > 0) {
                         bindTaskList(infoList);
-                        shareScreenShot();
+                        installDownloadHandler();
                         loadStateHelper.dismissView(taskListLayout, getContext());
                     }
                 } else if (total == -1) {
