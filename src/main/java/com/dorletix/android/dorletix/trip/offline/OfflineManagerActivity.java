@@ -172,7 +172,7 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
         });
         // Creates loadStateHelper. It stays null until this runs, and every dismissView and
         // showFailure call depends on it.
-        recycleBitmaps();
+        showLoadStateView();
     }
 
     @Override
@@ -512,7 +512,7 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
         super.finish();
     }
 
-    protected void recycleBitmaps() {
+    protected void showLoadStateView() {
         loadStateHelper = (LoadStateView) LoadStateFragment.show(this, getSupportFragmentManager(), R.id.offline_loadContainer);
     }
 }
