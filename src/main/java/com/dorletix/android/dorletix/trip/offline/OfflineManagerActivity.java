@@ -388,7 +388,7 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
     }
 
     /**
-     * Also runs on retry from the failure view. A total of 0 means success. Both -1 and 1 show the
+     * Also runs on retry from the failure view. A status of 0 means success. Both -1 and 1 show the
      * load error, and any other value leaves the screen as it is.
      */
     public void openMenu() {
@@ -396,14 +396,14 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
         NetworkUtils.checkNetwork(getContext());
         OfflineSync.updateTrip(intentModel.tripId, new OfflineCallback() {
             @Override
-            public void onResult(int total) {
-                super.onResult(total);
-                if (total == 0) {
+            public void onResult(int status) {
+                super.onResult(status);
+                if (status == 0) {
                     List<OfflineInfo> infoList = OfflineInfoDao.getInstance().findByTid(intentModel.tripId);
                     bindTaskList(infoList);
                     installDownloadHandler();
                     loadStateHelper.dismissView(taskListLayout, getContext());
-                } else if (total == -1 || total == 1) {
+                } else if (status == -1 || status == 1) {
                     showLoadError();
                 }
             }
@@ -421,8 +421,8 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
     private void fetchOfflineData() {
         OfflineSync.updateTrip(intentModel.tripId, new OfflineCallback() {
             @Override
-            public void onResult(int total) {
-                if (total == 0) {
+            public void onResult(int status) {
+                if (status == 0) {
                     List<OfflineInfo> infoList = OfflineInfoDao.getInstance().findByTid(intentModel.tripId);
                     // The sync may have changed the offline mode, so the switch and storage
                     // figures are read again. If the sync returns no rows, the list stays unbound.
@@ -432,9 +432,9 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
                         installDownloadHandler();
                         loadStateHelper.dismissView(taskListLayout, getContext());
                     }
-                } else if (total == -1) {
+                } else if (status == -1) {
                     showLoadError();
-                } else if (total == 1) {
+                } else if (status == 1) {
                     showLoadError();
                 }
             }
