@@ -398,12 +398,12 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
             @Override
             public void onResult(int status) {
                 super.onResult(status);
-                if (status == 0) {
+                if (status == OfflineCallback.SUCCESS) {
                     List<OfflineInfo> infoList = OfflineInfoDao.getInstance().findByTid(intentModel.tripId);
                     bindTaskList(infoList);
                     installDownloadHandler();
                     loadStateHelper.dismissView(taskListLayout, getContext());
-                } else if (status == -1 || status == 1) {
+                } else if (status == OfflineCallback.FAILURE || status == OfflineCallback.DELETED) {
                     showLoadError();
                 }
             }
@@ -422,7 +422,7 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
         OfflineSync.updateTrip(intentModel.tripId, new OfflineCallback() {
             @Override
             public void onResult(int status) {
-                if (status == 0) {
+                if (status == OfflineCallback.SUCCESS) {
                     List<OfflineInfo> infoList = OfflineInfoDao.getInstance().findByTid(intentModel.tripId);
                     // The sync may have changed the offline mode, so the switch and storage
                     // figures are read again. If the sync returns no rows, the list stays unbound.
@@ -432,9 +432,9 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
                         installDownloadHandler();
                         loadStateHelper.dismissView(taskListLayout, getContext());
                     }
-                } else if (status == -1) {
+                } else if (status == OfflineCallback.FAILURE) {
                     showLoadError();
-                } else if (status == 1) {
+                } else if (status == OfflineCallback.DELETED) {
                     showLoadError();
                 }
             }
