@@ -16,7 +16,6 @@ import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.event.GoBibleDetailEvent;
 import com.dorletix.android.dorletix.trip.controller.b.BibleTagsResult;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.PoaBibleIntentModel;
-import com.dorletix.android.dorletix.trip.controller.intentmodel.IntentModel;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.IntentModelLoader;
 import com.dorletix.android.dorletix.trip.view.tripdetail.bible.BibleCategoryFragment;
 import com.dorletix.android.dorletix.trip.view.tripdetail.bible.BibleDetailFragment;
@@ -116,7 +115,7 @@ public class PoaBibleActivity extends ScreenShortBaseActivity implements View.On
     }
 
     private void openMenu() {
-        IntentModelLoader.loadModel((Context) this, (IntentModel) intentModel);
+        IntentModelLoader.loadModel(this, intentModel);
     }
 
     @Override
