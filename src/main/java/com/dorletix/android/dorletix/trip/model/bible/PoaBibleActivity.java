@@ -102,7 +102,7 @@ public class PoaBibleActivity extends ScreenShortBaseActivity implements View.On
                 .loadContainer);
         // An absent or empty list falls back to loading the tags through the intent model.
         if (tagList == null || tagList.size() == 0) {
-            openMenu();
+            loadBibleTags();
         } else {
             // tags passed in directly: deliver them as a successful result
             BibleTagsResult result = new BibleTagsResult();
@@ -114,7 +114,7 @@ public class PoaBibleActivity extends ScreenShortBaseActivity implements View.On
         }
     }
 
-    private void openMenu() {
+    private void loadBibleTags() {
         IntentModelLoader.loadModel(this, intentModel);
     }
 
@@ -184,7 +184,7 @@ public class PoaBibleActivity extends ScreenShortBaseActivity implements View.On
     public void onRetry() {
         // Retry always reloads through the intent model, even when the tags first came from the
         // intent.
-        openMenu();
+        loadBibleTags();
     }
 
     @Override
