@@ -76,7 +76,7 @@ public class MapAppModel extends DialogItemBean implements Serializable {
                 intent.setPackage(PACKAGE_NAME_GOOGLEMAP);
                 break;
             case BAIDU_MAP:
-                String uri3 = "intent://map/marker?location=" + latLng.getLat() + "," + latLng.getLng() + "&" +
+                String baiduUri = "intent://map/marker?location=" + latLng.getLat() + "," + latLng.getLng() + "&" +
                         //百度地图显示坐标为火星坐标系的位置（显示坐标的：type="gcj02"显示结果一致）
                         "coord_type=gcj02" +
                         "&title=" + Uri.encode(desc) +
@@ -85,16 +85,16 @@ public class MapAppModel extends DialogItemBean implements Serializable {
                 // Parses the intent: URI form. The #Intent;...;end suffix sets the bdapp scheme
                 // and the Baidu package, and this is the only branch that can throw
                 // URISyntaxException.
-                intent = Intent.getIntent(uri3);
+                intent = Intent.getIntent(baiduUri);
                 break;
             case GAODE_MAP:
-                String uri5 = "androidamap://viewMap?" +
+                String gaodeUri = "androidamap://viewMap?" +
                         "sourceApplication=" + sourceApplication +
                         "&poiname=" + Uri.encode(desc) +
                         "&lat=" + latLng.getLat() +
                         "&lon=" + latLng.getLng() +
                         "&dev=0";
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri5));
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(gaodeUri));
                 intent.setPackage(PACKAGE_NAME_GAODEMAP);
                 break;
         }
