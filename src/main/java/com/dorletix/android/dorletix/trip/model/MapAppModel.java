@@ -123,8 +123,7 @@ public class MapAppModel extends DialogItemBean implements Serializable {
      * maps to (0.006, 0.0065).
      */
     public static LatLng convert2Baidu(LatLng gcj_loc) {
-        // Same value as Math.PI.
-        final double pi = 3.141592653589793;
+        final double pi = Math.PI;
         double x = gcj_loc.getLat(), y = gcj_loc.getLng();
         double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(x * pi);
         double theta = Math.atan2(x, y) + 0.000003 * Math.cos(y * pi);
