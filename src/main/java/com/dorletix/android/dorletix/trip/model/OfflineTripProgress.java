@@ -165,18 +165,18 @@ public class OfflineTripProgress extends TripOfflineGroup {
                 finishedBytes += filesize;
             }
         }
-        int i;
+        int percent;
         if (this.totalBytes!=0)
-            i = (int) (finishedBytes * 100 / this.totalBytes);
+            percent = (int) (finishedBytes * 100 / this.totalBytes);
         else
-            i=0;
-        if (i < 0)
+            percent=0;
+        if (percent < 0)
             return 0;
-        if (i > 100)
+        if (percent > 100)
             return 100;
-        if (i < progress && downloadType==1) //不让进度低于已保存的值
+        if (percent < progress && downloadType==1) //不让进度低于已保存的值
             return this.progress;
-        return i;
+        return percent;
     }
 
 
