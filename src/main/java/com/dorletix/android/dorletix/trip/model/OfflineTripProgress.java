@@ -38,9 +38,9 @@ public class OfflineTripProgress extends TripOfflineGroup {
         SharedPreferences sp = CoreApp.application.getApplicationContext()
                 .getSharedPreferences(tId + "data",
                         Context.MODE_PRIVATE);
-        SharedPreferences.Editor preferences = sp.edit();
-        preferences.clear();
-        preferences.commit();
+        SharedPreferences.Editor editor = sp.edit();
+        editor.clear();
+        editor.commit();
     }
 
     @Override
