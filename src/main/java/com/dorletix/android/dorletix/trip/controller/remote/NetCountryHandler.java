@@ -32,8 +32,7 @@ public class NetCountryHandler extends BaseApiHandler {
     @Override
     protected void onJsonSuccess(JSONObject jsonData) throws JSONException {
         super.onJsonSuccess(jsonData);
-        String rst = jsonData.toString();
-        parseCountryInfo(rst);
+        parseCountryInfo(jsonData.toString());
     }
 
     private void parseCountryInfo(String str){
