@@ -35,12 +35,12 @@ public class NetCountryHandler extends BaseApiHandler {
         parseCountryInfo(jsonData.toString());
     }
 
-    private void parseCountryInfo(String str){
+    private void parseCountryInfo(String json){
         Gson gson = new Gson();
-        NetCountryInfo rst = gson.fromJson(str, NetCountryInfo.class);
+        NetCountryInfo countryInfo = gson.fromJson(json, NetCountryInfo.class);
         NetCountryState state = new NetCountryState();
         state.setReady(true);
-        state.setCountry(rst);
+        state.setCountry(countryInfo);
         EventBus.getDefault().post(state);
     }
 
