@@ -50,8 +50,8 @@ public class CPlanDetailHandler extends BaseApiHandler {
             // Relies on dataList holding one parsed entry per array element, in the same order.
             // Tips from each JSON object go to its matching entry.
             for (int i = 0; i < length; i++) {
-                JSONObject jobj = (JSONObject) array.get(i);
-                TripUtils.parseTips(jobj, planDetail.dataList.get(i));
+                JSONObject itemJson = (JSONObject) array.get(i);
+                TripUtils.parseTips(itemJson, planDetail.dataList.get(i));
             }
             callback.onResult(0, planDetail);
         } else {
