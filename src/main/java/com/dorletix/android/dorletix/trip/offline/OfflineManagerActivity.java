@@ -103,7 +103,7 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
             List<OfflineInfo> infoList = OfflineInfoDao.getInstance().findByTid(intentModel.tripId);
             if (infoList != null && infoList.size() > 0) {
                 bindTaskList(infoList);
-                shareScreenShot();
+                installDownloadHandler();
                 loadStateHelper.dismissView(taskListLayout, getContext());
             } else {
                 openMenu();
@@ -134,7 +134,7 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
         offlineSwitch.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (offlineSwitch.getState() != 4 && !OfflineManager.getInstance().hasOfflineInfo(intentModel.tripId)) {
+                if (offlineSwitch.getState() != SwitchView.STATE_SWITCH_ON && !OfflineManager.getInstance().hasOfflineInfo(intentModel.tripId)) {
                     if (!dialogShowing) {
                         dialogShowing = true;
                         DialogUtils.showDownloadTripDataDialog(OfflineManagerActivity.this, new DialogInterface.OnClickListener() {
@@ -172,7 +172,7 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
         });
         // Creates loadStateHelper. It stays null until this runs, and every dismissView and
         // showFailure call depends on it.
-        recycleBitmaps();
+        showLoadStateView();
     }
 
     @Override
@@ -181,7 +181,7 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
     }
 
     // 构造时创建并注册的下载进度Handler
-    private Handler handler2 = shareScreenShot();
+    private Handler downloadHandler = installDownloadHandler();
 
     boolean dialogShowing = false;
 
@@ -189,9 +189,9 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
 
     /**
      * Each call builds a new Handler and passes it to the download manager through setHandler.
-     * handler2 keeps only the one built at construction.
+     * downloadHandler keeps only the one built at construction.
      */
-    private Handler shareScreenShot() {
+    private Handler installDownloadHandler() {
         Handler handler = new Handler() {
 
             @Override
@@ -200,7 +200,7 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
                 // 101 and 103 are the two explicit codes handled here. Messages from
                 // Message.obtain() with no what set arrive as 0 and take the progress branch
                 // below.
-                if (msg.what == 101) {
+                if (msg.what == OfflineInfo.BASE_DATA_TYPE_FLAG) {
                     // 清除行程后刷新行程状态
                     ToastUtils.showShortToast(getContext(),"\u6e05\u9664\u884c\u7a0b\u6570\u636e\u6210\u529f");
                     tripData.reloadInfos();
@@ -208,7 +208,7 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
                     // event.
                     onSwitchedOff();
                     tripItem.updateStatus(tripData);
-                } else if (msg.what == 103) {
+                } else if (msg.what == OfflineInfo.EXTRA_TYPE_FLAG) {
                     // 清除语音导览成功后执行的相关操作
                     ToastUtils.showShortToast(getContext(),"\u6e05\u9664\u8bed\u97f3\u5bfc\u89c8\u6210\u529f");
                     OfflineInfo info = OfflineInfoDao.getInstance().findByTidAndType(intentModel.tripId, 4);
@@ -285,7 +285,7 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
                             Message message = Message.obtain();
                             task.info.current_state = 4;
                             message.obj = task.info;
-                            handler2.sendMessage(message);
+                            downloadHandler.sendMessage(message);
                         } else if (task.state == OfflineDownloadTask.DownloadState.paused) {
                             task.start();
                         } else if (task.state == OfflineDownloadTask.DownloadState.failed) {
@@ -342,7 +342,7 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
                                 voiceTask.info.downLoad_progress = 0;
                                 voiceTask.info.current_state = 1;
                                 msg.obj = voiceTask.info;
-                                handler2.sendMessage(msg);
+                                downloadHandler.sendMessage(msg);
                                 voiceTask.restart(voiceTask.getUrl());
                             } else if (voiceTask.state == OfflineDownloadTask.DownloadState.idle && voiceTask.info.current_state != 2) {
                                 Message msg = Message.obtain();
@@ -352,7 +352,7 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
                                 }
                                 voiceTask.info.current_state = 1;
                                 msg.obj = voiceTask.info;
-                                handler2.sendMessage(msg);
+                                downloadHandler.sendMessage(msg);
                                 voiceTask.start();
                             }
                         }
@@ -388,7 +388,7 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
     }
 
     /**
-     * Also runs on retry from the failure view. A total of 0 means success. Both -1 and 1 show the
+     * Also runs on retry from the failure view. A status of 0 means success. Both -1 and 1 show the
      * load error, and any other value leaves the screen as it is.
      */
     public void openMenu() {
@@ -396,14 +396,14 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
         NetworkUtils.checkNetwork(getContext());
         OfflineSync.updateTrip(intentModel.tripId, new OfflineCallback() {
             @Override
-            public void onResult(int total) {
-                super.onResult(total);
-                if (total == 0) {
+            public void onResult(int status) {
+                super.onResult(status);
+                if (status == OfflineCallback.SUCCESS) {
                     List<OfflineInfo> infoList = OfflineInfoDao.getInstance().findByTid(intentModel.tripId);
                     bindTaskList(infoList);
-                    shareScreenShot();
+                    installDownloadHandler();
                     loadStateHelper.dismissView(taskListLayout, getContext());
-                } else if (total == -1 || total == 1) {
+                } else if (status == OfflineCallback.FAILURE || status == OfflineCallback.DELETED) {
                     showLoadError();
                 }
             }
@@ -421,20 +421,20 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
     private void fetchOfflineData() {
         OfflineSync.updateTrip(intentModel.tripId, new OfflineCallback() {
             @Override
-            public void onResult(int total) {
-                if (total == 0) {
+            public void onResult(int status) {
+                if (status == OfflineCallback.SUCCESS) {
                     List<OfflineInfo> infoList = OfflineInfoDao.getInstance().findByTid(intentModel.tripId);
                     // The sync may have changed the offline mode, so the switch and storage
                     // figures are read again. If the sync returns no rows, the list stays unbound.
                     refreshStatus();
                     if (infoList != null && infoList.size() > 0) {
                         bindTaskList(infoList);
-                        shareScreenShot();
+                        installDownloadHandler();
                         loadStateHelper.dismissView(taskListLayout, getContext());
                     }
-                } else if (total == -1) {
+                } else if (status == OfflineCallback.FAILURE) {
                     showLoadError();
-                } else if (total == 1) {
+                } else if (status == OfflineCallback.DELETED) {
                     showLoadError();
                 }
             }
@@ -497,8 +497,8 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
         // The downloads go on after the screen closes and the manager keeps posting their
         // progress, so it gets a plain handler in place of this screen's one.
         OfflineDownloadManager.getInstance(getContext()).setHandler(new Handler());
-        handler2.removeCallbacksAndMessages(null);
-        handler2 = null;
+        downloadHandler.removeCallbacksAndMessages(null);
+        downloadHandler = null;
 
         EventBus.getDefault().unregister(this);
         super.onDestroy();
@@ -512,7 +512,7 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
         super.finish();
     }
 
-    protected void recycleBitmaps() {
+    protected void showLoadStateView() {
         loadStateHelper = (LoadStateView) LoadStateFragment.show(this, getSupportFragmentManager(), R.id.offline_loadContainer);
     }
 }

@@ -72,9 +72,9 @@ public class OfflineSync {
 			for (int i = 0; jsonInfo != null && tids != null && i < tids.length(); i++) {
 				JSONArray tripinfos = jsonInfo.optJSONArray(tids.optString(i));
 				for (int j = 0; tripinfos != null && j < tripinfos.length(); j++) {
-					JSONObject temp = (JSONObject) tripinfos.get(j);
-					if (temp != null) {
-						info = GsonProvider.getInstance().getGson().fromJson( temp.toString(), OfflineInfo.class);
+					JSONObject item = (JSONObject) tripinfos.get(j);
+					if (item != null) {
+						info = GsonProvider.getInstance().getGson().fromJson( item.toString(), OfflineInfo.class);
 						results.add(info);
 					}
 				}
@@ -86,8 +86,7 @@ public class OfflineSync {
 	}
 
 	private static List<OfflineInfo> loadLocalInfos(String tripId) {
-		List<OfflineInfo> results = OfflineInfoDao.getInstance().findByTid(tripId);
-		return results;
+		return OfflineInfoDao.getInstance().findByTid(tripId);
 	}
 
 	private static List<OfflineInfo> loadAllLocalInfos() {
@@ -127,12 +126,12 @@ public class OfflineSync {
 							}
 							return;
 						}
-						List<OfflineInfo> loacls = loadLocalInfos(tripId); // 本地获取的Trip的离线信息
-						logInfos(loacls, "DB");
-						List<OfflineInfo> temps = parseOfflineInfos(
+						List<OfflineInfo> locals = loadLocalInfos(tripId); // 本地获取的Trip的离线信息
+						logInfos(locals, "DB");
+						List<OfflineInfo> netInfos = parseOfflineInfos(
 								uid, response); // 网络获取的Trip的离线信息
-						logInfos(temps, "Net");
-						classifyChanges(temps, loacls);
+						logInfos(netInfos, "Net");
+						classifyChanges(netInfos, locals);
 						logInfos(addList, "add");
 						logInfos(continueList, "continue");
 						// Matched infos that are newer on the server update their existing rows.
@@ -145,8 +144,8 @@ public class OfflineSync {
 					}
 
 					@Override
-					public void onFailure(Throwable throwable, String s) {
-						super.onFailure(throwable, s);
+					public void onFailure(Throwable throwable, String content) {
+						super.onFailure(throwable, content);
 						if (callback != null) {
 							callback.onResult(OfflineCallback.FAILURE);
 						}
@@ -168,9 +167,9 @@ public class OfflineSync {
 	 */
 	public static void updateAllSilently(final OfflineCallback callback) {
 		String uid = UserHelper.getUidFromUserInfo();
-		final List<OfflineInfo> loacls = loadAllLocalInfos();
+		final List<OfflineInfo> locals = loadAllLocalInfos();
 		// Only a null result skips the request. An empty list still asks the server.
-		if (loacls == null) {
+		if (locals == null) {
 			Logger2.debug("jordan Sliently update........DB noData ");
 			if (callback != null) {
 				callback.onResult(OfflineCallback.SUCCESS);
@@ -184,7 +183,7 @@ public class OfflineSync {
 					protected void onJsonSuccess(final JSONObject response) throws JSONException {
 						super.onJsonSuccess(response);
 						Logger2.debug("jordan get Sliently update........" + "onJsonSuccess  " + response.toString());
-						logInfos(loacls, "DB");
+						logInfos(locals, "DB");
 
 						saveAutoCheck(response);
 
@@ -196,10 +195,10 @@ public class OfflineSync {
 							}
 							return;
 						}
-						List<OfflineInfo> temps = parseOfflineInfos(
+						List<OfflineInfo> netInfos = parseOfflineInfos(
 								uid, response);
-						logInfos(temps, "Net");
-						markUpdates(temps, loacls);
+						logInfos(netInfos, "Net");
+						markUpdates(netInfos, locals);
 						// operate_type is reset to 0 before the rows are saved.
 						for (int i = 0; i < updateList.size(); i++)
 							updateList.get(i).operate_type = 0;
@@ -221,8 +220,8 @@ public class OfflineSync {
 					}
 
 					@Override
-					public void onFailure(Throwable throwable, String s) {
-						super.onFailure(throwable, s);
+					public void onFailure(Throwable throwable, String content) {
+						super.onFailure(throwable, content);
 						Logger2.debug("jordan get update........ " + "onFailure ");
 						if (callback != null) {
 							callback.onResult(OfflineCallback.FAILURE);
@@ -299,11 +298,11 @@ public class OfflineSync {
 		} else {
 			for (int i = 0; i < netInfos.size(); i++) {
 				OfflineInfo net = netInfos.get(i);
-				boolean bNoMatch = true;
+				boolean noMatch = true;
 				for (int j = 0; j < locals.size(); j++) {
 					OfflineInfo local = locals.get(j);
 					if (local.match(net)) {
-						bNoMatch = false;
+						noMatch = false;
 						// A newer server info is marked dUType 2 and goes to continueList once for
 						// every local info it matches. Server infos matching no local info go to
 						// addList.
@@ -316,7 +315,7 @@ public class OfflineSync {
 					}
 				}
 
-				if (bNoMatch)
+				if (noMatch)
 					addList.add(net);
 			}
 		}

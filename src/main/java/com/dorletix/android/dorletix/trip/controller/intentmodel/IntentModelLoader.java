@@ -10,7 +10,6 @@ import com.dorletix.android.common.utils.NetworkUtils;
 import com.dorletix.android.corerest.auth.AuthChecker;
 import com.dorletix.android.dorletix.trip.offline.OfflineManager;
 
-import java.util.concurrent.Executor;
 
 import de.greenrobot.event.EventBus;
 
@@ -56,9 +55,9 @@ public class IntentModelLoader {
 
         // 无网发送无网事件
         else {
-            Object o = intentModel.sendCacheDataEvent(context);
+            Object cachedResult = intentModel.sendCacheDataEvent(context);
 
-            if (o == null) {
+            if (cachedResult == null) {
                 intentModel.sendNoNetEvent();
             }
         }
@@ -81,13 +80,12 @@ public class IntentModelLoader {
 
             // The serial executor runs offline reads one at a time, off the main thread. The
             // network-or-cache fallback is posted back to the main looper.
-            Executor executor = AsyncTask.SERIAL_EXECUTOR;
-            executor.execute(new Runnable() {
+            AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
                 @Override
                 public void run() {
-                    Object o = intentModel.sendOfflineDataEvent();
+                    Object offlineResult = intentModel.sendOfflineDataEvent();
                     //有离线文件就加载离线文件
-                    if (o == null) {
+                    if (offlineResult == null) {
                         Handler handler = new Handler(Looper.getMainLooper()) {
                         };
                         handler.post(new Runnable() {
@@ -149,13 +147,12 @@ public class IntentModelLoader {
         // 离线游模式，且当前存在这个行程的离线文件，则加载离线行程
         else {
 
-            Executor executor = AsyncTask.SERIAL_EXECUTOR;
-            executor.execute(new Runnable() {
+            AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
                 @Override
                 public void run() {
-                    Object o = intentModel.sendOfflineDataEvent();
+                    Object offlineResult = intentModel.sendOfflineDataEvent();
                     Message message = Message.obtain();
-                    message.obj = o;
+                    message.obj = offlineResult;
                     handler.sendMessage(message);
                 }
             });

@@ -58,7 +58,6 @@ public class PoaBibleIntentModel implements Parcelable, TripIntentModel {
         TripApi.getInstance().fetchBibleListByPoa(context, tripId, poaId, getBibleTypes(), new BaseApiHandler() {
             @Override
             public void onJsonSuccess(JSONArray response) throws JsonSyntaxException, JSONException {
-                ArrayList<BibleTagsEntity> bibleList = new ArrayList<>();
                 BibleTagsResult result = new BibleTagsResult();
                 // The raw array is cached even when empty, before the length check.
                 DataCache.get(AppContext.getContext()).put(CACHE_PREFIX + poaId, response.toString());
@@ -95,17 +94,16 @@ public class PoaBibleIntentModel implements Parcelable, TripIntentModel {
     @Override
     public BibleTagsResult sendCacheDataEvent(Context context) {
         final DataCache dataCache = DataCache.get(AppContext.getContext());
-        String result = dataCache.getString(CACHE_PREFIX + poaId);
+        String cachedJson = dataCache.getString(CACHE_PREFIX + poaId);
         // An absent entry is reported as no network (3). A cached empty array "[]" is reported as
         // no data (9).
-        if (TextUtils.isEmpty(result)) {
+        if (TextUtils.isEmpty(cachedJson)) {
             sendNoNetEvent();
             return null;
         } else {
             JSONArray response = null;
             try {
-                response = new JSONArray(result);
-                ArrayList<BibleTagsEntity> bibleList = new ArrayList<>();
+                response = new JSONArray(cachedJson);
                 if (response.length() > 0) {
                     Type type = new TypeToken<List<BibleTagsEntity>>() {
                     }.getType();
@@ -137,14 +135,14 @@ public class PoaBibleIntentModel implements Parcelable, TripIntentModel {
             return null;
         }
         List<BibleTagsEntity> tags = new ArrayList<>();
-        BibleTagsResult btr = new BibleTagsResult();
-        for(TripDetail.BibleContent t :  bibleTags){
+        BibleTagsResult result = new BibleTagsResult();
+        for(TripDetail.BibleContent bibleContent :  bibleTags){
             BibleTagsEntity tagEntity = new BibleTagsEntity();
-            tagEntity.setTag(t.tag);
+            tagEntity.setTag(bibleContent.tag);
             List<BibleDetailEntity> bibles = new ArrayList<>();
             // Ids with no offline file are skipped, so a tag may end up with an empty list. That
             // tag is still added.
-            for (Integer bid :  t.bibleIds) {
+            for (Integer bid :  bibleContent.bibleIds) {
                 String bibleJson = OfflineFileUtils.bibleFile(tripId, String.valueOf(bid));
                 if (!TextUtils.isEmpty(bibleJson)) {
                     GsonProvider gp = GsonProvider.getInstance();
@@ -165,11 +163,11 @@ public class PoaBibleIntentModel implements Parcelable, TripIntentModel {
             tags.add(tagEntity);
         }
         // 8 marks a result rebuilt from offline files.
-        btr.resultStatus = 8;
-        btr.tags = (ArrayList<BibleTagsEntity>) tags;
-        EventBus.getDefault().post(btr);
+        result.resultStatus = 8;
+        result.tags = (ArrayList<BibleTagsEntity>) tags;
+        EventBus.getDefault().post(result);
 
-        return btr;
+        return result;
     }
 
     @Override

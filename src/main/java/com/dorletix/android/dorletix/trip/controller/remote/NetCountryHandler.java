@@ -32,16 +32,15 @@ public class NetCountryHandler extends BaseApiHandler {
     @Override
     protected void onJsonSuccess(JSONObject jsonData) throws JSONException {
         super.onJsonSuccess(jsonData);
-        String rst = jsonData.toString();
-        parseCountryInfo(rst);
+        parseCountryInfo(jsonData.toString());
     }
 
-    private void parseCountryInfo(String str){
+    private void parseCountryInfo(String json){
         Gson gson = new Gson();
-        NetCountryInfo rst = gson.fromJson(str, NetCountryInfo.class);
+        NetCountryInfo countryInfo = gson.fromJson(json, NetCountryInfo.class);
         NetCountryState state = new NetCountryState();
         state.setReady(true);
-        state.setCountry(rst);
+        state.setCountry(countryInfo);
         EventBus.getDefault().post(state);
     }
 

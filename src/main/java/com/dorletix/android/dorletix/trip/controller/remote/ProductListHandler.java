@@ -27,14 +27,13 @@ public class ProductListHandler extends BaseApiHandler {
 		Gson gson = GsonProvider.getInstance().getGson();
 		Type listType = new TypeToken<ArrayList<ProductModel>>() {
 		}.getType();
-		Object object = gson.fromJson(String.valueOf(productsArray), listType);
-		ArrayList<ProductModel> products = (ArrayList<ProductModel>) object;
+		ArrayList<ProductModel> products = gson.fromJson(String.valueOf(productsArray), listType);
 		onProductsLoaded(products);
 	}
 
 	@Override
-	public void onFailure(Throwable arg0, String output) {
-		super.onFailure(arg0, output);
+	public void onFailure(Throwable error, String output) {
+		super.onFailure(error, output);
 		onError(output);
 	}
 

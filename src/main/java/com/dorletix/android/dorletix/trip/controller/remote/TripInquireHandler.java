@@ -29,9 +29,9 @@ public class TripInquireHandler extends BaseApiHandler {
 	public void onJsonSuccess(JSONArray array) throws JsonSyntaxException, JSONException {
 		Gson gson = GsonProvider.getInstance().getGson();
 		Type listType = new TypeToken<List<TripInquireMode>>(){}.getType();
-		ArrayList<TripInquireMode> lst = (ArrayList<TripInquireMode>)gson.fromJson(array.toString(), listType);
+		ArrayList<TripInquireMode> inquiries = (ArrayList<TripInquireMode>)gson.fromJson(array.toString(), listType);
 		// The listener runs before the raw array is persisted.
-		onInquireLoaded(lst);
+		onInquireLoaded(inquiries);
 		TripDao.getInstance(AppContext.getContext()).saveTripInquire(array.toString());
 	}
 
@@ -39,10 +39,10 @@ public class TripInquireHandler extends BaseApiHandler {
 	}
 	
 	@Override
-	public void onFailure(Throwable arg0, String output) {
-	    super.onFailure(arg0, output);
+	public void onFailure(Throwable error, String output) {
+	    super.onFailure(error, output);
 		// Only the error message is passed on; output is not forwarded.
-		onError(arg0.getMessage());
+		onError(error.getMessage());
 	}
 	
 	public void onError(String output) {

@@ -17,17 +17,17 @@ public class VoucherHandler  extends BaseApiHandler {
 	protected void onJsonSuccess(JSONObject jsonRet) throws JSONException {
 		super.onJsonSuccess(jsonRet);
 		Gson gson = GsonProvider.getInstance().getGson();
-		VoucherMode mVoucherMode = gson.fromJson(jsonRet.toString(),VoucherMode.class);
-		onVoucherLoaded(mVoucherMode);
+		VoucherMode voucher = gson.fromJson(jsonRet.toString(),VoucherMode.class);
+		onVoucherLoaded(voucher);
 	}
 
 	@Override
-	public void onFailure(Throwable arg0, String output) {
-		super.onFailure(arg0, output);
+	public void onFailure(Throwable error, String output) {
+		super.onFailure(error, output);
 		onEmptyData();
 	}
 
-	public void onVoucherLoaded(VoucherMode mVoucher) {
+	public void onVoucherLoaded(VoucherMode voucher) {
 
 	}
 	

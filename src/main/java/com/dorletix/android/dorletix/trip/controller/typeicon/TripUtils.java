@@ -523,8 +523,8 @@ public class TripUtils {
         }
         // The lookup key is the first six decimal digits. For example, 11100123 gives 111001. No
         // matching type leaves "其它".
-        String id2 = String.valueOf(category).substring(0, 6);
-        int searchKey = Integer.valueOf(id2);
+        String idPrefix = String.valueOf(category).substring(0, 6);
+        int searchKey = Integer.valueOf(idPrefix);
         String name = "其它";
         for (CategoryType type : CategoryType.values()) {
             if (type.getCatId() == searchKey) {
@@ -541,8 +541,8 @@ public class TripUtils {
             return "其它";
         }
         // The lookup key is the first three decimal digits. For example, 11305 gives 113.
-        String id2 = String.valueOf(category).substring(0, 3);
-        int searchKey = Integer.valueOf(id2);
+        String idPrefix = String.valueOf(category).substring(0, 3);
+        int searchKey = Integer.valueOf(idPrefix);
         String name = "其它";
         for (CategoryType type : CategoryType.values()) {
             if (type.getCatId() == searchKey) {
@@ -558,9 +558,9 @@ public class TripUtils {
         TypedArray typedArray = context.getResources().obtainTypedArray(R.array.trip_withoutdata_descriptions);
         // category is used directly as the array index, so it must match the order of entries in
         // trip_withoutdata_descriptions.
-        String descripltion = typedArray.getString(category);
+        String description = typedArray.getString(category);
         typedArray.recycle();
-        return descripltion;
+        return description;
     }
 
     public static void postTimelineCode(int position) {
@@ -723,7 +723,6 @@ public class TripUtils {
 
     public static boolean isCarLikeType(int trafficType) {
         // Unlike the icon mappings, 11 and 18 are not counted here. Unlisted types return false.
-        boolean bool = false;
         switch (trafficType) {
             case 10:
             case 12:
@@ -734,7 +733,7 @@ public class TripUtils {
             case 22:
                 return true;
         }
-        return bool;
+        return false;
     }
 
     public static boolean isWalkType(int trafficType) {

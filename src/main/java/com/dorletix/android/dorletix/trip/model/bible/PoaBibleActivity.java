@@ -16,7 +16,6 @@ import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.event.GoBibleDetailEvent;
 import com.dorletix.android.dorletix.trip.controller.b.BibleTagsResult;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.PoaBibleIntentModel;
-import com.dorletix.android.dorletix.trip.controller.intentmodel.IntentModel;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.IntentModelLoader;
 import com.dorletix.android.dorletix.trip.view.tripdetail.bible.BibleCategoryFragment;
 import com.dorletix.android.dorletix.trip.view.tripdetail.bible.BibleDetailFragment;
@@ -103,7 +102,7 @@ public class PoaBibleActivity extends ScreenShortBaseActivity implements View.On
                 .loadContainer);
         // An absent or empty list falls back to loading the tags through the intent model.
         if (tagList == null || tagList.size() == 0) {
-            openMenu();
+            loadBibleTags();
         } else {
             // tags passed in directly: deliver them as a successful result
             BibleTagsResult result = new BibleTagsResult();
@@ -115,8 +114,8 @@ public class PoaBibleActivity extends ScreenShortBaseActivity implements View.On
         }
     }
 
-    private void openMenu() {
-        IntentModelLoader.loadModel((Context) this, (IntentModel) intentModel);
+    private void loadBibleTags() {
+        IntentModelLoader.loadModel(this, intentModel);
     }
 
     @Override
@@ -185,7 +184,7 @@ public class PoaBibleActivity extends ScreenShortBaseActivity implements View.On
     public void onRetry() {
         // Retry always reloads through the intent model, even when the tags first came from the
         // intent.
-        openMenu();
+        loadBibleTags();
     }
 
     @Override
