@@ -37,47 +37,47 @@ public class SelectMoreLayout extends RelativeLayout {
     private String selectedName;
     private int themeIndex = 0;
 
-    public SelectMoreLayout(Context paramContext) {
-        this(paramContext, null);
+    public SelectMoreLayout(Context context) {
+        this(context, null);
     }
 
-    public SelectMoreLayout(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        this.context = paramContext;
-        this.view = LayoutInflater.from(paramContext).inflate(R.layout.layout_select_more, this, true);
+    public SelectMoreLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        this.view = LayoutInflater.from(context).inflate(R.layout.layout_select_more, this, true);
     }
 
     /**
-     * paramInt is the position to preselect in the group whose value is "theme"; 0 means no
-     * preselection. The click handlers keep using paramList.
+     * themePosition is the position to preselect in the group whose value is "theme"; 0 means no
+     * preselection. The click handlers keep using items.
      */
-    public void setData(List<SelectMoreItemModel> paramList, int paramInt) {
+    public void setData(List<SelectMoreItemModel> items, int themePosition) {
         this.ll_conent = ((LinearLayout) this.view.findViewById(R.id.ll_select_more_content));
         this.bt_show_result = ((Button) this.view.findViewById(R.id.bt_show_select_result));
-        Button localButton = (Button) this.view.findViewById(R.id.ll_clear_select);
-        this.themeIndex = paramInt;
-        addItemViews(paramList);
+        Button clearButton = (Button) this.view.findViewById(R.id.ll_clear_select);
+        this.themeIndex = themePosition;
+        addItemViews(items);
         this.bt_show_result.setOnClickListener(
                 new OnClickListener() {
-                    public void onClick(View paramAnonymousView) {
-                        SelectMoreLayout.this.collectSelection(paramList);
+                    public void onClick(View v) {
+                        SelectMoreLayout.this.collectSelection(items);
                         listener.onConfirm(SelectMoreLayout.this.selectedValues, SelectMoreLayout.this.selectedName);
                     }
                 });
-        localButton.setOnClickListener(
+        clearButton.setOnClickListener(
                 new OnClickListener() {
-                    public void onClick(View paramAnonymousView) {
+                    public void onClick(View v) {
                         // Clear resets every model's pick and rebuilds. The rebuild applies
                         // themeIndex and ensureDefaultSelected again.
                         SelectMoreLayout.this.ll_conent.removeAllViews();
                         int i = 0;
                         for (; ; ) {
-                            if (i >= paramList.size()) {
-                                SelectMoreLayout.this.addItemViews(paramList);
+                            if (i >= items.size()) {
+                                SelectMoreLayout.this.addItemViews(items);
                                 return;
                             }
-                            ((SelectMoreItemModel) paramList.get(i)).selectName = null;
-                            ((SelectMoreItemModel) paramList.get(i)).selectValue = null;
+                            ((SelectMoreItemModel) items.get(i)).selectName = null;
+                            ((SelectMoreItemModel) items.get(i)).selectValue = null;
 
                             i += 1;
                         }
@@ -89,13 +89,13 @@ public class SelectMoreLayout extends RelativeLayout {
      * Entries are keyed by the group's value and only added or overwritten, never removed. Groups
      * with an empty selectValue keep any earlier entry.
      */
-    private void collectSelection(List<SelectMoreItemModel> paramList) {
+    private void collectSelection(List<SelectMoreItemModel> items) {
         this.selectedName = "";
-        for (int i = 0; i < paramList.size(); i++) {
+        for (int i = 0; i < items.size(); i++) {
 
-            String name = paramList.get(i).value;
-            String value = paramList.get(i).selectValue;
-            String v_name = paramList.get(i).selectName;
+            String name = items.get(i).value;
+            String value = items.get(i).selectValue;
+            String v_name = items.get(i).selectName;
             if (!TextUtils.isEmpty(value)) {
                 selectedValues.put(name, value);
 
@@ -110,57 +110,57 @@ public class SelectMoreLayout extends RelativeLayout {
         }
     }
 
-    private void addItemViews(List<SelectMoreItemModel> paramList) {
-        for (int i = 0; i < paramList.size(); i++) {
+    private void addItemViews(List<SelectMoreItemModel> items) {
+        for (int i = 0; i < items.size(); i++) {
             // Only null groups or null types are skipped; an empty types list still gets a view.
-            if ((paramList.get(i) == null) ||
-                    (((SelectMoreItemModel) paramList.get(i)).types == null)) {
+            if ((items.get(i) == null) ||
+                    (((SelectMoreItemModel) items.get(i)).types == null)) {
                 continue;
             }
 
-            ArrayList localArrayList = ((SelectMoreItemModel) paramList.get(i)).types;
-            View localView = LayoutInflater.from(this.context).inflate(R.layout.layout_select_more_item, null);
-            TextView localTextView = (TextView) localView.findViewById(R.id.tv_select_item_title);
-            GridViewInScrollView localGridViewInScrollView = (GridViewInScrollView) localView.findViewById(R.id.gv_select_item_content);
-            View localObject = localView.findViewById(R.id.view_select_item_line);
+            ArrayList types = ((SelectMoreItemModel) items.get(i)).types;
+            View itemView = LayoutInflater.from(this.context).inflate(R.layout.layout_select_more_item, null);
+            TextView titleView = (TextView) itemView.findViewById(R.id.tv_select_item_title);
+            GridViewInScrollView gridView = (GridViewInScrollView) itemView.findViewById(R.id.gv_select_item_content);
+            View lineView = itemView.findViewById(R.id.view_select_item_line);
 
-            final ImageView imageView = (ImageView) localView.findViewById(R.id.iv_scenic_look_arrow);
-            final TextView textView = (TextView) localView.findViewById(R.id.tv_scenic_look);
-            localTextView.setText(((SelectMoreItemModel) paramList.get(i)).name);
-            final SelectMoreAdapter adapter = new SelectMoreAdapter(this.context, (SelectMoreItemModel) paramList.get(i));
+            final ImageView imageView = (ImageView) itemView.findViewById(R.id.iv_scenic_look_arrow);
+            final TextView textView = (TextView) itemView.findViewById(R.id.tv_scenic_look);
+            titleView.setText(((SelectMoreItemModel) items.get(i)).name);
+            final SelectMoreAdapter adapter = new SelectMoreAdapter(this.context, (SelectMoreItemModel) items.get(i));
             adapter.setMode(2);
 
             // The expand toggle is shown only when there are more types than MAX_VISIBLE_COUNT.
-            if (localArrayList != null && localArrayList.size() > SelectMoreAdapter.MAX_VISIBLE_COUNT) {
+            if (types != null && types.size() > SelectMoreAdapter.MAX_VISIBLE_COUNT) {
                 imageView.setVisibility(View.VISIBLE);
                 textView.setVisibility(View.VISIBLE);
             }
 
             // This runs before ensureDefaultSelected, so the theme position is already chosen when
             // a default is ensured.
-            if ((this.themeIndex != 0) && ("theme".equals(((SelectMoreItemModel) paramList.get(i)).value))) {
+            if ((this.themeIndex != 0) && ("theme".equals(((SelectMoreItemModel) items.get(i)).value))) {
                 adapter.selectPosition(this.themeIndex);
             }
             adapter.ensureDefaultSelected();//确保有一个选中
             // Each group starts in the collapsed view.
             adapter.switchSource(false);//切换
-            localGridViewInScrollView.setHaveScrollbar(false);
-            localGridViewInScrollView.setAdapter(adapter);
+            gridView.setHaveScrollbar(false);
+            gridView.setAdapter(adapter);
 
 
-            if (i == paramList.size() - 1) {
-                ((View) localObject).setVisibility(8);
+            if (i == items.size() - 1) {
+                ((View) lineView).setVisibility(8);
             }
             adapter.setOnSelectionChangedListener(
                     new SelectMoreAdapter.OnSelectionChangedListener() {
                         public void onSelectionChanged() {
-                            SelectMoreLayout.this.collectSelection(paramList);
+                            SelectMoreLayout.this.collectSelection(items);
                             listener.onSelectionChanged(selectedValues, selectedName, bt_show_result);
                         }
                     });
             textView.setOnClickListener(
                     new OnClickListener() {
-                        public void onClick(View paramAnonymousView) {
+                        public void onClick(View v) {
                             // A count at or below MAX_VISIBLE_COUNT is read as collapsed, so this
                             // click expands the list; otherwise it collapses.
                             if (adapter.getCount() <= SelectMoreAdapter.MAX_VISIBLE_COUNT) {
@@ -176,19 +176,19 @@ public class SelectMoreLayout extends RelativeLayout {
                         }
                     });
 
-            this.ll_conent.addView(localView);
+            this.ll_conent.addView(itemView);
         }
     }
 
-    public void setOnConfirmListener(ConfirmListener ConfirmListener) {
-        this.listener = ConfirmListener;
+    public void setOnConfirmListener(ConfirmListener listener) {
+        this.listener = listener;
     }
 
     public static abstract interface ConfirmListener {
         public abstract void onCancel();
 
-        public abstract void onConfirm(Map<String, String> paramMap, String paramString);
+        public abstract void onConfirm(Map<String, String> selectedValues, String selectedName);
 
-        public abstract void onSelectionChanged(Map<String, String> paramMap, String paramString, Button paramButton);
+        public abstract void onSelectionChanged(Map<String, String> selectedValues, String selectedName, Button resultButton);
     }
 }
