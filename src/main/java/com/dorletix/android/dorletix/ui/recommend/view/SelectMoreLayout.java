@@ -76,8 +76,8 @@ public class SelectMoreLayout extends RelativeLayout {
                                 SelectMoreLayout.this.addItemViews(items);
                                 return;
                             }
-                            ((SelectMoreItemModel) items.get(i)).selectName = null;
-                            ((SelectMoreItemModel) items.get(i)).selectValue = null;
+                            items.get(i).selectName = null;
+                            items.get(i).selectValue = null;
 
                             i += 1;
                         }
@@ -114,11 +114,11 @@ public class SelectMoreLayout extends RelativeLayout {
         for (int i = 0; i < items.size(); i++) {
             // Only null groups or null types are skipped; an empty types list still gets a view.
             if ((items.get(i) == null) ||
-                    (((SelectMoreItemModel) items.get(i)).types == null)) {
+                    (items.get(i).types == null)) {
                 continue;
             }
 
-            ArrayList types = ((SelectMoreItemModel) items.get(i)).types;
+            ArrayList types = items.get(i).types;
             View itemView = LayoutInflater.from(this.context).inflate(R.layout.layout_select_more_item, null);
             TextView titleView = (TextView) itemView.findViewById(R.id.tv_select_item_title);
             GridViewInScrollView gridView = (GridViewInScrollView) itemView.findViewById(R.id.gv_select_item_content);
@@ -126,9 +126,9 @@ public class SelectMoreLayout extends RelativeLayout {
 
             final ImageView imageView = (ImageView) itemView.findViewById(R.id.iv_scenic_look_arrow);
             final TextView textView = (TextView) itemView.findViewById(R.id.tv_scenic_look);
-            titleView.setText(((SelectMoreItemModel) items.get(i)).name);
-            final SelectMoreAdapter adapter = new SelectMoreAdapter(this.context, (SelectMoreItemModel) items.get(i));
-            adapter.setMode(2);
+            titleView.setText(items.get(i).name);
+            final SelectMoreAdapter adapter = new SelectMoreAdapter(this.context, items.get(i));
+            adapter.setMode(SelectMoreAdapter.MODE_MULTI);
 
             // The expand toggle is shown only when there are more types than MAX_VISIBLE_COUNT.
             if (types != null && types.size() > SelectMoreAdapter.MAX_VISIBLE_COUNT) {
@@ -138,7 +138,7 @@ public class SelectMoreLayout extends RelativeLayout {
 
             // This runs before ensureDefaultSelected, so the theme position is already chosen when
             // a default is ensured.
-            if ((this.themeIndex != 0) && ("theme".equals(((SelectMoreItemModel) items.get(i)).value))) {
+            if ((this.themeIndex != 0) && ("theme".equals(items.get(i).value))) {
                 adapter.selectPosition(this.themeIndex);
             }
             adapter.ensureDefaultSelected();//确保有一个选中
@@ -149,7 +149,7 @@ public class SelectMoreLayout extends RelativeLayout {
 
 
             if (i == items.size() - 1) {
-                ((View) lineView).setVisibility(8);
+                lineView.setVisibility(View.GONE);
             }
             adapter.setOnSelectionChangedListener(
                     new SelectMoreAdapter.OnSelectionChangedListener() {
