@@ -50,50 +50,50 @@ public class SelectLineCombineLayout extends RelativeLayout {
      */
     private List<TagFlowLayout> flowLayoutList = new ArrayList<>();
 
-    public SelectLineCombineLayout(Context paramContext) {
-        this(paramContext, null);
+    public SelectLineCombineLayout(Context context) {
+        this(context, null);
     }
 
-    public SelectLineCombineLayout(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        this.context = paramContext;
-        this.view = LayoutInflater.from(paramContext).inflate(R.layout.layout_select_more, this, true);
+    public SelectLineCombineLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        this.view = LayoutInflater.from(context).inflate(R.layout.layout_select_more, this, true);
     }
 
     /**
-     * Changes the passed models in place: the type whose value equals paramString is removed
+     * Changes the passed models in place: the type whose value equals excludedValue is removed
      * before any view is built.
      */
-    public void setData(List<SelectMoreItemModel> paramList, String paramString) {
-        this.list = paramList;
+    public void setData(List<SelectMoreItemModel> items, String excludedValue) {
+        this.list = items;
         this.ll_conent = ((LinearLayout) this.view.findViewById(R.id.ll_select_more_content));
         this.bt_show_result = ((Button) this.view.findViewById(R.id.bt_show_select_result));
-        Button localButton = (Button) this.view.findViewById(R.id.ll_clear_select);
+        Button clearButton = (Button) this.view.findViewById(R.id.ll_clear_select);
 
         // Drop the type whose value matches the excluded one from every group
-        for (SelectMoreItemModel localSelectMoreItemModel : this.list) {
+        for (SelectMoreItemModel model : this.list) {
             // If several types match, only the last one found is removed.
-            NameValueBean localNameValueBean = null;
-            for (NameValueBean item : localSelectMoreItemModel.types) {
-                if (item.value.equals(paramString)) {
-                    localNameValueBean = item;
+            NameValueBean matched = null;
+            for (NameValueBean item : model.types) {
+                if (item.value.equals(excludedValue)) {
+                    matched = item;
                 }
             }
-            if (localNameValueBean != null) {
-                localSelectMoreItemModel.types.remove(localNameValueBean);
+            if (matched != null) {
+                model.types.remove(matched);
             }
         }
         addItemViews(this.list);
         this.bt_show_result.setOnClickListener(
                 new OnClickListener() {
-                    public void onClick(View paramView) {
+                    public void onClick(View v) {
                         SelectLineCombineLayout.this.collectSelection(SelectLineCombineLayout.this.list);
                         SelectLineCombineLayout.this.listener.onConfirm(SelectLineCombineLayout.this.selectedValues, SelectLineCombineLayout.this.selectionFlag);
                     }
                 });
-        localButton.setOnClickListener(
+        clearButton.setOnClickListener(
                 new OnClickListener() {
-                    public void onClick(View paramView) {
+                    public void onClick(View v) {
                         // Clearing sets and flowLayoutList before the rebuild means no pick is
                         // restored and indexes start again at 0.
                         SelectLineCombineLayout.this.ll_conent.removeAllViews();
@@ -108,38 +108,38 @@ public class SelectLineCombineLayout extends RelativeLayout {
      * Both keys are reset to null first, so a group with no pick leaves null and not an older
      * value. selectionFlag ends as "notnull" if any group had a pick, otherwise "".
      */
-    private void collectSelection(List<SelectMoreItemModel> paramList) {
+    private void collectSelection(List<SelectMoreItemModel> items) {
         this.sets.clear();
         this.selectionFlag = "";
         this.selectedValues.put("locations", null);
         this.selectedValues.put("branch", null);
-        for (int i = 0; i < paramList.size(); i++) {
-            if ((((SelectMoreItemModel) paramList.get(i)).types == null) || (((SelectMoreItemModel) paramList.get(i)).types.size() <= 0)) {
+        for (int i = 0; i < items.size(); i++) {
+            if ((((SelectMoreItemModel) items.get(i)).types == null) || (((SelectMoreItemModel) items.get(i)).types.size() <= 0)) {
                 continue;
             }
             // Groups with selectMore == 1 write "locations" and all others write "branch". A later
             // group with picks overwrites an earlier group that uses the same key.
-            String key = ((SelectMoreItemModel) paramList.get(i)).selectMore == 1 ? "locations" : "branch";
-            TagFlowLayout localTagFlowLayout = (TagFlowLayout) this.flowLayoutList.get(((SelectMoreItemModel) paramList.get(i)).relativeListIndex);
-            StringBuilder localStringBuilder = new StringBuilder();
-            Set localSet = localTagFlowLayout.getSelectedList();
+            String key = ((SelectMoreItemModel) items.get(i)).selectMore == 1 ? "locations" : "branch";
+            TagFlowLayout flowLayout = (TagFlowLayout) this.flowLayoutList.get(((SelectMoreItemModel) items.get(i)).relativeListIndex);
+            StringBuilder joinedValues = new StringBuilder();
+            Set selectedSet = flowLayout.getSelectedList();
             // Groups are visited in order with consecutive indexes after the clear, so inserting
             // at relativeListIndex here is the same as appending.
-            this.sets.add(((SelectMoreItemModel) paramList.get(i)).relativeListIndex, localSet);
-            if (localSet.size() > 0) {
-                ArrayList localArrayList = ((SelectMoreItemModel) paramList.get(i)).types;
-                Iterator localIterator = localSet.iterator();
-                while (localIterator.hasNext()) {
-                    int j = ((Integer) localIterator.next()).intValue();
+            this.sets.add(((SelectMoreItemModel) items.get(i)).relativeListIndex, selectedSet);
+            if (selectedSet.size() > 0) {
+                ArrayList types = ((SelectMoreItemModel) items.get(i)).types;
+                Iterator iterator = selectedSet.iterator();
+                while (iterator.hasNext()) {
+                    int j = ((Integer) iterator.next()).intValue();
                     // The selected set holds positions in types. For example, {0, 2} over values
                     // "a", "b", "c" gives "a,c". The order follows the set's iteration.
-                    localStringBuilder.append(((NameValueBean) localArrayList.get(j)).value);
-                    localStringBuilder.append(",");
+                    joinedValues.append(((NameValueBean) types.get(j)).value);
+                    joinedValues.append(",");
                 }
                 // Drops the trailing comma. This runs only when at least one value was appended.
-                localStringBuilder.deleteCharAt(localStringBuilder.length() - 1);
+                joinedValues.deleteCharAt(joinedValues.length() - 1);
             }
-            String joined = localStringBuilder.toString();
+            String joined = joinedValues.toString();
             if (!TextUtils.isEmpty(joined)) {
                 this.selectedValues.put(key, joined);
                 this.selectionFlag = "notnull";
@@ -147,75 +147,75 @@ public class SelectLineCombineLayout extends RelativeLayout {
         }
     }
 
-    private void addItemViews(List<SelectMoreItemModel> paramList) {
+    private void addItemViews(List<SelectMoreItemModel> items) {
         int i = 0;
-        for (int j = 0; j < paramList.size(); j++) {
-            SelectMoreItemModel item = paramList.get(j);
+        for (int j = 0; j < items.size(); j++) {
+            SelectMoreItemModel item = items.get(j);
             // i counts only the groups that get a view. It is assigned before the skip, so a
             // skipped group shares its index with the next group that gets a view.
             item.relativeListIndex = i;
 
-            if ((paramList.get(j) == null) || (((SelectMoreItemModel) paramList.get(j)).types == null) || (((SelectMoreItemModel) paramList.get(j)).types.size() <= 0)) {
+            if ((items.get(j) == null) || (((SelectMoreItemModel) items.get(j)).types == null) || (((SelectMoreItemModel) items.get(j)).types.size() <= 0)) {
                 continue;
             }
-            ArrayList localArrayList = ((SelectMoreItemModel) paramList.get(j)).types;
-            View localView = LayoutInflater.from(this.context).inflate(R.layout.layout_select_line_combine, null);
-            TextView localTextView = (TextView) localView.findViewById(R.id.tv_select_item_title);
-            TagFlowLayout localTagFlowLayout = (TagFlowLayout) localView.findViewById(R.id.gv_select_item_content);
-            View localObject = localView.findViewById(R.id.view_select_item_line);
-            localTextView.setText(((SelectMoreItemModel) paramList.get(j)).name);
-            TagAdapter<NameValueBean> localCheck = new TagAdapter<NameValueBean>(((SelectMoreItemModel) paramList.get(j)).types) {
+            ArrayList types = ((SelectMoreItemModel) items.get(j)).types;
+            View itemView = LayoutInflater.from(this.context).inflate(R.layout.layout_select_line_combine, null);
+            TextView titleView = (TextView) itemView.findViewById(R.id.tv_select_item_title);
+            TagFlowLayout flowLayout = (TagFlowLayout) itemView.findViewById(R.id.gv_select_item_content);
+            View lineView = itemView.findViewById(R.id.view_select_item_line);
+            titleView.setText(((SelectMoreItemModel) items.get(j)).name);
+            TagAdapter<NameValueBean> tagAdapter = new TagAdapter<NameValueBean>(((SelectMoreItemModel) items.get(j)).types) {
                 @Override
-                public View getView(FlowLayout parent, int position, NameValueBean NameValueBean) {
-                    TextView localTextView = (TextView) LayoutInflater.from(SelectLineCombineLayout.this.context).inflate(R.layout.item_combine_trip, parent, false);
-                    localTextView.setText(NameValueBean.name);
-                    return localTextView;
+                public View getView(FlowLayout parent, int position, NameValueBean bean) {
+                    TextView tagView = (TextView) LayoutInflater.from(SelectLineCombineLayout.this.context).inflate(R.layout.item_combine_trip, parent, false);
+                    tagView.setText(bean.name);
+                    return tagView;
                 }
             };
             // Reapplies picks saved by collectSelection. After a clear, sets is empty and nothing
             // is restored.
             if (item.relativeListIndex < sets.size()) {
-                localCheck.setSelectedList(sets.get(item.relativeListIndex));
+                tagAdapter.setSelectedList(sets.get(item.relativeListIndex));
             }
-            localTagFlowLayout.setOnSelectListener(
+            flowLayout.setOnSelectListener(
                     new TagFlowLayout.OnSelectListener() {
-                        public void onSelected(Set<Integer> paramAnonymousSet) {
+                        public void onSelected(Set<Integer> selectedPositions) {
                             // Reads relativeListIndex when the callback fires, from the model
                             // captured for this group.
                             SelectLineCombineLayout.this.onGroupSelected(item.relativeListIndex);
                         }
                     });
-            localTagFlowLayout.setAdapter(localCheck);
+            flowLayout.setAdapter(tagAdapter);
 
             // In TagFlowLayout, -1 means no limit, so multi-select groups allow any number of
             // picks and the others allow one.
-            localTagFlowLayout.setMaxSelectCount(item.selectMore == 1 ? -1 : 1);
+            flowLayout.setMaxSelectCount(item.selectMore == 1 ? -1 : 1);
 
-            flowLayoutList.add(localTagFlowLayout);
+            flowLayoutList.add(flowLayout);
 
             // Hides the divider only under the last list entry.
-            if (j == paramList.size() - 1) {
-                ((View) localObject).setVisibility(8);
+            if (j == items.size() - 1) {
+                ((View) lineView).setVisibility(8);
             }
-            if ((this.themeIndex != 0) && ("theme".equals(((SelectMoreItemModel) paramList.get(j)).value))) {
-                localCheck.setSelectedList(new int[]{this.themeIndex});
+            if ((this.themeIndex != 0) && ("theme".equals(((SelectMoreItemModel) items.get(j)).value))) {
+                tagAdapter.setSelectedList(new int[]{this.themeIndex});
             }
 
-            ll_conent.addView(localView);
+            ll_conent.addView(itemView);
             i++;
         }
     }
 
-    public void setOnConfirmListener(ConfirmListener ConfirmListener) {
-        this.listener = ConfirmListener;
+    public void setOnConfirmListener(ConfirmListener listener) {
+        this.listener = listener;
     }
 
     /**
      * Clears the other groups, then recollects and reports the new state.
      */
     public void onGroupSelected(int index) { //选中 地点或是公司，清除另一个
-        int sss = flowLayoutList != null ? flowLayoutList.size() : 0;
-        for (int i = 0; i < sss; i++) {
+        int count = flowLayoutList != null ? flowLayoutList.size() : 0;
+        for (int i = 0; i < count; i++) {
             if (i != index) {
                 TagFlowLayout layout = flowLayoutList.get(i);
                 layout.getAdapter().setSelectedList(new HashSet<Integer>());
@@ -232,8 +232,8 @@ public class SelectLineCombineLayout extends RelativeLayout {
     public interface ConfirmListener {
         void onCancel();
 
-        void onConfirm(Map<String, String> paramMap, String currentOption);
+        void onConfirm(Map<String, String> selectedValues, String currentOption);
 
-        void onSelectionChanged(Map<String, String> paramMap, String currentOption, Button paramButton);
+        void onSelectionChanged(Map<String, String> selectedValues, String currentOption, Button resultButton);
     }
 }
