@@ -114,20 +114,20 @@ public class SelectLineCombineLayout extends RelativeLayout {
         this.selectedValues.put("locations", null);
         this.selectedValues.put("branch", null);
         for (int i = 0; i < items.size(); i++) {
-            if ((((SelectMoreItemModel) items.get(i)).types == null) || (((SelectMoreItemModel) items.get(i)).types.size() <= 0)) {
+            if ((items.get(i).types == null) || (items.get(i).types.size() <= 0)) {
                 continue;
             }
             // Groups with selectMore == 1 write "locations" and all others write "branch". A later
             // group with picks overwrites an earlier group that uses the same key.
-            String key = ((SelectMoreItemModel) items.get(i)).selectMore == 1 ? "locations" : "branch";
-            TagFlowLayout flowLayout = (TagFlowLayout) this.flowLayoutList.get(((SelectMoreItemModel) items.get(i)).relativeListIndex);
+            String key = items.get(i).selectMore == 1 ? "locations" : "branch";
+            TagFlowLayout flowLayout = this.flowLayoutList.get(items.get(i).relativeListIndex);
             StringBuilder joinedValues = new StringBuilder();
             Set selectedSet = flowLayout.getSelectedList();
             // Groups are visited in order with consecutive indexes after the clear, so inserting
             // at relativeListIndex here is the same as appending.
-            this.sets.add(((SelectMoreItemModel) items.get(i)).relativeListIndex, selectedSet);
+            this.sets.add(items.get(i).relativeListIndex, selectedSet);
             if (selectedSet.size() > 0) {
-                ArrayList types = ((SelectMoreItemModel) items.get(i)).types;
+                ArrayList types = items.get(i).types;
                 Iterator iterator = selectedSet.iterator();
                 while (iterator.hasNext()) {
                     int j = ((Integer) iterator.next()).intValue();
@@ -155,16 +155,16 @@ public class SelectLineCombineLayout extends RelativeLayout {
             // skipped group shares its index with the next group that gets a view.
             item.relativeListIndex = i;
 
-            if ((items.get(j) == null) || (((SelectMoreItemModel) items.get(j)).types == null) || (((SelectMoreItemModel) items.get(j)).types.size() <= 0)) {
+            if ((items.get(j) == null) || (items.get(j).types == null) || (items.get(j).types.size() <= 0)) {
                 continue;
             }
-            ArrayList types = ((SelectMoreItemModel) items.get(j)).types;
+            ArrayList types = items.get(j).types;
             View itemView = LayoutInflater.from(this.context).inflate(R.layout.layout_select_line_combine, null);
             TextView titleView = (TextView) itemView.findViewById(R.id.tv_select_item_title);
             TagFlowLayout flowLayout = (TagFlowLayout) itemView.findViewById(R.id.gv_select_item_content);
             View lineView = itemView.findViewById(R.id.view_select_item_line);
-            titleView.setText(((SelectMoreItemModel) items.get(j)).name);
-            TagAdapter<NameValueBean> tagAdapter = new TagAdapter<NameValueBean>(((SelectMoreItemModel) items.get(j)).types) {
+            titleView.setText(items.get(j).name);
+            TagAdapter<NameValueBean> tagAdapter = new TagAdapter<NameValueBean>(items.get(j).types) {
                 @Override
                 public View getView(FlowLayout parent, int position, NameValueBean bean) {
                     TextView tagView = (TextView) LayoutInflater.from(SelectLineCombineLayout.this.context).inflate(R.layout.item_combine_trip, parent, false);
@@ -195,9 +195,9 @@ public class SelectLineCombineLayout extends RelativeLayout {
 
             // Hides the divider only under the last list entry.
             if (j == items.size() - 1) {
-                ((View) lineView).setVisibility(8);
+                lineView.setVisibility(View.GONE);
             }
-            if ((this.themeIndex != 0) && ("theme".equals(((SelectMoreItemModel) items.get(j)).value))) {
+            if ((this.themeIndex != 0) && ("theme".equals(items.get(j).value))) {
                 tagAdapter.setSelectedList(new int[]{this.themeIndex});
             }
 
