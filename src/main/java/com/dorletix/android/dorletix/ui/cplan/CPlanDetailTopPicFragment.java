@@ -121,24 +121,24 @@ public class CPlanDetailTopPicFragment extends BaseFragment {
         long lastTime = System.currentTimeMillis();
 
         @Override
-        public void onPageSelected(int i) {
-            tvIndex.setText((i + 1) + " / " + dotNum);
+        public void onPageSelected(int position) {
+            tvIndex.setText((position + 1) + " / " + dotNum);
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
             // 1, 0 and 2 are ViewPager's dragging, idle and settling states. Dragging pauses the
             // timer so it does not advance under the finger, and idle resumes it.
-            if (1 == arg0) {
+            if (1 == state) {
                 mVpTimer.pause();
-            } else if (arg0 == 0) {
+            } else if (state == 0) {
                 mVpTimer.resume();
-            } else if (arg0 == 2) {
+            } else if (state == 2) {
                 long curTime = System.currentTimeMillis();
                 float y = Math.round(1.0 * (curTime - lastTime) / 1000);
                 lastTime = System.currentTimeMillis();
