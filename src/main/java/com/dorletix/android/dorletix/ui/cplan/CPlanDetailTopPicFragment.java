@@ -132,13 +132,13 @@ public class CPlanDetailTopPicFragment extends BaseFragment {
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            // 1, 0 and 2 are ViewPager's dragging, idle and settling states. Dragging pauses the
-            // timer so it does not advance under the finger, and idle resumes it.
-            if (1 == state) {
+            // Dragging pauses the timer so it does not advance under the finger, and idle resumes
+            // it.
+            if (ViewPager.SCROLL_STATE_DRAGGING == state) {
                 mVpTimer.pause();
-            } else if (state == 0) {
+            } else if (state == ViewPager.SCROLL_STATE_IDLE) {
                 mVpTimer.resume();
-            } else if (state == 2) {
+            } else if (state == ViewPager.SCROLL_STATE_SETTLING) {
                 long curTime = System.currentTimeMillis();
                 float y = Math.round(1.0 * (curTime - lastTime) / 1000);
                 lastTime = System.currentTimeMillis();
