@@ -90,8 +90,8 @@ public abstract class AbstractRecyclePagerAdapter<T> extends PagerAdapter implem
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public abstract class AbstractRecyclePagerAdapter<T> extends PagerAdapter implem
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override

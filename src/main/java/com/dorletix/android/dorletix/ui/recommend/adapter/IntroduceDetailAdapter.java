@@ -62,8 +62,8 @@ public class IntroduceDetailAdapter extends PagerAdapter implements ViewPager.On
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override
@@ -107,7 +107,7 @@ public class IntroduceDetailAdapter extends PagerAdapter implements ViewPager.On
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
