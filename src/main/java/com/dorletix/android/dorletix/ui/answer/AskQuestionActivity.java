@@ -140,24 +140,24 @@ public class AskQuestionActivity extends ScreenShortBaseActivity implements
 		contentEdit.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 				StringBuffer sb = new StringBuffer();
-				sb.append(arg0);
+				sb.append(s);
 				// Whitespace-only text keeps submit disabled, so "   " cannot be sent.
 				submitButton.setEnabled(!TextUtils.isEmpty(sb.toString().trim()));
 				remainCountView.setText(String.format(remainCountFormat,
-						String.valueOf(MAX_CONTENT_LENGTH - arg0.length())));
+						String.valueOf(MAX_CONTENT_LENGTH - s.length())));
 
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 			}
 		});
 
@@ -416,14 +416,14 @@ public class AskQuestionActivity extends ScreenShortBaseActivity implements
 					}
 
 					@Override
-					public void onFailure(Throwable arg0, String arg1) {
+					public void onFailure(Throwable throwable, String response) {
 						// Failure closes the loading dialog here; the answer path does it in
 						// onFinish instead.
 						LoadingDialog.INSTANCE.dismiss();
 						// Server errors show their own message; other failures show a network or
 						// generic retry message, depending on connectivity.
-						if (arg0 instanceof DorletixException) {
-							ToastUtil.showToast(((DorletixException) arg0).getMessage());
+						if (throwable instanceof DorletixException) {
+							ToastUtil.showToast(((DorletixException) throwable).getMessage());
 						} else {
 							if (!NetworkUtils.isNetworkAvailable(getActivityContext())) {
 								ToastUtil.showToast(R.string.network_not_work_retry);
@@ -470,9 +470,9 @@ public class AskQuestionActivity extends ScreenShortBaseActivity implements
 					}
 
 					@Override
-					public void onFailure(Throwable arg0, String arg1) {
-						if (arg0 instanceof DorletixException) {
-							ToastUtil.showToast(((DorletixException) arg0).getMessage());
+					public void onFailure(Throwable throwable, String response) {
+						if (throwable instanceof DorletixException) {
+							ToastUtil.showToast(((DorletixException) throwable).getMessage());
 						} else {
 							if (!NetworkUtils.isNetworkAvailable(getActivityContext())) {
 								ToastUtil.showToast(R.string.network_not_work_retry);
