@@ -168,7 +168,7 @@ public class HomeActivity extends ScreenShortBaseActivity
     private LinearLayout unfinishOrderContainer;
     private String unfinishOrderUrl;
 
-    private Handler h;
+    private Handler handler;
     /**
      * Time of the last back press that showed the exit toast. It starts at 0, so the very first
      * press always warns instead of exiting.
@@ -207,7 +207,7 @@ public class HomeActivity extends ScreenShortBaseActivity
         CookieSyncManager.createInstance(getApplicationContext());
 
         // The handler must exist before scheduleDelayedInit posts to it.
-        h = new Handler(getMainLooper());
+        handler = new Handler(getMainLooper());
 
         handleShowDialogIntent();
         bindIMIfNeeded();
@@ -332,8 +332,8 @@ public class HomeActivity extends ScreenShortBaseActivity
         super.onDestroy();
         // Also drops the delayed init runnable if the activity is destroyed within its 3000 ms
         // delay.
-        if (h != null)
-            h.removeCallbacksAndMessages(null);
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
         unregisterImListeners();
         System.gc();
     }
@@ -511,7 +511,7 @@ public class HomeActivity extends ScreenShortBaseActivity
 
     private void scheduleDelayedInit() {
         // Runs once on the main thread, 3000 ms after onCreate. It is cancelled by onDestroy.
-        h.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 fetchPrivacyAgreement(HomeActivity.this);//隐私政策更新
