@@ -88,8 +88,8 @@ public class PoaShareGalleryAdapter extends RecyclerView.Adapter {
     ImageView image;
     TextView title;
 
-    public GalleryViewHolder(View arg0) {
-      super(arg0);
+    public GalleryViewHolder(View itemView) {
+      super(itemView);
     }
   }
 }
