@@ -213,7 +213,7 @@ public class TripMineListAdapter extends BaseListAdapter<TripProgressDetailInfo>
 		_viewHolder.ibTips.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				AnalysisUtilsNew.onTriplistRemindClick(mContext);
 				MessageCenterActivity.lanuch((Activity) mContext, mInfo.tripId, 2);
@@ -252,7 +252,7 @@ public class TripMineListAdapter extends BaseListAdapter<TripProgressDetailInfo>
 		_viewHolder.ibShare.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				AnalysisUtilsNew.onTriplistShareClick(mContext);
 				// With a trip id, this opens the in-app share. Without one, it uses the platform
