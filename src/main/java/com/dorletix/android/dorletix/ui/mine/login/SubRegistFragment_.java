@@ -122,10 +122,6 @@ public final class SubRegistFragment_
         extends org.androidannotations.api.builder.FragmentBuilder<SubRegistFragment_.SubRegistIntentBuilder, SubRegistFragment>
     {
 
-        public Object b() {
-            return build();
-        }
-
         public SubRegistFragment build() {
             SubRegistFragment_ fragment_ = new SubRegistFragment_();
             // Arguments must be set before the fragment is added, which holds because this runs on
