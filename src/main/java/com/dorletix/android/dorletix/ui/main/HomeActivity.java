@@ -613,8 +613,8 @@ public class HomeActivity extends ScreenShortBaseActivity
 
     private void checkPassportData() {
         // 判断是否成功复制过文件
-        boolean b = AppPrefs.getInstance().getBoolean("passportDataOk");
-        if (b)
+        boolean installed = AppPrefs.getInstance().getBoolean("passportDataOk");
+        if (installed)
             return;
 
         String tesseractRootPath = getFilesDir().getPath() + "/tessdata";
@@ -690,10 +690,10 @@ public class HomeActivity extends ScreenShortBaseActivity
     private void checkNotificationReminder() {
         long lastReminderTime = AppPrefs.getInstance().getLong("lastNotificationTime");
         boolean isNotificationOn = CommonUtils.isNotificationEnabled(getContext());
-        long d = System.currentTimeMillis() - lastReminderTime;
+        long sinceLastReminder = System.currentTimeMillis() - lastReminderTime;
         // 2592000000 ms = 30 × 86,400,000, i.e. 30 days. lastReminderTime is 0 on first run, so
         // the dialog shows at once when notifications are off.
-        if (!isNotificationOn && (d > 2592000000L)) {
+        if (!isNotificationOn && (sinceLastReminder > 2592000000L)) {
             DialogUtils.showOpenSettingsDialog(getContext());
             AppPrefs.getInstance().putLong2("lastNotificationTime", System.currentTimeMillis());
         }
