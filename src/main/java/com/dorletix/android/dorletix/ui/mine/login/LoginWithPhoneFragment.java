@@ -140,7 +140,7 @@ public class LoginWithPhoneFragment extends BaseFragment implements View.OnClick
         phoneEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
