@@ -78,7 +78,7 @@ public class TripCategoriesFragment extends BaseFragment implements View.OnClick
             @Override
             public void onClick(View v) {
                 AnalysisReporter.report(1050);
-                SelectSearchActivity.start50(getBaseActivity());
+                SelectSearchActivity.start(getBaseActivity());
             }
         });
         LinearLayout.LayoutParams mToolbarLP = (LinearLayout.LayoutParams) toolbar.getLayoutParams();

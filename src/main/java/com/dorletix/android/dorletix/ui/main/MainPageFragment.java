@@ -750,7 +750,7 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
             @Override
             public void onClick(View v) {
                 AnalysisReporter.report(1050);
-                SelectSearchActivity.start50(getHostActivity());
+                SelectSearchActivity.start(getHostActivity());
             }
         });
 

@@ -516,7 +516,7 @@ public class HomeListAdapter2 extends BaseListAdapter<HomeListItemModel> {
         searchLay.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                SelectSearchActivity.start50(context);
+                SelectSearchActivity.start(context);
             }
         });
         return searchLay;

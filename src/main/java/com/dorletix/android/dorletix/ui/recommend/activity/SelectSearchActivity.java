@@ -84,7 +84,7 @@ public class SelectSearchActivity extends ScreenShortBaseActivity implements Sel
     private View loadContainer;
     private LoadStateView loadStateHandler = null;
     private RelativeLayout historySearchLayout;
-    public static void start50(Context context) {
+    public static void start(Context context) {
 
         Intent intent = new Intent();
         intent.setClass(context, SelectSearchActivity.class);
@@ -95,7 +95,7 @@ public class SelectSearchActivity extends ScreenShortBaseActivity implements Sel
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The source defaults to DEFAULT_FROM when the extra is absent, as with start50, which
+        // The source defaults to DEFAULT_FROM when the extra is absent, as with start, which
         // sets no extras.
         if (getIntent() != null) {
             fromSource = getIntent().getIntExtra(EXTRA_FROM, DEFAULT_FROM);
