@@ -334,7 +334,7 @@ public class PassportReaderActivity extends BaseActivity implements
 
 		if (passportInfo != null) {
 		    // Beep and vibration run here on the background decode thread, only on success.
-		    vibrate2();
+		    beepAndVibrate();
 		}
 		return passportInfo;
 	    } else {
@@ -397,7 +397,7 @@ public class PassportReaderActivity extends BaseActivity implements
 
     private void initBeep() {
 	// Built when none exists, and only while sound is enabled. A failed load leaves beepPlayer null, and
-	// vibrate2 then skips the beep.
+	// beepAndVibrate then skips the beep.
 	if (soundEnabled && beepPlayer == null) {
 	    getSelf().setVolumeControlStream(AudioManager.STREAM_MUSIC);
 	    beepPlayer = new MediaPlayer();
@@ -426,7 +426,7 @@ public class PassportReaderActivity extends BaseActivity implements
     };
 
 
-    private void vibrate2() {
+    private void beepAndVibrate() {
 	if (soundEnabled && beepPlayer != null) {
 	    beepPlayer.start();
 	}
