@@ -375,7 +375,7 @@ public class TranlateActivity extends BaseActivity implements View.OnClickListen
 		etTranslateMask.setHint("触摸麦克风即可开始说话");
 		etTranslateMask.setText(resultString);
 		etTranslateMask.setEnabled(true);
-		translatePresenter.translate2(resultString,sourceCode,targetCode,false);
+		translatePresenter.translate(resultString,sourceCode,targetCode,false);
 	}
 
 	@Override
@@ -403,7 +403,7 @@ public class TranlateActivity extends BaseActivity implements View.OnClickListen
 			} else {
 				ivClearMask.setVisibility(View.VISIBLE);
 				findViewById(R.id.tvClearMaskWord).setVisibility(View.VISIBLE);
-				translatePresenter.translate2(etTranslateMask.getText().toString(), sourceCode, targetCode, false);
+				translatePresenter.translate(etTranslateMask.getText().toString(), sourceCode, targetCode, false);
 			}
 		}
 	};
@@ -500,7 +500,7 @@ public class TranlateActivity extends BaseActivity implements View.OnClickListen
 				resultText.setText(result.getTarget());
 				if (TextUtils.isEmpty(result.getTarget())) {  //如果是空，则调用接口再次请求结果
 					resultProgress.setVisibility(View.VISIBLE);
-					translatePresenter.translate2(result.getSource(), sourceCode, targetCode, true);
+					translatePresenter.translate(result.getSource(), sourceCode, targetCode, true);
 				}
 				break;
 			case R.id.lvLanguagesCategary: //语言选择抽屉

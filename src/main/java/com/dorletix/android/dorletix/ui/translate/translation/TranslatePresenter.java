@@ -39,7 +39,7 @@ public class TranslatePresenter {
 	 * text. Only the first translation is shown. On network failure, unparsable JSON or an empty
 	 * list, the error is only logged or ignored and the view gets no call.
 	 */
-	public void translate2(String sText, String sourceCode, String targetCode, final boolean isTarget) {
+	public void translate(String sText, String sourceCode, String targetCode, final boolean isTarget) {
 		ApiClient.getInstance().translateText(context, sText, sourceCode, targetCode,
 				new TextResponseHandler() {
 					@Override
