@@ -176,8 +176,7 @@ public class SNSDaysActivity extends BaseActivity implements AdapterView.OnItemC
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // The position indexes straight into the list the adapter was given.
-        ArrayList<TripDoaInfo> mTDoaInfos = mTripDoaInfos;
-        goToSelectPhotoes(mTDoaInfos.get(position));
+        goToSelectPhotoes(mTripDoaInfos.get(position));
 
     }
 
