@@ -122,8 +122,7 @@ public class CplanTimeLineMerchFragment extends BaseFragment {
     private boolean mIsReloaded;
 
     private String addStatisticPath(String url) {
-        String _url = HelperConfig.addStatisticPath(url);
-        return _url;
+        return HelperConfig.addStatisticPath(url);
     }
 
     private String getDecodeUrl(String url) {
