@@ -25,13 +25,13 @@ public class PoaDateViewFactory {
         switch (type) {
             case 0:
                 SimpleDateFormat dateFormat = new SimpleDateFormat("MMMM.dd.yyyy", Locale.ENGLISH);
-                String d = dateFormat.format(date);
-                int dateIndex = d.indexOf(".");
-                Spannable span = new SpannableString(d);
+                String formatted = dateFormat.format(date);
+                int dateIndex = formatted.indexOf(".");
+                Spannable span = new SpannableString(formatted);
                 AbsoluteSizeSpan dateSpan = new AbsoluteSizeSpan(DensityUtils.sp2px(context, 14f));
                 span.setSpan(dateSpan, 0, dateIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 AbsoluteSizeSpan yearSpan = new AbsoluteSizeSpan(DensityUtils.sp2px(context, 10f));
-                span.setSpan(yearSpan, dateIndex, d.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                span.setSpan(yearSpan, dateIndex, formatted.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 dateView.setText(span);
                 break;
             case 3:
