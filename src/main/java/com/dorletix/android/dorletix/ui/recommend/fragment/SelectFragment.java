@@ -110,11 +110,11 @@ public class SelectFragment extends BaseFragment implements View.OnClickListener
      * Both values may be null. They are stored under "id" and "theme" and read back in onCreate.
      * The static instance is cleared in onDestroyView.
      */
-    public static SelectFragment newInstance(@Nullable String locations, @Nullable String param2) {
+    public static SelectFragment newInstance(@Nullable String locations, @Nullable String theme) {
         instance = new SelectFragment();
         Bundle args = new Bundle();
         args.putString("id", locations);
-        args.putString("theme", param2);
+        args.putString("theme", theme);
         instance.setArguments(args);
         return instance;
     }
