@@ -53,10 +53,10 @@ public class CPlanGuideStartAnimFragment extends BaseFragment implements View.On
      *
      * @return A new instance of fragment CPlanGuideStartAnimFragment.
      */
-    public static CPlanGuideStartAnimFragment newInstance(String param1) {
+    public static CPlanGuideStartAnimFragment newInstance(String title) {
         CPlanGuideStartAnimFragment fragment = new CPlanGuideStartAnimFragment();
         Bundle args = new Bundle();
-        args.putString(EXTRA_TITLE, param1);
+        args.putString(EXTRA_TITLE, title);
         fragment.setArguments(args);
         return fragment;
     }
