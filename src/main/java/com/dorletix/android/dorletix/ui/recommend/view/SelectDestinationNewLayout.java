@@ -130,9 +130,9 @@ public class SelectDestinationNewLayout extends RelativeLayout {
         // selected and that continent is named "热门目的地". Every other continent uses mode 2.
         if ((selectedContinentIndex == 0) && ("热门目的地".equals(list.get(0).name))) {
             selectTitle.setText(list.get(0).name);
-            gridAdapter.setMode(1);
+            gridAdapter.setMode(SelectMoreAdapter.MODE_SINGLE);
         } else {
-            gridAdapter.setMode(2);
+            gridAdapter.setMode(SelectMoreAdapter.MODE_MULTI);
         }
         gridAdapter.setItems(countryItems);
         gridAdapter.switchSource(false);
@@ -178,7 +178,7 @@ public class SelectDestinationNewLayout extends RelativeLayout {
                 }
                 gridAdapter.clearSelection();
                 if ((position == 0) && "热门目的地".equals(list.get(0).name)) {
-                    gridAdapter.setMode(1);
+                    gridAdapter.setMode(SelectMoreAdapter.MODE_SINGLE);
                     gridView.setNumColumns(2);
                     gridAdapter.setItems(countryItems);
                     gridAdapter.ensureDefaultSelected();
@@ -186,7 +186,7 @@ public class SelectDestinationNewLayout extends RelativeLayout {
                     selectTitle.setVisibility(View.VISIBLE);
 
                 } else {
-                    gridAdapter.setMode(2);
+                    gridAdapter.setMode(SelectMoreAdapter.MODE_MULTI);
                     gridView.setNumColumns(3);
                     gridAdapter.setItems(countryItems);
                     gridAdapter.ensureDefaultSelected();
