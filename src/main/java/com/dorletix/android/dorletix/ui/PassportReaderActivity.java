@@ -109,7 +109,7 @@ public class PassportReaderActivity extends BaseActivity implements
 		Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Action1<Boolean>() {
 	    @Override
 	    public void call(Boolean o) {
-		handlePermissionResult((Boolean) o);
+		handlePermissionResult(o);
 	    }
 
 	    public void handlePermissionResult(Boolean granted) {
