@@ -108,8 +108,8 @@ public class PassportReaderActivity extends BaseActivity implements
 		Manifest.permission.READ_EXTERNAL_STORAGE,
 		Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Action1<Boolean>() {
 	    @Override
-	    public void call(Boolean o) {
-		handlePermissionResult(o);
+	    public void call(Boolean granted) {
+		handlePermissionResult(granted);
 	    }
 
 	    public void handlePermissionResult(Boolean granted) {
