@@ -234,18 +234,18 @@ public class PersonalDetailActivity extends BaseActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             // Request 1 carries the image Uri in the result intent.
-            case 1:
+            case PhotoPicker.REQUEST_GALLERY:
                 if (resultCode == RESULT_OK) {
                     photoHelper.startCrop(data.getData());
                 }
                 break;
             // Request 2 leaves its image in PhotoPicker's temp file, which is read only while
             // external storage is mounted.
-            case 2:
+            case PhotoPicker.REQUEST_CAMERA:
                 if (resultCode == RESULT_OK && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     File file = new File(PhotoPicker.getStorageDir(), PhotoPicker.tempImagePath);
                     Uri fileUri;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         fileUri = FileProvider.getUriForFile(getApplicationContext(), "com.dorletix.android.dorletix.fileprovider", file);
                     } else {
                         fileUri = Uri.fromFile(file);
@@ -255,7 +255,7 @@ public class PersonalDetailActivity extends BaseActivity implements View.OnClick
                 break;
             // Request 3 reads the crop output from cropUri without checking the result code. A
             // null bitmap leaves the avatar unchanged.
-            case 3:
+            case PhotoCropHelper.REQUEST_CROP:
                 Bitmap photo = photoHelper.decodeBitmap(photoHelper.cropUri);
                 if (photo != null) {
                     File file = saveBitmapToCache(photo);
