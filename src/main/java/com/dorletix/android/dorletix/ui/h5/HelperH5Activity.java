@@ -646,7 +646,7 @@ public class HelperH5Activity extends BaseActivityWithProgressBar implements Loa
     public void configWebSettings() {
         WebSettings webSettings = webView.getSettings();
         webSettings.setAllowFileAccess(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 

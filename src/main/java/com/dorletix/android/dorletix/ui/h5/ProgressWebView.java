@@ -101,7 +101,7 @@ public class ProgressWebView extends WebView {
      * cannot reach it. A null path reports a cancelled pick.
      */
     public void onFileChosen(Uri path) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (filePathCallbackLollipop != null) {
                 if (path != null) {
                     filePathCallbackLollipop.onReceiveValue(new Uri[]{path});

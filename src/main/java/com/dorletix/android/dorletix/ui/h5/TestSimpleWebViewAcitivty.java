@@ -30,12 +30,12 @@ public class TestSimpleWebViewAcitivty extends BaseActivity {
         webView = (WebView) findViewById(R.id.wv);
         WebSettings webSettings = webView.getSettings();
         webSettings.setAllowFileAccess(false);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webSettings.setAllowFileAccessFromFileURLs(false);
             webSettings.setAllowUniversalAccessFromFileURLs(false);
         }
         webView.setVerticalScrollBarEnabled(false);
-        if (Build.VERSION.SDK_INT >= 7) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
             webSettings.setJavaScriptEnabled(true);
         }
         webView.setWebViewClient(new WebViewClient() {
