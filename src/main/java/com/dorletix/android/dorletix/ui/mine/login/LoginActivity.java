@@ -84,7 +84,7 @@ public class LoginActivity extends ScreenShortBaseActivity implements View.OnCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setResult(0);
+        setResult(RESULT_CANCELED);
         Intent intent = getIntent();
         if (intent != null) {
             fromPush = intent.getBooleanExtra("from_push", false);
