@@ -270,8 +270,8 @@ public class MineContactActivity extends ScreenShortBaseActivity implements View
 
     // email检查
     etEmail.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-      @Override public void onFocusChange(View view, boolean b) {
-        if (!b) {
+      @Override public void onFocusChange(View view, boolean hasFocus) {
+        if (!hasFocus) {
           String email = etEmail.getText().toString().trim();
           if (!TextUtils.isEmpty(email)) {
             if (EmailUtils.isEmail(email)) {
@@ -314,8 +314,8 @@ public class MineContactActivity extends ScreenShortBaseActivity implements View
     });
     // 英文姓名1
     etFirstNameEn.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-      @Override public void onFocusChange(View view, boolean b) {
-        if (!b) {
+      @Override public void onFocusChange(View view, boolean hasFocus) {
+        if (!hasFocus) {
           // The field is rewritten in upper case when focus leaves, and validateForm upper-cases
           // again before checking and saving.
           String nameEn = etFirstNameEn.getText().toString().trim().toUpperCase();
@@ -330,8 +330,8 @@ public class MineContactActivity extends ScreenShortBaseActivity implements View
     });
     // 英文姓名2
     etLastNameEn.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-      @Override public void onFocusChange(View view, boolean b) {
-        if (!b) {
+      @Override public void onFocusChange(View view, boolean hasFocus) {
+        if (!hasFocus) {
           String nameEn = etLastNameEn.getText().toString().trim().toUpperCase();
           etLastNameEn.setText(nameEn);
           if (!TextUtils.isEmpty(nameEn)) {
@@ -345,8 +345,8 @@ public class MineContactActivity extends ScreenShortBaseActivity implements View
 
     // 国籍检查
     etNation.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-      @Override public void onFocusChange(View view, boolean b) {
-        if (!b) {
+      @Override public void onFocusChange(View view, boolean hasFocus) {
+        if (!hasFocus) {
           String countryName = etNation.getText().toString().trim();
           if (!TextUtils.isEmpty(countryName)) {
             // A nation needs at least two characters, the same rule validateForm applies.
@@ -359,8 +359,8 @@ public class MineContactActivity extends ScreenShortBaseActivity implements View
     });
     // 电话检查
     etPhone.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-      @Override public void onFocusChange(View view, boolean b) {
-        if (!b) {
+      @Override public void onFocusChange(View view, boolean hasFocus) {
+        if (!hasFocus) {
           String phoneNumber = etPhone.getText().toString().trim();
           if (!TextUtils.isEmpty(phoneNumber)) {
             if (EmailUtils.isPhoneNumber(phoneNumber)) {
@@ -431,8 +431,8 @@ public class MineContactActivity extends ScreenShortBaseActivity implements View
 
     // 护照号检查
     etPassport.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-      @Override public void onFocusChange(View view, boolean b) {
-        if (!b) {
+      @Override public void onFocusChange(View view, boolean hasFocus) {
+        if (!hasFocus) {
           String passport = etPassport.getText().toString().trim();
           if (!TextUtils.isEmpty(passport)) {
             if (EmailUtils.isPassportCode(passport)) {
@@ -445,8 +445,8 @@ public class MineContactActivity extends ScreenShortBaseActivity implements View
 
     // 街道地址检查
     etStreet.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-      @Override public void onFocusChange(View view, boolean b) {
-        if (!b) {
+      @Override public void onFocusChange(View view, boolean hasFocus) {
+        if (!hasFocus) {
           String street = etStreet.getText().toString().trim();
           if (!TextUtils.isEmpty(street)) {
             // This check clears the icon at four or more characters.
