@@ -204,18 +204,18 @@ public class DebugListActivity extends ScreenShortBaseActivity implements View.O
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (compoundButton.getId()) {
             case R.id.switchDebugUrl:
                 // Any change, on or off, goes through the full token clear and logout in
                 // switchServer.
-                switchServer(b);
+                switchServer(isChecked);
                 break;
             case R.id.switchLogger:
-                AppPrefs.getInstance().putBoolean2("sp_debug_logger_flag", b);
+                AppPrefs.getInstance().putBoolean2("sp_debug_logger_flag", isChecked);
                 break;
             case R.id.switchLocationEngine:
-                MapSettings.setLocationEngineEnabled(getActivityContext(), b);
+                MapSettings.setLocationEngineEnabled(getActivityContext(), isChecked);
                 break;
         }
     }
