@@ -221,13 +221,13 @@ public class DebugListActivity extends ScreenShortBaseActivity implements View.O
     }
 
 
-    private void switchServer(boolean federalFlag) {
+    private void switchServer(boolean useDebugServer) {
         // Without a network connection this returns before anything is cleared. The stored server
         // flag keeps its old value and the switch is moved back without firing the listener.
         if (!NetworkUtils.isConnected(this)) {
             ToastUtils.showShortToast(this, "退出失败，请检查网络环境");
             debugUrlSwitch.setOnCheckedChangeListener(null);
-            debugUrlSwitch.setChecked(!federalFlag);
+            debugUrlSwitch.setChecked(!useDebugServer);
             debugUrlSwitch.setOnCheckedChangeListener(this);
             return;
         }
@@ -239,7 +239,7 @@ public class DebugListActivity extends ScreenShortBaseActivity implements View.O
         TokenManager.getInstance().clearToken();
         CookieUtils.clearCookies(this);
 
-        AppPrefs.getInstance().putBoolean2("sp_debug_server_flag", federalFlag);
+        AppPrefs.getInstance().putBoolean2("sp_debug_server_flag", useDebugServer);
         ApiHolder.authApi = ApiClient.getInstance();
         // 无论成功与否都执行登出
         AuthChecker.getInstance().ensureLogin(this, new AuthChecker.TokenCallback() {
