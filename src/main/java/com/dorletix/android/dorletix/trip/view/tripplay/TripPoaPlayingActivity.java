@@ -147,9 +147,9 @@ public class TripPoaPlayingActivity extends ScreenShortBaseActivity implements A
     audioPlayerLayout = (LinearLayout) findViewById(R.id.audioPlayer);
 
     // init:
-    dismissPopup();
-    confirm();
-    recycleBitmaps();
+    setupStatusBar();
+    layoutTitleAndHeader();
+    initRecyclerView();
 
     // audio
     audioPlayer = new PlayerWrapperCompat(this, 8888);
@@ -159,13 +159,13 @@ public class TripPoaPlayingActivity extends ScreenShortBaseActivity implements A
     audioPlayer.setPlayCheck(this);
 
     // data
-    openMenu();
+    loadPlayInfos();
   }
 
   /**
    * 调整
    */
-  private void confirm() {
+  private void layoutTitleAndHeader() {
     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) titleLayout
         .getLayoutParams();
     layoutParams.topMargin = getStatusBarHeight();
@@ -179,7 +179,7 @@ public class TripPoaPlayingActivity extends ScreenShortBaseActivity implements A
   }
 
 
-  private void dismissPopup() {
+  private void setupStatusBar() {
     initStatusBar();
     enableStatusBarTint();
     setStatusBarTintResource(R.color.status_bar);
@@ -206,7 +206,7 @@ public class TripPoaPlayingActivity extends ScreenShortBaseActivity implements A
   /**
    * @desc 初始化列表
    */
-  private void recycleBitmaps() {
+  private void initRecyclerView() {
     final VirtualLayoutManager virtualLayoutManager = new VirtualLayoutManager(this);
     recyclerView.setLayoutManager(virtualLayoutManager);
 
@@ -427,7 +427,7 @@ public class TripPoaPlayingActivity extends ScreenShortBaseActivity implements A
 
   @Override
   public void onRetry() {
-    openMenu();
+    loadPlayInfos();
   }
 
   @Override
@@ -440,7 +440,7 @@ public class TripPoaPlayingActivity extends ScreenShortBaseActivity implements A
     return true;
   }
 
-  public void openMenu() {
+  public void loadPlayInfos() {
     ApiClient.getInstance().getGopDetail(this, pid, 0, new BaseApiHandler() {
       @Override
       public void onJsonSuccess(JSONArray response) throws JsonSyntaxException, JSONException {
