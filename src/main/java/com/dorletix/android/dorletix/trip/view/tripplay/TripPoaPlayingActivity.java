@@ -1,6 +1,5 @@
 package com.dorletix.android.dorletix.trip.view.tripplay;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -173,7 +172,7 @@ public class TripPoaPlayingActivity extends ScreenShortBaseActivity implements A
 
     RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) headerView
         .getLayoutParams();
-    layoutParams2.height = DensityUtils.getScreenHeight((Context) this);
+    layoutParams2.height = DensityUtils.getScreenHeight(this);
     headerView.setLayoutParams(layoutParams2);
 
   }
@@ -216,7 +215,7 @@ public class TripPoaPlayingActivity extends ScreenShortBaseActivity implements A
     viewPool.setMaxRecycledViews(0, 20);
 
     recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-      int distanceThreshold = DensityUtils.getScreenHeight((Context) TripPoaPlayingActivity.this) -
+      int distanceThreshold = DensityUtils.getScreenHeight(TripPoaPlayingActivity.this) -
           DensityUtils.dpToPx(TripPoaPlayingActivity.this, 44.0F);// 滚动距离阈值
 
       @Override
@@ -231,7 +230,7 @@ public class TripPoaPlayingActivity extends ScreenShortBaseActivity implements A
             setStatusBarAlpha(alpha / 255.0f);
           }
         } else {
-          titleLayout.setBackgroundColor(Color.argb((int) 255, 238, 238, 238));
+          titleLayout.setBackgroundColor(Color.argb(255, 238, 238, 238));
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setStatusBarAlpha(1F);
           }
@@ -445,7 +444,7 @@ public class TripPoaPlayingActivity extends ScreenShortBaseActivity implements A
       @Override
       public void onJsonSuccess(JSONArray response) throws JsonSyntaxException, JSONException {
         super.onJsonSuccess(response);
-        loadStateFragment.dismiss((Activity) TripPoaPlayingActivity.this);
+        loadStateFragment.dismiss(TripPoaPlayingActivity.this);
         Gson gson = new Gson();
         playInfos = gson.fromJson(response.toString(), new TypeToken<List<TripPlayInfo>>() {}.getType());
         if (playInfos != null && playInfos.size() > 0) {
