@@ -170,10 +170,10 @@ public class TripPoaPlayingActivity extends ScreenShortBaseActivity implements A
     layoutParams.topMargin = getStatusBarHeight();
     titleLayout.setLayoutParams(layoutParams);
 
-    RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) headerView
+    RelativeLayout.LayoutParams headerParams = (RelativeLayout.LayoutParams) headerView
         .getLayoutParams();
-    layoutParams2.height = DensityUtils.getScreenHeight(this);
-    headerView.setLayoutParams(layoutParams2);
+    headerParams.height = DensityUtils.getScreenHeight(this);
+    headerView.setLayoutParams(headerParams);
 
   }
 
