@@ -75,10 +75,10 @@ public class TripExampleActivity extends ScreenShortBaseActivity implements Load
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // openMenu must run before confirm. loadStateFragment stays null until then, and confirm
+        // showLoadState must run before loadTripData. loadStateFragment stays null until then, and loadTripData
         // reports no network, errors and success through it.
-        openMenu();
-        confirm();
+        showLoadState();
+        loadTripData();
     }
 
     @Override
@@ -103,7 +103,7 @@ public class TripExampleActivity extends ScreenShortBaseActivity implements Load
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setLoadingMoreEnabled(false);
         // Makes the toolbar the action bar, with a back arrow that calls onBackPressed.
-        dismissPopup();
+        initToolbar();
         ruleNoteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,7 +114,7 @@ public class TripExampleActivity extends ScreenShortBaseActivity implements Load
         });
         // The bar drives the title only when the response has no headerTitle. A single space keeps
         // it blank while expanded or in between. Once collapsed it shows toolbarTitle, or the app
-        // name when toolbarTitle is empty. With a headerTitle, shareScreenShot sets the title and
+        // name when toolbarTitle is empty. With a headerTitle, bindTripData sets the title and
         // this listener leaves it alone.
         appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
@@ -143,7 +143,7 @@ public class TripExampleActivity extends ScreenShortBaseActivity implements Load
     }
 
 
-    private void dismissPopup() {
+    private void initToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -161,7 +161,7 @@ public class TripExampleActivity extends ScreenShortBaseActivity implements Load
      * Binds a loaded response to the screen in this order: header image, optional rule image,
      * title, list, then the header view and the city-vote panel. tripData must be non-null.
      */
-    private void shareScreenShot() {
+    private void bindTripData() {
         // 头部内容
         ImageLoader.getInstance().displayImage(this, tripData.headerUrl, titleCoverView);
         // The rule image is shown only when btnImg is set.
@@ -182,13 +182,13 @@ public class TripExampleActivity extends ScreenShortBaseActivity implements Load
         }
         TripListAdapter adapter = new TripListAdapter(getActivityContext(), tripData);
         recyclerView.setAdapter(adapter);
-        addBottom();
-        share();
+        addListHeader();
+        addVotePanel();
 
     }
 
 
-    private void addBottom() {
+    private void addListHeader() {
         // recyclerView is passed only to get layout params. attachToRoot is false, so inflating
         // does not add the view to it.
         View header = LayoutInflater.from(getActivityContext()).inflate(R.layout.layout_example_header, recyclerView, false);
@@ -199,7 +199,7 @@ public class TripExampleActivity extends ScreenShortBaseActivity implements Load
     /**
      * 初始化筛选页
      */
-    private void share() {
+    private void addVotePanel() {
         // Builds the city-vote panel from tripData.citys. It has a grid of city names and a
         // free-text field, and either one is enough to submit.
         View view = LayoutInflater.from(getActivityContext()).inflate(R.layout.layout_example_bottom, null);
@@ -279,10 +279,10 @@ public class TripExampleActivity extends ScreenShortBaseActivity implements Load
     private LoadStateView loadStateFragment = null;
 
     /**
-     * Shows LoadStateFragment in fl_container and keeps it, so confirm can show the no-network and
+     * Shows LoadStateFragment in fl_container and keeps it, so loadTripData can show the no-network and
      * error states or dismiss it.
      */
-    protected void openMenu() {
+    protected void showLoadState() {
         loadStateFragment = (LoadStateView) LoadStateFragment.show(this
                 , getSupportFragmentManager(), R.id.fl_container);
     }
@@ -290,7 +290,7 @@ public class TripExampleActivity extends ScreenShortBaseActivity implements Load
     @Override
     public void onRetry() {
         /*重试*/
-        confirm();
+        loadTripData();
     }
 
     /**
@@ -298,7 +298,7 @@ public class TripExampleActivity extends ScreenShortBaseActivity implements Load
      * request, and onRetry calls it again. A null response dismisses the load state but binds
      * nothing.
      */
-    public void confirm() {
+    public void loadTripData() {
         if (!NetworkUtils.isNetworkConnected(getActivityContext())) {
             loadStateFragment.showNoNetwork();
             return;
@@ -310,7 +310,7 @@ public class TripExampleActivity extends ScreenShortBaseActivity implements Load
                 loadStateFragment.dismiss(getActivityContext());
                 if (tripDataModel != null) {
                     tripData = tripDataModel;
-                    shareScreenShot();
+                    bindTripData();
                 }
             }
 
@@ -343,7 +343,7 @@ public class TripExampleActivity extends ScreenShortBaseActivity implements Load
         return super.onOptionsItemSelected(item);
     }
 
-    private void recycleBitmaps() {
+    private void shareTrip() {
         // Falls back from shareTitle to the app name, and from shareDetail to the resolved title.
         // That way neither is empty when the response omits them.
         String shareTitle = TextUtils.isEmpty(tripData.shareTitle) ? ResourceUtil.getString2(R.string.app_name) : tripData.shareTitle;
