@@ -211,21 +211,21 @@ public class TripExampleActivity extends ScreenShortBaseActivity implements Load
         gvCity = (ScrollGridView) view.findViewById(R.id.gv_city);
         etCity = (EditText) view.findViewById(R.id.et_want_city);
         btCommit = (Button) view.findViewById(R.id.bt_commit_city);
-        final SelectMoreItemModel a = new SelectMoreItemModel();
-        a.types = new ArrayList<>();
+        final SelectMoreItemModel cityChoices = new SelectMoreItemModel();
+        cityChoices.types = new ArrayList<>();
         for (CityModel model : tripData.citys) { 
             // Each city becomes a name/id pair. The submit handler reads the selection back from
-            // a.selectValue and sends it as targetIds.
-            a.types.add(new NameValueBean(model.cityName, model.cityId));
+            // cityChoices.selectValue and sends it as targetIds.
+            cityChoices.types.add(new NameValueBean(model.cityName, model.cityId));
         }
-        SingleOrMultiGridAdapter gridAdapter = new SingleOrMultiGridAdapter(getActivityContext(), a);
+        SingleOrMultiGridAdapter gridAdapter = new SingleOrMultiGridAdapter(getActivityContext(), cityChoices);
         gridAdapter.setSelectionMode(2);
         gvCity.setAdapter(gridAdapter);
         /*提交数据*/
         btCommit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String targetIds = a.selectValue;
+                String targetIds = cityChoices.selectValue;
                 String targetNames = etCity.getText().toString().trim();
                 // A submission needs either a selection or typed names. The typed text is trimmed,
                 // so spaces alone count as empty.
@@ -347,13 +347,12 @@ public class TripExampleActivity extends ScreenShortBaseActivity implements Load
         // Falls back from shareTitle to the app name, and from shareDetail to the resolved title.
         // That way neither is empty when the response omits them.
         String shareTitle = TextUtils.isEmpty(tripData.shareTitle) ? ResourceUtil.getString2(R.string.app_name) : tripData.shareTitle;
-        final String a = shareTitle;
-        final String b = TextUtils.isEmpty(tripData.shareDetail) ? shareTitle : tripData.shareDetail;
+        final String shareText = TextUtils.isEmpty(tripData.shareDetail) ? shareTitle : tripData.shareDetail;
         ShareHelper.of(getActivityContext()).openShareBoard(new ShareBoardlistener() {
             @Override
             public void onclick(com.umeng.socialize.shareboard.SnsPlatform item, SHARE_MEDIA media) {
                 ShareHelper.of(getActivityContext())
-                        .setContentWithImageUrl(a, b,
+                        .setContentWithImageUrl(shareTitle, shareText,
                                 tripData.shareImage
                                 , tripData.shareUrl)
                         .shareTo(media);
