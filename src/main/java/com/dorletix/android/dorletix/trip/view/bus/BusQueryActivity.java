@@ -84,22 +84,22 @@ public class BusQueryActivity extends ScreenShortBaseActivity implements LoadSta
         searchUrl = String.format(getString(R.string.query_bus), encodeLocation(startLocation),
                 encodeLocation(stopLocation));
         setTitleText("路线查询");
-        // The order matters. The load-state view must exist before the callbacks call dismissPopup
-        // or onPlayStart, and the WebView settings and client must be set before any page loads.
-        confirm();
-        shareScreenShot();
-        recycleBitmaps();
+        // The order matters. The load-state view must exist before the callbacks call showPage
+        // or showLoadFailure, and the WebView settings and client must be set before any page loads.
+        showLoadState();
+        setupWebView();
+        loadSearchConfig();
     }
 
 
-    private void recycleBitmaps() {
+    private void loadSearchConfig() {
         ApiClient.getInstance().getTupleValue(this, "bus_query", new BaseApiHandler() {
             @Override
             protected void onStringSuccess(String repString) {
                 super.onStringSuccess(repString);
                 // The loading state is dismissed before the response is parsed, so it goes even if
                 // no usable config comes back.
-                dismissPopup();
+                showPage();
                 tuple = GsonProvider.getInstance().getGson().fromJson(repString, Tuple.class);
                 if (tuple != null && tuple.getSearchUrl() != null) {
                     searchUrl = tuple.getSearchUrl();
@@ -118,7 +118,7 @@ public class BusQueryActivity extends ScreenShortBaseActivity implements LoadSta
                 super.onFailure(e, content);
                 // tuple stays null here, so onRetry fetches the config again instead of loading
                 // the page.
-                onPlayStart(getString(R.string.network_not_work_retry));
+                showLoadFailure(getString(R.string.network_not_work_retry));
             }
 
         });
@@ -142,8 +142,8 @@ public class BusQueryActivity extends ScreenShortBaseActivity implements LoadSta
         }
     }
 
-    private void shareScreenShot() {
-        openMenu();
+    private void setupWebView() {
+        initWebSettings();
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -180,7 +180,7 @@ public class BusQueryActivity extends ScreenShortBaseActivity implements LoadSta
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    public void openMenu() {
+    public void initWebSettings() {
         WebSettings settings = webView.getSettings();
         // File access is off, while JavaScript stays on because the injection above depends on it.
         settings.setAllowFileAccess(false);
@@ -200,25 +200,25 @@ public class BusQueryActivity extends ScreenShortBaseActivity implements LoadSta
     private void loadSearchUrl() {
         // With no network, the retry state is shown instead of a WebView error page.
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            onPlayStart(getString(R.string.network_not_work_retry));
+            showLoadFailure(getString(R.string.network_not_work_retry));
         } else {
             webView.loadUrl(searchUrl);
         }
     }
 
-    protected void confirm() {
+    protected void showLoadState() {
         loadStateHelper = (LoadStateView) LoadStateFragment.show
                 (this, getSupportFragmentManager(), R.id.loadStateContainer);
     }
 
     /** 1 数据加载成功，呈现页面 */
-    protected void dismissPopup() {
+    protected void showPage() {
         loadStateHelper.dismissView(webView, this);
 
     }
 
     /** 2 数据加载失败，呈现页面 */
-    protected void onPlayStart(String errorMsg) {
+    protected void showLoadFailure(String errorMsg) {
         loadStateHelper.showFailure(webView, errorMsg, 0);
 
     }
@@ -229,7 +229,7 @@ public class BusQueryActivity extends ScreenShortBaseActivity implements LoadSta
         // again. Otherwise only the page is reloaded.
         if (tuple == null) {
             Logger2.error("lxm tuple == null");
-            recycleBitmaps();
+            loadSearchConfig();
         } else {
             loadSearchUrl();
         }
