@@ -94,25 +94,25 @@ public class DishSearchActivity extends ScreenShortBaseActivity implements View.
                 // Blank input hides both the list and the empty view, so no "no results" state
                 // appears.
                 if (!StringUtils.isBlank(s.toString())) {
-                    onPlayStop(s.toString());
+                    searchDishes(s.toString());
                 } else {
                     resultList.setVisibility(View.GONE);
                     mViewEmpty.setVisibility(View.GONE);
                 }
             }
         });
-        // Created before openMenu, because both of its callbacks write to this view.
+        // Created before loadDishDictionary, because both of its callbacks write to this view.
         loadStateHelper = (LoadStateView) LoadStateFragment.showWithProgressBg(this, getSupportFragmentManager(),
                 R.id.fl_container, 0,true,true);
         // History chips are built only here. Keywords added later appear only when the screen is
         // opened again.
-        confirm();
-        openMenu();
+        showHistory();
+        loadDishDictionary();
     }
 
 
 
-    private void onPlayStop(String key) {
+    private void searchDishes(String key) {
         if (TextUtils.isEmpty(key)) {
             return;
         }
@@ -134,7 +134,7 @@ public class DishSearchActivity extends ScreenShortBaseActivity implements View.
     /**
      * 获取全部列表
      */
-    private void openMenu() {
+    private void loadDishDictionary() {
         ApiClient.getInstance().getFoodDict(this, new BaseApiHandler() {
             @Override
             protected void onJsonSuccess(JSONObject jsonObject) throws JSONException {
@@ -186,7 +186,7 @@ public class DishSearchActivity extends ScreenShortBaseActivity implements View.
     }
 
 
-    private void confirm() {
+    private void showHistory() {
         ArrayList<NameValueBean> historyList = SearchDishHistory.getInstance().getAll();
         if (historyList != null && historyList.size() > 0) {
             mFlHistory.setVisibility(View.VISIBLE);
@@ -222,7 +222,7 @@ public class DishSearchActivity extends ScreenShortBaseActivity implements View.
      * setText fires afterTextChanged, which runs the search. The keyword is then saved to history,
      * using the same string for name and value.
      */
-    @Override public void onPlayStart(String data) {
+    @Override public void onKeywordSelected(String data) {
         etMain.setText(data);
         etMain.clearFocus();
         SearchDishHistory.getInstance().saveDish(new NameValueBean(data, data));

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class SearchChipFiller {
     public interface OnKeywordSelectedListener {
-        void onPlayStart(String data);
+        void onKeywordSelected(String data);
     }
 
 
@@ -31,7 +31,7 @@ public class SearchChipFiller {
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onPlayStart(detail.getZh());
+                    listener.onKeywordSelected(detail.getZh());
                 }
             });
             flHot.addView(layout);
@@ -50,7 +50,7 @@ public class SearchChipFiller {
                 @Override
                 public void onClick(View v) {
                     // The stored name is both the label and the keyword that gets searched.
-                    listener.onPlayStart(bean.name);
+                    listener.onKeywordSelected(bean.name);
                 }
             });
             mFlHistory.addView(layout);
