@@ -139,7 +139,7 @@ public class DishTopTypeActivity extends ScreenShortBaseActivity implements View
         findViewById(R.id.ivClose).setOnClickListener(this);
         categoryList.setOnItemClickListener(this);
         // The menu is requested first. The guide load starts only after the menu succeeds.
-        openMenu();
+        loadFoodDictionary();
     }
 
     /**
@@ -147,7 +147,7 @@ public class DishTopTypeActivity extends ScreenShortBaseActivity implements View
      * posts a result with a null guide. Both paths end in onEventMainThread, so the pager is
      * always built after dietFoods is set.
      */
-    private void openMenu() {
+    private void loadFoodDictionary() {
         ApiClient.getInstance().getFoodDict(this, new BaseApiHandler() {
             @Override
             protected void onJsonSuccess(JSONObject t) throws JSONException {
@@ -170,7 +170,7 @@ public class DishTopTypeActivity extends ScreenShortBaseActivity implements View
             @Override
             public void onFailure(Throwable throwable, String s) {
                 super.onFailure(throwable, s);
-                // Any failure shows the network error state. onRetry calls openMenu again from the
+                // Any failure shows the network error state. onRetry calls loadFoodDictionary again from the
                 // start.
                 loadState.showNetworkError();
             }
@@ -234,9 +234,9 @@ public class DishTopTypeActivity extends ScreenShortBaseActivity implements View
             // second tab is always menu translation.
             tabLayout.setVisibility(View.VISIBLE);
             if (guide.getHots() != null && guide.getHots().getDiets() != null) {
-                onPlayStart("热门美味");
+                setTabTitles("热门美味");
             } else if (guide.getDiet() != null && guide.getDiet().size() > 0) {
-                onPlayStart(guide.getDiet().get(0).getCname());
+                setTabTitles(guide.getDiet().get(0).getCname());
             }
         } else {
             // Otherwise a single tab, titled menu translation, is set up and the tab bar is
@@ -281,7 +281,7 @@ public class DishTopTypeActivity extends ScreenShortBaseActivity implements View
      * Assumes the adapter produced at least two tabs. Tab 0 gets res and tab 1 gets the menu
      * translation title.
      */
-    private void onPlayStart(String res) {
+    private void setTabTitles(String res) {
         TabLayout.Tab tab = tabLayout.getTabAt(0);
         tab.setCustomView(R.layout.tab_item_dish);
         ((TextView) tab.getCustomView().findViewById(R.id.tvTitle)).setText(res);
@@ -324,7 +324,7 @@ public class DishTopTypeActivity extends ScreenShortBaseActivity implements View
 
     @Override
     public void onRetry() {
-        openMenu();
+        loadFoodDictionary();
     }
 
     @Override
@@ -340,7 +340,7 @@ public class DishTopTypeActivity extends ScreenShortBaseActivity implements View
                 break;
             case R.id.toolbar_right:
                 AnalysisHelper.trackEvent(1036);
-                confirm();
+                openCategoryDrawer();
                 break;
             case R.id.ivClose:
                 drawer.closeDrawer(Gravity.RIGHT);
@@ -350,7 +350,7 @@ public class DishTopTypeActivity extends ScreenShortBaseActivity implements View
     }
 
 
-    private void confirm() {
+    private void openCategoryDrawer() {
         // The category drawer opens from the right edge. ivClose and a category tap close it.
         drawer.openDrawer(Gravity.RIGHT);
     }
