@@ -128,7 +128,7 @@ public class DishTopTypeActivity extends ScreenShortBaseActivity implements View
         categoryPanel = (LinearLayout) findViewById(R.id.select_slide_list);
         drawer = (DrawerLayout) findViewById(R.id.select_dl);
         //菜品类型面板宽度
-        int slidingDrawerWidth = (int) (DensityUtils.getScreenWidth(((Context) getContext())) * 0.85f);
+        int slidingDrawerWidth = (int) (DensityUtils.getScreenWidth(getContext()) * 0.85f);
         DrawerLayout.LayoutParams layoutParams = (DrawerLayout.LayoutParams) categoryPanel.getLayoutParams();
         layoutParams.width = slidingDrawerWidth;
         categoryPanel.setLayoutParams(layoutParams);
