@@ -56,7 +56,7 @@ public class VoucherImageWebActivity extends ScreenShortBaseActivity {
    * Configures the WebView itself; initViews calls it before the client is set and before any page
    * loads.
    */
-  public void openMenu() {
+  public void initWebSettings() {
     WebSettings webSettings = webView.getSettings();
     //设置webview支持访问文件
     webSettings.setAllowFileAccess(true);
@@ -109,7 +109,7 @@ public class VoucherImageWebActivity extends ScreenShortBaseActivity {
     super.initViews();
     webView = (WebView)findViewById(R.id.voucher_webview);
 
-    openMenu();
+    initWebSettings();
     webView.setWebViewClient(new WebViewClient() {
 
       // Every navigation stays inside this WebView instead of being handed to another app.
@@ -133,7 +133,7 @@ public class VoucherImageWebActivity extends ScreenShortBaseActivity {
   /**
    * return file extension
    */
-  private static String onPlayStart(String url) {
+  private static String getFileExtension(String url) {
     if (url.equals("") || url.endsWith(".")) {
       return null;
     }
@@ -145,8 +145,8 @@ public class VoucherImageWebActivity extends ScreenShortBaseActivity {
     }
   }
 
-  private File onPlayStop(String url) {
-    String suffix = onPlayStart(url);
+  private File getCacheFile(String url) {
+    String suffix = getFileExtension(url);
     // The name is the short md5 of the url plus the extension. When the extension is null, Java
     // string concatenation appends the text "null".
     String fileName = FileNameUtils.md5Short(url) + "." + suffix;
@@ -173,7 +173,7 @@ public class VoucherImageWebActivity extends ScreenShortBaseActivity {
       webView.loadUrl(url);
     }
 
-    File localFile = onPlayStop(url);
+    File localFile = getCacheFile(url);
     FileDownloadCallback callback = new FileDownloadCallback(localFile, true) {
       @Override public void onFileSuccess(int statusCode, ResponseHeaders headers, File file) {
         Logger2.error("saveimg " + file.toString());
