@@ -203,7 +203,7 @@ public class ModifyPoaErrorActivity extends ScreenShortBaseActivity implements V
                         imageUploader.setEntranceType(1);
                         imageUploader.upLoadPictures(imageDesInfo);
                     } else {
-                        onPlayStart(null);
+                        submitFeedback(null);
                     }
                 }
                 break;
@@ -245,8 +245,8 @@ public class ModifyPoaErrorActivity extends ScreenShortBaseActivity implements V
     /**
      * The argument is stored as imageUrl. The ident sent with the request is fetched separately.
      */
-    private void onPlayStart(final String ident) {
-        this.imageUrl = ident;
+    private void submitFeedback(final String imageUrl) {
+        this.imageUrl = imageUrl;
         // getIdent runs on the serial executor, off the main thread. Its result comes back through
         // submitHandler.
         AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
@@ -265,6 +265,6 @@ public class ModifyPoaErrorActivity extends ScreenShortBaseActivity implements V
         if (event.entranceType != 1) {
             return;
         }
-        onPlayStart(event.url);
+        submitFeedback(event.url);
     }
 }
