@@ -66,8 +66,8 @@ public class ModifyPoaErrorActivity extends ScreenShortBaseActivity implements V
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // This is null when the page is started without the extra, and submission dereferences it.
         poaDetail = getIntent().getParcelableExtra("poaDetail");
         hideActionBar();
