@@ -60,7 +60,7 @@ public class SearchRoadCardActivity extends ScreenShortBaseActivity implements V
         // follows rotation.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
         Log.i("orientation", "is landscape " + landscape);
-        openMenu();
+        showPoiInfo();
         // orientation is in degrees, 0 to 359, or -1 when the device lies flat. -1 matches none of
         // the ranges.
         orientationListener = new OrientationEventListener(this) {
@@ -135,7 +135,7 @@ public class SearchRoadCardActivity extends ScreenShortBaseActivity implements V
         closeButton.setOnClickListener(this);
     }
 
-    private void openMenu() {
+    private void showPoiInfo() {
 
         // poiInfo must be non-null. The local name and the address are hidden when empty. The
         // English and Chinese names are always set, even when empty.
