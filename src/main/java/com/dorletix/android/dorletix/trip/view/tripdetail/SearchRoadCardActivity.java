@@ -52,8 +52,8 @@ public class SearchRoadCardActivity extends ScreenShortBaseActivity implements V
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         poiInfo = getIntent().getParcelableExtra(poiInfoKey);
         this.landscape = getIntent().getBooleanExtra("isLandscape", false);
         // The card always opens in reverse landscape, whatever the flag says. The listener then
