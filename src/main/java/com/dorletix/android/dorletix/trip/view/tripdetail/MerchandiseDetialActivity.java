@@ -45,7 +45,7 @@ public class MerchandiseDetialActivity extends ScreenShortBaseActivity{
     @Override
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
-        openMenu();
+        showMerchandises();
     }
 
     @Override
@@ -61,7 +61,7 @@ public class MerchandiseDetialActivity extends ScreenShortBaseActivity{
         listView= (SlideExpandableListView) findViewCompat(R.id.lvContent);
     }
 
-    private void openMenu() {
+    private void showMerchandises() {
         // Either extra may be missing. A null bundle or a null list leaves the adapter empty
         // instead of failing.
         merchandises= (Merchandises) getIntent().getParcelableExtra(merchandiseTagKey);
