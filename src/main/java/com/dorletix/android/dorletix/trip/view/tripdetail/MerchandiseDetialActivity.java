@@ -43,8 +43,8 @@ public class MerchandiseDetialActivity extends ScreenShortBaseActivity{
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         showMerchandises();
     }
 
