@@ -54,16 +54,16 @@ public class TripPoaPalyingActivity extends BaseActivity {
      */
     @Override
     protected void onInitData() {
-        // The order is required. ensureLoggedIn creates recyclerView and delegateAdapter, the next
+        // The order is required. initRecyclerView creates recyclerView and delegateAdapter, the next
         // call and addGridAdapter fill adapters, and only then is the list handed over.
-        ensureLoggedIn();
-        isLoggedIn();
+        initRecyclerView();
+        addPlayAdapters();
         addGridAdapter();
         delegateAdapter.setAdapters(adapters);
         recyclerView.setAdapter(delegateAdapter);
     }
 
-    private void ensureLoggedIn() {
+    private void initRecyclerView() {
         recyclerView = (RecyclerView) findViewCompat(R.id.recyclerView);
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -74,7 +74,7 @@ public class TripPoaPalyingActivity extends BaseActivity {
         viewPool.setMaxRecycledViews(0, 20);
     }
 
-    private void isLoggedIn() {
+    private void addPlayAdapters() {
         TripPlayAdapter tripPlayAdapter = new TripPlayAdapter(this, "");
         // Adapters are appended in call order: the play adapter, then the subtitle.
         adapters.add(tripPlayAdapter);
