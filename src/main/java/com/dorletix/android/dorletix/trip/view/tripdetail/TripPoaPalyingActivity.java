@@ -38,10 +38,10 @@ public class TripPoaPalyingActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         // The window format is set before super.onCreate.
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
