@@ -78,22 +78,22 @@ public class TripPoaPalyingActivity extends BaseActivity {
         TripPlayAdapter tripPlayAdapter = new TripPlayAdapter(this, "");
         // Adapters are appended in call order: the play adapter, then the subtitle.
         adapters.add(tripPlayAdapter);
-        SingleLayoutHelper linearLayoutHelper5 = new SingleLayoutHelper();
-        TripCategoryAdapters.SubtitleAdapter subtitleAdapter5 = new TripCategoryAdapters.SubtitleAdapter(this, linearLayoutHelper5, "-专属玩法包含-");
-        adapters.add(subtitleAdapter5);
+        SingleLayoutHelper subtitleLayoutHelper = new SingleLayoutHelper();
+        TripCategoryAdapters.SubtitleAdapter subtitleAdapter = new TripCategoryAdapters.SubtitleAdapter(this, subtitleLayoutHelper, "-专属玩法包含-");
+        adapters.add(subtitleAdapter);
     }
 
     private void addGridAdapter() {
         // hotCountries stays empty here, so this adapter gets no items.
         ArrayList<String> hotCountries = new ArrayList<>();
-        GridLayoutHelper gridLayoutHelper3 = new GridLayoutHelper(3);
-        gridLayoutHelper3.setAspectRatio(false);
+        GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(3);
+        gridLayoutHelper.setAspectRatio(false);
         float gap = 15.0F;
         // The 15 dp gap is converted with dip2px for the current density.
-        gridLayoutHelper3.i(DensityUtils.dip2px(this, gap));
-        gridLayoutHelper3.h(DensityUtils.dip2px(this, gap));
-        gridLayoutHelper3.setAspectRatio(3f);
-        TripCategoryAdapters.HotCountryAdapter hotCountryAdapter = new TripCategoryAdapters.HotCountryAdapter(this, gridLayoutHelper3, hotCountries);
+        gridLayoutHelper.i(DensityUtils.dip2px(this, gap));
+        gridLayoutHelper.h(DensityUtils.dip2px(this, gap));
+        gridLayoutHelper.setAspectRatio(3f);
+        TripCategoryAdapters.HotCountryAdapter hotCountryAdapter = new TripCategoryAdapters.HotCountryAdapter(this, gridLayoutHelper, hotCountries);
         adapters.add(hotCountryAdapter);
     }
 }
