@@ -89,14 +89,14 @@ public class MapActivity extends ScreenShortBaseActivity {
         poaUnit = getIntent().getExtras().getParcelable(EXTRA_POA_UNIT);
         trafficPoaUnit= getIntent().getExtras().getParcelable(EXTRA_TRAFFIC_POA_UNIT);
         trafficOfPrePoa = getIntent().getExtras().getBoolean(EXTRA_IS_TRAFFIC_OF_PRE_POA);
-        // dismissPopup and confirm both depend on the extras read above.
+        // bindInfoBar and showMapFragment both depend on the extras read above.
         setupViews();
-        dismissPopup();
-        confirm();
+        bindInfoBar();
+        showMapFragment();
     }
 
     /** Map detail info bar. */
-    private void dismissPopup() {
+    private void bindInfoBar() {
 
         // Only the first POI fills the info bar. Without POIs, the title and address keep their
         // layout defaults.
@@ -129,7 +129,7 @@ public class MapActivity extends ScreenShortBaseActivity {
                 // current poaUnit is wrapped in a PoaUnitHolder and passed on below.
                 if(trafficPoaUnit!=null)
                 {
-                    openMenu();
+                    openTrafficPoaDetail();
                 }else
                 {
                     PoaUnitHolder holder = new PoaUnitHolder();
@@ -163,7 +163,7 @@ public class MapActivity extends ScreenShortBaseActivity {
     /**
      * Jump to poaDetail page
      */
-    public void openMenu() {
+    public void openTrafficPoaDetail() {
 
         PoaDetailIntentModel model = new PoaDetailIntentModel();
         model.poaUnit=trafficPoaUnit;
@@ -196,7 +196,7 @@ public class MapActivity extends ScreenShortBaseActivity {
         });
     }
 
-    public void confirm() {
+    public void showMapFragment() {
 
         // The domestic flag is stored per trip. For example, tid 123 reads the key
         // "trip_domestic123". poaUnit must be non-null here.
