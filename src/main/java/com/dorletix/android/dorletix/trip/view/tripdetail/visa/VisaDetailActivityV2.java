@@ -63,10 +63,10 @@ public class VisaDetailActivityV2 extends ScreenShortBaseActivity implements Rad
         } else {
             intentModel = savedInstanceState.getParcelable("visaDetail");
         }
-        // Must be assigned before openMenu starts the loads, because every result handler calls
+        // Must be assigned before loadVisaDetails starts the loads, because every result handler calls
         // showLoading, showError or dismissView on it.
         loadStateFragment = (LoadStateFragment) LoadStateFragment.show(this, getSupportFragmentManager(), R.id.loadContainer);
-        openMenu();
+        loadVisaDetails();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class VisaDetailActivityV2 extends ScreenShortBaseActivity implements Rad
      * Issues three requests: type 0 right away, type 1 after 1000 ms and type 2 after 1500 ms.
      * Without a model nothing is requested.
      */
-    private void openMenu() {
+    private void loadVisaDetails() {
         if (intentModel == null) {
             return;
         }
@@ -155,7 +155,7 @@ public class VisaDetailActivityV2 extends ScreenShortBaseActivity implements Rad
      */
     @Override
     public void onRetry() {
-        openMenu();
+        loadVisaDetails();
     }
 
     public void onEvent(VisaProgressResult progressResult) {
