@@ -59,7 +59,7 @@ public class BibleCountriesActivity extends ScreenShortBaseActivity implements L
 
         // Without a model nothing is loaded and the loading state stays up.
         if (intentModel != null) {
-            openMenu();
+            loadCountries();
         }
     }
 
@@ -77,7 +77,7 @@ public class BibleCountriesActivity extends ScreenShortBaseActivity implements L
         outState.putParcelable("model", intentModel);
     }
 
-    private void openMenu() {
+    private void loadCountries() {
         IntentModelLoader.loadModel((Context) this, (IntentModel) intentModel);
     }
 
@@ -179,7 +179,7 @@ public class BibleCountriesActivity extends ScreenShortBaseActivity implements L
     @Override
     public void onRetry() {
         // Retrying issues the same load again; its result comes back through onEvent.
-        openMenu();
+        loadCountries();
     }
 
     /** This screen has onEvent handlers, so it registers with the EventBus. */
