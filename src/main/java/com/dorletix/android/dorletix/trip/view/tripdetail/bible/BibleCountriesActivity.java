@@ -1,6 +1,5 @@
 package com.dorletix.android.dorletix.trip.view.tripdetail.bible;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,7 +14,6 @@ import com.dorletix.android.libshijiebang.base.ScreenShortBaseActivity;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.controller.b.BibleResult;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.BibleCountriesIntentModel;
-import com.dorletix.android.dorletix.trip.controller.intentmodel.IntentModel;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.IntentModelLoader;
 import com.dorletix.android.dorletixBase.ui.loadstate.LoadStateFragment;
 import com.dorletix.googlemap.model.bible.BibleCountriesEntity;
@@ -78,7 +76,7 @@ public class BibleCountriesActivity extends ScreenShortBaseActivity implements L
     }
 
     private void loadCountries() {
-        IntentModelLoader.loadModel((Context) this, (IntentModel) intentModel);
+        IntentModelLoader.loadModel(this, intentModel);
     }
 
     @Override
@@ -163,7 +161,7 @@ public class BibleCountriesActivity extends ScreenShortBaseActivity implements L
             countryList.setAdapter(adapter);
         }
 
-        loadStateFragment.dismiss((Activity) this);
+        loadStateFragment.dismiss(this);
     }
 
     @Override
