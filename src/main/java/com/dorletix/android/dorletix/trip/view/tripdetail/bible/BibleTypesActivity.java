@@ -80,20 +80,20 @@ public class BibleTypesActivity extends ScreenShortBaseActivity {
 
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         tabLayout = (CustomTabLayout) findViewById(R.id.tabLayout);
-        // The pager, the tab titles in confirm() and onEventMainThread all read this same
+        // The pager, the tab titles in setTabTitles() and onEventMainThread all read this same
         // typeList, so page index, tab index and list index refer to the same type.
         viewPager.setAdapter(new BibleFragmentPagerAdapter(typeList,getSupportFragmentManager()));
-        openMenu();
+        setupTabs();
     }
     @Override
     protected void provideContentLayout() {
         setContentView(R.layout.activity_bible_types);
     }
 
-    private void openMenu()
+    private void setupTabs()
     {
         tabLayout.setupWithViewPager(viewPager);
-        confirm();
+        setTabTitles();
         // With no types there is no tab 0, so nothing is selected.
         if (tabLayout.getTabAt(0) != null)
         {
@@ -104,7 +104,7 @@ public class BibleTypesActivity extends ScreenShortBaseActivity {
     /**
      * Sets the tab titles from the type names; more than three tabs scroll.
      */
-    private void confirm()
+    private void setTabTitles()
     {
         List<String> tabTitles = new ArrayList<String>();
         for(int i=0;i<typeList.size();i++){
