@@ -111,9 +111,9 @@ public class BibleTypesActivity extends ScreenShortBaseActivity {
             tabTitles.add(typeList.get(i).getName());
         }
         if(tabTitles.size()>3)
-            tabLayout.setTabMode(0); // scrollable
+            tabLayout.setTabMode(CustomTabLayout.MODE_SCROLLABLE);
         else
-            tabLayout.setTabMode(1); // fixed
+            tabLayout.setTabMode(CustomTabLayout.MODE_FIXED);
         tabLayout.setTabTitles(tabTitles);
     }
 
