@@ -29,7 +29,7 @@ public class VisaFragmentV2 extends BaseFragment {
         tabLayout = (CustomTabLayout) findChild(rootView, R.id.tabLayout);
         viewPager = (ViewPager) findChild(rootView, R.id.vpVisa);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.setTabMode(0);
+        tabLayout.setTabMode(CustomTabLayout.MODE_SCROLLABLE);
     }
 
 
