@@ -53,9 +53,9 @@ public class BibleCategoriesActivity extends ScreenShortBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // openMenu uses categoryContainer, indicator and pager, so initViews must already have
+        // showCategories uses categoryContainer, indicator and pager, so initViews must already have
         // bound them by this point.
-        openMenu();
+        showCategories();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class BibleCategoriesActivity extends ScreenShortBaseActivity {
      * categoryContents.get(i). With categories there is one page per category; without them there
      * is a single page of all tags and no indicator.
      */
-    private void openMenu() {
+    private void showCategories() {
         bibleTypes = getIntent().getParcelableExtra(EXTRA_BIBLE_CATEGORIES);
         countryName = getIntent().getStringExtra(EXTRA_COUNTRY_NAME);
         categoryContents = new ArrayList<>();
@@ -105,13 +105,13 @@ public class BibleCategoriesActivity extends ScreenShortBaseActivity {
             }
         }
 
-        confirm();
+        setPagerAdapter();
     }
 
     /**
      * Each page receives its category's tag list and type flag 1.
      */
-    private void confirm() {
+    private void setPagerAdapter() {
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
