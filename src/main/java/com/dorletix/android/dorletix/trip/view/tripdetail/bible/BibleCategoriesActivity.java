@@ -86,7 +86,6 @@ public class BibleCategoriesActivity extends ScreenShortBaseActivity {
         if (bibleTypes != null) {
             if (bibleTypes.hasCategory()) {
                 List<BibleCategorysEntity> categorys = bibleTypes.getCategorys();
-                categorys.size();
                 for (BibleCategorysEntity category : categorys) {
                     categoryNames.add(category.getCategoryName());
                     categoryContents.add(category.getCategoryContent());
