@@ -65,12 +65,12 @@ public class BibleDetailActivity extends ScreenShortBaseActivity implements View
         ab.setHomeButtonEnabled(true);
         ab.setDisplayHomeAsUpEnabled(true);
 
-        // confirm must run first: openMenu reads pageCount and currentIndex, which confirm sets.
-        confirm();
-        openMenu();
+        // readDetails must run first: setupPager reads pageCount and currentIndex, which readDetails sets.
+        readDetails();
+        setupPager();
     }
 
-    private void openMenu() {
+    private void setupPager() {
         // Labels start out describing the first page; the listener below updates them on each
         // selection.
         currentPageText.setText("1/" + pageCount);
@@ -158,7 +158,7 @@ public class BibleDetailActivity extends ScreenShortBaseActivity implements View
     }
 
     @SuppressWarnings("unchecked")
-    private void confirm() {
+    private void readDetails() {
         // Every detail's content list must be non-null and modifiable, because a title entry is
         // inserted into it.
         List<BibleDetailEntity> bibleDetails = getIntent().getParcelableArrayListExtra(EXTRA_BIBLE_DETAIL);
@@ -169,7 +169,7 @@ public class BibleDetailActivity extends ScreenShortBaseActivity implements View
                 ContentEntity contentTitle = new ContentEntity();
                 contentTitle.setType("text");
                 contentTitle.setValue(detail.getTitle());
-                // The title becomes the first text item of each page. confirm runs once per
+                // The title becomes the first text item of each page. readDetails runs once per
                 // onCreate; a second call would insert the title again.
                 contents.add(0, contentTitle);
 
