@@ -114,7 +114,7 @@ public class VoucherPDFActivity extends ScreenShortBaseActivity
 		// Retries are throttled to one per 10000 ms. lastReloadTime is also set in onCreate, so a
 		// retry within the first 10 s after opening is ignored.
 		if (System.currentTimeMillis() - lastReloadTime > 10000) {
-			onPlayStart(currentUrl);
+			downloadVoucher(currentUrl);
 			lastReloadTime = System.currentTimeMillis();
 		}
 	}
@@ -124,9 +124,9 @@ public class VoucherPDFActivity extends ScreenShortBaseActivity
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_voucher_v2);
-		// This must run before confirm(), because it binds pdfView and loadStateFragment, which
+		// This must run before openVoucher(), because it binds pdfView and loadStateFragment, which
 		// showPdf and loadVoucher use.
-		recycleBitmaps();
+		setupPdfView();
 
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
@@ -141,10 +141,10 @@ public class VoucherPDFActivity extends ScreenShortBaseActivity
 		if (!TextUtils.isEmpty(title1)) {
 			actionBar.setTitle(title1);
 		}
-		confirm();
+		openVoucher();
 
 		lastReloadTime = System.currentTimeMillis();
-		openMenu();
+		deleteOldPdfFiles();
 
 	}
 
@@ -153,7 +153,7 @@ public class VoucherPDFActivity extends ScreenShortBaseActivity
 	 * 一天删除一次pdf文件
 	 */
 
-	private void openMenu() {
+	private void deleteOldPdfFiles() {
 		// Cleanup runs at most once per 86400000 ms (one day). The timestamp is saved before the
 		// thread starts, so a failed cleanup is not retried until the next day.
 		long time = AppPrefs.getInstance().getLongOrDefault("delete_pdf_time", 0L);
@@ -223,7 +223,7 @@ public class VoucherPDFActivity extends ScreenShortBaseActivity
 
 
 
-	private void confirm() {
+	private void openVoucher() {
 
 		// A readable local path wins. If the path is empty or the file is gone, the URL list is
 		// used instead.
@@ -261,7 +261,7 @@ public class VoucherPDFActivity extends ScreenShortBaseActivity
 				showPdf(file);
 			}
 		} else {
-			onPlayStart(currentUrl);
+			downloadVoucher(currentUrl);
 		}
 	}
 
@@ -302,11 +302,11 @@ public class VoucherPDFActivity extends ScreenShortBaseActivity
 			}
 		} finally {
 			// The loading state is dismissed whether or not the PDF opened.
-			dismissPopup();
+			dismissLoadState();
 		}
 	}
 
-	private void dismissPopup() {
+	private void dismissLoadState() {
 		// The dismissal is posted to the view's message queue, so it runs after the current call
 		// returns.
 		pdfView.post(new Runnable() {
@@ -317,8 +317,8 @@ public class VoucherPDFActivity extends ScreenShortBaseActivity
 		});
 	}
 
-	private void onPlayStart(final String url) {
-		final File downloadFile = onPlayStop(url);
+	private void downloadVoucher(final String url) {
+		final File downloadFile = createTempFile(url);
 		// If the temp file could not be created, a toast has already been shown and no request is
 		// made.
 		if (downloadFile == null) {
@@ -422,7 +422,7 @@ public class VoucherPDFActivity extends ScreenShortBaseActivity
 	 * Therefore we add ".temp" extension to the temporary downloaded file. Then after successful
 	 * download we will rename the temp file to the its real name.
 	 */
-	private File onPlayStop(final String url) {
+	private File createTempFile(final String url) {
 		File saveFile = null;
 		String saveName = FileNameUtils.toFileName(url)+ ".temp";
 		try {
@@ -435,7 +435,7 @@ public class VoucherPDFActivity extends ScreenShortBaseActivity
 	}
 
 
-	private void recycleBitmaps() {
+	private void setupPdfView() {
 		pdfView = (PDFView) findViewById(R.id.pdfView);
 		pdfView.setVisibility(View.VISIBLE);
 
