@@ -1,6 +1,5 @@
 package com.dorletix.android.dorletix.trip.view.tripdetail;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -312,7 +311,7 @@ public class VoucherPDFActivity extends ScreenShortBaseActivity
 		pdfView.post(new Runnable() {
 			@Override
 			public void run() {
-				loadStateFragment.dismiss((Activity) VoucherPDFActivity.this);
+				loadStateFragment.dismiss(VoucherPDFActivity.this);
 			}
 		});
 	}
