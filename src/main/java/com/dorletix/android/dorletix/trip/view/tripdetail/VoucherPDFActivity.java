@@ -136,9 +136,9 @@ public class VoucherPDFActivity extends ScreenShortBaseActivity
 		//分享到微信
 		wxApi = WXAPIFactory.createWXAPI(this,ShareConfig.WeixinKeys.appId,false);
 
-		String title1 = ResourceUtil.getString(R.string.pdf_title);
-		if (!TextUtils.isEmpty(title1)) {
-			actionBar.setTitle(title1);
+		String pdfTitle = ResourceUtil.getString(R.string.pdf_title);
+		if (!TextUtils.isEmpty(pdfTitle)) {
+			actionBar.setTitle(pdfTitle);
 		}
 		openVoucher();
 
