@@ -94,7 +94,7 @@ public class TripProgressDetailActvity extends ScreenShortBaseActivity implement
             flowType = intentModel.frowWhich;
             // frowWhich 0 takes the feature items from inquireMode and has no visas. Any other
             // value reads both from detailInfo. If the matching sub-model is null, functionItems
-            // and visas stay null and openMenu skips those sections.
+            // and visas stay null and fillListHeader skips those sections.
             if (flowType == 0) {
                 if (null != intentModel.inquireMode) {
                     functionItems = intentModel.inquireMode.getInquireFrature();
@@ -112,9 +112,9 @@ public class TripProgressDetailActvity extends ScreenShortBaseActivity implement
         // call showNetworkError, showNoNetwork and dismissView on it.
         loadStateFragment = (LoadStateFragment) LoadStateFragment.show(this, getSupportFragmentManager(), R.id.loadContainer);
 
-        // openMenu works on the header views bound in initViews, so they must already be set when
+        // fillListHeader works on the header views bound in initViews, so they must already be set when
         // this runs.
-        openMenu();
+        fillListHeader();
         // With a blank flowId no request is made and the load-state overlay is left as shown.
         if (!StringUtils.isBlank(flowId)) {
             IntentModelLoader.loadModel(this, intentModel);
@@ -126,7 +126,7 @@ public class TripProgressDetailActvity extends ScreenShortBaseActivity implement
      * Fills the list header from the model: the function grid when feature items exist, the visa
      * list when visas exist, and the quote list when detailInfo has one.
      */
-    private void openMenu() {
+    private void fillListHeader() {
         if (functionItems != null && functionItems.size() > 0) {
             functionGrid.setHaveScrollbar(false);
             ProgressFunctionAdapter functionAdapter = new ProgressFunctionAdapter(this, functionItems);
