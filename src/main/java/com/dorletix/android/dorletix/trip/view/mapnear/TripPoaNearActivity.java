@@ -99,7 +99,7 @@ public class TripPoaNearActivity extends ScreenShortBaseActivity implements View
     protected void initViews() {
 
         initBase();
-        // This location is dereferenced in openMenu, so a launch without EXTRA_LOCATION fails
+        // This location is dereferenced in searchNearby, so a launch without EXTRA_LOCATION fails
         // there.
         location = getIntent().getParcelableExtra(EXTRA_LOCATION);
         placeName = getIntent().getStringExtra(EXTRA_NAME);
@@ -181,7 +181,7 @@ public class TripPoaNearActivity extends ScreenShortBaseActivity implements View
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                confirm();
+                closeDetails();
             }
         });
         slidingLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
@@ -227,7 +227,7 @@ public class TripPoaNearActivity extends ScreenShortBaseActivity implements View
 
 
         // The first search starts as soon as the views are set up.
-        openMenu();
+        searchNearby();
 
 
     }
@@ -236,9 +236,9 @@ public class TripPoaNearActivity extends ScreenShortBaseActivity implements View
      * Returns from the details card to the list. The HIDDEN handler re-anchors the panel at 200
      * ms, and the selection is cleared later, at 400 ms.
      */
-    private void confirm() {
+    private void closeDetails() {
         slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
-        dismissPopup();
+        showList();
         slidingLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -247,7 +247,7 @@ public class TripPoaNearActivity extends ScreenShortBaseActivity implements View
         }, 400);
     }
 
-    private void dismissPopup() {
+    private void showList() {
         slidingLayout.setTouchEnabled(true);
         detailsItem.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
@@ -258,9 +258,9 @@ public class TripPoaNearActivity extends ScreenShortBaseActivity implements View
     }
 
     /**
-     * Shows the details card, hides the list and locks dragging; dismissPopup undoes each step.
+     * Shows the details card, hides the list and locks dragging; showList undoes each step.
      */
-    private void recycleBitmaps() {
+    private void showDetails() {
         slidingLayout.setTouchEnabled(false);
         detailsItem.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
@@ -303,7 +303,7 @@ public class TripPoaNearActivity extends ScreenShortBaseActivity implements View
         });
         // Runs right after the panel is hidden, before the 200 ms check. The list is then gone, so
         // the panel reopens collapsed with the card shown.
-        recycleBitmaps();
+        showDetails();
     }
 
     @Override
@@ -314,7 +314,7 @@ public class TripPoaNearActivity extends ScreenShortBaseActivity implements View
     /**
      * Shows a new progress indicator on every call, then starts the search around location.
      */
-    public void openMenu() {
+    public void searchNearby() {
 
         progressHud3 = KProgressHUD.create(getContext())
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
@@ -376,7 +376,7 @@ public class TripPoaNearActivity extends ScreenShortBaseActivity implements View
         // of leaving the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK &&
                 closeButton.getVisibility() == View.VISIBLE) {
-            confirm();
+            closeDetails();
             return true;
         } else {
             return super.onKeyDown(keyCode, event);
@@ -392,7 +392,7 @@ public class TripPoaNearActivity extends ScreenShortBaseActivity implements View
      */
     @Override
     public void onClick(View v) {
-        openMenu();
+        searchNearby();
     }
 
 
