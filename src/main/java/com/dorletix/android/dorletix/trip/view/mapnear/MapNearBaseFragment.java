@@ -176,7 +176,7 @@ public abstract class MapNearBaseFragment extends MapBaseFragment{
      * Stores the camera padding for later zooms. Re-zooms now only when the map is ready and
      * places exist.
      */
-    public void setTrafficLineColor(int padding) {
+    public void setMapPadding(int padding) {
         this.padding = padding;
         if (isMapReady && places.size() > 0) {
             refreshSelection();

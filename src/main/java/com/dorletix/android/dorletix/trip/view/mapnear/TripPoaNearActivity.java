@@ -197,13 +197,13 @@ public class TripPoaNearActivity extends ScreenShortBaseActivity implements View
                 switch (newState) {
                     case COLLAPSED:
                         if (recyclerView.getVisibility() == View.VISIBLE) {
-                            mapFragment.setTrafficLineColor(0);
+                            mapFragment.setMapPadding(0);
                         }
                         break;
                     case ANCHORED:
                         int padding = recyclerView.getHeight();
                         padding = padding + PANEL_OFFSET;
-                        mapFragment.setTrafficLineColor((int) (padding * ANCHOR_RATIO));
+                        mapFragment.setMapPadding((int) (padding * ANCHOR_RATIO));
                         break;
                     case HIDDEN:
                         // HIDDEN is only transient. After 200 ms the panel reopens collapsed if
@@ -344,7 +344,7 @@ public class TripPoaNearActivity extends ScreenShortBaseActivity implements View
                             padding = padding + PANEL_OFFSET;
                             recyclerView.setVisibility(View.VISIBLE);
 
-                            mapFragment.setTrafficLineColor((int) (padding * ANCHOR_RATIO));
+                            mapFragment.setMapPadding((int) (padding * ANCHOR_RATIO));
 
                             progressHud3.dismiss();
                         }catch (Exception e){
