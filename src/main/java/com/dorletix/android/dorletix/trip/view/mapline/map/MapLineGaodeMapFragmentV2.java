@@ -39,7 +39,7 @@ public class MapLineGaodeMapFragmentV2 extends MapLineMapBaseFragment {
     }
 
     @Override
-    protected int setTrafficLineColor(int poaSubType) {
+    protected int getPoaMarkerRes(int poaSubType) {
         return TripUtils.getPoaMapIconRes(poaSubType);
     }
 }

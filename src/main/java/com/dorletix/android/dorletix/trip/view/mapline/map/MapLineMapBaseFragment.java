@@ -248,7 +248,7 @@ public abstract class MapLineMapBaseFragment extends MapBaseFragment {
         } else {
             if(latLngs.length > 0) {
                 TripDetail.PoaData poaData = poaByLatLng.get(latLngs[0]);
-                int resId = setTrafficLineColor(poaData.sub_type);
+                int resId = getPoaMarkerRes(poaData.sub_type);
                 mapController.addMarker(resId, null, 0, 2, latLngs);
                 // A non-zero pid overrides the pid of the place found at the first coordinate.
                 // selectLatLng always passes 0.
@@ -267,7 +267,7 @@ public abstract class MapLineMapBaseFragment extends MapBaseFragment {
             mapController.moveCameraToZoom(latLngs[0], paddingBottom);
         }
     }
-    protected abstract int setTrafficLineColor(int poaSubType);
+    protected abstract int getPoaMarkerRes(int poaSubType);
 
     /**
      * 设置地图底部内嵌

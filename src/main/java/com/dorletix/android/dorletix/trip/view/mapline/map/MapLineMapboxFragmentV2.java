@@ -38,7 +38,7 @@ public class MapLineMapboxFragmentV2 extends MapLineMapBaseFragment{
     }
 
     @Override
-    protected int setTrafficLineColor(int poaSubType) {
+    protected int getPoaMarkerRes(int poaSubType) {
         return TripUtils.getPoaMapIconRes(poaSubType);
     }
 
