@@ -72,7 +72,7 @@ public class TripPoaNearActivity extends ScreenShortBaseActivity implements View
     private TextView distanceView;
     private SlidingUpPanelLayout slidingLayout;
     private View dragView;
-    private KProgressHUD progressHud3;
+    private KProgressHUD searchProgressHud;
 
 
 
@@ -316,12 +316,12 @@ public class TripPoaNearActivity extends ScreenShortBaseActivity implements View
      */
     public void searchNearby() {
 
-        progressHud3 = KProgressHUD.create(getContext())
+        searchProgressHud = KProgressHUD.create(getContext())
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setCancellable(true)
                 .setAnimationSpeed(2)
                 .setDimAmount(0.5f);
-        progressHud3.show();
+        searchProgressHud.show();
 
 
         // Sent as "lat,lng", e.g. 39.9 and 116.4 give "39.9,116.4".
@@ -346,7 +346,7 @@ public class TripPoaNearActivity extends ScreenShortBaseActivity implements View
 
                             mapFragment.setMapPadding((int) (padding * ANCHOR_RATIO));
 
-                            progressHud3.dismiss();
+                            searchProgressHud.dismiss();
                         }catch (Exception e){
                         }
 
@@ -359,7 +359,7 @@ public class TripPoaNearActivity extends ScreenShortBaseActivity implements View
                         // Exceptions are swallowed here so a failure cannot propagate back into
                         // the handler.
                         try{
-                            progressHud3.dismiss();
+                            searchProgressHud.dismiss();
                             emptyViewHelper.showError(errorType);
                             adapter.notifyDataSetChanged();
                         }catch (Exception e){
