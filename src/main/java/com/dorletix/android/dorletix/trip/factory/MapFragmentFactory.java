@@ -42,6 +42,6 @@ public class MapFragmentFactory {
      * Always returns the Mapbox implementation; there is no provider choice here.
      */
     public static MapNearBaseFragment createMapNearFragment(){
-        return MapNearMapboxFragmentV2.canLocate();
+        return MapNearMapboxFragmentV2.newInstance();
     }
 }

@@ -41,7 +41,7 @@ public class MapNearGaodeMapFragmentV2 extends MapNearBaseFragment {
     /**
      * Returns a new instance with no arguments set.
      */
-    public static MapNearGaodeMapFragmentV2 canLocate() {
+    public static MapNearGaodeMapFragmentV2 newInstance() {
         return new MapNearGaodeMapFragmentV2();
     }
 }

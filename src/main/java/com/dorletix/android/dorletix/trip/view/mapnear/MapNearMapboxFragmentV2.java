@@ -43,7 +43,7 @@ public class MapNearMapboxFragmentV2 extends MapNearBaseFragment {
     /**
      * Returns a new instance with no arguments set.
      */
-    public static MapNearMapboxFragmentV2 canLocate() {
+    public static MapNearMapboxFragmentV2 newInstance() {
         return new MapNearMapboxFragmentV2();
     }
 }
