@@ -23,7 +23,7 @@ public class MapFragmentFactory {
         else return MapLineMapboxFragmentV2.newInstance();
     }
     public static TimeLineMapBaseFragment createTimeLineFragment(boolean isGaode){
-        if(isGaode) return GaodeMapFragmentV2.stopTracking();
+        if(isGaode) return GaodeMapFragmentV2.newInstance();
         else return MapboxFragmentV2.newInstance();
     }
     /**
@@ -32,7 +32,7 @@ public class MapFragmentFactory {
      */
     public static TripPlayingMapBaseFragment createPlayingFragment(boolean useMap,boolean isGaodeOpen){
         if(useMap){
-            if(isGaodeOpen) return GaodeMapPlayingFragmentV2.stopTracking();
+            if(isGaodeOpen) return GaodeMapPlayingFragmentV2.newInstance();
             else return MapboxPlayingFragmentV2.newInstance();
         }else {
             return ImageMapPlayingFragment.newInstance();

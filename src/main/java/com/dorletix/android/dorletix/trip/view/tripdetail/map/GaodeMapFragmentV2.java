@@ -33,7 +33,7 @@ public class GaodeMapFragmentV2 extends TimeLineMapBaseFragment {
      *
      * @return Fragment
      */
-    public static GaodeMapFragmentV2 stopTracking() {
+    public static GaodeMapFragmentV2 newInstance() {
         // Only creates a fresh instance with no arguments.
         GaodeMapFragmentV2 fragment = new GaodeMapFragmentV2();
 

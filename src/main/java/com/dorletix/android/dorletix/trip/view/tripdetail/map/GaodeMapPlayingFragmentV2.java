@@ -32,7 +32,7 @@ public class GaodeMapPlayingFragmentV2 extends TripPlayingMapBaseFragment {
      *
      * @return Fragment
      */
-    public static TripPlayingMapBaseFragment stopTracking() {
+    public static TripPlayingMapBaseFragment newInstance() {
         // Only creates a fresh instance with no arguments. It is returned as the base type.
         GaodeMapPlayingFragmentV2 fragment = new GaodeMapPlayingFragmentV2();
 
