@@ -44,14 +44,14 @@ public abstract class MapNearBaseFragment extends MapBaseFragment{
     @Override
     public void onMapInit() {
         // Redraws as soon as the map is ready.
-        stopTracking();
+        redrawMap();
     }
 
     /**
      * Full redraw: clears the map, adds the origin and place markers, then fits the current
      * selection. Does nothing until mapController exists.
      */
-    public void stopTracking() {
+    public void redrawMap() {
         if (mapController == null) {
             return;
         }
@@ -67,7 +67,7 @@ public abstract class MapNearBaseFragment extends MapBaseFragment{
 
             }
         });
-        canLocate();
+        addPlaceMarkers();
         requestLocationPermission();
         // Runs after the markers are redrawn, so the zoom uses the selection as it stands after
         // the redraw.
@@ -77,7 +77,7 @@ public abstract class MapNearBaseFragment extends MapBaseFragment{
 
 
 
-    private void canLocate() {
+    private void addPlaceMarkers() {
         startTracking();
         placesByLocation.clear();
         // markerRole 0 uses the start icon; any other value uses the end icon.
@@ -199,7 +199,7 @@ public abstract class MapNearBaseFragment extends MapBaseFragment{
         this.title = title;
         this.center = center;
         this.placeType = placeType;
-        stopTracking();
+        redrawMap();
     }
 
     public void clearSelection() {
