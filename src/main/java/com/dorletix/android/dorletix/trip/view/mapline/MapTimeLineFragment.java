@@ -460,7 +460,7 @@ public class MapTimeLineFragment extends BaseFragment implements LoadStateFragme
         } else {
             //构造day 模型
             buildPoaUnits(day);
-            mapFragment.canLocate();
+            mapFragment.clearMap();
             ArrayList<TripDetail.PoaData>   poaList = TimelineActivity.confirm().doas.get(day).poas;
             mapFragment.setPoaList(poaList);
             selectedPoas.clear();

@@ -99,17 +99,17 @@ public abstract class MapLineMapBaseFragment extends MapBaseFragment {
 
             }
         });
-        // Despite its name, this clears the map and then redraws every marker and route for the
+        // This clears the map and then redraws every marker and route for the
         // current mode.
-        stopTracking();
+        drawMarkersAndRoutes();
         mapController.setZoom(0);
         requestLocationPermission();
         // The extra padding is applied only when some points are already selected.
         updateCameraPadding();
     }
 
-    private void stopTracking() {
-        canLocate();
+    private void drawMarkersAndRoutes() {
+        clearMap();
 
         if (isDoaMode()) {
             dayByLatLng.clear();
@@ -297,7 +297,7 @@ public abstract class MapLineMapBaseFragment extends MapBaseFragment {
         }
     }
 
-    public void canLocate() {
+    public void clearMap() {
         if(mapController!=null){
             mapController.removeMarkers();
             mapController.clearMap();
