@@ -78,7 +78,7 @@ public abstract class MapNearBaseFragment extends MapBaseFragment{
 
 
     private void addPlaceMarkers() {
-        startTracking();
+        clearMap();
         placesByLocation.clear();
         // markerRole 0 uses the start icon; any other value uses the end icon.
         if (markerRole == 0) {
@@ -193,7 +193,7 @@ public abstract class MapNearBaseFragment extends MapBaseFragment{
     }
 
     public void setSearchResult(List<GooglePlace> places, LatLng center, String title, int markerRole, String placeType) {
-        // The list is kept by reference; stopTracking then redraws everything from it.
+        // The list is kept by reference; redrawMap then redraws everything from it.
         this.places = places;
         this.markerRole = markerRole;
         this.title = title;
@@ -213,7 +213,7 @@ public abstract class MapNearBaseFragment extends MapBaseFragment{
 
     }
 
-    public void startTracking() {
+    public void clearMap() {
         if (mapController != null) {
             mapController.removeMarkers();
             // Removes markers before clearing the map.
