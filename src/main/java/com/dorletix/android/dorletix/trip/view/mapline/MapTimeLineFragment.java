@@ -257,12 +257,12 @@ public class MapTimeLineFragment extends BaseFragment implements LoadStateFragme
         if (activeFragment != null) {
             if (activeFragment instanceof MapChoiceFragment) {
                 //地图跟随定位中心
-                mapFragment.startTracking();
+                mapFragment.clearSelection();
                 showDetailFragment(launchFragment, "mapLaunchFragment");
 
             } else if (activeFragment instanceof MapTimeLineDetailFragment) {
                 //地图跟随定位中心
-                mapFragment.startTracking();
+                mapFragment.clearSelection();
                 showDetailFragment(poaListFragment, "mPoaListFragment");
             }
         }

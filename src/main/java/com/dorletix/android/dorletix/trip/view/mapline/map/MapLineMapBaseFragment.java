@@ -291,7 +291,7 @@ public abstract class MapLineMapBaseFragment extends MapBaseFragment {
     }
 
 
-    public void startTracking() {
+    public void clearSelection() {
         if(mapController!=null){
             mapController.onStart();
         }
