@@ -48,7 +48,7 @@ public class TipsDetailActivity extends ScreenShortBaseActivity implements View.
     protected void initViews() {
         super.initViews();
 
-        // This must be set before openMenu, which builds the adapter from poaDetail.categories.
+        // This must be set before setupTipsList, which builds the adapter from poaDetail.categories.
         // The activity must be opened through start(), or the title line below has no model.
         poaDetail = getIntent().getParcelableExtra(INTENT_KEY_TIPS_DETAIL);
 
@@ -56,7 +56,7 @@ public class TipsDetailActivity extends ScreenShortBaseActivity implements View.
         titleView.setText(poaDetail.title);
         findViewById(R.id.toolbar_left).setOnClickListener(this);
 
-        openMenu();
+        setupTipsList();
     }
 
     @Override public void onClick(View v) {
@@ -69,7 +69,7 @@ public class TipsDetailActivity extends ScreenShortBaseActivity implements View.
         }
     }
 
-    private void openMenu() {
+    private void setupTipsList() {
 
         tipsList = (ExpandableListView) findViewById(R.id.elvTips);
         tipsList.setGroupIndicator(null);   // 去掉默认带的箭头
