@@ -105,9 +105,9 @@ public class TimelineImportantTipsActivity extends ScreenShortBaseActivity imple
             AppPrefs.getInstance().putBoolean("firstEnterTimeline" + intentModel.tripId, true);
 
             boolean driverTipsShown = AppPrefs.getInstance().getBooleanOrDefault("tag_driver_tips" + intentModel.tripId, false);
-            boolean inTripWindow = onPlayStart(intentModel.startDate);
+            boolean inTripWindow = isInDriverTipsWindow(intentModel.startDate);
             // Driver tips show only when all of these hold: the trip is not a demo, not domestic,
-            // has hasDrive == 1, has not shown its tips yet, and starts within the onPlayStart
+            // has hasDrive == 1, has not shown its tips yet, and starts within the isInDriverTipsWindow
             // window.
             if (intentModel.demoInfo == null && !TripUtils.isDomesticTrip(intentModel.tripId)
                     && !driverTipsShown && inTripWindow && intentModel.hasDrive == 1) {
@@ -123,7 +123,7 @@ public class TimelineImportantTipsActivity extends ScreenShortBaseActivity imple
      * For start day D, the bounds are D-15 and D-1. An empty date returns false, and the date must
      * match the 年月日 pattern.
      */
-    public static boolean onPlayStart(String startDate) {
+    public static boolean isInDriverTipsWindow(String startDate) {
         if (TextUtils.isEmpty(startDate)) {
             return false;
         }
