@@ -145,7 +145,7 @@ public class TimelineImportantTipsActivity extends ScreenShortBaseActivity imple
     }
 
     @Override
-    public void onPlayStop(String url) {
+    public void onMenuItemSelected(String url) {
         drawerLayout.closeDrawers();
         contentFragment.loadContent(url);
     }

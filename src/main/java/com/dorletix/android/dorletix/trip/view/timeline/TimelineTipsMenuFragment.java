@@ -67,7 +67,7 @@ public class TimelineTipsMenuFragment extends BaseFragment implements AdapterVie
         if (listener != null) {
             // The anchor is appended unchanged to BOOKING_URL.
             String url = BOOKING_URL + anchors[position];
-            listener.onPlayStop(url);
+            listener.onMenuItemSelected(url);
         }
     }
 
@@ -100,6 +100,6 @@ public class TimelineTipsMenuFragment extends BaseFragment implements AdapterVie
     }
 
     public interface MenuListener {
-        void onPlayStop(String url);
+        void onMenuItemSelected(String url);
     }
 }
