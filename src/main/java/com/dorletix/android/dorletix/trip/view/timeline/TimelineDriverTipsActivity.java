@@ -27,7 +27,7 @@ public class TimelineDriverTipsActivity extends ScreenShortBaseActivity implemen
     /**
      * The model goes in under "timeline", the key initView reads back.
      */
-    public static void start25(Context context, TimeLineIntentModel model) {
+    public static void start(Context context, TimeLineIntentModel model) {
         Intent intent = new Intent();
         intent.setClass(context, TimelineDriverTipsActivity.class);
         intent.putExtra("timeline", model);

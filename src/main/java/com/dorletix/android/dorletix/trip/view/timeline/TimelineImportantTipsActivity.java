@@ -111,7 +111,7 @@ public class TimelineImportantTipsActivity extends ScreenShortBaseActivity imple
             // window.
             if (intentModel.demoInfo == null && !TripUtils.isDomesticTrip(intentModel.tripId)
                     && !driverTipsShown && inTripWindow && intentModel.hasDrive == 1) {
-                TimelineDriverTipsActivity.start25(this, intentModel);
+                TimelineDriverTipsActivity.start(this, intentModel);
             } else {
                 TimelineActivity.launch(this, intentModel);
             }
