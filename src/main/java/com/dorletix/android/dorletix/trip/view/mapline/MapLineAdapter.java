@@ -99,9 +99,9 @@ public class MapLineAdapter  extends RecyclerView.Adapter<MapLineAdapter.PoaView
 
         //为true时不显示选购
         boolean showShopping = false;
-        // dismissPopup() is read twice; either condition alone is enough to set the flag.
-        if (TimelineActivity.dismissPopup().demoInfo != null
-                || TripUtils.isDomesticTrip(TimelineActivity.dismissPopup().tripId))
+        // getIntentModel() is read twice; either condition alone is enough to set the flag.
+        if (TimelineActivity.getIntentModel().demoInfo != null
+                || TripUtils.isDomesticTrip(TimelineActivity.getIntentModel().tripId))
             showShopping = true;
 
         //定义选购的显示与否

@@ -124,7 +124,7 @@ public class MapTimeLineDetailFragment extends MapLineBaseFragment implements
      * under "trip_domestic" plus the confirmed timeline's tid.
      */
     public void setData(PoaDetailIntentModel poaUnit,MapTimeLinePoaUnit poaUnit1){
-        this.isChina = AppPrefs.getInstance().getBoolean("trip_domestic" + TimelineActivity.confirm().tid);
+        this.isChina = AppPrefs.getInstance().getBoolean("trip_domestic" + TimelineActivity.getTripData().tid);
         this.detailModel=poaUnit;
         this.poaUnit=poaUnit1;
         loadPoaDetail();

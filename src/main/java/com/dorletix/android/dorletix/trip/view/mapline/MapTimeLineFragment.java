@@ -145,8 +145,8 @@ public class MapTimeLineFragment extends BaseFragment implements LoadStateFragme
                 TimelineActivity.tripData = AppPrefs.getInstance().getObjectOfClass("timeLineData", TripDetail.DataClass.class);
             }
             slidingLayout.setVisibility(View.VISIBLE);
-            if(TimelineActivity.confirm() == null) return;
-            if(TimelineActivity.confirm().doas.size() > 0){
+            if(TimelineActivity.getTripData() == null) return;
+            if(TimelineActivity.getTripData().doas.size() > 0){
                 prepareFragments();
                 MapLineBaseFragment activeFragment = (MapLineBaseFragment) getChildFragmentManager().findFragmentByTag(showFragmentTag);
                 // Units must be rebuilt before showing a fragment, because the detail page looks
@@ -290,7 +290,7 @@ public class MapTimeLineFragment extends BaseFragment implements LoadStateFragme
     public void onEventMainThread(TabLayoutClickEvent event) {
         int day = event.getPosition();
         // Position 0 is the overview (see showDay). Valid days run from 0 to size - 2.
-        if (day < TimelineActivity.confirm().doas.size() - 1) { // the last day is excluded
+        if (day < TimelineActivity.getTripData().doas.size() - 1) { // the last day is excluded
             dayIndex = day;
             // when the fragment is not visible, the day is shown once it becomes visible
             if (getUserVisibleHint()) {
@@ -305,7 +305,7 @@ public class MapTimeLineFragment extends BaseFragment implements LoadStateFragme
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if(TimelineActivity.confirm() == null)return;
+        if(TimelineActivity.getTripData() == null)return;
         if (getUserVisibleHint() && pendingVisibleRefresh) {
             showDay(dayIndex);
             pendingVisibleRefresh = false;
@@ -325,8 +325,8 @@ public class MapTimeLineFragment extends BaseFragment implements LoadStateFragme
             case 1:
                 loadState.dismissView(rootView, getHostActivity());
                 slidingLayout.setVisibility(View.VISIBLE);
-                if(TimelineActivity.confirm() == null) return;
-                if(TimelineActivity.confirm().doas.size() > 0){
+                if(TimelineActivity.getTripData() == null) return;
+                if(TimelineActivity.getTripData().doas.size() > 0){
                     prepareFragments();
                     showDay(dayIndex);
                 }
@@ -461,7 +461,7 @@ public class MapTimeLineFragment extends BaseFragment implements LoadStateFragme
             //构造day 模型
             buildPoaUnits(day);
             mapFragment.clearMap();
-            ArrayList<TripDetail.PoaData>   poaList = TimelineActivity.confirm().doas.get(day).poas;
+            ArrayList<TripDetail.PoaData>   poaList = TimelineActivity.getTripData().doas.get(day).poas;
             mapFragment.setPoaList(poaList);
             selectedPoas.clear();
             // dayPoaMap holds only the listed poas of the day, filled by buildPoaUnits just above.
@@ -491,7 +491,7 @@ public class MapTimeLineFragment extends BaseFragment implements LoadStateFragme
     public void buildPoaUnits(int day) {
         // poaUnitMap is keyed by poa id and is never cleared. Units from earlier days stay, and a
         // repeated id is overwritten by the latest day built.
-        TripDetail.DoaData doaData = TimelineActivity.confirm().doas.get(day);
+        TripDetail.DoaData doaData = TimelineActivity.getTripData().doas.get(day);
         ArrayList<TripDetail.PoaData> poas = doaData.poas;
         if (poas == null) return;
         // The list object for a day is kept and refilled, so holders of it see the new contents.
@@ -502,7 +502,7 @@ public class MapTimeLineFragment extends BaseFragment implements LoadStateFragme
             dayPoaMap.put(day, showPoaList);
         }
         showPoaList.clear();
-        String tid = TimelineActivity.confirm().tid;
+        String tid = TimelineActivity.getTripData().tid;
         boolean isOffline = OfflineManager.getInstance().isTripOfflineMode(tid);
         for (int i = 0; i < size; i++) {
             TripDetail.PoaData data = poas.get(i);
@@ -517,7 +517,7 @@ public class MapTimeLineFragment extends BaseFragment implements LoadStateFragme
                 data.mUrlCover = OfflineManager.getInstance().toLocalUrl(tid, data.mUrlCover);
             }
 
-            poaUnit.mTid = TimelineActivity.confirm().tid;
+            poaUnit.mTid = TimelineActivity.getTripData().tid;
             TimelinePoaModel poa = createPoaModel(doaData, i, data);
             poaUnit.poalist.add(poa);
             poaUnit.mDoaNo = doaData.mDoaNo;

@@ -68,7 +68,7 @@ public class MapTimeLinePoaListFragment extends MapLineBaseFragment {
     private void loadDayData() {
         if (detailHelper != null) {
             try {
-                doaData = TimelineActivity.confirm().doas.get(dayIndex);
+                doaData = TimelineActivity.getTripData().doas.get(dayIndex);
             } catch (Exception e) {
                 Logger2.e("MapTimeLinePoaListFragment day:" + dayIndex + " " + e.getMessage());
             }
@@ -108,7 +108,7 @@ public class MapTimeLinePoaListFragment extends MapLineBaseFragment {
         poaRecyclerView = (RecyclerView) view.findViewById(R.id.rl_poas);
         setupRecyclerView();
         try {
-            doaData = TimelineActivity.confirm().doas.get(dayIndex);
+            doaData = TimelineActivity.getTripData().doas.get(dayIndex);
         } catch (Exception e) {
             Logger2.e("MapTimeLinePoaListFragment day:" + dayIndex + " " + e.getMessage());
         }

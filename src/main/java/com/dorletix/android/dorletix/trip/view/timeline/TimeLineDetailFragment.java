@@ -402,8 +402,8 @@ public class TimeLineDetailFragment extends BaseFragment implements
   private void saveCurrentDayPosition() {
     // Offsets persist only while currentDayIndex lies in 1..days-1. For days = 5 that means
     // indices 1 to 4, so index 0 and values outside the trip are never stored.
-    if (TimelineActivity.confirm() == null || currentDayIndex <= 0 || currentDayIndex > TimelineActivity
-        .confirm().days - 1) {
+    if (TimelineActivity.getTripData() == null || currentDayIndex <= 0 || currentDayIndex > TimelineActivity
+        .getTripData().days - 1) {
       return;
     }
 
@@ -528,12 +528,12 @@ public class TimeLineDetailFragment extends BaseFragment implements
     if (location != null) {
       //查找当前位置的时区
       String siteTimezone = GeoUtils3.getTimeZone(location.getLatitude(), location.getLongitude());
-      long curTimestamp = TimelineActivity.confirm().curTimestamp;
+      long curTimestamp = TimelineActivity.getTripData().curTimestamp;
       //行程结束前3天的 20:00 后展示评论
-      long time = Integer.valueOf(TimelineActivity.confirm().days) * 24 * 60 * 60 * 1000 -
+      long time = Integer.valueOf(TimelineActivity.getTripData().days) * 24 * 60 * 60 * 1000 -
           3 * 24 * 60 * 60 * 1000;
       String timeStr = DateUtils.formatMillis(DateUtils.dateOffsetMillis(TimelineActivity
-          .confirm().real_start_date, time), "yyyy:MM:dd") + ":20:00";
+          .getTripData().real_start_date, time), "yyyy:MM:dd") + ":20:00";
       // The cutoff is checked in the time zone of the current location, not the device zone.
       boolean isShowCommend = DateUtils.isTimeReached(timeStr, curTimestamp, siteTimezone);
 
@@ -815,7 +815,7 @@ public class TimeLineDetailFragment extends BaseFragment implements
       @Override
       public void run() {
         unitBeans = CPlanGuideUnitBeans
-            .format(TimeLineDetailFragment.this.getActivity(), TimelineActivity.confirm(), isDemo);
+            .format(TimeLineDetailFragment.this.getActivity(), TimelineActivity.getTripData(), isDemo);
         if (handler != null) {
           handler.sendEmptyMessage(0);
         }
@@ -839,7 +839,7 @@ public class TimeLineDetailFragment extends BaseFragment implements
     }
 
     tripCategoryIcon.setVisibility(View.VISIBLE);
-    setupTripMenu(TimelineActivity.confirm());
+    setupTripMenu(TimelineActivity.getTripData());
 
     maybeShowPopup();
 
@@ -878,8 +878,8 @@ public class TimeLineDetailFragment extends BaseFragment implements
           || view instanceof TimeLineTrafficUnit) {
         ((AbsTimeLinePoaUnit) view).getPoaTime();
         int day = ((AbsTimeLinePoaUnit) view).mDoaNo;
-        if (TimelineActivity.confirm() != null) {
-          Calendar calendar = TimeUtils.parseCalendar(TimelineActivity.confirm().start_date);
+        if (TimelineActivity.getTripData() != null) {
+          Calendar calendar = TimeUtils.parseCalendar(TimelineActivity.getTripData().start_date);
           // mDoaNo counts from 1. Day 3 therefore shows start_date plus two days in alertDayText
           // and "第3天" in alertHourText.
           calendar.add(Calendar.DATE, day - 1);
@@ -898,7 +898,7 @@ public class TimeLineDetailFragment extends BaseFragment implements
 
   private void computeCurrentDay() {
     MineTripInfo trip = new MineTripInfo();
-    trip.startDate = TimelineActivity.confirm().start_date;
+    trip.startDate = TimelineActivity.getTripData().start_date;
     Logger2.b("trip = %s", trip);
     Calendar todayStart = TimeUtils.todayStart();
     int daysInUnits = unitBeans.getDaylist().size();
@@ -911,7 +911,7 @@ public class TimeLineDetailFragment extends BaseFragment implements
     int currentDayIndex1 = currentDayIndex;
     // A value outside the trip falls back to the first day. It is then capped to the built day
     // items. For example, with days = 10, four day items and index 6, the result is 3.
-    if (currentDayIndex1 < 0 || currentDayIndex1 > TimelineActivity.confirm().days - 1) {
+    if (currentDayIndex1 < 0 || currentDayIndex1 > TimelineActivity.getTripData().days - 1) {
       currentDayIndex1 = 0;
     }
     if (currentDayIndex1 >= daysInUnits) {
@@ -936,7 +936,7 @@ public class TimeLineDetailFragment extends BaseFragment implements
 
     // The saved offset applies only when today maps to the same list position as on the previous
     // visit.
-    if (currentDayIndex > 0 && currentDayIndex <= TimelineActivity.confirm().days - 1
+    if (currentDayIndex > 0 && currentDayIndex <= TimelineActivity.getTripData().days - 1
         && currentDayPosition == todayPosition) {
       savedIndex = PrefsManager.getInstance
           (getActivity(), PREF_DAY_POSITION).getInt(KEY_CURRENT_INDEX, -1);
@@ -964,8 +964,8 @@ public class TimeLineDetailFragment extends BaseFragment implements
     // popupPending clears only when the card is actually shown. Until then, every data load checks
     // again.
     if (!isDomestic && popupPending && UserHelper.isLoggedIn(getSafeContext())) {
-      Date startDate = TimeUtils.parseYmd(TimelineActivity.confirm().start_date);
-      Date endDate = TimeUtils.parseYmd(TimelineActivity.confirm().end_date);
+      Date startDate = TimeUtils.parseYmd(TimelineActivity.getTripData().start_date);
+      Date endDate = TimeUtils.parseYmd(TimelineActivity.getTripData().end_date);
       Date nowDate = new Date();
 
       if (TimeUtils.daysBetween(nowDate, startDate) > 1 &&
@@ -1055,12 +1055,12 @@ public class TimeLineDetailFragment extends BaseFragment implements
     Logger2.b("jdoe imageGeoFilter: start listSparseArray.size ");
     // No matching for domestic trips, missing data, or a trip that has not started yet.
     boolean isDomesticTrip = TripUtils.isDomesticTrip(intentModel.tripId);
-    if (isDomesticTrip || TimelineActivity.confirm() == null || TimelineActivity.confirm().doas == null) {
+    if (isDomesticTrip || TimelineActivity.getTripData() == null || TimelineActivity.getTripData().doas == null) {
       return;
     }
 
     //是否在此行程中
-    TripDetail.DataClass data = TimelineActivity.confirm();
+    TripDetail.DataClass data = TimelineActivity.getTripData();
     Date date = new Date();
     long timeCompare = TimeUtils.daysBetween(date, TimeUtils.parseYmd(data.start_date));
     if (timeCompare < 0) {
@@ -1093,11 +1093,11 @@ public class TimeLineDetailFragment extends BaseFragment implements
           return;
         }
 
-        if (TimelineActivity.confirm() == null || TimelineActivity.confirm().doas == null) {
+        if (TimelineActivity.getTripData() == null || TimelineActivity.getTripData().doas == null) {
           return;
         } else {
-          for (int i = 0; i < TimelineActivity.confirm().doas.size(); i++) {
-            TripDetail.DoaData doaData = TimelineActivity.confirm().doas.get(i);
+          for (int i = 0; i < TimelineActivity.getTripData().doas.size(); i++) {
+            TripDetail.DoaData doaData = TimelineActivity.getTripData().doas.get(i);
             for (int k = 0; k < doaData.poas.size(); k++) {
               TripDetail.PoaData poaData = doaData.poas.get(k);
               if (poaData.type == 2) {
@@ -1111,7 +1111,7 @@ public class TimeLineDetailFragment extends BaseFragment implements
                 // covers show.
                 poaData.mUrlCover = listlistSparseArray.get(0).photoUri;
                 doaData.poas.set(k, poaData);
-                TimelineActivity.confirm().doas.set(i, doaData);
+                TimelineActivity.getTripData().doas.set(i, doaData);
               }
             }
           }
@@ -1183,7 +1183,7 @@ public class TimeLineDetailFragment extends BaseFragment implements
     if (match) {
       // A returning network reloads only when no trip data exists and the trip is not in offline
       // mode.
-      if (TimelineActivity.confirm() == null && !OfflineManager.getInstance().isTripOfflineMode(intentModel.tripId)) {
+      if (TimelineActivity.getTripData() == null && !OfflineManager.getInstance().isTripOfflineMode(intentModel.tripId)) {
         intentModel.requestData(getSafeContext());
       }
     } else {
@@ -1484,9 +1484,9 @@ public class TimeLineDetailFragment extends BaseFragment implements
       tipPopup.dismiss();
     }
     // 设置分享提醒
-    if (TimelineActivity.confirm() != null) {
+    if (TimelineActivity.getTripData() != null) {
       AlarmHelper
-          .scheduleDoaShareRemind(getSafeContext(), TimelineActivity.confirm().start_date, intentModel.tripId);
+          .scheduleDoaShareRemind(getSafeContext(), TimelineActivity.getTripData().start_date, intentModel.tripId);
     }
 
     super.onDestroy();

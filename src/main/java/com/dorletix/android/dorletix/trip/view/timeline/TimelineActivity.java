@@ -87,7 +87,7 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
 
     /**
      * Static, so it is shared by every instance. It is cleared on a fresh launch and in onDestroy,
-     * and exposed through confirm().
+     * and exposed through getTripData().
      */
     public static TripDetail.DataClass tripData = null; //行程对象
     /*行程详情*/
@@ -102,7 +102,7 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
     private TripDetailFragmentAdapter mAdapter;
 
     /**
-     * Static as well, and exposed through dismissPopup().
+     * Static as well, and exposed through getIntentModel().
      */
     private static TimeLineIntentModel intentModel;
     private TimeLineIntentModel ownIntentModel;
@@ -381,11 +381,11 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
         }
     }
 
-    public static TripDetail.DataClass confirm() {
+    public static TripDetail.DataClass getTripData() {
         return tripData;
     }
 
-    public static TimeLineIntentModel dismissPopup() {
+    public static TimeLineIntentModel getIntentModel() {
         return intentModel;
     }
 
@@ -834,7 +834,7 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
         // Needs tripData to be set. Listeners are attached after the first select, so the restored
         // day is highlighted by hand and no TabLayoutClickEvent is posted for it.
         // selectedDayTabIndex must be lower than total.
-        int total = confirm().doas.size();
+        int total = getTripData().doas.size();
         if (total > 0) {
             // The departure page shows no day tabs, matching updateFirstTabTitle.
             if (selectedTabIndex == TAB_DEPARTURE) {

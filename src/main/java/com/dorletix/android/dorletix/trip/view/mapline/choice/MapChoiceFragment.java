@@ -53,14 +53,14 @@ public class MapChoiceFragment extends MapLineBaseFragment{
 
 
     /**
-     * Reloads days and start date from TimelineActivity.confirm(). When that is null, the previous
+     * Reloads days and start date from TimelineActivity.getTripData(). When that is null, the previous
      * values are reused.
      */
     public void setSelectedPosition(int selectedPosition) {
         this.selectedPosition = selectedPosition;
-        if (TimelineActivity.confirm() != null) {
-            doaList = TimelineActivity.confirm().doas;
-            startDate = TimelineActivity.confirm().start_date;
+        if (TimelineActivity.getTripData() != null) {
+            doaList = TimelineActivity.getTripData().doas;
+            startDate = TimelineActivity.getTripData().start_date;
         }
         updateContent(startDate, doaList);
     }
@@ -110,9 +110,9 @@ public class MapChoiceFragment extends MapLineBaseFragment{
         headerController = new DayHeaderController();
         headerController.bindViews(rootView);
 
-        if (TimelineActivity.confirm() != null) {
-            doaList = TimelineActivity.confirm().doas;
-            startDate = TimelineActivity.confirm().start_date;
+        if (TimelineActivity.getTripData() != null) {
+            doaList = TimelineActivity.getTripData().doas;
+            startDate = TimelineActivity.getTripData().start_date;
         }
         updateContent(startDate, doaList);
     }

@@ -49,11 +49,11 @@ public class MapLaunchFragment extends MapLineBaseFragment{
 
     public void loadData() {
         // With no confirmed trip, the adapter keeps whatever it had, which is empty on first load.
-        if(TimelineActivity.confirm()==null){
+        if(TimelineActivity.getTripData()==null){
             return;
         }
-        doas = TimelineActivity.confirm().doas;
-        startDate = TimelineActivity.confirm().start_date;
+        doas = TimelineActivity.getTripData().doas;
+        startDate = TimelineActivity.getTripData().start_date;
         adapter.setData(startDate,doas);
     }
 

@@ -113,7 +113,7 @@ public abstract class MapLineMapBaseFragment extends MapBaseFragment {
 
         if (isDoaMode()) {
             dayByLatLng.clear();
-            TripDetail.DataClass tripDataClass = TimelineActivity.confirm();
+            TripDetail.DataClass tripDataClass = TimelineActivity.getTripData();
             if(tripDataClass== null){
                 return;
             }
