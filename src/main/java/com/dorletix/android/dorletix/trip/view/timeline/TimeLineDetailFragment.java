@@ -435,7 +435,7 @@ public class TimeLineDetailFragment extends BaseFragment implements
         OfflineManager.getInstance().setTripOfflineMode(intentModel.tripId, false);
 
         refreshOfflineState();
-        ((TimelineActivity) getActivity()).openMenu();
+        ((TimelineActivity) getActivity()).reloadTrip();
       }
     });
 

@@ -288,7 +288,7 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
     protected void onResume() {
         super.onResume();
         try {
-            recycleBitmaps();
+            checkTripVersion();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -297,7 +297,7 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
     /**
      * 检查行程版本，有更新时提示
      */
-    private void recycleBitmaps() throws JSONException {
+    private void checkTripVersion() throws JSONException {
         // Checks the trip version only when trip data exists, the trip is not in offline mode, and
         // the "sp_is_tour" preference is true.
         if (tripData == null) {
@@ -326,7 +326,7 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
                         // Prompts only when the server sends a non-empty version that differs from
                         // the one held.
                         if (!version.equals(tripData.trip_version)) {
-                            shareScreenShot();
+                            showUpdateDialog();
                         }
                     }
 
@@ -343,7 +343,7 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
     /**
      * 提示行程已更新
      */
-    private void shareScreenShot() {
+    private void showUpdateDialog() {
         // At most one update dialog at a time, since every onResume can start another check.
         if (updateDialog != null && updateDialog.isShowing()) {
             return;
@@ -351,7 +351,7 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
             updateDialog = DialogUtils.showOkDialog(getActivity(), "行程有所更新", "点击查看最新结果吧！", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    openMenu();
+                    reloadTrip();
                 }
             });
         }
@@ -362,7 +362,7 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
      * Reloads the trip. The result comes back through onEventMainThread(TripDetailResult). The
      * progress indicator is built once and reused.
      */
-    public void openMenu (){
+    public void reloadTrip (){
         if(progressHud4 == null){
             progressHud4 = KProgressHUD.create(getActivity()).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setCancellable(true).setAnimationSpeed(2).setDimAmount(0.5f);
