@@ -48,7 +48,6 @@ import com.dorletix.android.dorletix.im.util.BadgeUtils;
 import com.dorletix.android.dorletix.msgcenter.view.MsgCenterActivity;
 import com.dorletix.android.dorletix.trip.controller.b.PositionHolder;
 import com.dorletix.android.dorletix.trip.controller.b.TripDetailResult;
-import com.dorletix.android.dorletix.trip.controller.intentmodel.IntentModel;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.IntentModelLoader;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.TimeLineIntentModel;
 import com.dorletix.android.dorletix.trip.controller.typeicon.TripUtils;
@@ -368,7 +367,7 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
                 .setCancellable(true).setAnimationSpeed(2).setDimAmount(0.5f);
         }
         progressHud4.show();
-        IntentModelLoader.loadModel((Context) getActivity(), (IntentModel) intentModel);
+        IntentModelLoader.loadModel(getActivity(), intentModel);
     }
 
     private static void setTripData(TripDetail.DataClass newData) {
@@ -458,7 +457,7 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
         // it.
         intentModel = ownIntentModel;
         if (tripData == null) {
-            IntentModelLoader.loadModel((Context) getActivity(), (IntentModel) intentModel);
+            IntentModelLoader.loadModel(getActivity(), intentModel);
 
         }
     }
