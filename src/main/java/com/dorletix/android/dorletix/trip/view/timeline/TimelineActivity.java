@@ -356,17 +356,17 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
         }
     }
 
-    private KProgressHUD progressHud4;
+    private KProgressHUD tripProgressHud;
     /**
      * Reloads the trip. The result comes back through onEventMainThread(TripDetailResult). The
      * progress indicator is built once and reused.
      */
     public void reloadTrip (){
-        if(progressHud4 == null){
-            progressHud4 = KProgressHUD.create(getActivity()).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+        if(tripProgressHud == null){
+            tripProgressHud = KProgressHUD.create(getActivity()).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setCancellable(true).setAnimationSpeed(2).setDimAmount(0.5f);
         }
-        progressHud4.show();
+        tripProgressHud.show();
         IntentModelLoader.loadModel(getActivity(), intentModel);
     }
 
@@ -610,8 +610,8 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
             default:
                 break;
         }
-        if (progressHud4 != null && progressHud4.isShowing()) {
-            progressHud4.dismiss();
+        if (tripProgressHud != null && tripProgressHud.isShowing()) {
+            tripProgressHud.dismiss();
         }
         EventBus.getDefault().post(holder);
     }
