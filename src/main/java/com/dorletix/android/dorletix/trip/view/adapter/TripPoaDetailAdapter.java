@@ -424,9 +424,9 @@ public class TripPoaDetailAdapter extends BaseExpandableListAdapter {
     private void applyWalkLine(ViewHolder holder) {
         // Every layout bound by this adapter must contain a CustomDashline with id tarfficLine.
         // Otherwise the cast fails, or a missing view throws on the next line.
-        CustomDashline findView = (CustomDashline) holder.findView(R.id.tarfficLine);
+        CustomDashline dashLine = (CustomDashline) holder.findView(R.id.tarfficLine);
         // travel mode 15 is drawn as a walking line
-        findView.setIsWalk(travelMode == 15);
+        dashLine.setIsWalk(travelMode == 15);
     }
 
     @Override
