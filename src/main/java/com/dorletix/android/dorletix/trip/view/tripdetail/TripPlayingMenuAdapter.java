@@ -34,15 +34,15 @@ public class TripPlayingMenuAdapter  extends BaseExpandableListAdapter implement
 	
 	
 	@Override
-	public Object getChild(int i, int i1) {
+	public Object getChild(int groupPosition, int childPosition) {
 		
-		return poaAreas.get(i).getLayers().get(i1);
+		return poaAreas.get(groupPosition).getLayers().get(childPosition);
 	}
 
 	@Override
-	public long getChildId(int i, int i1) {
+	public long getChildId(int groupPosition, int childPosition) {
 		// Ids are plain positions, which matches hasStableIds returning false.
-		return i1;
+		return childPosition;
 	}
 
 	@Override
@@ -51,18 +51,18 @@ public class TripPlayingMenuAdapter  extends BaseExpandableListAdapter implement
 	}
 
 	@Override
-	public int getChildrenCount(int i) {
-		return poaAreas.get(i).getLayers().size();
+	public int getChildrenCount(int groupPosition) {
+		return poaAreas.get(groupPosition).getLayers().size();
 	}
 
 	@Override
-	public Object getGroup(int i) {
-		return poaAreas.get(i);
+	public Object getGroup(int groupPosition) {
+		return poaAreas.get(groupPosition);
 	}
 
 	@Override
-	public long getGroupId(int i) {
-		return i;
+	public long getGroupId(int groupPosition) {
+		return groupPosition;
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class TripPlayingMenuAdapter  extends BaseExpandableListAdapter implement
 	}
 
 	@Override
-	public View getChildView(int i, int i1, boolean isLast, View convertView, ViewGroup viewGroup) {
+	public View getChildView(int groupPosition, int childPosition, boolean isLast, View convertView, ViewGroup viewGroup) {
 		ChildViewHolder holder;
 		if(convertView == null){
 			convertView =  LayoutInflater.from(context).inflate(R.layout.item_trip_playing_menu_child,viewGroup,false);
@@ -129,9 +129,9 @@ public class TripPlayingMenuAdapter  extends BaseExpandableListAdapter implement
 		}else{
 			holder = (ChildViewHolder) convertView.getTag();
 		}
-		holder.title.setText(poaAreas.get(i).getLayers().get(i1).getTitle());
+		holder.title.setText(poaAreas.get(groupPosition).getLayers().get(childPosition).getTitle());
 		// The last child of a group hides its divider.
-		if (poaAreas.get(i).getLayers().size() == i1+1) {
+		if (poaAreas.get(groupPosition).getLayers().size() == childPosition+1) {
 			holder.divider.setVisibility(View.GONE);
 		} else {
 			holder.divider.setVisibility(View.VISIBLE);
@@ -140,7 +140,7 @@ public class TripPlayingMenuAdapter  extends BaseExpandableListAdapter implement
 	}
 
 	@Override
-	public boolean isChildSelectable(int i, int i1) {
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return true;
 	}
 
