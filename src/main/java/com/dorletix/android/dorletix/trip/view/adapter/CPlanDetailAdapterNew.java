@@ -398,8 +398,7 @@ public class CPlanDetailAdapterNew extends BaseExpandableListAdapter {
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
 		// Only called for childPosition below getChildrenCount, which is 0 when children is null.
-		Object obj = ((PlanItem)getGroup(groupPosition)).children.get(childPosition);
-		return obj;
+		return ((PlanItem)getGroup(groupPosition)).children.get(childPosition);
 	}
 
 	@Override
@@ -421,8 +420,7 @@ public class CPlanDetailAdapterNew extends BaseExpandableListAdapter {
 	
 	@Override
 	public int getGroupType(int groupPosition) {
-		Object obj = getGroup(groupPosition);
-		PlanItem item = (PlanItem)obj;
+		PlanItem item = (PlanItem)getGroup(groupPosition);
 		
 		// HELP_* types and Tip_Helper use the help layout; MERS and MERS_LAST use the merchandise
 		// layout. Des, Des_header, Des_content, Tip and DIRECTIONS fall through to typeDes.
