@@ -324,8 +324,8 @@ public class CPlanDetailAdapterNew extends BaseExpandableListAdapter {
 		if (planItem.type == Type.Des_header) {
 			// Expects at least two strings: title at index 0, content at index 1.
 			ArrayList<String> texts = (ArrayList<String>) planItem.data;
-			title = ((String) texts.get(0)).toString();
-			content = ((String) texts.get(1)).toString();
+			title = texts.get(0).toString();
+			content = texts.get(1).toString();
 
 			holder.title.setGravity(Gravity.BOTTOM);
 			holder.title.setText(title);
