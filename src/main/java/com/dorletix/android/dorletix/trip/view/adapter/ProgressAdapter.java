@@ -75,16 +75,16 @@ public class ProgressAdapter<T> extends BaseAdapter {
      * without one.
      */
     private void bindStep(int position,ProgressViewHolder holder) {
-        Object obj = getItem(position);
+        Object step = getItem(position);
         String description = null;
         String time = null;
-        if(obj instanceof TripFlowDetailModel){
-            description = ((TripFlowDetailModel) obj).getActionDescription();
-            time = ((TripFlowDetailModel) obj).getTime();
-        }else if(obj instanceof TripVisaProgressInfo.VisaTasksEntity.VisaOpsEntity){
+        if(step instanceof TripFlowDetailModel){
+            description = ((TripFlowDetailModel) step).getActionDescription();
+            time = ((TripFlowDetailModel) step).getTime();
+        }else if(step instanceof TripVisaProgressInfo.VisaTasksEntity.VisaOpsEntity){
 
-            description = ((TripVisaProgressInfo.VisaTasksEntity.VisaOpsEntity) obj).getOpMsg();
-            time = ((TripVisaProgressInfo.VisaTasksEntity.VisaOpsEntity) obj).getCreatedAt();
+            description = ((TripVisaProgressInfo.VisaTasksEntity.VisaOpsEntity) step).getOpMsg();
+            time = ((TripVisaProgressInfo.VisaTasksEntity.VisaOpsEntity) step).getCreatedAt();
         }
         int count = getCount();
         holder.stepTimeText.setText(time);
