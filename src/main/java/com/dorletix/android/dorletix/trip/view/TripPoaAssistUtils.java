@@ -75,11 +75,11 @@ public class TripPoaAssistUtils {
         }
         boolean isShowHeader = false;
         for (String key : data.tips_categorys) {
-            ArrayList<CPlanDetail.DetailContent.TipCate.CategoryItem> list1 = mTipMap.get(key);
+            ArrayList<CPlanDetail.DetailContent.TipCate.CategoryItem> categoryItems = mTipMap.get(key);
             int count = 0;
             // Only items with non-empty rich content are counted; that count goes into the
             // category title.
-            for (CPlanDetail.DetailContent.TipCate.CategoryItem cTip : list1) {
+            for (CPlanDetail.DetailContent.TipCate.CategoryItem cTip : categoryItems) {
                 if (cTip.content_rich != null && !cTip.content_rich.isEmpty()) {
                     count++;
                 }
@@ -103,7 +103,7 @@ public class TripPoaAssistUtils {
             TripPoaDetailModel itemModel = new TripPoaDetailModel();
             itemModel.setType(TripPoaDetailModel.TripPoaDetailType.TIP_BANG_TITLE);
             itemModel.setIcon(R.drawable.cplan_detail_tips);
-            itemModel.categories = list1;
+            itemModel.categories = categoryItems;
             // For example, key "交通" with 3 rich items reads "交通(3)".
             itemModel.setDescription(key + "(" + count + ")");
             itemModel.position = positionCounter++;
@@ -112,7 +112,7 @@ public class TripPoaAssistUtils {
             // Only the first item with rich content gives a child row, and only from its first
             // "text" entry. If that item has no text entry, no child row is added and later items
             // are not tried.
-            for (CPlanDetail.DetailContent.TipCate.CategoryItem cTip : list1) {
+            for (CPlanDetail.DetailContent.TipCate.CategoryItem cTip : categoryItems) {
                 if (cTip.content_rich != null && !cTip.content_rich.isEmpty()) {
                     for (ContentEntity contentEntity : cTip.content_rich) {
                         if (("text").equals(contentEntity.getType())) {
@@ -120,7 +120,7 @@ public class TripPoaAssistUtils {
                             childModel.setType(TripPoaDetailModel.TripPoaDetailType.TIP_BANG_CONTENT);
                             childModel.setIcon(R.drawable.cplan_detail_tips);
                             childModel.setDescription(contentEntity.getValue());
-                            childModel.categories = list1;
+                            childModel.categories = categoryItems;
                             // The child keeps the key and the whole category list, so the row can
                             // refer back to its full category.
                             childModel.title = key;
@@ -150,12 +150,12 @@ public class TripPoaAssistUtils {
         }
         boolean isShowHeader = false;
         for (String key : data.tips_categorys) {
-            ArrayList<CPlanDetail.DetailContent.TipCate.CategoryItem> list1 = mTipMap.get(key);
+            ArrayList<CPlanDetail.DetailContent.TipCate.CategoryItem> categoryItems = mTipMap.get(key);
             boolean hasAddTitle = false;
 
             // The "小贴士" header and the category title are added only when an item with plain
             // content exists. Categories without any such item add no rows.
-            for (CPlanDetail.DetailContent.TipCate.CategoryItem cTip : list1) {
+            for (CPlanDetail.DetailContent.TipCate.CategoryItem cTip : categoryItems) {
                 if (cTip.content != null && !cTip.content.isEmpty()) {
                     if (!isShowHeader) {
                         TripPoaDetailModel model = new TripPoaDetailModel();
