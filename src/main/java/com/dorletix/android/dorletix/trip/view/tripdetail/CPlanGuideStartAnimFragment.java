@@ -54,12 +54,12 @@ public class CPlanGuideStartAnimFragment extends BaseFragment implements View.On
 
     CPlanTimeLineActivity activity;
 
-    public static CPlanGuideStartAnimFragment newInstance(String param1, String param2,String param3) {
+    public static CPlanGuideStartAnimFragment newInstance(String tripTitle, String userName,String doyenNick) {
         CPlanGuideStartAnimFragment fragment = new CPlanGuideStartAnimFragment();
         Bundle args = new Bundle();
-        args.putString("tripTitle", param1);
-        args.putString("userName", param2);
-        args.putString("doyenNick",param3);
+        args.putString("tripTitle", tripTitle);
+        args.putString("userName", userName);
+        args.putString("doyenNick",doyenNick);
         fragment.setArguments(args);
         return fragment;
     }
