@@ -185,8 +185,8 @@ public class TripPoaTrafficFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onViewCreated(View arg0, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(arg0, savedInstanceState);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         detailActivity = (TripPoaDetailActivity) this.getActivity();
         // On first creation the data comes from the host activity's fields. After recreation it
