@@ -663,13 +663,13 @@ public class TimeLineNOTrafficUnit extends AbsTimeLinePoaUnit {
 				new Comparator<Merchandises.Merchandise>() {
 
 					@Override
-					public int compare(Merchandises.Merchandise arg0, Merchandises.Merchandise arg1) {
-                        return compareCategory(arg0, arg1);
+					public int compare(Merchandises.Merchandise first, Merchandises.Merchandise second) {
+                        return compareCategory(first, second);
 					}
 
-					public int compareCategory(Merchandises.Merchandise arg0, Merchandises.Merchandise arg1) {
-						String category1 = String.valueOf(arg0.cat);
-						String category2 = String.valueOf(arg1.cat);
+					public int compareCategory(Merchandises.Merchandise first, Merchandises.Merchandise second) {
+						String category1 = String.valueOf(first.cat);
+						String category2 = String.valueOf(second.cat);
 						return category1.compareTo(category2);
 					}
 
