@@ -69,7 +69,7 @@ public class TripCategoryAdapters {
         public void bindItemViewHolder(TripCategoryAdapters.HotCountryAdapter.HotCountryViewHolder holder, final int position) {
             // Uses the icon view's own context rather than contextRef, so loading does not depend
             // on the weak reference.
-            ImageLoader.getInstance().displayImage(holder.iconView.getContext(), (String) this.items.get(position), holder.iconView);
+            ImageLoader.getInstance().displayImage(holder.iconView.getContext(), this.items.get(position), holder.iconView);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                 }
@@ -189,10 +189,10 @@ public class TripCategoryAdapters {
         public void bindItemViewHolder(TripCategoryAdapters.AdAdapter.AdViewHolder holder, final int position) {
             // Width matches the parent. Height is a fixed 80dp converted to pixels, e.g. 240 px at
             // density 3.0.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, DensityUtils.dipToPx((Context) this.contextRef.get(), 80.0F));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, DensityUtils.dipToPx(this.contextRef.get(), 80.0F));
             // Params are set again on every bind, so a reused view keeps the fixed height.
             holder.itemView.setLayoutParams(layoutParams);
-            ImageLoader.getInstance().displayImage((Context) this.contextRef.get(), this.imageUrl, holder.iconView);
+            ImageLoader.getInstance().displayImage(this.contextRef.get(), this.imageUrl, holder.iconView);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                 }
