@@ -126,7 +126,7 @@ public class TripCategoryAdapters {
 
             // -1 is MATCH_PARENT for the width and -2 is WRAP_CONTENT for the height. It replaces
             // the params dropped by inflating without a parent.
-            view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             return new TripCategoryAdapters.SubtitleAdapter.SubtitleViewHolder(view);
         }
@@ -189,7 +189,7 @@ public class TripCategoryAdapters {
         public void bindItemViewHolder(TripCategoryAdapters.AdAdapter.AdViewHolder holder, final int position) {
             // Width matches the parent. Height is a fixed 80dp converted to pixels, e.g. 240 px at
             // density 3.0.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, DensityUtils.dipToPx(this.contextRef.get(), 80.0F));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dipToPx(this.contextRef.get(), 80.0F));
             // Params are set again on every bind, so a reused view keeps the fixed height.
             holder.itemView.setLayoutParams(layoutParams);
             ImageLoader.getInstance().displayImage(this.contextRef.get(), this.imageUrl, holder.iconView);
