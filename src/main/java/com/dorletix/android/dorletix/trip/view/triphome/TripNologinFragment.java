@@ -224,7 +224,7 @@ public class TripNologinFragment extends BaseFragment {
                 titleView.setText(demoInfo.title);
             }
             if (!StringUtils.isEmpty(demoInfo.image)) {
-                PicassoUtils.setPicassoDefault(imageView, (Object) demoInfo.image);
+                PicassoUtils.setPicassoDefault(imageView, demoInfo.image);
             }
         }
     }
