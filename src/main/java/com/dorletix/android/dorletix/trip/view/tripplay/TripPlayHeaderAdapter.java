@@ -157,8 +157,8 @@ public class TripPlayHeaderAdapter extends DelegateAdapter.Adapter {
 			voiceTitleView = (TextView) itemView.findViewById(R.id.tvVoiceTitle);
 			playButton = (ImageView) itemView.findViewById(R.id.ivTripPlayHeader);
 			voiceLayout = (LinearLayout) itemView.findViewById(R.id.llHeaderVoice);
-			topView = (View) itemView.findViewById(R.id.viewTop);
-			bottomView = (View) itemView.findViewById(R.id.viewBottom);
+			topView = itemView.findViewById(R.id.viewTop);
+			bottomView = itemView.findViewById(R.id.viewBottom);
 		}
 
 	}
