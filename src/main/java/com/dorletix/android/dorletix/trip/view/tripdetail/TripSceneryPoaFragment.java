@@ -542,7 +542,7 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
 		translateGuide = (LinearLayout) headerView.findViewById(R.id.llTranslateGuide);
 		playGuide = (LinearLayout) headerView.findViewById(R.id.llPlayGuide);
 		gopDescription = (TextView) headerView.findViewById(R.id.tvGopDescription);
-		translateLine = (View) headerView.findViewById(R.id.vTranslateLine);
+		translateLine = headerView.findViewById(R.id.vTranslateLine);
 		translateGuide.setOnClickListener(this);
 		translateGuide.setVisibility(View.GONE);
 		playGuide.setOnClickListener(this);
