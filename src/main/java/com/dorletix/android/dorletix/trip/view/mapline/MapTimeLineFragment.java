@@ -1,6 +1,5 @@
 package com.dorletix.android.dorletix.trip.view.mapline;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -22,7 +21,6 @@ import com.dorletix.android.dorletix.event.TabLayoutClickEvent;
 import com.dorletix.android.dorletix.trip.factory.MapFragmentFactory;
 import com.dorletix.android.dorletix.trip.controller.b.PositionHolder;
 import com.dorletix.android.dorletix.trip.controller.typeicon.TripUtils;
-import com.dorletix.android.dorletix.trip.controller.intentmodel.IntentModel;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.IntentModelLoader;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.PoaDetailIntentModel;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.TimeLineIntentModel;
@@ -347,7 +345,7 @@ public class MapTimeLineFragment extends BaseFragment implements LoadStateFragme
     @Override
     public void onRetry() {
         // Reloading is expected to post a new PositionHolder event, which updates this screen.
-        IntentModelLoader.loadModel((Context) getHostActivity(), (IntentModel) intentModel);
+        IntentModelLoader.loadModel(getHostActivity(), intentModel);
     }
 
     /**
