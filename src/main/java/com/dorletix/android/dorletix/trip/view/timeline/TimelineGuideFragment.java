@@ -1,7 +1,6 @@
 package com.dorletix.android.dorletix.trip.view.timeline;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -141,7 +140,7 @@ public class TimelineGuideFragment extends BaseFragment implements View.OnClickL
      * Converts dp to pixels for the current screen density.
      */
     private int dpToPx(int dp) {
-        return DensityUtils.dpToPx((Context) getActivity(), (float) dp);
+        return DensityUtils.dpToPx(getActivity(), dp);
     }
 
     /**
