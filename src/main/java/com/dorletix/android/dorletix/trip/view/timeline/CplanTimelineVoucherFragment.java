@@ -1,6 +1,5 @@
 package com.dorletix.android.dorletix.trip.view.timeline;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -18,7 +17,6 @@ import com.dorletix.android.common.utils.DensityUtils;
 import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.controller.b.VoucherResult;
-import com.dorletix.android.dorletix.trip.controller.intentmodel.IntentModel;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.IntentModelLoader;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.VoucherIntentModel;
 import com.dorletix.android.dorletix.trip.controller.typeicon.TripUtils;
@@ -112,7 +110,7 @@ public class CplanTimelineVoucherFragment extends BaseFragment implements LoadSt
         // On a fresh start the model is loaded. After recreation, the saved model is shown
         // instead, and it may be null, which shows the no-data view.
         if (savedInstanceState == null) {
-            IntentModelLoader.loadModelAsync((Context) getHostContext(), (IntentModel) tripIntentModel);
+            IntentModelLoader.loadModelAsync(getHostContext(), tripIntentModel);
         } else {
             voucherMode = (VoucherMode) savedInstanceState.getParcelable(VOUCHER_MODE_KEY);
             showVouchers(voucherMode);
@@ -223,7 +221,7 @@ public class CplanTimelineVoucherFragment extends BaseFragment implements LoadSt
 
     @Override
     public void onRetry() {
-        IntentModelLoader.loadModelAsync((Context) getHostContext(), (IntentModel) tripIntentModel);
+        IntentModelLoader.loadModelAsync(getHostContext(), tripIntentModel);
     }
 
     @Override
