@@ -133,7 +133,7 @@ public class PoaDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> glideAnimation) {
                                 assistViewHolder.image.setImageBitmap(resource);
                                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) assistViewHolder.image.getLayoutParams();
-                                params.width = DensityUtils.getScreenWidth((Context) context) - DensityUtils.dip2px(context, 16f);
+                                params.width = DensityUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 16f);
                                 params.height = (params.width * resource.getHeight()) / resource.getWidth();
                                 assistViewHolder.image.setLayoutParams(params);
                             }
