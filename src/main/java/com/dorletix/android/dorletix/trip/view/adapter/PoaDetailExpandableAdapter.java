@@ -153,7 +153,7 @@ public class PoaDetailExpandableAdapter extends BaseExpandableListAdapter {
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> glideAnimation) {
                         image.setImageBitmap(resource);
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) image.getLayoutParams();
-                        params.width = DensityUtils.getScreenWidth((Context) context) - DensityUtils.dip2px(context, 16f);
+                        params.width = DensityUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 16f);
                         params.height = (params.width * resource.getHeight()) / resource.getWidth();
                         image.setLayoutParams(params);
                     }
