@@ -3,6 +3,7 @@ package com.dorletix.android.dorletix.trip.view.timeline;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,9 +48,8 @@ public class BulletinAdapter extends RecyclerView.Adapter {
 
     public void bindHolder(BulletinViewHolder holder, int position) {
         if (EmailUtils.isSpecialText(bulletinTips.get(position).getText())) {
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP. Special text gets 35sp bold, raised by a
-            // negative top margin.
-            holder.textView.setTextSize(2, 35);
+            // Special text gets 35sp bold, raised by a negative top margin.
+            holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 35);
             holder.textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             // This cast requires tvText to sit inside a LinearLayout in item_bulletin.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.textView.getLayoutParams();
@@ -59,7 +59,7 @@ public class BulletinAdapter extends RecyclerView.Adapter {
         } else {
             // Every field set in the special branch is reset here, because holders are recycled
             // across positions.
-            holder.textView.setTextSize(2, 30);
+            holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30);
             Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/time_subfont.ttf");
             holder.textView.setTypeface(typeface);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.textView.getLayoutParams();
