@@ -56,7 +56,7 @@ public class WantCityFragment extends BaseFragment {
             selectModels.add(new NameValueBean(city.cityName, city.cityId));
         }
         SelectMoreAdapter selectMoreAdapter = new SelectMoreAdapter(getActivity(), selectModel);
-        selectMoreAdapter.setMode(2);
+        selectMoreAdapter.setMode(SelectMoreAdapter.MODE_MULTI);
         cityGrid.setAdapter(selectMoreAdapter);
         commitButton.setOnClickListener(new View.OnClickListener() {
             @Override
