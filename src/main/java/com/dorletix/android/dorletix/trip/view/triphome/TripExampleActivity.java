@@ -219,7 +219,7 @@ public class TripExampleActivity extends ScreenShortBaseActivity implements Load
             cityChoices.types.add(new NameValueBean(model.cityName, model.cityId));
         }
         SingleOrMultiGridAdapter gridAdapter = new SingleOrMultiGridAdapter(getActivityContext(), cityChoices);
-        gridAdapter.setSelectionMode(2);
+        gridAdapter.setSelectionMode(SingleOrMultiGridAdapter.MODE_MULTI);
         gvCity.setAdapter(gridAdapter);
         /*提交数据*/
         btCommit.setOnClickListener(new View.OnClickListener() {
