@@ -599,41 +599,41 @@ public class GoogleMapFragment extends Fragment implements View.OnClickListener,
         if (locationCheckBox != null && showControls) locationCheckBox.setVisibility(View.VISIBLE);
     }
 
-    private void fitBound2(double minLat, double minLng, double maxLat, double maxLng) {
+    private void fitBound(double minLat, double minLng, double maxLat, double maxLng) {
         String url = "javascript:fitBound(" + minLat + "," + minLng + "," + maxLat + "," + maxLng + ");";
         mapWebView.loadUrl(url);
     }
 
-    private void fitWalkBound2(double minLat, double minLng, double maxLat, double maxLng) {
+    private void fitWalkBound(double minLat, double minLng, double maxLat, double maxLng) {
         String url = "javascript:fitWalkBound(" + minLat + "," + minLng + "," + maxLat + "," + maxLng + ");";
         mapWebView.loadUrl(url);
     }
 
     private void centerAtLatLng(LatLng latLng) {
-        centerAt2(latLng.getLat(), latLng.getLng());
+        centerAt(latLng.getLat(), latLng.getLng());
     }
 
-    private void hideMap2() {
+    private void hideMap() {
         mapWebView.loadUrl("javascript:hideMap();");
     }
 
-    private void centerAt2(double lat, double lng) {
+    private void centerAt(double lat, double lng) {
         String url = "javascript:centerAt(" + lat + "," + lng + ")";
         mapWebView.loadUrl(url);
     }
 
-    private void locationAt2(double lat, double lng) {
+    private void locationAt(double lat, double lng) {
         String url = "javascript:locationAt(" + lat + "," + lng + "," + isLocating + ")";
         mapWebView.loadUrl(url);
     }
 
-    private void addPolyLinePoint2(LatLng latLng, boolean isStart) {
+    private void addPolyLinePoint(LatLng latLng, boolean isStart) {
         mapWebView.loadUrl("javascript:initDrawPolyLine()");
         String url = "javascript:addPolyLinePoint(" + latLng.getLat() + "," + latLng.getLng() + "," + isStart + ");";
         mapWebView.loadUrl(url);
     }
 
-    private void addWalkPolyLinePoint2(LatLng latLng, boolean isStart) {
+    private void addWalkPolyLinePoint(LatLng latLng, boolean isStart) {
         mapWebView.loadUrl("javascript:initDrawWalkPolyline()");
         String url = "javascript:addWalkPolyLinePoint(" + latLng.getLat() + "," + latLng.getLng() + "," + isStart + ");";
         mapWebView.loadUrl(url);
@@ -644,7 +644,7 @@ public class GoogleMapFragment extends Fragment implements View.OnClickListener,
         mapWebView.loadUrl(url);
     }
 
-    private void setZoom2(int zoom) {
+    private void setZoom(int zoom) {
         String url = "javascript:setZoom(" + zoom + ");";
         mapWebView.loadUrl(url);
     }
@@ -662,7 +662,7 @@ public class GoogleMapFragment extends Fragment implements View.OnClickListener,
             if (this.mapModels.size() == 1) {
                 LatLng current = this.mapModels.get(0).routeList.get(0);
                 markPoint(current.getLat(), current.getLng(), PIN_YELLOW_FINISH);
-                centerAt2(current.getLat(), current.getLng());
+                centerAt(current.getLat(), current.getLng());
             }
         }
 
@@ -710,7 +710,7 @@ public class GoogleMapFragment extends Fragment implements View.OnClickListener,
 
             for (int i = 0; i < count; i++) {
                 LatLng node = nodes.get(i);
-                addWalkPolyLinePoint2(node, i == 0);
+                addWalkPolyLinePoint(node, i == 0);
 
                 bounds.extend(node);
 
@@ -721,7 +721,7 @@ public class GoogleMapFragment extends Fragment implements View.OnClickListener,
             for (int i = 0; i < count; i++) {
 
                 LatLng node = nodes.get(i);
-                addPolyLinePoint2(node, i == 0);
+                addPolyLinePoint(node, i == 0);
                 bounds.extend(node);
             }
         }
@@ -762,9 +762,9 @@ public class GoogleMapFragment extends Fragment implements View.OnClickListener,
         }
 
         if (itemModel.type == 15) {
-            fitWalkBound2(lat1, lng1, lat2, lng2);
+            fitWalkBound(lat1, lng1, lat2, lng2);
         } else {
-            fitBound2(lat1, lng1, lat2, lng2);
+            fitBound(lat1, lng1, lat2, lng2);
         }
 
     }
