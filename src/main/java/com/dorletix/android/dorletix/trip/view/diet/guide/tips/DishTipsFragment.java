@@ -52,10 +52,10 @@ public class DishTipsFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(View initView) {
-        super.initView(initView);
+    protected void initView(View rootView) {
+        super.initView(rootView);
 
-        tipsList = (ListView) findView(initView,R.id.rvDishHot);
+        tipsList = (ListView) findView(rootView,R.id.rvDishHot);
         adapter = new DishTipsAdapter(getHostContext());
 
         tipsList.setAdapter(adapter);
