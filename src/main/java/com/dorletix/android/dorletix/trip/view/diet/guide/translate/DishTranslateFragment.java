@@ -56,10 +56,10 @@ public class DishTranslateFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    protected void initView(View initView) {
-        super.initView(initView);
+    protected void initView(View rootView) {
+        super.initView(rootView);
 
-        stickyList = (StickyListHeadersListView) findView(initView, R.id.sticky_list);
+        stickyList = (StickyListHeadersListView) findView(rootView, R.id.sticky_list);
         onEvent(new BundleHolderEvent(getArguments()));
     }
 
