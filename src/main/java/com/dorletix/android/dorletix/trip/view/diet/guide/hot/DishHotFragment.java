@@ -92,7 +92,7 @@ public class DishHotFragment extends BaseFragment {
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
         // The header goes in before the adapter is set, because older ListView versions reject
         // headers added after setAdapter.
-        addHeaderView2();
+        addListHeader();
         adapter = new DishHotAdapter(getAttachedContext());
         listView.setAdapter(adapter);
         adapter.setOnDietActionListener(new DishHotAdapter.OnDietActionListener() {
@@ -136,7 +136,7 @@ public class DishHotFragment extends BaseFragment {
         });
     }
 
-    private void addHeaderView2() {
+    private void addListHeader() {
         View headerView = LayoutInflater.from(getContext()).inflate(R.layout.header_dish_hot, null);
         consumeLayout = (LinearLayout) headerView.findViewById(R.id.llDishHot);
         backgroundImage = (ImageView) headerView.findViewById(R.id.ivBackground);
