@@ -324,8 +324,8 @@ public class CPlanDetailAdapterNew extends BaseExpandableListAdapter {
 		if (planItem.type == Type.Des_header) {
 			// Expects at least two strings: title at index 0, content at index 1.
 			ArrayList<String> texts = (ArrayList<String>) planItem.data;
-			title = ((String) texts.get(0)).toString();
-			content = ((String) texts.get(1)).toString();
+			title = texts.get(0).toString();
+			content = texts.get(1).toString();
 
 			holder.title.setGravity(Gravity.BOTTOM);
 			holder.title.setText(title);
@@ -398,8 +398,7 @@ public class CPlanDetailAdapterNew extends BaseExpandableListAdapter {
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
 		// Only called for childPosition below getChildrenCount, which is 0 when children is null.
-		Object obj = ((PlanItem)getGroup(groupPosition)).children.get(childPosition);
-		return obj;
+		return ((PlanItem)getGroup(groupPosition)).children.get(childPosition);
 	}
 
 	@Override
@@ -421,8 +420,7 @@ public class CPlanDetailAdapterNew extends BaseExpandableListAdapter {
 	
 	@Override
 	public int getGroupType(int groupPosition) {
-		Object obj = getGroup(groupPosition);
-		PlanItem item = (PlanItem)obj;
+		PlanItem item = (PlanItem)getGroup(groupPosition);
 		
 		// HELP_* types and Tip_Helper use the help layout; MERS and MERS_LAST use the merchandise
 		// layout. Des, Des_header, Des_content, Tip and DIRECTIONS fall through to typeDes.

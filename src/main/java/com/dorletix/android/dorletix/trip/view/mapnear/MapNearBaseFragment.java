@@ -44,14 +44,14 @@ public abstract class MapNearBaseFragment extends MapBaseFragment{
     @Override
     public void onMapInit() {
         // Redraws as soon as the map is ready.
-        stopTracking();
+        redrawMap();
     }
 
     /**
      * Full redraw: clears the map, adds the origin and place markers, then fits the current
      * selection. Does nothing until mapController exists.
      */
-    public void stopTracking() {
+    public void redrawMap() {
         if (mapController == null) {
             return;
         }
@@ -67,7 +67,7 @@ public abstract class MapNearBaseFragment extends MapBaseFragment{
 
             }
         });
-        canLocate();
+        addPlaceMarkers();
         requestLocationPermission();
         // Runs after the markers are redrawn, so the zoom uses the selection as it stands after
         // the redraw.
@@ -77,8 +77,8 @@ public abstract class MapNearBaseFragment extends MapBaseFragment{
 
 
 
-    private void canLocate() {
-        startTracking();
+    private void addPlaceMarkers() {
+        clearMap();
         placesByLocation.clear();
         // markerRole 0 uses the start icon; any other value uses the end icon.
         if (markerRole == 0) {
@@ -176,7 +176,7 @@ public abstract class MapNearBaseFragment extends MapBaseFragment{
      * Stores the camera padding for later zooms. Re-zooms now only when the map is ready and
      * places exist.
      */
-    public void setTrafficLineColor(int padding) {
+    public void setMapPadding(int padding) {
         this.padding = padding;
         if (isMapReady && places.size() > 0) {
             refreshSelection();
@@ -193,13 +193,13 @@ public abstract class MapNearBaseFragment extends MapBaseFragment{
     }
 
     public void setSearchResult(List<GooglePlace> places, LatLng center, String title, int markerRole, String placeType) {
-        // The list is kept by reference; stopTracking then redraws everything from it.
+        // The list is kept by reference; redrawMap then redraws everything from it.
         this.places = places;
         this.markerRole = markerRole;
         this.title = title;
         this.center = center;
         this.placeType = placeType;
-        stopTracking();
+        redrawMap();
     }
 
     public void clearSelection() {
@@ -213,7 +213,7 @@ public abstract class MapNearBaseFragment extends MapBaseFragment{
 
     }
 
-    public void startTracking() {
+    public void clearMap() {
         if (mapController != null) {
             mapController.removeMarkers();
             // Removes markers before clearing the map.

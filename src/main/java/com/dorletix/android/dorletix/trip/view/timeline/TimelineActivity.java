@@ -48,7 +48,6 @@ import com.dorletix.android.dorletix.im.util.BadgeUtils;
 import com.dorletix.android.dorletix.msgcenter.view.MsgCenterActivity;
 import com.dorletix.android.dorletix.trip.controller.b.PositionHolder;
 import com.dorletix.android.dorletix.trip.controller.b.TripDetailResult;
-import com.dorletix.android.dorletix.trip.controller.intentmodel.IntentModel;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.IntentModelLoader;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.TimeLineIntentModel;
 import com.dorletix.android.dorletix.trip.controller.typeicon.TripUtils;
@@ -87,7 +86,7 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
 
     /**
      * Static, so it is shared by every instance. It is cleared on a fresh launch and in onDestroy,
-     * and exposed through confirm().
+     * and exposed through getTripData().
      */
     public static TripDetail.DataClass tripData = null; //行程对象
     /*行程详情*/
@@ -102,7 +101,7 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
     private TripDetailFragmentAdapter mAdapter;
 
     /**
-     * Static as well, and exposed through dismissPopup().
+     * Static as well, and exposed through getIntentModel().
      */
     private static TimeLineIntentModel intentModel;
     private TimeLineIntentModel ownIntentModel;
@@ -288,7 +287,7 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
     protected void onResume() {
         super.onResume();
         try {
-            recycleBitmaps();
+            checkTripVersion();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -297,7 +296,7 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
     /**
      * 检查行程版本，有更新时提示
      */
-    private void recycleBitmaps() throws JSONException {
+    private void checkTripVersion() throws JSONException {
         // Checks the trip version only when trip data exists, the trip is not in offline mode, and
         // the "sp_is_tour" preference is true.
         if (tripData == null) {
@@ -326,7 +325,7 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
                         // Prompts only when the server sends a non-empty version that differs from
                         // the one held.
                         if (!version.equals(tripData.trip_version)) {
-                            shareScreenShot();
+                            showUpdateDialog();
                         }
                     }
 
@@ -343,7 +342,7 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
     /**
      * 提示行程已更新
      */
-    private void shareScreenShot() {
+    private void showUpdateDialog() {
         // At most one update dialog at a time, since every onResume can start another check.
         if (updateDialog != null && updateDialog.isShowing()) {
             return;
@@ -351,24 +350,24 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
             updateDialog = DialogUtils.showOkDialog(getActivity(), "行程有所更新", "点击查看最新结果吧！", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    openMenu();
+                    reloadTrip();
                 }
             });
         }
     }
 
-    private KProgressHUD progressHud4;
+    private KProgressHUD tripProgressHud;
     /**
      * Reloads the trip. The result comes back through onEventMainThread(TripDetailResult). The
      * progress indicator is built once and reused.
      */
-    public void openMenu (){
-        if(progressHud4 == null){
-            progressHud4 = KProgressHUD.create(getActivity()).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+    public void reloadTrip (){
+        if(tripProgressHud == null){
+            tripProgressHud = KProgressHUD.create(getActivity()).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setCancellable(true).setAnimationSpeed(2).setDimAmount(0.5f);
         }
-        progressHud4.show();
-        IntentModelLoader.loadModel((Context) getActivity(), (IntentModel) intentModel);
+        tripProgressHud.show();
+        IntentModelLoader.loadModel(getActivity(), intentModel);
     }
 
     private static void setTripData(TripDetail.DataClass newData) {
@@ -381,11 +380,11 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
         }
     }
 
-    public static TripDetail.DataClass confirm() {
+    public static TripDetail.DataClass getTripData() {
         return tripData;
     }
 
-    public static TimeLineIntentModel dismissPopup() {
+    public static TimeLineIntentModel getIntentModel() {
         return intentModel;
     }
 
@@ -458,7 +457,7 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
         // it.
         intentModel = ownIntentModel;
         if (tripData == null) {
-            IntentModelLoader.loadModel((Context) getActivity(), (IntentModel) intentModel);
+            IntentModelLoader.loadModel(getActivity(), intentModel);
 
         }
     }
@@ -611,8 +610,8 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
             default:
                 break;
         }
-        if (progressHud4 != null && progressHud4.isShowing()) {
-            progressHud4.dismiss();
+        if (tripProgressHud != null && tripProgressHud.isShowing()) {
+            tripProgressHud.dismiss();
         }
         EventBus.getDefault().post(holder);
     }
@@ -834,7 +833,7 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
         // Needs tripData to be set. Listeners are attached after the first select, so the restored
         // day is highlighted by hand and no TabLayoutClickEvent is posted for it.
         // selectedDayTabIndex must be lower than total.
-        int total = confirm().doas.size();
+        int total = getTripData().doas.size();
         if (total > 0) {
             // The departure page shows no day tabs, matching updateFirstTabTitle.
             if (selectedTabIndex == TAB_DEPARTURE) {

@@ -38,10 +38,10 @@ public class TripPoaPalyingActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         // The window format is set before super.onCreate.
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -54,16 +54,16 @@ public class TripPoaPalyingActivity extends BaseActivity {
      */
     @Override
     protected void onInitData() {
-        // The order is required. ensureLoggedIn creates recyclerView and delegateAdapter, the next
+        // The order is required. initRecyclerView creates recyclerView and delegateAdapter, the next
         // call and addGridAdapter fill adapters, and only then is the list handed over.
-        ensureLoggedIn();
-        isLoggedIn();
+        initRecyclerView();
+        addPlayAdapters();
         addGridAdapter();
         delegateAdapter.setAdapters(adapters);
         recyclerView.setAdapter(delegateAdapter);
     }
 
-    private void ensureLoggedIn() {
+    private void initRecyclerView() {
         recyclerView = (RecyclerView) findViewCompat(R.id.recyclerView);
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -74,26 +74,26 @@ public class TripPoaPalyingActivity extends BaseActivity {
         viewPool.setMaxRecycledViews(0, 20);
     }
 
-    private void isLoggedIn() {
+    private void addPlayAdapters() {
         TripPlayAdapter tripPlayAdapter = new TripPlayAdapter(this, "");
         // Adapters are appended in call order: the play adapter, then the subtitle.
         adapters.add(tripPlayAdapter);
-        SingleLayoutHelper linearLayoutHelper5 = new SingleLayoutHelper();
-        TripCategoryAdapters.SubtitleAdapter subtitleAdapter5 = new TripCategoryAdapters.SubtitleAdapter(this, linearLayoutHelper5, "-专属玩法包含-");
-        adapters.add(subtitleAdapter5);
+        SingleLayoutHelper subtitleLayoutHelper = new SingleLayoutHelper();
+        TripCategoryAdapters.SubtitleAdapter subtitleAdapter = new TripCategoryAdapters.SubtitleAdapter(this, subtitleLayoutHelper, "-专属玩法包含-");
+        adapters.add(subtitleAdapter);
     }
 
     private void addGridAdapter() {
         // hotCountries stays empty here, so this adapter gets no items.
         ArrayList<String> hotCountries = new ArrayList<>();
-        GridLayoutHelper gridLayoutHelper3 = new GridLayoutHelper(3);
-        gridLayoutHelper3.setAutoExpand(false);
+        GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(3);
+        gridLayoutHelper.setAutoExpand(false);
         float gap = 15.0F;
         // The 15 dp gap is converted with dip2px for the current density.
-        gridLayoutHelper3.setVGap(DensityUtils.dip2px(this, gap));
-        gridLayoutHelper3.setHGap(DensityUtils.dip2px(this, gap));
-        gridLayoutHelper3.setAspectRatio(3f);
-        TripCategoryAdapters.HotCountryAdapter hotCountryAdapter = new TripCategoryAdapters.HotCountryAdapter(this, gridLayoutHelper3, hotCountries);
+        gridLayoutHelper.setVGap(DensityUtils.dip2px(this, gap));
+        gridLayoutHelper.setHGap(DensityUtils.dip2px(this, gap));
+        gridLayoutHelper.setAspectRatio(3f);
+        TripCategoryAdapters.HotCountryAdapter hotCountryAdapter = new TripCategoryAdapters.HotCountryAdapter(this, gridLayoutHelper, hotCountries);
         adapters.add(hotCountryAdapter);
     }
 }

@@ -1,6 +1,5 @@
 package com.dorletix.android.dorletix.trip.view.tripplay;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -147,9 +146,9 @@ public class TripPoaPlayingActivity extends ScreenShortBaseActivity implements A
     audioPlayerLayout = (LinearLayout) findViewById(R.id.audioPlayer);
 
     // init:
-    dismissPopup();
-    confirm();
-    recycleBitmaps();
+    setupStatusBar();
+    layoutTitleAndHeader();
+    initRecyclerView();
 
     // audio
     audioPlayer = new PlayerWrapperCompat(this, 8888);
@@ -159,27 +158,27 @@ public class TripPoaPlayingActivity extends ScreenShortBaseActivity implements A
     audioPlayer.setPlayCheck(this);
 
     // data
-    openMenu();
+    loadPlayInfos();
   }
 
   /**
    * 调整
    */
-  private void confirm() {
+  private void layoutTitleAndHeader() {
     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) titleLayout
         .getLayoutParams();
     layoutParams.topMargin = getStatusBarHeight();
     titleLayout.setLayoutParams(layoutParams);
 
-    RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) headerView
+    RelativeLayout.LayoutParams headerParams = (RelativeLayout.LayoutParams) headerView
         .getLayoutParams();
-    layoutParams2.height = DensityUtils.getScreenHeight((Context) this);
-    headerView.setLayoutParams(layoutParams2);
+    headerParams.height = DensityUtils.getScreenHeight(this);
+    headerView.setLayoutParams(headerParams);
 
   }
 
 
-  private void dismissPopup() {
+  private void setupStatusBar() {
     initStatusBar();
     enableStatusBarTint();
     setStatusBarTintResource(R.color.status_bar);
@@ -206,7 +205,7 @@ public class TripPoaPlayingActivity extends ScreenShortBaseActivity implements A
   /**
    * @desc 初始化列表
    */
-  private void recycleBitmaps() {
+  private void initRecyclerView() {
     final VirtualLayoutManager virtualLayoutManager = new VirtualLayoutManager(this);
     recyclerView.setLayoutManager(virtualLayoutManager);
 
@@ -216,7 +215,7 @@ public class TripPoaPlayingActivity extends ScreenShortBaseActivity implements A
     viewPool.setMaxRecycledViews(0, 20);
 
     recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-      int distanceThreshold = DensityUtils.getScreenHeight((Context) TripPoaPlayingActivity.this) -
+      int distanceThreshold = DensityUtils.getScreenHeight(TripPoaPlayingActivity.this) -
           DensityUtils.dpToPx(TripPoaPlayingActivity.this, 44.0F);// 滚动距离阈值
 
       @Override
@@ -231,7 +230,7 @@ public class TripPoaPlayingActivity extends ScreenShortBaseActivity implements A
             setStatusBarAlpha(alpha / 255.0f);
           }
         } else {
-          titleLayout.setBackgroundColor(Color.argb((int) 255, 238, 238, 238));
+          titleLayout.setBackgroundColor(Color.argb(255, 238, 238, 238));
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setStatusBarAlpha(1F);
           }
@@ -427,7 +426,7 @@ public class TripPoaPlayingActivity extends ScreenShortBaseActivity implements A
 
   @Override
   public void onRetry() {
-    openMenu();
+    loadPlayInfos();
   }
 
   @Override
@@ -440,12 +439,12 @@ public class TripPoaPlayingActivity extends ScreenShortBaseActivity implements A
     return true;
   }
 
-  public void openMenu() {
+  public void loadPlayInfos() {
     ApiClient.getInstance().getGopDetail(this, pid, 0, new BaseApiHandler() {
       @Override
       public void onJsonSuccess(JSONArray response) throws JsonSyntaxException, JSONException {
         super.onJsonSuccess(response);
-        loadStateFragment.dismiss((Activity) TripPoaPlayingActivity.this);
+        loadStateFragment.dismiss(TripPoaPlayingActivity.this);
         Gson gson = new Gson();
         playInfos = gson.fromJson(response.toString(), new TypeToken<List<TripPlayInfo>>() {}.getType());
         if (playInfos != null && playInfos.size() > 0) {

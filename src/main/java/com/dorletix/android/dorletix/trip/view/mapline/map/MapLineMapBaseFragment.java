@@ -99,21 +99,21 @@ public abstract class MapLineMapBaseFragment extends MapBaseFragment {
 
             }
         });
-        // Despite its name, this clears the map and then redraws every marker and route for the
+        // This clears the map and then redraws every marker and route for the
         // current mode.
-        stopTracking();
+        drawMarkersAndRoutes();
         mapController.showInfoWindowAt(0);
         requestLocationPermission();
         // The extra padding is applied only when some points are already selected.
         updateCameraPadding();
     }
 
-    private void stopTracking() {
-        canLocate();
+    private void drawMarkersAndRoutes() {
+        clearMap();
 
         if (isDoaMode()) {
             dayByLatLng.clear();
-            TripDetail.DataClass tripDataClass = TimelineActivity.confirm();
+            TripDetail.DataClass tripDataClass = TimelineActivity.getTripData();
             if(tripDataClass== null){
                 return;
             }
@@ -248,7 +248,7 @@ public abstract class MapLineMapBaseFragment extends MapBaseFragment {
         } else {
             if(latLngs.length > 0) {
                 TripDetail.PoaData poaData = poaByLatLng.get(latLngs[0]);
-                int resId = setTrafficLineColor(poaData.sub_type);
+                int resId = getPoaMarkerRes(poaData.sub_type);
                 mapController.addMarker(resId, null, 0, 2, latLngs);
                 // A non-zero pid overrides the pid of the place found at the first coordinate.
                 // selectLatLng always passes 0.
@@ -267,7 +267,7 @@ public abstract class MapLineMapBaseFragment extends MapBaseFragment {
             mapController.moveCameraToZoom(latLngs[0], paddingBottom);
         }
     }
-    protected abstract int setTrafficLineColor(int poaSubType);
+    protected abstract int getPoaMarkerRes(int poaSubType);
 
     /**
      * 设置地图底部内嵌
@@ -291,13 +291,13 @@ public abstract class MapLineMapBaseFragment extends MapBaseFragment {
     }
 
 
-    public void startTracking() {
+    public void clearSelection() {
         if(mapController!=null){
             mapController.onStart();
         }
     }
 
-    public void canLocate() {
+    public void clearMap() {
         if(mapController!=null){
             mapController.removeMarkers();
             mapController.clearMap();

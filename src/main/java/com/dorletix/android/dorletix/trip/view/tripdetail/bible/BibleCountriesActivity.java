@@ -1,6 +1,5 @@
 package com.dorletix.android.dorletix.trip.view.tripdetail.bible;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,7 +14,6 @@ import com.dorletix.android.libshijiebang.base.ScreenShortBaseActivity;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.controller.b.BibleResult;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.BibleCountriesIntentModel;
-import com.dorletix.android.dorletix.trip.controller.intentmodel.IntentModel;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.IntentModelLoader;
 import com.dorletix.android.dorletixBase.ui.loadstate.LoadStateFragment;
 import com.dorletix.googlemap.model.bible.BibleCountriesEntity;
@@ -59,7 +57,7 @@ public class BibleCountriesActivity extends ScreenShortBaseActivity implements L
 
         // Without a model nothing is loaded and the loading state stays up.
         if (intentModel != null) {
-            openMenu();
+            loadCountries();
         }
     }
 
@@ -77,8 +75,8 @@ public class BibleCountriesActivity extends ScreenShortBaseActivity implements L
         outState.putParcelable("model", intentModel);
     }
 
-    private void openMenu() {
-        IntentModelLoader.loadModel((Context) this, (IntentModel) intentModel);
+    private void loadCountries() {
+        IntentModelLoader.loadModel(this, intentModel);
     }
 
     @Override
@@ -163,7 +161,7 @@ public class BibleCountriesActivity extends ScreenShortBaseActivity implements L
             countryList.setAdapter(adapter);
         }
 
-        loadStateFragment.dismiss((Activity) this);
+        loadStateFragment.dismiss(this);
     }
 
     @Override
@@ -179,7 +177,7 @@ public class BibleCountriesActivity extends ScreenShortBaseActivity implements L
     @Override
     public void onRetry() {
         // Retrying issues the same load again; its result comes back through onEvent.
-        openMenu();
+        loadCountries();
     }
 
     /** This screen has onEvent handlers, so it registers with the EventBus. */
