@@ -481,7 +481,7 @@ public class SjbMapFragment extends Fragment implements View.OnClickListener, Co
         }
     }
 
-    private void fitBound2(double minLat, double minLng, double maxLat,
+    private void fitBound(double minLat, double minLng, double maxLat,
                            double maxLng) {
 
         String javascript = "javascript:fitBound(" + minLat + "," + minLng
@@ -489,7 +489,7 @@ public class SjbMapFragment extends Fragment implements View.OnClickListener, Co
         webView.loadUrl(javascript);
     }
 
-    private void fitWalkBound2(double minLat, double minLng, double maxLat,
+    private void fitWalkBound(double minLat, double minLng, double maxLat,
                                double maxLng) {
 
         String javascript = "javascript:fitWalkBound(" + minLat + "," + minLng
@@ -498,24 +498,24 @@ public class SjbMapFragment extends Fragment implements View.OnClickListener, Co
     }
 
     private void centerOn(LatLng position) {
-        centerAt2(position.getLat(), position.getLng());
+        centerAt(position.getLat(), position.getLng());
     }
 
-    private void hideMap2() {
+    private void hideMap() {
         webView.loadUrl("javascript:hideMap();");
     }
 
-    private void centerAt2(double lat, double lng) {
+    private void centerAt(double lat, double lng) {
         String centerAt = "javascript:centerAt(" + lat + "," + lng + ")";
         webView.loadUrl(centerAt);
     }
 
-    private void locationAt2(double lat, double lng) {
+    private void locationAt(double lat, double lng) {
         String locationAt = "javascript:locationAt(" + lat + "," + lng +","+locationChecked +")";
         webView.loadUrl(locationAt);
     }
 
-    private void addPolyLinePoint2(LatLng position, boolean isFirstPoint) {
+    private void addPolyLinePoint(LatLng position, boolean isFirstPoint) {
         // initDrawPolyLine is sent before every point, not only the first. isFirstPoint is what
         // marks the start of a line.
         webView.loadUrl("javascript:initDrawPolyLine()");
@@ -525,7 +525,7 @@ public class SjbMapFragment extends Fragment implements View.OnClickListener, Co
 
     }
 
-    private void addWalkPolyLinePoint2(LatLng position, boolean isFirstPoint) {
+    private void addWalkPolyLinePoint(LatLng position, boolean isFirstPoint) {
         webView.loadUrl("javascript:initDrawWalkPolyline()");
         String addPoint = "javascript:addWalkPolyLinePoint(" + position.getLat()
                 + "," + position.getLng() + "," + isFirstPoint + ");";
@@ -538,7 +538,7 @@ public class SjbMapFragment extends Fragment implements View.OnClickListener, Co
         webView.loadUrl(showControllerFunction);
     }
 
-    private void setZoom2(int zoomValue) {
+    private void setZoom(int zoomValue) {
         String zoom = "javascript:setZoom(" + zoomValue + ");";
         webView.loadUrl(zoom);
     }
@@ -558,7 +558,7 @@ public class SjbMapFragment extends Fragment implements View.OnClickListener, Co
         } else if (routeModels.size() == 1) {
             LatLng position = routeModels.get(0).routeList.get(0);
             markPoint(position.getLat(), position.getLng(), PIN_YELLOW_ICON);
-            centerAt2(position.getLat(), position.getLng());
+            centerAt(position.getLat(), position.getLng());
         }
     }
 
@@ -606,13 +606,13 @@ public class SjbMapFragment extends Fragment implements View.OnClickListener, Co
         if (model.type == 15) {
             for (int i = 0; i < size; i++) {
                 LatLng position = route.get(i);
-                addWalkPolyLinePoint2(position, i == 0);
+                addWalkPolyLinePoint(position, i == 0);
                 bounds.expand(position);
             }
         } else {
             for (int i = 0; i < size; i++) {
                 LatLng position = route.get(i);
-                addPolyLinePoint2(position, i == 0);
+                addPolyLinePoint(position, i == 0);
                 bounds.expand(position);
             }
         }
@@ -660,9 +660,9 @@ public class SjbMapFragment extends Fragment implements View.OnClickListener, Co
         // Type 15 gets the walking bounds function, like in drawRoute. The start/end model uses
         // type -1, so it always takes fitBound.
         if (model.type == 15) {
-            fitWalkBound2(minLat, maxLng, maxLat, minLng);
+            fitWalkBound(minLat, maxLng, maxLat, minLng);
         } else {
-            fitBound2(minLat, maxLng, maxLat, minLng);
+            fitBound(minLat, maxLng, maxLat, minLng);
         }
     }
 
@@ -798,14 +798,14 @@ public class SjbMapFragment extends Fragment implements View.OnClickListener, Co
                         double longitude = dPoint.getLongitude();
 
                         Logger2.d("location=%s", l);
-                        locationAt2(latitude, longitude);
+                        locationAt(latitude, longitude);
                     }
                     catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
 
-                    locationAt2(l.getLatitude(), l.getLongitude());
+                    locationAt(l.getLatitude(), l.getLongitude());
                 }
 
             }
