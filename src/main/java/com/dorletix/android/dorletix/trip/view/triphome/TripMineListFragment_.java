@@ -82,19 +82,14 @@ public final class TripMineListFragment_
 		initViews();
 	}
 
-	public static class Builder extends org.androidannotations.a.a.c {
-
-		@Override
-		public Object b() {
-			return build();
-		}
+	public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<TripMineListFragment_.Builder, TripMineListFragment> {
 
 		/**
-		 * Each call returns a new instance, and b() delegates here.
+		 * Each call returns a new instance.
 		 */
 		public TripMineListFragment build() {
 			TripMineListFragment_ fragment_ = new TripMineListFragment_();
-			fragment_.setArguments(a);
+			fragment_.setArguments(args);
 			return fragment_;
 		}
 	}

@@ -113,19 +113,14 @@ public final class TripNologinFragment_
 	}
 
 	public static class Builder
-			extends org.androidannotations.a.a.c {
-
-		@Override
-		public Object b() {
-			return build();
-		}
+			extends org.androidannotations.api.builder.FragmentBuilder<TripNologinFragment_.Builder, TripNologinFragment> {
 
 		/**
-		 * Each call returns a new instance, and b() delegates here.
+		 * Each call returns a new instance.
 		 */
 		public TripNologinFragment build() {
 			TripNologinFragment_ fragment_ = new TripNologinFragment_();
-			fragment_.setArguments(a);
+			fragment_.setArguments(args);
 			return fragment_;
 		}
 	}
