@@ -435,7 +435,7 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
 
     /**
      * Runs on every resume and requests the business info for this chat again. The result is
-     * handed to c.a().e.
+     * posted to EventBus.
      */
     private void requestQuickEntries() {
         ApiClient.getInstance().getImBusinessInfo(this, chatId, new QuickEntryCallback() {

@@ -82,7 +82,7 @@ public class TimelineGuideFragment extends BaseFragment implements View.OnClickL
         lineView = (ExpandLineView) findView(root, R.id.myView);
         container = (ViewGroup) ViewUtils.findView(root, R.id.container);
 
-        // Passes a new EmptyPayload to de.greenrobot.event.c.a().e. TimelineFragment.onEvent
+        // Posts a new EmptyPayload to EventBus. TimelineFragment.onEvent
         // handles EmptyPayload.
         findView(root, R.id.cplan_guide_init_go).setOnClickListener(new View.OnClickListener() {
             @Override
