@@ -33,11 +33,6 @@ public class Logger2 {
         if (p != null) p.debugWithThrowable(t, format, args);
     }
 
-    public static void b(String format, Object... args) {
-        Logger3.LogPrinter p = logger;
-        if (p != null) p.debug(format, args);
-    }
-
     public static void log(String format, Object... args) {
         Logger3.LogPrinter p = logger;
         if (p != null) p.debug(format, args);
@@ -64,11 +59,6 @@ public class Logger2 {
     public static void print(String msg) {
         Logger3.LogPrinter p = logger;
         if (p != null) p.debug("%s", msg);
-    }
-
-    public static void a(String tag, String msg) {
-        Logger3.LogPrinter p = logger;
-        if (p != null) p.debug("%s: %s", tag, msg);
     }
 
     public static void logWithTag(String tag, String msg) {

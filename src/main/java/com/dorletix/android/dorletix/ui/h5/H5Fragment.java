@@ -83,7 +83,7 @@ public class H5Fragment extends BaseFragment implements LoadStateFragment.RetryL
         super.onCreate(savedInstanceState);
         mUrl = getArguments().getString(ORDER_URL_KEY);
         toolbarAvailable = getArguments().getBoolean(TOOLBAR_AVAILABLE_KEY, true);
-        Logger2.b("onCreate =mUrl %s", mUrl);
+        Logger2.debug("onCreate =mUrl %s", mUrl);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class H5Fragment extends BaseFragment implements LoadStateFragment.RetryL
         wvContent.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         String ua = webSettings.getUserAgentString();
         ua = UserAgentHelper.appendUserAgent(ua);
-        Logger2.b("ua = %s", ua);
+        Logger2.debug("ua = %s", ua);
         webSettings.setUserAgentString(ua);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
@@ -120,7 +120,7 @@ public class H5Fragment extends BaseFragment implements LoadStateFragment.RetryL
         wvContent.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Logger2.b("initWebView = %s", url);
+                Logger2.debug("initWebView = %s", url);
                 mUrl = url;
                 String decodeUrl;
                 try {
@@ -276,7 +276,7 @@ public class H5Fragment extends BaseFragment implements LoadStateFragment.RetryL
     public void onResume() {
         super.onResume();
         if (isHidden()) {
-            Logger2.a("tab", "dont resume tab0fragment because it is hidden");
+            Logger2.logWithTag("tab", "dont resume tab0fragment because it is hidden");
             return;
         }
     }

@@ -115,7 +115,7 @@ public class HelperH5WithFavActivity extends HelperH5Activity {
      * 登录成功后添加收藏
      */
     public void onEvent(EventTypes.UserPositionEvent event) {
-        Logger2.b("onEvent Login success");
+        Logger2.debug("onEvent Login success");
         if (UserHelper.isLoggedIn(getSelf())) {
             FavoriteHelper.addFavorite(this, recommendModel);
         }

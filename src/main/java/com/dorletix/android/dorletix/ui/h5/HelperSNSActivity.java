@@ -26,10 +26,10 @@ public class HelperSNSActivity extends HelperH5Activity implements View.OnClickL
         intent.putExtra("TAG_CONTENT", content);
         intent.putExtra("TAG_IMAGEURL", imageUrl);
         intent.setClass(context, HelperSNSActivity.class);
-        Logger2.b("title = %s", title);
-        Logger2.b("content = %s", content);
-        Logger2.b("imageUrl = %s", imageUrl);
-        Logger2.b("mUrl = %s", url);
+        Logger2.debug("title = %s", title);
+        Logger2.debug("content = %s", content);
+        Logger2.debug("imageUrl = %s", imageUrl);
+        Logger2.debug("mUrl = %s", url);
         context.startActivity(intent);
     }
 
@@ -77,10 +77,10 @@ public class HelperSNSActivity extends HelperH5Activity implements View.OnClickL
     public void onClick(View v) {
         if( TimeUtils.isDoubleClick()) return;
         int viewId = v.getId();
-        Logger2.b("alex onClick title = %s", title);
-        Logger2.b("alex onClick content = %s", content);
-        Logger2.b("alex onClick imageUrl = %s", imageUrl);
-        Logger2.b("alex onClick mUrl = %s", url);
+        Logger2.debug("alex onClick title = %s", title);
+        Logger2.debug("alex onClick content = %s", content);
+        Logger2.debug("alex onClick imageUrl = %s", imageUrl);
+        Logger2.debug("alex onClick mUrl = %s", url);
         if (StringUtils.isBlank(content))   content = title;
 
         if (viewId == R.id.rlSession) {

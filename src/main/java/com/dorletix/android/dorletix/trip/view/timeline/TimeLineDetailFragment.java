@@ -277,7 +277,7 @@ public class TimeLineDetailFragment extends BaseFragment implements
     // This flag is persisted as true in onEvent(BlankPayload), so the guide tips run at most once
     // per install.
     featureShown = AppPrefs.getInstance().getBoolean("show_timeline_feature");
-    Logger2.b("行程是否行程范例 %s", "" + isDemo);
+    Logger2.debug("行程是否行程范例 %s", "" + isDemo);
   }
 
   @Override
@@ -899,7 +899,7 @@ public class TimeLineDetailFragment extends BaseFragment implements
   private void computeCurrentDay() {
     MineTripInfo trip = new MineTripInfo();
     trip.startDate = TimelineActivity.getTripData().start_date;
-    Logger2.b("trip = %s", trip);
+    Logger2.debug("trip = %s", trip);
     Calendar todayStart = TimeUtils.todayStart();
     int daysInUnits = unitBeans.getDaylist().size();
     Calendar cal = TimeUtils.parseCalendar(trip.startDate);
@@ -1052,7 +1052,7 @@ public class TimeLineDetailFragment extends BaseFragment implements
    * 加载 图片亮点
    */
   public void loadGeoPhotos(final Context context) {
-    Logger2.b("jdoe imageGeoFilter: start listSparseArray.size ");
+    Logger2.debug("jdoe imageGeoFilter: start listSparseArray.size ");
     // No matching for domestic trips, missing data, or a trip that has not started yet.
     boolean isDomesticTrip = TripUtils.isDomesticTrip(intentModel.tripId);
     if (isDomesticTrip || TimelineActivity.getTripData() == null || TimelineActivity.getTripData().doas == null) {
@@ -1135,7 +1135,7 @@ public class TimeLineDetailFragment extends BaseFragment implements
 
   // BEGIN: 语音播放点击
   public void onEvent(VoicePayload voicePayload) {
-    Logger2.b("audio url = %s", voicePayload.getVoice().url);
+    Logger2.debug("audio url = %s", voicePayload.getVoice().url);
     String url = voicePayload.getVoice().url;
     if (!StringUtils.isBlank(url)) {
       // A downloaded file replaces the remote URL only when the user is logged in, the offline
@@ -1179,7 +1179,7 @@ public class TimeLineDetailFragment extends BaseFragment implements
   // BEGIN: 网络事件、默认行程事件
   public void onEvent(FlagHolder flagHolderEvent) {
     boolean match = flagHolderEvent.enabled;
-    Logger2.b("%s", "net state " + match);
+    Logger2.debug("%s", "net state " + match);
     if (match) {
       // A returning network reloads only when no trip data exists and the trip is not in offline
       // mode.

@@ -644,7 +644,7 @@ public class ShareDOAPOAListActivity extends ScreenShortBaseActivity implements 
 
     private void filterImagesByGeo(final ArrayList<ShareDOAPOAMode> listSparseArray) {
         // 循环取poa的坐标，根据坐标匹配本地图片，存入 imagesAll 和 localImage（每个景点最多6张）
-        Logger2.b("hwr imageGeoFilter: start listSparseArray.size " + listSparseArray.size());
+        Logger2.debug("hwr imageGeoFilter: start listSparseArray.size " + listSparseArray.size());
 
         ArrayList<SnsPoaGeoModel> poaGeoModels = new ArrayList<>();
         for (ShareDOAPOAMode poa : listSparseArray) {
@@ -673,7 +673,7 @@ public class ShareDOAPOAListActivity extends ScreenShortBaseActivity implements 
                     if (poaGeo.imagesAll.size() == 6) continue;
                     List<SNSGeoPhotoModel> poaPhotos = listSparseArray2.get(poaGeo.poaId);
 
-                    Logger2.b("hwr imageGeoFilter poaPhotos:  " + poaPhotos.size());
+                    Logger2.debug("hwr imageGeoFilter poaPhotos:  " + poaPhotos.size());
                     for (SNSGeoPhotoModel photo : poaPhotos) {
                         ImageDesInfo imageInfo = new ImageDesInfo();
                         imageInfo.doaID = tripDoa.day;

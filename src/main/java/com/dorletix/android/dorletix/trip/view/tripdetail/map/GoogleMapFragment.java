@@ -368,7 +368,7 @@ public class GoogleMapFragment extends Fragment implements View.OnClickListener,
         } else {
             mapHost = GOOGLE_MAP_HOST;
         }
-        Logger2.b("MAP_HOST=%s", mapHost);
+        Logger2.debug("MAP_HOST=%s", mapHost);
         placeholders.put(PLACEHOLDER_DEFAULT_UI, "true");
         placeholders.put(PLACEHOLDER_MAP_HOST, mapHost);
         updateCoverClick();
@@ -437,7 +437,7 @@ public class GoogleMapFragment extends Fragment implements View.OnClickListener,
                 webViewCallback.onPageStarted2(view, url, favicon);
             }
             tipsView.setVisibility(View.VISIBLE);
-            Logger2.b("onPageStarted");
+            Logger2.debug("onPageStarted");
         }
 
         @Override
@@ -449,7 +449,7 @@ public class GoogleMapFragment extends Fragment implements View.OnClickListener,
 
             isPageLoaded = true;
             if (mapModels != null) {
-                Logger2.b("onPageFinished");
+                Logger2.debug("onPageFinished");
                 drawMapModels(mapModels);
             }
             updateCoverClick();
