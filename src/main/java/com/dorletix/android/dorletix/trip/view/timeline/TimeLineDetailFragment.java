@@ -542,12 +542,12 @@ public class TimeLineDetailFragment extends BaseFragment implements
       }
     }
 
-    boolean result = AppPrefs.getInstance()
+    boolean commendShown = AppPrefs.getInstance()
         .getBooleanOrDefault("sp_trip_id_commend", false);
 
     // Besides the stored flag, this also needs a comment URL and status 0. The same key is written
     // with true right after opening.
-    if (!result && showCommend && !TextUtils.isEmpty(intentModel.commendUrl)
+    if (!commendShown && showCommend && !TextUtils.isEmpty(intentModel.commendUrl)
         && intentModel.status == 0) {
       HelperH5Activity.openUrl(getContext(), intentModel.commendUrl);
       AppPrefs.getInstance()
@@ -908,18 +908,18 @@ public class TimeLineDetailFragment extends BaseFragment implements
     // currentDayIndex keeps the raw difference. saveCurrentDayPosition and the menu expansion in
     // onClick use it unclamped; only the copy below is clamped.
     currentDayIndex = TimeUtils.dayDiffCalendar(todayStart, cal);
-    int currentDayIndex1 = currentDayIndex;
+    int clampedDayIndex = currentDayIndex;
     // A value outside the trip falls back to the first day. It is then capped to the built day
     // items. For example, with days = 10, four day items and index 6, the result is 3.
-    if (currentDayIndex1 < 0 || currentDayIndex1 > TimelineActivity.getTripData().days - 1) {
-      currentDayIndex1 = 0;
+    if (clampedDayIndex < 0 || clampedDayIndex > TimelineActivity.getTripData().days - 1) {
+      clampedDayIndex = 0;
     }
-    if (currentDayIndex1 >= daysInUnits) {
-      currentDayIndex1 = daysInUnits - 1;
+    if (clampedDayIndex >= daysInUnits) {
+      clampedDayIndex = daysInUnits - 1;
     }
 
     CPlanGuideUnitBeans.DayItem dayItem =
-        (CPlanGuideUnitBeans.DayItem) unitBeans.getDaylist().get(currentDayIndex1);
+        (CPlanGuideUnitBeans.DayItem) unitBeans.getDaylist().get(clampedDayIndex);
     todayPosition = dayItem.index;
 
     // Demo trips skip both the saved-offset restore and the jump to today.
@@ -1026,8 +1026,8 @@ public class TimeLineDetailFragment extends BaseFragment implements
           //找到子项NoTraffic poasData里cname
           TypedItemView timeLinePoaUnit = beans.get(m);
           if (timeLinePoaUnit instanceof TimeLineNOTrafficUnit) {
-            TimeLineNOTrafficUnit traffic = (TimeLineNOTrafficUnit) timeLinePoaUnit;
-            List<POIInfo> poaInfoList = traffic.getPoaData().pois;
+            TimeLineNOTrafficUnit noTrafficUnit = (TimeLineNOTrafficUnit) timeLinePoaUnit;
+            List<POIInfo> poaInfoList = noTrafficUnit.getPoaData().pois;
             // The first POI names the entry, so every no-traffic poa needs at least one POI. Only
             // consecutive repeats are dropped: A, A, B, A yields A, B, A.
             String cName = poaInfoList.get(0).poi_cname;
@@ -1102,14 +1102,14 @@ public class TimeLineDetailFragment extends BaseFragment implements
               TripDetail.PoaData poaData = doaData.poas.get(k);
               if (poaData.type == 2) {
                 // Results are keyed by pid, the same value stored as poaID above.
-                List<SNSGeoPhotoModel> listlistSparseArray = listSparseArray.get(poaData.pid);
-                if (listlistSparseArray == null || listlistSparseArray.size() <= 0
-                    || TextUtils.isEmpty(listlistSparseArray.get(0).photoUri)) {
+                List<SNSGeoPhotoModel> matchedPhotos = listSparseArray.get(poaData.pid);
+                if (matchedPhotos == null || matchedPhotos.size() <= 0
+                    || TextUtils.isEmpty(matchedPhotos.get(0).photoUri)) {
                   continue;
                 }
                 // The first matched photo becomes the cover. Afterwards the list is rebuilt so the
                 // covers show.
-                poaData.mUrlCover = listlistSparseArray.get(0).photoUri;
+                poaData.mUrlCover = matchedPhotos.get(0).photoUri;
                 doaData.poas.set(k, poaData);
                 TimelineActivity.getTripData().doas.set(i, doaData);
               }
@@ -1178,9 +1178,9 @@ public class TimeLineDetailFragment extends BaseFragment implements
 
   // BEGIN: 网络事件、默认行程事件
   public void onEvent(FlagHolder flagHolderEvent) {
-    boolean match = flagHolderEvent.enabled;
-    Logger2.debug("%s", "net state " + match);
-    if (match) {
+    boolean networkAvailable = flagHolderEvent.enabled;
+    Logger2.debug("%s", "net state " + networkAvailable);
+    if (networkAvailable) {
       // A returning network reloads only when no trip data exists and the trip is not in offline
       // mode.
       if (TimelineActivity.getTripData() == null && !OfflineManager.getInstance().isTripOfflineMode(intentModel.tripId)) {
@@ -1201,21 +1201,21 @@ public class TimeLineDetailFragment extends BaseFragment implements
   // END:
 
   // BEGIN: poaUnit点击
-  public void onEvent(PoaBuilder simpleBuilder) {
+  public void onEvent(PoaBuilder poaBuilder) {
     AnalysisHelper.trackEvent(1);
     stopAudioIfPlaying();
     hideAudioPlayer();
 
     PoaDetailIntentModel detailModel = new PoaDetailIntentModel();
-    detailModel.title = simpleBuilder.title;
-    detailModel.shareCalendar = simpleBuilder.date;
-    detailModel.poaUnit = simpleBuilder.poaUnit;
-    int pos = unitBeans.indexOf(simpleBuilder.poaUnit);
+    detailModel.title = poaBuilder.title;
+    detailModel.shareCalendar = poaBuilder.date;
+    detailModel.poaUnit = poaBuilder.poaUnit;
+    int pos = unitBeans.indexOf(poaBuilder.poaUnit);
     // The flag is true only when the unit just before is traffic. Index 0 and a unit not found
     // (-1) give false.
     detailModel.isTrafficOfPrePoa = pos > 0 ? unitBeans.get(pos - 1) instanceof TimeLineTrafficUnit : false;
-    detailModel.localImgUri = simpleBuilder.subtitle;
-    detailModel.isAssist = simpleBuilder.enabled;
+    detailModel.localImgUri = poaBuilder.subtitle;
+    detailModel.isAssist = poaBuilder.enabled;
     TripPoaDetailActivityV2.launch(getActivity(), detailModel);
   }
 
@@ -1234,11 +1234,11 @@ public class TimeLineDetailFragment extends BaseFragment implements
     int pos = unitBeans.indexOf(simpleBuilder.poaUnit);
     detailModel.isTrafficOfPrePoa = pos > 0 ? unitBeans.get(pos - 1) instanceof TimeLineTrafficUnit : false;
     detailModel.localImgUri = simpleBuilder.subtitle;
-    boolean mIsDomesticTrip = AppPrefs.getInstance()
+    boolean isDomesticTrip = AppPrefs.getInstance()
         .getBoolean("trip_domestic" + intentModel.getTripId());
 
     TripPoaPlayingActivity
-        .start(getActivity(), detailModel, mIsDomesticTrip, detailModel.getPoaData().pid);
+        .start(getActivity(), detailModel, isDomesticTrip, detailModel.getPoaData().pid);
   }
 
   //刷新数据
@@ -1349,10 +1349,10 @@ public class TimeLineDetailFragment extends BaseFragment implements
     //给listview添加onTouch事件
     stickyListView.setOnTouchListener(new View.OnTouchListener() {
 
-      float oldDownX;
-      float oldDownY;
-      private float newDownX;
-      private float newDownY;
+      float moveX;
+      float moveY;
+      private float downX;
+      private float downY;
 
       @Override
       public boolean onTouch(View v, MotionEvent event) {
@@ -1362,15 +1362,15 @@ public class TimeLineDetailFragment extends BaseFragment implements
         switch (event.getAction()) {
           case MotionEvent.ACTION_DOWN:
             //按下时获取x,y坐标
-            newDownX = event.getRawX();
-            newDownY = event.getRawY();
+            downX = event.getRawX();
+            downY = event.getRawY();
             break;
           case MotionEvent.ACTION_MOVE:
-            oldDownX = event.getRawX();
-            oldDownY = event.getRawY();
+            moveX = event.getRawX();
+            moveY = event.getRawY();
 
             // When the finger moves down, the parent may intercept again.
-            if (oldDownY > newDownY) {
+            if (moveY > downY) {
               //向下滑动时允许父布局拦截touch事件
               stickyListView.getParent().requestDisallowInterceptTouchEvent(false);
             }
@@ -1524,7 +1524,7 @@ public class TimeLineDetailFragment extends BaseFragment implements
     IntentModelLoader.loadModel(getSafeContext(), intentModel);
   }
 
-  public void onEvent(BlankPayload countEvent) {
+  public void onEvent(BlankPayload blankPayload) {
     // The handler is null after onDestroy, so a late event neither shows tips nor writes the flag.
     if (handler != null) {
       requestFeatureTips();
@@ -1534,10 +1534,10 @@ public class TimeLineDetailFragment extends BaseFragment implements
 
   public void onEvent(final SelectionEvent event) {
     final int selection = event.getSelection();
-    TypedItemView timeLineFlag = unitBeans.get(selection);
+    TypedItemView selectedItem = unitBeans.get(selection);
     // Menu child positions are always greater than their day's position, so selection - 1 is at
     // least 0 whenever selection is not a day.
-    if (timeLineFlag instanceof DayUnit) {
+    if (selectedItem instanceof DayUnit) {
       stickyListView.setSelection(selection);
     } else if (unitBeans.get(selection - 1) instanceof TimeLineTrafficUnit) {
       stickyListView.setSelection(selection - 1);
