@@ -250,8 +250,7 @@ public class TimeLineDetailFragment extends BaseFragment implements
           if (!dataLoaded) {
             return;
           }
-          BlankPayload countEvent = new BlankPayload();
-          EventBus.getDefault().post(countEvent);
+          EventBus.getDefault().post(new BlankPayload());
         }
       }
     };
@@ -466,8 +465,7 @@ public class TimeLineDetailFragment extends BaseFragment implements
       });
       // This fragment also receives this event and swaps both icons to match the current offline
       // mode.
-      BoolHolder boolHolder = new BoolHolder();
-      EventBus.getDefault().post(boolHolder);
+      EventBus.getDefault().post(new BoolHolder());
     } else {
       offlineDownloaded = false;
       offlineContainer.setVisibility(View.GONE);
@@ -602,8 +600,7 @@ public class TimeLineDetailFragment extends BaseFragment implements
         return;
       }
       stickyListView.setSelection(trafficPosition);
-      final ViewTreeObserver observer;
-      observer = stickyListView.getViewTreeObserver();
+      final ViewTreeObserver observer = stickyListView.getViewTreeObserver();
       observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
         @SuppressWarnings("deprecation")
         @Override
@@ -1128,8 +1125,7 @@ public class TimeLineDetailFragment extends BaseFragment implements
       return null;
     }
     String fileName = FileNameUtils.getFileName(url);
-    File cacheFile = new File(AppContext.getContext().getCacheDir(), fileName);
-    return cacheFile;
+    return new File(AppContext.getContext().getCacheDir(), fileName);
   }
   // END:
 
@@ -1404,8 +1400,6 @@ public class TimeLineDetailFragment extends BaseFragment implements
       @Override
       public void onScroll(AbsListView view, int firstVisibleItem,
           int visibleItemCount, int totalItemCount) {
-
-        int scrollState = TimeLineDetailFragment.this.scrollState;
       }
     });
   }
