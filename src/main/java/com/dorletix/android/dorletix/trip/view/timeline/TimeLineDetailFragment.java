@@ -611,7 +611,7 @@ public class TimeLineDetailFragment extends BaseFragment implements
           // registered and runs again on every layout pass.
           if (trafficUnit != null) {
             View targetGuideView = trafficUnit.findViewById(R.id.llConvertView);
-            if (Build.VERSION.SDK_INT > 16) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
               // V16以上使用removeOnGlobalLayoutListener
               observer.removeOnGlobalLayoutListener(this);
             } else {
@@ -655,7 +655,7 @@ public class TimeLineDetailFragment extends BaseFragment implements
         public void onGlobalLayout() {
           // Here the listener is removed before the lookup, so it runs once. A missing row or
           // feature view moves straight on to the scenic step.
-          if (Build.VERSION.SDK_INT > 16) {
+          if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             // V16以上使用removeOnGlobalLayoutListener
             observer.removeOnGlobalLayoutListener(this);
           } else {
@@ -703,7 +703,7 @@ public class TimeLineDetailFragment extends BaseFragment implements
       @SuppressWarnings("deprecation")
       @Override
       public void onGlobalLayout() {
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
           // V16以上使用removeOnGlobalLayoutListener
           observer.removeOnGlobalLayoutListener(this);
         } else {
