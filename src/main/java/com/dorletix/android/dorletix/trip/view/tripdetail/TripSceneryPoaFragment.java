@@ -387,17 +387,17 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
 		}
 
 		//点亮郊区游tips
-		int showTripsCount = 1;
+		int maxTipsCount = 1;
 		if (AppPrefs.getInstance().getBooleanOrDefault("sp_is_tour", false)) {
 			tipsShownCount = AppPrefs.getInstance().getIntOrDefault("show_poa_detail_tips_tour_num_5", 0);
-			showTripsCount = 3;
+			maxTipsCount = 3;
 		} else {
 			tipsShownCount = AppPrefs.getInstance().getIntOrDefault("show_poa_detail_tips_num_5", 0);
 		}
 		// Tips are shown while the stored count is below 3 in tour mode, or below 1 otherwise.
 		// Each mode keeps its own key. The count goes up when the tips are scheduled, even if the
 		// activity is gone when they would show.
-		if (tipsShownCount < showTripsCount) {
+		if (tipsShownCount < maxTipsCount) {
 			featureGrid.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -448,19 +448,19 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
 		int firstVisibleItem = listView.getFirstVisiblePosition();
 		View firstView = listView.getChildAt(0);
 		//获取到上差值
-		int talShade = firstView == null ? 0 : firstView.getTop();
+		int firstTop = firstView == null ? 0 : firstView.getTop();
 		// Only positions 0 and 1 change the margin. At position 2 or more, the margin last set
 		// stays as it is. The return value is always 0.
 		if (firstVisibleItem == 0) {
 			// The cast requires the list's parent to be a LinearLayout.
-			LinearLayout.LayoutParams rllp = (LinearLayout.LayoutParams) listView
+			LinearLayout.LayoutParams listParams = (LinearLayout.LayoutParams) listView
 					.getLayoutParams();
-			rllp.topMargin = 0;
-			listView.setLayoutParams(rllp);
+			listParams.topMargin = 0;
+			listView.setLayoutParams(listParams);
 		} else if (firstVisibleItem == 1) {
-			LinearLayout.LayoutParams rllp = (LinearLayout.LayoutParams) listView
+			LinearLayout.LayoutParams listParams = (LinearLayout.LayoutParams) listView
 					.getLayoutParams();
-			float totalShade = Math.abs(talShade);
+			float totalShade = Math.abs(firstTop);
 			if (totalShade < 3) {
 				return 0;
 			}
@@ -477,8 +477,8 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
 				num = 0;
 			}
 			int margin = (int) (((BaseActivity) getActivity()).getStatusBarHeight() * num);// 转换结果整形
-			rllp.topMargin = margin;
-			listView.setLayoutParams(rllp);
+			listParams.topMargin = margin;
+			listView.setLayoutParams(listParams);
 		}
 		return 0;
 	}
@@ -698,8 +698,8 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
 
 	private void setupHeaderContentInner() {
 		headerTitle.setText(detailContent.title);
-		String bold = detailContent.author.nick;
-		authorView.setText(getString(R.string.cplan_detail_author, bold));
+		String nick = detailContent.author.nick;
+		authorView.setText(getString(R.string.cplan_detail_author, nick));
 		coverImage.setVisibility(View.VISIBLE);
 
 		if (!TextUtils.isEmpty(detailContent.cover)) {
@@ -766,11 +766,11 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
 				//记录导航Tips的位置
 				tipsFeaturePosition = list.size() - 1;
 			}
-			PoaSceneryFeatureModel day = new PoaSceneryFeatureModel();
-			day.featureType = 5;
-			day.description = typedStrs.getString(5);
-			day.featureIcon = typedIcons.getDrawable(5);
-			list.add(day);
+			PoaSceneryFeatureModel mapApps = new PoaSceneryFeatureModel();
+			mapApps.featureType = 5;
+			mapApps.description = typedStrs.getString(5);
+			mapApps.featureIcon = typedIcons.getDrawable(5);
+			list.add(mapApps);
 			//记录地图应用Tips的位置
 			tipsOtherPosition = list.size() - 1;
 		}
@@ -983,10 +983,10 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
 	private void openPhotoBrowser() {
 
 		// Large images are preferred when present.
-		ArrayList<String> strs = (ArrayList<String>) OfflineManager.getInstance().toLocalUrls(intentModel.getTripId(),
+		ArrayList<String> photoUrls = (ArrayList<String>) OfflineManager.getInstance().toLocalUrls(intentModel.getTripId(),
 				detailContent.bigImages != null ? detailContent.bigImages : detailContent.images, 2);
 		stopAudio();
-		PhotoBrowserActivity.startWithTitle(getActivity(), intentModel.title, strs, 0);
+		PhotoBrowserActivity.startWithTitle(getActivity(), intentModel.title, photoUrls, 0);
 
 		if (intentModel.isDemo()) {
 			//埋点
