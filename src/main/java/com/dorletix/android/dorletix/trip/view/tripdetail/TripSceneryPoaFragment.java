@@ -340,7 +340,7 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
 				headerContent.getLocationOnScreen(viewOnLocation);
 				int locationY = viewOnLocation[1];
 				// On API levels below 19, the measured y is lowered by 50 before the checks below.
-				if (Build.VERSION.SDK_INT < 19) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 					locationY -= 50;
 				}
 				// A y of exactly 0 skips both the colour update and the search icon update for
