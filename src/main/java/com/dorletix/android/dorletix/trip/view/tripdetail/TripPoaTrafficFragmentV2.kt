@@ -241,9 +241,9 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), View.OnClickListener,
             llTrafficNav?.apply {
                 // The tag holds the panel state saved when the nav bar opened. With no tag, the
                 // panel stays hidden.
-                val t = tag
-                if (t != null) {
-                    slidingLayout?.panelState = t as SlidingUpPanelLayout.PanelState
+                val savedState = tag
+                if (savedState != null) {
+                    slidingLayout?.panelState = savedState as SlidingUpPanelLayout.PanelState
                     mMapFragment?.resetLocateState()
                 }
             }
@@ -336,12 +336,12 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), View.OnClickListener,
     }
 
 
-    private fun showTrafficStep(i: Int, c: Int) {
+    private fun showTrafficStep(groupIndex: Int, stepIndex: Int) {
         var navTitle: String? = null
         var mapModel: MapModel? = null
         val routeLists = getMapRouteLists()
         if (routeLists != null) {
-            mapModel = routeLists[i]
+            mapModel = routeLists[groupIndex]
 
         }
 
@@ -350,9 +350,9 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), View.OnClickListener,
         // replaced by the current step's instructions.
         navTitle = mapModel?.startPoiName + '\n' + mapModel?.endPoiName
         // Only a route with at least one step shows the turn-by-turn bar; otherwise the start/end
-        // bar is shown. c must be a valid index into steps.
+        // bar is shown. stepIndex must be a valid index into steps.
         if (mapModel?.steps?.size != null && mapModel?.steps?.size ?: 0 > 0) {
-            val trafficStep = mapModel?.steps?.get(c)
+            val trafficStep = mapModel?.steps?.get(stepIndex)
             navTitle = trafficStep?.html_instructions
             ivTrafficNavImg?.setImageResource(TripUtils.getManeuverNavIconRes(context, trafficStep?.maneuver))
             llTrafficNavDistance?.text = trafficStep?.distance
@@ -704,8 +704,8 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), View.OnClickListener,
                         stopDes = HtmlUtils.wrapBold("共" + it.num_stops + "站 ")
                     }
                     var timeDes = ""
-                    val temp = TimeUtils.formatMinutesCn(time)
-                    if (!temp.isNullOrBlank()) {
+                    val formattedTime = TimeUtils.formatMinutesCn(time)
+                    if (!formattedTime.isNullOrBlank()) {
                         timeDes = "(" + TimeUtils.formatMinutesCn(time) + ")"
                     }
                     stopDes + HtmlUtils.wrapColor(timeDes, "#aaaaaa")
@@ -883,24 +883,24 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), View.OnClickListener,
 
     fun onEvent(taxiSuggestHolder: TaxiSuggestHolder) {
         // Wraps the suggestion's POIs in a one-POA taxi unit and opens it in a new detail screen.
-        val tripData = TripDetail.PoaData()
-        tripData.pois = taxiSuggestHolder.taxiSuggest.pois
+        val poaData = TripDetail.PoaData()
+        poaData.pois = taxiSuggestHolder.taxiSuggest.pois
         // The local model declared below shadows the field. tripId and isDemo are read before that
         // declaration, so they come from the field.
         val unit = TaxiPoaUnit(sjbActvity,
                 model?.tripId,
-                tripData,
+                poaData,
                 model?.isDemo == true)
         unit.isTaxi = true
         val model = TimelinePoaModel()
-        model.poaData = tripData
+        model.poaData = poaData
         unit.poalist.add(model)
         unit.isTraffic = true
         unit.taxi_suggest_id = taxiSuggestHolder.taxiSuggest.taxi_suggest_id
 
-        val builder = PoaDetailIntentModel()
-        builder.poaUnit = unit
-        TripPoaDetailActivityV2.launch(sjbActvity, builder)
+        val detailModel = PoaDetailIntentModel()
+        detailModel.poaUnit = unit
+        TripPoaDetailActivityV2.launch(sjbActvity, detailModel)
     }
 
 
@@ -921,7 +921,7 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), View.OnClickListener,
     }
 
 
-    fun onEvent(b: RangeHolder) {
+    fun onEvent(rangeHolder: RangeHolder) {
         if (slidingLayout?.panelState ?: null != SlidingUpPanelLayout.PanelState.DRAGGING) {
             // Saves the current panel state on the nav bar's tag so the close button can restore
             // it. A DRAGGING state is not saved, so the last stable state stays in the tag.
@@ -938,10 +938,10 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), View.OnClickListener,
         // px with a 72 px status bar give 252 px.
         llTrafficNavTop?.postDelayed({
             val paddingTop = Math.max(llTrafficNavTop!!.measuredHeight, llTrafficNavStartEnd!!.measuredHeight) + (activity as BaseActivity).statusBarHeight
-            mMapFragment!!.selectStep(b.start, b.end, paddingTop, ivTrafficNavNext!!.height)
-            // b.end is passed as the step index within route b.start, matching showTrafficStep(i,
-            // c).
-            showTrafficStep(b.start, b.end)
+            mMapFragment!!.selectStep(rangeHolder.start, rangeHolder.end, paddingTop, ivTrafficNavNext!!.height)
+            // rangeHolder.end is passed as the step index within route rangeHolder.start, matching
+            // showTrafficStep(groupIndex, stepIndex).
+            showTrafficStep(rangeHolder.start, rangeHolder.end)
             // Only in tour mode: auto-follow is turned on and the route guide chain is shown once.
             // The flag is written even when the chain is skipped because the nav bar is not
             // visible.
@@ -1264,9 +1264,9 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), View.OnClickListener,
                 subTypes.add(TripPoaDetailModel.TripPoaDetailType.NEAR_TRAFFIC_TAB_PARKING)
             }
             trafficModel.isPoiBottom = true
-            val poiInfo0 = data.POIs[1]
-            val poi_cname = poiInfo0.poi_cname
-            val latlng = poiInfo0.latLng
+            val poiInfo1 = data.POIs[1]
+            val poi_cname = poiInfo1.poi_cname
+            val latlng = poiInfo1.latLng
             trafficModel.poiName = poi_cname
             trafficModel.latlng = latlng
             if (subTypes.size > 0) {
