@@ -404,8 +404,8 @@ public class CPlanDetailActivity extends BaseActivity implements View.OnClickLis
 		ArrayList<CPlanDetailAdapterNew.PlanItem> items = new ArrayList<CPlanDetailAdapterNew.PlanItem>();
 		buildItems(detail, items);
 
-		CPlanDetailAdapterNew cpdan = new CPlanDetailAdapterNew(items, 0, this);
-		listView.setAdapter(cpdan);
+		CPlanDetailAdapterNew adapter = new CPlanDetailAdapterNew(items, 0, this);
+		listView.setAdapter(adapter);
 		ListViewUtil.expandAll(listView);
 
 		// In traffic mode the map fragment is not added here. It is only added when a
@@ -425,15 +425,15 @@ public class CPlanDetailActivity extends BaseActivity implements View.OnClickLis
     /**
      * 定位结果回调，交通模式下添加地图
      */
-    public void onEvent(LocationResultEvent mEvent) {
+    public void onEvent(LocationResultEvent event) {
         // The map is only set up for traffic poas. isChina comes from coordinates when the event
         // has a location, otherwise from comparing the country name.
         if (isTraffic) {
             boolean isChina = false;
-            if(mEvent.hasLocation()){
-                isChina = mEvent.getLocation().isInChina();
+            if(event.hasLocation()){
+                isChina = event.getLocation().isInChina();
             }else{
-                String areaName = mEvent.getAddress().getCountry();
+                String areaName = event.getAddress().getCountry();
                 isChina = areaName.equals("中国");
             }
 
@@ -584,9 +584,9 @@ public class CPlanDetailActivity extends BaseActivity implements View.OnClickLis
         }
         if (isTraffic) {
             // sub_type must parse as an int here. A value of 0 adds no traffic-type line.
-            int value = Integer.valueOf(detail.sub_type);
-            if (value != 0) {
-                String typeDes = "交通方式：" + TripUiHelper.getTrafficName(value, getResources());
+            int trafficType = Integer.valueOf(detail.sub_type);
+            if (trafficType != 0) {
+                String typeDes = "交通方式：" + TripUiHelper.getTrafficName(trafficType, getResources());
                 items.add(new CPlanDetailAdapterNew.PlanItem(typeDes, R.drawable.cplan_detail_traf, CPlanDetailAdapterNew.Type.Des));
             }
         }
@@ -668,14 +668,14 @@ public class CPlanDetailActivity extends BaseActivity implements View.OnClickLis
     private String buildPoiName(CPlanDetail.DetailContent.POIInfo poi) {
         // The Chinese name comes first, then the English, with no separator: "故宫" and "Forbidden
         // City" give "故宫Forbidden City". Both missing gives an empty string.
-        String strTemp1 = poi.poi_ename;
-        String strTemp2 = poi.poi_cname;
+        String englishName = poi.poi_ename;
+        String chineseName = poi.poi_cname;
         StringBuilder result = new StringBuilder();
-        if (!TextUtils.isEmpty(strTemp2)) {
-            result.append(strTemp2);
+        if (!TextUtils.isEmpty(chineseName)) {
+            result.append(chineseName);
         }
-        if (!TextUtils.isEmpty(strTemp1)) {
-            result.append(strTemp1);
+        if (!TextUtils.isEmpty(englishName)) {
+            result.append(englishName);
         }
         return result.toString();
     }
