@@ -359,7 +359,7 @@ public class CPlanDetailActivity extends BaseActivity implements View.OnClickLis
 			if (!isTraffic && !TextUtils.isEmpty(detail.cover)) {
 				TripUiHelper.loadImage(this, topImage, detail.cover, tripId);
 			} else {
-				Picasso.with(this).load(R.drawable.sjb_pic_holder_big).b().d().into(topImage);
+				Picasso.with(this).load(R.drawable.sjb_pic_holder_big).fit().centerCrop().into(topImage);
                 topImage.setClickable(false);
 			}
 			// A non-empty image list replaces the top image with a gallery fragment. The image is
