@@ -141,10 +141,10 @@ public class SjbMapFragment extends Fragment implements View.OnClickListener, Co
 
     public static final int GPS_REQUEST_CODE = 257;
 
-    public static SjbMapFragment newInstance(boolean isTrafficPoa, boolean mUseBroadcast,boolean isChina) {
+    public static SjbMapFragment newInstance(boolean isTrafficPoa, boolean useBroadcast,boolean isChina) {
         Bundle bundle = new Bundle();
         bundle.putBoolean(SjbMapFragment.KEY_POA_TYPE, isTrafficPoa);
-        bundle.putBoolean(KEY_BROADCAST, mUseBroadcast);
+        bundle.putBoolean(KEY_BROADCAST, useBroadcast);
         bundle.putBoolean(KEY_IS_CHINA,isChina);
         SjbMapFragment sjbMapFragment = new SjbMapFragment();
         sjbMapFragment.setArguments(bundle);
@@ -783,21 +783,21 @@ public class SjbMapFragment extends Fragment implements View.OnClickListener, Co
             // Broadcasts are ignored until the checkbox has been checked. Unchecking clears only
             // locationChecked, which is passed to locationAt.
             if (locationReceiving) {
-                Location l = (Location) intent.getExtras().get("location_shijiebag");
+                Location location = (Location) intent.getExtras().get("location_shijiebag");
                 // For China, the GPS fix is converted with the AMap converter before it is shown.
                 // If the conversion throws, the exception is printed and no location is sent to
                 // the page.
                 if (isChina) {
                     CoordinateConverter converter = new CoordinateConverter(getActivity());
                     converter.from(CoordinateConverter.CoordType.GPS);
-                    DPoint gpsPoint = new DPoint(l.getLatitude(), l.getLongitude());
+                    DPoint gpsPoint = new DPoint(location.getLatitude(), location.getLongitude());
                     try {
                         converter.coord(gpsPoint);
                         DPoint dPoint = converter.convert();
                         double latitude = dPoint.getLatitude();
                         double longitude = dPoint.getLongitude();
 
-                        Logger2.d("location=%s", l);
+                        Logger2.d("location=%s", location);
                         locationAt(latitude, longitude);
                     }
                     catch (Exception e) {
@@ -805,7 +805,7 @@ public class SjbMapFragment extends Fragment implements View.OnClickListener, Co
                     }
                 } else {
 
-                    locationAt(l.getLatitude(), l.getLongitude());
+                    locationAt(location.getLatitude(), location.getLongitude());
                 }
 
             }
