@@ -830,7 +830,7 @@ public class TimeLineDetailFragment extends BaseFragment implements
     setupAdapter();
 
     // Only a fresh load works out today's day and scroll. A restore passes the saved index and top
-    // to stickyListView.d instead.
+    // to stickyListView.setSelectionFromTop instead.
     if (!restoredFromState) {
       computeCurrentDay();
     }
