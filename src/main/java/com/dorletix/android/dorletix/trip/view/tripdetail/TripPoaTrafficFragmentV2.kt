@@ -395,7 +395,7 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), View.OnClickListener,
         if (savedInstanceState != null) {
             model = savedInstanceState.getParcelable(DETAIL_MODEL)
             tagIsChina = savedInstanceState.getString(TYPE_CHINA, TAG_NOTCHINA)
-            // After recreation, poadate is read from AppPrefs under SAVEBUNDLE_KEY, not from the
+            // After recreation, poadate is read from AppPrefs under SAVE_BUNDLE_POADATA, not from the
             // bundle. onSaveInstanceState stores only model and tagIsChina.
             poadate = AppPrefs.getInstance().getObjectOfClass(TripPoaDetailActivityV2.SAVE_BUNDLE_POADATA, CPlanDetail::class.java)
         } else {
