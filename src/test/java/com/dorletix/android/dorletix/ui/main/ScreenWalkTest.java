@@ -97,12 +97,12 @@ public class ScreenWalkTest {
         TabLayout tabs = home.findViewById(R.id.tabHome);
         // the touches after the tab's, one way a line; a > b: b is touched on what a opened
         String[][] ways = {
-                {"目的地", "消息>通知", "Crete", "Castles children love"},
-                {"泰国>线路组合", "海岛"},
-                {"出行月份／日期", "下一步"},
-                {"京都 3日 示例行程>地图", "热门线路", "登录"},
+                {"目的地", "消息>通知", "Crete", "Castles children love", "电话", "活动", "Family"},
+                {"泰国>线路组合", "海岛", "日本", "所有目的地"},
+                {"出行年份", "出行月份／日期", "出行天数", "了解更多", "下一步"},
+                {"京都 3日 示例行程>地图", "京都 3日 示例行程>行程目录", "热门线路", "京都 岚山 3日", "登录"},
                 {"登录 / 注册>验证码登录", "登录 / 注册>忘记密码", "登录 / 注册>注册", "设置>关于我们", "设置>意见反馈",
-                        "用户反馈", "我的收藏"}};
+                        "设置>营业执照", "用户反馈", "我的收藏", "我的消息", "我的行程", "退改服务", "常用旅客信息", "消息"}};
         for (int tab = 0; tab < tabs.getTabCount(); tab++) {
             touch((View) tabs.getTabAt(tab).getCustomView().getParent());
             run(3000);
@@ -257,10 +257,17 @@ public class ScreenWalkTest {
             faults.add(screen + ": off the screen: " + id + " " + view.getClass().getSimpleName() + text + " at " + at[0] + "," + at[1]);
         } else if (control && view.isClickable() && visibleAt(view, x, y)) {
             View taker = taker(root, x, y);
-            if (taker != null && !within(taker, view) && !within(view, taker)) {
+            // a sticky list's day header floats over the rows that scroll under it, as the library draws it
+            boolean sticky = taker != null && taker.getParent() instanceof se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+            if (taker != null && !sticky && !within(taker, view) && !within(view, taker)) {
                 faults.add(screen + ": covered: " + id + " " + view.getClass().getSimpleName() + text + " by " + name(taker)
                         + " " + taker.getClass().getSimpleName());
             }
+        }
+        if (control && view.isClickable() && !(view instanceof android.widget.EditText || view instanceof AbsListView
+                || view instanceof android.support.v7.widget.RecyclerView || view instanceof android.webkit.WebView
+                || view instanceof android.widget.CompoundButton) && !named(view)) {
+            faults.add(screen + ": without a word or picture: " + id + " " + view.getClass().getSimpleName());
         }
         if (view instanceof TextView && text.length() > 3 && view.getWidth() > 0) {
             int colour = ((TextView) view).getCurrentTextColor();
@@ -281,8 +288,8 @@ public class ScreenWalkTest {
     }
 
     /**
-     * Whether the view has something to show: a text, a picture or a background, or a child that shows one. (A web
-     * page is not drawn here: Robolectric's WebView takes no part in layout.)
+     * Whether the view has something to show: a text, a picture or a background, or a child that shows one (an empty
+     * container's background is none). A web page is not drawn here: Robolectric's WebView takes no part in layout.
      */
     private static boolean shows(View view) {
         if (view.getVisibility() != View.VISIBLE) {
@@ -292,11 +299,28 @@ public class ScreenWalkTest {
             return ((TextView) view).getText().length() > 0 || ((TextView) view).getHint() != null;
         }
         if (view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null
-                || view.getBackground() != null && !(view instanceof android.webkit.WebView)) {
+                || view.getBackground() != null && !(view instanceof ViewGroup)) {
             return true;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             if (shows(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the view shows a text or a picture, or holds one that does. */
+    private static boolean named(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0
+                || view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (named(((ViewGroup) view).getChildAt(i))) {
                 return true;
             }
         }
