@@ -315,7 +315,7 @@ public class ScreenWalkTest {
         if (view.getVisibility() != View.VISIBLE) {
             return false;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0
+        if (view instanceof TextView && (((TextView) view).getText().length() > 0 || ((TextView) view).getHint() != null)
                 || view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null) {
             return true;
         }
