@@ -72,7 +72,8 @@ public class ScreenWalkTest {
     @Test
     public void everyControlWithinThreeTouchesHasRoomAndTakesATouch() throws Exception {
         AppStandIn.ensure();
-        for (File old : new File("target/walk").listFiles() == null ? new File[0] : new File("target/walk").listFiles()) {
+        File[] pictures = new File("target/walk").listFiles();
+        for (File old : pictures == null ? new File[0] : pictures) {
             old.delete();
         }
         AppPrefs.getInstance().getPrefs().edit().clear().commit();
