@@ -56,9 +56,9 @@ public abstract class FileResponseHandler extends ResponseHandler {
                 entity = response.body();
                 instream = entity.byteStream();
                 contentLength = entity.contentLength();
-                // Opened in append mode, so bytes already in an existing .tmp file stay in front
-                // of the new data.
-                buffer = new FileOutputStream(getTempFile(), true);
+                // The whole body is sent each time, so a .tmp file left by an earlier download is
+                // overwritten.
+                buffer = new FileOutputStream(getTempFile());
                 if (instream != null) {
                     byte[] tmp = new byte[BUFFER_SIZE];
                     int l, count = 0;

@@ -237,15 +237,16 @@ public class LocalNotificationService extends Service {
                      * 当行程开始前一天时，显示航班与车次提醒。同时在消息中心插入一条到开始当天提醒的数据
                      */
                     int mPackageid = PACKAGE_MASK + mTripInfo.tid + tripMDid;
-                    // Guards the eve reminder: once the start-day record below exists under this
-                    // id, later runs skip both.
-                    if (!mNotifiDao.exist(mPackageid + "")) {
+                    // Guards the eve reminder: once the flight reminder shown below is stored under
+                    // its id, later runs skip both. The package id is no guard, as the reminder
+                    // shown three days before the start is stored under it too.
+                    if (!mNotifiDao.exist(startid + "")) {
                         showNotification(this, mStringContent, startid, mTripInfo.tid + "");
                         String mPackageContent = String.format(getString(R.string.notifition_tip_package), LoginInfo.getUserName(this), mTripInfo.title);
-                        // This moves currCalendar itself back a day. Later trips in this loop and
-                        // notifyForMerch compare against the shifted value.
-                        currCalendar.add(Calendar.DAY_OF_MONTH, -1);
-                        onInsertNotification(mPackageContent, mPackageid, TimeUtils.calendar2String(currCalendar), mTripInfo.tid + "");
+                        // The record is dated the day before on a copy, so later trips in this loop
+                        // and notifyForMerch still compare against today.
+                        Calendar mPackageDay = TimeUtils.getDif(currCalendar, -1);
+                        onInsertNotification(mPackageContent, mPackageid, TimeUtils.calendar2String(mPackageDay), mTripInfo.tid + "");
                     }
                 } else if (TimeUtils.diff(currCalendar, mStartDayCalendar) >= -1) {
                     startid = PACKAGE_MASK + mTripInfo.tid + tripMDid;

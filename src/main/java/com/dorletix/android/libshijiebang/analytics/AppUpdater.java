@@ -13,7 +13,6 @@ import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.os.Message;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.FileProvider;
@@ -131,7 +130,8 @@ public class AppUpdater {
             mChannel.setSound(null, null);
             notificationManager.createNotificationChannel(mChannel);
         }
-        final String dir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/com.dorletix.android";
+        // 下载到应用私有的缓存目录，其他应用无法在安装前替换安装包
+        final String dir = appContext.getCacheDir().getAbsolutePath();
         final String apkName = url.substring(url.lastIndexOf("/") + 1, url.length());
         final String apkPath = dir + File.separator + apkName;
         final String tempApkName = apkName + ".tmp";
@@ -257,6 +257,9 @@ public class AppUpdater {
                 data = FileProvider.getUriForFile(context.getApplicationContext(), "com.dorletix.android.dorletix.fileprovider",
                         apkFile);
             } else {
+                // 安装程序按路径读取私有缓存目录中的安装包
+                apkFile.getParentFile().setExecutable(true, false);
+                apkFile.setReadable(true, false);
                 data = Uri.fromFile(apkFile);
             }
             intent.setDataAndType(data, "application/vnd.android.package-archive");// 设置数据和类型

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -90,5 +91,54 @@ public class TripReminderTest {
         assertTrue(AppStandIn.listShows(list, text));
         assertTrue(AppStandIn.listShows(list, new SimpleDateFormat("yyyy-MM-dd").format(threeDaysBefore.getTime()) + " 20:00:00"));
         centre.pause().stop().destroy();
+    }
+
+    /** The day the given number of days from today, as the trip database keeps it. */
+    private static String inDays(int days) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_YEAR, days);
+        return new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+    }
+
+    /**
+     * The evening service (LocalNotificationService), run on two days in a row: three days before a
+     * trip it shows the package reminder, and on the next day, two days before, the flight
+     * reminder, and still the package reminder of a trip that now starts in three days.
+     */
+    @Test
+    public void theEveningServiceShowsTheFlightReminderTheDayAfterThePackageReminder() throws Exception {
+        AppStandIn.ensure();
+        AppStandIn.signIn("linxiao", "travel123");
+        Application app = RuntimeEnvironment.getApplication();
+        DBTripDao trips = DBTripDao.getInstance(app);
+        try {
+            MineTripInfo trip = new MineTripInfo();
+            trip.tid = 3102;
+            trip.title = "Lisbon by the sea";
+            trip.startDate = trip.real_start_date = inDays(3);
+            trips.insertOrUpdate(trip);
+            Robolectric.buildService(LocalNotificationService.class).create().startCommand(0, 1);
+
+            // the next day: the trip starts in two days, a second one in three
+            trip.startDate = trip.real_start_date = inDays(2);
+            trips.insertOrUpdate(trip);
+            MineTripInfo next = new MineTripInfo();
+            next.tid = 3103;
+            next.title = "Porto by the river";
+            next.startDate = next.real_start_date = inDays(3);
+            trips.insertOrUpdate(next);
+            Robolectric.buildService(LocalNotificationService.class).create().startCommand(0, 1);
+
+            List<String> texts = new ArrayList<>();
+            for (Notification shown : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+                texts.add(shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+            }
+            assertTrue(texts.toString(), texts.contains(app.getString(R.string.notifition_tip_package, "linxiao", "Lisbon by the sea")));
+            assertTrue(texts.toString(), texts.contains(app.getString(R.string.notifition_tip_flight, "linxiao", "Lisbon by the sea")));
+            assertTrue(texts.toString(), texts.contains(app.getString(R.string.notifition_tip_package, "linxiao", "Porto by the river")));
+        } finally {
+            // no trip of this case is left for the receiver in a later test
+            trips.deleteAll();
+        }
     }
 }

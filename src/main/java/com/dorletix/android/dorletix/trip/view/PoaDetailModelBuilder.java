@@ -117,9 +117,10 @@ public class PoaDetailModelBuilder {
             TripPoaDetailModel traficRoutesModel = new TripPoaDetailModel();
             traficRoutesModel.setType(TripPoaDetailModel.TripPoaDetailType.DES_COMMON);
             traficRoutesModel.setIcon(R.drawable.cplan_detail_traf_routes);
+            models.add(traficRoutesModel);
 
             if (steps != null && steps.size() > 0) {
-                buildRouteSteps(context, detailDto, steps, false);
+                models.addAll(buildRouteSteps(context, detailDto, steps, false));
             }
         }
     }

@@ -59,7 +59,8 @@ public class BookFragment extends BaseFragmentWithLoadState {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with unregister in onDestroyView, not onDestroy.
+        // Paired with unregister in onDestroyView, not onDestroy; initViews registers again for a
+        // view created anew.
         EventBus.getDefault().register(this);
     }
 
@@ -71,6 +72,10 @@ public class BookFragment extends BaseFragmentWithLoadState {
 
     @AfterViews
     void initViews(){
+        // onCreate does not run again when only the view is recreated.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mToolbar.setTitle(R.string.tab_book);
         mToolbar.inflateMenu(R.menu.menu_book);
         mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
@@ -383,7 +388,8 @@ public class BookFragment extends BaseFragmentWithLoadState {
 
     @Override
     public void onDestroyView() {
-        // Unregisters here, so events stop once the view is gone, even though onCreate registered.
+        // Unregisters here, so events stop once the view is gone; initViews registers with the next
+        // view.
         bookFragment = null;
         EventBus.getDefault().unregister(this);
         super.onDestroyView();

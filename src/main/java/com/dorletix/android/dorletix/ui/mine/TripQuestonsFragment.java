@@ -140,8 +140,11 @@ public class TripQuestonsFragment extends BasePullToRefreshListFragment<Question
             AnalysisUtilsNew.onWinMineAskSuccess(getActivity());
 
 
-        // Request code 2 must match the check in onActivityResult.
-        AskQuestionActivity.start(getActivity(), 2);
+        // Started from this fragment, so its result comes back here. Request code 2 must match the
+        // check in onActivityResult.
+        Intent intent = new Intent(getActivity(), AskQuestionActivity.class);
+        intent.putExtra(AskQuestionActivity.EXTRA_TYPE, AskQuestionActivity.TYPE_SHARE);
+        startActivityForResult(intent, 2);
     }
 
     /**

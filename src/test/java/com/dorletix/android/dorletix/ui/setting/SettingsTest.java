@@ -3,7 +3,6 @@ package com.dorletix.android.dorletix.ui.setting;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.support.v7.widget.SwitchCompat;
 
 import com.dorletix.android.dorletix.R;
@@ -121,7 +120,8 @@ public class SettingsTest {
         AppStandIn.tap(update.getButton(DialogInterface.BUTTON_POSITIVE));
         AppStandIn.waitFor("the installer", () -> shadowOf(settings).peekNextStartedActivity() != null);
         assertEquals("application/vnd.android.package-archive", shadowOf(settings).getNextStartedActivity().getType());
-        try (ZipFile apk = new ZipFile(new File(Environment.getExternalStorageDirectory(), "com.dorletix.android/app-release.apk"))) {
+        // in the app's own storage, where no other app can swap it before the install
+        try (ZipFile apk = new ZipFile(new File(settings.getCacheDir(), "app-release.apk"))) {
             assertEquals("9.0.0", new String(apk.getInputStream(apk.getEntry("version.txt")).readAllBytes(), "UTF-8"));
         }
         MineScreens.closeAll();

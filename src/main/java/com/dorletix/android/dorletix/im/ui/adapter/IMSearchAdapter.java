@@ -69,7 +69,7 @@ public class IMSearchAdapter extends BaseListAdapter<AbsContacts>
 			Logger2.e("contact-----%d----%s", position, String.valueOf(contacts));
 			if (contacts == null || contacts.getIMUser() == null)
 			{
-				convertView = null;
+				// Unknown contact: the row stays as reset above.
 			} else
 			{
 				iv_headpic.setVisibility(View.VISIBLE);
@@ -107,7 +107,7 @@ public class IMSearchAdapter extends BaseListAdapter<AbsContacts>
 			SJBGroup group = IMUserManager.getInstance().getGroup(item.getChatId());
 			if (group == null)
 			{
-				convertView = null;
+				// Unknown group: the row stays as reset above.
 			} else
 			{
 

@@ -221,6 +221,11 @@ public class MessageListAdapter extends BaseListAdapter<Message> {
                 PicassoUtils.setPicassoWithUrlDefualt(context, holder.image, message.getImgUrl());
             }
         } else {
+            // A recycled row may still show a template-1 message's badge, arrow and image.
+            holder.badge.setVisibility(View.GONE);
+            holder.arrowIcon.setVisibility(View.GONE);
+            holder.image.setVisibility(View.GONE);
+            holder.imageTag.setVisibility(View.GONE);
             holder.title.setText("消息格式不支持");
             holder.content.setText("该消息格式无法显示，请下载最新版本客户端");
             holder.date.setText(message.getCreateTime());

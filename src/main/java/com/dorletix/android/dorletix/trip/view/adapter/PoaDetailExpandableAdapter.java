@@ -148,9 +148,13 @@ public class PoaDetailExpandableAdapter extends BaseExpandableListAdapter {
                 SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
 
 
-                    // Fit the image to the screen width minus margins, keeping its aspect ratio
+                    // Fit the image to the screen width minus margins, keeping its aspect ratio;
+                    // a load for a row that the recycled view no longer shows is dropped
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> glideAnimation) {
+                        if (image.getTag(R.id.itemImage) != this) {
+                            return;
+                        }
                         image.setImageBitmap(resource);
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) image.getLayoutParams();
                         params.width = DensityUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 16f);
@@ -158,6 +162,7 @@ public class PoaDetailExpandableAdapter extends BaseExpandableListAdapter {
                         image.setLayoutParams(params);
                     }
                 };
+                image.setTag(R.id.itemImage, target);
                 CoverImageLoader.getInstance().query(context, model.getTitle(), target);
                 image.setVisibility(View.VISIBLE);
 

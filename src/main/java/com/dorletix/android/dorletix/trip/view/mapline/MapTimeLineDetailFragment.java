@@ -811,8 +811,9 @@ public class MapTimeLineDetailFragment extends MapLineBaseFragment implements
     public static final float LOCATION_RADIUS_METERS = 500.0F;
 
     /**
-     * Expects detailContent to be bound with at least one POI. Every fix inside the radius reports
-     * event 302 again with the trip id; nothing limits repeats.
+     * Fixes that come before the detail is loaded are ignored. Expects a loaded detail to have at
+     * least one POI. Every fix inside the radius reports event 302 again with the trip id; nothing
+     * limits repeats.
      */
     class LocationReceiver extends BroadcastReceiver {
         @Override
@@ -820,6 +821,9 @@ public class MapTimeLineDetailFragment extends MapLineBaseFragment implements
             Bundle bundle = intent.getExtras();
             Location location = (Location) bundle.get("location_shijiebag");
             Logger2.debug("location=%s",location);
+            if (detailContent == null) {
+                return;
+            }
             float[] results = new float[1];
             Location.distanceBetween(location.getLatitude(), location.getLongitude(),
                     detailContent.POIs.get(0).getLatLng().getLat(), detailContent.POIs.get(0).getLatLng().getLng(), results);

@@ -68,8 +68,9 @@ public class CplanTimeLineParentFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The pager is set up only when there is no saved state.
-        if (savedInstanceState == null) {
+        // The pager is set up on first creation and on an instance restored from saved state, which
+        // has no pager yet. The cached view handed out again keeps its pager.
+        if (savedInstanceState == null || viewPager == null) {
             setupViewPager(view);
         }
     }

@@ -1539,13 +1539,15 @@ public class TimeLineDetailFragment extends BaseFragment implements
       stickyListView.setSelection(selection);
     }
     scheduleMapChoiceEvent();
-    // After 500 ms the chosen row is marked through a static field shared by every no-traffic
-    // unit. At that point it must be a no-traffic unit.
+    // After 500 ms a chosen no-traffic row is marked through a static field shared by every
+    // no-traffic unit. A chosen day row is not marked.
     drawerLayout.postDelayed(new Runnable() {
       @Override
       public void run() {
-        TimeLineNOTrafficUnit item = (TimeLineNOTrafficUnit) unitBeans.get(selection);
-        TimeLineNOTrafficUnit.selectPosition = selection;
+        if (unitBeans.get(selection) instanceof TimeLineNOTrafficUnit) {
+          TimeLineNOTrafficUnit item = (TimeLineNOTrafficUnit) unitBeans.get(selection);
+          TimeLineNOTrafficUnit.selectPosition = selection;
+        }
         timeLineAdapter.notifyDataSetChanged();
       }
     }, 500);

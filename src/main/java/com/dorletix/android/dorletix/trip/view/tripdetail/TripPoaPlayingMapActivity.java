@@ -162,6 +162,11 @@ public class TripPoaPlayingMapActivity extends ScreenShortBaseActivity {
 
         intentModel = (PoaDetailIntentModel) getIntent().getParcelableExtra(TAG_MODEL_KEY);
         poaAreaList = intent.getParcelableArrayListExtra(AREA_LIST_KEY);
+        // start(Context) passes no area list: there is nothing to show, as in startWithAreas
+        if (poaAreaList == null) {
+            finish();
+            return;
+        }
 
         layerSelectButton = (LinearLayout) findView(R.id.item_playing_select);
         layersText = (TextView) findView(R.id.tvLayers);

@@ -225,7 +225,7 @@ public class VoucherPDFActivity extends ScreenShortBaseActivity
 	private void openVoucher() {
 
 		// A readable local path wins. If the path is empty or the file is gone, the URL list is
-		// used instead.
+		// used instead; without one, the voucher cannot be opened.
 		String path = getIntent().getStringExtra(KEY_VOUCHER_PATH_LOCAL);
 		if (!TextUtils.isEmpty(path)){
 			File file = new File(path);
@@ -235,6 +235,11 @@ public class VoucherPDFActivity extends ScreenShortBaseActivity
 			}
 		}
 		voucherUrls = getIntent().getStringArrayListExtra(KEY_VOUCHER_URLS);
+		if (voucherUrls == null) {
+			ToastUtils.showToast("打开出错了，请稍后重试");
+			dismissLoadState();
+			return;
+		}
 		currentTripId = AppPrefs.getInstance().getString("currentTripId");
 		int posi = getIntent().getIntExtra(KEY_VOUCHER_POSI, 0);
 		loadVoucher(posi);

@@ -162,8 +162,11 @@ public class TripQuestonsFragment extends BasePullToRefreshListFragment<Question
         } else {
             EventTracker.trackWinMineAskSuccess(getActivity());
         }
-        // Request code 2 is matched in onActivityResult.
-        AskQuestionActivity.start(getActivity(), 2);
+        // Started from this fragment, so its result comes back here. Request code 2 is matched in
+        // onActivityResult.
+        Intent intent = new Intent(getActivity(), AskQuestionActivity.class);
+        intent.putExtra(AskQuestionActivity.EXTRA_TYPE, AskQuestionActivity.TYPE_SHARE);
+        startActivityForResult(intent, 2);
     }
 
     @Override

@@ -42,6 +42,12 @@ public class CenterIntroduceAdapter extends PagerAdapter implements ViewPager.On
 	private int[] titleIds = {R.string.app_introduce_navigate, R.string.app_introduce_price, R.string.app_introduce_trip, R.string.app_introduce_flexible, R.string.app_introduce_watch, R.string.app_introduce_app};
 
 	private Integer[] iconIds = new Integer[]{
+			R.drawable.selling_point_navigate_icon,
+			R.drawable.selling_point_price_icon,
+			R.drawable.selling_point_trip_icon,
+			R.drawable.selling_point_flexible_icon,
+			R.drawable.selling_point_watch_icon,
+			R.drawable.selling_point_app_icon
 	};
 
 	//应用内介绍见面礼。H5链接

@@ -37,4 +37,12 @@ public class TrafficPoaScreenTest {
         assertTrue(header, header.contains("预计 40分钟"));
         assertTrue(list.getExpandableListAdapter().getGroupCount() > 2);
     }
+
+    @Test
+    public void theOpenedDriveListsTheStepsOfItsRoute() throws Exception {
+        TripPoaDetailActivityV2 page = openPaid();
+        // the drive's row, opened by the screen, lists the step of its route
+        String rows = PoaScreens.texts(page.findViewById(R.id.list));
+        assertTrue(rows, rows.contains("沿丸太町通向西行驶"));
+    }
 }

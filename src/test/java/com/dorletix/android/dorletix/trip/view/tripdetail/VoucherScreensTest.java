@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
+import com.dorletix.android.common.utils.CacheDirUtil;
+import com.dorletix.android.common.utils.FileNameUtils;
 import com.dorletix.android.corerest.StandInHost;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.TripServer;
@@ -87,6 +89,20 @@ public class VoucherScreensTest {
         final VoucherImageWebActivity activity = Robolectric.buildActivity(VoucherImageWebActivity.class, next).setup().get();
         assertEquals(url, shadowOf(activity.webView).getLastLoadedUrl());
         // the copy the share actions send
+        final java.lang.reflect.Field saved = VoucherImageWebActivity.class.getDeclaredField("savedFilePath");
+        saved.setAccessible(true);
+        AppStandIn.waitFor("the saved copy", () -> saved.get(activity) != null);
+        assertArrayEquals(served("9101-pass.png"), Files.readAllBytes(new File((String) saved.get(activity)).toPath()));
+    }
+
+    /** A part left by an earlier download of the same voucher that broke off is not kept. */
+    @Test
+    public void anEarlierBrokenOffDownloadLeavesNothingInTheSavedCopy() throws Exception {
+        String url = server.baseUrl() + "/files/9101-pass.png";
+        File part = new File(CacheDirUtil.getFile(RuntimeEnvironment.getApplication(), FileNameUtils.md5Short(url) + ".png") + ".tmp");
+        Files.write(part.toPath(), "an earlier part".getBytes("UTF-8"));
+
+        final VoucherImageWebActivity activity = Robolectric.buildActivity(VoucherImageWebActivity.class, tapVoucher("关西周游券")).setup().get();
         final java.lang.reflect.Field saved = VoucherImageWebActivity.class.getDeclaredField("savedFilePath");
         saved.setAccessible(true);
         AppStandIn.waitFor("the saved copy", () -> saved.get(activity) != null);

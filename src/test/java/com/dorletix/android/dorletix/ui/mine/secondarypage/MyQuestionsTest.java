@@ -1,5 +1,6 @@
 package com.dorletix.android.dorletix.ui.mine.secondarypage;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -44,5 +45,27 @@ public class MyQuestionsTest {
         AppStandIn.waitFor("the asked question", () -> AppStandIn.listShows(list2, "Where to see puffins in June?"));
         first.pause().stop().destroy();
         second.pause().stop().destroy();
+    }
+
+    @Test
+    public void aQuestionAskedIsListedOnReturn() throws Exception {
+        AppStandIn.ensure();
+        AppStandIn.signIn("linxiao", "travel123");
+        ActivityController<MineQAActivity> controller = Robolectric.buildActivity(MineQAActivity.class).setup();
+        final MineQAActivity mine = controller.get();
+        final ListView list = AppStandIn.listIn(mine.getWindow().getDecorView());
+        AppStandIn.waitFor("my question", () -> AppStandIn.listShows(list, "Is a rail pass worth it for six days?"));
+
+        mine.findViewById(R.id.tour_answer_btn_quiz).performClick();
+        Intent started = shadowOf(mine).getNextStartedActivity();
+        final AskQuestionActivity ask = Robolectric.buildActivity(AskQuestionActivity.class, started).setup().get();
+        ((EditText) ask.findViewById(R.id.tour_quiz_edit_content)).setText("Is the ferry to Skye daily in May?");
+        ask.findViewById(R.id.tour_quiz_submit).performClick();
+        AppStandIn.waitFor("the question sent", ask::isFinishing);
+
+        // The ask screen's result returns to My questions, which lists the question without reopening.
+        shadowOf(mine).receiveResult(started, shadowOf(ask).getResultCode(), shadowOf(ask).getResultIntent());
+        AppStandIn.waitFor("the asked question", () -> AppStandIn.listShows(list, "Is the ferry to Skye daily in May?"));
+        controller.pause().stop().destroy();
     }
 }

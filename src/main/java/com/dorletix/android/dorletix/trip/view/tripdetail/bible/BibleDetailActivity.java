@@ -84,7 +84,13 @@ public class BibleDetailActivity extends ScreenShortBaseActivity implements View
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                return BibleDetailFragment.newInstance(new ArrayList<BibleTagsEntity>(), 0, 0);
+                // Each page shows its own detail, as the one bible of a one-tag list named by its title.
+                BibleTagsEntity tag = new BibleTagsEntity();
+                tag.setTag(details.get(position).getTitle());
+                tag.setBibles(new ArrayList<>(details.subList(position, position + 1)));
+                ArrayList<BibleTagsEntity> tags = new ArrayList<>();
+                tags.add(tag);
+                return BibleDetailFragment.newInstance(tags, 0, 0);
             }
 
             @Override
