@@ -29,8 +29,8 @@ public class ChatStoreFacade {
         ChatDatabase.getInstance().saveLastMessageId(chat_id,last_msg);
     }
     public boolean hasRecord(long chat){
-        // Returns the result of deleteChat, so calling this removes the chat.
-        return ChatDatabase.getInstance().deleteChat(chat);
+        // True when the chat is stored; nothing is removed.
+        return ChatDatabase.getInstance().queryChat(chat) != null;
     }
     /**
      * Synchronized so concurrent updates cannot interleave between writing one chat's count and

@@ -63,6 +63,7 @@ public class IMNotificationManager extends IMManager implements
 		cancelAllNotifications();
 		actions.add("ACTION_PUSH_SESSION_MESSAGE");
 		actions.add("ACTION_LOGOUT");
+		imServiceHelper.registerActions(ctx, actions, -1, this);
 	}
 
 	/**
@@ -133,7 +134,12 @@ public class IMNotificationManager extends IMManager implements
 
 		NotificationManager manager = (NotificationManager) ctx
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx);
+		// Since Android 8 a notification without a channel is not shown.
+		if (android.os.Build.VERSION.SDK_INT >= 26 && manager.getNotificationChannel(NotificationHandler.CHANNEL_ID) == null) {
+			manager.createNotificationChannel(new android.app.NotificationChannel(NotificationHandler.CHANNEL_ID, "IM",
+					NotificationManager.IMPORTANCE_DEFAULT));
+		}
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx, NotificationHandler.CHANNEL_ID);
 		builder.setContentTitle("\u884c\u7a0b\u5927\u5e08");
 		builder.setContentText(content);
 		builder.setSmallIcon(ctx.getApplicationInfo().icon);

@@ -63,14 +63,17 @@ public abstract class FileResponseHandler extends ResponseHandler {
                     byte[] tmp = new byte[BUFFER_SIZE];
                     int l, count = 0;
 
-                    // An interrupt on the reading thread ends the copy early and keeps the partial
-                    // temp file.
+                    // An interrupt on the reading thread ends the copy early and fails the
+                    // download.
                     while ((l = instream.read(tmp)) != -1 && !Thread.currentThread().isInterrupted()) {
                         count += l;
                         buffer.write(tmp, 0, l);
                         // An unknown length gives -1 as totalSize; lengths above Integer.MAX_VALUE
                         // wrap when cast.
                         onProgress(count, (int) contentLength);
+                    }
+                    if (l != -1) {
+                        throw new InterruptedException("download interrupted");
                     }
                 }
             } finally {

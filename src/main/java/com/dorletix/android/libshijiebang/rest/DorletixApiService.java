@@ -111,7 +111,7 @@ public class DorletixApiService extends BaseDorletixApiService{
         RequestParams mParams = getParamsWithOpenID();
         mParams.add("qid",qid);
         mParams.add("detail",mDetail);
-        basePostRequest(_context,"/question/ask/", mParams, getCommonHeaders(), responseHandler);
+        basePostRequest(_context,"/question/answer/", mParams, getCommonHeaders(), responseHandler);
     }
 
     /**

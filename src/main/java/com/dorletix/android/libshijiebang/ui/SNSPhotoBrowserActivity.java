@@ -92,7 +92,13 @@ public class SNSPhotoBrowserActivity extends ScreenShortBaseActivity implements 
 		public static void startWithUrls(Context cxt,ArrayList<String> images,int position){
 		Intent i=new Intent(); 
 		i.setClass(cxt, SNSPhotoBrowserActivity.class);
-		i.putStringArrayListExtra(KEY_IMAGES, images);
+		ArrayList<ImageDesInfo> infos = new ArrayList<ImageDesInfo>();
+		for (String url : images) {
+			ImageDesInfo info = new ImageDesInfo();
+			info.url = url;
+			infos.add(info);
+		}
+		i.putParcelableArrayListExtra(KEY_IMAGES, infos);
 		i.putExtra(KEY_POSITION, position);
 		cxt.startActivity(i);
 	}

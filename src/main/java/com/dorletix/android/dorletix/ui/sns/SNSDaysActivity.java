@@ -62,9 +62,9 @@ public class SNSDaysActivity extends BaseActivity implements AdapterView.OnItemC
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        // Data is fetched and a load-state page is created only on first creation. On recreation
-        // the saved list is shown without a request.
-        if (savedInstanceState == null) {
+        // Data is fetched and a load-state page is created unless a loaded list was saved. On
+        // recreation the saved list is shown without a request.
+        if (savedInstanceState == null || !savedInstanceState.containsKey(BUNDLE_DOAS_INSTANCE)) {
             mLoadStateFragment = (LoadStateFragment) LoadStateFragment.getInstanceAndCommit(this,
                     getSupportFragmentManager(), R.id.loadStateContainer);
 
@@ -135,8 +135,8 @@ public class SNSDaysActivity extends BaseActivity implements AdapterView.OnItemC
      */
     private void scrollRightDay() {
         //不滚动 的几种情况
-        //1. list.size() = 0
-        if (CollectionUtil.isListMoreOne(mTripDoaInfos)) {
+        //1. list.size() <= 1
+        if (mTripDoaInfos != null && mTripDoaInfos.size() > 1) {
 
             //当前行程的第一天
             Date firstDate = mTripDoaInfos.get(0).getDate();

@@ -76,7 +76,7 @@ public class SNSEditHomeActivity extends BaseActivity implements View.OnClickLis
     private static final String TAG_POAS_INFO = "poas_info";
     private static final String TAG_DOA_INFO = "doa_info";
     private SNSDOAInfo mSNSDOAInfo;
-    private ArrayList<SNSPOAInfo> mPOAList;
+    private ArrayList<SNSPOAInfo> mPOAList = new ArrayList<SNSPOAInfo>();
     private ArrayList<SNSUpdatePOA> mUpPoaDataList = new ArrayList<SNSUpdatePOA>();
     private UpLoadProgressDialog upLoadProgressDialog;
     ArrayList<SNSPOAInfo.ImageDesInfo> mNeedUpdatas; // 上传图片缓存
@@ -226,8 +226,7 @@ public class SNSEditHomeActivity extends BaseActivity implements View.OnClickLis
             fillContent();
         }
         ArrayList mTepPOAs = mSNSDOAInfo.poas;
-        // mPOAList stays null unless the list passes isListMoreOne. Callers check it before
-        // iterating.
+        // mPOAList stays empty unless the list passes isListMoreOne.
         if (CollectionUtil.isListMoreOne(mTepPOAs)) {
             mPOAList = mTepPOAs;
         }
@@ -309,6 +308,8 @@ public class SNSEditHomeActivity extends BaseActivity implements View.OnClickLis
 
     private void preUpLoadPictures() {
         mNeedUpdatas = new ArrayList<SNSPOAInfo.ImageDesInfo>(); // 当POI 全部没有照片时候直接上传数据
+        mPicNo.set(0);
+        totalPic = 0;
         if (NetworkUtils.isNetworkConnected(SNSEditHomeActivity.this)) {
             upLoadProgressDialog = UpLoadProgressDialog.INSTANCE.show(SNSEditHomeActivity.this);
 

@@ -63,6 +63,7 @@ public class AudioFragment extends BaseFragment implements View.OnClickListener 
         // Built here rather than in onCreate because it needs the activity. By this point onCreate
         // has already read the port.
         mPlayerWrapper = new PlayerWrapper(getActivity(), port);
+        player = mPlayerWrapper.getPlayer();
 
     }
 

@@ -232,6 +232,10 @@ public class PlayerWrapper implements View.OnClickListener, AsyncMediaPlayer.Pla
 	public boolean isPrepared() {
 		return prepared;
 	}
+
+	public ProxyPlayer getPlayer() {
+		return player;
+	}
 	
 
 	/**

@@ -143,6 +143,7 @@ public class IMPersonCartActivity extends ScreenShortBaseActivity implements Vie
     protected void onDestroy() {
         super.onDestroy();
         UnreadMessageManager.getInstance().removeListener(sendListener);
+        timeoutHandler.removeMessages(MSG_SEND_TIMEOUT);
     }
 
     @Override

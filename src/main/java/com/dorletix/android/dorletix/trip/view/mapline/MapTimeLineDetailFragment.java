@@ -293,7 +293,7 @@ public class MapTimeLineDetailFragment extends MapLineBaseFragment implements
             translateLine.setVisibility(View.GONE);
         }
 
-        // mapModels is never cleared, so each call of bindDetail appends one more model.
+        // mapModels is built anew, so it holds only this detail's model.
         buildMapModel();
 
         bindContent();
@@ -632,10 +632,10 @@ public class MapTimeLineDetailFragment extends MapLineBaseFragment implements
     /**
      * Any exception while reading directions leaves decodeWaypoint null, and the route then falls
      * back to the POI coordinates. sub_type must parse as an int. With a single POI the start and
-     * end names are the same. No POIs gives a toast and adds no model.
+     * end names are the same. No POIs gives a toast and leaves no model.
      */
     public void buildMapModel() {
-        new ArrayList<MapModel>();
+        mapModels = new ArrayList<MapModel>();
         String decodeWaypoint = null;
         try {
             if (detailContent.directions != null) {

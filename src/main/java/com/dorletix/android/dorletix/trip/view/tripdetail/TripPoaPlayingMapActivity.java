@@ -552,12 +552,14 @@ public class TripPoaPlayingMapActivity extends ScreenShortBaseActivity {
                     List<TimelinePoaModel> poalist = new ArrayList<>();
                     TimelinePoaModel poaModel = new TimelinePoaModel();
                     ArrayList<POIInfo> pois = new ArrayList<>();
-                    for (TripPoaInfo.PoiInfo poitemp : poa.getPois()) {
-                        POIInfo temp = new POIInfo();
-                        temp.poi_cname = poitemp.getCname();
-                        temp.poi_id = poitemp.getPoiId();
-                        temp.lat_lng = poitemp.getLatlng();
-                        pois.add(temp);
+                    if (poa.getPois() != null) {
+                        for (TripPoaInfo.PoiInfo poitemp : poa.getPois()) {
+                            POIInfo temp = new POIInfo();
+                            temp.poi_cname = poitemp.getCname();
+                            temp.poi_id = poitemp.getPoiId();
+                            temp.lat_lng = poitemp.getLatlng();
+                            pois.add(temp);
+                        }
                     }
                     TripPoaPlayingMapActivity.this.intentModel.poaUnit.poaData.pois = pois;
                     poaModel.poaData = TripPoaPlayingMapActivity.this.intentModel.poaUnit.poaData;

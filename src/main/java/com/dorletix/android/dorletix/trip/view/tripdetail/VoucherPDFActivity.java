@@ -240,7 +240,10 @@ public class VoucherPDFActivity extends ScreenShortBaseActivity
 			dismissLoadState();
 			return;
 		}
-		currentTripId = AppPrefs.getInstance().getString("currentTripId");
+		currentTripId = getIntent().getStringExtra("tripId");
+		if (TextUtils.isEmpty(currentTripId)) {
+			currentTripId = AppPrefs.getInstance().getString("currentTripId");
+		}
 		int posi = getIntent().getIntExtra(KEY_VOUCHER_POSI, 0);
 		loadVoucher(posi);
 	}
@@ -256,6 +259,8 @@ public class VoucherPDFActivity extends ScreenShortBaseActivity
 			if (file.exists()) {
 				Logger2.logDebug("quinn  pdf path"+filePath);
 				showPdf(file);
+			} else {
+				downloadVoucher(currentUrl);
 			}
 		} else if (!NetworkUtils.isNetworkAvailable(this)) {
 			File file = getPdfFile(false);
@@ -398,7 +403,9 @@ public class VoucherPDFActivity extends ScreenShortBaseActivity
 								}
 
 								@Override
-								public void onCookieError() {}
+								public void onCookieError() {
+									loadStateFragment.showFailure(pdfView, getString(R.string.msg_no_network), 0);
+								}
 							});
 					} else { // Refresh already done
 						loadStateFragment.showFailure(pdfView, getString(R.string.msg_cookie_expired), 0);

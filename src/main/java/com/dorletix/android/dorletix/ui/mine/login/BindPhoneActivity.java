@@ -99,6 +99,7 @@ public class BindPhoneActivity extends ScreenShortBaseActivity {
         });
 
         openMenu();
+        dismissPopup();
         // Bind stays disabled until the code field's watcher sees at least 2 characters.
         confirm();
     }
@@ -110,7 +111,6 @@ public class BindPhoneActivity extends ScreenShortBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        dismissPopup();
         // Sending a code stays disabled until an 11-character phone passes the local and server
         // checks in recycleBitmaps.
         sendCodeButton.setEnabled(false);

@@ -105,6 +105,7 @@ public class FindPasswordActivity extends ScreenShortBaseActivity implements Vie
         sendCodeButton.setOnClickListener(this);
 
         openMenu();
+        dismissPopup();
     }
 
     void openMenu() {
@@ -123,7 +124,6 @@ public class FindPasswordActivity extends ScreenShortBaseActivity implements Vie
     @Override
     protected void onResume() {
         super.onResume();
-        dismissPopup();
         // Sending a code stays disabled until an 11-character phone passes recycleBitmaps.
         sendCodeButton.setEnabled(false);
         sendCodeButton.setTexts(sendCodeText, sendCodeAgainText);

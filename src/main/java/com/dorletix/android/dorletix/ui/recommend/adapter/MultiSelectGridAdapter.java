@@ -134,12 +134,12 @@ public class MultiSelectGridAdapter extends BaseListAdapter<NameValueBean> {
                     if (selectedItems.size() == 0 && (items.get(0).value.equals(ALL_VALUE) || items.get(0).name.equals(EMPTY_VALUE))) {
                         if (singleSelect) {
                             if (selectedItems.size() == 1) {
-                                selectedItems.set(0, items.get(position));
+                                selectedItems.set(0, items.get(0));
                             } else {
-                                selectedItems.add(items.get(position));
+                                selectedItems.add(items.get(0));
                             }
                         } else {
-                            selectedItems.add(items.get(position));
+                            selectedItems.add(items.get(0));
                         }
                         notifyDataSetChanged();
                     }

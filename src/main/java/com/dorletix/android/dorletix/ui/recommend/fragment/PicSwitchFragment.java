@@ -2,6 +2,8 @@ package com.dorletix.android.dorletix.ui.recommend.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -139,6 +141,17 @@ public class PicSwitchFragment extends BaseFragment {
                 vPDots.setSelection(0);
             }
 
+            viewPager.setFragmentAdapter(getChildFragmentManager(), new FragmentStatePagerAdapter(getChildFragmentManager()) {
+                @Override
+                public Fragment getItem(int position) {
+                    return PicFragment.newInstance(list.get(position));
+                }
+
+                @Override
+                public int getCount() {
+                    return list.size();
+                }
+            });
             viewPager.setOnPageChangeListener(new MyPageChangeListener());
 
             // setAutoScroll must be called before onActivityCreated to start the loop here; after

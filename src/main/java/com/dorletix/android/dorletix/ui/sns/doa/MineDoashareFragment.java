@@ -78,7 +78,7 @@ public class MineDoashareFragment extends BaseFragment implements LoadStateFragm
         // Static and shared with every instance; each call overwrites it.
         startTime = System.currentTimeMillis();
         Intent i = new Intent();
-        i.setClass(context, MineDoashareFragment.class);
+        i.setClass(context, MineDoashareActivity.class);
         i.putExtra(tidExtraKey, tid);
         i.putExtra(dayExtraKey, day);
         i.putExtra(fromWhereExtraKey, true);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,10 +100,10 @@ public class ShareGuidePopup {
      * 显示新人导航图
      */
     public static PopupWindow showGuideCardByType(Activity activity, int type, String tid) {
-        // Timeline cards are keyed by the numeric tid, so they show once per trip. Other types are
-        // keyed by their type constant, so they show once overall.
+        // Timeline cards are keyed by the numeric tid, so they show once per trip; without a tid,
+        // and for other types, the key is the type constant, so they show once overall.
         if (type == TYPE_TIMELINE) {//时间线
-            return showGuideCardOnce(activity, R.drawable.share_doa_guide_card_timeline, null, Integer.valueOf(tid));
+            return showGuideCardOnce(activity, R.drawable.share_doa_guide_card_timeline, null, TextUtils.isEmpty(tid) ? TYPE_TIMELINE : Integer.valueOf(tid));
         } else if (type == TYPE_UPLOAD_REMIND) {//上传提醒
             return showGuideCardOnce(activity, R.drawable.share_doa_upload_remind_card, null, TYPE_UPLOAD_REMIND);
         } else if (type == TYPE_GUIDE) {//完整导航图

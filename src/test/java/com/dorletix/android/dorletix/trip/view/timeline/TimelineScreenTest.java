@@ -77,6 +77,51 @@ public class TimelineScreenTest {
         }
     }
 
+    @Test
+    public void aPlaceOpenedAgainOnTheMapNavigatesOnItsOwnRouteAlone() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        try {
+            TimelineActivity activity = PoaScreens.openTimeline();
+            PoaScreens.pay(PoaScreens.unit(activity, "竹林小径"));
+            TabLayout tabs = activity.findViewById(R.id.tabIndicator);
+            AppStandIn.tap((View) tabs.getTabAt(1).getCustomView().getParent());
+            final com.dorletix.android.dorletix.trip.view.mapline.MapTimeLineFragment map =
+                    (com.dorletix.android.dorletix.trip.view.mapline.MapTimeLineFragment) activity.getSupportFragmentManager().getFragments().get(1);
+            AppStandIn.waitFor("the map", () -> map.getView() != null && map.getView().findViewById(R.id.map) != null);
+            TabLayout days = activity.findViewById(R.id.tb_all_map_tab);
+            AppStandIn.tap((View) days.getTabAt(1).getCustomView().getParent());
+            // the day's last place opened, closed, and opened again
+            View detail = null;
+            for (int i = 0; i < 2; i++) {
+                android.support.v7.widget.RecyclerView places = page(map, "mPoaListFragment").findViewById(R.id.rl_poas);
+                AppStandIn.tap(PoaScreens.onScreen(places, places.getAdapter().getItemCount() - 1));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+                detail = page(map, "timeLineDetailFragment");
+                final View shown = detail.findViewById(R.id.detailContainer);
+                AppStandIn.waitFor("the place's detail", () -> shown.getVisibility() == View.VISIBLE);
+                if (i == 0) {
+                    AppStandIn.tap(map.getView().findViewById(R.id.tv_close));
+                }
+            }
+            android.widget.ListView rows = detail.findViewById(R.id.elvScenery);
+            View go = null;
+            for (int i = 0; go == null && i < rows.getAdapter().getCount(); i++) {
+                View row = PoaScreens.onScreen(rows, i);
+                go = row == null ? null : row.findViewById(R.id.ivGoThere);
+            }
+            while (shadowOf(activity).getNextStartedActivity() != null) {
+                // screens started before the tap are not the tap's
+            }
+            AppStandIn.tap(go);
+            Intent opened = shadowOf(activity).getNextStartedActivity();
+            assertEquals(com.dorletix.android.dorletix.trip.view.tripdetail.MapActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals(1, opened.getParcelableArrayListExtra(com.dorletix.android.dorletix.trip.view.tripdetail.MapActivity.EXTRA_ROUTE).size());
+        } finally {
+            PoaScreens.timelineScreen.pause().stop().destroy();
+        }
+    }
+
     private static void showsTheMarkers(final TimelineActivity activity) throws Exception {
         TabLayout tabs = activity.findViewById(R.id.tabIndicator);
         AppStandIn.tap((View) tabs.getTabAt(1).getCustomView().getParent());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -12,8 +13,10 @@ import android.widget.TextView;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.view.timeline.TimelineActivity;
 import com.dorletix.android.dorletix.trip.view.tripdetail.PoaScreens;
+import com.dorletix.android.dorletix.trip.view.tripdetail.TripPoaDetailActivityV2;
 import com.dorletix.android.dorletix.trip.view.tripdetail.TripPoaPlayingMapActivity;
 import com.dorletix.android.dorletix.ui.AppStandIn;
+import com.dorletix.googlemap.model.TripPlayInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 /**
  * Play: a POA's play guide, tapped on the timeline of a trip that paid for it, is fetched from the
@@ -69,5 +73,27 @@ public class PlayListScreenTest {
         assertEquals("音羽瀑布区域/地面", String.valueOf(((TextView) map.findViewById(R.id.tvLayers)).getText()));
         String areas = PoaScreens.texts(map.findViewById(R.id.playing_slide_list));
         assertTrue(areas, areas.contains("本堂区域") && areas.contains("音羽瀑布区域"));
+    }
+
+    @Test
+    public void aPlaceWithoutPointsOpensItsDetailFromThePlayMap() throws Exception {
+        TripPoaPlayingActivity page = openPlayList();
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.recyclerView);
+        int stage = 0;
+        while (!"清水舞台\n".equals(PoaScreens.texts(PoaScreens.row(list, stage)))) {
+            stage++;
+        }
+        AppStandIn.tap(PoaScreens.onScreen(list, stage));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(page).getNextStartedActivity();
+        // the guide gives the stage no points of its own
+        ArrayList<TripPlayInfo.PoaArea> areas = started.getParcelableArrayListExtra(TripPoaPlayingMapActivity.AREA_LIST_KEY);
+        areas.get(0).getLayers().get(0).getPoas().get(0).setPois(null);
+
+        TripPoaPlayingMapActivity map = Robolectric.buildActivity(TripPoaPlayingMapActivity.class, started)
+                .setup().windowFocusChanged(true).get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        PoaScreens.tap(map.findViewById(R.id.viewpage), "清水舞台");
+        assertEquals(TripPoaDetailActivityV2.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -10,11 +10,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -45,5 +49,18 @@ public class ResetPasswordTest {
         try (InputStream in = url.openStream()) {
             assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("\"code\":0"));
         }
+    }
+
+    @Test
+    public void anUnknownPhoneIsToldOnceAfterComingBack() throws Exception {
+        AppStandIn.ensure();
+        ActivityController<FindPasswordActivity> controller = Robolectric.buildActivity(FindPasswordActivity.class).setup();
+        controller.pause().resume();
+        ShadowToast.reset();
+        ((EditText) controller.get().findViewById(R.id.et_phone)).setText("13900000077");
+        AppStandIn.waitFor("the phone told unknown", () -> ShadowToast.shownToastCount() > 0);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }
