@@ -179,7 +179,7 @@ public class ChatScreenTest {
 
         // Signed in on the sign-in screen, the chat's quick reply button offers them; a tap on
         // one fills the input.
-        AppStandIn.signIn("linxiao", "travel123");
+        signInOnScreen();
         IMChatActivity chat = openChatWithAdvisor();
         EmotionMainFragment bar = (EmotionMainFragment) chat.getSupportFragmentManager().findFragmentById(R.id.fl_emotionview_main);
         assertEquals(android.view.View.VISIBLE, bar.quickReplyButton.getVisibility());
@@ -279,7 +279,7 @@ public class ChatScreenTest {
 
     @Test
     public void pictureThroughTheButtonAndThePickerIsUploadedThenSent() throws Exception {
-        AppStandIn.signIn("linxiao", "travel123");
+        signInOnScreen();
         IMChatActivity chat = openChatWithAdvisor();
         ListView list = chat.findViewById(R.id.lv_chatting);
         await(() -> list.getAdapter() != null);
@@ -437,6 +437,15 @@ public class ChatScreenTest {
         public Uri insert(Uri uri, ContentValues v) { return null; }
         public int delete(Uri uri, String s, String[] a) { return 0; }
         public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /**
+     * Signs in as user 1001 on the sign-in screen, which logs the IM out: waits until it has, so
+     * the log-in after it is a new one and not the session that is closing.
+     */
+    private static void signInOnScreen() throws Exception {
+        AppStandIn.signIn("linxiao", "travel123");
+        ImEngineTest.closeSocket();
     }
 
     /** Signs in as user 1001 and logs in to the IM server through ChatService, as the app does. */
