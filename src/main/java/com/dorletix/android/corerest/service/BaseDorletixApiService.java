@@ -147,7 +147,7 @@ public class BaseDorletixApiService extends BaseApiService {
 			ResponseHandler responseHandler) {
 		RequestParams params = new RequestParams();
 		params.put("open_id", getOpenId());
-		baseGetRequest(_context, mergeParamsUrl("oauth", "token"), params,
+		baseGetRequest(_context, mergeParamsUrl("oauth", "logout"), params,
 				getCommonHeaders(), responseHandler);
 	}
 

@@ -63,6 +63,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     private DorletixAccessTokenHandler tokeHandler;
     /** Set while a login rerun after a 502 is in flight, so a further 502 is not rerun. */
     private boolean retriedAfter502;
+    /** Token, uid, nick and expiry of the Weibo login last sent, so a 502 reruns it; null for a password login. */
+    private String[] weiboLogin;
     private boolean canFocus = false;
     
     public static LoginFragment newInstance(){
@@ -306,6 +308,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     // Expiry comes from the "sina" key of that prefs file, with -1 when absent. It
                     // is sent as text, so -1 becomes "-1".
                     Long expr = getActivity().getSharedPreferences("umeng_socialize_token_expire_in", Context.MODE_PRIVATE).getLong("sina",-1);
+                    weiboLogin = new String[]{accessToken, uid, nickName, expr + ""};
                     DorletixApiService.getInstance().oauthLogin(getActivity(), "Weibo", accessToken, uid, nickName,expr+"", tokeHandler);
                 } else {
                     Logger2.e("%s", "发生错误：" + status);
@@ -336,9 +339,14 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                         login_error_info.setText(errormsg);
                     } else if (code == 502 && mayRetry) {
                         retriedAfter502 = true;
-                        // 502 reruns onLogin, which rereads both fields and repeats the token
-                        // check.
-                        onLogin();
+                        // 502 reruns the same login: a Weibo login is sent again as it was, a
+                        // password login reruns onLogin, which rereads both fields and repeats
+                        // the token check.
+                        if (weiboLogin != null) {
+                            DorletixApiService.getInstance().oauthLogin(getActivity(), "Weibo", weiboLogin[0], weiboLogin[1], weiboLogin[2], weiboLogin[3], tokeHandler);
+                        } else {
+                            onLogin();
+                        }
                     }else{
                         login_error_info.setText("请求超时，请稍后重试");
                     }
@@ -409,6 +417,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 // The dialog opens only once the token check passes. onCheckError shows a toast
                 // and opens nothing.
                 LoadingDialog.INSTANCE.show(getActivity());
+                weiboLogin = null;
                 // 登陆请求
                 DorletixApiService.getInstance().login(getActivity(), userName, pwd, tokeHandler);
             }
