@@ -122,6 +122,7 @@ public class RatingBar extends LinearLayout {
     }
 
     public void initStars() {
+        removeAllViews();
         for (int i = 0; i < starNum; i++) {
             addView(createStarView(context, true));
         }
@@ -145,6 +146,8 @@ public class RatingBar extends LinearLayout {
             }
             if (currentNum - fullStarsNum > 0) {
                 setHalfStar(fullStarsNum);
+            } else {
+                setEmptyStar(fullStarsNum);
             }
             for (int i = fullStarsNum + 1; i < starNum; i++) {
                 setEmptyStar(i);

@@ -87,9 +87,9 @@ public class SNSDaysActivity extends BaseActivity implements AdapterView.OnItemC
 
 
     public void requestData() {
-        // When NetworkUtils.chckWifiState fails, the failure view is shown at once and no request is
-        // sent.
-        if (NetworkUtils.isWifiConnected(this)) {
+        // When NetworkUtils.isNetworkConnected fails, the failure view is shown at once and no request
+        // is sent.
+        if (NetworkUtils.isNetworkConnected(this)) {
             DorletixApiService.getInstance().getTripDoaList(this, tid, new TripDoaListHandler() {
                 @Override
                 public void onSuccess(ArrayList<TripDoaInfo> _TripDoaInfos) {

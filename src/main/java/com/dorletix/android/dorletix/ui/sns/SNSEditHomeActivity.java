@@ -344,7 +344,7 @@ public class SNSEditHomeActivity extends BaseActivity implements View.OnClickLis
 
 
             // With no local images to upload, the DOA data is sent at once. Otherwise it is sent
-            // by the last successful image upload.
+            // by the last image uploaded or skipped.
             if (totalPic == 0) { // no pic nead reflush progress
                 upLoadDOASNSData();
             }
@@ -560,9 +560,10 @@ public class SNSEditHomeActivity extends BaseActivity implements View.OnClickLis
                 // reads the url back from there, not from mImage.url.
                 PrefsManager.getInstance(getThisActivity(), "imageUrl").save(mImage.mAssetUrl, url);
 
-                // Each successful upload takes one off the pending count set in upLoadPOAPics, and
-                // only the upload that brings it to 0 sends the DOA data. A failed upload never
-                // decrements it, so after any failure the data is not sent.
+                // Each successful upload, like each image skipped in upLoadPicture, takes one off the
+                // pending count set in upLoadPOAPics, and only the one that brings it to 0 sends the
+                // DOA data. A failed upload never decrements it, so after any failure the data is
+                // not sent.
                 mPicNo.decrementAndGet();// 上传成功  最后一个img 上传成功后及开始刷新数据
                 if (mPicNo.get() == 0) { // 最后一个请求上传完毕后上传全部数据
                     Logger2.i("%s", " final update all data");
@@ -641,12 +642,29 @@ public class SNSEditHomeActivity extends BaseActivity implements View.OnClickLis
 
             } else {
                 Logger2.e("%s","impossible  file not exites  "+mImage.mAssetUrl);
+                skipPicture();
             }
 
         } else {
             Logger2.e("%s","skip file not exites   "+mImage.mAssetUrl);
+            skipPicture();
         }
 
+    }
+
+    /**
+     * An image that is missing or cannot be read is left out: it takes one off the pending count on
+     * the main thread, and when it was the last one the DOA data is sent.
+     */
+    private void skipPicture() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mPicNo.decrementAndGet() == 0) {
+                    upLoadDOASNSData();
+                }
+            }
+        });
     }
 
     /**

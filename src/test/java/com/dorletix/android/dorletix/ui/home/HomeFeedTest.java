@@ -8,6 +8,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -199,6 +200,26 @@ public class HomeFeedTest {
         final ViewGroup dots = PoaScreens.onScreen(list, row).findViewById(R.id.selectionDots);
         AppStandIn.waitFor("the banner's one picture", () -> dots.getChildCount() == 1);
         assertNotNull("the dot is drawn", dots.getChildAt(0).getBackground());
+    }
+
+    /** The strip of the six services shows them, and a service opens its page. */
+    @Test
+    public void theServiceStripShowsTheSixServices() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final ListView list = feedOf(home);
+        AppStandIn.waitFor("the feed", () -> themeTitles(list).size() == 5);
+
+        int row = 0;
+        while (list.getAdapter().getView(row, null, list).findViewById(R.id.rv_top_pic_auto) == null) {
+            row++;
+        }
+        final RecyclerView services = PoaScreens.onScreen(list, row).findViewById(R.id.rv_top_pic_auto);
+        AppStandIn.waitFor("the services", () -> services.getChildCount() > 0);
+        assertTrue("the sixth service", PoaScreens.texts(services).contains(home.getString(R.string.app_six_service_bzjj)));
+        assertEquals(home.getString(R.string.app_six_service_sjdh) + "\n" + home.getString(R.string.app_six_service_sjdh_desc) + "\n",
+                PoaScreens.texts(services.getChildAt(0)));
+        AppStandIn.tap(services.getChildAt(0));
+        assertEquals("http://m.tripsite.example/on/benefit/?rf=appsjdy", webPage(home));
     }
 
     /** A theme picked in the feed's theme row reloads the feed with that theme's items only. */

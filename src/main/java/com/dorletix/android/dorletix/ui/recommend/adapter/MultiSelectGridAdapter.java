@@ -188,12 +188,16 @@ public class MultiSelectGridAdapter extends BaseListAdapter<NameValueBean> {
         updateSelectionText();
     }
 
+    /**
+     * Rows are styled from the selection each time they are bound, so the item joins the selection
+     * and the grid binds its shown rows again.
+     */
     public void highlightItem(int position) {
-        View view = this.getView(position, null, null);
-        TextItemHolder holder = (TextItemHolder) view.getTag();
-        if (holder != null) {
-            markSelected(holder, position);
+        if (!selectedItems.contains(items.get(position))) {
+            selectItem(position);
         }
+        updateSelectionText();
+        notifyDataSetChanged();
     }
 
     private void markUnselected(Object holder, int position) {

@@ -70,13 +70,12 @@ public class PicPagerAdapter extends PagerAdapter {
 				// The reported index is one-based.
 				AnalysisReporter.report(1051, "index", (position + 1) + "");
 				// Schema takes precedence over downUrl. When downUrl is set, it goes through the
-				// deep link router if EmailUtils.isValid accepts the image value. Otherwise it
-				// opens as an H5 page with a tracking event. If neither is set, only the report is
-				// sent.
+				// deep link router if it is one of the app's own links. Otherwise it opens as an
+				// H5 page with a tracking event. If neither is set, only the report is sent.
 				if (!TextUtils.isEmpty(ad.getSchema())) {
 					DeepLinkRouter.getInstance().route(context, ad.getSchema());
 				} else if (!TextUtils.isEmpty(ad.getDownUrl())) {
-					if (EmailUtils.isValid(ad.getImg()))
+					if (EmailUtils.isInternalLink(ad.getDownUrl()))
 					{
 						DeepLinkRouter.getInstance().route(context, ad.getDownUrl());
 					} else {

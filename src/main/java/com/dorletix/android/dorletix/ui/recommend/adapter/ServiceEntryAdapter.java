@@ -18,7 +18,7 @@ import com.dorletix.android.dorletix.ui.h5.HelperH5Activity;
 public class ServiceEntryAdapter extends RecyclerView.Adapter<ServiceEntryAdapter.ServiceViewHolder> {
     private Context context;
 
-    private int imageResIds[] = new int[]{};
+    private int imageResIds[] = new int[]{R.drawable.selling_point_app_sjdh, R.drawable.selling_point_jqzl, R.drawable.selling_point_custom_icon, R.drawable.selling_point_guide_icon, R.drawable.selling_point_jjfw, R.drawable.selling_point_more_icon};
     private int titleResIds[] = new int[]{R.string.app_six_service_sjdh, R.string.app_six_service_jqzl, R.string.app_six_service_dzxc, R.string.app_six_service_khsc, R.string.app_six_service_jjfw, R.string.app_six_service_bzjj};
     private int descResIds[] = new int[]{R.string.app_six_service_sjdh_desc, R.string.app_six_service_jqzl_desc, R.string.app_six_service_dzxc_desc, R.string.app_six_service_khsc_desc, R.string.app_six_service_jjfw_desc, R.string.app_six_service_bzjj_desc};
     private String[] urls = new String[]{"http://m.tripsite.example/on/benefit/?rf=appsjdy", "http://m.tripsite.example/on/benefit/?tab=2&rf=appjqzl", "http://m.tripsite.example/on/benefit/?tab=3&rf=appdzxc", "http://m.tripsite.example/on/benefit/?tab=4&rf=appkhsc", "http://m.tripsite.example/on/benefit/?tab=5&rf=appjjfw", "http://m.tripsite.example/on/benefit/?tab=6&rf=appbzjj"};
