@@ -606,11 +606,15 @@ public class TimeUtils {
                     .valueOf(beginArray[1]), second);
             DateTime endTime = new DateTime(year, month, day, Integer.valueOf(endArray[0]),
                     Integer.valueOf(endArray[1]), second);
-            if(beginTime.compareTo(endTime)>0){ //如果开始时间比结束时间晚,那么将结束时间加一天
+            if(beginTime.compareTo(endTime)>0){ //如果开始时间比结束时间晚,那么时间段跨过零点
                 Logger2.error("TimeUtils 开始大于的结束的,就是统计一下:" + beginHourMinute + " : " + endHourMinute);
-                // For "22:00"–"06:00" the window is today 22:00 to tomorrow 06:00, so 01:00 on the
-                // current day is outside.
-                endTime = endTime.plusDays(1);
+                // For "22:00"–"06:00" the window runs past midnight: before 06:00 it is the one
+                // that began yesterday at 22:00, so 01:00 is inside; later it ends tomorrow 06:00.
+                if (hour * 60 + min < endTime.getMinuteOfDay()) {
+                    beginTime = beginTime.minusDays(1);
+                } else {
+                    endTime = endTime.plusDays(1);
+                }
             }
             DateTime currentTime = new DateTime(year, month, day, hour, min, second);
             Logger2.error("timeUtils start = " + beginTime.toString()+"....end = "+endTime.toString());

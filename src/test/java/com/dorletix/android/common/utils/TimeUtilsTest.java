@@ -34,10 +34,12 @@ public class TimeUtilsTest {
     }
 
     @Test
-    public void overnightHoursRunIntoTheNextDayOnly() {
+    public void overnightHoursRunPastMidnight() {
         assertTrue(TimeUtils.isInTimeRangeInZone("22:00", "06:00", shanghai(23, 0), SHANGHAI));
-        // the window starts today at 22:00, so the early hours of the same day are outside
-        assertFalse(TimeUtils.isInTimeRangeInZone("22:00", "06:00", shanghai(1, 0), SHANGHAI));
+        // the early hours belong to the window that began at 22:00 the evening before
+        assertTrue(TimeUtils.isInTimeRangeInZone("22:00", "06:00", shanghai(1, 0), SHANGHAI));
+        assertFalse(TimeUtils.isInTimeRangeInZone("22:00", "06:00", shanghai(6, 0), SHANGHAI));
+        assertFalse(TimeUtils.isInTimeRangeInZone("22:00", "06:00", shanghai(12, 0), SHANGHAI));
     }
 
     @Test

@@ -52,7 +52,7 @@ public class SaleScheduleCalendarAdapter extends BaseAdapter {
         firstDay = Calendar.getInstance();
         firstDay.set(current.get(Calendar.YEAR), current.get(Calendar.MONTH), 1);
         // This holds the day of month of current, not the month length. Cells are prepended for
-        // days 1 through that day.
+        // the days before it, as the schedule starts with current's own day.
         int numberOfDaysInMonth = current.get(Calendar.DATE);
         int firstWeek = firstDay.get(Calendar.DAY_OF_WEEK);
         // leading empty cells before the first day of the month
@@ -62,14 +62,14 @@ public class SaleScheduleCalendarAdapter extends BaseAdapter {
         for (paddingStart = 0; paddingStart < firstWeek - 1; paddingStart++) {
             schedule.add(0, 0);
         }
-        for (int i = 0; i < numberOfDaysInMonth; i++) {
+        for (int i = 1; i < numberOfDaysInMonth; i++) {
             schedule.add(0, 0);
         }
         monthEndIndex = schedule.size() - 1;
         // Today's cell index. For example, with 3 padding cells on the 10th, 10 + 3 - 1 = 12.
         todayIndex = numberOfDaysInMonth + paddingStart - 1;
         // last day of the current month
-        Calendar lastDayOfMonth = Calendar.getInstance();
+        Calendar lastDayOfMonth = TimeUtils.dateOnly(current);
         lastDayOfMonth.set(Calendar.DATE, 1);
         lastDayOfMonth.add(Calendar.MONTH, 1);
         lastDayOfMonth.add(Calendar.DATE, -1);
