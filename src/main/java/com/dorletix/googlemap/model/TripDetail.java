@@ -563,6 +563,7 @@ public class TripDetail implements Parcelable {
             ref_front_pid = in.readString();
             ref_after_pid = in.readString();
             drive_place_holder = in.readInt();
+            directions = in.readParcelable(CPlanDetail.DetailContent.Directions.class.getClassLoader());
         }
 
         public int getGopSize() {
@@ -711,6 +712,7 @@ public class TripDetail implements Parcelable {
             dest.writeString(ref_front_pid);
             dest.writeString(ref_after_pid);
             dest.writeInt(drive_place_holder);
+            dest.writeParcelable(directions, flags);
         }
 
         public static final Creator<PoaData> CREATOR = new Creator<PoaData>() {

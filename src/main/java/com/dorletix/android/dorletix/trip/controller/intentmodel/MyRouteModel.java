@@ -36,9 +36,12 @@ public class MyRouteModel implements Parcelable, IntentModel {
         TripRouteHandler tripRouteHandler = new TripRouteHandler(context);
         String json = tripRouteHandler.loadCachedRouteJson();
         GsonProvider gp = GsonProvider.getInstance();
-        // Gson gives null for a null or empty string, and status 7 is still posted with that
-        // route.
+        // Gson gives null for a null or empty string: nothing is cached, so nothing is posted and
+        // the loader sends the no-net event.
         TripRoute tripRoute = gp.getGson().fromJson(json,TripRoute.class);
+        if (tripRoute == null) {
+            return null;
+        }
 
         TripRouteResult result = new TripRouteResult();
         result.resultStatus = 7;

@@ -128,9 +128,13 @@ public class PoaDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         ImageLoader.getInstance().displayImage(context, model.title, assistViewHolder.image);
                         SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
 
-                            // Fit the image to the screen width minus margins, keeping its aspect ratio
+                            // Fit the image to the screen width minus margins, keeping its aspect ratio;
+                            // a load for a row that the rebound holder no longer shows is dropped
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> glideAnimation) {
+                                if (assistViewHolder.image.getTag(R.id.itemImage) != this) {
+                                    return;
+                                }
                                 assistViewHolder.image.setImageBitmap(resource);
                                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) assistViewHolder.image.getLayoutParams();
                                 params.width = DensityUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 16f);
@@ -138,6 +142,7 @@ public class PoaDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 assistViewHolder.image.setLayoutParams(params);
                             }
                         };
+                        assistViewHolder.image.setTag(R.id.itemImage, target);
                         CoverImageLoader.getInstance().query(context, model.getTitle(), target);
                         assistViewHolder.image.setVisibility(View.VISIBLE);
                         break;

@@ -18,6 +18,7 @@ import com.dorletix.android.dorletix.trip.controller.intentmodel.TimeLineIntentM
 import com.dorletix.android.dorletix.trip.model.CommonTripDataModel;
 import com.dorletix.android.dorletix.trip.model.CommonTripModel;
 import com.dorletix.android.dorletix.trip.view.timeline.TimelineActivity;
+import com.squareup.picasso.Picasso;
 
 /**
  * Shows the trips of tripData. The list is read live, so it must not be null and must not change
@@ -47,6 +48,10 @@ public class TripListAdapter extends RecyclerView.Adapter {
         AppPrefs.getInstance().putBoolean2("trip_domestic"+trip.tripID, true);
         if (!TextUtils.isEmpty(trip.coverUrl)) {
             ImageLoader.getInstance().displayImage(context, trip.coverUrl, holderView.coverImage);
+        } else {
+            // A recycled row keeps no cover, shown or still loading, of the trip it showed before.
+            Picasso.with(context).cancelRequest(holderView.coverImage);
+            holderView.coverImage.setImageDrawable(null);
         }
         // The scenic count is shown only when positive, as the number above its label on a second
         // line.

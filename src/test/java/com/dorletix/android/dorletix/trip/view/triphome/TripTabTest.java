@@ -1,5 +1,7 @@
 package com.dorletix.android.dorletix.trip.view.triphome;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -18,16 +20,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The home screen's trip tab: signed out it shows the sample-trip page; signed in, the consulting,
  * serving and finished trips of the route are each on their page, and the lists keep one instance
- * per user.
+ * per user; offline, without a saved route, the pages say there is no network.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TripTabTest {
@@ -103,5 +107,23 @@ public class TripTabTest {
                     && AppStandIn.listShows(pages[1], "京都 4日") && AppStandIn.listShows(pages[2], "巴黎 2日");
         });
         assertFalse(AppStandIn.listShows(pages[0], "京都 4日"));
+    }
+
+    @Test
+    public void signedInOfflineWithoutASavedRouteSaysThereIsNoNetwork() throws Exception {
+        AppStandIn.ensure();
+        AppStandIn.signIn("linxiao", "travel123");
+        // the phone goes offline before the route was ever loaded, so none is saved
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        final TripFragment tab = tripTab();
+        AppStandIn.waitFor("the serving page's no-network note", () -> {
+            for (Fragment f : page(tab).getChildFragmentManager().getFragments()) {
+                if (f instanceof TripHasReserveFragment && f.getView() != null) {
+                    return AppStandIn.shows(f.getView(), "没有网络，点击重新加载");
+                }
+            }
+            return false;
+        });
     }
 }
