@@ -705,6 +705,7 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
     }
 
     private TextView unreadCountView;
+    private ConnectionListener connectionListener;
 
     private void initToolbar(View view) {
         Toolbar toolbar_main = (Toolbar) view.findViewById(R.id.toolbar);
@@ -734,7 +735,7 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
         if (AuthChecker.getInstance().isLoggedIn(getActivity()))
             BadgeUtils.setBadgeCount(unreadCountView, IMManager.getCurrentUid() + MsgCenterActivity.getLoginUnreadCount());
         else BadgeUtils.setBadgeCount(unreadCountView, IMManager.getCurrentUid() + MsgCenterActivity.getGuestUnreadCount());
-        ConnectionStateManager.getInstance().addListener(new ConnectionListener() {
+        ConnectionStateManager.getInstance().addListener(connectionListener = new ConnectionListener() {
             @Override
             public void onUnreadChanged() {
                 if (AuthChecker.getInstance().isLoggedIn(getActivity()))
@@ -1031,6 +1032,12 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
             Logger2.log("tab", "dont resume tab0fragment because it is hidden");
             return;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ConnectionStateManager.getInstance().removeListener(connectionListener);
     }
 
     @Override

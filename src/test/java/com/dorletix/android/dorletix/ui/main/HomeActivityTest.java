@@ -25,6 +25,8 @@ import com.dorletix.android.dorletix.trip.view.triphome.TripFragment;
 import com.dorletix.android.dorletix.ui.AppStandIn;
 import com.dorletix.android.dorletix.ui.mine.MineFragment;
 import com.dorletix.android.dorletix.ui.recommend.activity.SelectActivity;
+import com.dorletix.im.listeners.ConnectionListener;
+import com.dorletix.im.listeners.listenerManager.ConnectionStateManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Set;
 
 /** The app started from its launcher reaches the home screen and its five tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +117,23 @@ public class HomeActivityTest {
         assertFalse(home.isFinishing());
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void homeLeftByBackTwiceNoLongerFollowsTheConnection() {
+        Set<ConnectionListener> before = ConnectionStateManager.getInstance().getListeners();
+        AppPrefs.getInstance().getPrefs().edit().clear().commit();
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = screen.get();
+
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.pause().stop().destroy();
+        Set<ConnectionListener> left = ConnectionStateManager.getInstance().getListeners();
+        left.removeAll(before);
+        for (ConnectionListener listener : left) {
+            assertFalse(listener.getClass().getName(), listener.getClass().getName().startsWith(MainPageFragment.class.getName() + "$"));
+        }
     }
 
     /** On the first start the privacy agreement shows; declining closes home, agreeing stores its version. */

@@ -108,6 +108,7 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
     private boolean isDemo = false;
     //top
     private View mBackButton;
+    private ConnectionListener connectionListener;
     private View mHelpButton;
     private View mShareButton;
     private HorizontalQuickActionView mQuickActionPopup;
@@ -494,7 +495,7 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
             mTabTitles = getResources().getStringArray(R.array.timeline_tab_title);
             BadgeUtils.setBadgeCount(unreadMsgView, IMManager.getUnreadCount() + MsgCenterActivity.getLoginUnreadCount());
 
-            ConnectionStateManager.getInstance().addListener(new ConnectionListener() {
+            ConnectionStateManager.getInstance().addListener(connectionListener = new ConnectionListener() {
                 @Override
                 public void onChanged() {
                     // The badge is recomputed on every connection change.
@@ -826,6 +827,7 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
         super.onDestroy();
         // Clears the shared trip data so the next launch does not start with this trip.
         tripData = null;
+        ConnectionStateManager.getInstance().removeListener(connectionListener);
     }
 
     /*** Day Tabs */

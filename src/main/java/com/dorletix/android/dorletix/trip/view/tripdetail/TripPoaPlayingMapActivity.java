@@ -401,7 +401,7 @@ public class TripPoaPlayingMapActivity extends ScreenShortBaseActivity {
 
     private void showMapFragment(FragmentTransaction ft) {
         ft.show(mapFragment);
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     private void switchMapFragment(String mapId, FragmentTransaction ft) {

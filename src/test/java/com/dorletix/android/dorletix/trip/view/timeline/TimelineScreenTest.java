@@ -9,6 +9,8 @@ import com.dorletix.android.common.utils.AppPrefs;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.view.tripdetail.PoaScreens;
 import com.dorletix.android.dorletix.ui.AppStandIn;
+import com.dorletix.im.listeners.ConnectionListener;
+import com.dorletix.im.listeners.listenerManager.ConnectionStateManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,6 +51,21 @@ public class TimelineScreenTest {
         // the notice is shown once per trip
         assertEquals(TimelineActivity.class.getName(),
                 PoaScreens.tapOnServingPage(R.string.trip_flow_trip_detail).getComponent().getClassName());
+    }
+
+    @Test
+    public void aClosedTimelineNoLongerFollowsTheConnection() throws Exception {
+        Set<ConnectionListener> before = ConnectionStateManager.getInstance().getListeners();
+        TimelineActivity timeline = PoaScreens.openTimeline();
+        // the user leaves the timeline by its back button
+        AppStandIn.tap(timeline.findViewById(R.id.cplan_guide_top_back));
+        assertTrue(timeline.isFinishing());
+        PoaScreens.timelineScreen.pause().stop().destroy();
+        Set<ConnectionListener> left = ConnectionStateManager.getInstance().getListeners();
+        left.removeAll(before);
+        for (ConnectionListener listener : left) {
+            assertFalse(listener.getClass().getName(), listener.getClass().getName().startsWith(TimelineActivity.class.getName() + "$"));
+        }
     }
 
     @Test

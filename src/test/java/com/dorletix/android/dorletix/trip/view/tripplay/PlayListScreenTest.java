@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -73,6 +74,31 @@ public class PlayListScreenTest {
         assertEquals("音羽瀑布区域/地面", String.valueOf(((TextView) map.findViewById(R.id.tvLayers)).getText()));
         String areas = PoaScreens.texts(map.findViewById(R.id.playing_slide_list));
         assertTrue(areas, areas.contains("本堂区域") && areas.contains("音羽瀑布区域"));
+    }
+
+    @Test
+    public void aPlacePagedToJustBeforeLeavingTheMapShowsItsAreaOnReturn() throws Exception {
+        TripPoaPlayingActivity page = openPlayList();
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.recyclerView);
+        int waterfall = 0;
+        while (!"音羽瀑布\n".equals(PoaScreens.texts(PoaScreens.row(list, waterfall)))) {
+            waterfall++;
+        }
+        AppStandIn.tap(PoaScreens.onScreen(list, waterfall));
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<TripPoaPlayingMapActivity> screen = Robolectric.buildActivity(TripPoaPlayingMapActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().windowFocusChanged(true);
+        TripPoaPlayingMapActivity map = screen.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // the user pages to the first place, of the other area, and leaves the app before the map follows
+        ((ViewPager) map.findViewById(R.id.viewpage)).setCurrentItem(0);
+        screen.pause().stop();
+        final TextView layers = (TextView) map.findViewById(R.id.tvLayers);
+        AppStandIn.waitFor("the first place's area", () -> String.valueOf(layers.getText()).startsWith("本堂区域/"));
+        screen.start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(String.valueOf(layers.getText()), String.valueOf(layers.getText()).startsWith("本堂区域/"));
     }
 
     @Test
