@@ -453,8 +453,7 @@ public class ApiStubServer {
     }
 
     /**
-     * grant_type client_credentials (guest token), refresh_token, password (legacy login), or
-     * none with open_id (legacy logout).
+     * grant_type client_credentials (guest token), refresh_token or password (legacy login).
      */
     private Reply token(Map<String, String> p, HttpExchange ex) {
         String grant = p.get("grant_type");
@@ -475,9 +474,6 @@ public class ApiStubServer {
         }
         if ("password".equals(grant)) {
             return p.containsKey("oauth_token") ? thirdPartyLogin(p) : clientLogin(p);
-        }
-        if (grant == null && p.containsKey("open_id")) {
-            return logout(bearer(ex), p);
         }
         return fail(6101, "unsupported grant_type");
     }

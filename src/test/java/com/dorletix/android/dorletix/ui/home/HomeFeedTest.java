@@ -193,13 +193,18 @@ public class HomeFeedTest {
         final ListView list = feedOf(home);
         AppStandIn.waitFor("the feed", () -> themeTitles(list).size() == 5);
 
-        int row = 0;
-        while (list.getAdapter().getView(row, null, list).findViewById(R.id.selectionDots) == null) {
-            row++;
-        }
-        final ViewGroup dots = PoaScreens.onScreen(list, row).findViewById(R.id.selectionDots);
+        final ViewGroup dots = feedRowWith(list, R.id.selectionDots).findViewById(R.id.selectionDots);
         AppStandIn.waitFor("the banner's one picture", () -> dots.getChildCount() == 1);
         assertNotNull("the dot is drawn", dots.getChildAt(0).getBackground());
+    }
+
+    /** The feed's row, scrolled onto the screen, that holds the view of the given id. */
+    private static View feedRowWith(ListView list, int id) {
+        int row = 0;
+        while (list.getAdapter().getView(row, null, list).findViewById(id) == null) {
+            row++;
+        }
+        return PoaScreens.onScreen(list, row);
     }
 
     /** The strip of the six services shows them, and a service opens its page. */
@@ -209,11 +214,7 @@ public class HomeFeedTest {
         final ListView list = feedOf(home);
         AppStandIn.waitFor("the feed", () -> themeTitles(list).size() == 5);
 
-        int row = 0;
-        while (list.getAdapter().getView(row, null, list).findViewById(R.id.rv_top_pic_auto) == null) {
-            row++;
-        }
-        final RecyclerView services = PoaScreens.onScreen(list, row).findViewById(R.id.rv_top_pic_auto);
+        final RecyclerView services = feedRowWith(list, R.id.rv_top_pic_auto).findViewById(R.id.rv_top_pic_auto);
         AppStandIn.waitFor("the services", () -> services.getChildCount() > 0);
         assertTrue("the sixth service", PoaScreens.texts(services).contains(home.getString(R.string.app_six_service_bzjj)));
         assertEquals(home.getString(R.string.app_six_service_sjdh) + "\n" + home.getString(R.string.app_six_service_sjdh_desc) + "\n",

@@ -46,6 +46,18 @@ public class PlayListScreenTest {
         return page;
     }
 
+    /** Taps the listed place of the given name and gives the screen it starts. */
+    private static Intent tapPlace(TripPoaPlayingActivity page, String name) {
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.recyclerView);
+        int row = 0;
+        while (!(name + "\n").equals(PoaScreens.texts(PoaScreens.row(list, row)))) {
+            row++;
+        }
+        AppStandIn.tap(PoaScreens.onScreen(list, row));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(page).getNextStartedActivity();
+    }
+
     @Test
     public void listsThePlacesOfThePlayGuide() throws Exception {
         String shown = PoaScreens.texts(openPlayList().findViewById(R.id.recyclerView));
@@ -58,17 +70,11 @@ public class PlayListScreenTest {
     @Test
     public void aTappedPlaceOpensThePlayMapOfBothAreas() throws Exception {
         TripPoaPlayingActivity page = openPlayList();
-        RecyclerView list = (RecyclerView) page.findViewById(R.id.recyclerView);
-        int waterfall = 0;
-        while (!"音羽瀑布\n".equals(PoaScreens.texts(PoaScreens.row(list, waterfall)))) {
-            waterfall++;
-        }
-        AppStandIn.tap(PoaScreens.onScreen(list, waterfall));
-        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = tapPlace(page, "音羽瀑布");
 
         // the system gives the shown map its window's focus, which moves the pager to the tapped place
         TripPoaPlayingMapActivity map = Robolectric.buildActivity(TripPoaPlayingMapActivity.class,
-                shadowOf(page).getNextStartedActivity()).setup().windowFocusChanged(true).get();
+                started).setup().windowFocusChanged(true).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(3, ((ViewPager) map.findViewById(R.id.viewpage)).getAdapter().getCount());
         assertEquals("音羽瀑布区域/地面", String.valueOf(((TextView) map.findViewById(R.id.tvLayers)).getText()));
@@ -79,15 +85,9 @@ public class PlayListScreenTest {
     @Test
     public void aPlacePagedToJustBeforeLeavingTheMapShowsItsAreaOnReturn() throws Exception {
         TripPoaPlayingActivity page = openPlayList();
-        RecyclerView list = (RecyclerView) page.findViewById(R.id.recyclerView);
-        int waterfall = 0;
-        while (!"音羽瀑布\n".equals(PoaScreens.texts(PoaScreens.row(list, waterfall)))) {
-            waterfall++;
-        }
-        AppStandIn.tap(PoaScreens.onScreen(list, waterfall));
-        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = tapPlace(page, "音羽瀑布");
         ActivityController<TripPoaPlayingMapActivity> screen = Robolectric.buildActivity(TripPoaPlayingMapActivity.class,
-                shadowOf(page).getNextStartedActivity()).setup().windowFocusChanged(true);
+                started).setup().windowFocusChanged(true);
         TripPoaPlayingMapActivity map = screen.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
@@ -104,14 +104,7 @@ public class PlayListScreenTest {
     @Test
     public void aPlaceWithoutPointsOpensItsDetailFromThePlayMap() throws Exception {
         TripPoaPlayingActivity page = openPlayList();
-        RecyclerView list = (RecyclerView) page.findViewById(R.id.recyclerView);
-        int stage = 0;
-        while (!"清水舞台\n".equals(PoaScreens.texts(PoaScreens.row(list, stage)))) {
-            stage++;
-        }
-        AppStandIn.tap(PoaScreens.onScreen(list, stage));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(page).getNextStartedActivity();
+        Intent started = tapPlace(page, "清水舞台");
         // the guide gives the stage no points of its own
         ArrayList<TripPlayInfo.PoaArea> areas = started.getParcelableArrayListExtra(TripPoaPlayingMapActivity.AREA_LIST_KEY);
         areas.get(0).getLayers().get(0).getPoas().get(0).setPois(null);
