@@ -607,7 +607,7 @@ public class MapTimeLineDetailFragment extends MapLineBaseFragment implements
      * voice.
      */
     public void onEvent(VoicePlayEvent event) {
-        if (!detailModel.getPoaData().privileges.canVoice()) {
+        if (detailModel.getPoaData() != null && !detailModel.getPoaData().privileges.canVoice()) {
             showPrivilegeDialog(detailModel.getPoaData().privileges.info);
         } else {
             if (audioPlayerView.getVisibility() == View.GONE) {

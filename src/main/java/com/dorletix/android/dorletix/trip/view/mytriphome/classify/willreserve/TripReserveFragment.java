@@ -125,7 +125,7 @@ public class TripReserveFragment extends BaseFragment implements PullToRefreshBa
         // lastUserId starts as null.
         if ((!StringUtils.isBlank(lastUserId) && !lastUserId.equals(id)) ||
                 (!StringUtils.isBlank(id) && !id.equals(lastUserId))) {  //用户登录退出状态改变时，刷新数据
-            openRouteList();
+            openTripCreate();
         }
     }
 
