@@ -172,7 +172,7 @@ public class DestinationPlusActivity extends BaseActivity {
                     SelectionCache.saveItems(items);
 
                     AdvisorStepTracker.track(DestinationPlusActivity.this, "app_sy_advisor_step3", jo.toString());
-                    FillPersonalDetailActivity.launch(DestinationPlusActivity.this);
+                    FillPersonalDetailActivity.start(DestinationPlusActivity.this);
                 } else {
 
                     errorText.setText("请您选择城市");

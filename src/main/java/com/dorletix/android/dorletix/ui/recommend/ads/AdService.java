@@ -60,7 +60,7 @@ public class AdService {
     public boolean isHaveAd( String ads ) {
         boolean isHave = false;
         QueryBuilder<Ads> qb = noteDao.queryBuilder();
-        qb.where( AdsDao.Properties.AdsId.eq( ads ) );
+        qb.where( AdsDao.Properties.adsIdProperty.eq( ads ) );
         List<Ads> list = qb.list();
         if(list == null || list.size() == 0){
             isHave = false;
