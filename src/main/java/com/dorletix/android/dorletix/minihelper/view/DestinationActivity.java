@@ -133,7 +133,7 @@ public class DestinationActivity extends BaseActivity {
         tochange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FillPersonalDetailActivity.launch(DestinationActivity.this);
+                FillPersonalDetailActivity.start(DestinationActivity.this);
             }
         });
 

@@ -23,6 +23,9 @@ public final class MineFavNoneFragment_
         implements HasViews, OnViewChangedListener {
 
     private View rootView;
+    private TextView tipsView;
+    private ImageView calendarIcon;
+    private Button detailButton;
 
     private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
@@ -82,9 +85,9 @@ public final class MineFavNoneFragment_
 
     @Override
     public void onViewChanged(HasViews finder) {
-        tipsView = ((TextView) finder.findViewById(R.id.tvTips));
-        calendarIcon = ((ImageView) finder.findViewById(R.id.ivCalendar));
-        detailButton = ((Button) finder.findViewById(R.id.btnDetail));
+        tipsView = ((TextView) finder.internalFindViewById(R.id.tvTips));
+        calendarIcon = ((ImageView) finder.internalFindViewById(R.id.ivCalendar));
+        detailButton = ((Button) finder.internalFindViewById(R.id.btnDetail));
         // Binding returns null when the layout has no btnDetail, so the listener is set only if
         // the button exists.
         if (detailButton != null) {
